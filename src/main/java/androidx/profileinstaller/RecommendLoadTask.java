@@ -1,0 +1,119 @@
+package androidx.profileinstaller;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.helper.AppUtils;
+import recommend.AppRepository;
+import recommend.RecommendItem;
+
+/**
+ * Kind 0 starts the profile install. Any other kind rebuilds the shared recommendation list from
+ * the cached JSON file.
+ */
+public final class RecommendLoadTask implements Runnable {
+    public final int kind;
+    public final Context context;
+
+    public RecommendLoadTask(Context context, int i) {
+        this.kind = i;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                androidx.privacysandbox.ads.adservices.adid.b_2 executor = new androidx.privacysandbox.ads.adservices.adid.b_2();
+                ProfileInstaller.DiagnosticsCallback callback = ProfileInstaller.a;
+                ProfileInstaller.b(this.context, executor, callback, false);
+                return;
+            default:
+                Context context = this.context;
+                File externalCacheDir = context.getExternalCacheDir();
+                StringBuilder builder = new StringBuilder();
+                if (externalCacheDir != null) {
+                    File file = new File(new File(externalCacheDir, "da_cache"), "recommend_data.json");
+                    // A missing or zero-length file leaves the builder empty, which gives an empty
+                    // list below.
+                    if (file.exists() && file.length() > 0) {
+                        try {
+                            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+                            while (true) {
+                                String line = bufferedReader.readLine();
+                                // Reading stops at end of file (readLine returns null) or at the
+                                // first empty line. Lines are joined with no separator.
+                                if (!TextUtils.isEmpty(line)) {
+                                    builder.append(line);
+                                } else {
+                                    break;
+                                }
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                String content = builder.toString();
+                JSONObject root = null;
+                try {
+                    // Text that is empty or not valid JSON leaves root null, and no items are
+                    // produced.
+                    if (!TextUtils.isEmpty(content)) {
+                        root = new JSONObject(content);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                ArrayList items = new ArrayList();
+                if (root != null) {
+                    JSONArray recommendArray = root.optJSONArray("recommend_data");
+                    if (recommendArray != null) {
+                        for (int i = 0; i < recommendArray.length(); i++) {
+                            JSONObject entry = recommendArray.optJSONObject(i);
+                            // Array elements that are not objects are skipped. Missing fields come
+                            // back as empty strings.
+                            if (entry != null) {
+                                String appName = entry.optString("appname");
+                                String packageName = entry.optString("pkgname");
+                                String description = entry.optString("app_description");
+                                String icon = entry.optString("icon");
+                                String bigResource = entry.optString("big_resource");
+                                entry.optString("tracklink");
+                                entry.optInt("ad_interval_min");
+                                try {
+                                    // Apps that are already installed are not recommended.
+                                    if (!TextUtils.isEmpty(packageName) && context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
+                                        continue;
+                                    }
+                                } catch (Exception ignored) {
+                                }
+                                items.add(new RecommendItem(appName, icon, packageName, description, bigResource));
+                            }
+                        }
+                    }
+                }
+                // An empty result keeps the previous shared list rather than clearing it.
+                if (AppUtils.isCollectionNotEmpty(items)) {
+                    ArrayList recommendApps = AppRepository.recommendApps;
+                    // The clear and the refill happen under the list's own lock, so readers that
+                    // lock it never see it half-filled.
+                    synchronized (recommendApps) {
+                        recommendApps.clear();
+                        recommendApps.addAll(items);
+                    }
+                }
+                return;
+        }
+    }
+}

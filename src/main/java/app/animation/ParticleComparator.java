@@ -1,0 +1,71 @@
+package app.animation;
+
+import java.io.File;
+import java.util.Comparator;
+
+import app.theme.ThemeInfo;
+
+/**
+ * kind selects the element type. Elements are cast unchecked, so passing the wrong type throws
+ * ClassCastException.
+ */
+public final class ParticleComparator implements Comparator<Object> {
+
+    public final int kind;
+
+    public ParticleComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(Object i, Object j) {
+        switch (kind) {
+            case 0:
+                Particle a = (Particle) i;
+                Particle b = (Particle) j;
+                // Sorts particles by ascending alpha.
+                return a.alpha > b.alpha ? 1 : a.alpha < b.alpha ? -1 : 0;
+            case 1:
+                File a1 = (File) i;
+                File b1 = (File) j;
+                int c;
+                // Null files sort first, and then the most recently modified file comes first.
+                if (a1 == null && b1 == null) {
+                    c = 0;
+                } else if (a1 == null) {
+                    c = -1;
+                } else if (b1 == null) {
+                    c = 1;
+                } else {
+                    long t = a1.lastModified() - b1.lastModified();
+                    if (t > 0) {
+                        c = -1;
+                    } else if (t == 0) {
+                        c = 0;
+                    } else {
+                        c = 1;
+                    }
+                }
+                return c;
+            case 2:
+                android.support.v4.media.c_2.t(i);
+                android.support.v4.media.c_2.t(j);
+                throw null;
+        }
+        // Any kind other than 0, 1 or 2 sorts ThemeInfo by descending priority.
+        ThemeInfo a2 = (ThemeInfo) i;
+        ThemeInfo b2 = (ThemeInfo) j;
+        return b2.priority - a2.priority;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        switch (kind) {
+            case 0:
+                return super.equals(object);
+            case 1:
+                return true;
+        }
+        return super.equals(object);
+    }
+}

@@ -1,0 +1,39 @@
+package app.diy;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import aries.horoscope.launcher.R;
+
+public final class LoadingDialog extends ProgressDialog {
+  public int layoutRes;
+  
+  public LoadingDialog(Context paramContext, int paramInt) {
+    super(paramContext, paramInt);
+  }
+  
+  @Override
+  public final void onCreate(Bundle paramBundle) {
+    super.onCreate(paramBundle);
+    getContext();
+    int i = this.layoutRes;
+    // -1 selects the default loading layout.
+    if (i == -1)
+      i = R.layout.diy_load_dialog; 
+    setContentView(i);
+    Window window = getWindow();
+    WindowManager.LayoutParams layoutParams = window.getAttributes();
+    // -1 is MATCH_PARENT, so the dialog window fills the screen both ways.
+    layoutParams.width = -1;
+    layoutParams.height = -1;
+    window.setAttributes(layoutParams);
+  }
+  
+  @Override
+  public final void show() {
+    super.show();
+  }
+}

@@ -1,0 +1,319 @@
+package app.diy;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import aries.horoscope.launcher.R;
+
+import app.concurrent.FileUtils;
+import app.wallpaper.sticker.RenmeRiaBean;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class RenmeRiaUtils {
+  /**
+   * Every path below is built by concatenation from BASE_DIR, so changing it moves every directory
+   * and config file.
+   */
+  public static String BASE_DIR = "/.ThemePlay/wallpaper/renmeRia/";
+  
+  public static String cropDir = BASE_DIR + "diyCrop";
+  
+  public static String dynamicPicPath = BASE_DIR + "launcher_dynamic_pic";
+  
+  public static String jsonDir = BASE_DIR + "diyJson";
+  
+  public static String liveStickerUnzipDir = BASE_DIR + "/diyLiveStickerUnZip/";
+  
+  public static String liveStickerZipDir = BASE_DIR + "/diyLiveStickerZip/";
+  
+  public static String originalDir = BASE_DIR + "diyOriginal";
+  
+  public static String staticWallpaperDir = BASE_DIR + "renmeRiaStatic";
+  
+  public static String stickerConfigPath = BASE_DIR + "sticker_cfg";
+  
+  public static String stickerDir = BASE_DIR + "diySticker";
+  
+  public static String wallpaperConfigPath = BASE_DIR + "renmeria_cfg_new";
+  
+  public static String wallpaperDir = BASE_DIR + "renmeRia";
+  
+  /**
+   * Deletes files of 2047 bytes or fewer: integer division makes 2047 give 1 and 2048 give 2.
+   * Returns true if the file still exists.
+   */
+  public static boolean deleteIfTiny(String paramString) {
+    File file = new File(paramString);
+    if (file.exists()) {
+      int i = (int)file.length() / 1024;
+      if (i <= 1)
+        file.delete(); 
+    } 
+    return file.exists();
+  }
+  
+  public static void deleteDiyFiles(String paramString) {
+    // Without a '.', fileBaseName returns null, so a bare path gets a trailing dot: "/a/pic"
+    // becomes "/a/pic." with base name "pic".
+    if (!paramString.contains(".png"))
+      paramString = paramString.concat("."); 
+    File file1 = new File(wallpaperDir + File.separator + fileBaseName(paramString) + ".png");
+    File file2 = new File(staticWallpaperDir + File.separator + fileBaseName(paramString) + ".png");
+    // The JSON file has no extension.
+    File file3 = new File(jsonDir + File.separator + fileBaseName(paramString));
+    File file4 = new File(originalDir + File.separator + fileBaseName(paramString) + ".png");
+    file1.delete();
+    file2.delete();
+    file3.delete();
+    file4.delete();
+  }
+  
+  /**
+   * Returns the text between the last '/' and the last '.', e.g. "/x/y/abc.png" gives "abc".
+   * Returns null if either is missing. The last '.' must come after the last '/'.
+   */
+  public static String fileBaseName(String paramString) {
+    int j;
+    int i = paramString.lastIndexOf("/");
+    if (i != -1 && (j = paramString.lastIndexOf(".")) != -1)
+      return paramString.substring(i + 1, j); 
+    return null;
+  }
+  
+  /**
+   * Any JSONException, such as a missing name or an empty category array, stops parsing and
+   * returns the entries read so far.
+   */
+  public static ArrayList<RenmeRiaBean> parseDynamicPics(String paramString) {
+    ArrayList<RenmeRiaBean> arrayList = new ArrayList();
+    try {
+      JSONArray jSONArray = (new JSONObject(paramString)).getJSONArray("launcher_dynamic_pic");
+      int i;
+      for (i = 0; i < jSONArray.length(); i++) {
+        RenmeRiaBean renmeRiaBean = new RenmeRiaBean();
+        JSONObject jSONObject = jSONArray.getJSONObject(i);
+        renmeRiaBean.name = jSONObject.getString("name");
+        renmeRiaBean.category = (String)jSONObject.getJSONArray("category_name").get(0);
+        renmeRiaBean.uri = jSONObject.optString("preview_url");
+        renmeRiaBean.author = jSONObject.optString("url");
+        String str = fileBaseName(renmeRiaBean.uri);
+        // thumbPath comes from the raw preview_url before encoding. A url without '/' or '.'
+        // yields "null.png".
+        renmeRiaBean.thumbPath = stickerDir + File.separator + str + ".png";
+        // Uri.encode leaves the listed characters unescaped and escapes the rest, such as spaces.
+        renmeRiaBean.uri = Uri.encode(renmeRiaBean.uri, "-![.:/,%?&=]");
+        renmeRiaBean.author = Uri.encode(renmeRiaBean.author, "-![.:/,%?&=]");
+        // Entries with an empty preview_url are dropped.
+        if (!TextUtils.isEmpty(renmeRiaBean.uri))
+          arrayList.add(renmeRiaBean); 
+      } 
+    } catch (JSONException jSONException) {
+      jSONException.printStackTrace();
+    } 
+    return arrayList;
+  }
+  
+  public static int parseConfigVersion(String paramString) {
+    try {
+      JSONObject jSONObject = new JSONObject(paramString);
+      return jSONObject.getInt("config_version");
+    } catch (JSONException jSONException) {
+      jSONException.printStackTrace();
+      // A missing or malformed config reads as version 0.
+      return 0;
+    } 
+  }
+  
+  /**
+   * Works like parseDynamicPics for "launcher_sticker", with no author field.
+   */
+  public static ArrayList<RenmeRiaBean> parseStickers(String paramString) {
+    ArrayList<RenmeRiaBean> arrayList = new ArrayList();
+    try {
+      JSONArray jSONArray = (new JSONObject(paramString)).getJSONArray("launcher_sticker");
+      int i;
+      for (i = 0; i < jSONArray.length(); i++) {
+        RenmeRiaBean renmeRiaBean = new RenmeRiaBean();
+        JSONObject jSONObject = jSONArray.getJSONObject(i);
+        renmeRiaBean.name = jSONObject.getString("name");
+        renmeRiaBean.category = (String)jSONObject.getJSONArray("category_name").get(0);
+        renmeRiaBean.uri = jSONObject.optString("url");
+        String str = fileBaseName(renmeRiaBean.uri);
+        renmeRiaBean.thumbPath = stickerDir + File.separator + str + ".png";
+        renmeRiaBean.uri = Uri.encode(renmeRiaBean.uri, "-![.:/,%?&=]");
+        if (!TextUtils.isEmpty(renmeRiaBean.uri))
+          arrayList.add(renmeRiaBean); 
+      } 
+    } catch (JSONException jSONException) {
+      jSONException.printStackTrace();
+    } 
+    return arrayList;
+  }
+  
+  public static String readFileText(String paramString) {
+    FileInputStream fileInputStream = null;
+    try {
+      FileInputStream fileInputStream1 = new FileInputStream(paramString);
+      fileInputStream = fileInputStream1;
+    } catch (Exception exception) {}
+    // A file that cannot be opened reads as an empty string.
+    if (fileInputStream == null)
+      return ""; 
+    String str1 = "";
+    String str2 = str1;
+    try {
+      BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream, "UTF-8"));
+      StringBuffer stringBuffer = new StringBuffer();
+      while (true) {
+        // readLine strips line terminators, so lines are joined with no separator.
+        String str = bufferedReader.readLine();
+        if (str != null) {
+          stringBuffer.append(str);
+          continue;
+        } 
+        // Set only after the whole file is read, so a read error returns "" rather than partial
+        // text.
+        str2 = stringBuffer.toString();
+        break;
+      } 
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } finally {
+      FileUtils.closeQuietly(fileInputStream);
+    } 
+    return str2;
+  }
+  
+  public static Bitmap getWallpaperBitmap(Context paramContext) {
+    Bitmap bitmap1;
+    WallpaperManager wallpaperManager = WallpaperManager.getInstance(paramContext);
+    if (wallpaperManager != null) {
+      try {
+        Drawable drawable1 = wallpaperManager.getDrawable();
+        Bitmap bitmap2 = null;
+        bitmap1 = bitmap2;
+        if (drawable1 instanceof BitmapDrawable)
+          bitmap1 = ((BitmapDrawable)drawable1).getBitmap(); 
+      } catch (Exception exception) {
+        bitmap1 = null;
+      } 
+      try {
+        // A null or recycled bitmap triggers a reload after the manager's cache is dropped.
+        if (bitmap1 == null || bitmap1.isRecycled()) {
+          wallpaperManager.forgetLoadedWallpaper();
+          Drawable drawable1 = wallpaperManager.getDrawable();
+          if (drawable1 instanceof BitmapDrawable)
+            bitmap1 = ((BitmapDrawable)drawable1).getBitmap(); 
+        } 
+        wallpaperManager.forgetLoadedWallpaper();
+      } catch (Exception exception) {}
+    } else {
+      bitmap1 = null;
+    } 
+    if (bitmap1 == null)
+      bitmap1 = ((BitmapDrawable)ResourcesCompat.getDrawable(paramContext.getResources(), R.drawable.wallpaper_default, null)).getBitmap(); 
+    int i = paramContext.getResources().getDisplayMetrics().widthPixels;
+    paramContext.getResources().getDisplayMetrics();
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay().getRealMetrics(displayMetrics);
+    int k = displayMetrics.heightPixels;
+    int m = bitmap1.getHeight();
+    // n is the width matching the screen aspect at the bitmap's height, never less than the screen
+    // width. Example: a 1080x2400 screen and a 2160x1920 bitmap give 864, so n = 1080. The middle
+    // 1080 columns from x = 540 are kept, then scaled to 1080x2400.
+    int n = Math.max((int)(i * 1.0F / k * m), i);
+    Bitmap bitmap3 = bitmap1;
+    if (bitmap1.getWidth() > n)
+      bitmap3 = Bitmap.createBitmap(bitmap1, (bitmap1.getWidth() - n) / 2, 0, n, m); 
+    return Bitmap.createScaledBitmap(bitmap3, i, k, true);
+  }
+  
+  public static void writeText(String paramString1, String paramString2) {
+    try {
+      File file = new File(paramString2);
+      if (!file.exists()) {
+        // Missing parent directories are created first, and an existing file is overwritten.
+        // Errors are only logged.
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+      } 
+      FileOutputStream fileOutputStream = new FileOutputStream(file);
+      fileOutputStream.write(paramString1.getBytes());
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } 
+  }
+  
+  /**
+   * Returns paths of wallpaperDir files whose names match staticWallpaperDir entries
+   * case-insensitively, newest first. Returns an empty list if staticWallpaperDir cannot be
+   * listed.
+   */
+  public static ArrayList<String> listStaticWallpapers() {
+    File[] arrayOfFile2 = (new File(staticWallpaperDir)).listFiles();
+    ArrayList<String> arrayList = new ArrayList();
+    File[] arrayOfFile1 = (new File(wallpaperDir)).listFiles();
+    if (arrayOfFile2 != null) {
+      int i = arrayOfFile2.length;
+      // Slot b1 holds the wallpaperDir match for static file b1, and each static file is expected
+      // to have one.
+      File[] arrayOfFile = new File[i];
+      for (int b1 = 0; b1 < arrayOfFile2.length; b1++) {
+        int j = arrayOfFile1.length;
+        for (int b = 0; b < j; b++) {
+          File file = arrayOfFile1[b];
+          if (arrayOfFile2[b1].getName().equalsIgnoreCase(file.getName()))
+            arrayOfFile[b1] = file; 
+        } 
+      } 
+      Arrays.sort(arrayOfFile, new StickerTimeComparator());
+      for (int b2 = 0; b2 < i; b2++)
+        arrayList.add(arrayOfFile[b2].getPath()); 
+    } 
+    return arrayList;
+  }
+  
+  public static ArrayList<String> listOriginalWallpapers() {
+    File[] arrayOfFile = (new File(originalDir)).listFiles();
+    ArrayList<String> arrayList = new ArrayList();
+    if (arrayOfFile != null) {
+      // This comparator puts older files first.
+      Arrays.sort(arrayOfFile, new NewestFirstComparator());
+      for (int b = 0; b < arrayOfFile.length; b++)
+        arrayList.add(arrayOfFile[b].getPath()); 
+    } 
+    return arrayList;
+  }
+  
+  public static ArrayList<String> listLiveStickers(String paramString) {
+    File[] arrayOfFile = (new File(liveStickerUnzipDir + File.separator + paramString)).listFiles();
+    ArrayList<String> arrayList = new ArrayList();
+    if (arrayOfFile != null) {
+      // Directories come first, then names.
+      Arrays.sort(arrayOfFile, new FileSortComparator(0));
+      for (int b = 0; b < arrayOfFile.length; b++)
+        arrayList.add(arrayOfFile[b].getPath()); 
+    } 
+    return arrayList;
+  }
+}

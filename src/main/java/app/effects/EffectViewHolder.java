@@ -1,0 +1,22 @@
+package app.effects;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Fields are filled by EffectAdapter.onCreateViewHolder; the constructor only wraps the view.
+ */
+public final class EffectViewHolder extends RecyclerView.ViewHolder {
+   public ImageView iconView;
+   public TextView titleView;
+   public View itemView;
+   public ImageView selectedMark;
+   public TextView customTextView;
+
+   public EffectViewHolder(View view) {
+      super(view);
+   }
+}

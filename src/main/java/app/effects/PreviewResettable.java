@@ -1,0 +1,8 @@
+package app.effects;
+
+/**
+ * Callers act on the returned flag.
+ */
+public interface PreviewResettable {
+   boolean resetPreviewItem();
+}

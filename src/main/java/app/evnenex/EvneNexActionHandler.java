@@ -1,0 +1,94 @@
+package app.evnenex;
+
+import android.content.Intent;
+
+import aries.horoscope.launcher.R;
+
+import app.util.ToastUtils;
+
+import com.aries.evnenex.EvneNexActivity;
+import com.aries.evnenex.EvneNexService;
+import com.aries.launcher.LauncherApplication;
+
+/**
+ * Callback for EvneNexActivity. Type 1 ends the kid zone when time runs out, and every other type
+ * starts a timed session. All types show the same wrong-password toast.
+ */
+public final class EvneNexActionHandler implements EvneNexCallback {
+    public final EvneNexActivity activity;
+    public final int type;
+
+    public EvneNexActionHandler(EvneNexActivity evneNexActivity, int i) {
+        this.type = i;
+        this.activity = evneNexActivity;
+    }
+
+    @Override // app.evnenex.EvneNexCallback
+    public final void onTimeOver() {
+        EvneNexActivity evneNexActivity = this.activity;
+        switch (this.type) {
+            case 0:
+                // setPackage limits this broadcast to receivers in the aries.horoscope.launcher
+                // package.
+                LauncherApplication.getContext().sendBroadcast(new Intent("launcher.pie.launcher.kidszone.ACTION_TIME_BEGINE").setPackage("aries.horoscope.launcher"));
+                EvneNexActivity.timeStarted = true;
+                // timerStarted is reset after scheduleTimer returns, which overwrites any value
+                // scheduleTimer sets.
+                evneNexActivity.scheduleTimer();
+                evneNexActivity.timerStarted = false;
+                // 0 is View.VISIBLE and 8 is View.GONE. The background overlay is hidden only if
+                // it is showing, and then the control button is shown.
+                if (evneNexActivity.backgroundView.getVisibility() == 0) {
+                    evneNexActivity.backgroundView.setVisibility(8);
+                    evneNexActivity.backgroundImage.setVisibility(8);
+                }
+                evneNexActivity.controlButton.setVisibility(0);
+                return;
+            case 1:
+                // The flag is cleared before stopService, so it stays false even if stopping
+                // throws.
+                EvneNexService.serviceRunning = false;
+                Intent intent = new Intent(evneNexActivity, EvneNexService.class);
+                intent.setPackage(evneNexActivity.getPackageName());
+                // A failing stopService is only logged, and the finish sequence still runs.
+                try {
+                    evneNexActivity.stopService(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                boolean gameLaunching = EvneNexActivity.gameLaunching;
+                // Pending handler work is removed before finish, so no queued callback runs
+                // afterwards.
+                evneNexActivity.handler.removeCallbacksAndMessages(null);
+                evneNexActivity.sendBroadcast(new Intent("com.aries.launcher.ACTION_EVNENEX_FINISH").setPackage("aries.horoscope.launcher"));
+                evneNexActivity.finish();
+                return;
+            default:
+                LauncherApplication.getContext().sendBroadcast(new Intent("launcher.pie.launcher.kidszone.ACTION_TIME_BEGINE").setPackage("aries.horoscope.launcher"));
+                EvneNexActivity.timeStarted = true;
+                evneNexActivity.scheduleTimer();
+                evneNexActivity.timerStarted = false;
+                if (evneNexActivity.backgroundView.getVisibility() == 0) {
+                    evneNexActivity.backgroundView.setVisibility(8);
+                    evneNexActivity.backgroundImage.setVisibility(8);
+                }
+                evneNexActivity.controlButton.setVisibility(0);
+                return;
+        }
+    }
+
+    @Override // app.evnenex.EvneNexCallback
+    public final void showWrongPassword() {
+        switch (this.type) {
+            case 0:
+                ToastUtils.makeText(this.activity, R.string.input_pwd_wrong, 0).show();
+                return;
+            case 1:
+                ToastUtils.makeText(this.activity, R.string.input_pwd_wrong, 0).show();
+                return;
+            default:
+                ToastUtils.makeText(this.activity, R.string.input_pwd_wrong, 0).show();
+                return;
+        }
+    }
+}

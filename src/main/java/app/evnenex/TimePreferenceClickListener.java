@@ -1,0 +1,34 @@
+package app.evnenex;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.preference.Preference;
+
+import app.util.ToastUtils;
+
+public final class TimePreferenceClickListener implements Preference.OnPreferenceClickListener {
+    public final EvneNexSettingFragment fragment;
+
+    public TimePreferenceClickListener(EvneNexSettingFragment evneNexSettingFragment) {
+        this.fragment = evneNexSettingFragment;
+    }
+
+    @Override // android.preference.Preference.OnPreferenceClickListener
+    public final boolean onPreferenceClick(Preference preference) {
+        int[] iArr = new int[3];
+        EvneNexSettingFragment fragment = this.fragment;
+        Activity activity = fragment.getActivity();
+        // Mode 4 is Context.MODE_MULTI_PROCESS. This default must match the one in
+        // EvneNexSettingFragment.
+        int i = activity.getApplication().getSharedPreferences("Kids_Zone", 4).getInt("config_time", ToastUtils.toMillis(0, 30));
+        // split the stored duration (ms) into hours, minutes and seconds
+        iArr[0] = i / 3600000;
+        // For example, 5400000 ms gives 1 hour, 30 minutes and 0 seconds.
+        iArr[1] = (i % 3600000) / 60000;
+        iArr[2] = (i % 60000) / 1000;
+        // Uses theme 3 in 24-hour mode. The seconds in iArr[2] are not shown, because the picker
+        // has only hours and minutes.
+        new TimePickerDialog(activity, 3, new TimeSetListener(fragment), iArr[0], iArr[1], true).show();
+        return true;
+    }
+}

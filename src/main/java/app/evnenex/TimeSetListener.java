@@ -1,0 +1,33 @@
+package app.evnenex;
+
+import android.app.TimePickerDialog;
+import android.preference.Preference;
+import android.widget.TimePicker;
+
+import app.util.ToastUtils;
+
+import com.aries.evnenex.EvneNexActivity;
+
+public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    public final EvneNexSettingFragment fragment;
+
+    public TimeSetListener(EvneNexSettingFragment evneNexSettingFragment) {
+        this.fragment = evneNexSettingFragment;
+    }
+
+    @Override // android.app.TimePickerDialog.OnTimeSetListener
+    public final void onTimeSet(TimePicker timePicker, int i, int i2) {
+        int millis = ToastUtils.toMillis(i, i2);
+        EvneNexSettingFragment fragment = this.fragment;
+        Preference timePref = fragment.timePref;
+        if (timePref != null) {
+            // The summary shows h:m:00, or m:00 when hours are 0. Minutes are not zero-padded, so
+            // 1 h 5 min reads 1:5:00.
+            timePref.setSummary((i > 0 ? i + ":" + i2 : String.valueOf(i2)) + ":00");
+        }
+        // fragment.manager is set in onViewCreated. If it is not set yet, this throws
+        // NullPointerException.
+        fragment.manager.putInt(millis, fragment.prefName, "config_time");
+        EvneNexActivity.timeChanged = true;
+    }
+}

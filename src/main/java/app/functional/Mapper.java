@@ -1,0 +1,9 @@
+package app.functional;
+
+import util.DialogItemClickListener;
+
+/**
+ * Declares no members of its own; everything comes from DialogItemClickListener.
+ */
+public interface Mapper extends DialogItemClickListener {
+}

@@ -1,0 +1,151 @@
+package app.imageselector;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.support.v4.media.c_2;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.gallery.imageselector.CropBitmapItem;
+import com.gallery.imageselector.ImageSelectorActivity;
+import com.gallery.imageselector.entry.Image;
+import com.welrovan.theme.store.ThemeApplyActivity;
+import com.welrovan.theme.store.ThemeDownloadActivity;
+
+import java.io.File;
+
+import store.StoreUtils;
+import themeconfig.ThemeConfig;
+import themedata.ThemeInfo;
+import util.ThemeResolver;
+import app.wallpaper2.ThemeGridAdapter;
+
+/**
+ * Action 0 (the ImageAdapter constructor) crops a selected image. Action 1 (the ThemeGridAdapter
+ * constructor) opens a theme. context and item are cast to match the action.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object context;
+    public final int position;
+    public final Object item;
+
+    public ActionClickListener(ImageAdapter imageAdapter, int i, Image image) {
+        this.action = 0;
+        this.context = imageAdapter;
+        this.position = i;
+        this.item = image;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Toast toast;
+        Uri uri;
+        switch (this.action) {
+            case 0:
+                // Starts the system crop activity for the image, writing the result to a temp file.
+                ImageAdapter imageAdapter = (ImageAdapter) this.context;
+                int i = this.position;
+                ImageSelectorActivity imageSelectorActivity = imageAdapter.activity;
+                // Records which preview position is being cropped.
+                imageSelectorActivity.cropPosition = i;
+                StringBuilder builder = new StringBuilder();
+                builder.append(imageSelectorActivity.getExternalCacheDir().getAbsolutePath());
+                String str2 = c_2.n(builder, File.separator, "temp");
+                int i2 = Build.VERSION.SDK_INT;
+                // From API 30, output goes under Download/<package name> on external storage
+                // instead of the external cache directory.
+                if (i2 >= 30) {
+                    str2 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Download" + File.separator + imageSelectorActivity.getPackageName();
+                }
+                String cropName = c_2.e(i, "temp", ".png");
+                ((CropBitmapItem) imageSelectorActivity.cropItems.get(i)).cropPath = c_2.h(str2, File.separator, cropName);
+                Image image = (Image) this.item;
+                Uri uri2 = image.uri;
+                String str3 = image.path;
+                int i3 = imageSelectorActivity.aspectX;
+                int i4 = imageSelectorActivity.aspectY;
+                String outputPath = c_2.h(str2, File.separator, cropName);
+                File file = new File(str2);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                File file2 = new File(str3);
+                // The file path is checked even when a content uri exists. A missing file shows a
+                // toast and no crop starts.
+                if (!file2.exists()) {
+                    toast = ThemeResolver.makeToast(imageSelectorActivity, "image file not found", 0);
+                } else {
+                    // The image's own uri is preferred. On API 24+ a FileProvider uri is used
+                    // because file uris cannot be shared there. Otherwise a plain file uri is
+                    // used.
+                    if (uri2 != null) {
+                        uri = uri2;
+                    } else if (i2 >= 24) {
+                        uri = FileProvider.getUriForFile(imageSelectorActivity, imageSelectorActivity.getPackageName() + ".provider", file2);
+                    } else {
+                        uri = Uri.fromFile(file2);
+                    }
+                    Intent intent = new Intent("com.android.camera.action.CROP");
+                    // Flag value 3 grants the crop app read and write permission on the uri.
+                    intent.addFlags(3);
+                    intent.setDataAndType(uri, "image/*");
+                    intent.putExtra("crop", "true");
+                    intent.putExtra("aspectX", i3);
+                    intent.putExtra("aspectY", i4);
+                    // Output size equals the aspect values, so aspectX 1080 and aspectY 1920 give
+                    // a 1080x1920 image.
+                    intent.putExtra("outputX", i3);
+                    intent.putExtra("outputY", i4);
+                    intent.putExtra("scale", true);
+                    intent.putExtra("output", Uri.fromFile(new File(outputPath)));
+                    intent.putExtra("outputFormat", "PNG");
+                    intent.resolveActivity(imageSelectorActivity.getPackageManager());
+                    try {
+                        // Request code 1000. If no app can handle the crop, the toast "No app
+                        // found" is shown.
+                        imageSelectorActivity.startActivityForResult(intent, 1000);
+                        return;
+                    } catch (Exception unused) {
+                        toast = ThemeResolver.makeToast(imageSelectorActivity, "No app found", 1);
+                    }
+                }
+                toast.show();
+                return;
+            default:
+                // Downloads or applies the theme, or hands its package to the store helper.
+                ThemeInfo themeInfo = (ThemeInfo) this.item;
+                ThemeGridAdapter themeGridAdapter = (ThemeGridAdapter) this.context;
+                if (themeInfo.downloadable) {
+                    Intent intent2;
+                    // Opens download only when no file exists at themePath + fileName and a URL is
+                    // set. Otherwise it opens apply and passes the position.
+                    if (!new File(ThemeConfig.themePath + themeInfo.fileName).exists() && !TextUtils.isEmpty(themeInfo.downloadUrl)) {
+                        intent2 = new Intent(themeGridAdapter.activity, ThemeDownloadActivity.class);
+                        intent2.putExtra("theme_data", themeInfo);
+                    } else {
+                        intent2 = new Intent(themeGridAdapter.activity, ThemeApplyActivity.class);
+                        intent2.putExtra("theme_data", themeInfo);
+                        intent2.putExtra("position", this.position);
+                    }
+                    themeGridAdapter.activity.startActivity(intent2);
+                    return;
+                }
+                // Themes that are not downloadable are handed to StoreUtils by package name.
+                StoreUtils.openPackage(themeGridAdapter.activity, themeInfo.packageName);
+                return;
+        }
+    }
+
+    public ActionClickListener(ThemeGridAdapter themeGridAdapter, ThemeInfo themeInfo, int i) {
+        this.action = 1;
+        this.context = themeGridAdapter;
+        this.item = themeInfo;
+        this.position = i;
+    }
+}

@@ -1,0 +1,44 @@
+package app.imageselector;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.KeyEvent;
+
+import com.gallery.imageselector.ImageSelectorActivity;
+import com.welrovan.theme.store.TransformSetImageView;
+
+/**
+ * The target's class depends on type: 0 is an ImageSelectorActivity and 1 is a
+ * TransformSetImageView. A mismatch fails the cast.
+ */
+public final class AnimatorListener extends AnimatorListenerAdapter {
+    public final int type;
+    public final KeyEvent.Callback target;
+
+    public AnimatorListener(KeyEvent.Callback callback, int i) {
+        this.type = i;
+        this.target = callback;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        switch (this.type) {
+            case 1:
+                ((TransformSetImageView) this.target).runningAnimator = null;
+                return;
+            default:
+                super.onAnimationEnd(animator);
+                return;
+        }
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        super.onAnimationStart(animator);
+        switch (this.type) {
+            case 0:
+                ((ImageSelectorActivity) this.target).folderListView.setVisibility(0);
+                break;
+        }
+    }
+}

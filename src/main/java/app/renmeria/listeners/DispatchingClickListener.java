@@ -1,0 +1,65 @@
+package app.renmeria.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.dorvenia.ViewHolder;
+import app.helper.AppUtils;
+import com.welrovan.theme.store.ThemeDownloadActivity;
+import com.midelor.colorpicker.ui.ColorPickerPalette;
+import theme.ThemeInfo;
+
+import rounded.corners.roundcorner.AboutActivity;
+
+/**
+ * Click handler whose type decides what owner is cast to: 0 dialog, 1 palette, 2 about screen, 3
+ * view holder, anything else download screen. A mismatched owner throws ClassCastException.
+ */
+public final class DispatchingClickListener implements View.OnClickListener {
+    public final int type;
+
+    public final Object owner;
+
+    public DispatchingClickListener(Object obj, int i) {
+        this.type = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                ((AlertDialog) this.owner).dismiss();
+                return;
+            case 1:
+                ((ColorPickerPalette) this.owner).host.onPaletteClick();
+                return;
+            case 2:
+                AppUtils.openAppPage(view.getContext(), ((AboutActivity) this.owner).getPackageName());
+                return;
+            case 3:
+                ((ViewHolder) this.owner).targetView.performClick();
+                return;
+            default: {
+                ThemeDownloadActivity activity = (ThemeDownloadActivity) this.owner;
+                // Flags are set before the download call so the screen already counts as started
+                // and not paused.
+                activity.downloadStarted = true;
+                activity.downloadPaused = false;
+                ThemeInfo themeInfo = activity.themeInfo;
+                boolean isApkTheme = themeInfo.isApkTheme;
+                // Unused slot gets an empty string, never null.
+                String apkUrl = "";
+                String otherUrl = themeInfo.downloadUrl;
+                // the url goes into the first slot for apk themes, the second otherwise
+                if (isApkTheme) {
+                    apkUrl = otherUrl;
+                    otherUrl = "";
+                }
+                ThemeDownloadActivity.download(activity, apkUrl, otherUrl);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,263 @@
+package app.renmeria.listeners;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import app.diy.RenmeRiaUtils;
+import app.diy.LoadingDialog;
+import app.sticker.StickerView;
+import app.util.ToastUtils;
+import app.wallpaper.sticker.StickerItem;
+
+import aries.horoscope.launcher.R;
+
+import com.renmeria.RenmeRiaEdit;
+import com.renmeria.RenmeRiaSaveActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The constructor fixes type. tag holds the editor, the File to delete, or the StickerView. output
+ * holds the timestamp name, a Handler, or the JSON file name.
+ */
+public final class WallpaperSaveTask extends AsyncTask {
+    // 0 saves the edited wallpaper, 1 deletes a file or a folder's files, 2 writes the sticker layout as JSON.
+    public final int type;
+    public Object output;
+    public Object tag;
+
+    /**
+     * Callers must set tag to a File and output to a Handler before executing; a null tag yields
+     * 0.
+     */
+    public WallpaperSaveTask() {
+        this.type = 1;
+    }
+
+    public WallpaperSaveTask(RenmeRiaEdit renmeRiaEdit) {
+        this.type = 0;
+        this.tag = renmeRiaEdit;
+    }
+
+    public WallpaperSaveTask(StickerView stickerView, String str) {
+        this.type = 2;
+        this.tag = stickerView;
+        this.output = str;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        switch (this.type) {
+            case 0:
+                int i = RenmeRiaEdit.DEFAULT_MODE;
+                RenmeRiaEdit renmeRiaEdit = (RenmeRiaEdit) this.tag;
+                LoadingDialog loadingDialog = new LoadingDialog(renmeRiaEdit, R.style.DiyCustomDialog);
+                loadingDialog.layoutRes = -1;
+                renmeRiaEdit.bgHelper = loadingDialog;
+                loadingDialog.setProgressStyle(0);
+                renmeRiaEdit.bgHelper.setCancelable(true);
+                renmeRiaEdit.bgHelper.setCanceledOnTouchOutside(false);
+                renmeRiaEdit.bgHelper.show();
+                // Made on the UI thread before the background step. This yy_MM_dd_HH:mm:ss string
+                // is the shared base name of every PNG and the JSON of one save.
+                this.output = new SimpleDateFormat("yy_MM_dd_HH:mm:ss").format(new Date(System.currentTimeMillis()));
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        switch (this.type) {
+            case 0:
+                RenmeRiaEdit renmeRiaEdit = (RenmeRiaEdit) this.tag;
+                // Files of the wallpaper being re-edited are removed before the new ones are
+                // written.
+                if (renmeRiaEdit.initialPath != null) {
+                    RenmeRiaUtils.deleteDiyFiles(renmeRiaEdit.initialPath);
+                }
+                if (renmeRiaEdit.editCanvas != null) {
+                    try {
+                        // The same name goes into three directories; stickers are saved under
+                        // their own names.
+                        RenmeRiaEdit.saveBitmapToPng(renmeRiaEdit.editCanvas.background, RenmeRiaUtils.originalDir, (String) this.output);
+                        RenmeRiaEdit.saveBitmapToPng(renmeRiaEdit.editCanvas.exportBitmap(), RenmeRiaUtils.wallpaperDir, (String) this.output);
+                        RenmeRiaEdit.saveBitmapToPng(renmeRiaEdit.editCanvas.exportVisibleBitmap(), RenmeRiaUtils.staticWallpaperDir, (String) this.output);
+                        Iterator it = renmeRiaEdit.editCanvas.stickers.iterator();
+                        while (it.hasNext()) {
+                            StickerItem stickerItem = (StickerItem) it.next();
+                            RenmeRiaEdit.saveBitmapToPng(stickerItem.contentBitmap, RenmeRiaUtils.stickerDir, stickerItem.name);
+                        }
+                        StickerView stickerView = renmeRiaEdit.editCanvas;
+                        String str = (String) this.output;
+                        // Uses the thread pool so the JSON write does not queue behind serial
+                        // tasks. It starts only after every PNG is saved, and true is returned
+                        // without waiting for it.
+                        new WallpaperSaveTask(stickerView, str).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        return Boolean.valueOf(true);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Reached when editCanvas is null or a PNG write fails; onPostExecute opens the
+                // save screen anyway.
+                return Boolean.valueOf(false);
+            case 1:
+                if (isCancelled()) {
+                    return null;
+                }
+                if (this.tag != null) {
+                    try {
+                        if (((File) this.tag).isDirectory()) {
+                            // Only direct children are removed; the folder stays. A null from
+                            // listFiles throws, lands in the catch and gives 0.
+                            for (File delete : ((File) this.tag).listFiles()) {
+                                delete.delete();
+                            }
+                        } else if (((File) this.tag).exists()) {
+                            ((File) this.tag).delete();
+                        }
+                        // Returned even when single deletes fail, since their results are ignored.
+                        return Integer.valueOf(1);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                return Integer.valueOf(0);
+            default:
+                String fileName = (String) this.output;
+                JSONObject jSONObject = new JSONObject();
+                JSONArray jSONArray = new JSONArray();
+                ArrayList stickers = ((StickerView) this.tag).stickers;
+                Rect rect = ((StickerView) this.tag).bounds;
+                Iterator it2 = stickers.iterator();
+                while (it2.hasNext()) {
+                    StickerItem stickerItem = (StickerItem) it2.next();
+                    JSONObject jSONObject2 = new JSONObject();
+                    // A failing put skips the rest of that item's fields, but the item is still
+                    // added.
+                    try {
+                        jSONObject2.put("isLiveSticker", stickerItem.liveSticker);
+                        jSONObject2.put("name", stickerItem.name);
+                        Point point = stickerItem.position;
+                        jSONObject2.put("position_x", point.x);
+                        jSONObject2.put("position_y", point.y);
+                        jSONObject2.put("rotation", stickerItem.rotation);
+                        jSONObject2.put("scale", stickerItem.scale);
+                        jSONObject2.put("center_rotation", stickerItem.diagonalAngle);
+                        jSONObject2.put("flip_horizontal", stickerItem.flipHorizontal);
+                        jSONObject2.put("flip_vertical", stickerItem.flipVertical);
+                        jSONObject2.put("width", stickerItem.getContentWidth());
+                        jSONObject2.put("height", stickerItem.contentBitmap != null ? stickerItem.contentBitmap.getHeight() : 0);
+                    } catch (JSONException e222) {
+                        e222.printStackTrace();
+                    }
+                    try {
+                        // Canvas bounds are repeated in every sticker object.
+                        jSONObject2.put("contentWidth", rect.width());
+                        jSONObject2.put("contentHeight", rect.height());
+                    } catch (JSONException e2222) {
+                        e2222.printStackTrace();
+                    }
+                    jSONArray.put(jSONObject2);
+                }
+                try {
+                    // name is the JSON's own path; imgPath points to the original PNG of the same
+                    // base name.
+                    jSONObject.put("name", RenmeRiaUtils.jsonDir + File.separator + fileName);
+                    jSONObject.put("imgPath", RenmeRiaUtils.originalDir + File.separator + fileName);
+                    jSONObject.put("stickers", jSONArray);
+                } catch (JSONException e22222) {
+                    e22222.printStackTrace();
+                }
+                // An existing file is deleted and recreated, so old content never survives.
+                File file = new File(RenmeRiaUtils.jsonDir + File.separator + fileName);
+                if (!file.exists()) {
+                    file.getParentFile().mkdirs();
+                    try {
+                        file.createNewFile();
+                    } catch (IOException e222222) {
+                        e222222.printStackTrace();
+                    }
+                } else {
+                    try {
+                        file.delete();
+                        file.createNewFile();
+                    } catch (IOException e2222222) {
+                        e2222222.printStackTrace();
+                    }
+                }
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream.write(jSONObject.toString().getBytes());
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    return null;
+                } catch (Exception e22222222) {
+                    e22222222.printStackTrace();
+                    return null;
+                }
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(Object[] objArr) {
+        switch (this.type) {
+            case 1:
+                super.onProgressUpdate((Void[]) objArr);
+                return;
+            default:
+                super.onProgressUpdate(objArr);
+                return;
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object obj) {
+        switch (this.type) {
+            case 0:
+                // obj is ignored; the save screen opens whatever the result.
+                super.onPostExecute((Boolean) obj);
+                RenmeRiaEdit renmeRiaEdit = (RenmeRiaEdit) this.tag;
+                ToastUtils.onEvent(renmeRiaEdit, "diy_wallpaper_add_wallpaper");
+                renmeRiaEdit.startActivity(new Intent(renmeRiaEdit, RenmeRiaSaveActivity.class));
+                Handler handler = renmeRiaEdit.pageHelper;
+                if (handler != null) {
+                    handler.sendEmptyMessage(2002);
+                    return;
+                }
+                return;
+            case 1:
+                // 1 (deleted) sends message 5 and 0 sends 6, through the Handler in output.
+                int intValue = ((Integer) obj).intValue();
+                switch (intValue) {
+                    case 0:
+                        ((Handler) this.output).sendEmptyMessage(6);
+                        break;
+                    case 1:
+                        ((Handler) this.output).sendEmptyMessage(5);
+                        break;
+                }
+                super.onPostExecute(Integer.valueOf(intValue));
+                return;
+            default:
+                super.onPostExecute(obj);
+                return;
+        }
+    }
+}

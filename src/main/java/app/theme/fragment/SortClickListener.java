@@ -1,0 +1,31 @@
+package app.theme.fragment;
+
+import android.content.DialogInterface;
+
+import com.welrovan.theme.store.ThemeLatestView;
+
+/**
+ * which indexes sortValues, so the array must follow the order of the dialog items.
+ */
+public final class SortClickListener implements DialogInterface.OnClickListener {
+    public final ThemeFragment owner;
+    public final int[] sortValues;
+
+    public SortClickListener(ThemeFragment owner, int[] sortValues) {
+        this.owner = owner;
+        this.sortValues = sortValues;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int sort = this.sortValues[which];
+        ThemeFragment themeFragment = this.owner;
+        // Mode 0 is MODE_PRIVATE. commit blocks until the sort is written.
+        themeFragment.getActivity().getSharedPreferences("store_pref_file", 0).edit().putInt("theme_latest_sort", sort).commit();
+        ThemeLatestView themeLatestView = themeFragment.latestView;
+        // If the latest page doesn't exist yet, the refresh is skipped; the stored sort still
+        // applies later.
+        if (themeLatestView != null) themeLatestView.refresh();
+        dialog.dismiss();
+    }
+}

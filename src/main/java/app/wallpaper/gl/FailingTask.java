@@ -1,0 +1,16 @@
+package app.wallpaper.gl;
+
+/** Task whose run always throws a NullPointerException. */
+public final class FailingTask implements Runnable {
+
+
+    public FailingTask(RenderThread thread) {
+    }
+
+    //抛异常
+    @Override
+    public final void run() {
+        // Throwing null raises a NullPointerException on every run.
+        throw null;
+    }
+}

@@ -1,0 +1,29 @@
+package com.aries.H5game.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Adds no behaviour. All three constructors pass their arguments unchanged to RecyclerView.
+ */
+public class GameBoxGameRecyclerView extends RecyclerView
+{
+    public GameBoxGameRecyclerView(@NonNull Context context, @Nullable AttributeSet attributeSet)
+    {
+        super(context, attributeSet);
+    }
+
+    public GameBoxGameRecyclerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i)
+    {
+        super(context, attributeSet, i);
+    }
+
+    public GameBoxGameRecyclerView(Context context)
+    {
+        super(context);
+    }
+}

@@ -1,0 +1,70 @@
+package com.aries.launcher;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+
+import aries.horoscope.launcher.R;
+
+import com.aries.launcher.dialog.SetDefaultLauncherDialog;
+import com.aries.launcher.dialog.SetDefaultLauncherDialog$OnGoButtonOnclickListener;
+import com.aries.launcher.dragndrop.DragOptions$PreDragCondition;
+import com.aries.launcher.setting.SettingsActivity;
+
+/**
+ * Serves two roles depending on the constructor. One is the set-default-launcher listener (dialog
+ * plus Context); the other is a pre-drag condition (Workspace plus a view to hide). Using the
+ * other role's methods throws ClassCastException.
+ */
+final class Launcher$59 implements SetDefaultLauncherDialog$OnGoButtonOnclickListener, DragOptions$PreDragCondition {
+    final Object context;
+    final KeyEvent.Callback dialog;
+
+    public Launcher$59(Workspace workspace, View view) {
+        this.context = workspace;
+        this.dialog = view;
+    }
+
+    public Launcher$59(SetDefaultLauncherDialog setDefaultLauncherDialog, Context context) {
+        this.dialog = setDefaultLauncherDialog;
+        this.context = context;
+    }
+
+    @Override
+    public final void onGoButtonClick() {
+        ((SetDefaultLauncherDialog) this.dialog).dismiss();
+        SettingsActivity.makeDefaultLauncherPre((Context) this.context);
+        // The static flag records that the default-launcher settings were opened.
+        Launcher.isClickSetDefaultDesktopButton = true;
+    }
+
+    @Override
+    public final void onPreDragEnd(DropTarget$DragObject dragObject, boolean z) {
+        int i;
+        View view = (View) this.dialog;
+        // When z is true the view is hidden (4 is View.INVISIBLE) and any floating popup is
+        // dismissed. Otherwise the view is shown again.
+        if (z) {
+            Workspace workspace = (Workspace) this.context;
+            if (Workspace.getFloatingPopup(workspace) != null) {
+                Workspace.getFloatingPopup(workspace).dismiss();
+            }
+            i = 4;
+        } else if (z) {
+            return;
+        } else {
+            i = 0;
+        }
+        view.setVisibility(i);
+    }
+
+    @Override
+    public final void onPreDragStart(DropTarget$DragObject dragObject) {
+    }
+
+    @Override
+    public final boolean shouldStartDrag(double d) {
+        // A drag starts only once the distance exceeds the deep-shortcut threshold, in pixels.
+        return d > ((double) ((Workspace) this.context).getResources().getDimensionPixelSize(R.dimen.deep_shortcuts_start_drag_threshold));
+    }
+}

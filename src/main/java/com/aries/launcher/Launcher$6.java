@@ -1,0 +1,25 @@
+package com.aries.launcher;
+
+final class Launcher$6 implements Runnable {
+    final Launcher launcher;
+    final int resultCode;
+
+    public Launcher$6(int resultCode, Launcher launcher) {
+        this.launcher = launcher;
+        this.resultCode = resultCode;
+    }
+
+    @Override
+    public final void run() {
+        boolean z;
+        int i = this.resultCode;
+        if (i != 0) {
+            z = true;
+        } else {
+            z = false;
+        }
+        // Zero (RESULT_CANCELED) passes false and any other code passes true. The exit is delayed
+        // 500 ms.
+        this.launcher.exitSpringLoadedDragModeDelayed(500, null, z);
+    }
+}

@@ -1,0 +1,69 @@
+package com.aries.launcher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Type 0 posts a UI-thread toggle when the animation ends. Type 1 restores a BubbleTextView's
+ * scale and drops its hardware layer.
+ */
+final class Launcher$63 extends AnimatorListenerAdapter {
+    public final int type;
+    final Object target;
+
+    public Launcher$63(Object target, int type) {
+        super();
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+        switch (this.type) {
+            case 1:
+                BubbleTextView bubbleTextView = (BubbleTextView) this.target;
+                // Cancel restores the scale to 1 but leaves the layer type as it is; only end
+                // resets that.
+                bubbleTextView.setScaleX(1);
+                bubbleTextView.setScaleY(1);
+                return;
+            default:
+                super.onAnimationCancel(animator);
+                return;
+        }
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        switch (this.type) {
+            case 0:
+                super.onAnimationEnd(animator);
+                ClickableToggleRunnable clickableToggleRunnable = new ClickableToggleRunnable(this, 0);
+                ((Launcher) this.target).runOnUiThread(clickableToggleRunnable);
+                return;
+            case 1:
+                BubbleTextView bubbleTextView = (BubbleTextView) this.target;
+                bubbleTextView.setScaleX(1);
+                bubbleTextView.setScaleY(1);
+                // 0 is View.LAYER_TYPE_NONE, undoing the hardware layer set at start.
+                bubbleTextView.setLayerType(0, null);
+                return;
+            // Other types do nothing on end, not even call super.
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        switch (this.type) {
+            case 1:
+                super.onAnimationStart(animator);
+                ((BubbleTextView) this.target).setLayerType(2, null);
+                return;
+            default:
+                super.onAnimationStart(animator);
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.aries.launcher;
+
+import com.aries.launcher.util.PendingRequestArgs;
+
+/**
+ * Posted completion of a two-stage widget drop. Its argument order is resultCode, then
+ * appWidgetId, then requestArgs, which differs from this constructor's order.
+ */
+final class Launcher$8 implements Runnable {
+    final Launcher launcher;
+    final int resultCode;
+    final int appWidgetId;
+    final PendingRequestArgs requestArgs;
+    final CellLayout dropLayout;
+
+    public Launcher$8(Launcher launcher, int resultCode, int appWidgetId, PendingRequestArgs requestArgs, CellLayout dropLayout) {
+        this.launcher = launcher;
+        this.resultCode = resultCode;
+        this.appWidgetId = appWidgetId;
+        this.requestArgs = requestArgs;
+        this.dropLayout = dropLayout;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.appWidgetId;
+        PendingRequestArgs pendingRequestArgs = this.requestArgs;
+        int i2 = this.resultCode;
+        this.launcher.completeTwoStageWidgetDrop(i2, i, pendingRequestArgs);
+    }
+}

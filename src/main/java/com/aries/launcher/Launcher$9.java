@@ -1,0 +1,38 @@
+package com.aries.launcher;
+
+import android.appwidget.AppWidgetHostView;
+
+import com.aries.launcher.util.PendingRequestArgs;
+
+/**
+ * Adds the widget with a null final argument, then leaves spring-loaded mode after 500 ms.
+ */
+final class Launcher$9 implements Runnable {
+    final Launcher launcher;
+    final int appWidgetId;
+    final PendingRequestArgs requestArgs;
+    final AppWidgetHostView layout;
+    final int resultCode;
+
+    public Launcher$9(Launcher launcher, int appWidgetId, PendingRequestArgs requestArgs, AppWidgetHostView layout, int resultCode) {
+        this.launcher = launcher;
+        this.appWidgetId = appWidgetId;
+        this.requestArgs = requestArgs;
+        this.layout = layout;
+        this.resultCode = resultCode;
+    }
+
+    @Override
+    public final void run() {
+        Launcher launcher = this.launcher;
+        int i = this.appWidgetId;
+        launcher.completeAddAppWidget(i, this.requestArgs, this.layout, null);
+        boolean z = true;
+        // The widget is added whatever the result code. Only the exit flag depends on it: zero
+        // (RESULT_CANCELED) gives false, any other code gives true.
+        if (this.resultCode == 0) {
+            z = false;
+        }
+        launcher.exitSpringLoadedDragModeDelayed(500, null, z);
+    }
+}

@@ -1,0 +1,7 @@
+package com.aries.launcher;
+
+/**
+ * Marker interface with no methods, so implementing it adds no behaviour.
+ */
+public interface Launcher$CustomContentCallbacks {
+}

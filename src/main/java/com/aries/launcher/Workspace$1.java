@@ -1,0 +1,24 @@
+package com.aries.launcher;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import app.helper.AppUtils;
+
+final class Workspace$1 extends GestureDetector.SimpleOnGestureListener {
+    final Workspace owner;
+
+    public Workspace$1(Workspace workspace) {
+        super();
+        owner = workspace;
+    }
+
+    @Override
+    public final boolean onDoubleTap(MotionEvent event) {
+        Workspace workspace = owner;
+        if (Workspace.canHandleDoubleTap(workspace) && Workspace.mDoubleTapGestureOn) {
+            AppUtils.startGestureAction(7, workspace.mLauncher);
+        }
+        return super.onDoubleTap(event);
+    }
+}

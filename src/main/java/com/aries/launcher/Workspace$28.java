@@ -1,0 +1,55 @@
+package com.aries.launcher;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.HashSet;
+
+import events.EventCallback;
+import events.ThemeEntry;
+
+final class Workspace$28 implements EventCallback, Workspace$ItemOperator {
+    public final int caseId;
+    final Object folderIds;
+
+    public Workspace$28(Object target, int id) {
+        caseId = id;
+        folderIds = target;
+    }
+
+    @Override
+    public boolean evaluate(View view, ItemInfo info) {
+        switch (caseId) {
+            case 0:
+                if (info instanceof FolderInfo) {
+                    Long folderId = info.id;
+                    if (((HashSet) folderIds).contains(folderId)) {
+                        ((FolderInfo) info).itemsChanged(false);
+                    }
+                }
+                return false;
+            default:
+                if (view instanceof PendingAppWidgetHostView) {
+                    Workspace$DeferredWidgetRefresh refresh = (Workspace$DeferredWidgetRefresh) folderIds;
+                    if (Workspace$DeferredWidgetRefresh.getInfos(refresh).contains(info)) {
+                        Workspace workspace = refresh.owner;
+                        workspace.mLauncher.removeItem(view, info, false);
+                        workspace.mLauncher.bindAppWidget((LauncherAppWidgetInfo) info);
+                    }
+                }
+                return false;
+        }
+    }
+
+    @Override
+    public void event(Object o) {
+        ThemeEntry entry = (ThemeEntry) o;
+        EditInfoActivity activity;
+        Intent intent = new Intent((activity = (EditInfoActivity) folderIds).getApplicationContext(),
+                ChangeIconSelectActivity.class);
+        intent.putExtra("package_name", entry.packageName);
+        intent.putExtra("app_name", entry.appName);
+        intent.putExtra("component_name", EditInfoActivity.getComponentName(activity));
+        activity.startActivityForResult(intent, 17);
+    }
+}

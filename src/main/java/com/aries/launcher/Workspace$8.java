@@ -1,0 +1,63 @@
+package com.aries.launcher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+final class Workspace$8 extends AnimatorListenerAdapter {
+    public final int caseId;
+    final Object onComplete;
+    final View owner;
+
+    public Workspace$8(View shownView, View hiddenView) {
+        super();
+        caseId = 1;
+        onComplete = shownView;
+        owner = hiddenView;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        switch (caseId) {
+            case 0:
+                {
+                    Runnable mRemoveEmptyScreenRunnable = ((Workspace) owner).mRemoveEmptyScreenRunnable;
+                    if (mRemoveEmptyScreenRunnable != null) {
+                        mRemoveEmptyScreenRunnable.run();
+                    }
+                    Runnable runnable = (Runnable) onComplete;
+                    if (runnable != null) {
+                        runnable.run();
+                    }
+                    return;
+                }
+            default:
+                owner.setVisibility(4);
+                ((View) onComplete).setAlpha(1.0F);
+                return;
+        }
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        switch (caseId) {
+            case 1:
+                {
+                    View view = (View) onComplete;
+                    view.setVisibility(0);
+                    view.setAlpha(0.0F);
+                    return;
+                }
+            default:
+                super.onAnimationStart(animator);
+                return;
+        }
+    }
+
+    public Workspace$8(Workspace workspace, Runnable runnable) {
+        super();
+        caseId = 0;
+        owner = workspace;
+        onComplete = runnable;
+    }
+}

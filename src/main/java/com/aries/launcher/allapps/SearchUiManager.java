@@ -1,0 +1,10 @@
+package com.aries.launcher.allapps;
+
+public interface SearchUiManager {
+
+    /**
+     * Declares no methods; it serves only as a type.
+     */
+    interface OnScrollRangeChangeListener {
+    }
+}

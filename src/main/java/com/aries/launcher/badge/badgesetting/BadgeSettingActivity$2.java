@@ -1,0 +1,29 @@
+package com.aries.launcher.badge.badgesetting;
+
+import android.content.Context;
+import android.preference.Preference;
+
+import drawable.BadgeDrawable;
+
+import prefs.PrefsHelper;
+
+final class BadgeSettingActivity$2 implements Preference.OnPreferenceChangeListener {
+  final BadgeSettingActivity owner;
+  
+  public BadgeSettingActivity$2(BadgeSettingActivity activity) {
+    this.owner = activity;
+  }
+  
+  @Override
+  public final boolean onPreferenceChange(Preference pref, Object value) {
+    int color = ((Integer)value).intValue();
+    BadgeSettingActivity.setColor(this.owner, color);
+    BadgeSettingActivity.getBadgeColor(this.owner).setImageDrawable(new BadgeDrawable(this.owner.getResources(), 
+          BadgeSettingActivity.getCurrentColor(this.owner)));
+    BadgeSettingActivity.applyImageColorFilter(this.owner);
+    Context context = this.owner.getApplicationContext();
+    int i = BadgeSettingActivity.getCurrentColor(this.owner);
+    PrefsHelper.getInstance(context).putInt(i, PrefsHelper.getPrefsName(context), "pref_badge_color");
+    return true;
+  }
+}

@@ -1,0 +1,52 @@
+package com.aries.launcher.folder;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import aries.horoscope.launcher.R;
+
+import com.aries.launcher.Utilities;
+
+    final class Folder$12 extends AnimatorListenerAdapter {
+        public final int mode;
+
+        final Folder this$0;
+
+        public Folder$12(Folder folder, int i) {
+            this.mode = i;
+            this.this$0 = folder;
+        }
+
+        @Override
+        public final void onAnimationEnd(Animator animator) {
+            // Mode 0 handles the close animation; any other mode handles the reveal, which uses a
+            // hardware layer only while it runs.
+            switch (this.mode) {
+                case 0:
+                    Folder.onCloseAnimationEnd(this.this$0);
+                    return;
+                default:
+                    // Drops the hardware layer taken in onAnimationStart, shows the folder icon
+                    // again and detaches the temporary preview view.
+                    this.this$0.setLayerType(0, null);
+                    this.this$0.mFolderIcon.setVisibility(0);
+                    Folder.getPreviewView(this.this$0).removeFromParent();
+                    return;
+            }
+        }
+
+        @Override
+        public final void onAnimationStart(Animator animator) {
+            switch (this.mode) {
+                case 0:
+                    Folder folder = this.this$0;
+                    // 32 is TYPE_WINDOW_STATE_CHANGED, so accessibility services announce that the
+                    // folder closed.
+                    Utilities.sendCustomAccessibilityEvent(folder, 32, folder.getContext().getString(R.string.folder_closed));
+                    return;
+                default:
+                    this.this$0.setLayerType(2, null);
+                    return;
+            }
+        }
+    }

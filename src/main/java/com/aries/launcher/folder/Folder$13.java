@@ -1,0 +1,36 @@
+package com.aries.launcher.folder;
+
+import android.view.ViewGroup;
+
+import com.aries.launcher.OnAlarmListener;
+
+    final class Folder$13 implements OnAlarmListener {
+        public final int mode;
+
+        final ViewGroup this$0;
+
+        public Folder$13(ViewGroup viewGroup, int i) {
+            this.mode = i;
+            this.this$0 = viewGroup;
+        }
+
+        @Override
+        public final void onAlarm() {
+            // Mode 0 requires this$0 to be a Folder; any other mode requires a FolderIcon, or the
+            // cast throws.
+            switch (this.mode) {
+                case 0:
+                    Folder folder = (Folder) this.this$0;
+                    folder.mContent.realTimeReorder(folder.mEmptyCellRank, folder.mTargetRank);
+                    // Updated after the reorder, which still needs the old empty rank; the empty
+                    // cell now sits at the target rank.
+                    folder.mEmptyCellRank = folder.mTargetRank;
+                    return;
+                default:
+                    FolderIcon folderIcon = (FolderIcon) this.this$0;
+                    folderIcon.mFolder.beginExternalDrag();
+                    folderIcon.mFolder.animateOpen();
+                    return;
+            }
+        }
+    }

@@ -1,0 +1,46 @@
+package com.aries.launcher.folder;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.aries.launcher.DropTarget$DragObject;
+
+    final class Folder$15 implements Runnable {
+        public final int mode;
+        final LinearLayout this$0;
+        final View val$target;
+        final DropTarget$DragObject val$d;
+        final boolean val$isFlingToDelete;
+        final boolean val$success;
+
+        public Folder$15(LinearLayout linearLayout, View view, DropTarget$DragObject dragObject, boolean z, boolean z2, int i) {
+            this.mode = i;
+            this.this$0 = linearLayout;
+            this.val$target = view;
+            this.val$d = dragObject;
+            this.val$isFlingToDelete = z;
+            this.val$success = z2;
+        }
+
+        @Override
+        public final void run() {
+            // Runs a drop completion that was postponed; mode 0 targets Folder, any other mode
+            // Folder2.
+            switch (this.mode) {
+                case 0:
+                    Folder folder = (Folder) this.this$0;
+                    View view = this.val$target;
+                    folder.onDropCompleted(view, this.val$d, this.val$isFlingToDelete, this.val$success);
+                    // The pending action is cleared once it has run, so later code sees no
+                    // deferred drop.
+                    folder.mDeferredAction = null;
+                    return;
+                default:
+                    Folder2 folder2 = (Folder2) this.this$0;
+                    View view2 = this.val$target;
+                    folder2.onDropCompleted(view2, this.val$d, this.val$isFlingToDelete, this.val$success);
+                    folder2.mDeferredAction = null;
+                    return;
+            }
+        }
+    }

@@ -1,0 +1,22 @@
+package com.aries.launcher.folder;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+    final class Folder$17 implements View.OnKeyListener {
+        final View val$lastChild;
+
+        final Folder this$0;
+
+        public Folder$17(Folder folder, View view) {
+            this.this$0 = folder;
+            this.val$lastChild = view;
+        }
+
+        @Override
+        public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+            // 61 is KEYCODE_TAB and modifier 1 is META_SHIFT_ON: Shift+Tab on the folder itself
+            // jumps to the last child. Returns true only if focus moved.
+            return i == 61 && keyEvent.hasModifiers(1) && this.this$0.isFocused() && this.val$lastChild.requestFocus();
+        }
+    }

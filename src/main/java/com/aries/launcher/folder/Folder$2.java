@@ -1,0 +1,20 @@
+package com.aries.launcher.folder;
+
+import com.aries.launcher.accessibility.AccessibleDragListenerAdapter;
+
+    final class Folder$2 extends AccessibleDragListenerAdapter {
+        final Folder this$0;
+
+        public Folder$2(Folder folder, FolderPagedView folderPagedView) {
+            super(folderPagedView, 1);
+            this.this$0 = folder;
+        }
+
+        @Override
+        public final void enableAccessibleDrag(boolean z) {
+            super.enableAccessibleDrag(z);
+            // While accessible drag is on, the footer and its children are hidden from
+            // accessibility (4, NO_HIDE_DESCENDANTS); off restores auto (0).
+            Folder.getFooterView(this.this$0).setImportantForAccessibility(z ? 4 : 0);
+        }
+    }

@@ -1,0 +1,34 @@
+package com.aries.launcher.folder;
+
+    final class Folder$4 implements Runnable {
+        public final int mode;
+        final Folder this$0;
+
+        public Folder$4(Folder folder, int i) {
+            this.mode = i;
+            this.this$0 = folder;
+        }
+
+        @Override
+        public final void run() {
+            switch (this.mode) {
+                case 0:
+                    Folder folder = this.this$0;
+                    // The item count is read when the runnable runs, not when it was posted; only
+                    // an empty folder is replaced.
+                    if (folder.mContent.getItemCount() < 1) {
+                        folder.replaceFolderWithFinalItem();
+                        return;
+                    }
+                    return;
+                case 1:
+                    // Leaves spring-loaded drag mode after a 500 ms delay.
+                    this.this$0.mLauncher.exitSpringLoadedDragModeDelayed(500, null, true);
+                    return;
+                default:
+                    // Restarts the dispatcher's elapsed-time count for the container.
+                    this.this$0.mLauncher.getUserEventDispatcher().resetElapsedContainerMillis();
+                    return;
+            }
+        }
+    }

@@ -1,0 +1,23 @@
+package com.aries.launcher.galaxy;
+
+import com.aries.launcher.dialog.RemoveShapeDialog;
+import com.aries.launcher.dialog.RemoveShapeDialog$OnOkClickListener;
+
+/**
+ * Confirming the shape-removal dialog clears the shape first, then dismisses the dialog.
+ */
+final class GalaxyPage$5 implements RemoveShapeDialog$OnOkClickListener {
+    final GalaxyPage page;
+    final RemoveShapeDialog dialog;
+
+    public GalaxyPage$5(GalaxyPage page, RemoveShapeDialog dialog) {
+        this.page = page;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onOkClick() {
+        this.page.updateLovePath(0, "none", false);
+        this.dialog.dismiss();
+    }
+}

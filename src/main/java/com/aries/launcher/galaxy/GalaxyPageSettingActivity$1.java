@@ -1,0 +1,19 @@
+package com.aries.launcher.galaxy;
+
+import android.widget.CompoundButton;
+
+/**
+ * Mirrors the checkbox state into the activity field, without persisting anything.
+ */
+final class GalaxyPageSettingActivity$1 implements CompoundButton.OnCheckedChangeListener {
+    final GalaxyPageSettingActivity activity;
+
+    public GalaxyPageSettingActivity$1(GalaxyPageSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        GalaxyPageSettingActivity.setShowAppName(this.activity, z);
+    }
+}

@@ -1,0 +1,29 @@
+package com.aries.launcher.galaxy;
+
+import android.content.Intent;
+import android.view.View;
+
+import aries.horoscope.launcher.R;
+
+final class GalaxyPageSettingActivity$2 implements View.OnClickListener {
+    final GalaxyPageSettingActivity activity;
+
+    public GalaxyPageSettingActivity$2(GalaxyPageSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int id = v.getId();
+        GalaxyPageSettingActivity mGalaxyPageSettingActivity = this.activity;
+        // OK saves the flag and returns RESULT_OK (-1) with the screen id under gp_screenId. Any
+        // other click finishes without saving or setting a result, so the result stays canceled.
+        if (id == R.id.ok) {
+            GalaxyPageSettingActivity.saveShapeNameShow(mGalaxyPageSettingActivity);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("gp_screenId", GalaxyPageSettingActivity.getScreenId(mGalaxyPageSettingActivity));
+            mGalaxyPageSettingActivity.setResult(-1, resultIntent);
+        }
+        mGalaxyPageSettingActivity.finish();
+    }
+}

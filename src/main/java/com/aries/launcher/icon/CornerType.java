@@ -1,0 +1,10 @@
+package com.aries.launcher.icon;
+
+/**
+ * The ordinals index the style tables in CornerTypeUtil.
+ */
+public enum CornerType {
+    CROP,
+    ROUND,
+    SQUIRCLE;
+}

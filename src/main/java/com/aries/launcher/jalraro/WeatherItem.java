@@ -1,0 +1,14 @@
+package com.aries.launcher.jalraRo;
+
+import aries.horoscope.launcher.R;
+
+/**
+ *    FileName : WeatherItem
+ *    Describe : item
+ */
+public final class WeatherItem extends JalraRoItem {
+    public WeatherItem() {
+        // Supplies a drawable, a label string and the identifier "weathers".
+        super(R.drawable.ic_snow_flake, R.string.live_effect_weathers, "weathers");
+    }
+}

@@ -1,0 +1,14 @@
+package com.aries.launcher.jalraRo.bezierclock;
+
+import aries.horoscope.launcher.R;
+
+import com.aries.launcher.jalraRo.JalraRoItem;
+
+public final class BezierClockItem extends JalraRoItem {
+
+    public BezierClockItem() {
+        // "Clock" is the name looked up and stored by ClockSettingActivity.
+        super(R.drawable.ic_digital_clock, R.string.live_effect_clock, "Clock");
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.aries.launcher.jalraRo.footprint;
+
+import com.aries.launcher.jalraRo.JalraRoItem;
+
+/**
+ * Footprint effect entry carrying one or two bitmap resource ids for the feet.
+ */
+public final class FootPrintItem extends JalraRoItem {
+    private int[] resourcesID;
+    public FootPrintItem(int[] resourcesID, int icon, int name, String id) {
+        super(icon, name, id);
+        this.resourcesID = resourcesID;
+    }
+
+    public int[] getResourcesID() {
+        return resourcesID;
+    }
+}

@@ -1,0 +1,14 @@
+package com.aries.launcher.jalraRo.rgbLight;
+
+/**
+ * Pairs a preview image resource with the border type value that selecting it applies.
+ */
+public final class BorderType {
+    public int borderType;
+    public int resourcesId;
+
+    public BorderType(int resourcesId, int borderType) {
+        this.resourcesId = resourcesId;
+        this.borderType = borderType;
+    }
+}

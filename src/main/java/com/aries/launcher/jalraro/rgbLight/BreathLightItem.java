@@ -1,0 +1,25 @@
+package com.aries.launcher.jalraRo.rgbLight;
+
+import com.aries.launcher.jalraRo.JalraRoItem;
+
+/**
+ * Breath light preset whose cycle time is fixed at 4000 ms for every instance.
+ */
+public final class BreathLightItem extends JalraRoItem {
+    private int[] breathColors;
+    private int cycleTime;
+
+    public BreathLightItem(int imageId, int textId, String name, int[] breathColors) {
+        super(imageId, textId, name);
+        this.breathColors = breathColors;
+        this.cycleTime = 4000;
+    }
+
+    public final int[] getBreathColors() {
+        return this.breathColors;
+    }
+
+    public final int getCycleTime() {
+        return this.cycleTime;
+    }
+}

@@ -1,0 +1,22 @@
+package com.aries.launcher.setting.fragment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class CommonSecurityAndPrivacyPreferences$6 implements DialogInterface.OnClickListener {
+    final CommonSecurityAndPrivacyPreferences fragment;
+
+    public CommonSecurityAndPrivacyPreferences$6(CommonSecurityAndPrivacyPreferences preferences) {
+        fragment = preferences;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Intent i1 = new Intent("android.settings.SETTINGS");
+        i1.setFlags(268435456);
+        try {
+            fragment.getContext().startActivity(i1);
+        } catch (Exception ignored) {
+        }
+    }
+}

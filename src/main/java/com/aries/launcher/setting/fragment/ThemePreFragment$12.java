@@ -1,0 +1,50 @@
+package com.aries.launcher.setting.fragment;
+
+import android.app.Activity;
+import android.preference.Preference;
+
+import prefs.PreferencesHelper;
+
+/**
+ * The holder is typed Object because each action casts it differently. Action 0 expects a
+ * ThemePreFragment, 1 a DesktopPreFragment$2, and any other a ThemePreFragment$9 whose fragment is
+ * a DrawerPreFragment.
+ */
+final class ThemePreFragment$12
+        implements Preference.OnPreferenceChangeListener {
+    final Object fragment;
+
+    public ThemePreFragment$12(Object obj, int action1) {
+        fragment = obj;
+        action = action1;
+    }
+
+    public final int action;
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        switch (action) {
+            case 0: {
+                ThemePreFragment fra = (ThemePreFragment) fragment;
+                if (fra.pref_drawer_grid == null || fra.pref_drawer_column == null) {
+                    return false;
+                }
+                break;
+            }
+            case 1: {
+                Activity activity = ((DesktopPreFragment$2)fragment).fragment.getActivity();
+                // The new value must be a boxed Integer colour from the picker, or the cast
+                // throws. It is stored under pref_drawer_bg_color.
+                int item = (int) obj;
+                PreferencesHelper.getInstance(activity).putInt(item,PreferencesHelper.getPrefsName(activity),"pref_drawer_bg_color");
+                break;
+            }
+            default: {
+                Activity activity = ((DrawerPreFragment)((ThemePreFragment$9)fragment).fragment).getActivity();
+                int item = (int) obj;
+                PreferencesHelper.getInstance(activity).putInt(item,PreferencesHelper.getPrefsName(activity),"pref_drawer_bg_color");
+                break;
+            }
+        }
+        return true;
+    }
+}

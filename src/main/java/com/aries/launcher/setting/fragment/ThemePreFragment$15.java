@@ -1,0 +1,33 @@
+package com.aries.launcher.setting.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Positive button of the rotation permission prompt. It opens the system screen where
+ * WRITE_SETTINGS can be granted to this package. 0x10000000 is FLAG_ACTIVITY_NEW_TASK, and launch
+ * failures are ignored.
+ */
+final class ThemePreFragment$15
+        implements DialogInterface.OnClickListener {
+    final Context context;
+
+    public ThemePreFragment$15(Activity activity) {
+        context = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+        intent.setData(Uri.parse((new StringBuilder()).append("package:").append(context.getPackageName()).toString()));
+        intent.addFlags(0x10000000);
+        try {
+            context.startActivity(intent);
+            return;
+        } catch (Exception ignored) {
+        }
+    }
+}

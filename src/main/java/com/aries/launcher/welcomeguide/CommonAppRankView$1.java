@@ -1,0 +1,57 @@
+package com.aries.launcher.welcomeguide;
+
+import android.content.Context;
+import android.os.Build;
+
+import androidx.appcompat.app.AlertDialog;
+
+import aries.horoscope.launcher.R;
+
+import com.aries.launcher.Launcher;
+import com.aries.launcher.util.AppUtil;
+import com.aries.launcher.views.RippleView;
+import com.example.application.usetime.PermissionHelperActivity;
+
+/**
+ * Ripple-complete handler for the check button. It picks what to bind by API level.
+ */
+class CommonAppRankView$1 implements RippleView.OnRippleCompleteListener {
+    final CommonAppRankView this$0;
+
+    CommonAppRankView$1(CommonAppRankView view) {
+        this.this$0 = view;
+    }
+
+    @Override
+    public void onComplete(RippleView rippleView) {
+        Launcher launcher;
+        // Above API 21 the common shortcuts need usage access. At 21 and below, favorites are
+        // bound instead.
+        if (Build.VERSION.SDK_INT > 21) {
+            // Without usage access, a dialog leads to settings and the method returns without
+            // binding anything.
+            if (!PermissionHelperActivity.f(this.this$0.mContext)) {
+                Context context = this.this$0.mContext;
+                AlertDialog.Builder builder = new AlertDialog.Builder(context,
+                        R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                builder.g(R.string.use_time_request_permission_toast);
+                builder.d(true);
+                builder.n(R.string.got_it, new CommonAppRankView$2(this.this$0));
+                builder.u();
+                // Marks the common-shortcut choice as made even though nothing has been bound yet.
+                CommonAppRankView.isSelectCommonShortcut = true;
+                return;
+            }
+            Launcher launcher2 = (Launcher) this.this$0.mLauncher.get();
+            if (launcher2 != null) {
+                AppUtil.bindCommonShortcut(launcher2);
+            }
+        } else {
+            launcher = (Launcher) this.this$0.mLauncher.get();
+            if (launcher != null) {
+                AppUtil.bindFavoriteShortcut(launcher);
+            }
+        }
+        throw null;
+    }
+}

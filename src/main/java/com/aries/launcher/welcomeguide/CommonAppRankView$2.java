@@ -1,0 +1,35 @@
+package com.aries.launcher.welcomeguide;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.aries.launcher.guidepage.GuideEnableUsageAccessActivity;
+import com.example.application.usetime.PermissionHelperActivity;
+
+class CommonAppRankView$2 implements DialogInterface.OnClickListener {
+    final CommonAppRankView this$0;
+
+    CommonAppRankView$2(CommonAppRankView view) {
+        this.this$0 = view;
+    }
+
+    /**
+     * "Got it" handler of the usage-access dialog.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        Intent settingsIntent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+        Intent guideIntent = new Intent(this.this$0.mContext, GuideEnableUsageAccessActivity.class);
+        try {
+            // The last intent ends up on top, so the guide activity opens above the usage-access
+            // settings screen.
+            this.this$0.mContext.startActivities(new Intent[]{settingsIntent, guideIntent});
+        } catch (Exception e) {
+            // If starting either intent throws, only the permission helper activity is started.
+            Intent helperIntent = new Intent(this.this$0.mContext, PermissionHelperActivity.class);
+            settingsIntent.setFlags(268435456);
+            this.this$0.mContext.startActivity(helperIntent);
+            e.printStackTrace();
+        }
+    }
+}

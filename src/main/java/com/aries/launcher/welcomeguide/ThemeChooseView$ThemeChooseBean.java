@@ -1,0 +1,1 @@
+package com.aries.launcher.welcomeguide;

@@ -1,0 +1,27 @@
+package com.aries.launcher.welcomeguide;
+
+import android.text.TextUtils;
+
+import com.aries.launcher.views.RippleView;
+
+/**
+ * Check-button handler. It reads the selection once the ripple finishes.
+ */
+class ThemeShapeSelectView$1 implements RippleView.OnRippleCompleteListener {
+    final ThemeShapeSelectView this$0;
+
+    ThemeShapeSelectView$1(ThemeShapeSelectView view) {
+        this.this$0 = view;
+    }
+
+    @Override
+    public void onComplete(RippleView rippleView) {
+        if (TextUtils.equals(this.this$0.mCheckedWhich, "standard")) {
+            throw null;
+        } else if (TextUtils.equals(this.this$0.mCheckedWhich, "unbounded")) {
+            // Set only for "unbounded"; choosing "standard" leaves the flag as it was.
+            ThemeShapeSelectView.isChange = true;
+            throw null;
+        }
+    }
+}

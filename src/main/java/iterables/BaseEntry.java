@@ -1,0 +1,9 @@
+package iterables;
+
+import app.util.ToastUtils;
+
+/**
+ * Adds no members and inherits everything from ToastUtils unchanged.
+ */
+public abstract class BaseEntry extends ToastUtils {
+}
