@@ -1,0 +1,96 @@
+package com.aries.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
+import android.os.Process;
+import android.os.UserHandle;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherTest {
+
+    static void installApp(String pkg, String label) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo ai = new ActivityInfo();
+        ai.packageName = pkg;
+        ai.name = cn.getClassName();
+        ai.nonLocalizedLabel = label;
+        ai.exported = true;
+        ai.applicationInfo = new ApplicationInfo();
+        ai.applicationInfo.packageName = pkg;
+        pm.addOrUpdateActivity(ai);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(cn, filter);
+        try {
+            UserHandle user = Process.myUserHandle();
+            Class<?> internal = Class.forName("android.content.pm.LauncherActivityInfoInternal");
+            Object info = ReflectionHelpers.callConstructor(internal, from(ActivityInfo.class, ai),
+                    from(IncrementalStatesInfo.class, null), from(UserHandle.class, user));
+            LauncherActivityInfo lai = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                    from(Context.class, RuntimeEnvironment.getApplication()), from(internal, info));
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(LauncherApps.class)).addActivity(user, lai);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static List<TextView> labels(View v, List<TextView> out) {
+        if (v instanceof TextView) {
+            out.add((TextView) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) labels(g.getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void homeShowsEachAppAndStartsItOnTap() {
+        installApp("com.example.mail", "Mail");
+        installApp("com.example.maps", "Maps");
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+
+        TextView maps = null;
+        List<String> shown = new ArrayList<>();
+        for (TextView t : labels(launcher.getWindow().getDecorView(), new ArrayList<>())) {
+            shown.add(t.getText().toString());
+            if ("Maps".contentEquals(t.getText())) maps = t;
+        }
+        assertEquals(shown.toString(), true, shown.contains("Mail"));
+        assertNotNull("Maps shown in " + shown, maps);
+
+        maps.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"), started.getComponent());
+    }
+}

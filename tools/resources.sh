@@ -1,0 +1,48 @@
+#!/usr/bin/env bash
+# Build step (generate-sources): puts each unpacked AAR's classes into target/classes, mends the few
+# AAR resource entries that Debian's aapt rejects, then has aapt make R for the app, for
+# com.aries.launcher and for each AAR's package, and pack the resources for Robolectric.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+
+# R.java that the first commit holds for these packages: aapt makes none for them
+GIVEN="androidx.cardview androidx.coordinatorlayout androidx.drawerlayout androidx.percentlayout androidx.recyclerview"
+
+for f in $T/aar-files/*.aar; do
+  d=$T/aars/$(basename "$f" .aar)
+  [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$f" -d "$d"; }
+done
+
+res_args=(-S src/main/res)
+packages=com.aries.launcher
+for aar in $T/aars/*/; do
+  if [ -f "$aar/classes.jar" ] && [ ! -f "$aar/.classes-done" ]; then
+    unzip -qo "$aar/classes.jar" -d $T/classes -x 'META-INF/*'
+    touch "$aar/.classes-done"
+  fi
+  if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
+    if [ ! -f "$aar/.res-mended" ]; then
+      python3 tools/mend_res.py "$aar/res"
+      touch "$aar/.res-mended"
+    fi
+    res_args+=(-S "$aar/res")
+  fi
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
+  if [ -n "$pkg" ] && [ -d "$aar/res" ] && ! [[ " $GIVEN " == *" $pkg "* ]]; then
+    packages="$packages:$pkg"
+  fi
+done
+
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml "${res_args[@]}" -I $FRAMEWORK \
+  -J $T/generated-sources/r --extra-packages "$packages" \
+  -F $T/resources.ap_
+
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=aries.horoscope.launcher
+PROPS
