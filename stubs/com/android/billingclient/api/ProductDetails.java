@@ -15,7 +15,8 @@ public final class ProductDetails {
     private final String json;
     /** The product id. */
     public final String c;
-    private final String productType;
+    /** The product type. */
+    public final String d;
     private final String title;
     private final OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
     /** The subscription offers, null when the product has none. */
@@ -25,7 +26,7 @@ public final class ProductDetails {
         this.json = json;
         JSONObject object = new JSONObject(json);
         this.c = object.optString("productId");
-        this.productType = object.optString("type");
+        this.d = object.optString("type");
         this.title = object.optString("title");
         JSONObject oneTime = object.optJSONObject("oneTimePurchaseOfferDetails");
         this.oneTimePurchaseOfferDetails = oneTime == null ? null : new OneTimePurchaseOfferDetails(oneTime);
@@ -45,7 +46,7 @@ public final class ProductDetails {
     }
 
     public String getProductType() {
-        return productType;
+        return d;
     }
 
     public String getTitle() {

@@ -17,7 +17,6 @@ import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.android.billingclient.api.n;
 import com.aries.launcher.prime.PrimeProActivity;
 
 import java.io.IOException;
@@ -55,10 +54,10 @@ public final class BillingManager implements PurchasesUpdatedListener {
         this.mActivity = activity;
         this.mBillingUpdatesListener = updatesListener;
 
-        BillingClient.Builder builder = new BillingClient.Builder(activity);
-        builder.a = new n(0);
-        builder.c = this;
-        this.mBillingClient = builder.a();
+        BillingClient.Builder builder = BillingClient.newBuilder(activity);
+        builder.enablePendingPurchases();
+        builder.setListener(this);
+        this.mBillingClient = builder.build();
 
         Runnable executeOnConnectedService = new ClientRunnable(this, 0);
         this.mBillingClient.startConnection(new SetupFinishedListener(this, executeOnConnectedService));

@@ -2,8 +2,6 @@ package com.aries.launcher.billing;
 
 import com.android.billingclient.api.QueryPurchasesParams;
 
-import app.concurrent.AnimatorHolder;
-
 final class ClientRunnable implements Runnable {
 
     public final int mode;
@@ -38,18 +36,18 @@ final class ClientRunnable implements Runnable {
 
                     ClientRunnable clientRunnable = this;
 
-                    AnimatorHolder animatorHolder = new AnimatorHolder(7, false);
-                    animatorHolder.b = "inapp";
-                    QueryPurchasesParams queryPurchasesParams = animatorHolder.f();
+                    QueryPurchasesParams.Builder animatorHolder = QueryPurchasesParams.newBuilder();
+                    animatorHolder.setProductType("inapp");
+                    QueryPurchasesParams queryPurchasesParams = animatorHolder.build();
                     BillingManager.getBillingClient(billingManager2).queryPurchasesAsync(queryPurchasesParams, new InAppDetailsCallback(clientRunnable));
 
                     if (billingManager2.areSubscriptionsSupported()) {
 
-                        AnimatorHolder animatorHolder2 = new AnimatorHolder(7, false);
+                        QueryPurchasesParams.Builder animatorHolder2 = QueryPurchasesParams.newBuilder();
 
-                        animatorHolder2.b = "subs";
+                        animatorHolder2.setProductType("subs");
 
-                        QueryPurchasesParams subQueryPurchasesParams = animatorHolder2.f();
+                        QueryPurchasesParams subQueryPurchasesParams = animatorHolder2.build();
                         BillingManager.getBillingClient(billingManager2).queryPurchasesAsync(subQueryPurchasesParams, new SubDetailsCallback(clientRunnable));
 
                     }

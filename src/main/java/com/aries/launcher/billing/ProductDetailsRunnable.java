@@ -1,15 +1,10 @@
 package com.aries.launcher.billing;
 
-import app.click.TaskCallback;
-
 import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import app.concurrent.AnimatorHolder;
-
-import w4.BorderTypeSelectListener;
 
 final class ProductDetailsRunnable implements Runnable {
 
@@ -40,18 +35,18 @@ final class ProductDetailsRunnable implements Runnable {
 
             for (int i = 0; i < inAppIds.size(); i++) {
 
-                TaskCallback taskCallback = new TaskCallback(1);
+                QueryProductDetailsParams.Product.Builder taskCallback = QueryProductDetailsParams.Product.newBuilder();
 
-                taskCallback.c = "inapp";
-                taskCallback.b = (String) inAppIds.get(i);
-                inAppProductList.add(taskCallback.b());
+                taskCallback.setProductType("inapp");
+                taskCallback.setProductId((String) inAppIds.get(i));
+                inAppProductList.add(taskCallback.build());
 
             }
 
-            AnimatorHolder inAppBuilder = new AnimatorHolder(6, false);
-            inAppBuilder.j(inAppProductList);
+            QueryProductDetailsParams.Builder inAppBuilder = QueryProductDetailsParams.newBuilder();
+            inAppBuilder.setProductList(inAppProductList);
 
-            BorderTypeSelectListener inAppParams = inAppBuilder.g();
+            QueryProductDetailsParams inAppParams = inAppBuilder.build();
             BillingManager.getBillingClient(productDetailsRunnable.billingManager).queryProductDetailsAsync(inAppParams, new InAppDetailsCallback(productDetailsRunnable));
 
         }
@@ -61,18 +56,18 @@ final class ProductDetailsRunnable implements Runnable {
             ArrayList subProductList = new ArrayList();
             for (int i = 0; i < subIds.size(); i++) {
 
-                TaskCallback taskCallback = new TaskCallback(1);
+                QueryProductDetailsParams.Product.Builder taskCallback = QueryProductDetailsParams.Product.newBuilder();
 
-                taskCallback.c = "subs";
-                taskCallback.b = (String) subIds.get(i);
+                taskCallback.setProductType("subs");
+                taskCallback.setProductId((String) subIds.get(i));
 
-                subProductList.add(taskCallback.b());
+                subProductList.add(taskCallback.build());
 
             }
-            AnimatorHolder subBuilder = new AnimatorHolder(6, false);
-            subBuilder.j(subProductList);
+            QueryProductDetailsParams.Builder subBuilder = QueryProductDetailsParams.newBuilder();
+            subBuilder.setProductList(subProductList);
 
-            BorderTypeSelectListener subParams = subBuilder.g();
+            QueryProductDetailsParams subParams = subBuilder.build();
             BillingManager.getBillingClient(productDetailsRunnable.billingManager).queryProductDetailsAsync(subParams, new SubDetailsCallback(productDetailsRunnable));
         }
 

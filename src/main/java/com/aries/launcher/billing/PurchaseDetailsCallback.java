@@ -10,7 +10,6 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
-import com.android.billingclient.api.g;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +43,9 @@ final class PurchaseDetailsCallback implements ProductDetailsResponseListener {
 
             subDetailsListInList = new ArrayList();
 
-            g subFlowParams;
-            subFlowParams = new g(0);
-            subFlowParams.b(details);
+            BillingFlowParams.ProductDetailsParams.Builder subFlowParams;
+            subFlowParams = BillingFlowParams.ProductDetailsParams.newBuilder();
+            subFlowParams.setProductDetails(details);
 
             String subType;
             subType = "subs";
@@ -75,12 +74,12 @@ final class PurchaseDetailsCallback implements ProductDetailsResponseListener {
 
                     valueToToString = offerToken;
 
-                    subFlowParams.b = valueToToString;
+                    subFlowParams.setOfferToken(valueToToString);
 
                 }
             }
 
-            subDetailsListInList.add(subFlowParams.a());
+            subDetailsListInList.add(subFlowParams.build());
 
             builder.b = new ArrayList<>(subDetailsListInList);
 

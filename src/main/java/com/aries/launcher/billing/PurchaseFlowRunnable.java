@@ -1,7 +1,5 @@
 package com.aries.launcher.billing;
 
-import app.click.TaskCallback;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,16 +9,13 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.g;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.aries.launcher.prime.PrimeProActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import app.concurrent.AnimatorHolder;
 import app.helper.AppUtils;
-
-import w4.BorderTypeSelectListener;
 
 final class PurchaseFlowRunnable implements Runnable {
     public final String skuId;
@@ -57,29 +52,29 @@ final class PurchaseFlowRunnable implements Runnable {
 
                 productList = new ArrayList();
 
-                TaskCallback callback;
-                callback = new TaskCallback(1);
+                QueryProductDetailsParams.Product.Builder callback;
+                callback = QueryProductDetailsParams.Product.newBuilder();
 
                 if (TextUtils.equals("inapp", purchaseFlowRunnable.billingType)) {
 
-                    callback.c = "inapp";
+                    callback.setProductType("inapp");
 
                 } else {
 
-                    callback.c = "subs";
+                    callback.setProductType("subs");
 
                 }
 
-                callback.b = purchaseFlowRunnable.skuId;
-                productList.add(callback.b());
+                callback.setProductId(purchaseFlowRunnable.skuId);
+                productList.add(callback.build());
 
-                AnimatorHolder queryHolder;
-                queryHolder = new AnimatorHolder(6, false);
+                QueryProductDetailsParams.Builder queryHolder;
+                queryHolder = QueryProductDetailsParams.newBuilder();
 
-                queryHolder.j(productList);
+                queryHolder.setProductList(productList);
 
-                BorderTypeSelectListener queryParams;
-                queryParams = queryHolder.g();
+                QueryProductDetailsParams queryParams;
+                queryParams = queryHolder.build();
 
                 PurchaseDetailsCallback listener;
                 listener = new PurchaseDetailsCallback(purchaseFlowRunnable, builder);
@@ -102,10 +97,10 @@ final class PurchaseFlowRunnable implements Runnable {
 
                     if (TextUtils.equals(purchaseFlowRunnable.skuId, data.c)) {
 
-                        g paramsBuilder = new g(0);
-                        paramsBuilder.b(data);
+                        BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                        paramsBuilder.setProductDetails(data);
                         data.toString();
-                        inAppFlowList.add(paramsBuilder.a());
+                        inAppFlowList.add(paramsBuilder.build());
 
                         builder.b = new ArrayList<>(inAppFlowList);
                         flowParams = builder.a();
@@ -129,8 +124,8 @@ final class PurchaseFlowRunnable implements Runnable {
 
                     if (TextUtils.equals(purchaseFlowRunnable.skuId, details.c)) {
 
-                        g paramsBuilder = new g(0);
-                        paramsBuilder.b(details);
+                        BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                        paramsBuilder.setProductDetails(details);
                         if (AppUtils.isCollectionNotEmpty(details.h)) {
 
                             String s;
@@ -140,12 +135,12 @@ final class PurchaseFlowRunnable implements Runnable {
                                 throw new IllegalArgumentException("offerToken can not be empty");
                             }
 
-                            paramsBuilder.b = s;
+                            paramsBuilder.setOfferToken(s);
                         }
 
                         details.toString();
 
-                        subFlowList.add(paramsBuilder.a());
+                        subFlowList.add(paramsBuilder.build());
                         builder.b = new ArrayList<>(subFlowList);
                         flowParams = builder.a();
 
@@ -244,13 +239,13 @@ final class PurchaseFlowRunnable implements Runnable {
                 throw new IllegalArgumentException("SKU type must be set");
             }
 
-            g queryParams;
-            queryParams = new g(1);
+            SkuDetailsParams.Builder queryParams;
+            queryParams = SkuDetailsParams.newBuilder();
 
-            queryParams.b = billingType;
-            queryParams.c = skuIdListInList;
+            queryParams.setType(billingType);
+            queryParams.setSkusList(skuIdListInList);
 
-            queryClient.querySkuDetailsAsync(queryParams, skuListener);
+            queryClient.querySkuDetailsAsync(queryParams.build(), skuListener);
 
             return;
 

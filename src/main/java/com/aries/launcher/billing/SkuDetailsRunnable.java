@@ -2,7 +2,7 @@ package com.aries.launcher.billing;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.android.billingclient.api.g;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +40,10 @@ final class SkuDetailsRunnable implements Runnable {
             throw new IllegalArgumentException("SKU type must be set");
         }
 
-        g queryParams = new g(1);
-        queryParams.b = itemType;
-        queryParams.c = productList;
+        SkuDetailsParams.Builder queryParams = SkuDetailsParams.newBuilder();
+        queryParams.setType(itemType);
+        queryParams.setSkusList(productList);
 
-        queryClient.querySkuDetailsAsync(queryParams, detailsCallback);
+        queryClient.querySkuDetailsAsync(queryParams.build(), detailsCallback);
     }
 }
