@@ -14,7 +14,7 @@ import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.window.area.WindowAreaControllerImpl
 import aries.horoscope.launcher.R
 import app.effect.JalraRoHelper
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import com.android.billingclient.api.a0_2
 import com.aries.launcher.ItemInfo
 import com.aries.launcher.Launcher

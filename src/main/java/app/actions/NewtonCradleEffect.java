@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
-import theme.ThemeResolver;
+import app.core.ThemeResolver;
 import app.effect.JalraRoHelper;
 import app.effects.EffectConfig;
 import app.effects.MultiStopInterpolator;

@@ -29,7 +29,7 @@ import aries.horoscope.launcher.R
 
 import com.da.config.activity.AppRecommendActivity
 import com.da.config.view.NativeRootView
-import com.extra.iconshape.activity.IconShapeSettingActivity
+import com.aries.launcher.iconshape.IconShapeSettingActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.welrovan.select.activities.ChoseAppsActivity
@@ -59,7 +59,7 @@ import app.jalraro.listeners.DialogClickListener
 import app.jalraro.listeners.PickerResultCallback
 import app.rahmen.RahmenWidget
 import app.io.DelayedAppOpenShowTask
-import app.common.ThemeResolver
+import theme.ThemeResolver
 import app.storage.PathConfig
 import app.utils.ToastUtils
 

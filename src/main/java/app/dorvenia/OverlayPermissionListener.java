@@ -15,8 +15,8 @@ import app.concurrent.FileUtils;
 import app.dialogs.DialogClickListener;
 import app.renmeria.listeners.DialogClickListener2;
 import app.renmeria.listeners.PermissionClickListener;
-import app.flags.FeatureFlags;
-import app.theme.ThemeResolver;
+import config.FeatureFlags;
+import theme.ThemeResolver;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

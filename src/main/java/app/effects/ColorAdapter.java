@@ -17,7 +17,7 @@ import app.rahmen.ViewClickListener;
 import com.lib.jalraro.PictureEffectSettingActivity;
 import com.lib.jalraro.views.ColorView;
 
-import display.FeatureFlags;
+import config.FeatureFlags;
 
 /**
  * One row for each GradientConfig in activity.colorItems.

@@ -14,8 +14,8 @@ import android.view.animation.CycleInterpolator;
 
 import aries.horoscope.launcher.R;
 
-import base.ThemeResolver;
-import display.FeatureFlags;
+import app.core.ThemeResolver;
+import config.FeatureFlags;
 import app.concurrent.FileUtils;
 
 import java.util.Random;

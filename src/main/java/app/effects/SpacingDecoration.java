@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lib.jalraro.PictureEffectSettingActivity;
 
-import display.FeatureFlags;
+import config.FeatureFlags;
 
 /**
  * Sets 4dp above and below each item, so adjacent items sit 8dp apart; left and right keep the

@@ -6,8 +6,8 @@ import aries.horoscope.launcher.R;
 
 import app.util.ToastUtils;
 
-import com.aries.evnenex.EvneNexActivity;
-import com.aries.evnenex.EvneNexService;
+import com.aries.kidzone.EvneNexActivity;
+import com.aries.kidzone.EvneNexService;
 import com.aries.launcher.LauncherApplication;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 
 import aries.horoscope.launcher.R;
 
-import app.prefs.PrefsHelper;
+import prefs.PrefsHelper;
 import app.util.ToastUtils;
 
 import com.aries.launcher.LauncherApplication;

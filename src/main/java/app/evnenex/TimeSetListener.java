@@ -6,7 +6,7 @@ import android.widget.TimePicker;
 
 import app.util.ToastUtils;
 
-import com.aries.evnenex.EvneNexActivity;
+import com.aries.kidzone.EvneNexActivity;
 
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public final EvneNexSettingFragment fragment;

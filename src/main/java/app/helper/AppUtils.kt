@@ -35,10 +35,10 @@ import app.format.ValueFormatter
 import app.graphics.PathSegment
 import app.network.NetworkState
 import app.pinyin.PinyinCollator
-import app.prefs.PrefsHelper
+import prefs.PrefsHelper
 import app.reflect.SuppressedMethod
 import app.sdk.SdkLevel
-import app.theme.ThemeResolver
+import theme.ThemeResolver
 import app.toast.ToastHandlerProxy
 import app.util.DensityUtils
 

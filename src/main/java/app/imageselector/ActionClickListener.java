@@ -22,7 +22,7 @@ import java.io.File;
 import store.StoreUtils;
 import themeconfig.ThemeConfig;
 import themedata.ThemeInfo;
-import util.ThemeResolver;
+import theme.ThemeResolver;
 import app.wallpaper2.ThemeGridAdapter;
 
 /**

@@ -6,7 +6,7 @@ import aries.horoscope.launcher.R;
 
 import com.gallery.imageselector.ImageSelectorActivity;
 
-import util.ThemeResolver;
+import theme.ThemeResolver;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import app.concurrent.AnimatorHolder;
 
 import app.effects.EffectConfig;
 
-import app.theme.ThemeResolver;
+import app.core.ThemeResolver;
 
 // Soft-body jelly: a ring of Verlet points held together by distance and area constraints,
 // pushed by the accelerometer and by touches. A circular sprite is drawn by mapping it

@@ -15,7 +15,7 @@ import android.preference.PreferenceManager;
 import androidx.annotation.Nullable;
 import androidx.core.graphics.PathParser;
 
-import app.base.ThemeResolver;
+import app.core.ThemeResolver;
 import app.effect.JalraRoHelper;
 import app.effects.EffectConfig;
 

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.extra.iconshape.activity.IconShapeSettingActivity;
+import com.aries.launcher.iconshape.IconShapeSettingActivity;
 import com.lib.jalraro.rgbLight.RGBLightSettingActivity;
 
 import prefs.PrefsHelper;

@@ -14,7 +14,7 @@ import app.evnenex.DismissOnClickListener;
 
 import theme.ThemeResolver;
 
-import com.aries.evnenex.EvneNexGuide;
+import com.aries.kidzone.EvneNexGuide;
 import com.aries.launcher.setting.SettingsActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.midelor.photoframe.NewCropPhotoActivity;

@@ -20,7 +20,7 @@ import androidx.webkit.internal.d_2;
 import camera.CameraOrbit;
 import app.helper.AppUtils;
 import particle.ParticleSystem;
-import settings.FeatureFlags;
+import config.FeatureFlags;
 import snow.ShaderUtils;
 import snow.SnowSystem;
 import theme.ThemeResolver;

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.renmeria.RenmeRiaActivity;
 import com.renmeria.RenmeRiaSaveActivity;
-import com.renmeria.ui.RoundRectImageView;
+import com.welrovan.theme.store.util.RoundRectImageView;
 
 import concurrent.HostCallback;
 import app.helper.AppUtils;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmeria.ui.RoundRectImageView;
+import com.welrovan.theme.store.util.RoundRectImageView;
 
 /**
  * Holds one local wallpaper cell. Both fields stay null until LocalWallpaperAdapter fills them

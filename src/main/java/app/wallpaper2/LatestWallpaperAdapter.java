@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import app.model.WallpaperItem;
+import model.WallpaperItem;
 
 /**
  * Adapter over a list of WallpaperItem. items and inflater must be set before getView is called.

@@ -30,7 +30,7 @@ import com.welrovan.theme.ThemePrefs;
 
 import drawable.PlaceholderDrawable;
 
-import graphics.ThemeResolver;
+import theme.ThemeResolver;
 
 import model.ThemeInfo;
 

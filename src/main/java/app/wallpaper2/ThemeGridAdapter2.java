@@ -23,7 +23,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 
 import graphics.PlaceholderDrawable;
-import imaging.ThemeResolver;
+import theme.ThemeResolver;
 import app.marquee.MultiPurposeClickListener;
 import themedata.ThemeInfo;
 import app.concurrent.FileUtils;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import aries.horoscope.launcher.R;
 
-import app.bitmap.ThemeResolver;
+import theme.ThemeResolver;
 import app.concurrent.FileUtils;
 import app.drawable.PlaceholderDrawable;
 import app.theme.fragment.ThemeFragment;

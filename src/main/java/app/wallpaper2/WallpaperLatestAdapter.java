@@ -18,7 +18,7 @@ import aries.horoscope.launcher.R;
 import com.bumptech.glide.Glide;
 
 import app.drawable.PlaceholderDrawable;
-import app.model.WallpaperItem;
+import model.WallpaperItem;
 
 import java.io.File;
 import java.util.ArrayList;

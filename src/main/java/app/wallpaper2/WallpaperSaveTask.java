@@ -17,7 +17,7 @@ import com.welrovan.theme.store.WallpaperSetActivity;
 import java.io.IOException;
 
 import wallpaper2.WallpaperBitmaps;
-import app.model.WallpaperItem;
+import model.WallpaperItem;
 
 /**
  * Applies the displayed image as wallpaper on a background thread, then caches the source or saves

@@ -1,6 +1,6 @@
 package com.midelor
 
-import app.theme.ThemeResolver
+import theme.ThemeResolver
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsCompat
 import aries.horoscope.launcher.R
 import app.pinyin.ToolbarInsetsListener
 import com.google.android.material.datepicker.e
-import app.config.FeatureFlags
+import config.FeatureFlags
 
 abstract class ToolbarActivity : AppCompatActivity() {
     var mToolbar: Toolbar? = null

@@ -41,7 +41,7 @@ import app.sticker.StickerView;
 import app.diy.RenmeRiaUtils;
 import app.diy.LoadingDialog;
 import app.effect.JalraRoHelper;
-import features.FeatureFlags;
+import config.FeatureFlags;
 import app.gl.GlRenderer;
 import app.helper.AppUtils;
 import app.renmeria.listeners.DialogClickListener;

@@ -34,7 +34,7 @@ import app.wallpaper.sticker.WallpaperTextureHolder;
 import com.renmeria.ui.StickerGLView;
 import com.umeng.analytics.MobclickAgent;
 
-import ui.FeatureFlags;
+import config.FeatureFlags;
 
 import java.io.File;
 import java.util.ArrayList;

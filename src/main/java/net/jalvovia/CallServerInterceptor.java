@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.net.ProtocolException;
 import java.util.logging.Logger;
 
-import util.ThemeResolver;
+import theme.ThemeResolver;
 
 import y6.f0;
 import y6.g0;

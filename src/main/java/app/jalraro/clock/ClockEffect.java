@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 
 import java.util.Calendar;
 
-import effect.ThemeResolver;
+import app.core.ThemeResolver;
 
 /**
  * Draws HH:MM:SS as six morphing stroke digits, mapped from a fixed base space into the view.

@@ -16,7 +16,7 @@ import app.concurrent.FileUtils;
 import app.io.DelayedAppOpenShowTask;
 import app.wallpaper.video.VideoWallpaperEngine;
 
-import com.aries.evnenex.EvneNexActivity;
+import com.aries.kidzone.EvneNexActivity;
 import com.welrovan.theme.store.NewThemeTabActivity;
 import com.welrovan.theme.store.ThemeApplyActivity;
 import com.welrovan.theme.store.WallpaperEachCategoryActivity;

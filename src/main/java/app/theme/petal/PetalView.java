@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
 
-import theme.ThemeResolver;
+import app.core.ThemeResolver;
 
 /**
  * Visual display for the falling petals.

@@ -25,7 +25,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.welrovan.theme.ThemePrefs;
 
-import app.util.ThemeResolver;
+import theme.ThemeResolver;
 
 import app.concurrent.FileUtils;
 import app.theme.fragment.ThemeFragment;

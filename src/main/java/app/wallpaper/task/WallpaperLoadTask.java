@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.image.ThemeResolver;
+import theme.ThemeResolver;
 import app.concurrent.FileUtils;
 import app.helper.AppUtils;
 import wallpaper2.WallpaperBitmaps;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evmeria.utils.RoundRectImageView;
+import com.welrovan.theme.store.util.RoundRectImageView;
 
 /**
  * Fields start null. WallpaperListAdapter.onCreateViewHolder fills them from the inflated layout.

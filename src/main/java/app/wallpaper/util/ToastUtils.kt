@@ -50,7 +50,7 @@ import app.strings.StringUtils
 import app.task.BackgroundExecutor
 import app.task.TaskListener
 import app.task.TaskScheduler
-import app.theme.ThemeResolver
+import theme.ThemeResolver
 import app.toast.ToastHandlerProxy
 
 import com.aries.launcher.ItemInfo

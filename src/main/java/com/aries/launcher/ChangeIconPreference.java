@@ -1,6 +1,6 @@
 package com.aries.launcher;
 
-import common.ThemeResolver;
+import theme.ThemeResolver;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,6 +1,6 @@
 package com.aries.launcher;
 
-import common.ThemeResolver;
+import theme.ThemeResolver;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import icons.FeatureFlags;
+import config.FeatureFlags;
 
 /**
  * Screen for editing one launcher item's title and icon. Nothing is saved here: OK sends a

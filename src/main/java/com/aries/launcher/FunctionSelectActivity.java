@@ -1,6 +1,6 @@
 package com.aries.launcher;
 
-import util.ThemeResolver;
+import theme.ThemeResolver;
 
 import android.app.Activity;
 import android.content.DialogInterface;

@@ -21,13 +21,13 @@ import androidx.palette.graphics.Palette;
 import aries.horoscope.launcher.R;
 
 import app.common.BackgroundExecutor;
-import app.common.FeatureFlags;
+import config.FeatureFlags;
 import app.concurrent.FileUtils;
 import app.effect.JalraRoHelper;
 import app.effects.EffectConfig;
 import app.effects.EffectHolder;
 import app.helper.AppUtils;
-import app.prefs.PrefsHelper;
+import prefs.PrefsHelper;
 import app.ui.ToastUtils;
 import app.wallpaper.WallpaperColorHelper;
 

@@ -1,6 +1,6 @@
 package com.aries.launcher;
 
-import common.ThemeResolver;
+import theme.ThemeResolver;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import themepicker.ThemeAdapter;
 import themepicker.ThemeEntry;
-import themepicker.ThemeItemClickListener;
+import app.wallpaper2.ThemeItemClickListener;
 import themepicker.ThemeListHelper;
 
 /**

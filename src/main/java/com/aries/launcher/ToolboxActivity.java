@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.evnenex.EvneNexGuide;
+import com.aries.kidzone.EvneNexGuide;
 import com.aries.launcher.billing.Security;
 import com.aries.launcher.hideapp.HideAppsShowActivity;
 import com.aries.launcher.icon.AdaptiveIconShape;

@@ -34,9 +34,9 @@ import com.evmeria.store.view.PreviewGLSurfaceView;
 
 import listener.SensitivityYListener;
 
-import preview.DialogCancelListener;
+import app.ui.DialogCancelListener;
 import preview.SensitivityXListener;
-import preview.WallpaperLoadHelper;
+import app.ui.WallpaperLoadHelper;
 import preview.WindowInsetsListener;
 
 import app.click.ClickHandler;
@@ -59,7 +59,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.Future;
 
-import flags.FeatureFlags;
+import config.FeatureFlags;
 
 /**
  * Previews a WallpaperBean passed in the intent. Type 1001 shows its photo list at once; other

@@ -37,7 +37,7 @@ import aries.horoscope.launcher.R;
 import com.android.billingclient.api.f1_2;
 import com.evmeria.store.view.WallpaperMainView;
 
-import load.WallpaperLoadHelper;
+import app.ui.WallpaperLoadHelper;
 import load.LoadingCancelListener;
 
 import download.WallpaperDataTask;
@@ -64,7 +64,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import insets.FeatureFlags;
+import config.FeatureFlags;
 
 /**
  * Store screen listing 3D wallpapers from a cached JSON config. featuredWallpaper, internalLaunch

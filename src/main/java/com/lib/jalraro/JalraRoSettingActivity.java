@@ -32,9 +32,9 @@ import app.concurrent.FileUtils;
 
 import com.lib.jalraro.views.GridView;
 
-import seekbar.BreathWidthListener;
+import com.aries.launcher.liveEffect.BreathWidthListener;
 
-import slider.BreathLengthListener;
+import com.aries.launcher.liveEffect.BreathLengthListener;
 
 import prefs.PrefsHelper;
 
@@ -42,7 +42,7 @@ import border.BorderTypeSelectListener;
 
 import java.util.ArrayList;
 
-import features.FeatureFlags;
+import config.FeatureFlags;
 
 /**
  * Settings screen for one live-effect category. It previews the chosen effect on both surface

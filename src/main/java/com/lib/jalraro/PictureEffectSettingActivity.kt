@@ -47,7 +47,7 @@ import app.concurrent.FileUtils
 import select.BorderTypeSelectListener
 import toast.ToastUtils
 import utils.BackgroundExecutor
-import utils.FeatureFlags
+import config.FeatureFlags
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileNotFoundException

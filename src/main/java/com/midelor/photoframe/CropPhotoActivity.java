@@ -47,7 +47,7 @@ import app.nativelib.NativeLibFinder;
 
 import photos.PhotoHelper;
 
-import features.FeatureFlags;
+import config.FeatureFlags;
 
 import callbacks.BorderTypeSelectListener;
 

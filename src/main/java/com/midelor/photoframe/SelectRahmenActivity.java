@@ -28,7 +28,7 @@ import com.aries.launcher.prime.CallbackDispatcher;
 
 import java.util.ArrayList;
 
-import ui.FeatureFlags;
+import config.FeatureFlags;
 
 /**
  * Shows the frame previews in a grid. Each item pairs a name from photo_frame_value with a preview

@@ -28,7 +28,7 @@ import java.io.IOException;
 
 import p2.PrimeState;
 
-import p3.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 import o2.ToastUtil;
 

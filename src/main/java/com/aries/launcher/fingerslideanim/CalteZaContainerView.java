@@ -23,7 +23,7 @@ import com.aries.launcher.views.EffectContainerView;
 
 import java.util.ArrayList;
 
-import preference.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 /**
  * RecyclerView grid of finger-slide effects. A click saves the chosen name under

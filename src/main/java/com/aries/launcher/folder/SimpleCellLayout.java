@@ -1,6 +1,6 @@
 package com.aries.launcher.folder;
 
-import util.ThemeResolver;
+import theme.ThemeResolver;
 
 import android.content.ComponentName;
 import android.content.Context;

@@ -71,8 +71,8 @@ import org.json.JSONObject;
 
 import prefs.PrefsHelper;
 import app.iconshape.IconShapeTask;
-import themes.ThemeResolver;
-import ui.FeatureFlags;
+import theme.ThemeResolver;
+import config.FeatureFlags;
 
 import static com.aries.launcher.theme.LauncherThemeUtil.getThemePackageName;
 import static com.welrovan.theme.ThemePrefs.getThemeFileName;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import aries.horoscope.launcher.R
 import com.aries.launcher.databinding.HoroscopeKnowledgeLayoutBinding
 import com.midelor.ToolbarActivity
-import util.FeatureFlags
+import config.FeatureFlags
 
 @SuppressLint("SetJavaScriptEnabled")
 class HoroscopeKnowledgeActivity : ToolbarActivity() {

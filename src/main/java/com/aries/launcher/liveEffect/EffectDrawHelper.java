@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.aries.launcher.LauncherApplication;
-import com.aries.launcher.liveEffect.bezierclock.BezierClock;
+import com.aries.launcher.jalraRo.bezierclock.BezierClock;
 import com.aries.launcher.liveEffect.blooba.Blooba;
-import com.aries.launcher.liveEffect.footprint.FootPrint;
-import com.aries.launcher.liveEffect.gif.GifDrawHelper;
-import com.aries.launcher.liveEffect.newtoncradle.NewtonCradle;
+import com.aries.launcher.jalraRo.footprint.FootPrint;
+import com.aries.launcher.jalraRo.gif.GifDrawHelper;
+import com.aries.launcher.jalraRo.newtoncradle.NewtonCradle;
 import com.aries.launcher.liveEffect.particle.ParticleProgram;
-import com.aries.launcher.liveEffect.rgbLight.BreathLight;
-import com.aries.launcher.liveEffect.rgbLight.RGBLight;
+import com.aries.launcher.jalraRo.rgbLight.BreathLight;
+import com.aries.launcher.jalraRo.rgbLight.RGBLight;
 import com.aries.launcher.liveEffect.wave.Wave;
 import com.umeng.analytics.MobclickAgent;
 

@@ -21,12 +21,12 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.DeviceProfile;
 import com.aries.launcher.Launcher;
-import com.aries.launcher.liveEffect.bezierclock.BezierClockItem;
-import com.aries.launcher.liveEffect.bezierclock.ClockSettingActivity;
-import com.aries.launcher.liveEffect.newtoncradle.NewtonCradleItem;
-import com.aries.launcher.liveEffect.particle.PictureParticleItem;
-import com.aries.launcher.liveEffect.rgbLight.RGBLightItem;
-import com.aries.launcher.liveEffect.rgbLight.RGBLightSettingActivity;
+import com.aries.launcher.jalraRo.bezierclock.BezierClockItem;
+import com.aries.launcher.jalraRo.bezierclock.ClockSettingActivity;
+import com.aries.launcher.jalraRo.newtoncradle.NewtonCradleItem;
+import com.aries.launcher.jalraRo.particle.PictureParticleItem;
+import com.aries.launcher.jalraRo.rgbLight.RGBLightItem;
+import com.aries.launcher.jalraRo.rgbLight.RGBLightSettingActivity;
 import com.aries.launcher.liveEffect.wave.WaveItem;
 import com.aries.launcher.setting.data.SettingData;
 import com.aries.launcher.util.PermissionUtils;

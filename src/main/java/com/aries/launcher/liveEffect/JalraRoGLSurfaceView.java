@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.aries.launcher.Insettable;
 import com.aries.launcher.Utilities;
-import com.aries.launcher.liveEffect.particle.ParticleItem;
-import com.aries.launcher.liveEffect.particle.PictureParticleItem;
+import com.aries.launcher.jalraRo.particle.ParticleItem;
+import com.aries.launcher.jalraRo.particle.PictureParticleItem;
 import com.aries.launcher.liveEffect.wave.WaveItem;
 
 import java.util.ArrayList;

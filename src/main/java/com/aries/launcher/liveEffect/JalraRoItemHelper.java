@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.launcher.liveEffect.bezierclock.BezierClockItem;
+import com.aries.launcher.jalraRo.bezierclock.BezierClockItem;
 import com.aries.launcher.liveEffect.blooba.WaterDropItem;
-import com.aries.launcher.liveEffect.footprint.FootPrintItem;
-import com.aries.launcher.liveEffect.gif.GifItem;
-import com.aries.launcher.liveEffect.newtoncradle.NewtonCradleItem;
-import com.aries.launcher.liveEffect.particle.ParticleItem;
-import com.aries.launcher.liveEffect.particle.PictureParticleItem;
-import com.aries.launcher.liveEffect.rgbLight.BreathLightItem;
-import com.aries.launcher.liveEffect.rgbLight.RGBLightItem;
+import com.aries.launcher.jalraRo.footprint.FootPrintItem;
+import com.aries.launcher.jalraRo.gif.GifItem;
+import com.aries.launcher.jalraRo.newtoncradle.NewtonCradleItem;
+import com.aries.launcher.jalraRo.particle.ParticleItem;
+import com.aries.launcher.jalraRo.particle.PictureParticleItem;
+import com.aries.launcher.jalraRo.rgbLight.BreathLightItem;
+import com.aries.launcher.jalraRo.rgbLight.RGBLightItem;
 import com.aries.launcher.liveEffect.wave.WaveItem;
 
 import java.util.ArrayList;

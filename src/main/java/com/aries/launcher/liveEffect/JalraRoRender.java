@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
-import com.aries.launcher.liveEffect.particle.ParticleItem;
-import com.aries.launcher.liveEffect.particle.PictureParticleItem;
+import com.aries.launcher.jalraRo.particle.ParticleItem;
+import com.aries.launcher.jalraRo.particle.PictureParticleItem;
 import com.aries.launcher.liveEffect.wave.WaveItem;
 
 import java.util.ArrayList;

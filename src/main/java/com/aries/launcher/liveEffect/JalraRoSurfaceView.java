@@ -16,16 +16,16 @@ import androidx.annotation.Nullable;
 
 import com.aries.launcher.Insettable;
 import com.aries.launcher.Launcher;
-import com.aries.launcher.liveEffect.bezierclock.BezierClock;
-import com.aries.launcher.liveEffect.bezierclock.BezierClockItem;
+import com.aries.launcher.jalraRo.bezierclock.BezierClock;
+import com.aries.launcher.jalraRo.bezierclock.BezierClockItem;
 import com.aries.launcher.liveEffect.blooba.WaterDropItem;
-import com.aries.launcher.liveEffect.footprint.FootPrintItem;
-import com.aries.launcher.liveEffect.gif.GifItem;
-import com.aries.launcher.liveEffect.newtoncradle.NewtonCradleItem;
-import com.aries.launcher.liveEffect.rgbLight.BreathLight;
-import com.aries.launcher.liveEffect.rgbLight.BreathLightItem;
-import com.aries.launcher.liveEffect.rgbLight.RGBLight;
-import com.aries.launcher.liveEffect.rgbLight.RGBLightItem;
+import com.aries.launcher.jalraRo.footprint.FootPrintItem;
+import com.aries.launcher.jalraRo.gif.GifItem;
+import com.aries.launcher.jalraRo.newtoncradle.NewtonCradleItem;
+import com.aries.launcher.jalraRo.rgbLight.BreathLight;
+import com.aries.launcher.jalraRo.rgbLight.BreathLightItem;
+import com.aries.launcher.jalraRo.rgbLight.RGBLight;
+import com.aries.launcher.jalraRo.rgbLight.RGBLightItem;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.KeyEvent
 import android.view.View
 import aries.horoscope.launcher.R
-import com.aries.evnenex.EvneNexGuide
+import com.aries.kidzone.EvneNexGuide
 import com.aries.launcher.LauncherApplication
 import com.aries.launcher.dialog.SetDefaultLauncherDialog
 import com.aries.launcher.setting.SettingsActivity

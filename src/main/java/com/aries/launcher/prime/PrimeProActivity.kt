@@ -42,9 +42,9 @@ import com.aries.launcher.billing.Security
 import com.aries.launcher.databinding.ActivityPrimeProBinding
 import com.midelor.ToolbarActivity
 
-import tasks.ActionRunnable
+import app.actions.ActionRunnable
 import toast.ToastUtils
-import util.FeatureFlags
+import config.FeatureFlags
 
 /**
  * Paywall screen: shows the plan prices, requests product details from billing, and turns the

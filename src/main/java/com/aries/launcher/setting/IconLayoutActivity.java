@@ -24,7 +24,7 @@ import com.aries.launcher.BubbleTextView;
 import com.aries.launcher.DeviceProfile;
 import com.aries.launcher.LauncherAppState;
 import com.aries.launcher.Utilities;
-import com.extra.preferencelib.preferences.colorpicker.ui.ColorPickerSwatch;
+import com.midelor.colorpicker.ui.ColorPickerSwatch;
 import com.material.widget.Switch;
 
 import java.util.ArrayList;

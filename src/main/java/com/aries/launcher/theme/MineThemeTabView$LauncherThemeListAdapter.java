@@ -1,6 +1,6 @@
 package com.aries.launcher.theme;
 
-import imaging.ThemeResolver;
+import theme.ThemeResolver;
 
 import android.content.Context;
 import android.content.pm.PackageManager;

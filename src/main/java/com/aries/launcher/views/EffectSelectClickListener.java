@@ -2,7 +2,7 @@ package com.aries.launcher.views;
 
 import android.view.View;
 
-import PreferenceStore.AppUtils;
+import app.helper.AppUtils;
 import PrimeUserFlags.FileUtils;
 
 import com.aries.launcher.util.Themes;

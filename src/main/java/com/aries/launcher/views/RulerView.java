@@ -27,7 +27,7 @@ import com.aries.launcher.allapps.AllAppsContainerView;
 
 import java.util.Locale;
 
-import settings.SettingData;
+import com.aries.launcher.setting.data.SettingData;
 
 /**
  * This is a vertical index column. Dragging on it magnifies nearby entries and reports the touched

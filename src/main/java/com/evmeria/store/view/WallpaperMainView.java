@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aries.horoscope.launcher.R;
 
-import app.widget.SpacingDecoration;
+import app.effects.SpacingDecoration;
 
 /**
  * One pager page holding a two-column grid of wallpapers.

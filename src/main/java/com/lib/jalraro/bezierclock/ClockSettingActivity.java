@@ -8,8 +8,8 @@ import app.effects.EffectConfig;
 import app.effects.EffectEntry;
 import app.jalraro.clock.SelectionClickListener;
 import app.marquee.ClockSeekListener;
-import app.prefs.PrefsHelper;
-import app.util.FeatureFlags;
+import prefs.PrefsHelper;
+import config.FeatureFlags;
 import app.widget.PositionSeekListener;
 
 import android.content.Intent;

@@ -3,7 +3,7 @@ package com.lib.jalraro.fingerslideanim;
 import app.effects.PreviewResettable;
 import app.helper.AppUtils;
 import app.calteza.CalteZaAdapter;
-import app.prefs.PrefsHelper;
+import prefs.PrefsHelper;
 
 import android.content.Context;
 import android.content.res.Configuration;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aries.horoscope.launcher.R;
 
-import app.marquee.BorderTypeAdapter;
+import com.aries.launcher.jalraRo.rgbLight.BorderTypeAdapter;
 import app.marquee.BorderTypeItem;
 import app.marquee.ClockSeekListener;
 import app.marquee.MarqueeConfig;
@@ -40,7 +40,7 @@ import prefs.PrefsHelper;
 
 import java.util.ArrayList;
 
-import util.FeatureFlags;
+import config.FeatureFlags;
 
 import listener.BorderTypeSelectListener;
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import style.ThemeResolver;
+import theme.ThemeResolver;
 
 import app.wallpaper.gl.DeferredActionRunnable;
 

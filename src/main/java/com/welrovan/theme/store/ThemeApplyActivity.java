@@ -1,6 +1,6 @@
 package com.welrovan.theme.store;
 
-import support.ThemeResolver;
+import theme.ThemeResolver;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import common.BackgroundExecutor;
-import common.FeatureFlags;
+import config.FeatureFlags;
 
 import listener.NegativeClickListener;
 import listener.PositiveClickListener;

@@ -2,7 +2,7 @@ package com.welrovan.theme.store;
 
 import model.ThemeInfo;
 
-import style.ThemeResolver;
+import theme.ThemeResolver;
 
 import app.snow.ActionReceiver;
 
@@ -33,7 +33,7 @@ import prefs.PrefsHelper;
 
 import toast.ToastUtils;
 
-import systembar.FeatureFlags;
+import config.FeatureFlags;
 
 import wallpaper2.LoadingDialog;
 import wallpaper2.WallpaperUtils;

@@ -32,9 +32,9 @@ import com.welrovan.cropper.cropwindow.CropOverlayView;
 import com.midelor.ToolbarActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import feature.FeatureFlags;
+import config.FeatureFlags;
 
-import loader.WallpaperLoadHelper;
+import app.ui.WallpaperLoadHelper;
 
 import model.WallpaperItem;
 

@@ -64,7 +64,7 @@ import app.theme.messages.ThemeMessageHandler;
 
 import download.DownloadCallbacks;
 
-import display.FeatureFlags;
+import config.FeatureFlags;
 
 import wallpaper.SlideCallback;
 import wallpaper.WallpaperSetCallback;

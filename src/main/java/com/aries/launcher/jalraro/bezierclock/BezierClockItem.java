@@ -2,7 +2,7 @@ package com.aries.launcher.jalraRo.bezierclock;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 
 public final class BezierClockItem extends JalraRoItem {
 

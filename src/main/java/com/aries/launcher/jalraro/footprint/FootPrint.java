@@ -14,7 +14,7 @@ import android.graphics.PorterDuffColorFilter;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 
 import java.util.ArrayList;
 import java.util.Random;

@@ -2,7 +2,7 @@ package com.aries.launcher.jalraRo.gif;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 
 /**
  * Settings for a frame-animation effect: either image frames with their times or one GIF resource,

@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.appcompat.graphics.drawable.a_2;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 import com.aries.launcher.jalraRo.PolylineInterpolator;
 import com.aries.launcher.setting.data.SettingData;
 

@@ -3,7 +3,7 @@ package com.aries.launcher.jalraRo.particle;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 import com.aries.launcher.setting.data.SettingData;
 
 /**

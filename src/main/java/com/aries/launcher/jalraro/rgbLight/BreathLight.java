@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.view.a_2;
 import androidx.core.graphics.ColorUtils;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 import com.aries.launcher.jalraRo.TrapezoidInterpolator;
 import com.aries.launcher.setting.data.SettingData;
 

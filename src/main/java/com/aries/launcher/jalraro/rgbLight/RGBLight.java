@@ -15,7 +15,7 @@ import android.preference.PreferenceManager;
 import androidx.core.graphics.PathParser;
 
 import com.aries.launcher.jalraRo.JalraRo;
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 import com.aries.launcher.setting.data.SettingData;
 
 public final class RGBLight extends JalraRo{
