@@ -2,61 +2,97 @@ package com.aries.launcher;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherApps;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Process;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import aries.horoscope.launcher.R;
 
-public class Launcher extends Activity {
-    private static final int HOTSEAT_ICONS = 4;
+public class Launcher extends Activity implements LauncherModel.Callbacks {
+    private static final long LOADER_TIMEOUT_MS = 5000;
 
     private ViewGroup mWorkspace;
     private ViewGroup mHotseat;
+    private LauncherModel mModel;
+    private final HashMap<Long, ViewGroup> mPages = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LauncherAppState.getInstance(this);
+        LauncherAppState app = LauncherAppState.getInstance(this);
+        mModel = app.setLauncher(this);
         setContentView(R.layout.launcher);
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
-        bindAllApplications();
+        mModel.startLoader();
+        mModel.waitForLoader(LOADER_TIMEOUT_MS);
     }
 
-    /** One icon for each app that LauncherApps reports: the first ones in the dock, the rest on workspace pages. */
-    private void bindAllApplications() {
-        LauncherApps launcherApps = getSystemService(LauncherApps.class);
-        List<LauncherActivityInfo> apps = launcherApps.getActivityList(null, Process.myUserHandle());
-        int perPage = getResources().getInteger(R.integer.workspace_columns) * getResources().getInteger(R.integer.workspace_rows);
-        GridLayout page = null;
-        for (int i = 0; i < apps.size(); i++) {
-            LauncherActivityInfo info = apps.get(i);
-            ViewGroup parent = mHotseat;
-            if (i >= HOTSEAT_ICONS) {
-                if ((i - HOTSEAT_ICONS) % perPage == 0) {
-                    page = (GridLayout) LayoutInflater.from(this).inflate(R.layout.workspace_page, mWorkspace, false);
-                    mWorkspace.addView(page);
-                }
-                parent = page;
-            }
-            parent.addView(createIcon(parent, info));
+    @Override
+    public void clearPendingBinds() {
+    }
+
+    @Override
+    public void startBinding() {
+        mWorkspace.removeAllViews();
+        mHotseat.removeAllViews();
+        mPages.clear();
+    }
+
+    @Override
+    public void bindScreens(ArrayList<Long> orderedScreenIds) {
+        for (Long screenId : orderedScreenIds) {
+            GridLayout page = (GridLayout) LayoutInflater.from(this).inflate(R.layout.workspace_page, mWorkspace, false);
+            mWorkspace.addView(page);
+            mPages.put(screenId, page);
         }
     }
 
-    private View createIcon(ViewGroup parent, LauncherActivityInfo info) {
+    /** Puts the items in the dock and on their pages. */
+    @Override
+    public void bindItems(List<ItemInfo> items, boolean forceAnimateIcons) {
+        for (ItemInfo item : items) {
+            if (!(item instanceof ShortcutInfo)) {
+                continue;
+            }
+            ViewGroup parent = item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT
+                    ? mHotseat : mPages.get(item.screenId);
+            if (parent != null) {
+                parent.addView(createShortcutView(parent, (ShortcutInfo) item));
+            }
+        }
+    }
+
+    @Override
+    public void finishBindingItems() {
+    }
+
+    @Override
+    public void bindAllApplications(ArrayList<AppInfo> apps) {
+    }
+
+    @Override
+    public void bindAppsAddedOrUpdated(ArrayList<AppInfo> apps) {
+    }
+
+    @Override
+    public void bindAppInfosRemoved(ArrayList<AppInfo> appInfos) {
+    }
+
+    private View createShortcutView(ViewGroup parent, ShortcutInfo info) {
         TextView icon = (TextView) LayoutInflater.from(this).inflate(R.layout.app_icon, parent, false);
-        icon.setText(info.getLabel());
-        icon.setCompoundDrawablesWithIntrinsicBounds(null, info.getBadgedIcon(0), null, null);
-        icon.setOnClickListener(v -> startActivity(Intent.makeMainActivity(info.getComponentName())
+        icon.setText(info.title);
+        icon.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(), info.iconBitmap), null, null);
+        icon.setTag(info);
+        icon.setOnClickListener(v -> startActivity(new Intent(info.intent)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)));
         return icon;
     }

@@ -1,0 +1,115 @@
+package com.aries.launcher;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+
+/** The sizes of the home screen's parts on this display. */
+public class DeviceProfile {
+    public final InvariantDeviceProfile inv;
+    public final boolean isTablet;
+    public final boolean isLandscape;
+    public final int widthPx;
+    public final int heightPx;
+    public final int availableWidthPx;
+    public final int availableHeightPx;
+    public final int edgeMarginPx;
+    public final Rect workspacePadding = new Rect();
+
+    public int iconSizePx;
+    public float iconSizeScale = 1f;
+    public int iconTextSizePx;
+    public float iconTextSizeScale = 1f;
+    public int iconDrawablePaddingPx;
+    public int iconLabelColor = Color.WHITE;
+    public boolean iconTextVisible = true;
+    public boolean iconTextShadow = true;
+    public boolean iconTextDoubleLine = false;
+    public int cellWidthPx;
+    public int cellHeightPx;
+
+    public int hotseatBarHeightPx;
+    public int hotseatCellHeightPx;
+
+    public int folderCellWidthPx;
+    public int folderCellHeightPx;
+    public int folderChildIconSizePx;
+    public int folderChildTextSizePx;
+    public int folderChildDrawablePaddingPx;
+
+    public int allAppsNumCols;
+    public int allAppsIconSizePx;
+    public float allAppsIconSizeScale = 1f;
+    public int allAppsIconTextSizePx;
+    public float allAppsIconTextSizeScale = 1f;
+    public int allAppsIconDrawablePaddingPx;
+    public int allAppsIconLabelColor = Color.WHITE;
+    public boolean allAppsIconVisible = true;
+    public boolean allAppsIconTextShadow = true;
+    public boolean allAppsIconTextDoubleLine = false;
+
+    private boolean mIsSeascape;
+
+    public DeviceProfile(Context context, InvariantDeviceProfile inv) {
+        this.inv = inv;
+        Resources res = context.getResources();
+        DisplayMetrics dm = res.getDisplayMetrics();
+        Configuration config = res.getConfiguration();
+        isTablet = config.smallestScreenWidthDp >= 600;
+        isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        widthPx = dm.widthPixels;
+        heightPx = dm.heightPixels;
+        availableWidthPx = widthPx;
+        availableHeightPx = heightPx;
+        edgeMarginPx = InvariantDeviceProfile.pxFromDp(8, dm);
+
+        iconSizePx = InvariantDeviceProfile.pxFromDp(inv.iconSize, dm);
+        iconTextSizePx = InvariantDeviceProfile.pxFromSp(inv.iconTextSize, dm);
+        iconDrawablePaddingPx = InvariantDeviceProfile.pxFromDp(4, dm);
+        hotseatCellHeightPx = iconSizePx + iconDrawablePaddingPx * 2;
+        hotseatBarHeightPx = hotseatCellHeightPx + edgeMarginPx * 2;
+        workspacePadding.set(edgeMarginPx, edgeMarginPx, edgeMarginPx, hotseatBarHeightPx);
+        cellWidthPx = (availableWidthPx - workspacePadding.left - workspacePadding.right) / inv.numColumns;
+        cellHeightPx = (availableHeightPx - workspacePadding.top - workspacePadding.bottom) / inv.numRows;
+
+        folderChildIconSizePx = iconSizePx;
+        folderChildTextSizePx = iconTextSizePx;
+        folderChildDrawablePaddingPx = iconDrawablePaddingPx;
+        folderCellWidthPx = cellWidthPx;
+        folderCellHeightPx = iconSizePx + iconTextSizePx * 2 + iconDrawablePaddingPx * 2;
+
+        allAppsNumCols = inv.numColumns;
+        allAppsIconSizePx = iconSizePx;
+        allAppsIconTextSizePx = iconTextSizePx;
+        allAppsIconDrawablePaddingPx = iconDrawablePaddingPx;
+    }
+
+    /** The phone is on its side with the dock along an edge. */
+    public boolean isVerticalBarLayout() {
+        return isLandscape && !isTablet;
+    }
+
+    public boolean updateIsSeascape(Context context) {
+        if (isVerticalBarLayout()) {
+            boolean isSeascape = context.getDisplay() != null
+                    && context.getDisplay().getRotation() == android.view.Surface.ROTATION_270;
+            if (mIsSeascape != isSeascape) {
+                mIsSeascape = isSeascape;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isSeascape() {
+        return isVerticalBarLayout() && mIsSeascape;
+    }
+
+    /** The height of the page-effect strip of the overview mode. */
+    public int getOverViewEffectHeight() {
+        return hotseatBarHeightPx + edgeMarginPx * 2;
+    }
+}

@@ -1,0 +1,191 @@
+package com.aries.launcher;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.UserHandle;
+
+import com.aries.launcher.compat.LauncherActivityInfoCompat;
+import com.aries.launcher.compat.LauncherAppsCompat;
+import com.aries.launcher.graphics.LauncherIcons;
+import com.aries.launcher.util.ComponentKey;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/** The titles and icon bitmaps of apps, kept in memory by activity and user. */
+public class IconCache {
+    private final Context mContext;
+    private final PackageManager mPackageManager;
+    private final int mIconDpi;
+    private final HashMap<ComponentKey, CacheEntry> mCache = new HashMap<>();
+    private final Handler mWorkerHandler = new Handler(Looper.getMainLooper());
+    private final HashMap<UserHandle, Bitmap> mDefaultIcons = new HashMap<>();
+    private int mColorBg = Color.WHITE;
+
+    public static class CacheEntry {
+        public Bitmap icon;
+        public Bitmap mono;
+        public boolean realMono;
+        public boolean isLowResIcon;
+        public CharSequence title = "";
+        public CharSequence contentDescription = "";
+    }
+
+    public IconCache(Context context, InvariantDeviceProfile inv) {
+        mContext = context;
+        mPackageManager = context.getPackageManager();
+        mIconDpi = inv.fillResIconDpi;
+    }
+
+    public Drawable getFullResDefaultActivityIcon() {
+        return getFullResIcon(Resources.getSystem(), android.R.mipmap.sym_def_app_icon);
+    }
+
+    private Drawable getFullResIcon(Resources resources, int iconId) {
+        Drawable d;
+        try {
+            d = resources.getDrawableForDensity(iconId, mIconDpi, null);
+        } catch (Resources.NotFoundException e) {
+            d = null;
+        }
+        return d != null ? d : mContext.getPackageManager().getDefaultActivityIcon();
+    }
+
+    public Drawable getFullResIcon(LauncherActivityInfoCompat info) {
+        return getFullResIcon(info, true);
+    }
+
+    public Drawable getFullResIcon(LauncherActivityInfoCompat info, boolean flattenDrawable) {
+        Drawable icon = info.getIcon(mIconDpi);
+        return icon != null ? icon : getFullResDefaultActivityIcon();
+    }
+
+    private synchronized Bitmap getDefaultIcon(UserHandle user) {
+        Bitmap icon = mDefaultIcons.get(user);
+        if (icon == null) {
+            icon = LauncherIcons.createBadgedIconBitmap(getFullResDefaultActivityIcon(), user, mContext, 23);
+            mDefaultIcons.put(user, icon);
+        }
+        return icon;
+    }
+
+    public boolean isDefaultIcon(Bitmap icon, UserHandle user) {
+        return mDefaultIcons.get(user) == icon;
+    }
+
+    /** Fills the app's title and icon from the cache, loading them from the activity if needed. */
+    public synchronized void getTitleAndIcon(AppInfo application, LauncherActivityInfoCompat info, boolean useLowResIcon) {
+        UserHandle user = info == null ? application.user : info.getUser();
+        CacheEntry entry = cacheLocked(application.componentName, info, user);
+        application.title = entry.title;
+        application.contentDescription = entry.contentDescription;
+        application.iconBitmap = entry.icon != null ? entry.icon : getDefaultIcon(user);
+        application.usingLowResIcon = entry.isLowResIcon;
+    }
+
+    /** Fills the shortcut's title and icon from the activity its intent starts. */
+    public synchronized void getTitleAndIcon(ShortcutInfo shortcutInfo, boolean useLowResIcon) {
+        ComponentName cn = shortcutInfo.getTargetComponent();
+        if (cn == null) {
+            shortcutInfo.iconBitmap = getDefaultIcon(shortcutInfo.user);
+            shortcutInfo.title = "";
+            return;
+        }
+        LauncherActivityInfoCompat info = LauncherAppsCompat.getInstance(mContext)
+                .resolveActivity(shortcutInfo.intent, shortcutInfo.user);
+        CacheEntry entry = cacheLocked(cn, info, shortcutInfo.user);
+        shortcutInfo.title = entry.title;
+        shortcutInfo.contentDescription = entry.contentDescription;
+        shortcutInfo.iconBitmap = entry.icon != null ? entry.icon : getDefaultIcon(shortcutInfo.user);
+        shortcutInfo.usingLowResIcon = entry.isLowResIcon;
+    }
+
+    private CacheEntry cacheLocked(ComponentName componentName, LauncherActivityInfoCompat info, UserHandle user) {
+        ComponentKey key = new ComponentKey(componentName, user);
+        CacheEntry entry = mCache.get(key);
+        if (entry == null) {
+            entry = new CacheEntry();
+            if (info != null) {
+                entry.icon = LauncherIcons.createBadgedIconBitmap(getFullResIcon(info), user, mContext, 23);
+                entry.title = info.getLabel();
+                entry.contentDescription = mPackageManager.getUserBadgedLabel(entry.title, user);
+                iconHandle(entry, info, componentName);
+                mCache.put(key, entry);
+            } else {
+                entry.title = componentName.getShortClassName();
+            }
+        }
+        return entry;
+    }
+
+    /** Lets the current icon theme dress the entry's icon; with no theme the icon stays as it is. */
+    public void iconHandle(CacheEntry entry, LauncherActivityInfoCompat info, ComponentName componentName) {
+        if (entry.icon == null && entry.mono != null) {
+            entry.icon = entry.mono;
+        }
+    }
+
+    /** The icon as the current theme shows it over its icon background; with no theme the icon itself. */
+    public Bitmap attachBelowUponBitmapDrawable(Bitmap icon, Bitmap background) {
+        if (background == null || icon == null) {
+            return icon;
+        }
+        Bitmap result = background.copy(Bitmap.Config.ARGB_8888, true);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(result);
+        canvas.drawBitmap(icon, null, new android.graphics.Rect(0, 0, result.getWidth(), result.getHeight()), null);
+        return result;
+    }
+
+    public int getColorBg() {
+        return mColorBg;
+    }
+
+    public synchronized void remove(ComponentName componentName, UserHandle user) {
+        mCache.remove(new ComponentKey(componentName, user));
+    }
+
+    public synchronized void removeIconsForPkg(String packageName, UserHandle user) {
+        Iterator<ComponentKey> it = mCache.keySet().iterator();
+        while (it.hasNext()) {
+            ComponentKey key = it.next();
+            if (key.componentName.getPackageName().equals(packageName) && key.user.equals(user)) {
+                it.remove();
+            }
+        }
+    }
+
+    public synchronized void clear() {
+        mCache.clear();
+    }
+
+    /** Drops every cached icon, the default ones too. */
+    public synchronized void clearAndDestroy() {
+        mCache.clear();
+        mDefaultIcons.clear();
+    }
+
+    public synchronized void reset() {
+        clear();
+    }
+
+    public void postPathThemeUpdate(Runnable r) {
+        mWorkerHandler.post(r);
+    }
+
+    public void updateTitleAndIcon(ShortcutInfo info) {
+        remove(info.getTargetComponent(), info.user);
+        getTitleAndIcon(info, false);
+    }
+
+    public static Intent makeLaunchIntent(ComponentName cn) {
+        return AppInfo.makeLaunchIntent(cn);
+    }
+}

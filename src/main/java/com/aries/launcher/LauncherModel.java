@@ -1,0 +1,273 @@
+package com.aries.launcher;
+
+import android.content.Context;
+import android.content.pm.LauncherApps;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Process;
+import android.os.UserHandle;
+import android.util.Log;
+
+import com.aries.launcher.compat.LauncherAppsCompat;
+import com.aries.launcher.model.BgDataModel;
+import com.aries.launcher.model.LoaderTask;
+import com.aries.launcher.model.ModelWriter;
+
+import java.lang.ref.WeakReference;
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Keeps the home screen's items and the apps in memory, loads them and tells the launcher of changes. */
+public class LauncherModel extends LauncherApps.Callback {
+    private static final String TAG = "Launcher.Model";
+
+    private static final HandlerThread sWorkerThread = new HandlerThread("launcher-loader");
+    static {
+        sWorkerThread.start();
+    }
+    public static final Handler sWorker = new Handler(sWorkerThread.getLooper());
+    public static final BgDataModel sBgDataModel = new BgDataModel();
+
+    private final LauncherAppState mApp;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    public final AllAppsList mBgAllAppsList;
+    private WeakReference<Callbacks> mCallbacks;
+    private boolean mModelLoaded;
+    private LoaderTask mLoaderTask;
+    private CountDownLatch mLoadDone;
+
+    /** What the launcher does with the model's items. */
+    public interface Callbacks {
+        void clearPendingBinds();
+
+        void startBinding();
+
+        void bindScreens(ArrayList<Long> orderedScreenIds);
+
+        void bindItems(List<ItemInfo> shortcuts, boolean forceAnimateIcons);
+
+        void finishBindingItems();
+
+        void bindAllApplications(ArrayList<AppInfo> apps);
+
+        void bindAppsAddedOrUpdated(ArrayList<AppInfo> apps);
+
+        void bindAppInfosRemoved(ArrayList<AppInfo> appInfos);
+    }
+
+    LauncherModel(LauncherAppState app, IconCache iconCache) {
+        mApp = app;
+        mBgAllAppsList = new AllAppsList(iconCache);
+        LauncherAppsCompat.getInstance(app.getContext()).addOnAppsChangedCallback(this);
+    }
+
+    public void initialize(Callbacks callbacks) {
+        synchronized (this) {
+            mCallbacks = new WeakReference<>(callbacks);
+        }
+    }
+
+    public Callbacks getCallback() {
+        return mCallbacks == null ? null : mCallbacks.get();
+    }
+
+    public ModelWriter getWriter() {
+        return new ModelWriter(mApp.getContext(), sBgDataModel);
+    }
+
+    public boolean isModelLoaded() {
+        synchronized (this) {
+            return mModelLoaded && mLoaderTask == null;
+        }
+    }
+
+    /** Loads (or, once loaded, only binds) the home screen on the worker thread. */
+    public void startLoader() {
+        Callbacks callbacks = getCallback();
+        if (callbacks == null) {
+            return;
+        }
+        synchronized (this) {
+            if (mLoaderTask != null) {
+                mLoaderTask.stopLocked();
+            }
+            mLoadDone = new CountDownLatch(1);
+            mLoaderTask = new LoaderTask(mApp, mBgAllAppsList, sBgDataModel, this, mModelLoaded);
+            CountDownLatch done = mLoadDone;
+            LoaderTask task = mLoaderTask;
+            callbacks.clearPendingBinds();
+            runOnWorkerThread(() -> {
+                task.run();
+                done.countDown();
+            });
+        }
+    }
+
+    /** Waits for the running load to read its items; false if it took longer than the timeout. */
+    public boolean waitForLoader(long timeoutMs) {
+        CountDownLatch done;
+        synchronized (this) {
+            done = mLoadDone;
+        }
+        try {
+            return done == null || done.await(timeoutMs, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            return false;
+        }
+    }
+
+    /** Called by the loader when it has read everything. */
+    public void onLoaderFinished(LoaderTask task) {
+        synchronized (this) {
+            if (mLoaderTask == task) {
+                mLoaderTask = null;
+                mModelLoaded = true;
+            }
+        }
+    }
+
+    /** Forgets the loaded state, so that the next start reads the database again. */
+    public void resetModelLoad() {
+        synchronized (this) {
+            if (mLoaderTask != null) {
+                mLoaderTask.stopLocked();
+            }
+            mModelLoaded = false;
+        }
+    }
+
+    /** Runs the task with the current callbacks on the main thread, unless they changed meanwhile. */
+    public void scheduleCallbackTask(CallbackTask task) {
+        Callbacks callbacks = getCallback();
+        if (callbacks == null) {
+            return;
+        }
+        mMainHandler.post(() -> {
+            if (callbacks == getCallback()) {
+                task.execute(callbacks);
+            }
+        });
+    }
+
+    public interface CallbackTask {
+        void execute(Callbacks callbacks);
+    }
+
+    public static void runOnWorkerThread(Runnable r) {
+        if (sWorkerThread.getThreadId() == Process.myTid()) {
+            r.run();
+        } else {
+            sWorker.post(r);
+        }
+    }
+
+    public static void deleteItemFromDatabase(Context context, ItemInfo item) {
+        LauncherAppState.getInstance(context).getModel().getWriter().deleteItemFromDatabase(item);
+    }
+
+    public static void updateItemInDatabase(Context context, ItemInfo item) {
+        LauncherAppState.getInstance(context).getModel().getWriter().updateItemInDatabase(item);
+    }
+
+    /** Orders apps by their titles as the user's language sorts them. */
+    public static Comparator<AppInfo> getAppNameComparator() {
+        final Collator collator = Collator.getInstance();
+        return (a, b) -> {
+            int result = collator.compare(String.valueOf(a.title).trim(), String.valueOf(b.title).trim());
+            return result != 0 ? result : a.componentName.compareTo(b.componentName);
+        };
+    }
+
+    /** Checks on the worker thread that the view's item is the one the model holds under that id. */
+    public static void checkItemInfo(ItemInfo info) {
+        long itemId = info.id;
+        runOnWorkerThread(() -> {
+            synchronized (sBgDataModel) {
+                checkItemInfoLocked(itemId, info);
+            }
+        });
+    }
+
+    static void checkItemInfoLocked(long itemId, ItemInfo item) {
+        ItemInfo modelItem = sBgDataModel.itemsIdMap.get(itemId);
+        if (modelItem != null && item != modelItem) {
+            Log.e(TAG, "item info mismatch: id=" + itemId + " model=" + modelItem + " view=" + item);
+        }
+    }
+
+    /** Reloads the package's icons after its icon changed, and tells the launcher. */
+    public void onAppIconChanged(String packageName, UserHandle user) {
+        onPackageChanged(packageName, user);
+    }
+
+    @Override
+    public void onPackageAdded(String packageName, UserHandle user) {
+        runOnWorkerThread(() -> {
+            mBgAllAppsList.addPackage(mApp.getContext(), packageName, user);
+            bindAppChanges();
+        });
+    }
+
+    @Override
+    public void onPackageChanged(String packageName, UserHandle user) {
+        runOnWorkerThread(() -> {
+            mBgAllAppsList.updatePackage(mApp.getContext(), packageName, user);
+            bindAppChanges();
+        });
+    }
+
+    @Override
+    public void onPackageRemoved(String packageName, UserHandle user) {
+        runOnWorkerThread(() -> {
+            mBgAllAppsList.removePackage(packageName, user);
+            bindAppChanges();
+        });
+    }
+
+    @Override
+    public void onPackagesAvailable(String[] packageNames, UserHandle user, boolean replacing) {
+        for (String packageName : packageNames) {
+            onPackageChanged(packageName, user);
+        }
+    }
+
+    @Override
+    public void onPackagesUnavailable(String[] packageNames, UserHandle user, boolean replacing) {
+        if (!replacing) {
+            for (String packageName : packageNames) {
+                onPackageRemoved(packageName, user);
+            }
+        }
+    }
+
+    private void bindAppChanges() {
+        ArrayList<AppInfo> addedOrModified = new ArrayList<>(mBgAllAppsList.added);
+        addedOrModified.addAll(mBgAllAppsList.modified);
+        ArrayList<AppInfo> removed = new ArrayList<>(mBgAllAppsList.removed);
+        mBgAllAppsList.added.clear();
+        mBgAllAppsList.modified.clear();
+        mBgAllAppsList.removed.clear();
+        if (!addedOrModified.isEmpty()) {
+            scheduleCallbackTask(c -> c.bindAppsAddedOrUpdated(addedOrModified));
+        }
+        if (!removed.isEmpty()) {
+            ModelWriter writer = getWriter();
+            synchronized (sBgDataModel) {
+                for (AppInfo app : removed) {
+                    for (ItemInfo item : new ArrayList<>(sBgDataModel.itemsIdMap.values())) {
+                        if (item instanceof ShortcutInfo && app.componentName.equals(item.getTargetComponent())
+                                && app.user.equals(item.user)) {
+                            writer.deleteItemFromDatabase(item);
+                        }
+                    }
+                }
+            }
+            scheduleCallbackTask(c -> c.bindAppInfosRemoved(removed));
+        }
+    }
+}

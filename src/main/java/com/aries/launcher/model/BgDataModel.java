@@ -1,0 +1,88 @@
+package com.aries.launcher.model;
+
+import com.aries.launcher.FolderInfo;
+import com.aries.launcher.ItemInfo;
+import com.aries.launcher.LauncherAppWidgetInfo;
+import com.aries.launcher.LauncherSettings;
+import com.aries.launcher.ShortcutInfo;
+import com.aries.launcher.util.ComponentKey;
+import com.aries.launcher.util.MultiHashMap;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** The items of the home screen as the loader read them, kept on the worker thread. */
+public class BgDataModel {
+    /** Every item, by id. */
+    public final HashMap<Long, ItemInfo> itemsIdMap = new HashMap<>();
+    /** The items placed straight on the workspace or the dock (not in folders). */
+    public final ArrayList<ItemInfo> workspaceItems = new ArrayList<>();
+    public final ArrayList<LauncherAppWidgetInfo> appWidgets = new ArrayList<>();
+    public final HashMap<Long, FolderInfo> folders = new HashMap<>();
+    /** The ids of the workspace pages, in order. */
+    public final ArrayList<Long> workspaceScreens = new ArrayList<>();
+    public final MultiHashMap<ComponentKey, String> deepShortcutMap = new MultiHashMap<>();
+
+    public synchronized void clear() {
+        workspaceItems.clear();
+        appWidgets.clear();
+        folders.clear();
+        itemsIdMap.clear();
+        workspaceScreens.clear();
+        deepShortcutMap.clear();
+    }
+
+    public synchronized void addItem(ItemInfo item, boolean newItem) {
+        itemsIdMap.put(item.id, item);
+        switch (item.itemType) {
+            case LauncherSettings.Favorites.ITEM_TYPE_FOLDER:
+                folders.put(item.id, (FolderInfo) item);
+                workspaceItems.add(item);
+                break;
+            case LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET:
+            case LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_APPWIDGET:
+                appWidgets.add((LauncherAppWidgetInfo) item);
+                break;
+            default:
+                if (item.container == LauncherSettings.Favorites.CONTAINER_DESKTOP
+                        || item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
+                    workspaceItems.add(item);
+                } else {
+                    FolderInfo folder = findOrMakeFolder(item.container);
+                    folder.add((ShortcutInfo) item, false);
+                }
+                break;
+        }
+    }
+
+    public synchronized void removeItem(ItemInfo item) {
+        switch (item.itemType) {
+            case LauncherSettings.Favorites.ITEM_TYPE_FOLDER:
+                folders.remove(item.id);
+                workspaceItems.remove(item);
+                break;
+            case LauncherSettings.Favorites.ITEM_TYPE_APPWIDGET:
+            case LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_APPWIDGET:
+                appWidgets.remove(item);
+                break;
+            default:
+                workspaceItems.remove(item);
+                FolderInfo folder = folders.get(item.container);
+                if (folder != null && item instanceof ShortcutInfo) {
+                    folder.remove((ShortcutInfo) item, false);
+                }
+                break;
+        }
+        itemsIdMap.remove(item.id);
+    }
+
+    /** The folder with the given id, made empty if the loader has not met it yet. */
+    public synchronized FolderInfo findOrMakeFolder(long id) {
+        FolderInfo folderInfo = folders.get(id);
+        if (folderInfo == null) {
+            folderInfo = new FolderInfo();
+            folders.put(id, folderInfo);
+        }
+        return folderInfo;
+    }
+}
