@@ -11,7 +11,7 @@ import aries.horoscope.launcher.R;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
-import k7.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 final class SetupFinishedListener implements BillingClientStateListener {
 
@@ -98,7 +98,7 @@ final class SetupFinishedListener implements BillingClientStateListener {
                         break;
                 }
 
-                ToastUtils.makeText(BillingManager.getActivity(manager), BillingManager.getActivity(manager).getResources().getString(R.string.check_fail) + errorMessage, Toast.LENGTH_LONG).show();
+                ToastUtils.makeToast(BillingManager.getActivity(manager), BillingManager.getActivity(manager).getResources().getString(R.string.check_fail) + errorMessage, Toast.LENGTH_LONG).show();
             }
 
             BillingManager.clearCallback(manager);

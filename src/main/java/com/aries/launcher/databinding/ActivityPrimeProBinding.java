@@ -1,13 +1,17 @@
 package com.aries.launcher.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
+
+import aries.horoscope.launcher.R;
 
 import com.aries.launcher.prime.PrimeInfoIndicator;
 import com.aries.launcher.prime.PrimePriceView;
@@ -73,5 +77,11 @@ public abstract class ActivityPrimeProBinding extends ViewDataBinding {
     this.root = root;
     this.tvContinue = tvContinue;
     this.vpInfo = vpInfo;
+  }
+
+  /** Inflates the layout unattached and binds it. */
+  @NonNull
+  public static ActivityPrimeProBinding inflate(@NonNull LayoutInflater inflater) {
+    return DataBindingUtil.inflate(inflater, R.layout.activity_prime_pro, null, false);
   }
 }

@@ -32,7 +32,7 @@ class BillingManager(context: Context) {
 
     companion object {
         @Volatile
-        private var INSTANCE: BillingManager? = null
+        var INSTANCE: BillingManager? = null
     }
 
     sealed class PurchaseState {

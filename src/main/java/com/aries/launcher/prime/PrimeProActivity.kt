@@ -43,7 +43,7 @@ import com.aries.launcher.databinding.ActivityPrimeProBinding
 import com.midelor.ToolbarActivity
 
 import app.actions.ActionRunnable
-import toast.ToastUtils
+import app.wallpaper.util.ToastUtils
 import config.FeatureFlags
 
 /**
@@ -98,7 +98,7 @@ class PrimeProActivity : ToolbarActivity(), BillingManager.BillingUpdatesListene
         }
         mBroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                ToastUtils.makeText(this@PrimeProActivity, R.string.prime_fail_msg, Toast.LENGTH_LONG).show()
+                ToastUtils.makeToast(this@PrimeProActivity, getString(R.string.prime_fail_msg), Toast.LENGTH_LONG).show()
                 intent.getIntExtra("fail_code", -1)
             }
         }
@@ -111,8 +111,8 @@ class PrimeProActivity : ToolbarActivity(), BillingManager.BillingUpdatesListene
         binding.vpInfo.offscreenPageLimit = 6
         // Reaches into ViewPager2's inner RecyclerView to turn off clipping, so content outside
         // the padding stays visible. Mode 2 is View.OVER_SCROLL_NEVER.
-        if (binding.vpInfo.childCount > 0 && (l6.h.W(binding.vpInfo.children) as View) is RecyclerView) {
-            val recyclerView = l6.h.W(binding.vpInfo.children) as RecyclerView
+        if (binding.vpInfo.childCount > 0 && (binding.vpInfo.children.first() as View) is RecyclerView) {
+            val recyclerView = binding.vpInfo.children.first() as RecyclerView
             recyclerView.setClipToPadding(false)
             recyclerView.setClipChildren(false)
             recyclerView.setOverScrollMode(2)

@@ -27,7 +27,7 @@ class ViewPageMultiPage @JvmOverloads constructor(context: Context, attrs: Attri
         // MOVE and UP shift by the same amount.
         if (action == MotionEvent.ACTION_DOWN) {
             touchMatrix.reset()
-            val child = l6.h.W(children) as View
+            val child = children.first() as View
             //边界值处理，如果不在范围内则把点击点改在边界上
             val targetX = if (ev.x < child.left) {
                 child.left + 1f
@@ -61,7 +61,7 @@ class ViewPageMultiPage @JvmOverloads constructor(context: Context, attrs: Attri
         val getHeight = MeasureSpec.getSize(heightMeasureSpec)
         setMeasuredDimension(getWidth, getHeight)
         if (childCount == 0) return
-        val child = l6.h.W(children) as View
+        val child = children.first() as View
 
         getWidth.let {
             val measureWidth = it/getHeight.toFloat()
