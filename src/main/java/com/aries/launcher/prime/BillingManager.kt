@@ -41,7 +41,8 @@ class BillingManager(context: Context) {
         data class Failed(private val code: Int, private val message: String) : PurchaseState()
     }
 
-    private val _purchaseEvents = MutableSharedFlow<PurchaseState>()
+    // One slot of buffer, so tryEmit reaches a collector that is ready instead of dropping the event
+    private val _purchaseEvents = MutableSharedFlow<PurchaseState>(extraBufferCapacity = 1)
     val purchaseEvents: SharedFlow<PurchaseState> = _purchaseEvents
 
     private lateinit var billingClient: BillingClient
