@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo;
+package com.aries.launcher.jalraro;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,13 +21,13 @@ import com.aries.launcher.util.PathUtils;
 
 import java.util.Random;
 
-import kotlinx.coroutines.scheduling.g_2;
+import com.aries.launcher.jalraro.Program;
 
 /**
  *    FileName : LoveSignalProgram
  *    Describe : 心意信号
  */
-public final class LoveSignalProgram extends g_2 {
+public final class LoveSignalProgram extends Program {
 
     private float progress;
     private long startTime;//动画开始的时间

@@ -1,8 +1,8 @@
-package com.aries.launcher.jalraRo;
+package com.aries.launcher.jalraro;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.launcher.jalraRo.particle.ParticleItem;
+import com.aries.launcher.jalraro.particle.ParticleItem;
 
 /**
  *    FileName : OneTimePathItem

@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo;
+package com.aries.launcher.jalraro;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.launcher.jalraRo.newtoncradle.NewtonCradleItem;
-import com.aries.launcher.jalraRo.particle.PictureParticleItem;
+import com.aries.launcher.jalraro.newtoncradle.NewtonCradleItem;
+import com.aries.launcher.jalraro.particle.PictureParticleItem;
 import com.aries.launcher.setting.data.SettingData;
 import com.gallery.imageselector.CropBitmapItem;
 import com.gallery.imageselector.ImageSelectorActivity;
@@ -43,6 +43,10 @@ import java.util.ArrayList;
 import common.BitmapUtils;
 import common.ToastUtils;
 import prefs.PreferenceHelper;
+import com.aries.launcher.liveEffect.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoGLSurfaceView;
+import com.aries.launcher.liveEffect.JalraRoSurfaceView;
+import com.aries.launcher.liveEffect.JalraRoItemHelper;
 
 /**
  * Lets the user pick pictures, a target screen and an edge, size or shape for one picture effect,
@@ -100,6 +104,18 @@ public class PictureEffectSettingActivity extends AppCompatActivity implements V
 
     private ArrayList<Bitmap> mOriginBitmaps;
     private ArrayList<Bitmap> mPreviewBitmap;
+
+    /**
+     * Opens the settings of the picture effect named effectName for a workspace of screenNumber
+     * pages whose home page is homePageIndex.
+     */
+    public static void start(Context context, int screenNumber, int homePageIndex, String effectName) {
+        Intent intent = new Intent(context, PictureEffectSettingActivity.class);
+        intent.putExtra("extra_picture_effect_name", effectName);
+        intent.putExtra("extra_screen_number", screenNumber);
+        intent.putExtra("extra_home_page_index", homePageIndex);
+        context.startActivity(intent);
+    }
 
     @Override
     protected final void onCreate(@Nullable Bundle savedInstanceState) {

@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo;
+package com.aries.launcher.jalraro;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo;
+package com.aries.launcher.jalraro;
 
 import android.animation.TimeInterpolator;
 import android.view.animation.AccelerateDecelerateInterpolator;

@@ -1,7 +1,9 @@
-package com.aries.launcher.jalraRo;
+package com.aries.launcher.jalraro;
 
 import android.graphics.Canvas;
 import android.view.MotionEvent;
+
+import com.aries.launcher.liveEffect.JalraRoItem;
 
 /**
  * Base for a live effect tied to a drawing surface. Subclasses must implement surface creation,
@@ -19,7 +21,7 @@ public abstract class Program {
     public void onStop(){}
     public void onScreenStateChanged(int state){}
     public void handleTouchEvent(MotionEvent event, int[] contentSize){}
-    public void onPageChange(int currentPage, int pageCount, int offset){}
+    public void onPageChange(int currentPage, int offset){}
     public void handleClick(float x, float y, int[] offsets){}
     public void onWallpaperChange(){
     }

@@ -1,6 +1,7 @@
-package com.aries.launcher.jalraRo;
+package com.aries.launcher.jalraro;
 
 import aries.horoscope.launcher.R;
+import com.aries.launcher.liveEffect.JalraRoItem;
 
 /**
  *    FileName : WeatherItem

@@ -5,18 +5,19 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.aries.launcher.LauncherApplication;
-import com.aries.launcher.liveEffect.bezierclock.BezierClock;
+import com.aries.launcher.jalraro.bezierclock.BezierClock;
 import com.aries.launcher.liveEffect.blooba.Blooba;
-import com.aries.launcher.liveEffect.footprint.FootPrint;
-import com.aries.launcher.liveEffect.gif.GifDrawHelper;
-import com.aries.launcher.liveEffect.newtoncradle.NewtonCradle;
-import com.aries.launcher.liveEffect.particle.ParticleProgram;
-import com.aries.launcher.liveEffect.rgbLight.BreathLight;
-import com.aries.launcher.liveEffect.rgbLight.RGBLight;
+import com.aries.launcher.jalraro.footprint.FootPrint;
+import com.aries.launcher.jalraro.gif.GifDrawHelper;
+import com.aries.launcher.jalraro.newtoncradle.NewtonCradle;
+import com.aries.launcher.jalraro.particle.ParticleProgram;
+import com.aries.launcher.jalraro.LoveSignalProgram;
+import com.aries.launcher.jalraro.rgbLight.BreathLight;
+import com.aries.launcher.jalraro.rgbLight.RGBLight;
 import com.aries.launcher.liveEffect.wave.Wave;
 import com.umeng.analytics.MobclickAgent;
 
-import kotlinx.coroutines.scheduling.g_2;
+import com.aries.launcher.jalraro.Program;
 
 /**
  * Holds one effect selected by type and forwards lifecycle, touch and draw calls to it. Every
@@ -24,7 +25,7 @@ import kotlinx.coroutines.scheduling.g_2;
  */
 public final class EffectDrawHelper 
 {
-    private g_2 program;
+    private Program program;
 	private boolean send = false;
 	private boolean isInit = false;
 

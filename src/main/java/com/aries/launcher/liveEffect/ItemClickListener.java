@@ -1,6 +1,6 @@
 package com.aries.launcher.liveEffect;
 
-import com.aries.launcher.liveEffect.rgbLight.BreathLightItem;
+import com.aries.launcher.jalraro.rgbLight.BreathLightItem;
 
 /**
  * Applies a grid pick to the activity: new selection, saved preference and preview.

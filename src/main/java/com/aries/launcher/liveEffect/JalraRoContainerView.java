@@ -21,12 +21,12 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.DeviceProfile;
 import com.aries.launcher.Launcher;
-import com.aries.launcher.liveEffect.bezierclock.BezierClockItem;
-import com.aries.launcher.liveEffect.bezierclock.ClockSettingActivity;
-import com.aries.launcher.liveEffect.newtoncradle.NewtonCradleItem;
-import com.aries.launcher.liveEffect.particle.PictureParticleItem;
-import com.aries.launcher.liveEffect.rgbLight.RGBLightItem;
-import com.aries.launcher.liveEffect.rgbLight.RGBLightSettingActivity;
+import com.aries.launcher.jalraro.bezierclock.BezierClockItem;
+import com.aries.launcher.jalraro.bezierclock.ClockSettingActivity;
+import com.aries.launcher.jalraro.newtoncradle.NewtonCradleItem;
+import com.aries.launcher.jalraro.particle.PictureParticleItem;
+import com.aries.launcher.jalraro.rgbLight.RGBLightItem;
+import com.aries.launcher.jalraro.rgbLight.RGBLightSettingActivity;
 import com.aries.launcher.liveEffect.wave.WaveItem;
 import com.aries.launcher.setting.data.SettingData;
 import com.aries.launcher.util.PermissionUtils;
@@ -36,6 +36,9 @@ import com.aries.launcher.views.EffectContainerView;
 import java.util.ArrayList;
 
 import prefs.PreferenceHelper;
+import com.aries.launcher.jalraro.WeatherItem;
+import com.aries.launcher.jalraro.NeonLightItem;
+import com.aries.launcher.jalraro.PictureEffectSettingActivity;
 
 /**
  * Grid of live-effect thumbnails shown in the overview pane. Selecting an item applies it to the

@@ -11,11 +11,13 @@ import android.view.View;
 
 import com.aries.launcher.Insettable;
 import com.aries.launcher.Utilities;
-import com.aries.launcher.liveEffect.particle.ParticleItem;
-import com.aries.launcher.liveEffect.particle.PictureParticleItem;
+import com.aries.launcher.jalraro.particle.ParticleItem;
+import com.aries.launcher.jalraro.particle.PictureParticleItem;
 import com.aries.launcher.liveEffect.wave.WaveItem;
 
 import java.util.ArrayList;
+import com.aries.launcher.jalraro.WeatherItem;
+import com.aries.launcher.jalraro.OneTimePathItem;
 
 /**
  * GL layer that renders particle, picture and wave effects. It pauses its render thread whenever

@@ -4,18 +4,20 @@ import android.text.TextUtils;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.launcher.liveEffect.bezierclock.BezierClockItem;
+import com.aries.launcher.jalraro.bezierclock.BezierClockItem;
 import com.aries.launcher.liveEffect.blooba.WaterDropItem;
-import com.aries.launcher.liveEffect.footprint.FootPrintItem;
-import com.aries.launcher.liveEffect.gif.GifItem;
-import com.aries.launcher.liveEffect.newtoncradle.NewtonCradleItem;
-import com.aries.launcher.liveEffect.particle.ParticleItem;
-import com.aries.launcher.liveEffect.particle.PictureParticleItem;
-import com.aries.launcher.liveEffect.rgbLight.BreathLightItem;
-import com.aries.launcher.liveEffect.rgbLight.RGBLightItem;
+import com.aries.launcher.jalraro.footprint.FootPrintItem;
+import com.aries.launcher.jalraro.gif.GifItem;
+import com.aries.launcher.jalraro.newtoncradle.NewtonCradleItem;
+import com.aries.launcher.jalraro.particle.ParticleItem;
+import com.aries.launcher.jalraro.particle.PictureParticleItem;
+import com.aries.launcher.jalraro.rgbLight.BreathLightItem;
+import com.aries.launcher.jalraro.rgbLight.RGBLightItem;
 import com.aries.launcher.liveEffect.wave.WaveItem;
 
 import java.util.ArrayList;
+import com.aries.launcher.jalraro.WeatherItem;
+import com.aries.launcher.jalraro.NeonLightItem;
 
 /**
  * Builds each effect list once on first request and caches it in a static field, so every later

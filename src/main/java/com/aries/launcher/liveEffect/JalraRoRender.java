@@ -5,14 +5,15 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
-import com.aries.launcher.liveEffect.particle.ParticleItem;
-import com.aries.launcher.liveEffect.particle.PictureParticleItem;
+import com.aries.launcher.jalraro.particle.ParticleItem;
+import com.aries.launcher.jalraro.particle.PictureParticleItem;
 import com.aries.launcher.liveEffect.wave.WaveItem;
 
 import java.util.ArrayList;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
+import com.aries.launcher.jalraro.OneTimePathItem;
 
 public final class JalraRoRender implements GLSurfaceView.Renderer {
     private boolean mNeedChangeItem = true;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Utilities;
-import com.aries.launcher.liveEffect.rgbLight.BreathLightItem;
+import com.aries.launcher.jalraro.rgbLight.BreathLightItem;
 import com.aries.launcher.prime.PrimeActivity;
 import com.aries.launcher.setting.data.SettingData;
 import com.aries.launcher.util.AppUtil;

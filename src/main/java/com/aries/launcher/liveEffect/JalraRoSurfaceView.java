@@ -16,18 +16,19 @@ import androidx.annotation.Nullable;
 
 import com.aries.launcher.Insettable;
 import com.aries.launcher.Launcher;
-import com.aries.launcher.liveEffect.bezierclock.BezierClock;
-import com.aries.launcher.liveEffect.bezierclock.BezierClockItem;
+import com.aries.launcher.jalraro.bezierclock.BezierClock;
+import com.aries.launcher.jalraro.bezierclock.BezierClockItem;
 import com.aries.launcher.liveEffect.blooba.WaterDropItem;
-import com.aries.launcher.liveEffect.footprint.FootPrintItem;
-import com.aries.launcher.liveEffect.gif.GifItem;
-import com.aries.launcher.liveEffect.newtoncradle.NewtonCradleItem;
-import com.aries.launcher.liveEffect.rgbLight.BreathLight;
-import com.aries.launcher.liveEffect.rgbLight.BreathLightItem;
-import com.aries.launcher.liveEffect.rgbLight.RGBLight;
-import com.aries.launcher.liveEffect.rgbLight.RGBLightItem;
+import com.aries.launcher.jalraro.footprint.FootPrintItem;
+import com.aries.launcher.jalraro.gif.GifItem;
+import com.aries.launcher.jalraro.newtoncradle.NewtonCradleItem;
+import com.aries.launcher.jalraro.rgbLight.BreathLight;
+import com.aries.launcher.jalraro.rgbLight.BreathLightItem;
+import com.aries.launcher.jalraro.rgbLight.RGBLight;
+import com.aries.launcher.jalraro.rgbLight.RGBLightItem;
 
 import java.util.ArrayList;
+import com.aries.launcher.jalraro.NeonLightItem;
 
 /**
  * Transparent surface that draws the selected live effect on its own thread, about every

@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.bezierclock;
+package com.aries.launcher.jalraro.bezierclock;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -8,17 +8,17 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.preference.PreferenceManager;
 
-import digit.BezierDigit;
+import app.jalraro.clock.DigitMorph;
 
 import java.util.Calendar;
 
-import kotlinx.coroutines.scheduling.g_2;
+import com.aries.launcher.jalraro.Program;
 
 /**
  * Draws the current time as six Bezier digits (HH MM SS). Each digit morphs from its current value
  * toward the next as time within its unit passes.
  */
-public final class BezierClock extends g_2 {
+public final class BezierClock extends Program {
     private int mClockColor = 0xffffffff;
     private int mSize;
     private float mPositionX;
@@ -39,7 +39,7 @@ public final class BezierClock extends g_2 {
     private final RectF modelRect;
     private final RectF realRect;
     private Matrix mMatrix;
-    private BezierDigit[] digits;
+    private DigitMorph[] digits;
 
     private int mWidth;
     private int mHeight;
@@ -60,13 +60,13 @@ public final class BezierClock extends g_2 {
         modelRect = new RectF(0, 0, 2380, 550);
         realRect = new RectF();
 
-        digits = new BezierDigit[6];
-        digits[0] = new BezierDigit(36000f, 5f);
-        digits[1] = new BezierDigit(3600f, 5f);
-        digits[2] = new BezierDigit(600f, 5f);
-        digits[3] = new BezierDigit(60f, 5f);
-        digits[4] = new BezierDigit(10f, 2f);
-        digits[5] = new BezierDigit(1f, 1f);
+        digits = new DigitMorph[6];
+        digits[0] = new DigitMorph(36000f, 5f);
+        digits[1] = new DigitMorph(3600f, 5f);
+        digits[2] = new DigitMorph(600f, 5f);
+        digits[3] = new DigitMorph(60f, 5f);
+        digits[4] = new DigitMorph(10f, 2f);
+        digits[5] = new DigitMorph(1f, 1f);
 
         mPaint.setStrokeWidth(10);
         mPaint.setStyle(Paint.Style.STROKE);
@@ -176,9 +176,9 @@ public final class BezierClock extends g_2 {
 
         // Each digit gets its progress 0..1 through its unit plus its current and next value. At
         // 12:34:56.250 digit 5 gets 0.25, 6 → 7.
-        digits[5].update(millis / 1000f, seconds0, (1 + seconds0) % 10);
+        digits[5].morphTo(millis / 1000f, seconds0, (1 + seconds0) % 10);
         // The tens of seconds roll from 5 back to 0, hence % 6.
-        digits[4].update((1000 * seconds0 + millis) / 10000f, seconds1, (1 + seconds1) % 6);
+        digits[4].morphTo((1000 * seconds0 + millis) / 10000f, seconds1, (1 + seconds1) % 6);
 
         //minutes
         int minutes = calendar.get(Calendar.MINUTE);
@@ -186,8 +186,8 @@ public final class BezierClock extends g_2 {
         int minutes1 = minutes / 10;
         int secondsMillis = seconds * 1000;
 
-        digits[3].update((secondsMillis + millis) / 60000f, minutes0, (1 + minutes0) % 10);
-        digits[2].update((60000 * minutes0 + secondsMillis + millis) / 600000f, minutes1, (1 + minutes1) % 6);
+        digits[3].morphTo((secondsMillis + millis) / 60000f, minutes0, (1 + minutes0) % 10);
+        digits[2].morphTo((60000 * minutes0 + secondsMillis + millis) / 600000f, minutes1, (1 + minutes1) % 6);
 
         //hours
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
@@ -207,9 +207,9 @@ public final class BezierClock extends g_2 {
             p2 = (3600000 * hours0 + minutesMillis + secondsMillis + millis) / (36000000f);
         }
 
-        digits[1].update(p1, hours0, nextHours0);
+        digits[1].morphTo(p1, hours0, nextHours0);
         // The hour tens digit cycles through 0, 1, 2.
-        digits[0].update(p2, hours1, (hours1 + 1) % 3);
+        digits[0].morphTo(p2, hours1, (hours1 + 1) % 3);
 
         mPath.reset();
 

@@ -1,8 +1,8 @@
-package com.aries.launcher.jalraRo.bezierclock;
+package com.aries.launcher.jalraro.bezierclock;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 
 public final class BezierClockItem extends JalraRoItem {
 

@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.footprint;
+package com.aries.launcher.jalraro.footprint;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,18 +14,18 @@ import android.graphics.PorterDuffColorFilter;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-import kotlinx.coroutines.scheduling.g_2;
+import com.aries.launcher.jalraro.Program;
 
 /**
  * Live effect that draws trails of alternating left and right footprints. Each FootItem walks its
  * own trail, then restarts at a random place, heading and colour once its cycle ends.
  */
-public final class FootPrint extends g_2 {
+public final class FootPrint extends Program {
     private PointF left = new PointF();
     private PointF right = new PointF();
 

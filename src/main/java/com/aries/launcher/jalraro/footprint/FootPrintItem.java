@@ -1,6 +1,6 @@
-package com.aries.launcher.jalraRo.footprint;
+package com.aries.launcher.jalraro.footprint;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 
 /**
  * Footprint effect entry carrying one or two bitmap resource ids for the feet.

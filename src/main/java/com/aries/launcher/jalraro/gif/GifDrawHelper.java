@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.gif;
+package com.aries.launcher.jalraro.gif;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,13 +8,13 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import kotlinx.coroutines.scheduling.g_2;
+import com.aries.launcher.jalraro.Program;
 
 import pl.droidsonroids.gif.d_2;
 
@@ -22,7 +22,7 @@ import pl.droidsonroids.gif.d_2;
  * Live effect that loops animation frames, taken from a GIF resource or from a list of images with
  * per-frame times, and draws them at one or more points.
  */
-public final class GifDrawHelper extends g_2 {
+public final class GifDrawHelper extends Program {
     private RectF mDstRect;
     private Rect mSrcRect;
 

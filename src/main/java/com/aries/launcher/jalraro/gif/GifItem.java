@@ -1,8 +1,8 @@
-package com.aries.launcher.jalraRo.gif;
+package com.aries.launcher.jalraro.gif;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 
 /**
  * Settings for a frame-animation effect: either image frames with their times or one GIF resource,

@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.newtoncradle;
+package com.aries.launcher.jalraro.newtoncradle;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,22 +14,22 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.appcompat.graphics.drawable.a_2;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
-import com.aries.launcher.jalraRo.PolylineInterpolator;
+import com.aries.launcher.liveEffect.JalraRoItem;
+import com.aries.launcher.jalraro.PolylineInterpolator;
 import com.aries.launcher.setting.data.SettingData;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;
 
-import kotlinx.coroutines.scheduling.g_2;
+import com.aries.launcher.jalraro.Program;
 
 /**
  * Draws one picture per ball, each hung on a line from the top edge, and swings the outer balls in
  * a repeating 4-second cycle. Picture i is drawn on ball i, so both lists must stay the same
  * length for pictures to show.
  */
-public final class NewtonCradle extends g_2 {
+public final class NewtonCradle extends Program {
     private int mBallWidth;
     private ArrayList<Ball> mBalls;
     private ArrayList<Bitmap> mBitmaps;

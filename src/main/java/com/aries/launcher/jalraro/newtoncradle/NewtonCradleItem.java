@@ -1,8 +1,8 @@
-package com.aries.launcher.jalraRo.newtoncradle;
+package com.aries.launcher.jalraro.newtoncradle;
 
 import android.content.Context;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 import com.aries.launcher.setting.data.SettingData;
 
 public final class NewtonCradleItem extends JalraRoItem {

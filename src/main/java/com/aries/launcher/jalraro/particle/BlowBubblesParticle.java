@@ -1,10 +1,10 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import a.a.a.a.a_2;
 
 import android.view.animation.LinearInterpolator;
 
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
 /**
  * Moves from -yMax to 1.1 * yMax. The extra tenth carries it past the far edge before it resets.

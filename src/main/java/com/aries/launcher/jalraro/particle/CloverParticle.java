@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import android.support.v4.media.i_2;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -7,8 +7,8 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.view.a_2;
 
-import com.aries.launcher.jalraRo.PolylineInterpolator;
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.jalraro.PolylineInterpolator;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
 import java.util.Random;
 

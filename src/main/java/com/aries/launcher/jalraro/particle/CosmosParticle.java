@@ -1,8 +1,8 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import a.a.a.a.a_2;
 
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
 public class CosmosParticle extends Particle {
 

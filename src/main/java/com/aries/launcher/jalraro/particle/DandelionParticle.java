@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import a.a.a.a.a_2;
 
@@ -7,8 +7,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.aries.launcher.jalraRo.PolylineInterpolator;
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.jalraro.PolylineInterpolator;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
 /**
  * Behaviour depends on type. Type 0 travels and spins. Type 1 stays in place and only rotates

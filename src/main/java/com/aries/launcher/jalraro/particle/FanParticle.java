@@ -1,10 +1,10 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.view.a_2;
 
-import com.aries.launcher.jalraRo.PolylineInterpolator;
+import com.aries.launcher.jalraro.PolylineInterpolator;
 
 /**
  * A particle that travels along the border of the screen.

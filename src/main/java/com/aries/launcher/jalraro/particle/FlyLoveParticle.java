@@ -1,12 +1,12 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import android.graphics.PointF;
 import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.graphics.drawable.a_2;
 
-import com.aries.launcher.jalraRo.BezierInterpolator;
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.jalraro.BezierInterpolator;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
 /**
  * x follows the Bezier curve while y rises linearly from just below centre to past the top.

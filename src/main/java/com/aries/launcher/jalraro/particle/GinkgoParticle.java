@@ -1,9 +1,9 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import android.support.v4.media.i_2;
 import android.view.animation.LinearInterpolator;
 
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
 public final class GinkgoParticle extends Particle {
 

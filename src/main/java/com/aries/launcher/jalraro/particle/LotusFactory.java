@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 public final class LotusFactory extends ParticleGroup.ParticleFactoryAdapter {
     /**

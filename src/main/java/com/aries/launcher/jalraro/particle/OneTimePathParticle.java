@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import android.graphics.Matrix;
 import android.graphics.Path;
@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.support.v4.media.i_2;
 import android.view.animation.LinearInterpolator;
 
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 import com.aries.launcher.util.PathUtils;
 
 import java.util.ArrayList;

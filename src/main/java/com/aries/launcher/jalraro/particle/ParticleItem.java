@@ -1,8 +1,8 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import androidx.annotation.Nullable;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 
 /**
  * Effect data holding either a total count, or per-type counts together with texture indices.

@@ -1,10 +1,10 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import a.a.a.a.a_2;
 
 import android.view.animation.LinearInterpolator;
 
-import com.aries.launcher.jalraRo.PolylineInterpolator;
+import com.aries.launcher.jalraro.PolylineInterpolator;
 
 public class Peach1Particle extends Particle {
 

@@ -1,10 +1,10 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import a.a.a.a.ParticleMath;
 
 import android.view.animation.LinearInterpolator;
 
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
 public class PictureBubblesParticle extends Particle {
 

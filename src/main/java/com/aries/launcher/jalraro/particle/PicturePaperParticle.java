@@ -1,11 +1,11 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import a.a.a.a.ParticleMath;
 
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
 public class PicturePaperParticle extends Particle {
 

@@ -1,9 +1,9 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 import com.aries.launcher.setting.data.SettingData;
 
 /**

@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 /**
  * Builds one RedLeavesParticle for each type and texture coordinate passed in.

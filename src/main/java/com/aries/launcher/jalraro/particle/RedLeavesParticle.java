@@ -1,6 +1,6 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
-import com.aries.launcher.jalraRo.PolylineInterpolator;
+import com.aries.launcher.jalraro.PolylineInterpolator;
 
 /**
  * Type 0 swings in place, type 1 swings and then falls away, and type 2 stays still at a large

@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import android.support.v4.media.i_2;
 import android.view.animation.AccelerateInterpolator;
@@ -6,8 +6,8 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.view.a_2;
 
-import com.aries.launcher.jalraRo.PolylineInterpolator;
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.jalraro.PolylineInterpolator;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
 /**
  * Particle whose behavior is picked by variant, 0 to 5, as set by the caller. Every override

@@ -1,12 +1,12 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import android.graphics.PointF;
 import android.support.v4.media.i_2;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.aries.launcher.jalraRo.BezierInterpolator;
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.jalraro.BezierInterpolator;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
 public final class SakuraParticle extends Particle
 {

@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import android.support.v4.media.i_2;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -6,7 +6,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.graphics.drawable.a_2;
 
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
 public final class SnowParticle extends Particle
 {

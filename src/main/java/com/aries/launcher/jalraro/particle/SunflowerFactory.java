@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 /**
  * Creates a RainParticle set from the given textures, count and per-type counts.

@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 public class TurpethParticle extends Particle{
     protected TurpethParticle(int[] srcTexId, int[] bgTexId, int[] maskTexId, int type, int[] bitmapSize, boolean is_3D) {

@@ -1,9 +1,9 @@
-package com.aries.launcher.jalraRo.particle;
+package com.aries.launcher.jalraro.particle;
 
 import android.view.animation.LinearInterpolator;
 
-import com.aries.launcher.jalraRo.PolylineInterpolator;
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.jalraro.PolylineInterpolator;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
 /**
  * Hanging strands, one per type index, that sway when gravity readings change enough.

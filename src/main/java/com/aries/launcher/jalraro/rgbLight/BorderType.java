@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.rgbLight;
+package com.aries.launcher.jalraro.rgbLight;
 
 /**
  * Pairs a preview image resource with the border type value that selecting it applies.
@@ -10,5 +10,9 @@ public final class BorderType {
     public BorderType(int resourcesId, int borderType) {
         this.resourcesId = resourcesId;
         this.borderType = borderType;
+    }
+
+    public int getType() {
+        return borderType;
     }
 }

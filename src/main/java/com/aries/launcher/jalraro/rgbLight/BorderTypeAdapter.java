@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.rgbLight;
+package com.aries.launcher.jalraro.rgbLight;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +38,7 @@ public final class BorderTypeAdapter extends RecyclerView.Adapter implements Vie
     }
 
     public interface OnItemClickListener {
+        void onItemClick(View itemView, int position);
     }
 
     public final void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -80,13 +81,7 @@ public final class BorderTypeAdapter extends RecyclerView.Adapter implements Vie
             this.mBorderType = this.mBorderTypes.get(intValue).borderType;
             OnItemClickListener onItemClickListener = this.mListener;
             if (onItemClickListener != null) {
-                // Only a RGBLightSettingActivity$1 listener is supported; the cast throws
-                // ClassCastException for any other implementation.
-                RGBLightSettingActivity$1 rGBLightSettingActivity$1 = (RGBLightSettingActivity$1) onItemClickListener;
-                rGBLightSettingActivity$1.activity.mBorderType = this.mBorderType;
-                // Applies the new type to the live RGB light together with the activity's current
-                // border width.
-                rGBLightSettingActivity$1.activity.mJalraRoSurfaceView.getRGBLight().setBorderWidthAndType(rGBLightSettingActivity$1.activity.mBorderWidth, rGBLightSettingActivity$1.activity.mBorderType);
+                onItemClickListener.onItemClick(view, intValue);
             }
             notifyDataSetChanged();
         }

@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.rgbLight;
+package com.aries.launcher.jalraro.rgbLight;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -13,17 +13,17 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.view.a_2;
 import androidx.core.graphics.ColorUtils;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
-import com.aries.launcher.jalraRo.TrapezoidInterpolator;
+import com.aries.launcher.liveEffect.JalraRoItem;
+import com.aries.launcher.jalraro.TrapezoidInterpolator;
 import com.aries.launcher.setting.data.SettingData;
 
-import kotlinx.coroutines.scheduling.g_2;
+import com.aries.launcher.jalraro.Program;
 
 /**
  * Draws a blurred glow on the left and right screen edges. Each color pair shows for one cycle of
  * mCycleTime ms, with alpha shaped over progress 0..1 by mAlphaInterpolator.
  */
-public final class BreathLight extends g_2 {
+public final class BreathLight extends Program {
     private BreathLightItem mBreathLightItem;
     private Path mBreathLightPath;
     private int[][] mBreathColors;

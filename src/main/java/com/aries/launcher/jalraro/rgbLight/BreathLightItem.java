@@ -1,6 +1,6 @@
-package com.aries.launcher.jalraRo.rgbLight;
+package com.aries.launcher.jalraro.rgbLight;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 
 /**
  * Breath light preset whose cycle time is fixed at 4000 ms for every instance.

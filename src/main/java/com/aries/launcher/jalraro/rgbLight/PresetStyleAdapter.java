@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.rgbLight;
+package com.aries.launcher.jalraro.rgbLight;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -40,6 +40,7 @@ public final class PresetStyleAdapter extends RecyclerView.Adapter implements Vi
     }
 
     public interface OnItemClickListener {
+        void onItemClick(View itemView, int position);
     }
 
     public final void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -82,11 +83,7 @@ public final class PresetStyleAdapter extends RecyclerView.Adapter implements Vi
             notifyDataSetChanged();
             OnItemClickListener onItemClickListener = this.mListener;
             if (onItemClickListener != null) {
-                RGBLightSettingActivity$2 rGBLightSettingActivity$2 = (RGBLightSettingActivity$2) onItemClickListener;
-                // The activity looks up its own mPresetStyle by the same position, so that list
-                // must match mItems in order. Only a RGBLightSettingActivity$2 listener is
-                // supported.
-                rGBLightSettingActivity$2.activity.setPresetStyle((RGBLightItem) rGBLightSettingActivity$2.activity.mPresetStyle.get(intValue));
+                onItemClickListener.onItemClick(view, intValue);
             }
         }
     }

@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.rgbLight;
+package com.aries.launcher.jalraro.rgbLight;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,11 +14,11 @@ import android.preference.PreferenceManager;
 
 import androidx.core.graphics.PathParser;
 
-import com.aries.launcher.jalraRo.JalraRo;
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.jalraro.Program;
+import com.aries.launcher.liveEffect.JalraRoItem;
 import com.aries.launcher.setting.data.SettingData;
 
-public final class RGBLight extends JalraRo{
+public final class RGBLight extends Program {
     private SweepGradient mRGBLightShader;
     private Path mRGBShapePath;
     private Context mContext;

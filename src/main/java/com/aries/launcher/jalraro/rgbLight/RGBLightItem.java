@@ -1,6 +1,6 @@
-package com.aries.launcher.jalraRo.rgbLight;
+package com.aries.launcher.jalraro.rgbLight;
 
-import com.aries.launcher.jalraRo.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItem;
 
 /**
  * Preset RGB light style, with values stored as given and not checked. getColors returns the

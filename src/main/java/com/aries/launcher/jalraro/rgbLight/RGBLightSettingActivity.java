@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.rgbLight;
+package com.aries.launcher.jalraro.rgbLight;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Utilities;
-import com.aries.launcher.jalraRo.JalraRoItem;
-import com.aries.launcher.jalraRo.JalraRoItemHelper;
-import com.aries.launcher.jalraRo.JalraRoSurfaceView;
+import com.aries.launcher.liveEffect.JalraRoItem;
+import com.aries.launcher.liveEffect.JalraRoItemHelper;
+import com.aries.launcher.liveEffect.JalraRoSurfaceView;
 import com.aries.launcher.setting.data.SettingData;
 import com.aries.launcher.views.GridView;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerDialog;

@@ -1,0 +1,30 @@
+package com.aries.launcher.jalraro;
+
+import android.graphics.PointF;
+
+/**
+ * Cubic Bezier path between a start and an end point through two control points; evaluate gives
+ * the point at a progress of 0..1.
+ */
+public class BezierInterpolator {
+    private final PointF mControl1 = new PointF();
+    private final PointF mControl2 = new PointF();
+    private final PointF mPoint = new PointF();
+
+    public BezierInterpolator(PointF control1, PointF control2) {
+        resetControlPoint(control1, control2);
+    }
+
+    public final void resetControlPoint(PointF control1, PointF control2) {
+        mControl1.set(control1);
+        mControl2.set(control2);
+    }
+
+    public final PointF evaluate(float t, PointF start, PointF end) {
+        float u = 1 - t;
+        float a = u * u * u, b = 3 * u * u * t, c = 3 * u * t * t, d = t * t * t;
+        mPoint.x = a * start.x + b * mControl1.x + c * mControl2.x + d * end.x;
+        mPoint.y = a * start.y + b * mControl1.y + c * mControl2.y + d * end.y;
+        return mPoint;
+    }
+}
