@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.gif;
+package com.aries.launcher.jalraro.gif;
 
 import aries.horoscope.launcher.R;
 

@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.newtoncradle;
+package com.aries.launcher.jalraro.newtoncradle;
 
 import android.content.Context;
 

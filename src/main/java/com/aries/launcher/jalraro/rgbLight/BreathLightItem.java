@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.rgbLight;
+package com.aries.launcher.jalraro.rgbLight;
 
 import com.aries.launcher.liveEffect.JalraRoItem;
 
