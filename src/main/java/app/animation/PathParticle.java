@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.view.animation.LinearInterpolator;
 
 import app.effects.ClampedInterpolator;
-import app.graphics.PathDataUtils;
+import androidx.core.graphics.PathParser;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public final class PathParticle extends Particle {
         } else {
             startY = -.9f;
             endY = androidx.core.graphics.b_2.l(random, .3f, .3f);
-            Path src = PathDataUtils.createPath(pathData);
+            Path src = PathParser.createPathFromPathData(pathData);
             Matrix matrix = new Matrix();
             RectF bounds = new RectF();
             src.computeBounds(bounds, false);

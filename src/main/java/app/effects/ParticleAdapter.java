@@ -25,7 +25,7 @@ import app.marquee.LampEffect;
 import app.permission.PermissionRequester;
 
 /**
- * Single selection by EffectConfig.key; choosing a new item applies it to the settings activity.
+ * Single selection by EffectConfig.name; choosing a new item applies it to the settings activity.
  */
 public final class ParticleAdapter extends RecyclerView.Adapter implements View.OnClickListener {
    public Context context;
@@ -41,7 +41,7 @@ public final class ParticleAdapter extends RecyclerView.Adapter implements View.
       ItemViewHolder viewHolder = (ItemViewHolder)holder;
       viewHolder.iconView.setImageResource(((EffectConfig)this.items.get(position)).iconRes);
       viewHolder.titleView.setText(((EffectConfig)this.items.get(position)).titleRes);
-      boolean selected = TextUtils.equals(this.selectedValue, ((EffectConfig)this.items.get(position)).key);
+      boolean selected = TextUtils.equals(this.selectedValue, ((EffectConfig)this.items.get(position)).name);
       viewHolder.selectedMark.setVisibility(selected ? 0 : 8);
       Integer tag = position;
       viewHolder.itemView.setTag(tag);
@@ -77,8 +77,8 @@ public final class ParticleAdapter extends RecyclerView.Adapter implements View.
          }
 
          // Clicking the item that is already selected does nothing.
-         if (!TextUtils.equals(item.key, this.selectedValue)) {
-            this.selectedValue = item.key;
+         if (!TextUtils.equals(item.name, this.selectedValue)) {
+            this.selectedValue = item.name;
             this.notifyDataSetChanged();
             BorderTypeSelectListener selectListener = this.listener;
             if (selectListener != null) {
