@@ -15,20 +15,16 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import androidx.palette.graphics.Palette;
-import androidx.webkit.internal.d_2;
 
-import camera.CameraOrbit;
 import app.helper.AppUtils;
-import particle.ParticleSystem;
 import settings.FeatureFlags;
-import snow.ShaderUtils;
-import snow.SnowSystem;
+import app.gl2.GlHelper;
 import theme.ThemeResolver;
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import aries.horoscope.launcher.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,7 +61,7 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
     public boolean pendingReload;
 
     public final Context context;
-    public final DeleteClickListener listener;
+    public final RenderSurface listener;
 
     public final float[] mvpMatrix = new float[16];
     public final float[] projectionMatrix = new float[16];
@@ -116,7 +112,7 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
 
     public WallpaperColors colors = null;
 
-    public SnowRenderer(Context context, DeleteClickListener listener, boolean usePreview) {
+    public SnowRenderer(Context context, RenderSurface listener, boolean usePreview) {
         new ArrayList<>();
         this.context = context;
         this.listener = listener;
@@ -296,16 +292,14 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
      */
     public final void extractPalette(Bitmap bitmap) {
         if (FeatureFlags.supportsWallpaperColors && colors == null) {
-            Palette.Filter filter = Palette.f;
-            Palette.Swatch swatch = new Palette.Builder(bitmap).a().e;
+            Palette.Swatch swatch = new Palette.Builder(bitmap).generate().getDominantSwatch();
             int c;
             if (swatch != null) {
-                c = swatch.d;
+                c = swatch.getRgb();
             } else {
                 c = Color.BLACK;
             }
-            d_2.u();
-            colors = d_2.b(
+            colors = new WallpaperColors(
                     Color.valueOf(c),
                     Color.valueOf(c),
                     Color.valueOf(c)
@@ -536,9 +530,9 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
             } else {
                 this.snowEnabled = false;
             }
-            DeleteClickListener listenerRef = this.listener;
+            RenderSurface listenerRef = this.listener;
             if (listenerRef != null) {
-                listenerRef.setHasLayers(this.layers.size() > 0);
+                listenerRef.setPaused(this.layers.isEmpty());
             }
             if (this.usePreview) {
                 this.layers.size();
@@ -722,8 +716,8 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
         int vertexShader = ToastUtils.compileShader(35633, "uniform mat4 uMVPMatrix;attribute vec4 aPosition;attribute vec2 aTexCoords;varying vec2 vTexCoords;void main(){  vTexCoords = aTexCoords;  gl_Position = uMVPMatrix * aPosition;}");
         Snowflake.plainProgram = ToastUtils.linkProgram(vertexShader, ToastUtils.compileShader(35632, "precision mediump float;uniform sampler2D uTexture;varying vec2 vTexCoords;void main(){  gl_FragColor = texture2D(uTexture, vTexCoords);}"));
         Context applicationContext = this.context;
-        String vertexSource = ToastUtils.readRawText(R.raw.vertex, applicationContext);
-        String fragmentSource = ToastUtils.readRawText(R.raw.fragment, applicationContext);
+        String vertexSource = ToastUtils.readRawResource(R.raw.vertex, applicationContext);
+        String fragmentSource = ToastUtils.readRawResource(R.raw.fragment, applicationContext);
         Snowflake.maskProgram = ToastUtils.linkProgram(ToastUtils.compileShader(35633, vertexSource), ToastUtils.compileShader(35632, fragmentSource));
 
         ParticleSystem particleSystem1 = new ParticleSystem();
@@ -733,7 +727,7 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
         System.nanoTime();
         Color.rgb(255, 255, 255);
         float[] particleData = new float[1000];
-        int floatBytes = ShaderUtils.bytesPerFloat;
+        int floatBytes = Float.BYTES;
         // 4000 bytes holds the 1000 floats at 4 bytes each. Native order is required for GL to
         // read the data correctly.
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4000);
@@ -742,7 +736,7 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
         floatBuffer.put(particleData);
         ((Buffer) floatBuffer).position(0);
         this.particleSystem = particleSystem1;
-        particleSystem1.program = ShaderUtils.buildProgram(ToastUtils.readRawText(R.raw.vertex_particle, applicationContext), ToastUtils.readRawText(R.raw.fragment_particle, applicationContext));
+        particleSystem1.program = GlHelper.linkProgram(ToastUtils.readRawResource(R.raw.vertex_particle, applicationContext), ToastUtils.readRawResource(R.raw.fragment_particle, applicationContext), null);
         GLES20.glGetUniformLocation(particleSystem1.program, "uMVPMatrix");
         GLES20.glGetUniformLocation(particleSystem1.program, "uTime");
         GLES20.glGetUniformLocation(particleSystem1.program, "a_OpenMouth");
@@ -763,7 +757,7 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
         snowSystem1.flakes = new ArrayList<>();
         snowSystem1.context = applicationContext;
         this.snowSystem = snowSystem1;
-        int snowProgram = ShaderUtils.buildProgram(ToastUtils.readRawText(R.raw.vertex_snow, applicationContext), ToastUtils.readRawText(R.raw.fragment_snow, applicationContext));
+        int snowProgram = GlHelper.linkProgram(ToastUtils.readRawResource(R.raw.vertex_snow, applicationContext), ToastUtils.readRawResource(R.raw.fragment_snow, applicationContext), null);
         snowSystem1.program = snowProgram;
         snowSystem1.mvpMatrixHandle = GLES20.glGetUniformLocation(snowProgram, "uMVPMatrix");
         snowSystem1.positionHandle = GLES20.glGetAttribLocation(snowSystem1.program, "a_Position");
