@@ -144,11 +144,11 @@ public final class WallpaperLoadHelper extends Handler {
                 if (msg.what == 0) {
                     // Resets the counter text only when a selection list exists and is empty.
                     if(t.selectedImages != null && t.selectedImages.size() == 0) {
-                        t.selectCountText.setText(t.getResources().getString(R.string.image_select_text, 0, t.maxSelectCount));
+                        t.selectCountText.setText(t.getResources().getString(R.string.image_select_text, 0, t.maxCount));
                     }
                 } else if (msg.what == 1) {
                     // max(0, ...) keeps the position at 0 when the adapter is empty instead of -1.
-                    t.recyclerView.scrollToPosition(Math.max(0, t.imageAdapter.getItemCount() - 1));
+                    t.previewRecyclerView.scrollToPosition(Math.max(0, t.previewAdapter.getItemCount() - 1));
                 }
                 break;
             }
