@@ -328,7 +328,7 @@ public class IconLayoutActivity extends ToolBarActivity {
         }
 
         // The listener is assigned as a field of the switch, not through a setter.
-        mLabelVisibleSwitch.onCheckedChangeListener = new VisibleSwitchListener(this, key);
+        mLabelVisibleSwitch.checkedListener = new VisibleSwitchListener(this, key);
     }
 
     /**

@@ -65,7 +65,7 @@ final class OptionClickListener implements View.OnClickListener {
                 preference.hexValueEnabled = false;
                 preference.setColor(AppUtils.getIntCustomDefault(this.activity, this.key,
                         this.activity.getResources().getInteger(R.color.hotseat_bg)));
-                preference.showColorPicker();
+                preference.showDialog();
                 preference.setOnPreferenceChangeListener(new TextColorChangeListener(this.activity, this.key));
                 break;
         }

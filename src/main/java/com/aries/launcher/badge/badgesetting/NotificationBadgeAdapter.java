@@ -142,9 +142,9 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
                 viewHolder.commonSwitch = ((Switch) view.findViewById(R.id.checkbox));
                 if (Utilities.IS_ARIES_LAUNCHER) {
                     if (viewHolder.commonSwitch != null) {
-                        viewHolder.commonSwitch.m = ToastUtils.getSwitchThumbColor();
+                        viewHolder.commonSwitch.thumbColor = ToastUtils.getSwitchThumbColor();
                         viewHolder.commonSwitch.invalidate();
-                        viewHolder.commonSwitch.j = ToastUtils.getSwitchTrackColor();
+                        viewHolder.commonSwitch.trackColor = ToastUtils.getSwitchTrackColor();
                         viewHolder.commonSwitch.invalidate();
                     }
                 }
@@ -175,9 +175,9 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 1000: {
                 SwitchMasterViewHolder holder1 = (SwitchMasterViewHolder) holder;
-                holder1.masterSwitch.G = null;
+                holder1.masterSwitch.checkedListener = null;
                 holder1.masterSwitch.setChecked(switchEnable);
-                holder1.masterSwitch.G = (switchButton, checkedState) -> {
+                holder1.masterSwitch.checkedListener = (switchButton, checkedState) -> {
                     switchEnable = checkedState;
                     PrefsHelper.getInstance(mContext).putBoolean(PrefsHelper.getPrefName(mContext), "pref_badge_switch_master_button_state", checkedState);
                     // Only the first time badges are turned on are all recommended apps
@@ -228,9 +228,9 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
                 // once.
                 holder1.itemView.setOnClickListener(view3 -> {
                     if (switchEnable) {
-                        boolean checkedState = holder1.commonSwitch.r;
+                        boolean checkedState = holder1.commonSwitch.checked;
                         checkedState = !checkedState;
-                        holder1.commonSwitch.f(checkedState);
+                        holder1.commonSwitch.setChecked(checkedState);
                         commonSwitchSate = checkedState;
                         PrefsHelper.getInstance(mContext).putBoolean(PrefsHelper.getPrefName(mContext), "pref_badge_common_apps_state", commonSwitchSate);
                         int size = mCommonApps.size();
@@ -242,7 +242,7 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
                         notifyDataSetChanged();
                     }
                 });
-                holder1.commonSwitch.F = false;
+                holder1.commonSwitch.toggleOnClick = false;
                 break;
             }
 
@@ -262,7 +262,7 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
                 holder1.tvApp.setTextColor(titleColor);
                 holder1.itemView.setOnClickListener(view2 -> {
                     if (switchEnable) {
-                        holder1.appsItemSwitch.setChecked(!holder1.appsItemSwitch.r);
+                        holder1.appsItemSwitch.setChecked(!holder1.appsItemSwitch.checked);
                     } else {
                         // While badges are off, a click on an app row does not toggle it. The cast
                         // requires mContext to be a NotificationBadgeActivity. When
@@ -298,7 +298,7 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
                 ArrayList<String> selectedPkgs;
                 boolean selected;
 
-                holder1.appsItemSwitch.G = null;
+                holder1.appsItemSwitch.checkedListener = null;
                 if (appItem.componentName != null) {
                     // Gmail's switch state comes from mGmailCheck, not from mSelectedPkgs, and
                     // Gmail is never written into the selected package list.
@@ -316,7 +316,7 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
                     holder1.appsItemSwitch.setEnabled(true);
                     if (appItem.componentName != null) {
                         if (appItem.componentName.getPackageName().equals("com.google.android.gm")) {
-                            holder1.appsItemSwitch.G = (switchButton, checkedState) -> {
+                            holder1.appsItemSwitch.checkedListener = (switchButton, checkedState) -> {
                                 Context context = mContext;
                                 // Turning Gmail on opens the "unread_gmail" launcher setting.
                                 // Turning it off clears the whole "gmail_pref_name" file and
@@ -332,7 +332,7 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
                                 }
                             };
                         } else {
-                            holder1.appsItemSwitch.G = (switchButton, checkedState) -> {
+                            holder1.appsItemSwitch.checkedListener = (switchButton, checkedState) -> {
                                 setSelectedItem(checkedState, appItem);
                             };
                         }
@@ -427,9 +427,9 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
             masterSwitch = (Switch) paramView.findViewById(R.id.checkbox);
             if (Utilities.IS_ARIES_LAUNCHER) {
                 if (masterSwitch != null) {
-                    masterSwitch.m = ToastUtils.getSwitchThumbColor();
+                    masterSwitch.thumbColor = ToastUtils.getSwitchThumbColor();
                     masterSwitch.invalidate();
-                    masterSwitch.j = ToastUtils.getSwitchTrackColor();
+                    masterSwitch.trackColor = ToastUtils.getSwitchTrackColor();
                     masterSwitch.invalidate();
                 }
             }
@@ -478,9 +478,9 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
             this.tvApp = ((TextView) paramView.findViewById(R.id.tv_app));
             if (Utilities.IS_ARIES_LAUNCHER) {
                 if (appsItemSwitch != null) {
-                    appsItemSwitch.m = ToastUtils.getSwitchThumbColor();
+                    appsItemSwitch.thumbColor = ToastUtils.getSwitchThumbColor();
                     appsItemSwitch.invalidate();
-                    appsItemSwitch.j = ToastUtils.getSwitchTrackColor();
+                    appsItemSwitch.trackColor = ToastUtils.getSwitchTrackColor();
                     appsItemSwitch.invalidate();
                 }
             }

@@ -28,7 +28,7 @@ import com.aries.launcher.Utilities;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.midelor.ToolbarActivity;
 import com.material.widget.Switch;
-import com.material.widget.g;
+import com.material.widget.CheckedChangeListener;
 import com.umeng.analytics.MobclickAgent;
 
 import drawable.ColorPreviewDrawable;
@@ -76,7 +76,7 @@ public class DockBgSettingActivity extends ToolbarActivity
     private PorterDuffColorFilter mColorFilter;
     private View mDisableView;
 
-    private final g mDockBgSwitchChangeListener = new g() {
+    private final CheckedChangeListener mDockBgSwitchChangeListener = new CheckedChangeListener() {
         @Override
         public final void onCheckedChanged(Switch switchView, boolean z) {
             DockBgSettingActivity.this.mDockEnable = z;
@@ -95,7 +95,7 @@ public class DockBgSettingActivity extends ToolbarActivity
         }
     };
 
-    private final g mNavigationSwitchChangeListener = new g() {
+    private final CheckedChangeListener mNavigationSwitchChangeListener = new CheckedChangeListener() {
         @Override
         public final void onCheckedChanged(Switch switchView, boolean z) {
             DockBgSettingActivity.this.mNavEnable = z;
@@ -178,10 +178,10 @@ public class DockBgSettingActivity extends ToolbarActivity
         // value comes from preferences, not from mColor.
         ColorPickerPreference colorPickerPreference = new ColorPickerPreference(this);
         colorPickerPreference.setKey("ui_dock_background_color");
-        colorPickerPreference.f = true;
-        colorPickerPreference.e = false;
-        colorPickerPreference.e(PrefHelper.getIntCustomDefault(this, "ui_dock_background_color", getResources().getInteger(R.color.hotseat_bg)));
-        colorPickerPreference.g();
+        colorPickerPreference.alphaSliderEnabled = true;
+        colorPickerPreference.hexValueEnabled = false;
+        colorPickerPreference.setColor(PrefHelper.getIntCustomDefault(this, "ui_dock_background_color", getResources().getInteger(R.color.hotseat_bg)));
+        colorPickerPreference.showDialog();
         colorPickerPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public final boolean onPreferenceChange(Preference preference, Object obj) {
@@ -205,7 +205,7 @@ public class DockBgSettingActivity extends ToolbarActivity
         super.onCreate(bundle);
         setContentView(R.layout.dock_bg_setting);
         this.mDockBgEnable = (Switch) findViewById(R.id.dock_bg_enable);
-        this.mDockBgEnable.G = this.mDockBgSwitchChangeListener;
+        this.mDockBgEnable.checkedListener = this.mDockBgSwitchChangeListener;
         this.mNavigationFl = (FrameLayout) findViewById(R.id.fl_navigation);
         this.mNavigationText = (TextView) findViewById(R.id.tv_navigation);
         this.mDisableView = findViewById(R.id.disabled_dock_bg_setting_view);
@@ -236,7 +236,7 @@ public class DockBgSettingActivity extends ToolbarActivity
         }
         this.mPreviewRecyclerView.setAdapter(dockPreviewAdapter);
         this.mNavigationEnable = (Switch) findViewById(R.id.dock_navigation_bar);
-        this.mNavigationEnable.G = this.mNavigationSwitchChangeListener;
+        this.mNavigationEnable.checkedListener = this.mNavigationSwitchChangeListener;
         // With a navigation bar, the preview grows by its height so the navigation-bar background
         // can be shown. For example, 120dp at density 2.0 plus a 96px bar gives 336px. Without
         // one, the option row is hidden (8 is View.GONE).
