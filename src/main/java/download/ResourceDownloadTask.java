@@ -32,7 +32,7 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * Runs one of two jobs chosen by taskType, and the untyped fields change meaning with it. For 0 it

@@ -1,6 +1,6 @@
 package iterables;
 
-import app.util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * Adds no members and inherits everything from ToastUtils unchanged.

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import aries.horoscope.launcher.R;
 
 import app.concurrent.FileUtils;
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;

@@ -24,8 +24,8 @@ import install.AppInstallMonitor;
 import install.AppInstallStatusListener;
 import recommend.AdTimingUtils;
 import recommend.AppRepository;
-import toast.ToastUtils;
-import util.BackgroundExecutor;
+import app.wallpaper.util.ToastUtils;
+import executor.BackgroundExecutor;
 import util.WallpaperInfoCache;
 
 public final class StartupTask implements Runnable {

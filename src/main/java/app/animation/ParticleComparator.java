@@ -3,7 +3,7 @@ package app.animation;
 import java.io.File;
 import java.util.Comparator;
 
-import app.theme.ThemeInfo;
+import model.ThemeInfo;
 
 /**
  * kind selects the element type. Elements are cast unchecked, so passing the wrong type throws

@@ -61,7 +61,7 @@ import app.rahmen.RahmenWidget
 import app.io.DelayedAppOpenShowTask
 import theme.ThemeResolver
 import app.storage.PathConfig
-import app.utils.ToastUtils
+import app.wallpaper.util.ToastUtils
 
 import java.io.File
 import java.io.FileOutputStream

@@ -51,7 +51,7 @@ import imageselect.ImageSelectCallback;
 import recommend.AppRepository;
 import recommend.RecommendApp;
 import theme.ThemeResolver;
-import util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 import wallpaper2.WallpaperBitmaps;
 
 /**

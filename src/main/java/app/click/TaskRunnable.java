@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import selector.ImageSelectCallback;
 
-import theme.ThemeInfo;
+import model.ThemeInfo;
 
 /**
  * Runnable whose work depends on {@link #type}; {@link #owner} and {@link #payload} are

@@ -11,7 +11,7 @@ import aries.horoscope.launcher.R;
 
 import com.lib.jalraro.PictureEffectSettingActivity;
 
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * Mode 0 takes a picture count and opens the image picker; any other mode takes a size index and

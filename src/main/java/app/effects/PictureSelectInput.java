@@ -12,7 +12,7 @@ import com.lib.jalraro.PictureEffectSettingActivity;
 
 import java.util.ArrayList;
 
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * Mode 0 stores the screen index; other modes change the shape selection, but only once a photo

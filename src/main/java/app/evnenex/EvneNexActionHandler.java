@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import aries.horoscope.launcher.R;
 
-import app.util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import com.aries.kidzone.EvneNexActivity;
 import com.aries.kidzone.EvneNexService;

@@ -8,7 +8,7 @@ import android.view.View;
 import aries.horoscope.launcher.R;
 
 import prefs.PrefsHelper;
-import app.util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import com.aries.launcher.LauncherApplication;
 import com.aries.launcher.setting.fragment.SettingPreFragment;

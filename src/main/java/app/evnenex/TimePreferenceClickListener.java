@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.preference.Preference;
 
-import app.util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 public final class TimePreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final EvneNexSettingFragment fragment;

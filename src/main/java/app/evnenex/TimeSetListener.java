@@ -4,7 +4,7 @@ import android.app.TimePickerDialog;
 import android.preference.Preference;
 import android.widget.TimePicker;
 
-import app.util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import com.aries.kidzone.EvneNexActivity;
 

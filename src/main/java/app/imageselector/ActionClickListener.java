@@ -21,7 +21,7 @@ import java.io.File;
 
 import store.StoreUtils;
 import themeconfig.ThemeConfig;
-import themedata.ThemeInfo;
+import model.ThemeInfo;
 import theme.ThemeResolver;
 import app.wallpaper2.ThemeGridAdapter;
 

@@ -14,7 +14,7 @@ import com.welrovan.theme.store.ThemeApplyActivity;
 import com.lib.jalraro.rgbLight.RGBLightSettingActivity;
 import com.midelor.colorpicker.ColorPickerLayout;
 
-import theme.ThemeInfo;
+import model.ThemeInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

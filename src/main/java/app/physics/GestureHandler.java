@@ -1,6 +1,6 @@
 package app.physics;
 
-import app.toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;

@@ -10,7 +10,7 @@ import android.view.View;
 import aries.horoscope.launcher.R;
 
 import app.concurrent.FileUtils;
-import app.toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import com.welrovan.theme.store.ThemeDownloadActivity;
 import com.welrovan.theme.store.livewallpaper.videowallpaper.DownloadProgressButton;

@@ -46,7 +46,7 @@ import app.io.DelayedAppOpenShowTask;
 import app.evnenex.EvneNexLockView;
 import com.gallery.imageselector.entry.Image;
 import prefs.PrefsHelper;
-import app.themes.ThemeInfo;
+import model.ThemeInfo;
 import app.timing.TimedTaskQueue;
 
 import java.io.BufferedOutputStream;

@@ -24,7 +24,7 @@ import config.FeatureFlags;
 import snow.ShaderUtils;
 import snow.SnowSystem;
 import theme.ThemeResolver;
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import aries.horoscope.launcher.R;
 

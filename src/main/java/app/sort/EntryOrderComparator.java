@@ -3,7 +3,7 @@ package app.sort;
 import java.util.Comparator;
 
 import entry.SortEntry;
-import theme.ThemeInfo;
+import model.ThemeInfo;
 
 /**
  * Orders by the mode chosen at construction: kind 0 compares ThemeInfo objects by descending

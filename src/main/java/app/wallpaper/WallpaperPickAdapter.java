@@ -31,7 +31,7 @@ import app.renmeria.listeners.NoOpRequestListener;
 import app.renmeria.listeners.ProgressViewListener;
 import app.wallpaper.sticker.RenmeRiaBean;
 import app.sticker.StickerView;
-import utils.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import java.io.File;
 import java.util.List;

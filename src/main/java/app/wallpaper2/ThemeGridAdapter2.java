@@ -25,7 +25,7 @@ import com.bumptech.glide.RequestBuilder;
 import graphics.PlaceholderDrawable;
 import theme.ThemeResolver;
 import app.marquee.MultiPurposeClickListener;
-import themedata.ThemeInfo;
+import model.ThemeInfo;
 import app.concurrent.FileUtils;
 
 import java.io.File;

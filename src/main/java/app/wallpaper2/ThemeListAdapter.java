@@ -24,7 +24,7 @@ import theme.ThemeResolver;
 import app.concurrent.FileUtils;
 import app.drawable.PlaceholderDrawable;
 import app.theme.fragment.ThemeFragment;
-import app.theme.model.ThemeInfo;
+import model.ThemeInfo;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;

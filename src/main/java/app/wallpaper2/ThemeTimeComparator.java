@@ -2,7 +2,7 @@ package app.wallpaper2;
 
 import com.welrovan.theme.store.MineThemeView;
 
-import themedata.ThemeInfo;
+import model.ThemeInfo;
 
 import java.util.Comparator;
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.welrovan.theme.store.WallpaperCropperActivity;
 
-import app.toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * Glide target that hands a loaded image to the cropper. Results other than BitmapDrawable are

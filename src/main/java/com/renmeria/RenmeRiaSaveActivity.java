@@ -27,7 +27,7 @@ import app.effect.JalraRoHelper;
 import app.gl.GlRenderer;
 import app.helper.AppUtils;
 import app.sticker.StickerView;
-import utils.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 import app.wallpaper.sticker.StickerItem;
 import app.wallpaper.sticker.WallpaperTextureHolder;
 

@@ -8,7 +8,7 @@ import app.dorvenia.ViewHolder;
 import app.helper.AppUtils;
 import com.welrovan.theme.store.ThemeDownloadActivity;
 import com.midelor.colorpicker.ui.ColorPickerPalette;
-import theme.ThemeInfo;
+import model.ThemeInfo;
 
 import rounded.corners.roundcorner.AboutActivity;
 

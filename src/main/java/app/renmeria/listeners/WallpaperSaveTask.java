@@ -9,7 +9,7 @@ import android.os.Handler;
 import app.diy.RenmeRiaUtils;
 import app.diy.LoadingDialog;
 import app.sticker.StickerView;
-import app.util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 import app.wallpaper.sticker.StickerItem;
 
 import aries.horoscope.launcher.R;

@@ -23,7 +23,7 @@ import com.welrovan.theme.store.WallpaperEachCategoryActivity;
 import com.welrovan.theme.store.WallpaperLocalView;
 import com.welrovan.theme.store.livewallpaper.videowallpaper.VideoWallpaperService;
 
-import common.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 import app.helper.AppUtils;
 
 import java.util.ArrayList;

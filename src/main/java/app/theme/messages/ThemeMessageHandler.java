@@ -12,7 +12,7 @@ import com.example.application.usetime.View.AnnularView;
 import com.welrovan.theme.store.NewThemeTabActivity;
 import com.welrovan.theme.store.WallpaperSetActivity;
 
-import util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * One Handler serves an AnnularView, a NewThemeTabActivity and a

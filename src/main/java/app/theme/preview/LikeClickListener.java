@@ -10,7 +10,7 @@ import aries.horoscope.launcher.R;
 
 import com.welrovan.theme.ThemePrefs;
 
-import app.theme.model.ThemeInfo;
+import model.ThemeInfo;
 
 /**
  * Toggles the like state of one theme and keeps the shown count, the icon, ThemePrefs and the

@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.theme.model.ThemeInfo;
+import model.ThemeInfo;
 
 /**
  * Grid of theme cards. Each preview is sized from the screen width and loaded from a file, a URL,

@@ -10,7 +10,7 @@ import com.welrovan.theme.ThemePrefs;
 import com.welrovan.theme.store.MineIconPackView;
 import com.welrovan.theme.store.ThemeApplyActivity;
 
-import util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import wallpaper2.WallpaperUtils;
 

@@ -2,7 +2,7 @@ package app.wallpaper.task;
 
 import android.content.Context;
 
-import app.toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.livewallpaper.particle.ParticleWallpaperServices;

@@ -47,7 +47,7 @@ import app.http.HttpRequest
 import app.oaid.OaidHelper
 import app.oaid.OaidObserver
 import app.strings.StringUtils
-import app.task.BackgroundExecutor
+import executor.BackgroundExecutor
 import app.task.TaskListener
 import app.task.TaskScheduler
 import theme.ThemeResolver
@@ -1128,4 +1128,122 @@ object ToastUtils {
         }
         return toast
     }
+
+    // ---- the forms other screens call (part base: one home for ToastUtils) ----
+
+    @JvmStatic
+    fun makeText(context: Context, text: CharSequence, duration: Int): Toast =
+        makeToastFromSequence(context, duration, text)
+
+    @JvmStatic
+    fun makeText(context: Context, duration: Int, text: CharSequence): Toast =
+        makeToastFromSequence(context, duration, text)
+
+    @JvmStatic
+    fun makeText(context: Context, textId: Int, duration: Int): Toast =
+        makeToastWithResId(context, textId, duration)
+
+    @JvmStatic
+    fun makeToast(context: Context, duration: Int, text: CharSequence): Toast =
+        makeToastFromSequence(context, duration, text)
+
+    @JvmStatic
+    fun makeMessage(context: Context, duration: Int, text: CharSequence): Toast =
+        makeToastFromSequence(context, duration, text)
+
+    @JvmStatic
+    fun makeTextToast(context: Context, duration: Int, text: CharSequence): Toast =
+        makeToastFromSequence(context, duration, text)
+
+    @JvmStatic
+    fun makeResToast(context: Context, textId: Int, duration: Int): Toast =
+        makeToastWithResId(context, textId, duration)
+
+    @JvmStatic
+    fun makeToastFromRes(context: Context, textId: Int, duration: Int): Toast =
+        makeToastWithResId(context, textId, duration)
+
+    /** Patches the toast's handler on API 24 and 25 only. */
+    @JvmStatic
+    fun patchToast(toast: Toast) {
+        if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) patchToastHandler(toast)
+    }
+
+    @JvmStatic
+    fun formatTime(ms: Int): String = formatDuration(ms)
+
+    @JvmStatic
+    fun timeOf(hours: Int, minutes: Int): Int = toMillis(hours, minutes)
+
+    @JvmStatic
+    fun readRawText(resId: Int, context: Context): String = readRawResource(resId, context)
+
+    @JvmStatic
+    fun isServiceActive(context: Context, serviceClassName: String): Boolean =
+        isWallpaperServiceActive(context, serviceClassName)
+
+    @JvmStatic
+    fun onEvent(context: Context?, name: String) = logEvent(context, name)
+
+    @JvmStatic
+    fun reportEvent(context: Context?, name: String) = logEvent(context, name)
+
+    @JvmStatic
+    fun logEventWithValue(context: Context, name: String, value: String) =
+        logEventWithType(context, name, value)
+
+    @JvmStatic
+    fun trackEvent(context: Context, name: String, value: String) =
+        logEventWithType(context, name, value)
+
+    @JvmStatic
+    fun logCategoryEvent(context: Context, category: String, value: String) =
+        logEventWithType(context, category, value)
+
+    @JvmStatic
+    fun logError(context: Context, category: String, value: String) =
+        logEventWithType(context, category, value)
+
+    @JvmStatic
+    fun getDominantColor(bitmap: Bitmap?): Int = dominantColor(bitmap)
+
+    @JvmStatic
+    fun getPrimaryColor(bitmap: Bitmap?): Int = dominantColor(bitmap)
+
+    @JvmStatic
+    fun getMainColor(bitmap: Bitmap?): Int = dominantColor(bitmap)
+
+    @JvmStatic
+    fun getIconColor(bitmap: Bitmap?): Int = dominantColor(bitmap)
+
+    @JvmStatic
+    fun getFallbackColor(bitmap: Bitmap?): Int = findBorderColor(bitmap)
+
+    @JvmStatic
+    fun roundToInt(value: Float): Int = roundHalfUp(value)
+
+    /** Runs the task on the background executor; the listener, when there is one, hears of it. */
+    @JvmStatic
+    fun execute(runnable: Runnable, listener: TaskListener?) {
+        if (listener != null) runOnExecutor(runnable, listener) else BackgroundExecutor.execute(runnable)
+    }
+
+    @JvmStatic
+    fun runInBackground(runnable: Runnable) = BackgroundExecutor.execute(runnable)
+
+    /** Runs the task in the background; {@code origin} is where it was asked for, when known. */
+    @JvmStatic
+    fun runAsync(runnable: Runnable, origin: Throwable?) = BackgroundExecutor.execute(runnable)
+
+    @JvmStatic
+    fun saveBitmap(activity: AppCompatActivity, bitmap: Bitmap): String = saveBitmapToFile(activity, bitmap)
+
+    @JvmStatic
+    fun openStreamPair(context: Context, uri: Uri?): Pair<InputStream?, HttpURLConnection?> {
+        val pair = openUriStream(context, uri)
+        return Pair(pair.first, pair.second as HttpURLConnection?)
+    }
+
+    @JvmStatic
+    fun bytesToString(bytes: ByteArray): String = String(bytes, Charsets.UTF_8)
 }

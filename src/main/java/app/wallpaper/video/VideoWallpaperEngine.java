@@ -16,7 +16,7 @@ import com.welrovan.theme.store.livewallpaper.videowallpaper.VideoWallpaperServi
 
 import java.io.IOException;
 
-import util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * Plays the video saved under "video_path" on the wallpaper surface; volume

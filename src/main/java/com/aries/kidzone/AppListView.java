@@ -26,7 +26,7 @@ import app.evnenex.EvneNexLockView;
 import app.evnenex.SelectedAppAdapter;
 import prefs.PrefsHelper;
 import theme.ThemeResolver;
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * Grid of the apps chosen for the kid zone. EvneNexActivity.onResume clears and refills the apps

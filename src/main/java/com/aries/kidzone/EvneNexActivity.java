@@ -48,7 +48,7 @@ import j$.util.Objects;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * Kid-zone screen. It lists the chosen apps, drives the countdown through EvneNexService, and

@@ -21,7 +21,7 @@ import j$.util.Objects;
 
 import java.util.ArrayList;
 
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * Holds the kid-zone countdown and the list of packages allowed to run. remainingTime and

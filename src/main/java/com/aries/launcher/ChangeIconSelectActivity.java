@@ -37,7 +37,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import task.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Lists the drawables of the icon pack named by the "package_name" extra. A tapped icon is

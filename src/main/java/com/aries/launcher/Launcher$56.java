@@ -20,7 +20,7 @@ import androidx.palette.graphics.Palette;
 
 import aries.horoscope.launcher.R;
 
-import app.common.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import config.FeatureFlags;
 import app.concurrent.FileUtils;
 import app.effect.JalraRoHelper;
@@ -28,7 +28,7 @@ import app.effects.EffectConfig;
 import app.effects.EffectHolder;
 import app.helper.AppUtils;
 import prefs.PrefsHelper;
-import app.ui.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 import app.wallpaper.WallpaperColorHelper;
 
 import com.aries.launcher.dynamicui.ExtractionUtils;

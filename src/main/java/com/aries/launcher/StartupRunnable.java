@@ -31,7 +31,7 @@ import app.concurrent.FileUtils;
 import hook.ActivityThreadCallback;
 import prefs.PrefsHelper;
 import settings.SettingsUtils;
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -52,8 +52,8 @@ import app.concurrent.FileUtils;
 import app.helper.AppUtils;
 import prefs.PrefsHelper;
 import task.AppConfig;
-import task.BackgroundExecutor;
-import toast.ToastUtils;
+import executor.BackgroundExecutor;
+import app.wallpaper.util.ToastUtils;
 import wallpaper.WallpaperColorHelper;
 
 import rounded.corners.roundcorner.MainActivity;

@@ -9,7 +9,7 @@ import aries.horoscope.launcher.R;
 
 import java.util.ArrayList;
 
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 final class Workspace$5 implements View.OnClickListener {
     public final int caseId;

@@ -45,8 +45,8 @@ import app.effects.SpacingDecoration
 import app.effect.JalraRoHelper
 import app.concurrent.FileUtils
 import select.BorderTypeSelectListener
-import toast.ToastUtils
-import utils.BackgroundExecutor
+import app.wallpaper.util.ToastUtils
+import executor.BackgroundExecutor
 import config.FeatureFlags
 import java.io.BufferedOutputStream
 import java.io.File

@@ -45,7 +45,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import app.concurrent.FileUtils;
 
@@ -62,7 +62,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import wallpaper2.WallpaperUtils;
 
-import task.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import iconpack.IconPackCfgHandler;
 import iconpack.HueComparator;

@@ -11,7 +11,7 @@ import aries.horoscope.launcher.R;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
-import k7.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 final class SetupFinishedListener implements BillingClientStateListener {
 

@@ -76,7 +76,7 @@ import java.util.Random;
 import app.helper.AppUtils;
 import prefs.PrefsHelper;
 import app.concurrent.FileUtils;
-import util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 public class GalaxyPage extends FrameLayout implements View.OnClickListener, View.OnLongClickListener,
         UninstallDropTarget$StarResultCallback {

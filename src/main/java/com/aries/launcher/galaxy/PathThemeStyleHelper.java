@@ -114,9 +114,9 @@ public final class PathThemeStyleHelper {
      */
     private Drawable getIconUponColorType(Bitmap icon) {
         Drawable uponColorImg = null;
-        int color = ToastMaker.ToastUtils.getIconColor(icon);
+        int color = app.wallpaper.util.ToastUtils.getIconColor(icon);
         // A color equal to 0xFF123456 is replaced by the fallback color for the same icon.
-        color = (color == 0xFF123456) ? ToastMaker.ToastUtils.getFallbackColor(icon) : color;
+        color = (color == 0xFF123456) ? app.wallpaper.util.ToastUtils.getFallbackColor(icon) : color;
         color |= 0xFF000000;
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
@@ -341,8 +341,8 @@ public final class PathThemeStyleHelper {
         if ((iconBackDrawable != null)
                 || (mIconBackDrawable != null && mIconBackDrawable.size() > 0)) {
             if (mIconBackDrawable != null && mIconBackDrawable.size() > 0) {
-                int color = ToastMaker.ToastUtils.getIconColor(iconBitmap);
-                color = (color == 0xFF123456) ? ToastMaker.ToastUtils.getFallbackColor(iconBitmap) : color;
+                int color = app.wallpaper.util.ToastUtils.getIconColor(iconBitmap);
+                color = (color == 0xFF123456) ? app.wallpaper.util.ToastUtils.getFallbackColor(iconBitmap) : color;
                 color |= 0xFF000000;
                 float[] hsv = new float[3];
                 Color.colorToHSV(color, hsv);

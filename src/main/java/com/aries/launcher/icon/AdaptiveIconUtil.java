@@ -36,7 +36,7 @@ import app.adaptiveicon.AdaptiveIconShape2;
 import app.concurrent.FileUtils;
 import app.effect.JalraRoHelper;
 import app.helper.AppUtils;
-import app.math.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * Static helpers that clip icon bitmaps to an adaptive shape. Drawing goes through per-thread

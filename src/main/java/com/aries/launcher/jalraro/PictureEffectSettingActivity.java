@@ -41,7 +41,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import common.BitmapUtils;
-import common.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 import prefs.PreferenceHelper;
 
 /**

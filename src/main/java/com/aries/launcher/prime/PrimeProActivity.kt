@@ -43,7 +43,7 @@ import com.aries.launcher.databinding.ActivityPrimeProBinding
 import com.midelor.ToolbarActivity
 
 import app.actions.ActionRunnable
-import toast.ToastUtils
+import app.wallpaper.util.ToastUtils
 import config.FeatureFlags
 
 /**

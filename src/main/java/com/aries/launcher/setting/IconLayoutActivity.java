@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import theme.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import app.helper.AppUtils;
 

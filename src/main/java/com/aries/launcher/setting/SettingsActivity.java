@@ -54,7 +54,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import prefs.PrefsHelper;
 
-import widget.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import guide.DelayedIntentRunnable;
 import guide.DelayedPreferredIntentRunnable;

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import prefs.PrefsHelper;
-import util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import org.xml.sax.SAXException;
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import tasks.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.aries.launcher.Utilities;
 
-import toastmaker.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 public class QPreferenceCategory extends PreferenceCategory {
 

@@ -10,7 +10,7 @@ import com.aries.launcher.Utilities;
 import com.aries.launcher.util.Themes;
 import com.extra.preferencelib.preferences.PreferenceImageView;
 
-import toastmaker.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 public class QPreferenceImageView extends PreferenceImageView {
 

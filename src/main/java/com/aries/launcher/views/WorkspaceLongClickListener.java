@@ -5,7 +5,7 @@ import android.view.View;
 
 import aries.horoscope.launcher.R;
 
-import ToastMaker.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import com.aries.launcher.CellLayout;
 import com.aries.launcher.ItemInfo;

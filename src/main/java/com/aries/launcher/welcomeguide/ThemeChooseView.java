@@ -30,7 +30,7 @@ import aries.horoscope.launcher.R;
 import app.concurrent.FileUtils;
 import app.effect.JalraRoHelper;
 import app.effects.EffectConfig;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import com.android.billingclient.api.c1_2;
 import com.aries.launcher.AppInfo;
 import com.aries.launcher.IconCache;

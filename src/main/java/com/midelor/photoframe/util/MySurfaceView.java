@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import app.nativelib.NativeLibFinder;
 
-import common.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import touch.TouchPointer;
 

@@ -58,7 +58,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import config.FeatureFlags;
 

@@ -30,7 +30,7 @@ import app.wallpaper2.PackDeleteClickListener;
 import app.wallpaper2.StringListAdapter;
 import app.wallpaper2.ThemeListAdapter;
 
-import common.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import wallpaper2.WallpaperUtils;
 

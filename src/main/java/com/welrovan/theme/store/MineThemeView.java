@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import common.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import executor.BackgroundExecutor;
 

@@ -54,7 +54,7 @@ import prefs.PrefsHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import common.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import config.FeatureFlags;
 
 import listener.NegativeClickListener;

@@ -31,7 +31,7 @@ import com.welrovan.theme.ThemePrefs;
 
 import prefs.PrefsHelper;
 
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import config.FeatureFlags;
 

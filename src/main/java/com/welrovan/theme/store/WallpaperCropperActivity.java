@@ -38,7 +38,7 @@ import app.ui.WallpaperLoadHelper;
 
 import model.WallpaperItem;
 
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import app.concurrent.FileUtils;
 

@@ -25,7 +25,7 @@ import com.aries.launcher.billing.Security;
 import com.aries.launcher.setting.SettingsActivity;
 import com.aries.launcher.util.Themes;
 
-import ToastMaker.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import app.helper.AppUtils;
 

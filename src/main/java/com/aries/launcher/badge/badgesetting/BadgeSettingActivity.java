@@ -36,7 +36,7 @@ import app.helper.AppUtils;
 
 import theme.ThemeResolver;
 
-import ToastMaker.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import java.util.ArrayList;
 

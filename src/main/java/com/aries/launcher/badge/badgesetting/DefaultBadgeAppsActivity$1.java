@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.aries.launcher.billing.Security;
 
-import ToastMaker.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import app.helper.AppUtils;
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import app.helper.AppUtils;
 import prefs.PrefsHelper;
-import utils.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * Adapter for the badge settings list. Rows come from the item info list of badgeAppsItemHelper,

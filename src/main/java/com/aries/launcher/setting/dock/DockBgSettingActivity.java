@@ -37,7 +37,7 @@ import java.util.Map;
 
 import prefs.PrefHelper;
 
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * Settings screen for the dock background. Edits are held in fields and shown live on a

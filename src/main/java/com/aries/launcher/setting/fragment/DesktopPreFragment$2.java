@@ -13,7 +13,7 @@ import aries.horoscope.launcher.R;
 import com.aries.launcher.setting.SettingsActivity;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerPreference;
 
-import toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import app.helper.AppUtils;
 

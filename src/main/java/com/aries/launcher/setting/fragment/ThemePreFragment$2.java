@@ -15,7 +15,7 @@ import aries.horoscope.launcher.R;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import utils.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import app.helper.AppUtils;
 

@@ -2,7 +2,7 @@ package com.aries.launcher.setting.fragment;
 
 import com.aries.launcher.setting.dialog.AccentColorDialog;
 
-import utils.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import app.concurrent.FileUtils;
 

@@ -10,7 +10,7 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.setting.dialog.AccentColorDialog;
 import app.concurrent.FileUtils;
-import theme.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 /**
  * Display names, values and colors are parallel arrays: the same index picks one accent in all

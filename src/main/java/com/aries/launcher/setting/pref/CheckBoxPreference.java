@@ -16,7 +16,7 @@ import com.aries.launcher.Utilities;
 import com.material.widget.CheckedChangeListener;
 import com.material.widget.Switch;
 
-import theme.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 public class CheckBoxPreference extends android.preference.CheckBoxPreference {
 

@@ -47,7 +47,7 @@ import com.google.android.material.motion.b_2;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import actions.DialogItemClickListener;
-import ToastMaker.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 import executor.BackgroundExecutor;
 import wallpaper2.WallpaperBitmaps;
 

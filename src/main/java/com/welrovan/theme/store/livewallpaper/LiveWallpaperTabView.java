@@ -17,7 +17,7 @@ import task.DeleteClickListener;
 import task.SpaceItemDecoration;
 import app.wallpaper.task.WallpaperLoadTask;
 
-import toastmaker.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import com.android.billingclient.api.d1_2;
 import com.google.android.material.timepicker.a_2;
