@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import rounded.corners.roundcorner.Views.RippleView;
+import com.aries.launcher.views.RippleView;
 
 /**
  * Gesture listener shared by two RippleView classes. The type chosen at construction decides which
@@ -34,7 +34,7 @@ public final class RippleGestureListener extends GestureDetector.SimpleOnGesture
                 return;
             default:
                 super.onLongPress(motionEvent);
-                com.welrovan.theme.store.RippleView rippleView2 = (com.welrovan.theme.store.RippleView) this.layout;
+                com.aries.launcher.views.RippleView rippleView2 = (com.aries.launcher.views.RippleView) this.layout;
                 rippleView2.animateRipple(motionEvent);
                 rippleView2.dispatchClick(Boolean.TRUE);
                 return;

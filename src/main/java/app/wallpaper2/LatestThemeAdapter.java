@@ -23,7 +23,7 @@ import com.bumptech.glide.Priority;
 
 import com.welrovan.theme.ThemePrefs;
 
-import drawable.PlaceholderDrawable;
+import graphics.PlaceholderDrawable;
 
 import model.ThemeInfo;
 

@@ -28,7 +28,7 @@ import com.bumptech.glide.Priority;
 
 import com.welrovan.theme.ThemePrefs;
 
-import drawable.PlaceholderDrawable;
+import graphics.PlaceholderDrawable;
 
 import theme.ThemeResolver;
 

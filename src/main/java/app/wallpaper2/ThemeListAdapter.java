@@ -22,7 +22,7 @@ import aries.horoscope.launcher.R;
 
 import theme.ThemeResolver;
 import app.concurrent.FileUtils;
-import app.drawable.PlaceholderDrawable;
+import graphics.PlaceholderDrawable;
 import app.theme.fragment.ThemeFragment;
 import model.ThemeInfo;
 

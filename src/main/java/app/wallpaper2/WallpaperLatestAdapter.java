@@ -17,7 +17,7 @@ import aries.horoscope.launcher.R;
 
 import com.bumptech.glide.Glide;
 
-import app.drawable.PlaceholderDrawable;
+import graphics.PlaceholderDrawable;
 import model.WallpaperItem;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package app.jalraro.listeners
 
 import android.view.View
-import app.drawable.ColorSwatchDrawable
+import swatches.ColorSwatchDrawable
 import com.lib.jalraro.views.ColorGradientPickerLayout
 
 // click listener for ColorGradientPickerLayout

@@ -31,7 +31,7 @@ import app.concurrent.FileUtils;
 import app.theme.fragment.ThemeFragment;
 import app.theme.listener.ThemeClickListener;
 
-import app.theme.drawable.PlaceholderDrawable;
+import graphics.PlaceholderDrawable;
 
 import java.io.File;
 import java.util.ArrayList;

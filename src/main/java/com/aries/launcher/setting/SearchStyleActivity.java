@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.helper.AppUtils;
 
-import drawable.ColorSwatchDrawable;
+import swatches.ColorSwatchDrawable;
 
 import java.util.Calendar;
 

@@ -22,7 +22,7 @@ import app.jalraro.listeners.GradientEndSeekListener
 import app.jalraro.listeners.GradientStartSeekListener
 import app.jalraro.listeners.PickerSeekListener
 import app.jalraro.binding.ColorGradientPickerBinding
-import swatch.ColorSwatchDrawable
+import swatches.ColorSwatchDrawable
 
 /**
  * Preview and controls for a solid, positional or radial gradient. While binding is null,
