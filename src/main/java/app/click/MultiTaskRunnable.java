@@ -47,7 +47,7 @@ import java.util.concurrent.Future;
 import app.concurrent.FileUtils;
 import app.io.DelayedAppOpenShowTask;
 import config.FeatureFlags;
-import imageselect.ImageSelectCallback;
+import imageloader.ImageSelectCallback;
 import recommend.AppRepository;
 import recommend.RecommendApp;
 import theme.ThemeResolver;

@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import selector.ImageSelectCallback;
+import imageloader.ImageSelectCallback;
 
 import model.ThemeInfo;
 

@@ -29,7 +29,7 @@ import app.effects.EffectHolder;
 import app.helper.AppUtils;
 import prefs.PrefsHelper;
 import app.wallpaper.util.ToastUtils;
-import app.wallpaper.WallpaperColorHelper;
+import wallpapercolor.WallpaperColorHelper;
 
 import com.aries.launcher.dynamicui.ExtractionUtils;
 import com.aries.launcher.galaxy.GalaxyPage;

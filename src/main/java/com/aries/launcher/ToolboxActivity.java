@@ -54,7 +54,7 @@ import prefs.PrefsHelper;
 import task.AppConfig;
 import executor.BackgroundExecutor;
 import app.wallpaper.util.ToastUtils;
-import wallpaper.WallpaperColorHelper;
+import wallpapercolor.WallpaperColorHelper;
 
 import rounded.corners.roundcorner.MainActivity;
 

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
 import com.material.widget.DelayedDecorViewTask;
 
-import adstate.AdCacheMap;
+import adcache.AdCacheMap;
 import adstate.AppDebugFlags;
 
 import timing.AdTimingUtils;
