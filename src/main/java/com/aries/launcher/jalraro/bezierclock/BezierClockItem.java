@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.bezierclock;
+package com.aries.launcher.jalraro.bezierclock;
 
 import aries.horoscope.launcher.R;
 

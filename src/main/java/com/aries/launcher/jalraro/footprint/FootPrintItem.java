@@ -1,4 +1,4 @@
-package com.aries.launcher.jalraRo.footprint;
+package com.aries.launcher.jalraro.footprint;
 
 import com.aries.launcher.liveEffect.JalraRoItem;
 
