@@ -1,6 +1,6 @@
 package app.fileio
 
-import com.ironsource.vh
+import java.io.File as vh
 import java.io.File
 import java.io.IOException
 

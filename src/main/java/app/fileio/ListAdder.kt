@@ -1,6 +1,6 @@
 package app.fileio
 
-import app.functional.l_2
+import kotlin.jvm.functions.Function1 as l_2
 
 class ListAdder(private val items: ArrayList<String>) : l_2<String, Unit> {
     /**

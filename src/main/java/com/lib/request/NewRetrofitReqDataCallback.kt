@@ -4,7 +4,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import y6.x0_2
+import okhttp3.ResponseBody as x0_2
 
 /**
  * Either outcome ends in a NullPointerException on the callback thread.
