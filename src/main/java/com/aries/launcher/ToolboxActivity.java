@@ -52,9 +52,9 @@ import app.concurrent.FileUtils;
 import app.helper.AppUtils;
 import prefs.PrefsHelper;
 import task.AppConfig;
-import task.BackgroundExecutor;
-import toast.ToastUtils;
-import wallpaper.WallpaperColorHelper;
+import executor.BackgroundExecutor;
+import app.wallpaper.util.ToastUtils;
+import wallpapercolor.WallpaperColorHelper;
 
 import rounded.corners.roundcorner.MainActivity;
 
