@@ -1,39 +1,105 @@
 package com.aries.launcher;
 
-import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridLayout;
 import android.widget.TextView;
 
+import com.aries.launcher.LauncherSettings.Favorites;
+import com.aries.launcher.dragndrop.DragLayer;
+import com.aries.launcher.model.ModelWriter;
+
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import aries.horoscope.launcher.R;
 
-public class Launcher extends Activity implements LauncherModel.Callbacks {
+/** The home screen: workspace pages of icons and the dock, bound from the launcher model. */
+public class Launcher extends BaseDraggingActivity implements LauncherModel.Callbacks, View.OnClickListener {
+    public static final String TAG = "Launcher";
+    static final String SHARED_PREFS_KEY = "aries.horoscope.launcher.prefs";
     private static final long LOADER_TIMEOUT_MS = 5000;
 
-    private ViewGroup mWorkspace;
-    private ViewGroup mHotseat;
+    public Launcher$State mState = Launcher$State.WORKSPACE;
+    DragLayer mDragLayer;
+    Workspace mWorkspace;
+    Hotseat mHotseat;
     private LauncherModel mModel;
-    private final HashMap<Long, ViewGroup> mPages = new HashMap<>();
+    private ModelWriter mModelWriter;
+    private SharedPreferences mSharedPrefs;
+
+    public static Launcher getLauncher(Context context) {
+        if (context instanceof Launcher) {
+            return (Launcher) context;
+        }
+        return context instanceof ContextWrapper ? getLauncher(((ContextWrapper) context).getBaseContext()) : null;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LauncherAppState app = LauncherAppState.getInstance(this);
+        mDeviceProfile = app.getInvariantDeviceProfile().getDeviceProfile(this);
+        mSharedPrefs = getSharedPreferences(SHARED_PREFS_KEY, Context.MODE_PRIVATE);
         mModel = app.setLauncher(this);
+        mModelWriter = mModel.getWriter();
         setContentView(R.layout.launcher);
+        mDragLayer = findViewById(R.id.drag_layer);
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
+        mWorkspace.initParentViews(mDragLayer);
         mModel.startLoader();
         mModel.waitForLoader(LOADER_TIMEOUT_MS);
+    }
+
+    public Workspace getWorkspace() {
+        return mWorkspace;
+    }
+
+    public Hotseat getHotseat() {
+        return mHotseat;
+    }
+
+    public DragLayer getDragLayer() {
+        return mDragLayer;
+    }
+
+    public ModelWriter getModelWriter() {
+        return mModelWriter;
+    }
+
+    public LauncherModel getModel() {
+        return mModel;
+    }
+
+    public static LauncherModel getLauncherModel(Launcher launcher) {
+        return launcher.mModel;
+    }
+
+    public SharedPreferences getSharedPrefs() {
+        return mSharedPrefs;
+    }
+
+    public boolean isWorkspaceLocked() {
+        return false;
+    }
+
+    public boolean isDraggingEnabled() {
+        return !isWorkspaceLocked();
+    }
+
+    /** The dock's cells, or the workspace page with the screen id. */
+    public CellLayout getCellLayout(long container, long screenId) {
+        if (container == Favorites.CONTAINER_HOTSEAT) {
+            return mHotseat != null ? mHotseat.getLayout() : null;
+        }
+        return mWorkspace.getScreenWithId(screenId);
     }
 
     @Override
@@ -42,17 +108,14 @@ public class Launcher extends Activity implements LauncherModel.Callbacks {
 
     @Override
     public void startBinding() {
-        mWorkspace.removeAllViews();
-        mHotseat.removeAllViews();
-        mPages.clear();
+        mWorkspace.removeAllWorkspaceScreens();
+        mHotseat.resetLayout();
     }
 
     @Override
     public void bindScreens(ArrayList<Long> orderedScreenIds) {
         for (Long screenId : orderedScreenIds) {
-            GridLayout page = (GridLayout) LayoutInflater.from(this).inflate(R.layout.workspace_page, mWorkspace, false);
-            mWorkspace.addView(page);
-            mPages.put(screenId, page);
+            mWorkspace.insertNewWorkspaceScreen(screenId);
         }
     }
 
@@ -60,19 +123,18 @@ public class Launcher extends Activity implements LauncherModel.Callbacks {
     @Override
     public void bindItems(List<ItemInfo> items, boolean forceAnimateIcons) {
         for (ItemInfo item : items) {
-            if (!(item instanceof ShortcutInfo)) {
-                continue;
+            if (item.container != Favorites.CONTAINER_HOTSEAT && mWorkspace.getScreenWithId(item.screenId) == null) {
+                mWorkspace.insertNewWorkspaceScreen(item.screenId);
             }
-            ViewGroup parent = item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT
-                    ? mHotseat : mPages.get(item.screenId);
-            if (parent != null) {
-                parent.addView(createShortcutView(parent, (ShortcutInfo) item));
+            if (item instanceof ShortcutInfo) {
+                mWorkspace.addInScreenFromBind(createShortcutView((ShortcutInfo) item), item);
             }
         }
     }
 
     @Override
     public void finishBindingItems() {
+        mWorkspace.moveToDefaultScreen(false);
     }
 
     @Override
@@ -83,17 +145,57 @@ public class Launcher extends Activity implements LauncherModel.Callbacks {
     public void bindAppsAddedOrUpdated(ArrayList<AppInfo> apps) {
     }
 
+    /** Takes the icons of removed apps off the pages and the dock. */
     @Override
     public void bindAppInfosRemoved(ArrayList<AppInfo> appInfos) {
+        for (CellLayout layout : mWorkspace.getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                View child = container.getChildAt(i);
+                if (child.getTag() instanceof ShortcutInfo) {
+                    ShortcutInfo info = (ShortcutInfo) child.getTag();
+                    for (AppInfo app : appInfos) {
+                        if (app.componentName.equals(info.getTargetComponent()) && app.user.equals(info.user)) {
+                            layout.removeView(child);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
     }
 
-    private View createShortcutView(ViewGroup parent, ShortcutInfo info) {
+    public View createShortcutView(ShortcutInfo info) {
+        return createShortcut((ViewGroup) mWorkspace.getChildAt(mWorkspace.getCurrentPage()), info);
+    }
+
+    public View createShortcut(ViewGroup parent, ShortcutInfo info) {
         TextView icon = (TextView) LayoutInflater.from(this).inflate(R.layout.app_icon, parent, false);
         icon.setText(info.title);
-        icon.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(), info.iconBitmap), null, null);
+        if (info.iconBitmap != null) {
+            BitmapDrawable d = new BitmapDrawable(getResources(), info.iconBitmap);
+            d.setBounds(0, 0, mDeviceProfile.iconSizePx, mDeviceProfile.iconSizePx);
+            icon.setCompoundDrawables(null, d, null, null);
+        }
         icon.setTag(info);
-        icon.setOnClickListener(v -> startActivity(new Intent(info.intent)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)));
+        icon.setOnClickListener(this);
         return icon;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getTag() instanceof ShortcutInfo) {
+            startAppShortcutOrInfoActivity(v);
+        }
+    }
+
+    /** Starts the app of the tapped icon. */
+    public void startAppShortcutOrInfoActivity(View v) {
+        ItemInfo item = (ItemInfo) v.getTag();
+        Intent intent = item.getIntent();
+        if (intent == null) {
+            throw new IllegalArgumentException("Input must have a valid intent");
+        }
+        startActivitySafely(v, new Intent(intent), item);
     }
 }

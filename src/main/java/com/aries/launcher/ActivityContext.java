@@ -1,0 +1,19 @@
+package com.aries.launcher;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+/** An activity that hosts the launcher's views and knows the device profile they are laid out for. */
+public interface ActivityContext {
+    DeviceProfile getDeviceProfile();
+
+    /** The activity behind the context, walking through context wrappers. */
+    static ActivityContext lookupContext(Context context) {
+        if (context instanceof ActivityContext) {
+            return (ActivityContext) context;
+        } else if (context instanceof ContextWrapper) {
+            return lookupContext(((ContextWrapper) context).getBaseContext());
+        }
+        throw new IllegalArgumentException("Cannot find ActivityContext in parent tree");
+    }
+}

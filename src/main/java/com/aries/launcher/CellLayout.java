@@ -1,0 +1,336 @@
+package com.aries.launcher;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+
+/** A page of the home screen: a grid of cells that icons and widgets take, one or more each. */
+public class CellLayout extends ViewGroup {
+    protected int mCellWidth;
+    protected int mCellHeight;
+    private int mFixedCellWidth = -1;
+    private int mFixedCellHeight = -1;
+    protected int mCountX;
+    protected int mCountY;
+    protected boolean[][] mOccupied;
+    protected final ShortcutAndWidgetContainer mShortcutsAndWidgets;
+    protected final HashMap<LayoutParams, Animator> mReorderAnimators = new HashMap<>();
+    private final int[] mTmpPoint = new int[2];
+
+    public CellLayout(Context context) {
+        this(context, null);
+    }
+
+    public CellLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CellLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setWillNotDraw(false);
+        setClipToPadding(false);
+        InvariantDeviceProfile idp = LauncherAppState.getIDP(context);
+        mCountX = idp.numColumns;
+        mCountY = idp.numRows;
+        mOccupied = new boolean[mCountX][mCountY];
+        mShortcutsAndWidgets = new ShortcutAndWidgetContainer(context);
+        mShortcutsAndWidgets.setCellDimensions(mCellWidth, mCellHeight, mCountX);
+        addView(mShortcutsAndWidgets);
+    }
+
+    public ShortcutAndWidgetContainer getShortcutsAndWidgets() {
+        return mShortcutsAndWidgets;
+    }
+
+    public int getCountX() {
+        return mCountX;
+    }
+
+    public int getCountY() {
+        return mCountY;
+    }
+
+    public int getCellWidth() {
+        return mCellWidth;
+    }
+
+    public int getCellHeight() {
+        return mCellHeight;
+    }
+
+    public void setCellDimensions(int width, int height) {
+        mFixedCellWidth = mCellWidth = width;
+        mFixedCellHeight = mCellHeight = height;
+        mShortcutsAndWidgets.setCellDimensions(mCellWidth, mCellHeight, mCountX);
+    }
+
+    public void setGridSize(int x, int y) {
+        setGridSizeWithoutInvalidate(x, y);
+        requestLayout();
+    }
+
+    /** Changes the grid, keeping what is marked occupied inside the new bounds. */
+    public void setGridSizeWithoutInvalidate(int x, int y) {
+        boolean[][] occupied = new boolean[x][y];
+        for (int i = 0; i < Math.min(x, mCountX); i++) {
+            for (int j = 0; j < Math.min(y, mCountY); j++) {
+                occupied[i][j] = mOccupied[i][j];
+            }
+        }
+        mCountX = x;
+        mCountY = y;
+        mOccupied = occupied;
+        mShortcutsAndWidgets.setCellDimensions(mCellWidth, mCellHeight, mCountX);
+    }
+
+    public void setInvertIfRtl(boolean invert) {
+        mShortcutsAndWidgets.setInvertIfRtl(invert);
+    }
+
+    /** Adds the view in the cells its layout params name; false if they lie outside the grid. */
+    public boolean addViewToCellLayout(View child, int index, int childId, LayoutParams params, boolean markCells) {
+        if (params.cellX < 0 || params.cellX > mCountX - 1 || params.cellY < 0 || params.cellY > mCountY - 1) {
+            return false;
+        }
+        if (params.cellHSpan < 0) {
+            params.cellHSpan = mCountX;
+        }
+        if (params.cellVSpan < 0) {
+            params.cellVSpan = mCountY;
+        }
+        child.setId(childId);
+        mShortcutsAndWidgets.addView(child, index, params);
+        if (markCells) {
+            markCellsAsOccupiedForView(child);
+        }
+        return true;
+    }
+
+    /** The view that covers the cell, or null. */
+    public View getChildAt(int x, int y) {
+        return mShortcutsAndWidgets.getChildAt(x, y);
+    }
+
+    public boolean isOccupied(int x, int y) {
+        if (x < mCountX && y < mCountY && x >= 0 && y >= 0) {
+            return mOccupied[x][y];
+        }
+        throw new IllegalArgumentException("Position exceeds the bound of this CellLayout");
+    }
+
+    private void markCells(LayoutParams lp, boolean value) {
+        for (int x = lp.cellX; x < lp.cellX + lp.cellHSpan && x < mCountX; x++) {
+            for (int y = lp.cellY; y < lp.cellY + lp.cellVSpan && y < mCountY; y++) {
+                if (x >= 0 && y >= 0) {
+                    mOccupied[x][y] = value;
+                }
+            }
+        }
+    }
+
+    public void markCellsAsOccupiedForView(View view) {
+        if (view == null || view.getParent() != mShortcutsAndWidgets) {
+            return;
+        }
+        markCells((LayoutParams) view.getLayoutParams(), true);
+    }
+
+    public void markCellsAsUnoccupiedForView(View view) {
+        if (view == null || view.getParent() != mShortcutsAndWidgets) {
+            return;
+        }
+        markCells((LayoutParams) view.getLayoutParams(), false);
+    }
+
+    /** Finds the first free area of the span in reading order; false if there is none. */
+    public boolean findCellForSpan(int[] cellXY, int spanX, int spanY) {
+        for (int y = 0; y + spanY <= mCountY; y++) {
+            for (int x = 0; x + spanX <= mCountX; x++) {
+                boolean free = true;
+                for (int i = x; i < x + spanX && free; i++) {
+                    for (int j = y; j < y + spanY; j++) {
+                        if (mOccupied[i][j]) {
+                            free = false;
+                            break;
+                        }
+                    }
+                }
+                if (free) {
+                    if (cellXY != null) {
+                        cellXY[0] = x;
+                        cellXY[1] = y;
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean existsEmptyCell() {
+        return findCellForSpan(null, 1, 1);
+    }
+
+    /** The cell that holds the point (in this view's coordinates), clamped to the grid. */
+    public void pointToCellExact(int x, int y, int[] result) {
+        int hStartPadding = getPaddingLeft();
+        int vStartPadding = getPaddingTop();
+        result[0] = mCellWidth == 0 ? 0 : (x - hStartPadding) / mCellWidth;
+        result[1] = mCellHeight == 0 ? 0 : (y - vStartPadding) / mCellHeight;
+        result[0] = Math.max(0, Math.min(result[0], mCountX - 1));
+        result[1] = Math.max(0, Math.min(result[1], mCountY - 1));
+    }
+
+    /** The top-left corner of the cell, in this view's coordinates. */
+    public void cellToPoint(int cellX, int cellY, int[] result) {
+        result[0] = getPaddingLeft() + cellX * mCellWidth;
+        result[1] = getPaddingTop() + cellY * mCellHeight;
+    }
+
+    @Override
+    public void removeAllViews() {
+        mOccupied = new boolean[mCountX][mCountY];
+        mShortcutsAndWidgets.removeAllViews();
+    }
+
+    @Override
+    public void removeAllViewsInLayout() {
+        if (mShortcutsAndWidgets.getChildCount() > 0) {
+            mOccupied = new boolean[mCountX][mCountY];
+            mShortcutsAndWidgets.removeAllViewsInLayout();
+        }
+    }
+
+    @Override
+    public void removeView(View view) {
+        markCellsAsUnoccupiedForView(view);
+        mShortcutsAndWidgets.removeView(view);
+    }
+
+    @Override
+    public void removeViewInLayout(View view) {
+        markCellsAsUnoccupiedForView(view);
+        mShortcutsAndWidgets.removeViewInLayout(view);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int childWidthSize = widthSize - (getPaddingLeft() + getPaddingRight());
+        int childHeightSize = heightSize - (getPaddingTop() + getPaddingBottom());
+        if (mFixedCellWidth < 0 || mFixedCellHeight < 0) {
+            int cw = mCountX == 0 ? 0 : childWidthSize / mCountX;
+            int ch = mCountY == 0 ? 0 : childHeightSize / mCountY;
+            if (cw != mCellWidth || ch != mCellHeight) {
+                mCellWidth = cw;
+                mCellHeight = ch;
+            }
+        }
+        mShortcutsAndWidgets.setCellDimensions(mCellWidth, mCellHeight, mCountX);
+        mShortcutsAndWidgets.measure(MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(childHeightSize, MeasureSpec.EXACTLY));
+        setMeasuredDimension(widthSize, heightSize);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        mShortcutsAndWidgets.layout(getPaddingLeft(), getPaddingTop(),
+                r - l - getPaddingRight(), b - t - getPaddingBottom());
+    }
+
+    @Override
+    public boolean shouldDelayChildPressedState() {
+        return false;
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new LayoutParams(p);
+    }
+
+    /** Where a child lies: its cell, its span and, once laid out, its pixel position. */
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public int cellX;
+        public int cellY;
+        public int tmpCellX;
+        public int tmpCellY;
+        public boolean useTmpCoords;
+        public int cellHSpan;
+        public int cellVSpan;
+        /** Off while an animation moves the child freely. */
+        public boolean isLockedToGrid = true;
+        public boolean canReorder = true;
+        public int x;
+        public int y;
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+            cellHSpan = 1;
+            cellVSpan = 1;
+        }
+
+        public LayoutParams(LayoutParams source) {
+            super(source);
+            cellX = source.cellX;
+            cellY = source.cellY;
+            cellHSpan = source.cellHSpan;
+            cellVSpan = source.cellVSpan;
+        }
+
+        public LayoutParams(int cellX, int cellY, int cellHSpan, int cellVSpan) {
+            super(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            this.cellX = cellX;
+            this.cellY = cellY;
+            this.cellHSpan = cellHSpan;
+            this.cellVSpan = cellVSpan;
+        }
+
+        /** Works out the pixel size and position of the cells (from the tmp cells if in use). */
+        public void setup(int cellWidth, int cellHeight, int colCount, boolean invertHorizontally) {
+            if (isLockedToGrid) {
+                final int myCellHSpan = cellHSpan;
+                final int myCellVSpan = cellVSpan;
+                int myCellX = useTmpCoords ? tmpCellX : cellX;
+                int myCellY = useTmpCoords ? tmpCellY : cellY;
+                if (invertHorizontally) {
+                    myCellX = colCount - myCellX - cellHSpan;
+                }
+                width = myCellHSpan * cellWidth - leftMargin - rightMargin;
+                height = myCellVSpan * cellHeight - topMargin - bottomMargin;
+                x = myCellX * cellWidth + leftMargin;
+                y = myCellY * cellHeight + topMargin;
+            }
+        }
+
+        public void setX(int x) {
+            this.x = x;
+        }
+
+        public int getX() {
+            return x;
+        }
+
+        public void setY(int y) {
+            this.y = y;
+        }
+
+        public int getY() {
+            return y;
+        }
+
+        @Override
+        public String toString() {
+            return "(" + cellX + ", " + cellY + ")";
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package com.aries.launcher;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.aries.launcher.LauncherSettings.Favorites;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import aries.horoscope.launcher.R;
+
+/** The pages of the home screen, each a CellLayout of icons and widgets, by screen id. */
+public class Workspace extends PagedView {
+    public static final long EXTRA_EMPTY_SCREEN_ID = -201;
+
+    final Launcher mLauncher;
+    final HashMap<Long, CellLayout> mWorkspaceScreens = new HashMap<>();
+    final ArrayList<Long> mScreenOrder = new ArrayList<>();
+    int[] mTargetCell = new int[2];
+    Runnable mDeferredAction;
+    Runnable mDelayedResizeRunnable;
+    boolean mDeferRemoveExtraEmptyScreen;
+    /** The page shown on start and when the user presses home. */
+    private int mDefaultPage;
+
+    public Workspace(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public Workspace(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        mLauncher = Launcher.getLauncher(context);
+        setPageIndicatorViewId(R.id.page_indicator);
+    }
+
+    /** Adds an empty page for the screen id, before the extra empty page if there is one. */
+    public CellLayout insertNewWorkspaceScreen(long screenId) {
+        return insertNewWorkspaceScreen(screenId, mScreenOrder.contains(EXTRA_EMPTY_SCREEN_ID)
+                ? mScreenOrder.indexOf(EXTRA_EMPTY_SCREEN_ID) : getChildCount());
+    }
+
+    public CellLayout insertNewWorkspaceScreen(long screenId, int insertIndex) {
+        if (mWorkspaceScreens.containsKey(screenId)) {
+            throw new RuntimeException("Screen id " + screenId + " already exists!");
+        }
+        CellLayout newScreen = (CellLayout) LayoutInflater.from(getContext())
+                .inflate(R.layout.workspace_page, this, false);
+        mWorkspaceScreens.put(screenId, newScreen);
+        mScreenOrder.add(insertIndex, screenId);
+        addView(newScreen, insertIndex);
+        return newScreen;
+    }
+
+    /** Adds the empty page at the end that an item can be dragged onto. */
+    public boolean addExtraEmptyScreen() {
+        if (!mWorkspaceScreens.containsKey(EXTRA_EMPTY_SCREEN_ID)) {
+            insertNewWorkspaceScreen(EXTRA_EMPTY_SCREEN_ID, getChildCount());
+            return true;
+        }
+        return false;
+    }
+
+    /** Makes the extra empty page a real page (it got an item) and returns its new id. */
+    public long commitExtraEmptyScreen() {
+        CellLayout cl = mWorkspaceScreens.remove(EXTRA_EMPTY_SCREEN_ID);
+        int index = mScreenOrder.indexOf(EXTRA_EMPTY_SCREEN_ID);
+        long newId = 0;
+        for (Long id : mScreenOrder) {
+            newId = Math.max(newId, id + 1);
+        }
+        mScreenOrder.set(index, newId);
+        mWorkspaceScreens.put(newId, cl);
+        return newId;
+    }
+
+    public void removeExtraEmptyScreen() {
+        CellLayout cl = mWorkspaceScreens.get(EXTRA_EMPTY_SCREEN_ID);
+        if (cl != null && cl.getShortcutsAndWidgets().getChildCount() == 0) {
+            if (getNextPage() == indexOfChild(cl)) {
+                snapToPage(getNextPage() - 1);
+            }
+            mWorkspaceScreens.remove(EXTRA_EMPTY_SCREEN_ID);
+            mScreenOrder.remove(EXTRA_EMPTY_SCREEN_ID);
+            removeView(cl);
+        }
+    }
+
+    public void removeExtraEmptyScreenDelayed(boolean animate, Runnable onComplete, int delay, boolean stripEmptyScreens) {
+        postDelayed(() -> {
+            removeExtraEmptyScreen();
+            if (onComplete != null) {
+                onComplete.run();
+            }
+        }, delay);
+    }
+
+    public void removeAllWorkspaceScreens() {
+        removeAllViews();
+        mWorkspaceScreens.clear();
+        mScreenOrder.clear();
+    }
+
+    public CellLayout getScreenWithId(long screenId) {
+        return mWorkspaceScreens.get(screenId);
+    }
+
+    public long getIdForScreen(CellLayout layout) {
+        for (java.util.Map.Entry<Long, CellLayout> e : mWorkspaceScreens.entrySet()) {
+            if (e.getValue() == layout) {
+                return e.getKey();
+            }
+        }
+        return -1;
+    }
+
+    public ArrayList<Long> getScreenOrder() {
+        return mScreenOrder;
+    }
+
+    /** The number of pages, not counting the extra empty one. */
+    public int getPageCountExceptEmpty() {
+        return mWorkspaceScreens.containsKey(EXTRA_EMPTY_SCREEN_ID) ? getChildCount() - 1 : getChildCount();
+    }
+
+    public int getHomePageScreenIndex() {
+        return mDefaultPage;
+    }
+
+    public void setHomePageScreenIndex(int index) {
+        mDefaultPage = index;
+        if (mPageIndicator != null) {
+            mPageIndicator.setHomePageIndex(index);
+        }
+    }
+
+    public void moveToDefaultScreen(boolean animate) {
+        if (animate) {
+            snapToPage(mDefaultPage);
+        } else {
+            setCurrentPage(mDefaultPage);
+        }
+    }
+
+    /** Places the bound item's view in its cells on the dock or its page. */
+    public void addInScreenFromBind(View child, ItemInfo info) {
+        addInScreen(child, info.container, info.screenId, info.cellX, info.cellY, info.spanX, info.spanY);
+    }
+
+    public void addInScreen(View child, ItemInfo info) {
+        addInScreenFromBind(child, info);
+    }
+
+    public void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY) {
+        final CellLayout layout;
+        if (container == Favorites.CONTAINER_HOTSEAT) {
+            layout = mLauncher.getHotseat().getLayout();
+        } else {
+            layout = getScreenWithId(screenId);
+        }
+        if (layout == null) {
+            return;
+        }
+        ViewGroup.LayoutParams genericLp = child.getLayoutParams();
+        CellLayout.LayoutParams lp;
+        if (!(genericLp instanceof CellLayout.LayoutParams)) {
+            lp = new CellLayout.LayoutParams(x, y, spanX, spanY);
+        } else {
+            lp = (CellLayout.LayoutParams) genericLp;
+            lp.cellX = x;
+            lp.cellY = y;
+            lp.cellHSpan = spanX;
+            lp.cellVSpan = spanY;
+        }
+        ItemInfo info = (ItemInfo) child.getTag();
+        int childId = info == null ? View.NO_ID : (int) info.id;
+        layout.addViewToCellLayout(child, -1, childId, lp, true);
+    }
+
+    /** Every page, and the dock's cells last. */
+    public ArrayList<CellLayout> getWorkspaceAndHotseatCellLayouts() {
+        ArrayList<CellLayout> layouts = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            layouts.add((CellLayout) getChildAt(i));
+        }
+        if (mLauncher.getHotseat() != null) {
+            layouts.add(mLauncher.getHotseat().getLayout());
+        }
+        return layouts;
+    }
+
+    /** Calls the operator on each item of the pages and the dock, until it returns true. */
+    public void mapOverItems(Workspace$ItemOperator op) {
+        for (CellLayout layout : getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View item = container.getChildAt(i);
+                if (item.getTag() instanceof ItemInfo && op.evaluate(item, (ItemInfo) item.getTag())) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The first view whose item the operator accepts, or null. */
+    public View getFirstMatch(Workspace$ItemOperator op) {
+        final View[] value = new View[1];
+        mapOverItems((view, info) -> {
+            if (op.evaluate(view, info)) {
+                value[0] = view;
+                return true;
+            }
+            return false;
+        });
+        return value[0];
+    }
+
+    public View getViewForTag(Object tag) {
+        return getFirstMatch((view, info) -> info == tag);
+    }
+}

@@ -1,0 +1,56 @@
+package com.aries.launcher.dragndrop;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.WindowInsets;
+import android.widget.FrameLayout;
+
+import com.aries.launcher.Insettable;
+
+/** The launcher's root view: holds the workspace, the dock and whatever floats over them. */
+public class DragLayer extends FrameLayout {
+    private final Rect mInsets = new Rect();
+
+    public DragLayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public WindowInsets onApplyWindowInsets(WindowInsets insets) {
+        mInsets.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+        for (int i = 0; i < getChildCount(); i++) {
+            setInsets(getChildAt(i));
+        }
+        return insets;
+    }
+
+    private void setInsets(View child) {
+        if (child instanceof Insettable) {
+            ((Insettable) child).setInsets(mInsets);
+        }
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        setInsets(child);
+    }
+
+    public Rect getInsets() {
+        return mInsets;
+    }
+
+    /** The view's bounds in this layer's coordinates; returns the view's scale to this layer. */
+    public float getDescendantRectRelativeToSelf(View descendant, Rect r) {
+        int[] coords = new int[2];
+        int[] self = new int[2];
+        descendant.getLocationInWindow(coords);
+        getLocationInWindow(self);
+        r.set(coords[0] - self[0], coords[1] - self[1],
+                coords[0] - self[0] + descendant.getWidth(), coords[1] - self[1] + descendant.getHeight());
+        return descendant.getScaleX();
+    }
+}
