@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import com.aries.launcher.jalraro.Program;
 
-import pl.droidsonroids.gif.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Live effect that loops animation frames, taken from a GIF resource or from a list of images with
@@ -87,9 +87,9 @@ public final class GifDrawHelper extends Program {
 
             mBitmaps.clear();
             try {
-                d_2 gifDrawable = new d_2(mContext.getResources(), gifResourceName);
+                GifDrawable gifDrawable = new GifDrawable(mContext.getResources(), gifResourceName);
 
-                int frameCount = gifDrawable.b();
+                int frameCount = gifDrawable.getNumberOfFrames();
                 mDuration = gifDrawable.getDuration();
                 // Holds cumulative start times and has one more entry than there are frames.
                 mFrameDuration = new int[frameCount + 1];
@@ -98,12 +98,12 @@ public final class GifDrawHelper extends Program {
                     if(i == 0){
                         mFrameDuration[0] = 0;
                     }
-                    mFrameDuration[i + 1] = mFrameDuration[i] + gifDrawable.a(i);
+                    mFrameDuration[i + 1] = mFrameDuration[i] + gifDrawable.getFrameDuration(i);
 
-                    mBitmaps.add(gifDrawable.d(i));
+                    mBitmaps.add(gifDrawable.seekToFrameAndGet(i));
 
                 }
-                gifDrawable.c();
+                gifDrawable.recycle();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (java.lang.Error error){

@@ -21,7 +21,7 @@ public final class Blooba extends Program {
     private static final float PUSH_RADIUS = 200f;
 
     private Context mContext;
-    private final ArrayList<Drop> mDrops = new ArrayList<>();
+    final ArrayList<Drop> mDrops = new ArrayList<>();
     private final Random mRandom = new Random();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Matrix mMatrix = new Matrix();
