@@ -32,7 +32,7 @@ import com.extra.preferencelib.preferences.colorpicker.ColorPickerDialog;
 
 import java.util.ArrayList;
 
-import preference.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 public class RGBLightSettingActivity extends AppCompatActivity implements View.OnClickListener {
 
