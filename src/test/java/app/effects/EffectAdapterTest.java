@@ -1,0 +1,57 @@
+package app.effects;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class EffectAdapterTest {
+
+    private final ArrayList<String> picked = new ArrayList<>();
+
+    private EffectViewHolder bind(EffectAdapter adapter, int position) {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        EffectViewHolder holder = (EffectViewHolder) adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, position);
+        return holder;
+    }
+
+    private EffectAdapter adapter(boolean accept) {
+        ArrayList<EffectEntry> entries = new ArrayList<>();
+        entries.add(new EffectEntry(0, "Small", "small"));
+        entries.add(new EffectEntry(0, "Large", "large"));
+        EffectAdapter adapter = new EffectAdapter("small", entries);
+        adapter.listener = value -> picked.add(value) && accept;
+        return adapter;
+    }
+
+    @Test
+    public void choosingAnEntryHandsItOnAndMovesTheMark() {
+        EffectAdapter adapter = adapter(true);
+        EffectViewHolder large = bind(adapter, 1);
+        assertEquals(View.GONE, large.selectedMark.getVisibility());
+
+        large.itemView.performClick();
+
+        assertEquals("[large]", picked.toString());
+        assertEquals("large", adapter.selectedValue);
+        assertEquals(View.VISIBLE, bind(adapter, 1).selectedMark.getVisibility());
+        assertEquals(View.GONE, bind(adapter, 0).selectedMark.getVisibility());
+    }
+
+    @Test
+    public void aRefusedChoiceKeepsTheSelection() {
+        EffectAdapter adapter = adapter(false);
+        bind(adapter, 1).itemView.performClick();
+        assertEquals("[large]", picked.toString());
+        assertEquals("small", adapter.selectedValue);
+    }
+}
