@@ -24,7 +24,7 @@ import com.aries.launcher.BubbleTextView;
 import com.aries.launcher.DeviceProfile;
 import com.aries.launcher.LauncherAppState;
 import com.aries.launcher.Utilities;
-import com.extra.preferencelib.preferences.colorpicker.ui.ColorPickerSwatch;
+import com.midelor.colorpicker.ui.ColorPickerSwatch;
 import com.material.widget.Switch;
 
 import java.util.ArrayList;
@@ -328,7 +328,7 @@ public class IconLayoutActivity extends ToolBarActivity {
         }
 
         // The listener is assigned as a field of the switch, not through a setter.
-        mLabelVisibleSwitch.onCheckedChangeListener = new VisibleSwitchListener(this, key);
+        mLabelVisibleSwitch.checkedListener = new VisibleSwitchListener(this, key);
     }
 
     /**
