@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import androidx.palette.graphics.Palette;
 
 import app.helper.AppUtils;
-import settings.FeatureFlags;
+import config.FeatureFlags;
 import app.gl2.GlHelper;
 import theme.ThemeResolver;
 import app.wallpaper.util.ToastUtils;
