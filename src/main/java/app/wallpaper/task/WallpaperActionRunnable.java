@@ -2,7 +2,7 @@ package app.wallpaper.task;
 
 import android.content.Context;
 
-import app.toast.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.livewallpaper.particle.ParticleWallpaperServices;
@@ -36,7 +36,7 @@ public final class WallpaperActionRunnable implements Runnable {
                 File dir = new File(KKStoreTabHostActivity.storagePath + File.separator + folder);
                 File xmlFile = new File(KKStoreTabHostActivity.storagePath + File.separator + XML);
                 if (dir.exists() && xmlFile.exists()) {
-                    ToastUtils.applyWallpaperFiles(adapter.context, folder, XML);
+                    ToastUtils.setWaterRippleWallpaperPaths(adapter.context, folder, XML);
                 }
                 break;
             }
@@ -54,8 +54,8 @@ public final class WallpaperActionRunnable implements Runnable {
                             .edit()
                             .putString("particle_wallpaper_name", name)
                             .commit();
-                    ToastUtils.saveParticleFolder(adapter.context, folder);
-                    ToastUtils.startWallpaperService(adapter.context, ParticleWallpaperServices.class);
+                    ToastUtils.setParticleBackgroundPath(adapter.context, folder);
+                    ToastUtils.runWhenActivityReady(adapter.context, ParticleWallpaperServices.class);
                 }
                 break;
             }
@@ -63,8 +63,8 @@ public final class WallpaperActionRunnable implements Runnable {
                 String folder = item.folderName;
                 File dirFile = new File(KKStoreTabHostActivity.storagePath + File.separator + folder);
                 if (dirFile.exists()) {
-                    ToastUtils.saveWallpaperFolder(adapter.context, folder);
-                    ToastUtils.startWallpaperService(adapter.context, XperiaZ03WallpaperServices.class);
+                    ToastUtils.setXpzria03BackgroundPath(adapter.context, folder);
+                    ToastUtils.runWhenActivityReady(adapter.context, XperiaZ03WallpaperServices.class);
                 }
                 break;
             }

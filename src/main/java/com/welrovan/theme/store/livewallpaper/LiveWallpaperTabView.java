@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import aries.horoscope.launcher.R;
 
 import app.wallpaper.task.FileDownloadTask;
-import task.FrameTicker;
-import task.DeleteClickListener;
-import task.SpaceItemDecoration;
+import app.wallpaper.task.ThemeHelper;
+import app.wallpaper.task.DeleteClickListener;
+import app.wallpaper.task.SpaceItemDecoration;
 import app.wallpaper.task.WallpaperLoadTask;
 
-import toastmaker.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 
 import com.android.billingclient.api.d1_2;
 import com.google.android.material.timepicker.a_2;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 public class LiveWallpaperTabView extends TabView {
    public final Context context;
    public RecyclerView recyclerView;
-   public FrameTicker wallpaperItem;
+   public ThemeHelper wallpaperItem;
    public ArrayList items;
    public boolean dataLoaded = false;
    public boolean waveActive = false;
@@ -82,16 +82,16 @@ public class LiveWallpaperTabView extends TabView {
       // A service counts as active if either the service check or its static running field says
       // so. These values form the baseline, so only activations after creation trigger
       // applyWallpaper.
-      this.videoActive = ToastUtils.isServiceActive(this.context, VideoWallpaperService.class.getName()) || VideoWallpaperService.running;
-      this.waveActive = ToastUtils.isServiceActive(this.context, WaveLiveWallpaperService.class.getName()) || WaveLiveWallpaperService.running;
-      this.bezierActive = ToastUtils.isServiceActive(this.context, BezierWallpaperService.class.getName()) || BezierWallpaperService.running;
-      this.clock2Active = ToastUtils.isServiceActive(this.context, Clock2WallpaperService.class.getName()) || Clock2WallpaperService.running;
-      this.spaceActive = ToastUtils.isServiceActive(this.context, SpaceWallpaperServices.class.getName()) || SpaceWallpaperServices.running;
-      this.particleActive = ToastUtils.isServiceActive(this.context, ParticleWallpaperServices.class.getName()) || ParticleWallpaperServices.running;
-      this.xperiaZ01Active = ToastUtils.isServiceActive(this.context, XperiaZ01WallpaperServices.class.getName()) || XperiaZ01WallpaperServices.running;
-      this.xperiaZ02Active = ToastUtils.isServiceActive(this.context, XperiaZ02WallpaperServices.class.getName()) || XperiaZ02WallpaperServices.running;
-      this.xperiaZ03Active = ToastUtils.isServiceActive(this.context, XperiaZ03WallpaperServices.class.getName()) || XperiaZ03WallpaperServices.running;
-      this.gradientActive = ToastUtils.isServiceActive(this.context, GradientWallpaperService.class.getName()) || GradientWallpaperService.running;
+      this.videoActive = ToastUtils.isWallpaperServiceActive(this.context, VideoWallpaperService.class.getName()) || VideoWallpaperService.running;
+      this.waveActive = ToastUtils.isWallpaperServiceActive(this.context, WaveLiveWallpaperService.class.getName()) || WaveLiveWallpaperService.running;
+      this.bezierActive = ToastUtils.isWallpaperServiceActive(this.context, BezierWallpaperService.class.getName()) || BezierWallpaperService.running;
+      this.clock2Active = ToastUtils.isWallpaperServiceActive(this.context, Clock2WallpaperService.class.getName()) || Clock2WallpaperService.running;
+      this.spaceActive = ToastUtils.isWallpaperServiceActive(this.context, SpaceWallpaperServices.class.getName()) || SpaceWallpaperServices.running;
+      this.particleActive = ToastUtils.isWallpaperServiceActive(this.context, ParticleWallpaperServices.class.getName()) || ParticleWallpaperServices.running;
+      this.xperiaZ01Active = ToastUtils.isWallpaperServiceActive(this.context, XperiaZ01WallpaperServices.class.getName()) || XperiaZ01WallpaperServices.running;
+      this.xperiaZ02Active = ToastUtils.isWallpaperServiceActive(this.context, XperiaZ02WallpaperServices.class.getName()) || XperiaZ02WallpaperServices.running;
+      this.xperiaZ03Active = ToastUtils.isWallpaperServiceActive(this.context, XperiaZ03WallpaperServices.class.getName()) || XperiaZ03WallpaperServices.running;
+      this.gradientActive = ToastUtils.isWallpaperServiceActive(this.context, GradientWallpaperService.class.getName()) || GradientWallpaperService.running;
    }
 
    @Override
@@ -122,7 +122,7 @@ public class LiveWallpaperTabView extends TabView {
       // If several services turn on at once, it is called once for each.
       boolean flag;
       if (!this.waveActive) {
-         flag = ToastUtils.isServiceActive(this.context, WaveLiveWallpaperService.class.getName()) || WaveLiveWallpaperService.running;
+         flag = ToastUtils.isWallpaperServiceActive(this.context, WaveLiveWallpaperService.class.getName()) || WaveLiveWallpaperService.running;
          this.waveActive = flag;
          if (flag) {
             this.applyWallpaper();
@@ -130,7 +130,7 @@ public class LiveWallpaperTabView extends TabView {
       }
 
       if (!this.videoActive) {
-         flag = ToastUtils.isServiceActive(this.context, VideoWallpaperService.class.getName()) || VideoWallpaperService.running;
+         flag = ToastUtils.isWallpaperServiceActive(this.context, VideoWallpaperService.class.getName()) || VideoWallpaperService.running;
          this.videoActive = flag;
          if (flag) {
             this.applyWallpaper();
@@ -138,7 +138,7 @@ public class LiveWallpaperTabView extends TabView {
       }
 
       if (!this.bezierActive) {
-         flag = ToastUtils.isServiceActive(this.context, BezierWallpaperService.class.getName()) || BezierWallpaperService.running;
+         flag = ToastUtils.isWallpaperServiceActive(this.context, BezierWallpaperService.class.getName()) || BezierWallpaperService.running;
          this.bezierActive = flag;
          if (flag) {
             this.applyWallpaper();
@@ -146,7 +146,7 @@ public class LiveWallpaperTabView extends TabView {
       }
 
       if (!this.clock2Active) {
-         flag = ToastUtils.isServiceActive(this.context, Clock2WallpaperService.class.getName()) || Clock2WallpaperService.running;
+         flag = ToastUtils.isWallpaperServiceActive(this.context, Clock2WallpaperService.class.getName()) || Clock2WallpaperService.running;
          this.clock2Active = flag;
          if (flag) {
             this.applyWallpaper();
@@ -154,7 +154,7 @@ public class LiveWallpaperTabView extends TabView {
       }
 
       if (!this.spaceActive) {
-         flag = ToastUtils.isServiceActive(this.context, SpaceWallpaperServices.class.getName()) || SpaceWallpaperServices.running;
+         flag = ToastUtils.isWallpaperServiceActive(this.context, SpaceWallpaperServices.class.getName()) || SpaceWallpaperServices.running;
          this.spaceActive = flag;
          if (flag) {
             this.applyWallpaper();
@@ -162,7 +162,7 @@ public class LiveWallpaperTabView extends TabView {
       }
 
       if (!this.particleActive) {
-         flag = ToastUtils.isServiceActive(this.context, ParticleWallpaperServices.class.getName()) || ParticleWallpaperServices.running;
+         flag = ToastUtils.isWallpaperServiceActive(this.context, ParticleWallpaperServices.class.getName()) || ParticleWallpaperServices.running;
          this.particleActive = flag;
          if (flag) {
             this.applyWallpaper();
@@ -170,7 +170,7 @@ public class LiveWallpaperTabView extends TabView {
       }
 
       if (!this.xperiaZ01Active) {
-         flag = ToastUtils.isServiceActive(this.context, XperiaZ01WallpaperServices.class.getName()) || XperiaZ01WallpaperServices.running;
+         flag = ToastUtils.isWallpaperServiceActive(this.context, XperiaZ01WallpaperServices.class.getName()) || XperiaZ01WallpaperServices.running;
          this.xperiaZ01Active = flag;
          if (flag) {
             this.applyWallpaper();
@@ -178,7 +178,7 @@ public class LiveWallpaperTabView extends TabView {
       }
 
       if (!this.xperiaZ02Active) {
-         flag = ToastUtils.isServiceActive(this.context, XperiaZ02WallpaperServices.class.getName()) || XperiaZ02WallpaperServices.running;
+         flag = ToastUtils.isWallpaperServiceActive(this.context, XperiaZ02WallpaperServices.class.getName()) || XperiaZ02WallpaperServices.running;
          this.xperiaZ02Active = flag;
          if (flag) {
             this.applyWallpaper();
@@ -186,7 +186,7 @@ public class LiveWallpaperTabView extends TabView {
       }
 
       if (!this.xperiaZ03Active) {
-         flag = ToastUtils.isServiceActive(this.context, XperiaZ03WallpaperServices.class.getName()) || XperiaZ03WallpaperServices.running;
+         flag = ToastUtils.isWallpaperServiceActive(this.context, XperiaZ03WallpaperServices.class.getName()) || XperiaZ03WallpaperServices.running;
          this.xperiaZ03Active = flag;
          if (flag) {
             this.applyWallpaper();
@@ -194,7 +194,7 @@ public class LiveWallpaperTabView extends TabView {
       }
 
       if (!this.gradientActive) {
-         flag = ToastUtils.isServiceActive(this.context, GradientWallpaperService.class.getName()) || GradientWallpaperService.running;
+         flag = ToastUtils.isWallpaperServiceActive(this.context, GradientWallpaperService.class.getName()) || GradientWallpaperService.running;
          this.gradientActive = flag;
          if (flag) {
             this.applyWallpaper();
@@ -203,16 +203,16 @@ public class LiveWallpaperTabView extends TabView {
 
       // Second pass: every flag is read again, including those already true. A service that has
       // stopped reads false, so its next activation fires again.
-      this.videoActive = ToastUtils.isServiceActive(this.context, VideoWallpaperService.class.getName()) || VideoWallpaperService.running;
-      this.waveActive = ToastUtils.isServiceActive(this.context, WaveLiveWallpaperService.class.getName()) || WaveLiveWallpaperService.running;
-      this.bezierActive = (boolean)(ToastUtils.isServiceActive(this.context, BezierWallpaperService.class.getName()) || BezierWallpaperService.running ? true : false);
-      this.clock2Active = ToastUtils.isServiceActive(this.context, Clock2WallpaperService.class.getName()) || Clock2WallpaperService.running;
-      this.spaceActive = ToastUtils.isServiceActive(this.context, SpaceWallpaperServices.class.getName()) || SpaceWallpaperServices.running;
-      this.particleActive = ToastUtils.isServiceActive(this.context, ParticleWallpaperServices.class.getName()) || ParticleWallpaperServices.running;
-      this.xperiaZ01Active = ToastUtils.isServiceActive(this.context, XperiaZ01WallpaperServices.class.getName()) || XperiaZ01WallpaperServices.running;
-      this.xperiaZ02Active = ToastUtils.isServiceActive(this.context, XperiaZ02WallpaperServices.class.getName()) || XperiaZ02WallpaperServices.running;
-      this.xperiaZ03Active = ToastUtils.isServiceActive(this.context, XperiaZ03WallpaperServices.class.getName()) || XperiaZ03WallpaperServices.running;
-      this.gradientActive = (boolean)(ToastUtils.isServiceActive(this.context, GradientWallpaperService.class.getName()) || GradientWallpaperService.running ? true : false);
+      this.videoActive = ToastUtils.isWallpaperServiceActive(this.context, VideoWallpaperService.class.getName()) || VideoWallpaperService.running;
+      this.waveActive = ToastUtils.isWallpaperServiceActive(this.context, WaveLiveWallpaperService.class.getName()) || WaveLiveWallpaperService.running;
+      this.bezierActive = (boolean)(ToastUtils.isWallpaperServiceActive(this.context, BezierWallpaperService.class.getName()) || BezierWallpaperService.running ? true : false);
+      this.clock2Active = ToastUtils.isWallpaperServiceActive(this.context, Clock2WallpaperService.class.getName()) || Clock2WallpaperService.running;
+      this.spaceActive = ToastUtils.isWallpaperServiceActive(this.context, SpaceWallpaperServices.class.getName()) || SpaceWallpaperServices.running;
+      this.particleActive = ToastUtils.isWallpaperServiceActive(this.context, ParticleWallpaperServices.class.getName()) || ParticleWallpaperServices.running;
+      this.xperiaZ01Active = ToastUtils.isWallpaperServiceActive(this.context, XperiaZ01WallpaperServices.class.getName()) || XperiaZ01WallpaperServices.running;
+      this.xperiaZ02Active = ToastUtils.isWallpaperServiceActive(this.context, XperiaZ02WallpaperServices.class.getName()) || XperiaZ02WallpaperServices.running;
+      this.xperiaZ03Active = ToastUtils.isWallpaperServiceActive(this.context, XperiaZ03WallpaperServices.class.getName()) || XperiaZ03WallpaperServices.running;
+      this.gradientActive = (boolean)(ToastUtils.isWallpaperServiceActive(this.context, GradientWallpaperService.class.getName()) || GradientWallpaperService.running ? true : false);
    }
 
    /**
@@ -230,7 +230,7 @@ public class LiveWallpaperTabView extends TabView {
         }
     }
     // Without a selected item, only the toast follows.
-    FrameTicker item = this.wallpaperItem;
+    ThemeHelper item = this.wallpaperItem;
     if (item != null) {
         DeleteClickListener wItem = item.item;
         if (wItem != null) {
@@ -254,7 +254,7 @@ public class LiveWallpaperTabView extends TabView {
     }
     // The success toast is shown whether or not the steps above succeeded.
     ToastUtils
-            .makeToast(this.context, 1, this.context.getString(R.string.set_wallpaper_success))
+            .makeToastFromSequence(this.context, 1, this.context.getString(R.string.set_wallpaper_success))
             .show();
    }
 }
