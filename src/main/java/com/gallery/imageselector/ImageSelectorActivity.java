@@ -1,6 +1,9 @@
 package com.gallery.imageselector;
 
+import android.Manifest;
 import android.animation.ObjectAnimator;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +18,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +36,8 @@ import app.imageselector.ScrollListener;
 import app.imageselector.SelectionClickListener;
 import app.imageselector.ViewAnimatorListener;
 import app.imageselector.ViewRunnable;
+import app.renmeria.listeners.DialogClickListener;
+import app.renmeria.listeners.DialogClickListener2;
 import app.ui.WallpaperLoadHelper;
 
 import com.bumptech.glide.Glide;
@@ -47,6 +55,9 @@ import java.util.LinkedHashMap;
  */
 public class ImageSelectorActivity extends AppCompatActivity {
     public static final int REQUEST_CROP = 1000;
+    public static final int REQUEST_PERMISSION = 1;
+    public static final String READ_PERMISSION = Build.VERSION.SDK_INT >= 33
+            ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     // the pictures chosen in this process, across openings of the selector
     public static ArrayList<Image> globalSelection = new ArrayList<>();
 
@@ -116,9 +127,47 @@ public class ImageSelectorActivity extends AppCompatActivity {
         findViewById(R.id.confirm_cancel).setOnClickListener(new PreviewClickListener(this, 0));
         folderListView.post(new ViewRunnable(this, 0));
 
+        if (ContextCompat.checkSelfPermission(this, READ_PERMISSION) == PackageManager.PERMISSION_GRANTED) {
+            startLoading();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{READ_PERMISSION}, REQUEST_PERMISSION);
+        }
+    }
+
+    private void startLoading() {
         ImageListCallback callback = new ImageListCallback(this);
         Context context = getApplicationContext();
         new Thread(() -> callback.onImagesLoaded(loadImages(context))).start();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_PERMISSION) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startLoading();
+        } else {
+            // without the permission the user may grant it in the app's settings, or leave
+            new AlertDialog.Builder(this).setMessage(R.string.photos_permission_needed).setCancelable(false)
+                    .setPositiveButton(R.string.photos_settings, new DialogClickListener2(this, 1))
+                    .setNegativeButton(R.string.photos_cancel, new DialogClickListener(this, 1)).show();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // back from the app's settings page
+        if (openedSettings) {
+            openedSettings = false;
+            if (ContextCompat.checkSelfPermission(this, READ_PERMISSION) == PackageManager.PERMISSION_GRANTED) {
+                startLoading();
+            } else {
+                finish();
+            }
+        }
     }
 
     /** The device's pictures, newest first; those whose file is gone are left out. */

@@ -17,7 +17,7 @@ public class SelectPhotoHideActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EdgeToEdge.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();

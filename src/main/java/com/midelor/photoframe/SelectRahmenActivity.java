@@ -48,7 +48,7 @@ public class SelectRahmenActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EdgeToEdge.b(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rahemn_selelct_activity);
         // 12dp of item spacing, converted to pixels for the current density.

@@ -141,8 +141,8 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
 		this.tabLayout.setCurrentTab(this.currentTab);
 		this.viewPager.setOnPageChangeListener(this);
 		this.viewPager.addOnPageChangeListener(this.tabLayout);
-		this.tabLayout.attached = true;
-		this.tabLayout.selectChild(this.tabLayout.getChildAt(this.tabLayout.currentIndex));
+		this.tabLayout.pagerAttached = true;
+		this.tabLayout.moveIndicator(this.tabLayout.getChildAt(this.tabLayout.currentPosition));
 		this.sortButton.setOnClickListener(new sorting.SortClickListener(this,4));
 
 		// One filter carries both actions, so the single unregisterReceiver in onDestroy covers
