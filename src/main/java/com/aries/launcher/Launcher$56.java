@@ -21,13 +21,13 @@ import androidx.palette.graphics.Palette;
 import aries.horoscope.launcher.R;
 
 import app.common.BackgroundExecutor;
-import app.common.FeatureFlags;
+import config.FeatureFlags;
 import app.concurrent.FileUtils;
 import app.effect.JalraRoHelper;
 import app.effects.EffectConfig;
 import app.effects.EffectHolder;
 import app.helper.AppUtils;
-import app.prefs.PrefsHelper;
+import prefs.PrefsHelper;
 import app.ui.ToastUtils;
 import app.wallpaper.WallpaperColorHelper;
 
@@ -39,7 +39,7 @@ import com.aries.launcher.util.Themes;
 import com.aries.launcher.util.UIUtils;
 import com.aries.launcher.wallpaperrecommendation.WallpaperRecommendHelper;
 import com.welrovan.theme.ThemePrefs;
-import com.lib.jalraro.PictureEffectSettingActivity;
+import com.aries.launcher.jalraro.PictureEffectSettingActivity;
 import com.evmeria.store.wallpaper3dStoreMain;
 
 import java.util.ArrayList;
