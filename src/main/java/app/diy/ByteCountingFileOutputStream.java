@@ -24,7 +24,7 @@ public final class ByteCountingFileOutputStream extends FileOutputStream {
     super.write(paramArrayOfbyte, paramInt1, paramInt2);
     ZipExtractTask zipExtractTask = this.counter;
     // Counted after the write returns, so a failed write adds nothing.
-    zipExtractTask.contentLength += paramInt2;
-    ZipExtractTask.publish(zipExtractTask, new Integer[] { Integer.valueOf(zipExtractTask.contentLength) });
+    zipExtractTask.length += paramInt2;
+    ZipExtractTask.dispatchProgress(zipExtractTask, new Integer[] { Integer.valueOf(zipExtractTask.length) });
   }
 }

@@ -267,10 +267,10 @@ public final class ZipExtractTask extends AsyncTask {
                 if (!isCancelled()) {
                     String filePath = this.file.getPath();
                     // Only the text before the first dot names the folder: "hearts.v2.zip"
-                    // extracts into stickerUnzipDir + "hearts/".
+                    // extracts into liveStickerUnzipDir + "hearts/".
                     String[] split = this.file.getName().split("\\.");
                     String outputPath = split[0] != null
-                            ? RenmeRiaUtils.stickerUnzipDir + split[0] + "/" : null;
+                            ? RenmeRiaUtils.liveStickerUnzipDir + split[0] + "/" : null;
 
                     // Download finished: extract the zip next to the other stickers.
                     ZipExtractTask zipExtractTask = new ZipExtractTask(1);

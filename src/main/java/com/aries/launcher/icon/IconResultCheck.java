@@ -66,10 +66,10 @@ final class IconResultCheck {
         float f9 = Math.min(1f, Math.min(f / dy, f / dx));
         float f10 = Math.min(1f, Math.min(f2 / dx, f3 / dy));
         float f11 = Math.min(1f, Math.min(f3 / dx, f2 / dy));
-        diagonal.record(f8, position);
-        corner.record(f9, position);
-        side.record(f10, position);
-        declaredCheck.record(f11, position);
+        diagonal.setValueAt(f8, position);
+        corner.setValueAt(f9, position);
+        side.setValueAt(f10, position);
+        declaredCheck.setValueAt(f11, position);
     }
 
     public static boolean isConsistent(IconResultCheck check) {

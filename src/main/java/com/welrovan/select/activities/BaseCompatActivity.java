@@ -46,13 +46,13 @@ public class BaseCompatActivity extends AppCompatActivity {
         // onCreate, which has already run by onPostCreate.
         View contentView = ((ViewGroup)this.baseView.getParent()).getChildAt(0);
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().s(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ViewCompat.setOnApplyWindowInsetsListener(this.getWindow().getDecorView(), new ToolbarInsetsListener(this, contentView, minimumHeight));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EdgeToEdge.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
     }
 
