@@ -34,30 +34,28 @@ final class DefaultBadgeAppsActivity$1 implements View.OnClickListener {
       default:
         break;
     } 
-    NotificationBadgeAdapter$SwitchMasterViewHolder holder = (NotificationBadgeAdapter$SwitchMasterViewHolder)object;
-    if (NotificationBadgeAdapter.getContext(((NotificationBadgeAdapter$SwitchMasterViewHolder)object).owner) instanceof NotificationBadgeActivity) {
-      if (!Security.showPrimeDialog((NotificationBadgeActivity)NotificationBadgeAdapter.getContext(((NotificationBadgeAdapter$SwitchMasterViewHolder)object).owner))) {
-        ToastUtils.logEvent(NotificationBadgeAdapter.getContext(((NotificationBadgeAdapter$SwitchMasterViewHolder)object).owner), "dy_show_p", "unread");
+    NotificationBadgeAdapter.SwitchMasterViewHolder holder = (NotificationBadgeAdapter.SwitchMasterViewHolder)object;
+    if (((NotificationBadgeAdapter.SwitchMasterViewHolder)object).adapter.mContext instanceof NotificationBadgeActivity) {
+      if (!Security.showPrimeDialog((NotificationBadgeActivity)((NotificationBadgeAdapter.SwitchMasterViewHolder)object).adapter.mContext)) {
+        ToastUtils.logEvent(((NotificationBadgeAdapter.SwitchMasterViewHolder)object).adapter.mContext, "dy_show_p", "unread");
         return;
       } 
       if (!AppUtils.isNotificationListenerServiceEnabled(
-          NotificationBadgeAdapter.getContext(((NotificationBadgeAdapter$SwitchMasterViewHolder)object).owner))) {
-        NotificationBadgeAdapter.openNotificationAccessSettings(holder.owner,
-            (Activity) NotificationBadgeAdapter.getContext(holder.owner));
+          ((NotificationBadgeAdapter.SwitchMasterViewHolder)object).adapter.mContext)) {
+        holder.adapter.openNotificationAccessSettings((Activity) holder.adapter.mContext);
         NotificationBadgeActivity.onRequirePermission = true;
         return;
       } 
-      ((NotificationBadgeAdapter$SwitchMasterViewHolder)object).masterSwitch.setChecked(
-          !((NotificationBadgeAdapter$SwitchMasterViewHolder)object).masterSwitch.r);
+      ((NotificationBadgeAdapter.SwitchMasterViewHolder)object).masterSwitch.setChecked(
+          !((NotificationBadgeAdapter.SwitchMasterViewHolder)object).masterSwitch.checked);
       return;
     } 
     if (!AppUtils.isNotificationListenerServiceEnabled(
-        NotificationBadgeAdapter.getContext(((NotificationBadgeAdapter$SwitchMasterViewHolder)object).owner))) {
-      NotificationBadgeAdapter.openNotificationAccessSettings(holder.owner,
-          (Activity) NotificationBadgeAdapter.getContext(holder.owner));
+        ((NotificationBadgeAdapter.SwitchMasterViewHolder)object).adapter.mContext)) {
+      holder.adapter.openNotificationAccessSettings((Activity) holder.adapter.mContext);
       NotificationBadgeActivity.onRequirePermission = true;
       return;
     } 
-    holder.masterSwitch.setChecked(!holder.masterSwitch.r);
+    holder.masterSwitch.setChecked(!holder.masterSwitch.checked);
   }
 }

@@ -75,9 +75,9 @@ public class DefaultBadgeAppsActivity extends ToolbarActivity {
         findViewById(R.id.iv_badge_setting)
                 .setOnClickListener(new DefaultBadgeAppsActivity$1(this, 0));
         findViewById(R.id.iv_badge_icon)
-                .setOnClickListener(new BadgeAppListAdapter$5(this, 1));
+                .setOnClickListener(new DefaultBadgeAppsActivity$1(this, 0));
         findViewById(R.id.tv_badge_tip)
-                .setOnClickListener(new BadgeAppListAdapter$3(this, 1));
+                .setOnClickListener(new DefaultBadgeAppsActivity$1(this, 0));
     }
 
     @Override

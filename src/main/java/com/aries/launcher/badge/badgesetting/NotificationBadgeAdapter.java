@@ -48,7 +48,7 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
     private final ArrayList<AppInfo> mRecommendedApps;
     private final ArrayList<AppInfo> mCommonApps;
     private final ArrayList<String> mSelectedPkgs;
-    private final Context mContext;
+    final Context mContext;
     private final AssetsDatabaseManager badgeAppsItemHelper;
     private boolean switchEnable;
     private boolean commonSwitchSate;
@@ -363,7 +363,7 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
      * startActivities puts the last intent in front. If launching throws, a toast is shown and the
      * general settings screen opens in a new task.
      */
-    private void openNotificationAccessSettings(Activity activity) {
+    void openNotificationAccessSettings(Activity activity) {
         try {
             Intent intent;
             Intent intent1;
@@ -462,7 +462,7 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
         public SettingViewHolder(@NonNull NotificationBadgeAdapter paramNotificationBadgeAdapter, View paramView) {
             super(paramView);
             this.adapter = paramNotificationBadgeAdapter;
-            paramView.setOnClickListener(new BadgeAppListAdapter$3(this, 2));
+            paramView.setOnClickListener(v -> v.getContext().startActivity(new Intent(v.getContext(), BadgeSettingActivity.class)));
         }
     }
 
