@@ -31,13 +31,13 @@ import app.concurrent.FileUtils;
 import app.theme.fragment.ThemeFragment;
 import app.theme.listener.ThemeClickListener;
 
-import app.theme.drawable.PlaceholderDrawable;
+import graphics.PlaceholderDrawable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.theme.model.ThemeInfo;
+import model.ThemeInfo;
 
 /**
  * Grid of theme cards. Each preview is sized from the screen width and loaded from a file, a URL,
