@@ -5,7 +5,7 @@ import com.da.config.AdMobBean;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 

@@ -18,6 +18,6 @@ public final class NativeAdLoadedHandler implements NativeAd.OnNativeAdLoadedLis
         AdMobBean adMobBean = this.bean;
         adMobBean.markLoaded();
         // Marked loaded first, then queued at the front, so the newest ad comes out first.
-        adMobBean.nativeAdQueue.addFirst(nativeAd);
+        adMobBean.nativeAds.addFirst(nativeAd);
     }
 }

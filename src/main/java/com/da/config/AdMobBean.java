@@ -33,7 +33,7 @@ import app.helper.AppUtils;
 
 import app.io.DelayedAppOpenShowTask;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.LinkedList;
