@@ -6,6 +6,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+# target/classes is laid anew each build, so that no class of a source left out since stays behind
+rm -rf $T/classes
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 
 # R.java that the first commit holds for these packages: aapt makes none for them
@@ -19,9 +21,8 @@ done
 res_args=(-S src/main/res)
 packages=com.aries.launcher
 for aar in $T/aars/*/; do
-  if [ -f "$aar/classes.jar" ] && [ ! -f "$aar/.classes-done" ]; then
+  if [ -f "$aar/classes.jar" ]; then
     unzip -qo "$aar/classes.jar" -d $T/classes -x 'META-INF/*'
-    touch "$aar/.classes-done"
   fi
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     if [ ! -f "$aar/.res-mended" ]; then
