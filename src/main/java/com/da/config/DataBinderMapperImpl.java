@@ -3,7 +3,6 @@ package com.da.config;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.core.graphics.b_2;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -46,14 +45,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/gnt_ad_native_layout_0".equals(tag)) {
                         return new NativeAdLayoutBinding(component, new View[]{view});
                     }
-                    throw new IllegalArgumentException(b_2
-                            .s(tag,"The tag for gnt_ad_native_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for gnt_ad_native_layout is invalid. Received: " + tag);
                 case 2:
                     if ("layout/gnt_medium_template_view_0".equals(tag)) {
                         return new MediumTemplateBinding(component, new View[]{view});
                     }
-                    throw new IllegalArgumentException(b_2
-                            .s(tag, "The tag for gnt_medium_template_view is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for gnt_medium_template_view is invalid. Received: " + tag);
             }
         }
         return null;
@@ -77,14 +74,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/gnt_ad_native_layout_0".equals(tag)) {
                         return new NativeAdLayoutBinding(component, views);
                     }
-                    throw new IllegalArgumentException(b_2
-                            .s(tag,"The tag for gnt_ad_native_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for gnt_ad_native_layout is invalid. Received: " + tag);
                 case 2:
                     if ("layout/gnt_medium_template_view_0".equals(tag)) {
                         return new MediumTemplateBinding(component, views);
                     }
-                    throw new IllegalArgumentException(b_2
-                            .s(tag, "The tag for gnt_medium_template_view is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for gnt_medium_template_view is invalid. Received: " + tag);
             }
         }
         return null;
