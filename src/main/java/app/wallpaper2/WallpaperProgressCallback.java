@@ -2,7 +2,7 @@ package app.wallpaper2;
 
 import com.welrovan.theme.store.WallpaperSetActivity;
 
-import app.progress.ProgressCallback;
+import progress.ProgressCallback;
 
 public final class WallpaperProgressCallback implements ProgressCallback {
     public final WallpaperSetActivity activity;
