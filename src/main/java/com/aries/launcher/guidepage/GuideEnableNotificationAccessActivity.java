@@ -110,11 +110,11 @@ public class GuideEnableNotificationAccessActivity extends Activity implements V
     /**
      * Static accessors let listener classes outside the activity reach its private fields.
      */
-    public static LinearLayout getCenterView(GuideEnableNotificationAccessActivity activity) {
+    public static LinearLayout getScaleView(GuideEnableNotificationAccessActivity activity) {
         return activity.centerView;
     }
 
-    public static ValueAnimator getValueAnimator(GuideEnableNotificationAccessActivity activity) {
+    public static ValueAnimator getScaleAnim(GuideEnableNotificationAccessActivity activity) {
         return activity.valueAnimator;
     }
 }

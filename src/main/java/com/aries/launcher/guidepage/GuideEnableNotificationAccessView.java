@@ -67,7 +67,7 @@ public class GuideEnableNotificationAccessView extends FrameLayout {
         fingerOpenSwitchAnim = ObjectAnimator.ofFloat(ivFinger, "translationX", fingerMoveDis, fingerMoveDis + 30);
         fingerOpenSwitchAnim.addListener(new GuideEnableUsageAccessView$4(this, 1));
         fingerLeave = ValueAnimator.ofFloat(0, 150);
-        fingerLeave.addUpdateListener(new RippleAnimView$1(this, 1));
+        fingerLeave.addUpdateListener(new RippleAnimUpdateListener(this, 1));
 
         animatorSet = new AnimatorSet();
         animatorSet.playSequentially(scrollAnim, fingerMoveAnim, fingerOpenSwitchAnim, fingerLeave);

@@ -42,7 +42,7 @@ public class GuideEnableUsageAccessActivity extends Activity implements View.OnC
         centerView.setScaleX(0.5f);
         centerView.setScaleX(0.5f);
         valueAnimator = ValueAnimator.ofFloat(0.5f, 1.0f);
-        valueAnimator.addUpdateListener(new RippleAnimView$1(this, 2));
+        valueAnimator.addUpdateListener(new RippleAnimUpdateListener(this, 2));
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setDuration(150);
         // The runnable is not kept in a field. Once onDestroy has nulled the animator, its null

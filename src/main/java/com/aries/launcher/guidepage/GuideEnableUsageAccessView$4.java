@@ -31,7 +31,7 @@ class GuideEnableUsageAccessView$4 extends AnimatorListenerAdapter {
                 return;
             }
             case 1: {
-                GuideEnableNotificationAccessView.getBackgroundView(((GuideEnableNotificationAccessView)this.target)).setBackgroundResource(R.drawable.guide_enable_notification_access_scroll_on);
+                GuideEnableNotificationAccessView.getIvBackground(((GuideEnableNotificationAccessView)this.target)).setBackgroundResource(R.drawable.guide_enable_notification_access_scroll_on);
                 return;
             }
             default: {
@@ -48,10 +48,10 @@ class GuideEnableUsageAccessView$4 extends AnimatorListenerAdapter {
         switch(this.mode) {
             case 2: {
                 GuideEnableNotificationAccessView view = (GuideEnableNotificationAccessView)this.target;
-                GuideEnableNotificationAccessView.getFingerView(view).setTranslationX(0f);
-                GuideEnableNotificationAccessView.getFingerView(view).setTranslationY(0f);
-                GuideEnableNotificationAccessView.getBackgroundView(view).setTranslationY(0f);
-                GuideEnableNotificationAccessView.getBackgroundView(view).setBackgroundResource(R.drawable.guide_enable_notification_access_scroll_off);
+                GuideEnableNotificationAccessView.getIvFinger(view).setTranslationX(0f);
+                GuideEnableNotificationAccessView.getIvFinger(view).setTranslationY(0f);
+                GuideEnableNotificationAccessView.getIvBackground(view).setTranslationY(0f);
+                GuideEnableNotificationAccessView.getIvBackground(view).setBackgroundResource(R.drawable.guide_enable_notification_access_scroll_off);
                 return;
             }
             default: {

@@ -26,8 +26,8 @@ final class RippleAlphaUpdateListener implements ValueAnimator.AnimatorUpdateLis
                 break;
             default:
                 float animatedFraction = (float) anim.getAnimatedValue();
-                GuideEnableUsageAccessView.getIvFinger((GuideEnableUsageAccessView) owner).setScaleX(animatedFraction);
-                GuideEnableUsageAccessView.getIvFinger((GuideEnableUsageAccessView) owner).setScaleY(animatedFraction);
+                GuideEnableUsageAccessView.getFingerView((GuideEnableUsageAccessView) owner).setScaleX(animatedFraction);
+                GuideEnableUsageAccessView.getFingerView((GuideEnableUsageAccessView) owner).setScaleY(animatedFraction);
 
         }
     }
