@@ -98,7 +98,7 @@ final class SetupFinishedListener implements BillingClientStateListener {
                         break;
                 }
 
-                ToastUtils.makeText(BillingManager.getActivity(manager), BillingManager.getActivity(manager).getResources().getString(R.string.check_fail) + errorMessage, Toast.LENGTH_LONG).show();
+                ToastUtils.makeToast(BillingManager.getActivity(manager), BillingManager.getActivity(manager).getResources().getString(R.string.check_fail) + errorMessage, Toast.LENGTH_LONG).show();
             }
 
             BillingManager.clearCallback(manager);
