@@ -25,6 +25,21 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     public static final String TAG = "Launcher";
     static final String SHARED_PREFS_KEY = "aries.horoscope.launcher.prefs";
     private static final long LOADER_TIMEOUT_MS = 5000;
+    /** When the launcher last left the screen (default preferences), read by AliveJobService. */
+    public static final String PREF_LAUNCHER_STOP_TIMES = "pref_launcher_stop_times";
+
+    /** Set by settings that need the launcher rebuilt; it recreates itself when it next shows. */
+    public static Boolean mNeedRestart = false;
+    /** Set while a theme change waits for the launcher to be recreated. */
+    public static boolean mNeedChangeThemeBeforeRecreate;
+    /** Whether the device shows a navigation bar (the bottom inset is not empty). */
+    public static boolean isNavigationBar;
+    public static boolean isClickSetDefaultDesktopButton;
+    public static boolean flagClickChangeWallpaper;
+    public static boolean hasChangedWallpaper;
+    public static boolean flagClickChangeWallpaperAndHasChanged;
+    /** Whether the desktop-lock dialog is showing, so that it opens only once. */
+    public final boolean[] isAlreadyOpenLockDialog = new boolean[1];
 
     public Launcher$State mState = Launcher$State.WORKSPACE;
     DragLayer mDragLayer;
@@ -54,8 +69,28 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
         mWorkspace.initParentViews(mDragLayer);
+        mDragLayer.setOnApplyWindowInsetsListener((v, insets) -> {
+            isNavigationBar = insets.getSystemWindowInsetBottom() > 0;
+            return v.onApplyWindowInsets(insets);
+        });
         mModel.startLoader();
         mModel.waitForLoader(LOADER_TIMEOUT_MS);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Boolean.TRUE.equals(mNeedRestart)) {
+            mNeedRestart = false;
+            recreate();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putLong(PREF_LAUNCHER_STOP_TIMES, System.currentTimeMillis()).apply();
     }
 
     public Workspace getWorkspace() {
