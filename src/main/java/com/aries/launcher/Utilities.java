@@ -1062,7 +1062,7 @@ public abstract class Utilities {
     public static boolean isWallpaperAllowed(Context context) {
         if (ATLEAST_NOUGAT) {
             try {
-                WallpaperManager wm = (WallpaperManager) androidx.webkit.internal.a_2.B(context);
+                WallpaperManager wm = (WallpaperManager) context.getSystemService(Context.WALLPAPER_SERVICE);
                 Method isWallpaperSupported = wm.getClass().getDeclaredMethod("isSetWallpaperAllowed");
                 return (Boolean) isWallpaperSupported.invoke(wm);
             } catch (Exception ignored) {

@@ -1,0 +1,78 @@
+package com.aries.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+
+import com.aries.launcher.LauncherSettings.Favorites;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherModelTest {
+
+    private static Launcher start() {
+        return Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String titleAt(CellLayout layout, int x, int y) {
+        View v = layout.getChildAt(x, y);
+        return v == null ? null : String.valueOf(((ItemInfo) v.getTag()).title);
+    }
+
+    @Test
+    public void firstStartFillsDockThenPagesAndKeepsMovesAcrossRestarts() {
+        String[] names = {"A", "B", "C", "D", "E", "F"};
+        for (String n : names) {
+            LauncherTest.installApp("com.example." + n.toLowerCase(), n);
+        }
+        Launcher launcher = start();
+        CellLayout dock = launcher.getHotseat().getLayout();
+        CellLayout page = launcher.getWorkspace().getScreenWithId(0);
+        assertEquals(4, dock.getShortcutsAndWidgets().getChildCount());
+        assertEquals(2, page.getShortcutsAndWidgets().getChildCount());
+
+        ItemInfo moved = (ItemInfo) page.getChildAt(0, 0).getTag();
+        launcher.getModelWriter().moveItemInDatabase(moved, Favorites.CONTAINER_DESKTOP, 0, 2, 3);
+        idle();
+        LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
+
+        CellLayout again = start().getWorkspace().getScreenWithId(0);
+        assertEquals(String.valueOf(moved.title), titleAt(again, 2, 3));
+        assertNull(titleAt(again, 0, 0));
+    }
+
+    @Test
+    public void removedAppLeavesTheHomeScreenAndTheDatabase() {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        LauncherTest.installApp("com.example.maps", "Maps");
+        Launcher launcher = start();
+        CellLayout dock = launcher.getHotseat().getLayout();
+        assertEquals(2, dock.getShortcutsAndWidgets().getChildCount());
+
+        LauncherModel model = LauncherAppState.getInstance(launcher).getModel();
+        model.onPackageRemoved("com.example.maps", Process.myUserHandle());
+        idle();
+        assertEquals(1, dock.getShortcutsAndWidgets().getChildCount());
+        assertEquals("Mail", String.valueOf(((ItemInfo) dock.getShortcutsAndWidgets().getChildAt(0).getTag()).title));
+
+        model.resetModelLoad();
+        assertEquals(1, start().getHotseat().getLayout().getShortcutsAndWidgets().getChildCount());
+    }
+}
