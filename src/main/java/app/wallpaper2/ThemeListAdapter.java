@@ -22,9 +22,9 @@ import aries.horoscope.launcher.R;
 
 import theme.ThemeResolver;
 import app.concurrent.FileUtils;
-import app.drawable.PlaceholderDrawable;
+import graphics.PlaceholderDrawable;
 import app.theme.fragment.ThemeFragment;
-import app.theme.model.ThemeInfo;
+import model.ThemeInfo;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
