@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aries.launcher.LauncherSettings.Favorites;
+import com.aries.launcher.dragndrop.DragController;
 import com.aries.launcher.dragndrop.DragLayer;
+import com.aries.launcher.dragndrop.DragOptions;
 import com.aries.launcher.model.ModelWriter;
 
 import java.util.ArrayList;
@@ -21,7 +23,8 @@ import java.util.List;
 import aries.horoscope.launcher.R;
 
 /** The home screen: workspace pages of icons and the dock, bound from the launcher model. */
-public class Launcher extends BaseDraggingActivity implements LauncherModel.Callbacks, View.OnClickListener {
+public class Launcher extends BaseDraggingActivity implements LauncherModel.Callbacks, View.OnClickListener,
+        View.OnLongClickListener {
     public static final String TAG = "Launcher";
     static final String SHARED_PREFS_KEY = "aries.horoscope.launcher.prefs";
     private static final long LOADER_TIMEOUT_MS = 5000;
@@ -43,6 +46,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     public Launcher$State mState = Launcher$State.WORKSPACE;
     DragLayer mDragLayer;
+    private DragController mDragController;
     Workspace mWorkspace;
     Hotseat mHotseat;
     private LauncherModel mModel;
@@ -69,6 +73,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
         mWorkspace.initParentViews(mDragLayer);
+        mDragController = new DragController(this);
+        mDragLayer.setup(mDragController);
+        mDragController.addDropTarget(mWorkspace);
         mDragLayer.setOnApplyWindowInsetsListener((v, insets) -> {
             isNavigationBar = insets.getSystemWindowInsetBottom() > 0;
             return v.onApplyWindowInsets(insets);
@@ -103,6 +110,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     public DragLayer getDragLayer() {
         return mDragLayer;
+    }
+
+    public DragController getDragController() {
+        return mDragController;
     }
 
     public ModelWriter getModelWriter() {
@@ -214,6 +225,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         }
         icon.setTag(info);
         icon.setOnClickListener(this);
+        icon.setOnLongClickListener(this);
         return icon;
     }
 
@@ -222,6 +234,17 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (v.getTag() instanceof ShortcutInfo) {
             startAppShortcutOrInfoActivity(v);
         }
+    }
+
+    /** A long press on an icon of the pages or the dock starts dragging it. */
+    @Override
+    public boolean onLongClick(View v) {
+        if (!isDraggingEnabled() || mState != Launcher$State.WORKSPACE || !(v.getTag() instanceof ItemInfo)
+                || mDragController.isDragging()) {
+            return false;
+        }
+        mWorkspace.startDrag(new CellLayout$CellInfo(v, (ItemInfo) v.getTag()), new DragOptions());
+        return true;
     }
 
     /** Starts the app of the tapped icon. */

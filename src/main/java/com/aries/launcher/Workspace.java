@@ -1,12 +1,17 @@
 package com.aries.launcher;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.aries.launcher.LauncherSettings.Favorites;
+import com.aries.launcher.dragndrop.DragLayer;
+import com.aries.launcher.dragndrop.DragOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +19,7 @@ import java.util.HashMap;
 import aries.horoscope.launcher.R;
 
 /** The pages of the home screen, each a CellLayout of icons and widgets, by screen id. */
-public class Workspace extends PagedView {
+public class Workspace extends PagedView implements DropTarget, DragSource {
     public static final long EXTRA_EMPTY_SCREEN_ID = -201;
 
     final Launcher mLauncher;
@@ -26,6 +31,10 @@ public class Workspace extends PagedView {
     boolean mDeferRemoveExtraEmptyScreen;
     /** The page shown on start and when the user presses home. */
     private int mDefaultPage;
+    /** The item being dragged from the workspace or the dock, or null. */
+    private CellLayout$CellInfo mDragInfo;
+    private final Rect mTempRect = new Rect();
+    private final int[] mTempXY = new int[2];
 
     public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -220,5 +229,150 @@ public class Workspace extends PagedView {
 
     public View getViewForTag(Object tag) {
         return getFirstMatch((view, info) -> info == tag);
+    }
+
+    /** Lifts the item's view out of its cells and starts dragging it. */
+    public void startDrag(CellLayout$CellInfo cellInfo, DragOptions options) {
+        View child = cellInfo.cell;
+        mDragInfo = cellInfo;
+        CellLayout layout = mLauncher.getCellLayout(cellInfo.container, cellInfo.screenId);
+        if (layout != null) {
+            layout.markCellsAsUnoccupiedForView(child);
+        }
+        beginDragShared(child, this, options);
+        child.setVisibility(INVISIBLE);
+    }
+
+    /** Starts dragging a picture of the view, with the touch at its centre. */
+    public void beginDragShared(View child, DragSource source, DragOptions options) {
+        Bitmap b = Bitmap.createBitmap(Math.max(1, child.getWidth()), Math.max(1, child.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        child.draw(new Canvas(b));
+        DragLayer dragLayer = mLauncher.getDragLayer();
+        dragLayer.getDescendantRectRelativeToSelf(child, mTempRect);
+        mLauncher.getDragController().startDrag(b, mTempRect.left, mTempRect.top, source,
+                (ItemInfo) child.getTag(), mTempRect.centerX(), mTempRect.centerY(), options);
+    }
+
+    /** The dock's cells if the point (drag layer coordinates) is over the dock, else the current page. */
+    private CellLayout getDropLayout(int x, int y) {
+        Hotseat hotseat = mLauncher.getHotseat();
+        if (hotseat != null) {
+            mLauncher.getDragLayer().getDescendantRectRelativeToSelf(hotseat, mTempRect);
+            if (mTempRect.contains(x, y)) {
+                return hotseat.getLayout();
+            }
+        }
+        return (CellLayout) getChildAt(getNextPage());
+    }
+
+    /** The cell of the layout under the point (drag layer coordinates). */
+    private int[] findDropCell(CellLayout layout, int x, int y) {
+        mLauncher.getDragLayer().getDescendantRectRelativeToSelf(layout, mTempRect);
+        layout.pointToCellExact(x - mTempRect.left, y - mTempRect.top, mTempXY);
+        return mTempXY;
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean acceptDrop(DropTarget$DragObject d) {
+        CellLayout layout = getDropLayout(d.x, d.y);
+        if (layout == null) {
+            return false;
+        }
+        int[] cell = findDropCell(layout, d.x, d.y);
+        View occupant = layout.getChildAt(cell[0], cell[1]);
+        return occupant == null || (mDragInfo != null && occupant == mDragInfo.cell);
+    }
+
+    /** Puts the dragged view in the cell under the drop and saves the new place. */
+    @Override
+    public void onDrop(DropTarget$DragObject d) {
+        CellLayout layout = getDropLayout(d.x, d.y);
+        int[] cell = findDropCell(layout, d.x, d.y);
+        ItemInfo info = d.dragInfo;
+        boolean toHotseat = layout == mLauncher.getHotseat().getLayout();
+        long container = toHotseat ? Favorites.CONTAINER_HOTSEAT : Favorites.CONTAINER_DESKTOP;
+        long screenId = toHotseat ? cell[0] : getIdForScreen(layout);
+        View view = mDragInfo != null ? mDragInfo.cell : mLauncher.createShortcutView((ShortcutInfo) info);
+        if (view.getParent() instanceof ViewGroup) {
+            CellLayout oldLayout = (CellLayout) view.getParent().getParent();
+            oldLayout.removeView(view);
+        }
+        view.setLayoutParams(new CellLayout.LayoutParams(cell[0], cell[1], info.spanX, info.spanY));
+        addInScreen(view, container, screenId, cell[0], cell[1], info.spanX, info.spanY);
+        mLauncher.getModelWriter().addOrMoveItemInDatabase(info, container, screenId, cell[0], cell[1]);
+    }
+
+    @Override
+    public void onDragEnter(DropTarget$DragObject d) {
+        // The pages show no hint of their own while an item is over them.
+    }
+
+    /** Near the left or right edge of the pages, turns to the page on that side. */
+    @Override
+    public void onDragOver(DropTarget$DragObject d) {
+        mLauncher.getDragLayer().getDescendantRectRelativeToSelf(this, mTempRect);
+        int edge = mTempRect.width() / 10;
+        if (!mScroller.isFinished() || d.y > mTempRect.bottom) {
+            return;
+        }
+        if (d.x < mTempRect.left + edge && getNextPage() > 0) {
+            snapToPage(getNextPage() - 1);
+        } else if (d.x > mTempRect.right - edge && getNextPage() < getChildCount() - 1) {
+            snapToPage(getNextPage() + 1);
+        }
+    }
+
+    @Override
+    public void onDragExit(DropTarget$DragObject d) {
+        // Nothing was shown on enter, so nothing to take back.
+    }
+
+    @Override
+    public void prepareAccessibilityDrop() {
+        // Drops land in the cell under the point, which needs no preparation.
+    }
+
+    /** The pages and the dock: the whole drag layer. */
+    @Override
+    public void getHitRectRelativeToDragLayer(Rect outRect) {
+        DragLayer dragLayer = mLauncher.getDragLayer();
+        outRect.set(0, 0, dragLayer.getWidth(), dragLayer.getHeight());
+    }
+
+    @Override
+    public boolean supportsAppInfoDropTarget() {
+        return true;
+    }
+
+    @Override
+    public boolean supportsDeleteDropTarget() {
+        return true;
+    }
+
+    @Override
+    public boolean supportsToDesktopDropTarget() {
+        return false;
+    }
+
+    /** Shows the dragged view again; back in its old cells if the drop failed. */
+    @Override
+    public void onDropCompleted(View target, DropTarget$DragObject d, boolean isFlingToDelete, boolean success) {
+        if (mDragInfo != null) {
+            View cell = mDragInfo.cell;
+            if (!success) {
+                CellLayout layout = mLauncher.getCellLayout(mDragInfo.container, mDragInfo.screenId);
+                if (layout != null) {
+                    layout.markCellsAsOccupiedForView(cell);
+                }
+            }
+            cell.setVisibility(VISIBLE);
+        }
+        mDragInfo = null;
     }
 }

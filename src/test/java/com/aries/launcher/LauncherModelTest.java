@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -74,5 +77,37 @@ public class LauncherModelTest {
 
         model.resetModelLoad();
         assertEquals(1, start().getHotseat().getLayout().getShortcutsAndWidgets().getChildCount());
+    }
+
+    private static void touch(View target, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
+        target.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    @Test
+    public void longPressDragsADockIconOntoAPageCell() {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        Launcher launcher = start();
+        CellLayout dock = launcher.getHotseat().getLayout();
+        CellLayout page = launcher.getWorkspace().getScreenWithId(0);
+        View icon = dock.getShortcutsAndWidgets().getChildAt(0);
+        assertEquals(true, icon.performLongClick());
+
+        Rect pageRect = new Rect();
+        launcher.getDragLayer().getDescendantRectRelativeToSelf(page, pageRect);
+        int[] cell = new int[2];
+        page.cellToPoint(2, 1, cell);
+        int x = pageRect.left + cell[0] + page.getCellWidth() / 2;
+        int y = pageRect.top + cell[1] + page.getCellHeight() / 2;
+        touch(launcher.getDragLayer(), MotionEvent.ACTION_MOVE, x, y);
+        touch(launcher.getDragLayer(), MotionEvent.ACTION_UP, x, y);
+        idle();
+
+        assertEquals("Mail", titleAt(page, 2, 1));
+        assertEquals(0, dock.getShortcutsAndWidgets().getChildCount());
+        LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
+        assertEquals("Mail", titleAt(start().getWorkspace().getScreenWithId(0), 2, 1));
     }
 }

@@ -3,6 +3,7 @@ package com.aries.launcher.dragndrop;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
@@ -12,9 +13,24 @@ import com.aries.launcher.Insettable;
 /** The launcher's root view: holds the workspace, the dock and whatever floats over them. */
 public class DragLayer extends FrameLayout {
     private final Rect mInsets = new Rect();
+    private DragController mDragController;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setup(DragController dragController) {
+        mDragController = dragController;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mDragController != null && mDragController.onInterceptTouchEvent(ev) || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return mDragController != null && mDragController.onTouchEvent(ev) || super.onTouchEvent(ev);
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class WorkspaceLongClickListener implements View.OnLongClickListene
                             openFolder.close(true);
                         }
                     }
-                    launcher3.getWorkspace().startDrag(new CellLayout.CellInfo(v, itemInfo), dragOptions);
+                    launcher3.getWorkspace().startDrag(new CellLayout$CellInfo(v, itemInfo), dragOptions);
                     return true;
                 }
                 return false;
