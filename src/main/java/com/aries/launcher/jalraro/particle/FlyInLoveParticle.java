@@ -1,5 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
+import androidx.core.graphics.PathParser;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -7,7 +8,6 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
-import com.aries.launcher.util.PathUtils;
 
 /**
  * A particle with neither link is a leader and walks flyPath. One with mirrorParticle set copies
@@ -49,7 +49,7 @@ public final class FlyInLoveParticle extends Particle {
         // their own.
         if (sourceParticle == null || mirrorParticle == null) {
             endY = startY = 0;
-            flyPath = PathUtils.createPathFromPathData("M 0.75862068,98.810343 C 7.7692761,97.340619 10.510795,96.821398 17.177067,94.53825 29.602488,90.282637 45.40735,83.1263 56.122852,76.555496 61.550625,72.523091 65.00277,70.377532 70.390315,65.911753 73.132019,63.639132 76.434233,60.41859 80.121531,55.313802 82.3084,52.286243 85.087574,49.303576 86.925174,43.603939 93.408291,23.495418 81.151316,12.56639 69.064856,12.948468 58.463669,13.283594 50.704984,23.227993 50.704984,23.227993");
+            flyPath = PathParser.createPathFromPathData("M 0.75862068,98.810343 C 7.7692761,97.340619 10.510795,96.821398 17.177067,94.53825 29.602488,90.282637 45.40735,83.1263 56.122852,76.555496 61.550625,72.523091 65.00277,70.377532 70.390315,65.911753 73.132019,63.639132 76.434233,60.41859 80.121531,55.313802 82.3084,52.286243 85.087574,49.303576 86.925174,43.603939 93.408291,23.495418 81.151316,12.56639 69.064856,12.948468 58.463669,13.283594 50.704984,23.227993 50.704984,23.227993");
             Matrix matrix = new Matrix();
             // The path data spans roughly 0..100. Scaling by 0.01 about (50,50) and then shifting
             // by -50 maps it to -0.5..0.5. For example, (0.76, 98.81) becomes (-0.49, 0.49).

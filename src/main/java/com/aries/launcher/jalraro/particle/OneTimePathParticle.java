@@ -1,5 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
+import androidx.core.graphics.PathParser;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -8,7 +9,6 @@ import android.support.v4.media.i_2;
 import android.view.animation.LinearInterpolator;
 
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
-import com.aries.launcher.util.PathUtils;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public final class OneTimePathParticle extends Particle {
             startY = -0.9F;
             endY = i_2.c(mRandom, 0.3F, 0.3F);
 
-            final Path path = PathUtils.createPathFromPathData(pathStr);
+            final Path path = PathParser.createPathFromPathData(pathStr);
             final Matrix mScaleMatrix = new Matrix();
             RectF rect = new RectF();
             path.computeBounds(rect, false);

@@ -34,6 +34,7 @@ public class Particle {
     protected float customAxisEndZ;
     protected float customAxisStartX;
     protected float customAxisStartY;
+    protected float customAxisStartZ;
     protected float directionAngle;
     protected float distanceAngle;
     protected float distanceScale;
@@ -295,13 +296,20 @@ public class Particle {
      * For example, 200 px on 1080x1920 gives a half-width of 200/1080*0.5625, about 0.104.
      */
     public final void getBound(RectF rect, float centerX, float centerY) {
-        rect.set(centerX - (getTextureWidth() * 1.0F / this.width * this.xMax) + 0.0F,
+        getBound(rect, centerX, centerY, 0.0F);
+    }
+
+    /**
+     * The same box shrunk by padding on every side.
+     */
+    public final void getBound(RectF rect, float centerX, float centerY, float padding) {
+        rect.set(centerX - (getTextureWidth() * 1.0F / this.width * this.xMax) + padding,
                 centerY + getTextureHeight() * 1.0F / this.height * this.yMax
-                        - 0.0F,
+                        - padding,
                 centerX + (getTextureWidth() * 1.0F / this.width * this.xMax)
-                        - 0.0F,
+                        - padding,
                 -(getTextureHeight() * 1.0F / this.height * this.yMax) + centerY
-                        + 0.0F);
+                        + padding);
     }
 
     /**
@@ -374,6 +382,13 @@ public class Particle {
      */
     protected final float getWidthPercentage(int width) {
         return width * 1.0F / this.width * this.xMax;
+    }
+
+    /**
+     * Pixel height to normalized half-height. For example, 960 px on 1080x1920 gives 0.5.
+     */
+    protected final float getHeightPercentage(int height) {
+        return height * 1.0F / this.height * this.yMax;
     }
 
     protected void init() {

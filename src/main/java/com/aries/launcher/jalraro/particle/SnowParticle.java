@@ -15,9 +15,8 @@ public final class SnowParticle extends Particle
 
 	public SnowParticle(int[] resIds, int[] width, int[] height, int particleKind)
 	{
-		// set before super() so the overrides called from the base constructor see the kind
-		this.particleKind = particleKind;
 		super(resIds, width, height);
+		this.particleKind = particleKind;
 	}
 
 	@Override
@@ -175,8 +174,8 @@ public final class SnowParticle extends Particle
 	{
 		// This constructor always makes kind 2. The particleKind argument reaches only the base
 		// constructor.
-		this.particleKind = 2;
 		super(resIds, width, height, particleKind, weight, true);
+		this.particleKind = 2;
 	}
 
 	@Override
