@@ -18,7 +18,7 @@ public final class TabletEffect implements IEffect {
     @Override public void screenScrolled(PagedView pagedView, int currentPage) {
         switch (this.type) {
             case 0:
-                EffectManager.getInstance$1();
+                EffectManager.getInstance();
                 boolean ltr = pagedView instanceof Workspace;
                 for (int i = 0; i < pagedView.getChildCount(); i++) {
                     View v = pagedView.getPageAt(i);
@@ -29,7 +29,7 @@ public final class TabletEffect implements IEffect {
                         // Rotation is linear in scroll progress: ±1 gives ±12.5 degrees.
                         float rotation = scrollProgress * 12.5f;
                         // The X shift comes from EffectManager for this rotation and page size.
-                        v.setTranslationX(EffectManager.getInstance$1()
+                        v.setTranslationX(EffectManager.getInstance()
                                                        .getOffsetXForRotation(rotation,
                                                                               v.getWidth(),
                                                                               v.getHeight()));

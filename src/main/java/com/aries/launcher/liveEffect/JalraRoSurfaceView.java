@@ -416,14 +416,12 @@ public class JalraRoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                                             }
                                             if (effectDrawHelper.isGif()) {
                                                 if (effectDrawHelper.getGifDrawHelper().isGifOnIcon()) {
-                                                    // The listener must be a Launcher. Any other
-                                                    // implementation fails the cast below.
                                                     OnRequestIconLocationListener onRequestIconLocationListener = JalraRoSurfaceView.this
                                                             .mOnRequestIconLocationListener;
                                                     if (onRequestIconLocationListener != null) {
                                                         ArrayList<PointF> bottomCenterPoint = effectDrawHelper
                                                                 .getGifDrawHelper().getBottomCenterPoint();
-                                                        ((Launcher) onRequestIconLocationListener).onRequestIconLocation(
+                                                        onRequestIconLocationListener.onRequestIconLocation(
                                                                 bottomCenterPoint,
                                                                 effectDrawHelper.getGifDrawHelper().isNeedChangeLocation());
                                                     }
@@ -477,6 +475,11 @@ public class JalraRoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         }
     }
 
+    /**
+     * Fills the points with the bottom centres of icons on the current page, for effects that sit
+     * on icons; needChange asks for other icons than last time.
+     */
     public interface OnRequestIconLocationListener {
+        void onRequestIconLocation(ArrayList<PointF> points, boolean needChange);
     }
 }
