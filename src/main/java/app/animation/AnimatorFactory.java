@@ -1,11 +1,10 @@
 package app.animation;
 
-import app.effect.JalraRoHelper;
 
 /**
  * 元素工厂类
  */
-public final class AnimatorFactory extends JalraRoHelper {
+public final class AnimatorFactory extends ParticleFactory {
     public final int type;
 
     public AnimatorFactory(int type) {

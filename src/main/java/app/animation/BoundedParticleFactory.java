@@ -4,10 +4,9 @@ import android.graphics.RectF;
 
 import java.util.ArrayList;
 
-import app.effect.JalraRoHelper;
 import app.io.TaggedHolder;
 
-public final class BoundedParticleFactory extends JalraRoHelper 
+public final class BoundedParticleFactory extends ParticleFactory 
 {
 	public TaggedHolder boundsHolder;
 

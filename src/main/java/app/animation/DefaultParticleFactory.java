@@ -1,8 +1,7 @@
 package app.animation;
 
-import app.effect.JalraRoHelper;
 
-public final class DefaultParticleFactory extends JalraRoHelper {
+public final class DefaultParticleFactory extends ParticleFactory {
     @Override
     public final AnimatorBase createParticleEffect(int[] first, int[] second, int[] third, int kind, int[] fourth) {
         return new TypedParticle(first, second, third, kind, fourth, true);

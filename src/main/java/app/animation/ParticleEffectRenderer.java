@@ -157,7 +157,7 @@ public final class ParticleEffectRenderer extends ThemeResolver {
     private void createParticles() {
         int[] frames = new int[textures.length];
         for (int i = 0; i < frames.length; i++) frames[i] = i;
-        JalraRoHelper factory = new DefaultParticleFactory();
+        ParticleFactory factory = new DefaultParticleFactory();
         if (effect instanceof ParticleConfig) {
             ParticleConfig config = (ParticleConfig) effect;
             if (config.frameOffsets != null) {

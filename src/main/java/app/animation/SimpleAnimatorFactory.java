@@ -1,11 +1,10 @@
 package app.animation;
 
-import app.effect.JalraRoHelper;
 
 /**
  * 特效工厂类
  */
-public final class SimpleAnimatorFactory extends JalraRoHelper {
+public final class SimpleAnimatorFactory extends ParticleFactory {
     public final int type;
 
     public SimpleAnimatorFactory(int type) {
