@@ -47,11 +47,11 @@ import java.util.concurrent.Future;
 import app.concurrent.FileUtils;
 import app.io.DelayedAppOpenShowTask;
 import config.FeatureFlags;
-import imageselect.ImageSelectCallback;
+import imageloader.ImageSelectCallback;
 import recommend.AppRepository;
 import recommend.RecommendApp;
 import theme.ThemeResolver;
-import util.ToastUtils;
+import app.wallpaper.util.ToastUtils;
 import wallpaper2.WallpaperBitmaps;
 
 /**

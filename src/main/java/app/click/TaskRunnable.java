@@ -41,9 +41,9 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import selector.ImageSelectCallback;
+import imageloader.ImageSelectCallback;
 
-import theme.ThemeInfo;
+import model.ThemeInfo;
 
 /**
  * Runnable whose work depends on {@link #type}; {@link #owner} and {@link #payload} are
