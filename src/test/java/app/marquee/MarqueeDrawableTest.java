@@ -24,8 +24,7 @@ public class MarqueeDrawableTest {
                 .putInt("pref_marquee_cycle_time", cycleTime).putInt("pref_marquee_border_width", 12).apply();
         MarqueeDrawable marquee = new MarqueeDrawable(context);
         marquee.applyPreferences(new MarqueeConfig(0, 0, "Marquee", new int[] {0xffff0000, 0xff0000ff}, 0, 0, 0));
-        marquee.prepare();
-        marquee.setSize(200, 400);
+        marquee.onSurfaceChanged(200, 400);
         return marquee;
     }
 
