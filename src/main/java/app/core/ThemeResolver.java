@@ -12,9 +12,12 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
- * The base of the live effects that draw with a Canvas over the launcher's GL effect layer: each
- * frame the effect paints into a bitmap the size of the surface ({@link #onDraw}), which is then
- * drawn over the whole surface as a texture. Subclasses override the hooks they need.
+ * Base of a live effect that an effect host runs over the home screen. The canvas host calls
+ * prepare, setSize, draw(Canvas), pause, resume, onScreenStateChanged and destroy; the GL host
+ * (EffectRenderer) calls onSurfaceCreated, onSurfaceChanged, draw() and release: each frame the
+ * effect paints into a bitmap the size of the surface, which is then drawn over the whole surface
+ * as a texture. Each host call hands on to the hooks below, which do nothing by default, so an
+ * effect overrides only what it uses.
  */
 public abstract class ThemeResolver {
 
@@ -27,24 +30,53 @@ public abstract class ThemeResolver {
 
     protected Bitmap frame;
     protected Canvas frameCanvas;
-    protected int surfaceWidth;
-    protected int surfaceHeight;
     private int program;
     private int texture;
     private FloatBuffer quad;
 
-    // ---- GL side, called by the effect renderer ----
+    // ---- canvas host ----
+
+    public void prepare() {
+        onStart();
+    }
+
+    public void setSize(int width, int height) {
+        onSizeChanged(width, height);
+        onChanged(width, height);
+    }
+
+    public void draw(Canvas canvas) {
+        onDraw(canvas);
+    }
+
+    public void pause() {
+        onPause();
+    }
+
+    public void resume() {
+        onResume();
+    }
+
+    public void onScreenStateChanged(int state) {
+        onVisibilityChanged(state);
+    }
+
+    /** Stops the effect and frees what it holds; the host drops it afterwards. */
+    public void destroy() {
+        onStop();
+        onDestroy();
+        onRelease();
+        release();
+    }
+
+    // ---- GL host ----
 
     public void onSurfaceCreated() {
-        program = 0;
-        texture = 0;
         quad = ByteBuffer.allocateDirect(QUAD.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         quad.put(QUAD).position(0);
-        int vs = compile(GLES20.GL_VERTEX_SHADER, VERTEX);
-        int fs = compile(GLES20.GL_FRAGMENT_SHADER, FRAGMENT);
         program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, vs);
-        GLES20.glAttachShader(program, fs);
+        GLES20.glAttachShader(program, compile(GLES20.GL_VERTEX_SHADER, VERTEX));
+        GLES20.glAttachShader(program, compile(GLES20.GL_FRAGMENT_SHADER, FRAGMENT));
         GLES20.glLinkProgram(program);
         int[] tex = new int[1];
         GLES20.glGenTextures(1, tex, 0);
@@ -55,25 +87,20 @@ public abstract class ThemeResolver {
     }
 
     public void onSurfaceChanged(int width, int height) {
-        surfaceWidth = width;
-        surfaceHeight = height;
         if (width > 0 && height > 0 && (frame == null || frame.getWidth() != width || frame.getHeight() != height)) {
             if (frame != null) frame.recycle();
             frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             frameCanvas = new Canvas(frame);
         }
         setSize(width, height);
-        onSizeChanged(width, height);
-        onChanged(width, height);
     }
 
-    /** Paints one frame and draws it over the surface. */
+    /** Paints one frame into the bitmap and draws it over the surface. */
     public void draw() {
         if (frame == null) return;
         frame.eraseColor(Color.TRANSPARENT);
-        onDraw(frameCanvas);
         draw(frameCanvas);
-        if (program == 0) return;
+        if (program == 0 || quad == null) return;
         GLES20.glUseProgram(program);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
@@ -91,19 +118,13 @@ public abstract class ThemeResolver {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 
-    /** Frees the frame; the effect is not drawn again. */
+    /** Frees the frame bitmap. */
     public void release() {
-        onRelease();
         if (frame != null) {
             frame.recycle();
             frame = null;
             frameCanvas = null;
         }
-    }
-
-    public void destroy() {
-        onDestroy();
-        release();
     }
 
     private static int compile(int type, String source) {
@@ -113,15 +134,17 @@ public abstract class ThemeResolver {
         return shader;
     }
 
-    // ---- hooks of the effects ----
-
-    public void onDraw(Canvas canvas) {
+    /** A touch on the host at the given offset of the effect's area; true when it is taken. */
+    public boolean onTouch(MotionEvent event, int[] location) {
+        return false;
     }
 
-    public void draw(Canvas canvas) {
+    // ---- hooks ----
+
+    public void onStart() {
     }
 
-    public void setSize(int width, int height) {
+    public void onStop() {
     }
 
     public void onSizeChanged(int width, int height) {
@@ -130,30 +153,7 @@ public abstract class ThemeResolver {
     public void onChanged(int width, int height) {
     }
 
-    public void onLayoutChanged(int left, int top) {
-    }
-
-    public void onOffsetChanged(int x, int y) {
-    }
-
-    public void onVisibilityChanged(int visibility) {
-    }
-
-    public void onScreenStateChanged(int screenState) {
-    }
-
-    /** A touch on the launcher; {@code offset} is the effect layer's place on screen. */
-    public boolean onTouch(MotionEvent event, int[] offset) {
-        return false;
-    }
-
-    public void onTap(float x, float y, int[] offset) {
-    }
-
-    public void onStart() {
-    }
-
-    public void onStop() {
+    public void onDraw(Canvas canvas) {
     }
 
     public void onPause() {
@@ -162,12 +162,24 @@ public abstract class ThemeResolver {
     public void onResume() {
     }
 
-    public void onReset() {
+    public void onDestroy() {
     }
 
     public void onRelease() {
     }
 
-    public void onDestroy() {
+    public void onReset() {
+    }
+
+    public void onTap(float x, float y, int[] location) {
+    }
+
+    public void onLayoutChanged(int left, int top) {
+    }
+
+    public void onVisibilityChanged(int visibility) {
+    }
+
+    public void onOffsetChanged(int x, int y) {
     }
 }
