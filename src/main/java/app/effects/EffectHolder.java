@@ -89,7 +89,7 @@ public final class EffectHolder {
       case 4:
          JellyView jellyView = new JellyView(context);
          this.effect = jellyView;
-         ((JellyView)jellyView).bindConfig(config);
+         ((JellyView)jellyView).setConfig(config);
          break;
       case 5:
          // Clock and love-signal effects (types 5 and 9) are built without the config.
@@ -109,8 +109,8 @@ public final class EffectHolder {
          PetalStream secondStream = new PetalStream(petalView, 10, 6000);
          petalView.streams.add(secondStream);
          this.effect = petalView;
-         // Both streams are added before setConfig runs.
-         petalView.setConfig(config);
+         // Both streams are added before loadBitmaps runs.
+         petalView.loadBitmaps(config);
          break;
       case 7:
          NewtonCradleEffect cradleEffect = new NewtonCradleEffect(context);
