@@ -183,7 +183,7 @@ public final class TaskRunnable implements Runnable {
             // An empty config or a failed fetch leaves payload untouched.
             default:
                 try {
-                    config = ThemeConfigService.getConfig();
+                    config = ThemeConfigService.getThemeConfig();
                 } catch (Exception ignored) {
                 }
                 if (TextUtils.isEmpty(config)) {

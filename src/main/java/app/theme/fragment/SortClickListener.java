@@ -25,7 +25,7 @@ public final class SortClickListener implements DialogInterface.OnClickListener 
         ThemeLatestView themeLatestView = themeFragment.latestView;
         // If the latest page doesn't exist yet, the refresh is skipped; the stored sort still
         // applies later.
-        if (themeLatestView != null) themeLatestView.refresh();
+        if (themeLatestView != null) themeLatestView.update();
         dialog.dismiss();
     }
 }

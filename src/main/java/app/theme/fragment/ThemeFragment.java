@@ -132,6 +132,7 @@ public class ThemeFragment extends TabFragment implements ViewPager.OnPageChange
         this.latestView = new ThemeLatestView(getContext(), null);
         this.latestView.onCreate();
         this.categoryView = new ThemeCategoryView(getContext(), null, 0);
+        this.categoryView.source = this.latestView;
         this.categoryView.onCreate();
         boolean winnerLauncher = false;
         // The result goes into a static flag read outside this fragment.

@@ -1231,7 +1231,7 @@ public class ThemePrefs {
 
                 String jsonStr = null;
                 try {
-                    jsonStr = ThemeConfigService.getConfigJson();
+                    jsonStr = ThemeConfigService.getThemeConfig();
                 } catch (Exception e) {
                 }
 

@@ -111,6 +111,7 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
 		this.latestView = new ThemeLatestView(this,null);
 		this.latestView.onCreate();
 		this.categoryView = new ThemeCategoryView(this,null,0);
+		this.categoryView.source = this.latestView;
 		this.categoryView.onCreate();
 		isWinnerLauncher = "com.winner.launcher".equals(getPackageName());
 
