@@ -32,7 +32,6 @@ import com.aries.launcher.color.ColorPalette;
 import com.aries.launcher.graphics.AdaptiveIconDrawableCompat;
 import com.aries.launcher.util.ColorUtil;
 
-import app.adaptiveicon.AdaptiveIconShape2;
 import app.concurrent.FileUtils;
 import app.effect.JalraRoHelper;
 import app.helper.AppUtils;
@@ -401,13 +400,13 @@ public abstract class AdaptiveIconUtil
         matrix.postScale(result.getIconShape().secondScale(),
                 result.getIconShape().secondScale(), center, center);
         // A detected square is traced as a rounded square.
-        Path path = (sameEquals(result.getIconShape(), AdaptiveIconShape2.SQUARE)
+        Path path = (sameEquals(result.getIconShape(), AdaptiveIconShape.SQUARE)
                 ? AdaptiveIconShape.ROUNDED_SQUARE : result.getIconShape()).getPath();
         Path path2 = sPathThreadLocal[0].getPath();
         path.transform(matrix, path2);
         PathMeasure pathMeasure = new PathMeasure(path2, false);
         float[] fArr = new float[2];
-        sameEquals(result.getIconShape(), AdaptiveIconShape2.SAMSUNG_SQUIRCLE);
+        sameEquals(result.getIconShape(), AdaptiveIconShape.SAMSUNG_SQUIRCLE);
         Path path3;
         PathMeasure pathMeasure2;
         // The inner outline is 0.85 of path2, scaled about the origin rather than the center. It
