@@ -12,7 +12,12 @@ public final class LoadingDialog extends ProgressDialog {
   public int layoutRes;
   
   public LoadingDialog(Context paramContext, int paramInt) {
+    this(paramContext, paramInt, -1);
+  }
+
+  public LoadingDialog(Context paramContext, int paramInt, int layoutRes) {
     super(paramContext, paramInt);
+    this.layoutRes = layoutRes;
   }
   
   @Override

@@ -43,7 +43,7 @@ public class MineFragment extends TabFragment implements ViewPager.OnPageChangeL
 
     @Override
     public final TabView createTabView() {
-        return new ContainerTabView(getContext(), 0);
+        return new EmptyTabView(getContext());
     }
 
     /**

@@ -51,7 +51,7 @@ public class ThemeFragment extends TabFragment implements ViewPager.OnPageChange
 
     @Override
     public final TabView createTabView() {
-        return new ContainerTabView(getContext(), 1);
+        return new EmptyTabView(getContext());
     }
 
     public final void selectPage(int pageIndex) {

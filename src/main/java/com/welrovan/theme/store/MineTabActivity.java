@@ -70,9 +70,9 @@ public class MineTabActivity extends AppCompatActivity implements ViewPager.OnPa
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_tab_activity);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		String tmpTheme = com.welrovan.theme.ThemeUtils.getAppliedTheme(this);
+		String tmpTheme = com.welrovan.theme.ThemePrefs.getSavedThemePackage(this);
 		if (TextUtils.isEmpty(tmpTheme)) {
-			tmpTheme = com.welrovan.theme.ThemeUtils.getAppliedTheme(this);
+			tmpTheme = com.welrovan.theme.ThemePrefs.getSavedThemePackage(this);
 		}
 		applyTheme = tmpTheme;
 		themeView = (TabView) LayoutInflater.from(this).inflate(R.layout.mine_theme_container,null);
@@ -202,7 +202,7 @@ public class MineTabActivity extends AppCompatActivity implements ViewPager.OnPa
 		// only when it changed. TextUtils.equals treats two nulls as equal.
 		if (themeView != null) {
 
-			String currentTheme = com.welrovan.theme.ThemeUtils.getAppliedTheme(this);
+			String currentTheme = com.welrovan.theme.ThemePrefs.getSavedThemePackage(this);
 			if (!TextUtils.equals(applyTheme,currentTheme)) {
 				applyTheme = currentTheme;
 				themeView.setApply(applyTheme);

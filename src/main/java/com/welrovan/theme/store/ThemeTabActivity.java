@@ -107,7 +107,7 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
 		if (defaultwindow != null) {
 			defaultwindow.setBackgroundDrawable(null);
 		}
-		com.welrovan.theme.ThemeUtils.getAppliedTheme(this);
+		com.welrovan.theme.ThemePrefs.getSavedThemePackage(this);
 		this.latestView = new ThemeLatestView(this,null);
 		this.latestView.onCreate();
 		this.categoryView = new ThemeCategoryView(this,null,0);
