@@ -52,6 +52,11 @@ public class ColorPickerSwatch extends FrameLayout implements View.OnClickListen
         super(context, attrs, defStyleAttr);
     }
 
+    public void setColor(int color) {
+        this.color = color;
+        colorImage.setImageDrawable(new ColorSwatchDrawable(getResources(), color));
+    }
+
     @Override
     public final void onClick(View view) {
         // Without a listener the click is ignored.
