@@ -40,7 +40,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import theme.ThemeResolver;
 import app.helper.AppUtils;
-import database.UserFontsDbHelper;
+import com.aries.launcher.fontdata.FontDBHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class FontListPreference extends DialogPreference {
 
             // 第一行为系统字体，其余为数据库中按appName分组的字体应用
             String[][] fontApps = null;
-            SQLiteOpenHelper dbHelper = new UserFontsDbHelper(mContext);
+            SQLiteOpenHelper dbHelper = new FontDBHelper(mContext);
             SQLiteDatabase db = null;
             try {
                 db = dbHelper.getWritableDatabase();
@@ -275,7 +275,7 @@ public class FontListPreference extends DialogPreference {
                         fonts[2][0] = "SERIF";
                         fonts[3][0] = "SANS_SERIF";
                     } else {
-                        SQLiteOpenHelper fontDbHelper = new UserFontsDbHelper(mContext);
+                        SQLiteOpenHelper fontDbHelper = new FontDBHelper(mContext);
                         SQLiteDatabase fontDb = null;
                         try {
                             fontDb = fontDbHelper.getWritableDatabase();

@@ -23,7 +23,7 @@ import theme.ThemeResolver;
 import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Launcher;
-import com.aries.launcher.R$styleable;
+
 import com.aries.launcher.billing.Security;
 import com.aries.launcher.setting.SettingsActivity;
 import com.aries.launcher.util.Themes;
@@ -86,7 +86,7 @@ public class IconListPreference extends DialogPreference {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, R$styleable.IconListPreference, 0, 0);
+                attrs, R.styleable.IconListPreference, 0, 0);
         // Styleable index 1 holds the entries and index 5 the matching values. Both arrays must
         // have the same length and order.
         mEntries = typedArray.getTextArray(1);
