@@ -110,7 +110,7 @@ public class NotificationBadgeActivity extends ToolbarActivity {
 
         //设置界面
         recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         notificationBadgeAdapter = new NotificationBadgeAdapter(this, mRecommendedApps, mCommonApps);
         recyclerView.setAdapter(notificationBadgeAdapter);
     }

@@ -232,7 +232,7 @@ public class DockBgSettingActivity extends ToolbarActivity
         // Span count equals the icon count so all dock icons sit in one row. It is skipped when
         // empty because a grid needs at least one span.
         if (dockIcons.size() > 0) {
-            this.mPreviewRecyclerView.setLayoutManager(new GridLayoutManager(dockIcons.size()));
+            this.mPreviewRecyclerView.setLayoutManager(new GridLayoutManager(this, dockIcons.size()));
         }
         this.mPreviewRecyclerView.setAdapter(dockPreviewAdapter);
         this.mNavigationEnable = (Switch) findViewById(R.id.dock_navigation_bar);
