@@ -260,6 +260,6 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
         void onBillingClientSetupFinished();
 
-        void onPurchasesUpdated(ArrayList purchases);
+        void onPurchasesUpdated(ArrayList<Purchase> purchases);
     }
 }

@@ -272,7 +272,7 @@ class BillingManager(context: Context) {
             skuDetailsList
         }
 
-    private suspend fun queryProductDetails(productType: String, sku: List<String>): List<ProductDetails>? =
+    suspend fun queryProductDetails(productType: String, sku: List<String>): List<ProductDetails>? =
         withContext(Dispatchers.IO) {
             // Build the product details params
             val params = QueryProductDetailsParams.newBuilder()

@@ -23,7 +23,6 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -111,8 +110,8 @@ class PrimeProActivity : ToolbarActivity(), BillingManager.BillingUpdatesListene
         binding.vpInfo.offscreenPageLimit = 6
         // Reaches into ViewPager2's inner RecyclerView to turn off clipping, so content outside
         // the padding stays visible. Mode 2 is View.OVER_SCROLL_NEVER.
-        if (binding.vpInfo.childCount > 0 && (binding.vpInfo.children.first() as View) is RecyclerView) {
-            val recyclerView = binding.vpInfo.children.first() as RecyclerView
+        if (binding.vpInfo.childCount > 0 && (binding.vpInfo.getChildAt(0) as View) is RecyclerView) {
+            val recyclerView = binding.vpInfo.getChildAt(0) as RecyclerView
             recyclerView.setClipToPadding(false)
             recyclerView.setClipChildren(false)
             recyclerView.setOverScrollMode(2)
@@ -231,7 +230,7 @@ class PrimeProActivity : ToolbarActivity(), BillingManager.BillingUpdatesListene
         }
     }
 
-    override fun setupWindowInsets(v: View, resetPadding: Boolean) {
+    override fun setupWindowInsets(v: View?, resetPadding: Boolean) {
         // Insets always go to the root binding view, whatever view is passed in.
         super.setupWindowInsets(binding.root, resetPadding)
     }

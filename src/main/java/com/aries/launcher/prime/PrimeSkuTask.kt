@@ -64,7 +64,7 @@ class PrimeSkuTask private constructor(val kind: Int,
                         it.oneTimePurchaseOfferDetails?.let { detail ->
                             when (it.productId) {
                                 "holo_prime_all" -> {
-                                    activity.binding.ppvForever.price = detail.formattedPrice
+                                    activity.binding.ppvForever.setPrice(detail.formattedPrice)
                                     PrefsHelper.of(activity).put(PrefsHelper.prefsName(activity),
                                             "one_time_price",
                                             detail.formattedPrice)
@@ -80,9 +80,9 @@ class PrimeSkuTask private constructor(val kind: Int,
                                     // Only the pricing phase whose billing period is the ISO 8601
                                     // duration "P1Y" is used. When none matches, the price becomes
                                     // an empty string, and that empty string is saved too.
-                                    activity.binding.ppvYear.price = detail.pricingPhases.pricingPhaseList.firstOrNull {price->
+                                    activity.binding.ppvYear.setPrice(detail.pricingPhases.pricingPhaseList.firstOrNull {price->
                                         price.billingPeriod == "P1Y"
-                                    }?.formattedPrice ?: ""
+                                    }?.formattedPrice ?: "")
                                     // The saved value is read back from the view after the
                                     // assignment above.
                                     PrefsHelper.of(activity).put(PrefsHelper.prefsName(activity),
@@ -92,9 +92,9 @@ class PrimeSkuTask private constructor(val kind: Int,
                                 "pie_launcher_subscription_month" -> {
                                     // Only a "P1M" phase is used here, with an empty string when
                                     // none matches.
-                                    activity.binding.ppvMonth.price = detail.pricingPhases.pricingPhaseList.firstOrNull {
+                                    activity.binding.ppvMonth.setPrice(detail.pricingPhases.pricingPhaseList.firstOrNull {
                                         it.billingPeriod == "P1M"
-                                    }?.formattedPrice ?: ""
+                                    }?.formattedPrice ?: "")
                                     PrefsHelper.of(activity).put(PrefsHelper.prefsName(activity),
                                             "year_sub_price",
                                             activity.binding.ppvMonth.getPrice())

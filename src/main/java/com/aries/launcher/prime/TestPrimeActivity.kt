@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -92,7 +91,7 @@ class TestPrimeActivity : ToolbarActivity() {
         // ViewPager2 hosts its pages in an inner RecyclerView. Turning off clipping lets pages
         // draw into the padding, and turning off overscroll removes the edge glow.
         if (binding.vpInfo.childCount > 0) {
-            val view = binding.vpInfo.children.first()
+            val view = binding.vpInfo.getChildAt(0)
             if (view is RecyclerView) {
                 view.apply {
                     clipToPadding = false

@@ -9,7 +9,6 @@ import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.FrameLayout
 
-import androidx.core.view.children
 
 /**
  * Frame that sizes its child to a fixed aspect ratio and funnels touches into the child's bounds.
@@ -27,7 +26,7 @@ class ViewPageMultiPage @JvmOverloads constructor(context: Context, attrs: Attri
         // MOVE and UP shift by the same amount.
         if (action == MotionEvent.ACTION_DOWN) {
             touchMatrix.reset()
-            val child = children.first() as View
+            val child = getChildAt(0) as View
             //边界值处理，如果不在范围内则把点击点改在边界上
             val targetX = if (ev.x < child.left) {
                 child.left + 1f
@@ -61,7 +60,7 @@ class ViewPageMultiPage @JvmOverloads constructor(context: Context, attrs: Attri
         val getHeight = MeasureSpec.getSize(heightMeasureSpec)
         setMeasuredDimension(getWidth, getHeight)
         if (childCount == 0) return
-        val child = children.first() as View
+        val child = getChildAt(0) as View
 
         getWidth.let {
             val measureWidth = it/getHeight.toFloat()
