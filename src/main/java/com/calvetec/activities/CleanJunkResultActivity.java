@@ -33,11 +33,11 @@ public class CleanJunkResultActivity extends AppCompatActivity{
         cleanedSize = (TextView) findViewById(R.id.cleaned_size);
         cleanedUnit = (TextView) findViewById(R.id.cleaned_unit);
 
-        toolbar.P(ContextCompat.getDrawable(this, R.drawable.ic_actionbar_back));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_actionbar_back));
         toolbarTitle.setText(getTitle());
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().w(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         q.i(this, Color.parseColor("#00a8ff"));
         getWindow().setNavigationBarColor(Color.WHITE);
