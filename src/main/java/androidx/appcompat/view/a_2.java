@@ -1,0 +1,40 @@
+package androidx.appcompat.view;
+
+import com.aries.launcher.fingerslideanim.CalteZaItem;
+
+import java.util.List;
+import java.util.Random;
+
+/** Shared arithmetic of the app's particle and live-effect code (outlined by the optimiser). */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** (a - b) * c + d: from d, the share c of the way from b to a. */
+    public static float d(float a, float b, float c, float d) {
+        return (a - b) * c + d;
+    }
+
+    /** A random value in [b, a + b). */
+    public static float e(Random random, float a, float b) {
+        return random.nextFloat() * a + b;
+    }
+
+    /** a * b / c + d. */
+    public static float i(float a, float b, float c, float d) {
+        return a * b / c + d;
+    }
+
+    /** a * b * c + d. */
+    public static float j(float a, float b, float c, float d) {
+        return a * b * c + d;
+    }
+
+    /** Adds a finger-slide effect: its preview, style, frames and name. */
+    public static void p(int imageId, int style, int[] frames, String name, List<CalteZaItem> items) {
+        CalteZaItem item = new CalteZaItem(imageId, style, frames);
+        item.setName(name);
+        items.add(item);
+    }
+}
