@@ -84,6 +84,27 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mModel.waitForLoader(LOADER_TIMEOUT_MS);
     }
 
+    /** Home pressed while the launcher shows: closes what floats over it and goes to the home page. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)) {
+            mDragController.cancelDrag();
+            AbstractFloatingView.closeAllOpenViews(this);
+            mWorkspace.moveToDefaultScreen(true);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        AbstractFloatingView topView = AbstractFloatingView.getTopOpenView(this, AbstractFloatingView.TYPE_ALL);
+        if (topView != null) {
+            topView.close(true);
+        } else if (mDragController.isDragging()) {
+            mDragController.cancelDrag();
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
