@@ -1,5 +1,6 @@
 package com.aries.launcher.jalraro;
 
+import app.effect.JalraRoHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -27,7 +28,6 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.jalraro.newtoncradle.NewtonCradleItem;
 import com.aries.launcher.jalraro.particle.PictureParticleItem;
-import com.aries.launcher.setting.data.SettingData;
 import com.gallery.imageselector.CropBitmapItem;
 import com.gallery.imageselector.ImageSelectorActivity;
 import com.gallery.imageselector.entry.Image;
@@ -155,9 +155,9 @@ public class PictureEffectSettingActivity extends AppCompatActivity implements V
                 file.mkdirs();
             }
             mPictureNumber = PreferenceManager.getDefaultSharedPreferences(this).getInt("pref_picture_effect_picture_number_" + mPictureEffectName, 0);
-            mDisplayScreen = SettingData.getPrefPictureEffectDisplayScreen(this, mPictureEffectName);
+            mDisplayScreen = JalraRoHelper.getPictureDisplayScreen(this, mPictureEffectName);
             mEdgeType = PreferenceManager.getDefaultSharedPreferences(this).getInt("pref_picture_effect_edge_" + mPictureEffectName, 0);
-            mSize = SettingData.getPrefPictureEffectSize(this, mPictureEffectName);
+            mSize = JalraRoHelper.getPictureSize(this, mPictureEffectName);
             mShape = PreferenceManager.getDefaultSharedPreferences(this).getInt("pref_picture_effect_shape_" + mPictureEffectName, 0);
             if(TextUtils.equals(mPictureEffectName, "picture_disc")) {
                 // On a 1080 px wide screen: disc 540, paper and bubbles 270, pendulums 216. Other
@@ -368,7 +368,7 @@ public class PictureEffectSettingActivity extends AppCompatActivity implements V
             mPreviewBitmap = new ArrayList<>();
             // The preview starts from the pictures saved by an earlier Done until an edit calls
             // resetPreviewBitmap.
-            mPreviewPicturePaths = SettingData.getPrefPictureEffectPicturePath(this, mPictureEffectName);
+            mPreviewPicturePaths = JalraRoHelper.getPicturePaths(this, mPictureEffectName);
         }
 
         mJalraRoGLSurfaceView = (JalraRoGLSurfaceView) findViewById(R.id.glsurface_view);

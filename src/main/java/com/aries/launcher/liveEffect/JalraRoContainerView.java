@@ -1,5 +1,6 @@
 package com.aries.launcher.liveEffect;
 
+import app.effect.JalraRoHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -28,7 +29,6 @@ import com.aries.launcher.jalraro.particle.PictureParticleItem;
 import com.aries.launcher.jalraro.rgbLight.RGBLightItem;
 import com.aries.launcher.jalraro.rgbLight.RGBLightSettingActivity;
 import com.aries.launcher.liveEffect.wave.WaveItem;
-import com.aries.launcher.setting.data.SettingData;
 import com.aries.launcher.util.PermissionUtils;
 import com.aries.launcher.views.CustomPageAdapter;
 import com.aries.launcher.views.EffectContainerView;
@@ -167,11 +167,11 @@ public class JalraRoContainerView extends RecyclerView implements CustomPageAdap
             // Any other tab leaves the selection null, so no item shows the check mark unless its
             // name is null.
             if (mTab == 0) {
-                mSelectItemName = SettingData.getPrefJalraRoName(mContext);
+                mSelectItemName = JalraRoHelper.getJalraRoName(mContext);
             } else if (mTab == 1) {
-                mSelectItemName = SettingData.getPrefEdgeEffectName(mContext);
+                mSelectItemName = JalraRoHelper.getEdgeEffectName(mContext);
             } else if (mTab == 2) {
-                mSelectItemName = SettingData.getPrefPhotoEffectName(mContext);
+                mSelectItemName = JalraRoHelper.getPhotoEffectName(mContext);
             }
             // The name saved when the adapter was built. resetPreviewItem restores it.
             mPreviewSelectItemName = mSelectItemName;
@@ -254,7 +254,7 @@ public class JalraRoContainerView extends RecyclerView implements CustomPageAdap
                 }
                 if (selectItem != null) {
                     if (mTab == 0) {
-                        SettingData.setPrefJalraRoName(mContext, mPreviewSelectItemName);
+                        JalraRoHelper.setJalraRoName(mContext, mPreviewSelectItemName);
                         mLauncher.getJalraRoView().setJalraRoItem(selectItem);
                         mLauncher.getJalraRoSurfaceView().setJalraRoItem(selectItem);
                     }
@@ -317,7 +317,7 @@ public class JalraRoContainerView extends RecyclerView implements CustomPageAdap
                 } else if (!TextUtils.equals(name, mSelectItemName)) {
                     mSelectItemName = item.getName();
                     if (mTab == 0) {
-                        SettingData.setPrefJalraRoName(mContext, mSelectItemName);
+                        JalraRoHelper.setJalraRoName(mContext, mSelectItemName);
                         mLauncher.getJalraRoView().setJalraRoItem(item);
                         mLauncher.getJalraRoSurfaceView().setJalraRoItem(item);
                         mLauncher.showEffectPrimeReq = true;

@@ -1,5 +1,6 @@
 package com.aries.launcher.liveEffect;
 
+import app.effect.JalraRoHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -26,7 +27,6 @@ import aries.horoscope.launcher.R;
 import com.aries.launcher.Utilities;
 import com.aries.launcher.jalraro.rgbLight.BreathLightItem;
 import com.aries.launcher.prime.PrimeActivity;
-import com.aries.launcher.setting.data.SettingData;
 import com.aries.launcher.util.AppUtil;
 import com.aries.launcher.views.GridView;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerDialog;
@@ -126,7 +126,7 @@ public class JalraRoSettingActivity extends AppCompatActivity implements View.On
             mTitleString = getResources().getString(R.string.live_effect_neon_light_title);
             // Only the neon light family loads the custom breath light colors, width and length;
             // the other families leave them unset.
-            mBreathLightColors = SettingData.getPrefBreathLightColors(this);
+            mBreathLightColors = JalraRoHelper.getBreathLightColors(this);
             mBreathWidth = PreferenceManager.getDefaultSharedPreferences(this).getInt("pref_breath_light_width", 32);
             mBreathLength = PreferenceManager.getDefaultSharedPreferences(this).getFloat("pref_breath_light_length", 0.8f);
 
@@ -196,7 +196,7 @@ public class JalraRoSettingActivity extends AppCompatActivity implements View.On
         if (mType == 0) {
             PreferenceHelper.getInstance(this).putString(PreferenceHelper.getDefaultPrefName(this), "pref_weather_live_effect_name", mSelectItemName);
         } else if (mType == 1) {
-            SettingData.setPrefFlowerJalraRoName(this, mSelectItemName);
+            JalraRoHelper.setFlowerEffectName(this, mSelectItemName);
         } else if (mType == 2) {
             PreferenceHelper.getInstance(this).putString(PreferenceHelper.getDefaultPrefName(this), "pref_leaves_live_effect_name", mSelectItemName);
         } else if (mType == 3) {
@@ -224,7 +224,7 @@ public class JalraRoSettingActivity extends AppCompatActivity implements View.On
             if (mType == 0) {
                 PreferenceHelper.getInstance(this).putString(PreferenceHelper.getDefaultPrefName(this), "pref_weather_live_effect_name", mDefaultItemName);
             } else if (mType == 1) {
-                SettingData.setPrefFlowerJalraRoName(this, mDefaultItemName);
+                JalraRoHelper.setFlowerEffectName(this, mDefaultItemName);
             } else if (mType == 2) {
                 PreferenceHelper.getInstance(this).putString(PreferenceHelper.getDefaultPrefName(this), "pref_leaves_live_effect_name", mDefaultItemName);
             } else if (mType == 3) {
@@ -255,15 +255,15 @@ public class JalraRoSettingActivity extends AppCompatActivity implements View.On
                     return;
                 }
                 if (mType == 0) {
-                    SettingData.setPrefJalraRoName(this, "weathers");
+                    JalraRoHelper.setJalraRoName(this, "weathers");
                 } else if (mType == 1) {
-                    SettingData.setPrefJalraRoName(this, "flower");
+                    JalraRoHelper.setJalraRoName(this, "flower");
                 } else if (mType == 2) {
-                    SettingData.setPrefJalraRoName(this, "leaves");
+                    JalraRoHelper.setJalraRoName(this, "leaves");
                 } else if (mType == 3) {
-                    SettingData.setPrefJalraRoName(this, "animals");
+                    JalraRoHelper.setJalraRoName(this, "animals");
                 } else if (mType == 5) {
-                    SettingData.setPrefJalraRoName(this, "footprint");
+                    JalraRoHelper.setJalraRoName(this, "footprint");
                 } else if (mType == 4) {
                     PreferenceHelper.getInstance(this).putString(PreferenceHelper.getDefaultPrefName(this), "pref_edge_effect_name", "neon_light");
                     // Custom breath light settings are saved only when a breath light item is

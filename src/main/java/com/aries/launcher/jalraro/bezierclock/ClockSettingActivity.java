@@ -1,5 +1,6 @@
 package com.aries.launcher.jalraro.bezierclock;
 
+import app.effect.JalraRoHelper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -25,7 +26,6 @@ import com.aries.launcher.liveEffect.JalraRoItem;
 import com.aries.launcher.liveEffect.JalraRoItemHelper;
 import com.aries.launcher.liveEffect.JalraRoSurfaceView;
 import com.aries.launcher.jalraro.PictureEffectSettingAdapter;
-import com.aries.launcher.setting.data.SettingData;
 import com.aries.launcher.views.GridView;
 
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerDialog;
@@ -223,7 +223,7 @@ public class ClockSettingActivity extends AppCompatActivity implements View.OnCl
 			case R.id.done:
 				// Makes the clock the selected effect, then stores all four values before
 				// notifying the launcher.
-				SettingData.setPrefJalraRoName(ClockSettingActivity.this, "Clock");
+				JalraRoHelper.setJalraRoName(ClockSettingActivity.this, "Clock");
 				PreferenceHelper.getInstance(ClockSettingActivity.this).putInt(mColor, PreferenceHelper.getPrefsName(ClockSettingActivity.this), "pref_live_effect_clock_color");
 				PreferenceHelper.getInstance(ClockSettingActivity.this).putInt(mSize, PreferenceHelper.getPrefsName(ClockSettingActivity.this), "pref_live_effect_clock_size");
 				PreferenceHelper.getInstance(ClockSettingActivity.this).putFloat(PreferenceHelper.getPrefsName(ClockSettingActivity.this), "pref_live_effect_clock_position_x", mPositionX);

@@ -1,5 +1,6 @@
 package com.aries.launcher.jalraro.newtoncradle;
 
+import app.effect.JalraRoHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +17,6 @@ import androidx.appcompat.graphics.drawable.a_2;
 
 import com.aries.launcher.liveEffect.JalraRoItem;
 import com.aries.launcher.jalraro.PolylineInterpolator;
-import com.aries.launcher.setting.data.SettingData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -240,7 +240,7 @@ public final class NewtonCradle extends Program {
     public final void onPageChange(int page, int currentPage) {
         Context context = this.mContext;
         NewtonCradleItem newtonCradleItem = this.mNewtonCradleItem;
-        int prefPictureEffectDisplayScreen = SettingData.getPrefPictureEffectDisplayScreen(context, newtonCradleItem.getName());
+        int prefPictureEffectDisplayScreen = JalraRoHelper.getPictureDisplayScreen(context, newtonCradleItem.getName());
         // -2 shows it on every page, -1 only on the current page, and any other value only on that
         // page index.
         if (prefPictureEffectDisplayScreen == -2) {

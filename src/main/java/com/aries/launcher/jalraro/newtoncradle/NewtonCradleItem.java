@@ -1,9 +1,9 @@
 package com.aries.launcher.jalraro.newtoncradle;
 
+import app.effect.JalraRoHelper;
 import android.content.Context;
 
 import com.aries.launcher.liveEffect.JalraRoItem;
-import com.aries.launcher.setting.data.SettingData;
 
 public final class NewtonCradleItem extends JalraRoItem {
     private boolean isPreview;
@@ -20,7 +20,7 @@ public final class NewtonCradleItem extends JalraRoItem {
         if (this.isPreview) {
             return this.picturePaths;
         }
-        return SettingData.getPrefPictureEffectPicturePath(context, this.getName());
+        return JalraRoHelper.getPicturePaths(context, this.getName());
     }
 
     public final float getScale(Context context) {
@@ -30,7 +30,7 @@ public final class NewtonCradleItem extends JalraRoItem {
         if (this.isPreview) {
             return this.scale;
         }
-        size = SettingData.getPrefPictureEffectSize(context, this.getName());
+        size = JalraRoHelper.getPictureSize(context, this.getName());
         // Size 0 gives 0.8, size 2 gives 1.2, and any other value gives 1.0.
         if (size == 0) {
             result = 0.8f;

@@ -1,10 +1,10 @@
 package com.aries.launcher.jalraro.particle;
 
+import app.effect.JalraRoHelper;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
 import com.aries.launcher.liveEffect.JalraRoItem;
-import com.aries.launcher.setting.data.SettingData;
 
 /**
  * Instances of this class represent a data set for picture particle.
@@ -64,7 +64,7 @@ public final class PictureParticleItem extends JalraRoItem {
     		return mPicturePaths;
     	}
     	// For a preview, this returns null unless setPicturePaths() was called.
-    	return SettingData.getPrefPictureEffectPicturePath(context, getName());
+    	return JalraRoHelper.getPicturePaths(context, getName());
     }
     
     /**
@@ -79,8 +79,8 @@ public final class PictureParticleItem extends JalraRoItem {
     		return mScale;
     	}
     	// Stored size 0 maps to 0.8 and 2 maps to 1.2. Any other value gives 1.0.
-    	final int size = SettingData
-    			.getPrefPictureEffectSize(context, getName());
+    	final int size = JalraRoHelper
+    			.getPictureSize(context, getName());
     	if (size == 0) {
     		return 0.8f;
     	} else if (size == 2) {

@@ -1,5 +1,6 @@
 package com.aries.launcher.jalraro.rgbLight;
 
+import app.effect.JalraRoHelper;
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
@@ -15,7 +16,6 @@ import androidx.core.graphics.ColorUtils;
 
 import com.aries.launcher.liveEffect.JalraRoItem;
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
-import com.aries.launcher.setting.data.SettingData;
 
 import com.aries.launcher.jalraro.Program;
 
@@ -177,7 +177,7 @@ public final class BreathLight extends Program {
     public final void setJalraRoItem(JalraRoItem jalraRoItem) {
         // The item must be a BreathLightItem, or the cast throws.
         this.mBreathLightItem = (BreathLightItem) jalraRoItem;
-        setBreathColors(SettingData.getPrefBreathLightColors(this.mContext));
+        setBreathColors(JalraRoHelper.getBreathLightColors(this.mContext));
         this.mCycleTime = this.mBreathLightItem.getCycleTime();
         // Back-dates the start so the current progress carries over into the new cycle time.
         // Progress 0.5 with 4000 ms means the cycle started 2000 ms ago.

@@ -1,5 +1,6 @@
 package com.aries.launcher.jalraro.rgbLight;
 
+import app.effect.JalraRoHelper;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,7 +17,6 @@ import androidx.core.graphics.PathParser;
 
 import com.aries.launcher.jalraro.Program;
 import com.aries.launcher.liveEffect.JalraRoItem;
-import com.aries.launcher.setting.data.SettingData;
 
 public final class RGBLight extends Program {
     private SweepGradient mRGBLightShader;
@@ -305,7 +305,7 @@ public final class RGBLight extends Program {
         mRgbLightItem = (RGBLightItem) item;
 
         // prefs
-        setRGBLightColors(SettingData.getPrefMarqueeColors(mContext));
+        setRGBLightColors(JalraRoHelper.getMarqueeColors(mContext));
         // Border width and type come before the geometry values, and setBorderWidthAndType already
         // rebuilds the outline. The geometry setters below pass false, and the single rebuild at
         // the end picks them all up.

@@ -1,5 +1,6 @@
 package com.aries.launcher.jalraro.rgbLight;
 
+import app.effect.JalraRoHelper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -26,7 +27,6 @@ import com.aries.launcher.Utilities;
 import com.aries.launcher.liveEffect.JalraRoItem;
 import com.aries.launcher.liveEffect.JalraRoItemHelper;
 import com.aries.launcher.liveEffect.JalraRoSurfaceView;
-import com.aries.launcher.setting.data.SettingData;
 import com.aries.launcher.views.GridView;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerDialog;
 
@@ -85,7 +85,7 @@ public class RGBLightSettingActivity extends AppCompatActivity implements View.O
 
         setContentView(R.layout.activity_rgb_light_setting);
 
-        mColors = SettingData.getPrefMarqueeColors(this);
+        mColors = JalraRoHelper.getMarqueeColors(this);
         // The fallback values here (Marquee1, no border, width 10, cycle 2500) match the first
         // preset.
         mPresetStyleName = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_marquee_preset_style_name", "Marquee1");

@@ -237,16 +237,4 @@ public final class SettingData {
     public static void setPrefAccentColor(Context context, String themeColor) {
         a_2.x(context).t(a_2.d(context), "pref_accent_color", themeColor);
     }
-
-    // The live effects' stored choices (part effects): kept in app.effect.JalraRoHelper.
-    public static String getPrefJalraRoName(Context context) { return app.effect.JalraRoHelper.getJalraRoName(context); }
-    public static void setPrefJalraRoName(Context context, String name) { app.effect.JalraRoHelper.setJalraRoName(context, name); }
-    public static void setPrefFlowerJalraRoName(Context context, String name) { app.effect.JalraRoHelper.setFlowerEffectName(context, name); }
-    public static String getPrefEdgeEffectName(Context context) { return app.effect.JalraRoHelper.getEdgeEffectName(context); }
-    public static String getPrefPhotoEffectName(Context context) { return app.effect.JalraRoHelper.getPhotoEffectName(context); }
-    public static String[] getPrefPictureEffectPicturePath(Context context, String name) { return app.effect.JalraRoHelper.getPicturePaths(context, name); }
-    public static int getPrefPictureEffectSize(Context context, String name) { return app.effect.JalraRoHelper.getPictureSize(context, name); }
-    public static int getPrefPictureEffectDisplayScreen(Context context, String name) { return app.effect.JalraRoHelper.getPictureDisplayScreen(context, name); }
-    public static int[] getPrefMarqueeColors(Context context) { return app.effect.JalraRoHelper.getMarqueeColors(context); }
-    public static int[] getPrefBreathLightColors(Context context) { return app.effect.JalraRoHelper.getBreathLightColors(context); }
 }
