@@ -1,7 +1,5 @@
 package app.animation;
 
-import android.view.animation.Interpolator;
-
 /**
  * Base of the animators that the effect factories make. Coordinates are normalised: x spans
  * -speed..speed (speed is width / height) and y spans -size..size (size is 1). Each step() starts a
@@ -20,8 +18,6 @@ public abstract class AnimatorBase extends Particle {
     public float trailScale;
     public float trailAlpha;
     public float trailRotation = 1f;
-    public Interpolator mainInterpolator;
-    public Interpolator trailInterpolator;
     public int variant3;
 
     private boolean initialized;

@@ -31,8 +31,8 @@ public final class BezierAnimator extends AnimatorBase {
         LinearInterpolator linear = new LinearInterpolator();
         yInterpolator = linear;
         alphaInterpolator = linear;
-        trailInterpolator = linear;
-        mainInterpolator = linear;
+        scaleInterpolator = linear;
+        rotationInterpolator = linear;
         curve = new TaggedHolder(9, controlPoint1, controlPoint2);
         easeInterpolator = new ClampedInterpolator(0.083333336f, 1.0f);
     }

@@ -25,8 +25,8 @@ public final class BorderAnimator extends AnimatorBase {
 
     @Override
     public final void initInterpolators() {
-        xInterpolator = yInterpolator = trailInterpolator = easeInterpolator = new LinearInterpolator();
-        mainInterpolator = new MultiStopInterpolator(-1.0f, 1.0f, -1.0f, -1.0f, -1.0f);
+        xInterpolator = yInterpolator = scaleInterpolator = easeInterpolator = new LinearInterpolator();
+        rotationInterpolator = new MultiStopInterpolator(-1.0f, 1.0f, -1.0f, -1.0f, -1.0f);
     }
 
     @Override
@@ -61,16 +61,16 @@ public final class BorderAnimator extends AnimatorBase {
         }
         switch (variant) {
             case 0:
-                rotation = mainInterpolator.getInterpolation(elapsedFraction) * -20.0f;
+                rotation = rotationInterpolator.getInterpolation(elapsedFraction) * -20.0f;
                 return;
             case 1:
-                rotation = mainInterpolator.getInterpolation(elapsedFraction) * 25.0f;
+                rotation = rotationInterpolator.getInterpolation(elapsedFraction) * 25.0f;
                 return;
             case 2:
-                rotation = 10.0f * mainInterpolator.getInterpolation(elapsedFraction);
+                rotation = 10.0f * rotationInterpolator.getInterpolation(elapsedFraction);
                 return;
             case 3:
-                rotation = mainInterpolator.getInterpolation(elapsedFraction) * -10.0f;
+                rotation = rotationInterpolator.getInterpolation(elapsedFraction) * -10.0f;
                 return;
             default:
                 return;

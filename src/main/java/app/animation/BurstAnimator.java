@@ -35,8 +35,8 @@ public final class BurstAnimator extends AnimatorBase {
     public final void initInterpolators() {
         xInterpolator = new LinearInterpolator();
         yInterpolator = new LinearInterpolator();
-        trailInterpolator = new LinearInterpolator();
-        mainInterpolator = new LinearInterpolator();
+        scaleInterpolator = new LinearInterpolator();
+        rotationInterpolator = new LinearInterpolator();
         easeInterpolator = new ClampedInterpolator(0.125f);
         // Stops 0, 1, 0 give two segments, indices 0 and 1, and each gets its own interpolator.
         // Only variant 1's rotation uses this.

@@ -22,8 +22,8 @@ public final class WaveAnimator extends AnimatorBase {
     public final void initInterpolators() {
         xInterpolator = new LinearInterpolator();
         yInterpolator = new LinearInterpolator();
-        trailInterpolator = new LinearInterpolator();
-        mainInterpolator = new MultiStopInterpolator(0.0f, -1.0f, 0.0f, 1.0f, 0.0f);
+        scaleInterpolator = new LinearInterpolator();
+        rotationInterpolator = new MultiStopInterpolator(0.0f, -1.0f, 0.0f, 1.0f, 0.0f);
         easeInterpolator = new ClampedInterpolator(0.125f);
     }
 
@@ -95,43 +95,43 @@ public final class WaveAnimator extends AnimatorBase {
             elapsedFraction = 0.0f;
             startTime = System.currentTimeMillis();
         }
-        // mainInterpolator runs 0, -1, 0, 1, 0, so each case swings between minus and plus its
+        // rotationInterpolator runs 0, -1, 0, 1, 0, so each case swings between minus and plus its
         // factor in degrees and returns to rest. For example, variant 0 goes to -8 and 8 degrees.
         switch (variant) {
             case 0:
-                rotation = 8.0f * mainInterpolator.getInterpolation(elapsedFraction);
+                rotation = 8.0f * rotationInterpolator.getInterpolation(elapsedFraction);
                 return;
             case 1:
             case 12:
             case 16:
-                rotation = -5.0f * mainInterpolator.getInterpolation(elapsedFraction);
+                rotation = -5.0f * rotationInterpolator.getInterpolation(elapsedFraction);
                 return;
             case 2:
             case 10:
             case 14:
-                rotation = 7.0f * mainInterpolator.getInterpolation(elapsedFraction);
+                rotation = 7.0f * rotationInterpolator.getInterpolation(elapsedFraction);
                 return;
             case 3:
             case 8:
             case 15:
-                rotation = -7.0f * mainInterpolator.getInterpolation(elapsedFraction);
+                rotation = -7.0f * rotationInterpolator.getInterpolation(elapsedFraction);
                 return;
             case 4:
             case 11:
             case 13:
             case 18:
-                rotation = -4.0f * mainInterpolator.getInterpolation(elapsedFraction);
+                rotation = -4.0f * rotationInterpolator.getInterpolation(elapsedFraction);
                 return;
             case 5:
             case 17:
-                rotation = 9.0f * mainInterpolator.getInterpolation(elapsedFraction);
+                rotation = 9.0f * rotationInterpolator.getInterpolation(elapsedFraction);
                 return;
             case 6:
-                rotation = mainInterpolator.getInterpolation(elapsedFraction) * -3.0f;
+                rotation = rotationInterpolator.getInterpolation(elapsedFraction) * -3.0f;
                 return;
             case 7:
             case 19:
-                rotation = mainInterpolator.getInterpolation(elapsedFraction) * 6.0f;
+                rotation = rotationInterpolator.getInterpolation(elapsedFraction) * 6.0f;
                 return;
             default:
                 return;
