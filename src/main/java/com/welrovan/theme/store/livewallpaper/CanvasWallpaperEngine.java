@@ -9,6 +9,11 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Engine of the store's canvas live wallpapers (bezier clock, hypnotic clock, gradient): while
  * visible it draws a frame every frameMillis, over the background image saved under its key in
@@ -36,7 +41,14 @@ public abstract class CanvasWallpaperEngine extends WallpaperService.Engine {
     public void loadBackground() {
         String path = backgroundKey == null ? "" : service.getApplicationContext()
                 .getSharedPreferences("live_wallpaper_shared_preferences", 4).getString(backgroundKey, "");
-        background = path.isEmpty() ? null : BitmapFactory.decodeFile(path);
+        background = null;
+        if (!path.isEmpty()) {
+            try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+                background = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                // No readable background: the wallpaper's own colour shows.
+            }
+        }
     }
 
     /** Scales the background to cover the canvas, centred. Returns false when there is none. */
