@@ -39,13 +39,13 @@ public final class ProgressFileOutputStream extends FileOutputStream {
             case 0:
 			super.write(buffer, offset, count);
             WallpaperDataTask wdt = (WallpaperDataTask) task;
-            WallpaperDataTask.postProgress(wdt, new Integer[]{wdt.configVersion += count});
+            WallpaperDataTask.publishProgressFor(wdt, new Integer[]{wdt.configVersion += count});
             break;
 
             default:
 			super.write(buffer, offset, count);
             ThemeDownloadTask tdt = (ThemeDownloadTask) task;
-            ThemeDownloadTask.postProgress(tdt, new Integer[]{tdt.bytesCopied += count});
+            ThemeDownloadTask.publishUpdates(tdt, new Integer[]{tdt.bytesCopied += count});
             break;
         }
 	}

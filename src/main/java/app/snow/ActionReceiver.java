@@ -41,7 +41,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 // setWallpaper counts. A null package never matches.
                 String stringExtra = intent.getPackage();
                 if (TextUtils.equals(stringExtra, context.getPackageName()) &&  TextUtils.equals(intent.getAction(), "setWallpaper")) { 
-                    ((LiveWallpaperEngine) target).renderer.wallpaperApplied = true;
+                    ((LiveWallpaperEngine) target).renderer.pendingReload = true;
                     break;
                 }
                 break;

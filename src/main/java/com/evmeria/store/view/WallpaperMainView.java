@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aries.horoscope.launcher.R;
 
-import app.effects.SpacingDecoration;
+import app.wallpaper.task.SpaceItemDecoration;
 
 /**
  * One pager page holding a two-column grid of wallpapers.
@@ -37,6 +37,6 @@ public class WallpaperMainView extends FrameLayout {
       float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
       // 12 dp spacing rounded to pixels, e.g. density 2.0 gives 24.5, which the cast turns into 24
       // px.
-      this.recyclerView.addItemDecoration(new SpacingDecoration((int) (12.0F * density + 0.5F)));
+      this.recyclerView.addItemDecoration(new SpaceItemDecoration((int) (12.0F * density + 0.5F)));
    }
 }
