@@ -4,11 +4,9 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
-import com.aries.launcher.Workspace;
-
 /**
- * Turns a finished touch sequence into a fling code and passes it to the listener. The listener
- * must be a Workspace because of the cast.
+ * Turns a finished touch sequence into a fling code and passes it to the listener (the
+ * workspace).
  */
 public final class FlingGesture {
     private VelocityTracker mVelocityTracker = null;
@@ -40,7 +38,7 @@ public final class FlingGesture {
                 } else {
                     gesture = 3;
                 }
-                ((Workspace) mListener).OnFling(gesture);
+                mListener.OnFling(gesture);
             }
             // Recycling after ACTION_UP makes the next gesture start with an empty tracker.
             if (mVelocityTracker != null) {
@@ -55,5 +53,6 @@ public final class FlingGesture {
     }
 
     public interface FlingListener {
+        void OnFling(int gesture);
     }
 }
