@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aries.launcher.LauncherSettings.Favorites;
+import com.aries.launcher.dragndrop.DragController;
 import com.aries.launcher.dragndrop.DragLayer;
+import com.aries.launcher.dragndrop.DragOptions;
 import com.aries.launcher.model.ModelWriter;
 
 import java.util.ArrayList;
@@ -21,13 +23,30 @@ import java.util.List;
 import aries.horoscope.launcher.R;
 
 /** The home screen: workspace pages of icons and the dock, bound from the launcher model. */
-public class Launcher extends BaseDraggingActivity implements LauncherModel.Callbacks, View.OnClickListener {
+public class Launcher extends BaseDraggingActivity implements LauncherModel.Callbacks, View.OnClickListener,
+        View.OnLongClickListener {
     public static final String TAG = "Launcher";
     static final String SHARED_PREFS_KEY = "aries.horoscope.launcher.prefs";
     private static final long LOADER_TIMEOUT_MS = 5000;
+    /** When the launcher last left the screen (default preferences), read by AliveJobService. */
+    public static final String PREF_LAUNCHER_STOP_TIMES = "pref_launcher_stop_times";
+
+    /** Set by settings that need the launcher rebuilt; it recreates itself when it next shows. */
+    public static Boolean mNeedRestart = false;
+    /** Set while a theme change waits for the launcher to be recreated. */
+    public static boolean mNeedChangeThemeBeforeRecreate;
+    /** Whether the device shows a navigation bar (the bottom inset is not empty). */
+    public static boolean isNavigationBar;
+    public static boolean isClickSetDefaultDesktopButton;
+    public static boolean flagClickChangeWallpaper;
+    public static boolean hasChangedWallpaper;
+    public static boolean flagClickChangeWallpaperAndHasChanged;
+    /** Whether the desktop-lock dialog is showing, so that it opens only once. */
+    public final boolean[] isAlreadyOpenLockDialog = new boolean[1];
 
     public Launcher$State mState = Launcher$State.WORKSPACE;
     DragLayer mDragLayer;
+    private DragController mDragController;
     Workspace mWorkspace;
     Hotseat mHotseat;
     private LauncherModel mModel;
@@ -54,8 +73,31 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
         mWorkspace.initParentViews(mDragLayer);
+        mDragController = new DragController(this);
+        mDragLayer.setup(mDragController);
+        mDragController.addDropTarget(mWorkspace);
+        mDragLayer.setOnApplyWindowInsetsListener((v, insets) -> {
+            isNavigationBar = insets.getSystemWindowInsetBottom() > 0;
+            return v.onApplyWindowInsets(insets);
+        });
         mModel.startLoader();
         mModel.waitForLoader(LOADER_TIMEOUT_MS);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Boolean.TRUE.equals(mNeedRestart)) {
+            mNeedRestart = false;
+            recreate();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putLong(PREF_LAUNCHER_STOP_TIMES, System.currentTimeMillis()).apply();
     }
 
     public Workspace getWorkspace() {
@@ -68,6 +110,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     public DragLayer getDragLayer() {
         return mDragLayer;
+    }
+
+    public DragController getDragController() {
+        return mDragController;
     }
 
     public ModelWriter getModelWriter() {
@@ -179,6 +225,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         }
         icon.setTag(info);
         icon.setOnClickListener(this);
+        icon.setOnLongClickListener(this);
         return icon;
     }
 
@@ -187,6 +234,17 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (v.getTag() instanceof ShortcutInfo) {
             startAppShortcutOrInfoActivity(v);
         }
+    }
+
+    /** A long press on an icon of the pages or the dock starts dragging it. */
+    @Override
+    public boolean onLongClick(View v) {
+        if (!isDraggingEnabled() || mState != Launcher$State.WORKSPACE || !(v.getTag() instanceof ItemInfo)
+                || mDragController.isDragging()) {
+            return false;
+        }
+        mWorkspace.startDrag(new CellLayout$CellInfo(v, (ItemInfo) v.getTag()), new DragOptions());
+        return true;
     }
 
     /** Starts the app of the tapped icon. */
