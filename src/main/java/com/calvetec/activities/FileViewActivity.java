@@ -33,8 +33,8 @@ public class FileViewActivity extends FragmentActivity {
         fragment.setArguments(bundle);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction ft = manager.h();
-        ft.l(R.id.fileview_main_page, fragment, null);
-        ft.f();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.replace(R.id.fileview_main_page, fragment, null);
+        ft.commit();
     }
 }
