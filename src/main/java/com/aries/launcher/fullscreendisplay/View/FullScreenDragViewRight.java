@@ -124,7 +124,7 @@ public class FullScreenDragViewRight extends FrameLayout {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                org.greenrobot.eventbus.c_2.b().g(1);
+                                org.greenrobot.eventbus.EventBus.getDefault().post(1);
                             }
                         });
                     } else {
