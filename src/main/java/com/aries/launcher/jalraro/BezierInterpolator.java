@@ -4,11 +4,12 @@ import android.graphics.PointF;
 
 /**
  * Cubic Bezier path between a start and an end point through two control points; evaluate gives
- * the point at a progress of 0..1.
+ * the point at a progress of 0..1. The control points are held, not copied, so moving them moves
+ * the path.
  */
 public class BezierInterpolator {
-    private final PointF mControl1 = new PointF();
-    private final PointF mControl2 = new PointF();
+    private PointF mControl1;
+    private PointF mControl2;
     private final PointF mPoint = new PointF();
 
     public BezierInterpolator(PointF control1, PointF control2) {
@@ -16,8 +17,8 @@ public class BezierInterpolator {
     }
 
     public final void resetControlPoint(PointF control1, PointF control2) {
-        mControl1.set(control1);
-        mControl2.set(control2);
+        mControl1 = control1;
+        mControl2 = control2;
     }
 
     public final PointF evaluate(float t, PointF start, PointF end) {

@@ -16,6 +16,7 @@ import com.aries.launcher.jalraro.BezierInterpolator;
 import com.aries.launcher.jalraro.footprint.FootPrint;
 import com.aries.launcher.jalraro.footprint.FootPrintItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +27,12 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveEffectEnginesTest {
-    private final Context context = RuntimeEnvironment.getApplication();
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+    }
 
     static int paintedPixels(Bitmap bitmap) {
         int painted = 0;

@@ -98,23 +98,28 @@ public final class ParticleProgram extends Program {
 
     private void loadTextures(ArrayList<Bitmap> bitmaps) {
         int count = bitmaps.size();
-        mTextures = new int[count];
-        mWidths = new int[count];
-        mHeights = new int[count];
-        if (count == 0) {
-            return;
+        int[] textures = new int[count], widths = new int[count], heights = new int[count];
+        if (count > 0) {
+            GLES20.glGenTextures(count, textures, 0);
         }
-        GLES20.glGenTextures(count, mTextures, 0);
         for (int i = 0; i < count; i++) {
             Bitmap bitmap = bitmaps.get(i);
-            mWidths[i] = bitmap.getWidth();
-            mHeights[i] = bitmap.getHeight();
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextures[i]);
+            widths[i] = bitmap.getWidth();
+            heights[i] = bitmap.getHeight();
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             bitmap.recycle();
         }
+        setTextures(textures, widths, heights);
+    }
+
+    /** The loaded textures' GL names and sizes, one entry a texture. */
+    final void setTextures(int[] textures, int[] widths, int[] heights) {
+        mTextures = textures;
+        mWidths = widths;
+        mHeights = heights;
     }
 
     /**
