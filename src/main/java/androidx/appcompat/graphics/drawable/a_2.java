@@ -2,26 +2,29 @@ package androidx.appcompat.graphics.drawable;
 
 import java.util.Random;
 
-/**
- * The effects' arithmetic, as the optimiser gathered it: a step between two values, a random value
- * in a range and a value scaled and moved from a base.
- */
+/** Shared arithmetic of the app's particle and live-effect code (outlined by the optimiser). */
 public final class a_2 {
+
     private a_2() {
     }
 
-    /** (to - from) * fraction + base: with base == from, the value a fraction of the way to to. */
-    public static float d(float to, float from, float fraction, float base) {
-        return (to - from) * fraction + base;
+    /** (a - b) * c + d: from d, the share c of the way from b to a. */
+    public static float d(float a, float b, float c, float d) {
+        return (a - b) * c + d;
     }
 
-    /** A random value in [offset, offset + range). */
-    public static float e(Random random, float range, float offset) {
-        return random.nextFloat() * range + offset;
+    /** A random value in [b, a + b). */
+    public static float e(Random random, float a, float b) {
+        return random.nextFloat() * a + b;
     }
 
-    /** value * scale * factor + base. */
-    public static float j(float value, float scale, float factor, float base) {
-        return value * scale * factor + base;
+    /** a * b / c + d. */
+    public static float i(float a, float b, float c, float d) {
+        return a * b / c + d;
+    }
+
+    /** a * b * c + d. */
+    public static float j(float a, float b, float c, float d) {
+        return a * b * c + d;
     }
 }
