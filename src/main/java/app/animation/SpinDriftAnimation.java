@@ -95,7 +95,7 @@ public final class SpinDriftAnimation extends AnimatorBase
 		endAlpha = startAlpha = randomInRange(0f, alphaRange);
 	}
 
-	@Override public final void randomizeColor() 
+	@Override public final void resetColor() 
 	{
 		this.hue = random.nextFloat();
 		this.saturation = random.nextFloat();
