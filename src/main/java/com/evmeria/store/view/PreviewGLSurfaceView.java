@@ -69,10 +69,10 @@ public class PreviewGLSurfaceView extends GLSurfaceView implements RotationCallb
             this.sensorListener.initialized = true;
          }
       } else {
-         if (!this.motionSensor.registered) {
+         if (!this.motionSensor.ready) {
             // Rate 1 is SensorManager.SENSOR_DELAY_GAME.
             this.motionSensor.sensorManager.registerListener(this.motionSensor, gravitySensor, 1);
-            this.motionSensor.registered = true;
+            this.motionSensor.ready = true;
          }
       }
 
@@ -120,6 +120,12 @@ public class PreviewGLSurfaceView extends GLSurfaceView implements RotationCallb
          accelRenderer.setTiltFromAccel(values[0], -values[1]);
       }
 
+   }
+
+   @Override
+   public final void onRotationChanged(float[] angles) {
+      // Without a gravity sensor the rotation vector's angle changes take the same path.
+      onGravityChanged(angles);
    }
 
    @Override
