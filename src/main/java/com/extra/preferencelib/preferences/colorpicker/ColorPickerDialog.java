@@ -83,9 +83,7 @@ public class ColorPickerDialog extends AlertDialog implements ColorPickerView.On
     }
 
     public void setAlphaSliderVisible(boolean visible) {
-        int color = colorPickerView.getColor();
         colorPickerView.setAlphaSliderVisible(visible);
-        colorPickerView.setColor(color, false);
         hexEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(visible ? 9 : 7)});
         updateHexValue(colorPickerView.getColor());
     }

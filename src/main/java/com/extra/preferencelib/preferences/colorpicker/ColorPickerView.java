@@ -45,13 +45,13 @@ public class ColorPickerView extends View {
     }
 
     public int getColor() {
-        return Color.HSVToColor(alpha, new float[]{hue, sat, val});
+        return Color.HSVToColor(alphaSliderVisible ? alpha : 0xFF, new float[]{hue, sat, val});
     }
 
     public void setColor(int color, boolean notify) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
-        alpha = alphaSliderVisible ? Color.alpha(color) : 0xFF;
+        alpha = Color.alpha(color);
         hue = hsv[0];
         sat = hsv[1];
         val = hsv[2];
