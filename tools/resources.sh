@@ -10,9 +10,6 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/classes
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 
-# R.java that the first commit holds for these packages: aapt makes none for them
-GIVEN="androidx.cardview androidx.coordinatorlayout androidx.drawerlayout androidx.percentlayout androidx.recyclerview"
-
 for f in $T/aar-files/*.aar; do
   d=$T/aars/$(basename "$f" .aar)
   [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$f" -d "$d"; }
@@ -22,7 +19,7 @@ res_args=(-S src/main/res)
 packages=com.aries.launcher
 for aar in $T/aars/*/; do
   if [ -f "$aar/classes.jar" ]; then
-    unzip -qo "$aar/classes.jar" -d $T/classes -x 'META-INF/*'
+    unzip -qo "$aar/classes.jar" -d $T/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA'
   fi
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     if [ ! -f "$aar/.res-mended" ]; then
@@ -32,7 +29,7 @@ for aar in $T/aars/*/; do
     res_args+=(-S "$aar/res")
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
-  if [ -n "$pkg" ] && [ -d "$aar/res" ] && ! [[ " $GIVEN " == *" $pkg "* ]]; then
+  if [ -n "$pkg" ] && [ -d "$aar/res" ]; then
     packages="$packages:$pkg"
   fi
 done
