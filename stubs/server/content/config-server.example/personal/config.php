@@ -1,0 +1,1 @@
+{"theme_cfg_url":"https://config.example/theme_wallpaper/Themes_cfg_cn.zip","wallpaper_cfg_url":"https://config.example/theme_wallpaper/Wallpapers_cfg_cn.zip"}

@@ -1,0 +1,1 @@
+{"data":"https://wallpaper-config.example/wp/livewp_list.txt"}
