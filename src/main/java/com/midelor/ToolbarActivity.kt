@@ -60,8 +60,8 @@ abstract class ToolbarActivity : AppCompatActivity() {
             setSupportActionBar(it)
 
             supportActionBar?.apply {
-                s(true)
-                t()
+                setDisplayHomeAsUpEnabled(true)
+                show()
             }
 
             it.setNavigationOnClickListener(e(this, 2))
