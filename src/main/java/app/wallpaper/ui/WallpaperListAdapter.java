@@ -18,7 +18,7 @@ import com.evmeria.store.Wallpaper3dPreview;
 import com.evmeria.store.wallpaper3dStoreMain;
 
 import graphics.PlaceholderDrawable;
-import bean.WallpaperBean;
+import model.WallpaperBean;
 import listener.BorderTypeSelectListener;
 
 import app.helper.AppUtils;

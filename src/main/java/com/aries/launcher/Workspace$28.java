@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.HashSet;
 
 import events.EventCallback;
-import events.ThemeEntry;
+import themepicker.ThemeEntry;
 
 final class Workspace$28 implements EventCallback, Workspace$ItemOperator {
     public final int caseId;

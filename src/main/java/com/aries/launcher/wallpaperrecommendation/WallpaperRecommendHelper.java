@@ -9,7 +9,7 @@ import com.evmeria.store.wallpaper3dStoreMain;
 
 import app.helper.AppUtils;
 
-import wallpaper.WallpaperBean;
+import model.WallpaperBean;
 
 import java.util.ArrayList;
 
