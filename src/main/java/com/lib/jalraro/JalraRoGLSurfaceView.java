@@ -24,7 +24,7 @@ import effects.FlowerEffectItem;
 import effects.LeavesEffectItem;
 import effects.WeatherEffectItem;
 
-import cloud.CloudJalraRo;
+import app.cloud.CloudJalraRo;
 import bubble.BubbleLiveEffect;
 
 import java.util.ArrayList;
