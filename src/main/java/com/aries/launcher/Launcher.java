@@ -5,6 +5,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.speech.RecognizerIntent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +19,11 @@ import com.aries.launcher.dragndrop.DragLayer;
 import com.aries.launcher.dragndrop.DragOptions;
 import com.aries.launcher.model.ModelWriter;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import aries.horoscope.launcher.R;
 
@@ -43,6 +48,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     public static boolean flagClickChangeWallpaperAndHasChanged;
     /** Whether the desktop-lock dialog is showing, so that it opens only once. */
     public final boolean[] isAlreadyOpenLockDialog = new boolean[1];
+    /** The launcher that shows now, for settings screens that preview the home screen. */
+    private static WeakReference<Launcher> sLauncher = new WeakReference<>(null);
 
     public Launcher$State mState = Launcher$State.WORKSPACE;
     DragLayer mDragLayer;
@@ -66,6 +73,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         LauncherAppState app = LauncherAppState.getInstance(this);
         mDeviceProfile = app.getInvariantDeviceProfile().getDeviceProfile(this);
         mSharedPrefs = getSharedPreferences(SHARED_PREFS_KEY, Context.MODE_PRIVATE);
+        sLauncher = new WeakReference<>(this);
         mModel = app.setLauncher(this);
         mModelWriter = mModel.getWriter();
         setContentView(R.layout.launcher);
@@ -255,6 +263,43 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (v.getTag() instanceof ShortcutInfo) {
             startAppShortcutOrInfoActivity(v);
         }
+    }
+
+    /** Starts voice search; false if no app handles it. */
+    public boolean startVoice() {
+        return startActivitySafely(null, new Intent(RecognizerIntent.ACTION_WEB_SEARCH), null);
+    }
+
+    /** The icons of the dock by cell, as the running launcher shows them (empty if none runs). */
+    public static Map<Integer, Drawable> getDockIcons() {
+        HashMap<Integer, Drawable> icons = new HashMap<>();
+        Launcher launcher = sLauncher.get();
+        if (launcher != null && launcher.mHotseat != null) {
+            ShortcutAndWidgetContainer container = launcher.mHotseat.getLayout().getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View child = container.getChildAt(i);
+                if (child instanceof TextView && child.getTag() instanceof ItemInfo) {
+                    icons.put(((ItemInfo) child.getTag()).cellX, ((TextView) child).getCompoundDrawables()[1]);
+                }
+            }
+        }
+        return icons;
+    }
+
+    /** For each cell of the dock that holds an item, whether the item is a folder. */
+    public static Map<Integer, Boolean> getDockFolderIcons() {
+        HashMap<Integer, Boolean> folders = new HashMap<>();
+        Launcher launcher = sLauncher.get();
+        if (launcher != null && launcher.mHotseat != null) {
+            ShortcutAndWidgetContainer container = launcher.mHotseat.getLayout().getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                Object tag = container.getChildAt(i).getTag();
+                if (tag instanceof ItemInfo) {
+                    folders.put(((ItemInfo) tag).cellX, tag instanceof FolderInfo);
+                }
+            }
+        }
+        return folders;
     }
 
     /** A long press on an icon of the pages or the dock starts dragging it. */
