@@ -245,9 +245,74 @@ public class LauncherModel extends LauncherApps.Callback {
         }
     }
 
+    /**
+     * Places an icon for each newly installed app that has none on the home screen yet, in the
+     * first free cell of the pages in order, or on a new page after the last.
+     */
+    private ArrayList<ItemInfo> addToWorkspace(ArrayList<AppInfo> added) {
+        ArrayList<ItemInfo> placed = new ArrayList<>();
+        InvariantDeviceProfile idp = mApp.getInvariantDeviceProfile();
+        ModelWriter writer = getWriter();
+        synchronized (sBgDataModel) {
+            for (AppInfo app : added) {
+                boolean shown = false;
+                for (ItemInfo item : sBgDataModel.itemsIdMap.values()) {
+                    if (app.componentName.equals(item.getTargetComponent()) && app.user.equals(item.user)) {
+                        shown = true;
+                        break;
+                    }
+                }
+                if (shown) {
+                    continue;
+                }
+                long[] place = findFreeCell(idp);
+                ShortcutInfo info = app.makeShortcut();
+                writer.addItemToDatabase(info, LauncherSettings.Favorites.CONTAINER_DESKTOP, place[0],
+                        (int) place[1], (int) place[2]);
+                if (!sBgDataModel.workspaceScreens.contains(place[0])) {
+                    sBgDataModel.workspaceScreens.add(place[0]);
+                }
+                placed.add(info);
+            }
+        }
+        return placed;
+    }
+
+    /** {screen id, x, y} of the first cell that no desktop item covers. */
+    private static long[] findFreeCell(InvariantDeviceProfile idp) {
+        ArrayList<Long> screens = new ArrayList<>(sBgDataModel.workspaceScreens);
+        java.util.Collections.sort(screens);
+        for (long screen : screens) {
+            boolean[][] occupied = new boolean[idp.numColumns][idp.numRows];
+            for (ItemInfo item : sBgDataModel.workspaceItems) {
+                if (item.container == LauncherSettings.Favorites.CONTAINER_DESKTOP && item.screenId == screen) {
+                    for (int x = item.cellX; x < item.cellX + item.spanX && x < idp.numColumns; x++) {
+                        for (int y = item.cellY; y < item.cellY + item.spanY && y < idp.numRows; y++) {
+                            if (x >= 0 && y >= 0) {
+                                occupied[x][y] = true;
+                            }
+                        }
+                    }
+                }
+            }
+            for (int y = 0; y < idp.numRows; y++) {
+                for (int x = 0; x < idp.numColumns; x++) {
+                    if (!occupied[x][y]) {
+                        return new long[]{screen, x, y};
+                    }
+                }
+            }
+        }
+        return new long[]{screens.isEmpty() ? 0 : screens.get(screens.size() - 1) + 1, 0, 0};
+    }
+
     private void bindAppChanges() {
         ArrayList<AppInfo> addedOrModified = new ArrayList<>(mBgAllAppsList.added);
         addedOrModified.addAll(mBgAllAppsList.modified);
+        ArrayList<ItemInfo> newIcons = addToWorkspace(mBgAllAppsList.added);
+        if (!newIcons.isEmpty()) {
+            scheduleCallbackTask(c -> c.bindItems(newIcons, true));
+        }
         ArrayList<AppInfo> removed = new ArrayList<>(mBgAllAppsList.removed);
         mBgAllAppsList.added.clear();
         mBgAllAppsList.modified.clear();

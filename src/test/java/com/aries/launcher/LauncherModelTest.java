@@ -62,7 +62,7 @@ public class LauncherModelTest {
     }
 
     @Test
-    public void removedAppLeavesTheHomeScreenAndTheDatabase() {
+    public void installedAppGetsAFreeCellAndRemovedAppLeavesTheHomeScreenAndTheDatabase() {
         LauncherTest.installApp("com.example.mail", "Mail");
         LauncherTest.installApp("com.example.maps", "Maps");
         Launcher launcher = start();
@@ -70,13 +70,18 @@ public class LauncherModelTest {
         assertEquals(2, dock.getShortcutsAndWidgets().getChildCount());
 
         LauncherModel model = LauncherAppState.getInstance(launcher).getModel();
+        LauncherTest.installApp("com.example.notes", "Notes");
+        model.onPackageAdded("com.example.notes", Process.myUserHandle());
         model.onPackageRemoved("com.example.maps", Process.myUserHandle());
         idle();
+        assertEquals("Notes", titleAt(launcher.getWorkspace().getScreenWithId(0), 0, 0));
         assertEquals(1, dock.getShortcutsAndWidgets().getChildCount());
         assertEquals("Mail", String.valueOf(((ItemInfo) dock.getShortcutsAndWidgets().getChildAt(0).getTag()).title));
 
         model.resetModelLoad();
-        assertEquals(1, start().getHotseat().getLayout().getShortcutsAndWidgets().getChildCount());
+        Launcher again = start();
+        assertEquals(1, again.getHotseat().getLayout().getShortcutsAndWidgets().getChildCount());
+        assertEquals("Notes", titleAt(again.getWorkspace().getScreenWithId(0), 0, 0));
     }
 
     private static void touch(View target, int action, int x, int y) {
