@@ -265,6 +265,23 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         }
     }
 
+    /**
+     * Drops from the list the apps the user hid and those kept in the private folder (package
+     * lists "a;b;" in the preferences pref_hide_apps and pref_common_enable_private_folder_apps).
+     */
+    public static void hideAndPfolderAppIfNeeds(Context context, ArrayList<AppInfo> apps) {
+        SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+        java.util.HashSet<String> hidden = new java.util.HashSet<>();
+        for (String key : new String[]{"pref_hide_apps", "pref_common_enable_private_folder_apps"}) {
+            String value = prefs.getString(key, "");
+            if (value != null) {
+                hidden.addAll(java.util.Arrays.asList(value.split(";")));
+            }
+        }
+        hidden.remove("");
+        apps.removeIf(app -> app.componentName != null && hidden.contains(app.componentName.getPackageName()));
+    }
+
     /** Starts voice search; false if no app handles it. */
     public boolean startVoice() {
         return startActivitySafely(null, new Intent(RecognizerIntent.ACTION_WEB_SEARCH), null);

@@ -8,6 +8,8 @@ import com.aries.launcher.ShortcutInfo;
 import com.aries.launcher.util.ComponentKey;
 import com.aries.launcher.util.MultiHashMap;
 
+import android.util.LongSparseArray;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -18,7 +20,8 @@ public class BgDataModel {
     /** The items placed straight on the workspace or the dock (not in folders). */
     public final ArrayList<ItemInfo> workspaceItems = new ArrayList<>();
     public final ArrayList<LauncherAppWidgetInfo> appWidgets = new ArrayList<>();
-    public final HashMap<Long, FolderInfo> folders = new HashMap<>();
+    /** The folders, by id (one model per process, so shared). */
+    public static final LongSparseArray<FolderInfo> folders = new LongSparseArray<>();
     /** The ids of the workspace pages, in order. */
     public final ArrayList<Long> workspaceScreens = new ArrayList<>();
     public final MultiHashMap<ComponentKey, String> deepShortcutMap = new MultiHashMap<>();
