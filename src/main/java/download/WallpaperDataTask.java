@@ -164,7 +164,7 @@ public final class WallpaperDataTask extends AsyncTask {
                                 ++j;
                             }
                         }
-                        wallpaperBean.preview = Uri.encode(jsonObject2.optString("wallpaper_preview"), "-![.:/,%?&=]");
+                        wallpaperBean.previewUrl = Uri.encode(jsonObject2.optString("wallpaper_preview"), "-![.:/,%?&=]");
                         wallpaperBean.id = jsonObject2.getInt("wallpaper_3d_id");
                         //noinspection unchecked
                         ((ArrayList<WallpaperBean>) this.items).add(wallpaperBean);

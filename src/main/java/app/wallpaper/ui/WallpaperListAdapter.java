@@ -18,7 +18,7 @@ import com.evmeria.store.Wallpaper3dPreview;
 import com.evmeria.store.wallpaper3dStoreMain;
 
 import graphics.PlaceholderDrawable;
-import bean.WallpaperBean;
+import model.WallpaperBean;
 import listener.BorderTypeSelectListener;
 
 import app.helper.AppUtils;
@@ -61,10 +61,10 @@ public final class WallpaperListAdapter extends RecyclerView.Adapter
 
     viewHolder.image.invalidate();
     if (viewHolder.primeFlag != null) {
-      viewHolder.primeFlag.setVisibility(items.get(position).isPrime ? View.VISIBLE : View.GONE);
+      viewHolder.primeFlag.setVisibility(items.get(position).prime ? View.VISIBLE : View.GONE);
     }
 
-    String picPreURL = items.get(position).imageUrl;
+    String picPreURL = items.get(position).previewUrl;
     // Glide loads every item except one with an empty URL and id 1001, which goes to a drawable
     // lookup instead.
     if (!TextUtils.isEmpty(picPreURL) || items.get(position).id != 1001) {

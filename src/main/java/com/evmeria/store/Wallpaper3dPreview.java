@@ -104,7 +104,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
             wallpaperBean = (WallpaperBean) obj;
         }
 
-        wallpaperType = wallpaperBean.type;
+        wallpaperType = wallpaperBean.id;
         // commit writes synchronously, so the type is stored before the views are set up.
         prefs.edit().putInt("WALLPAPER_TYPE", wallpaperType).commit();
 
@@ -151,9 +151,9 @@ public class Wallpaper3dPreview extends AppCompatActivity {
         }
 
         if (wallpaperBean != null) {
-            if(wallpaperBean.type == 1001) {
+            if(wallpaperBean.id == 1001) {
                 photoList.clear();
-                photoList.addAll(wallpaperBean.photos);
+                photoList.addAll(wallpaperBean.files);
                 // Overwrites picPreURL with this bean's photos while the preview is open.
                 AppUtils.writeStringList(photoList, prefs, "picPreURL");
 
@@ -186,7 +186,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
 
                     String url = wallpaperBean.url;
                     String fileDir = sdcardPath.getPath() + File.separator + PathConfig.photoDirName;
-                    String fileName = wallpaperBean.fileName;
+                    String fileName = wallpaperBean.name;
 
                     ResourceDownloadTask newTask = new ResourceDownloadTask(0);
                     newTask.holder = new ArrayList();
@@ -208,7 +208,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
 
             backgroundImage = findViewById(R.id.background_image);
 
-            if (TextUtils.isEmpty(wallpaperBean.imageUrl) && wallpaperBean.type == 1001) {
+            if (TextUtils.isEmpty(wallpaperBean.previewUrl) && wallpaperBean.id == 1001) {
                 // getIdentifier returns 0 when no such drawable exists, and then the image is left
                 // unset.
                 int resId = appContext.getResources().getIdentifier(null, "drawable", appContext.getPackageName());
@@ -217,7 +217,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
                 }
                 backgroundImage.setVisibility(View.VISIBLE);
             } else {
-                Glide.with(this.appContext).load(wallpaperBean.imageUrl).into(backgroundImage);
+                Glide.with(this.appContext).load(wallpaperBean.previewUrl).into(backgroundImage);
             }
 
             applyButton = findViewById(R.id.set_button);
@@ -318,7 +318,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
                 Toast makeText = FileUtils.makeToast(context, 0, "set wallpaper successfully");
                 Toast toast = makeText;
                 toast.show();
-                this.prefs.edit().putInt("WALLPAPER_SET_TYPE", this.wallpaperBean.type).commit();
+                this.prefs.edit().putInt("WALLPAPER_SET_TYPE", this.wallpaperBean.id).commit();
                 this.updateAppliedState();
             }
         }

@@ -9,7 +9,7 @@ import com.evmeria.store.wallpaper3dStoreMain;
 
 import app.helper.AppUtils;
 
-import wallpaper.WallpaperBean;
+import model.WallpaperBean;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public abstract class WallpaperRecommendHelper {
             WallpaperBean wp = new WallpaperBean();
             wp.id = 1001;
             wp.name = "Internal";
-            wp.previewPath = "file:///android_asset/data/wallpaper_galaxy_star_preview.png";
+            wp.previewUrl = "file:///android_asset/data/wallpaper_galaxy_star_preview.png";
             wp.files.add("data");
             wp.files.add("data/wallpaper_galaxy_star_01_1.0_1.0.png");
             wp.files.add("data/wallpaper_galaxy_star_02_0.8_0.7.png");
@@ -40,7 +40,7 @@ public abstract class WallpaperRecommendHelper {
             WallpaperBean wp = new WallpaperBean();
             wp.id = 1001;
             wp.name = "Internal";
-            wp.previewPath = "file:///android_asset/data/wallpaper_xingkong_preview.png";
+            wp.previewUrl = "file:///android_asset/data/wallpaper_xingkong_preview.png";
             wp.files.add("data");
             wp.files.add("data/wallpaper_xingkong_01_0.2_0.2.png");
             wp.files.add("data/wallpaper_xingkong_01_0.2_0.2_mask.png");
