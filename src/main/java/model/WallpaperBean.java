@@ -21,4 +21,14 @@ public class WallpaperBean implements Serializable {
     public ArrayList<String> files = new ArrayList<>();
     public ArrayList<String> photos = new ArrayList<>();
     public ArrayList<String> tabs = new ArrayList<>();
+
+    /** The wallpaper's type, as the preview stores it: its id (1001 for the built-in one). */
+    public int getType() {
+        return id;
+    }
+
+    /** Whether the wallpaper is locked behind prime. */
+    public boolean isValid() {
+        return prime;
+    }
 }
