@@ -50,29 +50,29 @@ public final class MultiPurposeClickListener implements View.OnClickListener {
                 ImageAdapter adapter = (ImageAdapter) target;
                 int count;
                 try {
-                    // A failure reading selectedList ends the click before anything is removed.
-                    count = adapter.activity.selectedList.size();
+                    // A failure reading selectedImages ends the click before anything is removed.
+                    count = adapter.activity.selectedImages.size();
                 } catch (Exception e) {
                     return;
                 }
                 ImageSelectorActivity activity = adapter.activity;
-                // The same position indexes selectedList, resultList and previewList. Any
+                // The same position indexes selectedImages, globalSelection and cropItems. Any
                 // exception stops the remaining steps without notice, so the lists can be left
                 // partly updated.
                 try {
                     if (count > 0) {
-                        // selectedList and the static resultList are shrunk only when not empty;
-                        // previewList is always removed from.
-                        activity.selectedList.remove(position);
+                        // selectedImages and the static globalSelection are shrunk only when not empty;
+                        // cropItems is always removed from.
+                        activity.selectedImages.remove(position);
                     }
-                    if (activity.imageGridAdapter != null) {
-                        activity.imageGridAdapter.removeImage((Image) payload);
+                    if (activity.gridAdapter != null) {
+                        activity.gridAdapter.removeImage((Image) payload);
                     }
-                    ArrayList list = ImageSelectorActivity.resultList;
+                    ArrayList list = ImageSelectorActivity.globalSelection;
                     if (list.size() > 0) {
                         list.remove(position);
                     }
-                    activity.previewList.remove(position);
+                    activity.cropItems.remove(position);
                     adapter.notifyDataSetChanged();
                     // Posts message 0 after 100 ms, once the adapter has been told to refresh.
                     activity.handler.sendEmptyMessageDelayed(0, 100L);

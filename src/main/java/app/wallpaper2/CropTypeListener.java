@@ -28,13 +28,13 @@ public final class CropTypeListener implements RadioGroup.OnCheckedChangeListene
             }
         }
         if (checkedId == R.id.static_type) {
-            activity.cropImageView.setTargetSize(FileUtils.width, FileUtils.height);
+            activity.cropImageView.setAspectRatio(FileUtils.width, FileUtils.height);
         } else if (checkedId == R.id.static_scroll_type) {
             // With a screen 1080 wide this gives 1188, and scroll gives 2160. Height stays at
             // screen height, as in ApplyWallpaperTask.
-            activity.cropImageView.setTargetSize((int)(FileUtils.width * 1.1F), FileUtils.height);
+            activity.cropImageView.setAspectRatio((int)(FileUtils.width * 1.1F), FileUtils.height);
         } else if (checkedId == R.id.scroll_type) {
-            activity.cropImageView.setTargetSize(FileUtils.width * 2, FileUtils.height);
+            activity.cropImageView.setAspectRatio(FileUtils.width * 2, FileUtils.height);
         }
     }
 }

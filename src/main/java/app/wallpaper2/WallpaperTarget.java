@@ -50,7 +50,7 @@ public final class WallpaperTarget extends CustomTarget {
             }
 
             instance.cachedBitmap = bitmap;
-            instance.cropImageView.setBitmap(bitmap);
+            instance.cropImageView.setImageBitmap(bitmap);
             instance.findViewById(R.id.progressBar1).setVisibility(View.GONE);
         } else {
             // A drawable without a bitmap closes the cropper with a toast instead of leaving the

@@ -278,7 +278,7 @@ public class PictureEffectSettingActivity extends AppCompatActivity implements V
                         int height = width;
                         int maxImageNumber = mPictureNumber;
 
-                        ArrayList<Image> data = ImageSelectorActivity.sSelectedImages;
+                        ArrayList<Image> data = ImageSelectorActivity.globalSelection;
                         Intent intent = new Intent(PictureEffectSettingActivity.this, ImageSelectorActivity.class);
                         intent.putExtra("max_select_count", maxImageNumber);
                         intent.putExtra("extra_enable_crop",true);
