@@ -16,14 +16,15 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * The README's start command: opens the launcher with the HOME intent on a device that has a few
- * apps, prints the labels that the home screen shows and saves its screenshot as target/launcher.png.
+ * The README's start command: starts the stand-in content server, opens the launcher with the HOME
+ * intent on a device that has a few apps, prints the labels that the home screen shows and saves its screenshot as target/launcher.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartLauncher {
     @Test
     public void start() throws Exception {
+        server.ContentServer.start();
         String[][] apps = {{"com.example.phone", "Phone"}, {"com.example.mail", "Mail"},
                 {"com.example.camera", "Camera"}, {"com.example.maps", "Maps"},
                 {"com.example.music", "Music"}, {"com.example.notes", "Notes"}};
