@@ -38,6 +38,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res_args[@]}" -I $FRAMEWORK \
   -J $T/generated-sources/r --extra-packages "$packages" \
   -F $T/resources.ap_
+python3 tools/mend_r.py $T/generated-sources/r
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
