@@ -69,11 +69,16 @@ public class DeviceProfile {
         iconSizePx = InvariantDeviceProfile.pxFromDp(inv.iconSize, dm);
         iconTextSizePx = InvariantDeviceProfile.pxFromSp(inv.iconTextSize, dm);
         iconDrawablePaddingPx = InvariantDeviceProfile.pxFromDp(4, dm);
-        hotseatCellHeightPx = iconSizePx + iconDrawablePaddingPx * 2;
-        hotseatBarHeightPx = hotseatCellHeightPx + edgeMarginPx * 2;
-        workspacePadding.set(edgeMarginPx, edgeMarginPx, edgeMarginPx, hotseatBarHeightPx);
+        // The dock (88dp) and the page indicator (16dp) of layout/launcher.xml, and the status bar.
+        hotseatBarHeightPx = InvariantDeviceProfile.pxFromDp(88, dm);
+        hotseatCellHeightPx = hotseatBarHeightPx - edgeMarginPx * 2;
+        workspacePadding.set(edgeMarginPx, edgeMarginPx + InvariantDeviceProfile.pxFromDp(24, dm), edgeMarginPx,
+                hotseatBarHeightPx + InvariantDeviceProfile.pxFromDp(16, dm));
         cellWidthPx = (availableWidthPx - workspacePadding.left - workspacePadding.right) / inv.numColumns;
         cellHeightPx = (availableHeightPx - workspacePadding.top - workspacePadding.bottom) / inv.numRows;
+        // On a short screen the icon shrinks so that it and two lines of its label fit a cell.
+        int maxIconSize = Math.min(cellHeightPx, hotseatCellHeightPx) - iconTextSizePx * 2 - iconDrawablePaddingPx * 3;
+        iconSizePx = Math.max(Math.min(iconSizePx, maxIconSize), iconTextSizePx);
 
         folderChildIconSizePx = iconSizePx;
         folderChildTextSizePx = iconTextSizePx;
