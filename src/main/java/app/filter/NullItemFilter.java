@@ -2,7 +2,7 @@ package app.filter;
 
 import com.aries.launcher.ItemInfo;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.function.Predicate;
 

@@ -65,12 +65,12 @@ public final class GestureHandler implements GestureDetector.GestureListener {
 
                 float target = offset;
                 ScaledBody frame = owner.frame;
-                // Clamps offset between SCREEN_WIDTH - origin.x - scale and -scale; e.g. scale 20
+                // Clamps offset between worldWidth - origin.x - scale and -scale; e.g. scale 20
                 // caps it at -20.
                 if (target >= -frame.scale) {
                     offset = -frame.scale;
                 } else {
-                    float right = ToastUtils.SCREEN_WIDTH - frame.origin.x - frame.scale;
+                    float right = ToastUtils.worldWidth - frame.origin.x - frame.scale;
                     if (target <= right) {
                         offset = right;
                     }
@@ -78,7 +78,7 @@ public final class GestureHandler implements GestureDetector.GestureListener {
                 frame.centerVector.x = offset;
             } else {
                 // Centres instead: width 1080 and initialOffset 1480 give -200.
-                offset = (ToastUtils.SCREEN_WIDTH - initialOffset) / 2.0F;
+                offset = (ToastUtils.worldWidth - initialOffset) / 2.0F;
                 owner.frame.centerVector.x = offset;
             }
         }

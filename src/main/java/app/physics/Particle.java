@@ -80,16 +80,16 @@ public final class Particle extends PhysicsBody {
     }
 
     /**
-     * Respawns past either side or beyond SCREEN_HEIGHT plus a half-height; small y is never
+     * Respawns past either side or beyond worldHeight plus a half-height; small y is never
      * checked. Left limit is -1.5 × halfWidth × padding, e.g. -7.5 for a half-width of 5. Both
      * tests can respawn twice in one call.
      */
     public final void checkBounds() {
         if (this.position.x < (-this.halfSize.x) * this.padding * 1.5F
-                || this.position.x > android.support.v4.media.c_2.D(this.halfSize.x, this.padding, 1.5F, ToastUtils.SCREEN_WIDTH)) {
+                || this.position.x > android.support.v4.media.c_2.D(this.halfSize.x, this.padding, 1.5F, ToastUtils.worldWidth)) {
             this.respawn();
         }
-        if (this.position.y > this.halfSize.y * this.padding + ToastUtils.SCREEN_HEIGHT) {
+        if (this.position.y > this.halfSize.y * this.padding + ToastUtils.worldHeight) {
             this.respawn();
         }
     }
@@ -100,9 +100,9 @@ public final class Particle extends PhysicsBody {
      */
     public final void respawn() {
         Random rand = new Random();
-        this.position.x = rand.nextFloat() * ToastUtils.SCREEN_WIDTH;
+        this.position.x = rand.nextFloat() * ToastUtils.worldWidth;
         float nextFloat = rand.nextFloat();
-        float quarterHeight = ToastUtils.SCREEN_HEIGHT / 4.0F;
+        float quarterHeight = ToastUtils.worldHeight / 4.0F;
         this.position.y = android.support.v4.media.c_2.D(quarterHeight, 2.0F, nextFloat, quarterHeight);
         this.homePos.set(this.position);
         this.velocity.set(rand.nextFloat() * 70.0F + 10.0F, GaussianRandom.nextGaussian(rand, 15.0F, 5.0F));

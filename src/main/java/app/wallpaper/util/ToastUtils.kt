@@ -62,8 +62,8 @@ import com.google.android.material.color.utilities.k_2
 import com.welrovan.theme.store.livewallpaper.wave.WaveLiveWallpaperService
 import com.umeng.analytics.MobclickAgent
 
-import app.functional.p_2
-import y5.a_2
+import kotlin.jvm.functions.Function2 as p_2
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 import java.io.BufferedReader
 import java.io.File
@@ -432,7 +432,7 @@ object ToastUtils {
             // normal result. They are rethrown only if complete gives them back.
             CompletionFailure(t, false)
         }
-        val bare = a_2.COROUTINE_SUSPENDED
+        val bare = COROUTINE_SUSPENDED
         if (result !== bare) {
             val unwrapped = continuation.complete(result)
             if (unwrapped !== HashCodes.pending) {
