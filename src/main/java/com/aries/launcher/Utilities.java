@@ -49,11 +49,11 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 
 import app.adaptiveicon.AdaptiveIconHelper;
-import app.adaptiveicon.AdaptiveIconShape2;
 
 import aries.horoscope.launcher.R;
 
 import com.aries.launcher.graphics.IconNormalizer;
+import com.aries.launcher.icon.AdaptiveIconShape;
 import com.aries.launcher.setting.pref.CheckBoxPreference;
 import com.umeng.analytics.MobclickAgent;
 
@@ -113,7 +113,7 @@ public abstract class Utilities {
     private static boolean mLastStatusDark;
     static int S_COUNT = 0;
     static boolean abxFlag = true;
-    public static final HashMap<AdaptiveIconShape2, IconShapeConfig> tempPathDrawableMap;
+    public static final HashMap<AdaptiveIconShape, IconShapeConfig> tempPathDrawableMap;
     public Utilities() {
     }
 
@@ -173,7 +173,7 @@ public abstract class Utilities {
      * Cuts an icon to the given shape over a back plate. Per-shape data is cached in
      * tempPathDrawableMap, and all drawing goes through the shared sCanvas under its lock.
      */
-    public static Bitmap createWallpaperAdapterBitmap(Bitmap bitmap, Context context, int color, int size, AdaptiveIconShape2 shape) {
+    public static Bitmap createWallpaperAdapterBitmap(Bitmap bitmap, Context context, int color, int size, AdaptiveIconShape shape) {
         IconNormalizer normalizer = IconNormalizer.getInstance(context);
         IconShapeConfig config = tempPathDrawableMap.get(shape);
         // A new entry starts with adaptiveScale -1, which marks it as not yet measured.
@@ -182,7 +182,7 @@ public abstract class Utilities {
             config.adaptiveScale = -1.0f;
             tempPathDrawableMap.put(shape, config);
         }
-        Path shapePath = shape.path.getPath();
+        Path shapePath = shape.getPath();
         // The shape path lives in a 100x100 space. It is drawn once into a 100x100 mask so the
         // normalizer can work out how much of that box it fills.
         if (config.adaptiveScale < 0.0f) {
@@ -195,7 +195,7 @@ public abstract class Utilities {
         }
         // NONE returns the input untouched, after the scale measurement above has already been
         // cached for it.
-        if (shape == AdaptiveIconShape2.NONE) {
+        if (shape == AdaptiveIconShape.sNone) {
             return bitmap;
         } else {
             Rect bounds = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());

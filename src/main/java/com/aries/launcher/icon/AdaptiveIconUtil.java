@@ -642,7 +642,7 @@ public abstract class AdaptiveIconUtil
         if (sAdaptiveShadow != null) {
 
             ThreadLocalRect[] threadLocalRectArr = AdaptiveIconUtil.sRectThreadLocal;
-            canvas.drawBitmap(sAdaptiveShadow, threadLocalRectArr[0].newRect(sAdaptiveShadow.getWidth(), sAdaptiveShadow.getHeight()), threadLocalRectArr[0].newRect(canvas.getWidth(), canvas.getHeight()), sPaintThreadLocal.get());
+            canvas.drawBitmap(sAdaptiveShadow, threadLocalRectArr[0].newRect(sAdaptiveShadow.getWidth(), sAdaptiveShadow.getHeight()), threadLocalRectArr[1].newRect(canvas.getWidth(), canvas.getHeight()), sPaintThreadLocal.get());
         }
     }
     
