@@ -187,6 +187,10 @@ public final class ThemeResolver {
         return Toast.makeText(context, text, duration);
     }
 
+    public static Toast makeToast(int textId, Context context) {
+        return Toast.makeText(context, textId, Toast.LENGTH_SHORT);
+    }
+
     public static void closeQuietly(Closeable closeable) {
         if (closeable == null) return;
         try {

@@ -212,11 +212,11 @@ abstract class AppUtils : LauncherCallbacks {
         fun addSuppressedSafely(t: Throwable, exception: Throwable) {
             // addSuppressed throws IllegalArgumentException when a throwable is given itself,
             // hence the identity check. Below API 19 the call goes through the reflected
-            // SuppressedMethod.method, and nothing happens if that is null.
+            // SuppressedMethod.addSuppressed, and nothing happens if that is null.
             if (t === exception) return
             val sdkVersion = SdkLevel.sdkVersion
             if (sdkVersion != null && sdkVersion < 19) {
-                val method = SuppressedMethod.method
+                val method = SuppressedMethod.addSuppressed
                 if (method != null) method.invoke(t, exception)
             } else {
                 t.addSuppressed(exception)
