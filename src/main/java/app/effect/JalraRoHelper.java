@@ -4,9 +4,12 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.Toast;
+
+import androidx.core.graphics.ColorUtils;
 
 import java.io.Closeable;
 import java.io.FileOutputStream;
@@ -90,6 +93,22 @@ public final class JalraRoHelper {
 
     private static String[] splitPaths(String joined) {
         return TextUtils.isEmpty(joined) ? null : joined.split(";");
+    }
+
+    /**
+     * The color, darkened step by step until text in it reads on white (contrast 4.5 or more);
+     * a fully transparent color comes back as it is. AdaptiveIconUtil tints icon backgrounds from it.
+     */
+    public static int findReadableTextColor(int color) {
+        if (Color.alpha(color) == 0) return color;
+        int opaque = ColorUtils.setAlphaComponent(color, 255);
+        float[] hsl = new float[3];
+        ColorUtils.colorToHSL(opaque, hsl);
+        while (hsl[2] > 0f && ColorUtils.calculateContrast(opaque, Color.WHITE) < 4.5) {
+            hsl[2] = Math.max(0f, hsl[2] - 0.05f);
+            opaque = ColorUtils.HSLToColor(hsl);
+        }
+        return ColorUtils.setAlphaComponent(opaque, Color.alpha(color));
     }
 
     /** 0 small, 1 medium, 2 large. */

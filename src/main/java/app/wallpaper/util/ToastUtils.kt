@@ -630,7 +630,7 @@ object ToastUtils {
     @JvmStatic
     fun getSeekBarDrawable(context: Context): LayerDrawable {
         // 5 dp corner radius. The 1 dp value is used as the bar height, not as a border.
-        val radius = Utilities.pxFromDp(5f, context.resources.displayMetrics)
+        val radius = Utilities.pxFromDp(5f, context.resources.displayMetrics).toFloat()
         val stroke = Utilities.pxFromDp(1f, context.resources.displayMetrics)
         val radii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
 
