@@ -197,7 +197,7 @@ public final class GestureActionUtil {
                         // launcher.
                         launcher.getDragLayer().setVisibility(View.INVISIBLE);
                     }
-                    HideAppsShowActivity.startActivity(launcher, false);
+                    HideAppsShowActivity.startActivity(false, launcher);
                 }
                 break;
             case 9: {
