@@ -1175,12 +1175,7 @@ object ToastUtils {
     @JvmStatic
     fun timeOf(hours: Int, minutes: Int): Int = toMillis(hours, minutes)
 
-    @JvmStatic
-    fun readRawText(resId: Int, context: Context): String = readRawResource(resId, context)
 
-    @JvmStatic
-    fun isServiceActive(context: Context, serviceClassName: String): Boolean =
-        isWallpaperServiceActive(context, serviceClassName)
 
     @JvmStatic
     fun onEvent(context: Context?, name: String) = logEvent(context, name)
