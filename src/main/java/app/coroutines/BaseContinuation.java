@@ -5,6 +5,6 @@ public abstract class BaseContinuation {
 
     @Override
     public final String toString() {
-        return getClass().getSimpleName() + "@" + o6.b0.f(this);
+        return getClass().getSimpleName() + "@" + kotlinx.coroutines.DebugStringsKt.getHexAddress(this);
     }
 }

@@ -1,19 +1,21 @@
 package app.coroutines;
 
-import app.physics.GaussianRandom;
-import iterables.ServiceProviders;
+import java.util.ServiceLoader;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 import java.util.Iterator;
 import java.util.List;
 
 public abstract class MainDispatchers {
 
-    public static final p6.c_2 dispatcher = initMainDispatcher();
+    public static final MainCoroutineDispatcher dispatcher = initMainDispatcher();
 
     /**
-     * Picks the factory with the highest b() value. On a tie the earlier one in sorted order wins,
+     * Picks the factory with the highest getLoadPriority() value. On a tie the earlier one in load order wins,
      * because only a strictly greater priority replaces it.
      */
-    private static p6.c_2 initMainDispatcher() {
+    private static MainCoroutineDispatcher initMainDispatcher() {
         // Read only to make sure ProcessorCount is initialized first
         int processors = ProcessorCount.AVAILABLE_PROCESSORS;
         Object object = null;
@@ -25,16 +27,16 @@ public abstract class MainDispatchers {
         if (object != null) {
             Boolean.parseBoolean((String) object);
         }
-        List factories = ServiceProviders.sortedCopy(ServiceProviders.toList(GaussianRandom.load()));
+        List factories = CollectionsKt.toList(ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader()));
         Object last = null;
         Iterator iterator = factories.iterator();
         if (iterator.hasNext()) {
             last = iterator.next();
             if (iterator.hasNext()) {
-                int maxPriority = ((p6.a_2) last).b();
+                int maxPriority = ((MainDispatcherFactory) last).getLoadPriority();
                 do {
                     Object next = iterator.next();
-                    int priority = ((p6.a_2) next).b();
+                    int priority = ((MainDispatcherFactory) next).getLoadPriority();
                     if (maxPriority < priority) {
                         last = next;
                         maxPriority = priority;
@@ -42,17 +44,17 @@ public abstract class MainDispatchers {
                 } while (iterator.hasNext());
             }
         }
-        p6.a_2 mainDispatcherFactory = (p6.a_2) last;
-        // With no factory, or with a() returning null or throwing, control falls through to the
-        // IllegalStateException. When a() throws, c() is called first.
+        MainDispatcherFactory mainDispatcherFactory = (MainDispatcherFactory) last;
+        // With no factory, or with createDispatcher() returning null or throwing, control falls through to the
+        // IllegalStateException. When createDispatcher() throws, hintOnError() is called first.
         if (mainDispatcherFactory != null) {
             try {
-                object = mainDispatcherFactory.a(factories);
+                object = mainDispatcherFactory.createDispatcher(factories);
                 if (object != null) {
-                    return (p6.c_2) object;
+                    return (MainCoroutineDispatcher) object;
                 }
             } catch (Throwable t) {
-                mainDispatcherFactory.c();
+                mainDispatcherFactory.hintOnError();
             }
         }
         throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");

@@ -6,7 +6,7 @@ public abstract class StackTraceRecovery {
     static {
         MARKER = 0;
         Throwable exception = new Exception();
-        String simpleName = a.a_2.class.getSimpleName();
+        String simpleName = "_BOUNDARY";
         // Index 0 is the frame of this static initializer, so the boundary frame carries this
         // file's name and line.
         StackTraceElement element = exception.getStackTrace()[0];
@@ -14,21 +14,21 @@ public abstract class StackTraceRecovery {
         new StackTraceElement("_COROUTINE.".concat(simpleName), "_", element.getFileName(), element.getLineNumber());
         Object canonicalName;
         try {
-            canonicalName = z5.a_2.class.getCanonicalName();
+            canonicalName = kotlin.coroutines.jvm.internal.BaseContinuationImpl.class.getCanonicalName();
         } catch (Throwable t) {
-            canonicalName = q.a_2.j(t);
+            canonicalName = kotlin.ResultKt.createFailure(t);
         }
-        // When u5.f_2.a yields a value for the lookup result, the fixed Kotlin class name is used
+        // When the lookup failed, the fixed Kotlin class name is used
         // in place of the looked-up one.
-        String baseContinuationName = (String) (u5.f_2.a(canonicalName) != null ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl"
+        String baseContinuationName = (String) (canonicalName instanceof kotlin.Result.Failure ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl"
                 : canonicalName);
         Object recoveryCanonicalName;
         try {
             recoveryCanonicalName = StackTraceRecovery.class.getCanonicalName();
         } catch (Throwable t) {
-            recoveryCanonicalName = q.a_2.j(t);
+            recoveryCanonicalName = kotlin.ResultKt.createFailure(t);
         }
-        String recoveryName = (String) (u5.f_2.a(recoveryCanonicalName) != null ? "kotlinx.coroutines.internal.StackTraceRecoveryKt"
+        String recoveryName = (String) (recoveryCanonicalName instanceof kotlin.Result.Failure ? "kotlinx.coroutines.internal.StackTraceRecoveryKt"
                 : recoveryCanonicalName);
     }
 }
