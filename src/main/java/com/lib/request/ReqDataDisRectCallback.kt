@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import y6.x0_2
+import okhttp3.ResponseBody as x0_2
 
 class ReqDataDisRectCallback : Callback<x0_2> {
     override fun onFailure(call: Call<x0_2?>, t: Throwable) {

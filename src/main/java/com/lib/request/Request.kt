@@ -23,14 +23,13 @@ import com.lib.request.interceptor.UnzipInterceptor
 import com.lib.request.services.NodeService
 
 import java.io.File
+import java.lang.ref.WeakReference
 import java.io.FileInputStream
 import java.lang.reflect.Type
 import java.util.HashMap
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
-
-import waterripple.a_2
 
 import org.json.JSONObject
 
@@ -39,16 +38,12 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-import y0.f2_2
-import y0.s2_2
-import y0.w
+import com.caverock.androidsvg.RenderOptions
+import com.caverock.androidsvg.SVG
 
-import y6.h
-import y6.k0
-import y6.l0
-import y6.x0_2
-
-import z6.c_2
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody as x0_2
 
 class Request() {
     interface Callback<T> {
@@ -63,7 +58,20 @@ class Request() {
 
     companion object {
         @JvmField
-        val cache = HashMap<Any, Any>()
+        val cache = HashMap<String, ArrayList<WeakReference<View>>>()
+
+        /** The views waiting for a preview download, by URL: the same map as cache. */
+        @JvmStatic
+        val pendingPreviews: HashMap<String, ArrayList<WeakReference<View>>>
+            get() = cache
+
+        @JvmStatic
+        fun <T> fetchNodes(context: Context, reqUrl: String, callback: Callback<T>, beanType: Type) =
+            newRetrofitReqData(context, reqUrl, callback, beanType)
+
+        @JvmStatic
+        fun showPreviewFile(context: Context, v: View, previewImg: File, corner: Int, drawableResId: Drawable?) =
+            setLocalPreview(context, v, previewImg, corner, drawableResId)
 
         /**
          * @param context context
@@ -82,20 +90,18 @@ class Request() {
                 "${reqUrl}/"
             }
             val cacheFile = File(context.cacheDir, "request_cache")
-            val cache = h(cacheFile)
-            val okHttpClient = l0(
-                k0(l0()).apply {
-                    j = cache
-                    k = null
-                    y = c_2.d(30000L, TimeUnit.MILLISECONDS)
-                    A = c_2.d(300000L, TimeUnit.MILLISECONDS)
-                    z = c_2.d(30000L, TimeUnit.MILLISECONDS)
-                    a(NetInterceptor().apply { this.context = context })
-                    e.add(NoNetInterceptor().apply { this.context = context })
-                    e.add(UnzipInterceptor().apply { this.context = context.applicationContext })
-                    e.add(DecryptInterceptor())
-                }
-            )
+            // At most 10 MiB of responses are kept.
+            val cache = Cache(cacheFile, 10L * 1024 * 1024)
+            val okHttpClient = OkHttpClient.Builder().apply {
+                    cache(cache)
+                    connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                    writeTimeout(300000L, TimeUnit.MILLISECONDS)
+                    readTimeout(30000L, TimeUnit.MILLISECONDS)
+                    addInterceptor(NetInterceptor().apply { this.context = context })
+                    interceptors().add(NoNetInterceptor().apply { this.context = context })
+                    interceptors().add(UnzipInterceptor().apply { this.context = context.applicationContext })
+                    interceptors().add(DecryptInterceptor())
+                }.build()
 
 
             val retrofit = Retrofit.Builder()
@@ -202,23 +208,17 @@ class Request() {
                     fe4.exists() -> {
                         when {
                             fe4.name.endsWith("svg") -> {
-                                val svg = s2_2().f(FileInputStream(fe4))
-                                if (svg.a == null) {
-                                    throw IllegalArgumentException("SVG document is empty")
-                                }
+                                val svg = SVG.getFromInputStream(FileInputStream(fe4))
+                                // documentWidth/Height throw "SVG document is empty" without a root
                                 // 文档未给出尺寸时按400绘制
-                                val width: Number = if (svg.a().c > 0f) svg.a().c else 400
-                                if (svg.a == null) {
-                                    throw IllegalArgumentException("SVG document is empty")
-                                }
-                                val height: Number = if (svg.a().d > 0f) svg.a().d else 400
+                                val width: Number = if (svg.documentWidth > 0f) svg.documentWidth else 400
+                                val height: Number = if (svg.documentHeight > 0f) svg.documentHeight else 400
                                 // ARGB_8888 keeps transparency at 4 bytes per pixel; 400×400 takes
                                 // 640,000 bytes.
                                 val bitmap = Bitmap.createBitmap(width.toInt(), height.toInt(), Bitmap.Config.ARGB_8888)
                                 val canvas = Canvas(bitmap)
-                                val options = a_2(2)
-                                options.f = w(0f, 0f, canvas.width.toFloat(), canvas.height.toFloat())
-                                f2_2(canvas).J(svg, options)
+                                val options = RenderOptions().viewPort(0f, 0f, canvas.width.toFloat(), canvas.height.toFloat())
+                                svg.renderToCanvas(canvas, options)
                                 bitmap
                             }
                             else -> BitmapFactory.decodeStream(FileInputStream(fe4))

@@ -1,7 +1,6 @@
 package com.lib.request.interceptor
 
 import android.content.Context
-import net.jalvovia.g
 import com.lib.request.PrefUtils
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -18,9 +17,8 @@ class UnzipInterceptor : Interceptor {
     lateinit var context: Context
 
     override fun intercept(inte: Interceptor.Chain): Response {
-        val chain = inte as g
-        val request = chain.f
-        var response = chain.a(request)
+        val request = inte.request()
+        var response = inte.proceed(request)
 
         val body = response.body
         val type = response.headers["Za-Res-Type"]
@@ -70,7 +68,7 @@ class UnzipInterceptor : Interceptor {
                     result = String(PrefUtils.readFile(file).toByteArray(Charsets.UTF_8), Charsets.UTF_8)
 
                     // delete dir
-                    PrefUtils.deleteRecursively(dstFile)
+                    PrefUtils.deleteFile(dstFile)
                 }
             } catch (e: Exception) {
                 // ignore
