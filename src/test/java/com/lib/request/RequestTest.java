@@ -1,0 +1,58 @@
+package com.lib.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RequestTest {
+
+    private static void write(File f, String text) throws Exception {
+        f.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(f)) {
+            w.write(text);
+        }
+    }
+
+    @Test
+    public void cachedNodesAreShownBeforeTheNetworkAnswers() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        write(new File(new File(context.getExternalFilesDir(null), "res"), "magic_finger"),
+                "{\"version\":\"3\",\"nodes\":[{\"name\":\"star\",\"resources\":\"a.png\",\"preview\":\"p.png\"}]}");
+        final ArrayList<NodeBean<String>> seen = new ArrayList<>();
+        Request.Companion.newRetrofitReqData(context, "http://localhost:1", new Request.Callback<String>() {
+            public void onCacheLoaded(ArrayList<NodeBean<String>> nodes) { seen.addAll(nodes); }
+            public void onNetworkLoaded(ArrayList<NodeBean<String>> nodes) { }
+            public void onFailed() { }
+        }, String.class);
+        assertEquals(1, seen.size());
+        assertEquals("star", seen.get(0).getName());
+        assertEquals("a.png", seen.get(0).getResources());
+    }
+
+    @Test
+    public void svgPreviewWithoutSizeIsDrawnAt400() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // url ".../pack.zip?v=12345" keeps its previews in res/preview/packv=12345
+        File dir = new File(new File(new File(context.getExternalFilesDir(null), "res"), "preview"), "packv=12345");
+        write(new File(dir, "heart.svg"),
+                "<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 10 10\"><rect width=\"10\" height=\"10\" fill=\"#f00\"/></svg>");
+        Bitmap bitmap = Request.Companion.loadLocalBitmap(context, "heart", "http://host/pack.zip?v=12345");
+        assertNotNull(bitmap);
+        assertEquals(400, bitmap.getWidth());
+        assertEquals(0xFFFF0000, bitmap.getPixel(200, 200));
+    }
+}
