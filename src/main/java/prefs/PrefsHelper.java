@@ -19,6 +19,8 @@ public class PrefsHelper {
 
     public final Object context;
     private final HashMap<String, SharedPreferences.Editor> editors = new HashMap<>();
+    /** The files opened so far, by name. */
+    public final HashMap<String, SharedPreferences> prefsCache = new HashMap<>();
 
     protected PrefsHelper(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -85,7 +87,12 @@ public class PrefsHelper {
     }
 
     public SharedPreferences prefs(String name) {
-        return ((Context) context).getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences preferences = prefsCache.get(name);
+        if (preferences == null) {
+            preferences = ((Context) context).getSharedPreferences(name, Context.MODE_PRIVATE);
+            prefsCache.put(name, preferences);
+        }
+        return preferences;
     }
 
     // ---- reads ----

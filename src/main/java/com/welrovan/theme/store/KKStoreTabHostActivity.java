@@ -76,6 +76,8 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
 
     public static String storagePath;
     public static boolean dialogShown = false;
+    /** Set when the user has bought prime or subscribes (billing.Security). */
+    public static boolean hasPurchasedItem;
     public boolean isWinnerLauncher;
     public String initialTab;
     public static String wallpaperRootPath = "";
