@@ -50,7 +50,7 @@ public abstract class ViewDataBinding {
         mRoot.post(mRebindRunnable);
     }
 
-    protected void setRootTag(View view) {
+    public void setRootTag(View view) {
         view.setTag(this);
     }
 
@@ -62,7 +62,7 @@ public abstract class ViewDataBinding {
         return bindings;
     }
 
-    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
+    public static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
             SparseIntArray viewsWithIds) {
         return mapBindings(bindingComponent, root, numBindings, null, viewsWithIds);
     }

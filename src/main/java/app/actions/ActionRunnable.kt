@@ -11,6 +11,7 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.strictmode.FragmentStrictMode
+import androidx.fragment.app.strictmode.Violation
 import androidx.window.area.WindowAreaControllerImpl
 import aries.horoscope.launcher.R
 import app.effect.JalraRoHelper
@@ -22,7 +23,6 @@ import com.aries.launcher.LauncherAppState
 import com.aries.launcher.prime.PrimeProActivity
 import com.aries.launcher.welcomeguide.ThemeChooseView
 import com.aries.launcher.widget.weather.GifView
-import com.google.android.material.timepicker.a_2
 import com.lib.jalraro.PictureEffectSettingActivity
 import java.io.File
 
@@ -85,10 +85,10 @@ class ActionRunnable : Runnable {
                     return
                 }
             }
-            1 -> ResourcesCompat.FontCallback.a(arg1 as ResourcesCompat.FontCallback?, arg2 as Typeface?)
+            1 -> (arg1 as ResourcesCompat.FontCallback).onFontRetrieved(arg2 as Typeface)
             2 -> {
                 val consumer = arg1 as WindowAreaControllerImpl.RearDisplaySessionConsumer
-                consumer.b.a()
+                consumer.b.onSessionEnded()
             }
             3 -> {
                 val lastClickPrimeKey = PrimeProActivity.lastClickPrimeKey
@@ -110,8 +110,8 @@ class ActionRunnable : Runnable {
             }
             4 -> {
                 val strictMode = FragmentStrictMode
-                val policy = arg1 as FragmentStrictMode.Policy
-                policy.b.a()
+                val policy = arg1 as FragmentStrictMode.OnViolationListener
+                policy.onViolation(arg2 as Violation)
             }
             5 -> {
                 val effectSettingActivity = arg1 as PictureEffectSettingActivity
@@ -144,10 +144,10 @@ class ActionRunnable : Runnable {
                 val manager = arg1 as WallpaperManager?
                 val bitmap = arg2 as Bitmap?
                 try {
-                    // API 24 and up goes through a_2.f, and older releases call setBitmap
+                    // API 24 and up sets it with a backup allowed, and older releases call setBitmap
                     // directly. Any failure is swallowed and the wallpaper is left unchanged.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        a_2.f(manager, bitmap)
+                        manager?.setBitmap(bitmap, null, true)
                     } else {
                         manager?.setBitmap(bitmap)
                     }

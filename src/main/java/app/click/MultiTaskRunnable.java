@@ -36,7 +36,7 @@ import com.gallery.imageselector.entry.Image;
 import com.google.android.gms.internal.play_billing.zze;
 import com.welrovan.theme.store.ThemeApplyActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public final class MultiTaskRunnable implements Runnable {
 
                         // Lock unless the foreground app is in the allowed list
                         boolean isInterceptApp = false;
-                        for (String lockPkg : evneNexService.allowedPackages) {
+                        for (Object lockPkg : evneNexService.allowedPackages) {
                             if (lockPkg.equals(currentPackage)) {
                                 isInterceptApp = true;
                                 break;

@@ -29,7 +29,7 @@ import com.welrovan.theme.store.ThemeLatestView;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.material.widget.ClickableView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ class ColorPickerClickListener(
                 layout.showColorPicker { color ->
                     // update gradient and layout
                     layout.gradient.colors[0] = color
-                    layout.binding!!.startColorImage.setImageDrawable(
+                    layout.binding!!.startSwatch.setImageDrawable(
                         ColorSwatchDrawable(layout.resources, layout.gradient.colors[0])
                     )
                     layout.refreshPreview()
@@ -29,8 +29,8 @@ class ColorPickerClickListener(
             else -> {
                 // Type 2 goes with the center options panel, which replaces the default options.
                 layout.gradient.type = 2
-                layout.binding!!.defaultOptions.visibility = View.GONE
-                layout.binding!!.centerOptions.visibility = View.VISIBLE
+                layout.binding!!.linearControls.visibility = View.GONE
+                layout.binding!!.radialControls.visibility = View.VISIBLE
                 layout.refreshPreview()
             }
         }

@@ -61,7 +61,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // 24 is the number of views mapped from this layout; the indices below
                         // refer to that array.
                         Object[] bindings = ViewDataBinding.mapBindings(component, view, 24,
-                                EffectSettingsBinding.sViewsWithIds);
+                                EffectSettingsBinding.viewIdMap);
                         EffectSettingsBinding binding = new EffectSettingsBinding(component, view,
                                 (ImageView) bindings[23], (ImageView) bindings[2], (ImageView) bindings[4],
                                 (TextView) bindings[10], (SeekBar) bindings[11], (LinearLayout) bindings[9],
@@ -71,7 +71,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 (TextView) bindings[19], (SeekBar) bindings[20], (TextView) bindings[21],
                                 (SeekBar) bindings[22]);
                         // -1 sets every dirty bit, so invalidateAll refreshes every bound view.
-                        binding.mDirtyFlags = -1L;
+                        binding.dirtyFlags = -1L;
                         ((ColorGradientPickerLayout) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
@@ -84,7 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/live_color_view_item_0".equals(tag)) {
                         ColorView colorView = (ColorView) ViewDataBinding.mapBindings(component, view, 1, null)[0];
                         ColorPreviewBindingImpl binding = new ColorPreviewBindingImpl(component, view, colorView);
-                        binding.mDirtyFlags = -1L;
+                        binding.dirtyFlags = -1L;
                         binding.colorView.setTag(null);
                         // Stores the binding under R.id.dataBinding so later lookups on this view
                         // find it.
