@@ -20,7 +20,7 @@ class a_2 constructor(deferred: f0<*>, @JvmField val b: Any?) : CallbackToFuture
 	override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
 		// The callback completes the completer when the deferred finishes.
 		val callback: (Throwable?) -> Unit = { cause ->
-			if (cause == null) completer.set((a as f0).getCompleted())
+			if (cause == null) completer.set((a as f0<*>).getCompleted())
 			else if (cause is CancellationException) completer.setCancelled() else completer.setException(cause)
 		}
 		a.invokeOnCompletion(false, true, callback)
