@@ -11,7 +11,8 @@ import android.graphics.drawable.Drawable;
 /**
  * The background of the search bar in the style the user chose: shape 0 a rectangle with small
  * corners, 1 a round bar, 2 the outline of a box, 3 a rectangle and 4 a round bar beside the date;
- * filled (or outlined) with the chosen colour. logo is the chosen logo, kept with the style.
+ * filled (or outlined) with the chosen colour. logo is the chosen logo, kept with the style, and
+ * scaleLogo says that a wide logo is drawn scaled into a narrow frame.
  */
 public class SearchDrawable extends Drawable {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -20,12 +21,25 @@ public class SearchDrawable extends Drawable {
     private int mAlpha = 255;
     public int shape;
     public int color;
-    public final int logo;
+    public int logo;
+    public boolean scaleLogo;
 
     public SearchDrawable(Context context, int shape, int color, int logo) {
         mDensity = context.getResources().getDisplayMetrics().density;
         this.logo = logo;
         update(shape, color);
+    }
+
+    public void setLogo(int logo) {
+        this.logo = logo;
+        scaleLogo = false;
+        invalidateSelf();
+    }
+
+    public void setScaleLogo(int logo) {
+        this.logo = logo;
+        scaleLogo = true;
+        invalidateSelf();
     }
 
     public void update(int shape, int color) {

@@ -1,7 +1,5 @@
 package com.aries.launcher.setting;
 
-import app.click.MultiTaskRunnable;
-
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -46,7 +44,6 @@ import com.aries.launcher.setting.fragment.GmailUnreadPreFragment;
 import com.aries.launcher.setting.fragment.LauncherSettingFragment;
 import com.aries.launcher.setting.fragment.SettingPreFragment;
 import com.aries.launcher.util.Themes;
-import com.google.android.gms.internal.ads.h;
 import com.midelor.launcherguide.GuideSetDefaultActivity;
 import com.midelor.launcherguide.GuideSetDefaultSelectorActivity;
 import com.midelor.launcherguide.HomeReset;
@@ -57,11 +54,10 @@ import prefs.PrefsHelper;
 import app.wallpaper.util.ToastUtils;
 
 import guide.DelayedIntentRunnable;
-import guide.DelayedPreferredIntentRunnable;
 
 import config.FeatureFlags;
 
-import app.bootstrap.ActivityBootstrap;
+import app.concurrent.FileUtils;
 
 /**
  * Hosts the launcher's preference fragments in one container, R.id.fragment_container. The
@@ -108,16 +104,16 @@ public class SettingsActivity extends ToolBarActivity implements PreferenceFragm
         Intent selectorIntent = new Intent(context, GuideSetDefaultSelectorActivity.class);
         Intent[] intents = new Intent[2];
 
-        // This path is used only when context is an Activity and the three h checks pass. It
-        // starts the request with code 25815, shows the guide 400 ms later and returns. If the h.p
-        // check fails or anything throws, the brand-specific paths below run instead.
+        // This path is used only when context is an Activity and the three role checks pass. It
+        // starts the request with code 25815, shows the guide 400 ms later and returns. If the home
+        // role is already held or anything throws, the brand-specific paths below run instead.
         if (FeatureFlags.SUPPORTS_ROLE_MANAGER) {
             RoleManager roleManager = (RoleManager) context.getSystemService("role");
-            if (h.l(roleManager)) {
-                Intent roleIntent = h.e(roleManager);
+            if (roleManager.isRoleAvailable(RoleManager.ROLE_HOME)) {
+                Intent roleIntent = roleManager.createRequestRoleIntent(RoleManager.ROLE_HOME);
                 if (context instanceof Activity) {
                     try {
-                        if (!h.p(roleManager)) {
+                        if (!roleManager.isRoleHeld(RoleManager.ROLE_HOME)) {
                             ((Activity) context).startActivityForResult(roleIntent, 25815);
                             Handler handler = new Handler();
                             guideIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -178,7 +174,7 @@ public class SettingsActivity extends ToolBarActivity implements PreferenceFragm
                         // after that screen.
                         handler = new Handler();
                         guideIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        runnable = new DelayedPreferredIntentRunnable(context, guideIntent, 0);
+                        runnable = new DelayedIntentRunnable(context, guideIntent, 0);
                     } else {
                         // Below API 30 only the general settings screen is opened.
                         // FLAG_ACTIVITY_NEW_TASK is needed because it is started from the
@@ -188,7 +184,7 @@ public class SettingsActivity extends ToolBarActivity implements PreferenceFragm
                         context.getApplicationContext().startActivity(settingsIntent);
                         handler = new Handler();
                         guideIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        runnable = new MultiTaskRunnable(7, context, guideIntent);
+                        runnable = new DelayedIntentRunnable(context, guideIntent, 0);
                     }
                     handler.postDelayed(runnable, 400L);
                 } catch (Exception e) {
@@ -231,7 +227,7 @@ public class SettingsActivity extends ToolBarActivity implements PreferenceFragm
                         ((Activity) context).startActivityForResult(homeIntent, 2101);
                     } catch (Exception e) {
                     }
-                    new Handler().postDelayed(new DelayedPreferredIntentRunnable(context, selectorIntent, 1), 200L);
+                    new Handler().postDelayed(new DelayedIntentRunnable(context, selectorIntent, 1), 200L);
                 } else {
                     try {
                         Intent settingsIntent = new Intent("com.android.settings.PREFERRED_SETTINGS");
@@ -347,7 +343,7 @@ public class SettingsActivity extends ToolBarActivity implements PreferenceFragm
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
-        ActivityBootstrap.init(this);
+        FileUtils.beforeCreate(this);
         // The saved fragment state is dropped before super.onCreate can restore it. The tag lookup
         // below then never finds a restored fragment, so a fresh top-level fragment is always
         // built.
@@ -462,8 +458,8 @@ public class SettingsActivity extends ToolBarActivity implements PreferenceFragm
     }
 
     @Override
-    public final void initToolbar$2() {
-        super.initToolbar$2();
+    public final void initToolbar() {
+        super.initToolbar();
         if (getMToolbar() != null && topLevelPreferences != null) {
             getMToolbar().setTitle(topLevelPreferences.getTitle());
         }

@@ -241,4 +241,14 @@ public final class SettingsProvider {
     public static void setGestureAction(Context context, String str, String str2) {
         a_2.x(context).t(a_2.d(context), str, str2);
     }
+
+    /** The same read as getIntCustomDefault(Context, int, String), key first. */
+    public static int getIntCustomDefault(Context context, String key, int defaultValue) {
+        return getIntCustomDefault(context, defaultValue, key);
+    }
+
+    /** The same write as putInt(Context, int, String), key first. */
+    public static void putInt(Context context, String key, int value) {
+        putInt(context, value, key);
+    }
 }

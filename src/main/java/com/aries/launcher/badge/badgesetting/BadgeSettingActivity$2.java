@@ -3,7 +3,7 @@ package com.aries.launcher.badge.badgesetting;
 import android.content.Context;
 import android.preference.Preference;
 
-import drawable.BadgeDrawable;
+import swatches.ColorSwatchDrawable;
 
 import prefs.PrefsHelper;
 
@@ -18,7 +18,7 @@ final class BadgeSettingActivity$2 implements Preference.OnPreferenceChangeListe
   public final boolean onPreferenceChange(Preference pref, Object value) {
     int color = ((Integer)value).intValue();
     BadgeSettingActivity.setColor(this.owner, color);
-    BadgeSettingActivity.getBadgeColor(this.owner).setImageDrawable(new BadgeDrawable(this.owner.getResources(), 
+    BadgeSettingActivity.getBadgeColor(this.owner).setImageDrawable(new ColorSwatchDrawable(this.owner.getResources(), 
           BadgeSettingActivity.getCurrentColor(this.owner)));
     BadgeSettingActivity.applyImageColorFilter(this.owner);
     Context context = this.owner.getApplicationContext();

@@ -28,7 +28,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.midelor.ToolbarActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import drawable.BadgeDrawable;
+import swatches.ColorSwatchDrawable;
 
 import prefs.PrefsHelper;
 
@@ -111,8 +111,8 @@ public class BadgeSettingActivity extends ToolbarActivity implements View.OnClic
     }
 
     @Override
-    public final void initToolbar$2() {
-        super.initToolbar$2();
+    public final void initToolbar() {
+        super.initToolbar();
         if (getMToolbar() != null) {
             getMToolbar().setTitle(getResources().getString(R.string.badge_setting_title));
         }
@@ -182,12 +182,12 @@ public class BadgeSettingActivity extends ToolbarActivity implements View.OnClic
             ColorPickerPreference colorPreference = new
                     ColorPickerPreference(this);
             colorPreference.setKey("pref_badge_color");
-            colorPreference.f = false;
-            colorPreference.e = false;
+            colorPreference.alphaSliderEnabled = false;
+            colorPreference.hexValueEnabled = false;
 
-            colorPreference.e(AppUtils.getBadgeColor(this));
+            colorPreference.setColor(AppUtils.getBadgeColor(this));
 
-            colorPreference.g();
+            colorPreference.showDialog();
 
             colorPreference.setOnPreferenceChangeListener(new BadgeSettingActivity$2(this));
         } else if (which == R.id.ll_badge_size) {
@@ -329,7 +329,7 @@ public class BadgeSettingActivity extends ToolbarActivity implements View.OnClic
                 break;
         }
 
-        mBadgeColor.setImageDrawable(new BadgeDrawable(getResources(), mColor));
+        mBadgeColor.setImageDrawable(new ColorSwatchDrawable(getResources(), mColor));
 
         setImageColorFilter();
 

@@ -37,7 +37,7 @@ final class DefaultBadgeAppsActivity$1 implements View.OnClickListener {
     NotificationBadgeAdapter.SwitchMasterViewHolder holder = (NotificationBadgeAdapter.SwitchMasterViewHolder)object;
     if (((NotificationBadgeAdapter.SwitchMasterViewHolder)object).adapter.mContext instanceof NotificationBadgeActivity) {
       if (!Security.showPrimeDialog((NotificationBadgeActivity)((NotificationBadgeAdapter.SwitchMasterViewHolder)object).adapter.mContext)) {
-        ToastUtils.logEvent(((NotificationBadgeAdapter.SwitchMasterViewHolder)object).adapter.mContext, "dy_show_p", "unread");
+        ToastUtils.logEventWithValue(((NotificationBadgeAdapter.SwitchMasterViewHolder)object).adapter.mContext, "dy_show_p", "unread");
         return;
       } 
       if (!AppUtils.isNotificationListenerServiceEnabled(

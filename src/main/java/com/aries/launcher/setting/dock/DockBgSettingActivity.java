@@ -31,11 +31,11 @@ import com.material.widget.Switch;
 import com.material.widget.CheckedChangeListener;
 import com.umeng.analytics.MobclickAgent;
 
-import drawable.ColorPreviewDrawable;
+import swatches.ColorSwatchDrawable;
 
 import java.util.Map;
 
-import prefs.PrefHelper;
+import com.aries.launcher.setting.SettingsProvider;
 
 import app.wallpaper.util.ToastUtils;
 
@@ -104,8 +104,8 @@ public class DockBgSettingActivity extends ToolbarActivity
     };
 
     @Override
-    public final void initToolbar$2() {
-        super.initToolbar$2();
+    public final void initToolbar() {
+        super.initToolbar();
         if (getMToolbar() != null) {
             getMToolbar().setTitle(R.string.dock_bg);
         }
@@ -180,12 +180,12 @@ public class DockBgSettingActivity extends ToolbarActivity
         colorPickerPreference.setKey("ui_dock_background_color");
         colorPickerPreference.alphaSliderEnabled = true;
         colorPickerPreference.hexValueEnabled = false;
-        colorPickerPreference.setColor(PrefHelper.getIntCustomDefault(this, "ui_dock_background_color", getResources().getInteger(R.color.hotseat_bg)));
+        colorPickerPreference.setColor(SettingsProvider.getIntCustomDefault(this, "ui_dock_background_color", getResources().getInteger(R.color.hotseat_bg)));
         colorPickerPreference.showDialog();
         colorPickerPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public final boolean onPreferenceChange(Preference preference, Object obj) {
-                int intCustomDefault = PrefHelper.getIntCustomDefault(DockBgSettingActivity.this, "ui_dock_background_color", DockBgSettingActivity.this.getResources().getInteger(R.color.hotseat_bg));
+                int intCustomDefault = SettingsProvider.getIntCustomDefault(DockBgSettingActivity.this, "ui_dock_background_color", DockBgSettingActivity.this.getResources().getInteger(R.color.hotseat_bg));
                 Integer num = (Integer) obj;
                 // Compared with the stored preference rather than mColor. Choosing the stored
                 // color leaves the field and preview unchanged.
@@ -193,7 +193,7 @@ public class DockBgSettingActivity extends ToolbarActivity
                     return true;
                 }
                 DockBgSettingActivity.this.mColor = num.intValue();
-                DockBgSettingActivity.this.mColorIcon.setImageDrawable(new ColorPreviewDrawable(DockBgSettingActivity.this.getResources(), num.intValue()));
+                DockBgSettingActivity.this.mColorIcon.setImageDrawable(new ColorSwatchDrawable(DockBgSettingActivity.this.getResources(), num.intValue()));
                 DockBgSettingActivity.this.mDrawable.setColor(DockBgSettingActivity.this.mColor);
                 return true;
             }
@@ -252,12 +252,12 @@ public class DockBgSettingActivity extends ToolbarActivity
         }
         // Tint applied to the selected shape button's compound drawables.
         this.mColorFilter = new PorterDuffColorFilter(getResources().getColor(R.color.theme_color_primary), PorterDuff.Mode.SRC_ATOP);
-        this.mShape = PrefHelper.getIntCustomDefault(this, "ui_dock_background_shape", getResources().getInteger(R.integer.default_dock_shape));
-        this.mColor = PrefHelper.getIntCustomDefault(this, "ui_dock_background_color", getResources().getInteger(R.color.hotseat_bg));
+        this.mShape = SettingsProvider.getIntCustomDefault(this, "ui_dock_background_shape", getResources().getInteger(R.integer.default_dock_shape));
+        this.mColor = SettingsProvider.getIntCustomDefault(this, "ui_dock_background_color", getResources().getInteger(R.color.hotseat_bg));
         // Default 80 means 80% transparent, which is an opacity of 51 out of 255.
-        this.mAlpha = PrefHelper.getIntCustomDefault(this, "ui_dock_background_alpha", 80);
-        this.mDockEnable = PrefHelper.getBooleanCustomDefault(this, "ui_dock_background_enable", getResources().getBoolean(R.bool.default_dock_bg_enable));
-        this.mNavEnable = PrefHelper.getBooleanCustomDefault(this, "ui_dock_navigation_bar_bg_enable", getResources().getBoolean(R.bool.default_dock_bg_navigation_enable));
+        this.mAlpha = SettingsProvider.getIntCustomDefault(this, "ui_dock_background_alpha", 80);
+        this.mDockEnable = SettingsProvider.getBooleanCustomDefault(this, "ui_dock_background_enable", getResources().getBoolean(R.bool.default_dock_bg_enable));
+        this.mNavEnable = SettingsProvider.getBooleanCustomDefault(this, "ui_dock_navigation_bar_bg_enable", getResources().getBoolean(R.bool.default_dock_bg_navigation_enable));
         // The seek bar holds a transparency percentage; the drawable takes an opacity from 0 to 255.
         int m = (int) (((100 - this.mAlpha) / 100.0f) * 255.0f);
         // Must be built before the switch and the radio group are set below. RadioGroup.check()
@@ -276,7 +276,7 @@ public class DockBgSettingActivity extends ToolbarActivity
         // This fires onCheckedChanged right away. That tints the chosen button and, for platform,
         // turns off the navigation-bar switch.
         radioGroup.check(checkedId);
-        this.mColorIcon.setImageDrawable(new ColorPreviewDrawable(getResources(), this.mColor));
+        this.mColorIcon.setImageDrawable(new ColorSwatchDrawable(getResources(), this.mColor));
         // setProgress also triggers onProgressChanged with fromUser false, which refreshes the
         // label and drawable alpha again.
         this.mSeekBar.setProgress(this.mAlpha);
@@ -381,11 +381,11 @@ public class DockBgSettingActivity extends ToolbarActivity
      */
     @Override
     public final void onStop() {
-        PrefHelper.putBoolean(this, "ui_dock_background_enable", this.mDockEnable);
-        PrefHelper.putInt(this, "ui_dock_background_shape", this.mShape);
-        PrefHelper.putInt(this, "ui_dock_background_color", this.mColor);
-        PrefHelper.putInt(this, "ui_dock_background_alpha", this.mAlpha);
-        PrefHelper.putBoolean(this, "ui_dock_navigation_bar_bg_enable", this.mNavEnable);
+        SettingsProvider.putBoolean(this, "ui_dock_background_enable", this.mDockEnable);
+        SettingsProvider.putInt(this, "ui_dock_background_shape", this.mShape);
+        SettingsProvider.putInt(this, "ui_dock_background_color", this.mColor);
+        SettingsProvider.putInt(this, "ui_dock_background_alpha", this.mAlpha);
+        SettingsProvider.putBoolean(this, "ui_dock_navigation_bar_bg_enable", this.mNavEnable);
         super.onStop();
     }
 

@@ -18,7 +18,7 @@ import com.aries.launcher.setting.SettingsActivity;
 import com.aries.launcher.setting.SettingsProvider;
 import com.aries.launcher.setting.pref.CheckBoxPreference;
 
-import a.f.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 全屏显示设置界面
@@ -44,7 +44,7 @@ public class FullScreenDisplayFragment extends SettingPreFragment {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     if ((Boolean) newValue) {
-                        b_2.n(LauncherApplication.getContext(), "full_screen_display_turn_on");
+                        MobclickAgent.onEvent(LauncherApplication.getContext(), "full_screen_display_turn_on");
                         // Tells onResume that the user has just come back from the guide, so it
                         // should re-check permissions and confirm the switch.
                         startGuide = true;
@@ -53,7 +53,7 @@ public class FullScreenDisplayFragment extends SettingPreFragment {
                         doEnable();
                         return true;
                     } else {
-                        b_2.n(LauncherApplication.getContext(), "full_screen_display_turn_off");
+                        MobclickAgent.onEvent(LauncherApplication.getContext(), "full_screen_display_turn_off");
                         FullScreenManager.getInstance().removeFullScreenView(LauncherApplication.getContext());
                         SettingsProvider.putBoolean(LauncherApplication.getContext(), "pref_full_screen_display_switch", false);
                         setFullScreenNotificationOn(false);

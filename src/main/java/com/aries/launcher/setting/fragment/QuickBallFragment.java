@@ -18,7 +18,7 @@ import com.aries.launcher.setting.SettingsActivity;
 import com.aries.launcher.setting.SettingsProvider;
 import com.aries.launcher.setting.pref.CheckBoxPreference;
 
-import a.f.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Settings screen for the quick ball switch. The preference is looked up and its listener attached
@@ -49,7 +49,7 @@ public class QuickBallFragment extends SettingPreFragment {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     if ((Boolean) newValue) {
-                        b_2.n(LauncherApplication.getContext(), "quick_ball_turn_on");
+                        MobclickAgent.onEvent(LauncherApplication.getContext(), "quick_ball_turn_on");
                         // Lets the next onResume, after the guide returns, confirm the switch once
                         // both permissions are present.
                         startGuide = true;
@@ -59,7 +59,7 @@ public class QuickBallFragment extends SettingPreFragment {
                     } else {
                         // Turning off removes both the home view and the hide view, then unchecks
                         // the notification preference.
-                        b_2.n(LauncherApplication.getContext(), "quick_ball_turn_off");
+                        MobclickAgent.onEvent(LauncherApplication.getContext(), "quick_ball_turn_off");
                         QuickBallManager.getInstance().removeHomeView(LauncherApplication.getContext());
                         QuickBallManager.getInstance().removeHomeHideView(LauncherApplication.getContext());
                         setQuickBallNotificationOn(false);

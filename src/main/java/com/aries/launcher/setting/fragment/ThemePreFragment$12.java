@@ -3,7 +3,7 @@ package com.aries.launcher.setting.fragment;
 import android.app.Activity;
 import android.preference.Preference;
 
-import prefs.PreferencesHelper;
+import prefs.PrefsHelper;
 
 /**
  * The holder is typed Object because each action casts it differently. Action 0 expects a
@@ -35,13 +35,13 @@ final class ThemePreFragment$12
                 // The new value must be a boxed Integer colour from the picker, or the cast
                 // throws. It is stored under pref_drawer_bg_color.
                 int item = (int) obj;
-                PreferencesHelper.getInstance(activity).putInt(item,PreferencesHelper.getPrefsName(activity),"pref_drawer_bg_color");
+                PrefsHelper.getInstance(activity).putInt(item,PrefsHelper.getPrefsName(activity),"pref_drawer_bg_color");
                 break;
             }
             default: {
                 Activity activity = ((DrawerPreFragment)((ThemePreFragment$9)fragment).fragment).getActivity();
                 int item = (int) obj;
-                PreferencesHelper.getInstance(activity).putInt(item,PreferencesHelper.getPrefsName(activity),"pref_drawer_bg_color");
+                PrefsHelper.getInstance(activity).putInt(item,PrefsHelper.getPrefsName(activity),"pref_drawer_bg_color");
                 break;
             }
         }

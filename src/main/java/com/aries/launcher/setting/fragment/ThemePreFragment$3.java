@@ -12,7 +12,7 @@ import com.aries.launcher.dynamicui.ExtractionUtils;
 import com.aries.launcher.setting.pref.IconListPreference;
 import com.aries.launcher.util.UIUtils;
 
-import prefs.PreferencesHelper;
+import prefs.PrefsHelper;
 
 import app.helper.AppUtils;
 
@@ -53,17 +53,17 @@ final class ThemePreFragment$3
                     p = UIUtils.getWallpaperPalette();
                     if (p != null) {
                         if (ExtractionUtils.isSuperLight(p)) {
-                            PreferencesHelper.getInstance((Context) context).putString(PreferencesHelper.getPrefsName((Context) context), "pref_drawer_bg_color_style", "Light");
+                            PrefsHelper.getInstance((Context) context).putString(PrefsHelper.getPrefsName((Context) context), "pref_drawer_bg_color_style", "Light");
                             AppUtils.putInt(((ThemePreFragment) fragment).getActivity(), "ui_drawer_color", Color.parseColor("#6d6e71"));
                         } else if (ExtractionUtils.isSuperDark(p)) {
-                            PreferencesHelper.getInstance((Context) context).putString(PreferencesHelper.getPrefsName((Context) context), "pref_drawer_bg_color_style", "Dark");
+                            PrefsHelper.getInstance((Context) context).putString(PrefsHelper.getPrefsName((Context) context), "pref_drawer_bg_color_style", "Dark");
                             AppUtils.putInt(((ThemePreFragment) fragment).getActivity(), "ui_drawer_color", Color.parseColor("#DFffffff"));
                         } else {
-                            PreferencesHelper.getInstance((Context) context).putString(PreferencesHelper.getPrefsName((Context) context), "pref_drawer_bg_color_style", "Dark");
+                            PrefsHelper.getInstance((Context) context).putString(PrefsHelper.getPrefsName((Context) context), "pref_drawer_bg_color_style", "Dark");
                             AppUtils.putInt(((ThemePreFragment) fragment).getActivity(), "ui_drawer_color", Color.parseColor("#DFffffff"));
                         }
                     } else {
-                        PreferencesHelper.getInstance((Context) context).putString(PreferencesHelper.getPrefsName((Context) context), "pref_drawer_bg_color_style", "Dark");
+                        PrefsHelper.getInstance((Context) context).putString(PrefsHelper.getPrefsName((Context) context), "pref_drawer_bg_color_style", "Dark");
                         AppUtils.putInt(((ThemePreFragment) fragment).getActivity(), "ui_drawer_color", Color.parseColor("#DFffffff"));
                     }
                 }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 
-import prefs.PreferencesHelper;
+import prefs.PrefsHelper;
 
 import app.helper.AppUtils;
 
@@ -35,7 +35,7 @@ final class ThemePreFragment$4
                 break;
             }
             case "Auto": {
-                PreferencesHelper.getInstance(context).putString(PreferencesHelper.getPrefsName(context), "pref_drawer_bg_color_style", "Dark");
+                PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_drawer_bg_color_style", "Dark");
                 AppUtils.putInt(fragment.getActivity(), "ui_drawer_color", Color.parseColor("#DFffffff"));
                 // This pushes the just-written style back into the drawer style widget, so its
                 // shown value matches. The fallback is "Dark".

@@ -12,7 +12,7 @@ import aries.horoscope.launcher.R;
 import com.aries.launcher.setting.SettingsActivity;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerPreference;
 
-import prefs.PreferencesHelper;
+import prefs.PrefsHelper;
 
 import app.helper.AppUtils;
 
@@ -112,7 +112,7 @@ final class ThemePreFragment$9
                 // boxed Integer colour.
                 Activity activity = ((ThemePreFragment$2)fragment).fragment.getActivity();
                 int item = (int) obj;
-                PreferencesHelper.getInstance(activity).putInt(item,PreferencesHelper.getPrefsName(activity),"pref_drawer_bg_color");
+                PrefsHelper.getInstance(activity).putInt(item,PrefsHelper.getPrefsName(activity),"pref_drawer_bg_color");
                 break;
             }
         }
