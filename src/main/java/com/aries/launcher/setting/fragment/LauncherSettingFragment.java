@@ -379,4 +379,17 @@ public final class LauncherSettingFragment extends SettingPreFragment {
     private void markClickedSetDefaultDesktop() {
         isClickSetDefaultDesktopButton = true;
     }
+
+    // The forms the shared change listener (ThemePreFragment$9, kind 2) reaches these through.
+    static void requestSummaryUpdate(LauncherSettingFragment fragment) {
+        fragment.requestSummaryUpdate();
+    }
+
+    static void markClickedSetDefaultDesktop(LauncherSettingFragment fragment) {
+        fragment.markClickedSetDefaultDesktop();
+    }
+
+    static CheckBoxPreference getDefaultLauncherPref(LauncherSettingFragment fragment) {
+        return fragment.pref_set_default_launcher;
+    }
 }

@@ -31,7 +31,7 @@ final class ThemePreFragment$12
                 break;
             }
             case 1: {
-                Activity activity = ((DesktopPreFragment$2)fragment).fragment.getActivity();
+                Activity activity = ((DesktopPreFragment$2)fragment).outer.getActivity();
                 // The new value must be a boxed Integer colour from the picker, or the cast
                 // throws. It is stored under pref_drawer_bg_color.
                 int item = (int) obj;

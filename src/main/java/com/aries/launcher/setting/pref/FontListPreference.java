@@ -29,7 +29,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.transition.e;
 
 import aries.horoscope.launcher.R;
 
@@ -200,6 +199,11 @@ public class FontListPreference extends DialogPreference {
      * Marking the positive button makes this preference's dismiss handling report a positive
      * result to onDialogClosed, which then saves the tapped row.
      */
+    /** The form DialogClickDispatcher (kind 0) calls. */
+    static void selectIndex(FontListPreference preference, DialogInterface dialog, int position) {
+        preference.selectIndex(dialog, position);
+    }
+
     public void selectIndex(DialogInterface dialog, int position){
         mClickedDialogEntryIndex = position;
         onClick(null, DialogInterface.BUTTON_POSITIVE);
@@ -391,7 +395,7 @@ public class FontListPreference extends DialogPreference {
                         themeArray.recycle();
                         StateListDrawable stateListDrawable = (StateListDrawable) check;
                         if (Utilities.ATLEAST_Q) {
-                            Drawable stateDrawable = e.e(stateListDrawable);
+                            Drawable stateDrawable = stateListDrawable.getStateDrawable(stateListDrawable.findStateDrawableIndex(new int[]{android.R.attr.state_checked}));
                             if (stateDrawable != null) {
                                 stateDrawable.setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
                             }

@@ -36,19 +36,19 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  */
 public class IconListPreference extends DialogPreference {
 
-    private final CharSequence[] mEntries;
+    final CharSequence[] mEntries;
     private final CharSequence[] mEntryValues;
-    private final Drawable[] mEntryIcons;
+    final Drawable[] mEntryIcons;
 
     private String mValue;
-    private int mClickedDialogEntryIndex;
-    private final CharSequence[] mEntryPrimes;
+    int mClickedDialogEntryIndex;
+    final CharSequence[] mEntryPrimes;
     private boolean isEnablePrimes = true;
-    private int mIconTinColor;
-    private boolean hasIconTinColor;
+    int mIconTinColor;
+    boolean hasIconTinColor;
     View mView;
 
-    private boolean isShowPrime = false;
+    boolean isShowPrime = false;
 
     /**
      * Carries the value across configuration changes, but only when the preference is not

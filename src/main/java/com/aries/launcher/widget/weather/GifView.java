@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.core.widget.b_2;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -99,7 +98,7 @@ public class GifView extends GifImageView implements ViewTreeObserver.OnPreDrawL
         // returns. INVISIBLE is ignored.
         if (visibility == View.VISIBLE) {
             if (mHandler != null) {
-                mHandler.post(new b_2(this, 24));
+                mHandler.post(this::invalidateView);
             }
         } else if (visibility == View.GONE) {
             Drawable drawable = getDrawable();
