@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aries.launcher.LauncherSettings.Favorites;
+import com.aries.launcher.allapps.AllAppsContainerView;
 import com.aries.launcher.dragndrop.DragController;
 import com.aries.launcher.dragndrop.DragLayer;
 import com.aries.launcher.dragndrop.DragOptions;
@@ -80,6 +81,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mDragLayer = findViewById(R.id.drag_layer);
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
+        mAppsView = findViewById(R.id.apps_view);
         mWorkspace.initParentViews(mDragLayer);
         mDragController = new DragController(this);
         mDragLayer.setup(mDragController);
@@ -99,6 +101,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)) {
             mDragController.cancelDrag();
             AbstractFloatingView.closeAllOpenViews(this);
+            showWorkspace(false);
             mWorkspace.moveToDefaultScreen(true);
         }
     }
@@ -110,6 +113,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             topView.close(true);
         } else if (mDragController.isDragging()) {
             mDragController.cancelDrag();
+        } else {
+            showWorkspace(true);
         }
     }
 
@@ -214,15 +219,24 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     @Override
     public void bindAllApplications(ArrayList<AppInfo> apps) {
+        if (mAppsView != null) {
+            mAppsView.setApps(apps);
+        }
     }
 
     @Override
     public void bindAppsAddedOrUpdated(ArrayList<AppInfo> apps) {
+        if (mAppsView != null) {
+            mAppsView.addOrUpdateApps(apps);
+        }
     }
 
     /** Takes the icons of removed apps off the pages and the dock. */
     @Override
     public void bindAppInfosRemoved(ArrayList<AppInfo> appInfos) {
+        if (mAppsView != null) {
+            mAppsView.removeApps(appInfos);
+        }
         for (CellLayout layout : mWorkspace.getWorkspaceAndHotseatCellLayouts()) {
             ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
             for (int i = container.getChildCount() - 1; i >= 0; i--) {
@@ -260,7 +274,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     @Override
     public void onClick(View v) {
-        if (v.getTag() instanceof ShortcutInfo) {
+        if (v.getTag() instanceof ShortcutInfo || v.getTag() instanceof AppInfo) {
             startAppShortcutOrInfoActivity(v);
         }
     }
@@ -338,5 +352,78 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             throw new IllegalArgumentException("Input must have a valid intent");
         }
         startActivitySafely(v, new Intent(intent), item);
+    }
+
+    /** The all-apps drawer. */
+    public AllAppsContainerView mAppsView;
+
+    public AllAppsContainerView getAppsView() {
+        return mAppsView;
+    }
+
+    public boolean isAppsViewVisible() {
+        return mState == Launcher$State.APPS || mState == Launcher$State.APPS_SPRING_LOADED;
+    }
+
+    /** An icon of the drawer for the app (the recycled view is bound again if there is one). */
+    public View createAppIcon(ViewGroup parent, AppInfo info, View convertView) {
+        TextView icon = convertView instanceof TextView ? (TextView) convertView
+                : (TextView) LayoutInflater.from(this).inflate(R.layout.app_icon, parent, false);
+        icon.setText(info.title);
+        BitmapDrawable d = info.iconBitmap == null ? null : new BitmapDrawable(getResources(), info.iconBitmap);
+        if (d != null) {
+            d.setBounds(0, 0, mDeviceProfile.iconSizePx, mDeviceProfile.iconSizePx);
+        }
+        icon.setCompoundDrawables(null, d, null, null);
+        icon.setTag(info);
+        icon.setOnClickListener(this);
+        return icon;
+    }
+
+    /** Opens the all-apps drawer over the home screen (from the workspace or its overview). */
+    public void showAppsView(boolean animated) {
+        if (mAppsView == null || isAppsViewVisible()) {
+            return;
+        }
+        AbstractFloatingView.closeAllOpenViews(this);
+        if (mWorkspace.isInOverviewMode()) {
+            mWorkspace.setOverviewMode(false, false);
+        }
+        mState = Launcher$State.APPS;
+        mAppsView.resetAllApps();
+        mAppsView.setVisibility(View.VISIBLE);
+        if (animated) {
+            mAppsView.setAlpha(0f);
+            mAppsView.animate().alpha(1f)
+                    .setDuration(getResources().getInteger(R.integer.config_overviewTransitionTime)).start();
+        }
+    }
+
+    /** Shrinks the pages into overview mode, where the dock is hidden; not while another state shows. */
+    public void showOverviewMode(boolean animated) {
+        if (mState != Launcher$State.WORKSPACE || mWorkspace.isInOverviewMode()) {
+            return;
+        }
+        AbstractFloatingView.closeAllOpenViews(this);
+        mWorkspace.setOverviewMode(true, animated);
+        mHotseat.setVisibility(View.INVISIBLE);
+    }
+
+    public void showOverviewMode() {
+        showOverviewMode(true);
+    }
+
+    /** Back to the plain home screen: closes the drawer and leaves overview mode. */
+    public void showWorkspace(boolean animated) {
+        if (mAppsView != null) {
+            mAppsView.animate().cancel();
+            mAppsView.setAlpha(1f);
+            mAppsView.setVisibility(View.GONE);
+        }
+        if (mWorkspace.isInOverviewMode()) {
+            mWorkspace.setOverviewMode(false, animated);
+        }
+        mHotseat.setVisibility(View.VISIBLE);
+        mState = Launcher$State.WORKSPACE;
     }
 }

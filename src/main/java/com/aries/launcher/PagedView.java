@@ -422,4 +422,9 @@ public abstract class PagedView extends ViewGroup {
             super(source);
         }
     }
+
+    /** Whether a touch is turning the pages now. */
+    public boolean isTouchActive() {
+        return mTouchState != TOUCH_STATE_REST;
+    }
 }

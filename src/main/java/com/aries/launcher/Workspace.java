@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -374,5 +375,44 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             cell.setVisibility(VISIBLE);
         }
         mDragInfo = null;
+    }
+
+    /** Overview mode: the pages shrink so that the user can look over them; a tap goes back to one. */
+    private boolean mOverviewMode;
+
+    public boolean isInOverviewMode() {
+        return mOverviewMode;
+    }
+
+    /** Shrinks the pages to the overview size, or brings them back to full size. */
+    public void setOverviewMode(boolean overview, boolean animated) {
+        mOverviewMode = overview;
+        float scale = overview
+                ? getResources().getInteger(R.integer.config_workspaceOverviewShrinkPercentage) / 100f : 1f;
+        animate().cancel();
+        if (animated) {
+            animate().scaleX(scale).scaleY(scale)
+                    .setDuration(getResources().getInteger(R.integer.config_overviewTransitionTime)).start();
+        } else {
+            setScaleX(scale);
+            setScaleY(scale);
+        }
+    }
+
+    /** In overview the pages take every touch: their icons don't start apps or drags there. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mOverviewMode || super.onInterceptTouchEvent(ev);
+    }
+
+    /** In overview a swipe still turns the pages; a tap goes back to the home screen on that page. */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean tap = mOverviewMode && ev.getActionMasked() == MotionEvent.ACTION_UP && !isTouchActive();
+        boolean handled = super.onTouchEvent(ev);
+        if (tap) {
+            mLauncher.showWorkspace(true);
+        }
+        return handled || mOverviewMode;
     }
 }

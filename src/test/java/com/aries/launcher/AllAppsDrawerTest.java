@@ -1,0 +1,70 @@
+package com.aries.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AllAppsDrawerTest {
+
+    private static Launcher start() {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        LauncherTest.installApp("com.example.maps", "Maps");
+        return Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    }
+
+    @Test
+    public void drawerListsAppsStartsOneAndBackClosesIt() {
+        Launcher launcher = start();
+        launcher.showAppsView(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View drawer = launcher.getAppsView();
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+
+        TextView maps = null;
+        for (TextView t : LauncherTest.labels(drawer, new ArrayList<>())) {
+            if ("Maps".contentEquals(t.getText())) maps = t;
+        }
+        assertNotNull(maps);
+        maps.performClick();
+        assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"),
+                shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        launcher.onBackPressed();
+        assertEquals(View.GONE, drawer.getVisibility());
+        assertFalse(launcher.isAppsViewVisible());
+    }
+
+    @Test
+    public void overviewShrinksThePagesAndBackLeavesIt() {
+        Launcher launcher = start();
+        launcher.showOverviewMode(false);
+        assertTrue(launcher.getWorkspace().isInOverviewMode());
+        assertEquals(0.7f, launcher.getWorkspace().getScaleX(), 0.01f);
+
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(launcher.getWorkspace().isInOverviewMode());
+        assertEquals(1f, launcher.getWorkspace().getScaleX(), 0.01f);
+        assertEquals(View.VISIBLE, launcher.getHotseat().getVisibility());
+    }
+}
