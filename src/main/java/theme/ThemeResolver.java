@@ -161,6 +161,10 @@ public final class ThemeResolver {
         return file == null ? null : decodeBitmap(file.getPath());
     }
 
+    public static Bitmap decodeBitmapFile(String path) {
+        return decodeBitmap(path);
+    }
+
     public static Bitmap loadBitmap(String path) {
         return decodeBitmap(path);
     }

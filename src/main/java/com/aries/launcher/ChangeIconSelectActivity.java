@@ -28,7 +28,7 @@ import com.welrovan.theme.ThemePrefs;
 import com.midelor.ToolbarActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class ChangeIconSelectActivity extends ToolbarActivity implements View.On
         mChangeIconJump.setOnClickListener(this);
         // Icons load off the UI thread, and the loading view stays visible until loadIconList
         // posts back.
-        BackgroundExecutor.execute(new StartupTask(this, 3));
+        BackgroundExecutor.execute(new StartupRunnable(this, 3));
     }
 
     /**

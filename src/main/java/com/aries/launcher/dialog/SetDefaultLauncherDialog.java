@@ -20,6 +20,10 @@ public final class SetDefaultLauncherDialog extends Dialog {
 
     private OnGoButtonOnclickListener onGoButtonOnclickListener;
 
+    public SetDefaultLauncherDialog(Context context) {
+        this(context, R.style.quick_option_dialog);
+    }
+
     public SetDefaultLauncherDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
