@@ -37,7 +37,8 @@ class PreviewLoadTask(
             // lock on Request.cache.
             synchronized(Request.cache){
 
-                val views:ArrayList<WeakReference<View>>?=Request.cache.get(previewKey)
+                @Suppress("UNCHECKED_CAST")
+                val views:ArrayList<WeakReference<View>>?=Request.cache.get(previewKey) as ArrayList<WeakReference<View>>?
 
                 if (views!=null){
                     val iterator:MutableIterator<WeakReference<View>> = views.iterator()

@@ -65,6 +65,11 @@ class Request() {
         @JvmField
         val cache = HashMap<Any, Any>()
 
+        // CalteZaAdapter queues the views waiting on a preview download here; PreviewLoadTask reads them back through cache
+        @Suppress("UNCHECKED_CAST")
+        @JvmField
+        val pendingPreviews = cache as HashMap<String, ArrayList<java.lang.ref.WeakReference<android.widget.ImageView>>>
+
         /**
          * @param context context
          * @param reqUrl 请求地址

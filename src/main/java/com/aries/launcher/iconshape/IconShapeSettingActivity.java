@@ -77,9 +77,9 @@ import config.FeatureFlags;
 import static com.aries.launcher.theme.LauncherThemeUtil.getThemePackageName;
 import static com.welrovan.theme.ThemePrefs.getThemeFileName;
 import static com.welrovan.theme.ThemePrefs.setThemeFileName;
-import static settings.IconShapeSettings.getIconShapeString;
-import static settings.IconShapeSettings.isIconShapeFillAllIcon;
-import static settings.IconShapeSettings.setIconShapeString;
+import static com.aries.launcher.setting.data.SettingData.getIconShapeString;
+import static com.aries.launcher.setting.data.SettingData.isIconShapeFillAllIcon;
+import static com.aries.launcher.setting.data.SettingData.setIconShapeString;
 
 /**
  * Chooses the launcher icon shape, which apps it fills, and the icon pack or theme, showing four
