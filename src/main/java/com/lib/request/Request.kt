@@ -73,6 +73,11 @@ class Request() {
         fun showPreviewFile(context: Context, v: View, previewImg: File, corner: Int, drawableResId: Drawable?) =
             setLocalPreview(context, v, previewImg, corner, drawableResId)
 
+        // CalteZaAdapter queues the views waiting on a preview download here; PreviewLoadTask reads them back through cache
+        @Suppress("UNCHECKED_CAST")
+        @JvmField
+        val pendingPreviews = cache as HashMap<String, ArrayList<java.lang.ref.WeakReference<android.widget.ImageView>>>
+
         /**
          * @param context context
          * @param reqUrl 请求地址
