@@ -38,9 +38,9 @@ internal class ConstellationAdapter(
         val holder = ConstellationBeanViewHolder(v)
         // These ids must exist in the item layout; the lateinit fields are set here, before any
         // bind reads them.
-        holder.icon = v.findViewById(R.id.icon)
-        holder.name = v.findViewById(R.id.name)
-        holder.date = v.findViewById(R.id.date)
+        holder.icon = v.findViewById<ImageView>(R.id.icon)!!
+        holder.name = v.findViewById<TextView>(R.id.name)!!
+        holder.date = v.findViewById<TextView>(R.id.date)!!
 
         return holder
     }
