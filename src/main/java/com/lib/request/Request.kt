@@ -23,7 +23,6 @@ import com.lib.request.interceptor.UnzipInterceptor
 import com.lib.request.services.NodeService
 
 import java.io.File
-import java.lang.ref.WeakReference
 import java.io.FileInputStream
 import java.lang.reflect.Type
 import java.util.HashMap
@@ -58,12 +57,7 @@ class Request() {
 
     companion object {
         @JvmField
-        val cache = HashMap<String, ArrayList<WeakReference<View>>>()
-
-        /** The views waiting for a preview download, by URL: the same map as cache. */
-        @JvmStatic
-        val pendingPreviews: HashMap<String, ArrayList<WeakReference<View>>>
-            get() = cache
+        val cache = HashMap<Any, Any>()
 
         @JvmStatic
         fun <T> fetchNodes(context: Context, reqUrl: String, callback: Callback<T>, beanType: Type) =
