@@ -22,7 +22,7 @@ import app.effect.JalraRoHelper;
 import app.helper.AppUtils;
 import install.AppInstallMonitor;
 import install.AppInstallStatusListener;
-import recommend.AdTimingUtils;
+import timing.AdTimingUtils;
 import recommend.AppRepository;
 import app.wallpaper.util.ToastUtils;
 import executor.BackgroundExecutor;

@@ -16,7 +16,7 @@ import androidx.window.area.WindowAreaControllerImpl
 import aries.horoscope.launcher.R
 import app.effect.JalraRoHelper
 import prefs.PrefsHelper
-import com.android.billingclient.api.a0_2
+import com.android.billingclient.api.SkuDetails as a0_2
 import com.aries.launcher.ItemInfo
 import com.aries.launcher.Launcher
 import com.aries.launcher.LauncherAppState

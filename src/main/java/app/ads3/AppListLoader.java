@@ -2,7 +2,7 @@ package app.ads3;
 
 import adcache.AdCacheMap;
 import android.content.Context;
-import apps.AppRepository;
+import recommend.AppRepository;
 import executor.BackgroundExecutor;
 
 import java.util.ArrayList;
