@@ -60,11 +60,6 @@ class Request() {
         @JvmField
         val cache = HashMap<String, ArrayList<WeakReference<View>>>()
 
-        /** The views waiting for a preview download, by URL: the same map as cache. */
-        @JvmStatic
-        val pendingPreviews: HashMap<String, ArrayList<WeakReference<View>>>
-            get() = cache
-
         @JvmStatic
         fun <T> fetchNodes(context: Context, reqUrl: String, callback: Callback<T>, beanType: Type) =
             newRetrofitReqData(context, reqUrl, callback, beanType)
