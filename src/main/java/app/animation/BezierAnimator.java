@@ -37,7 +37,7 @@ public final class BezierAnimator extends AnimatorBase {
         easeInterpolator = new ClampedInterpolator(0.083333336f, 1.0f);
     }
 
-    @Override
+    /** Picks the horizontal start, end and control points; randomizeSpeed calls it once the points exist. */
     public final void initializeHorizontalMotion() {
         startX = speed * androidx.core.graphics.b_2.l(random, 2.0f, 1.0f);
         endX = startX + speed * androidx.core.graphics.b_2.l(random, 2.0f, 1.0f);
@@ -53,7 +53,7 @@ public final class BezierAnimator extends AnimatorBase {
     }
 
     @Override
-    public final void initializeVerticalMotion() {
+    public final void randomizePosition() {
         startY = size;
         startPoint.y = startY;
         // This ends below -size by twice the frame's share of the view height, so the positionY <
@@ -106,6 +106,7 @@ public final class BezierAnimator extends AnimatorBase {
         endPoint = new PointF();
         controlPoint1 = new PointF(-speed, size);
         controlPoint2 = new PointF(speed, -size);
+        initializeHorizontalMotion();
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.android.billingclient.api.n;
 import com.aries.launcher.PagedView;
 
 /**
@@ -12,7 +11,7 @@ import com.aries.launcher.PagedView;
  * overscrolled outward, the first and last pages tilt in place instead.
  */
 public final class StackEffect implements IEffect {
-    private final n mZInterpolator = new n(2);
+    private final ZInterpolator mZInterpolator = new ZInterpolator(0.5f);
     private final AccelerateInterpolator mAlphaInterpolator = new AccelerateInterpolator(0.9f);
     private final DecelerateInterpolator mLeftScreenAlphaInterpolator = new DecelerateInterpolator(4.0f);
     @Override
