@@ -172,7 +172,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (colorCircleDrawable2 != null) {
                     int initialColor = colorPickerLayout.currentColor;
                     colorCircleDrawable2.color = initialColor;
-                    colorCircleDrawable2.paint.setColor(initialColor);
+                    colorCircleDrawable2.colorPaint.setColor(initialColor);
                     colorCircleDrawable2.invalidateSelf();
                 }
                 colorPickerLayout.updateHexValue(colorPickerLayout.currentColor);

@@ -31,7 +31,7 @@ public final class ColorCircleDrawable extends Drawable
     public final Paint outlinePaint;
     public Paint colorPaint;
     public Paint alphaPatternPaint;
-    public final int color;
+    public int color;
     
     public android.graphics.Shader shader;
     public int shaderType;

@@ -120,10 +120,10 @@ class ColorGradientPickerLayout : LinearLayout {
         val previewDrawable = when (gradient.type) {
             1 -> {
                 val drawable = ColorCircleDrawable(resources, gradient.colors[0])
-                drawable.gradientType = 1
+                drawable.shaderType = 1
                 drawable.gradientColors = gradient.colors
                 drawable.gradientPositions = gradient.positions
-                drawable.tileMode = gradient.tileMode
+                drawable.gradientAngle = gradient.tileMode
                 drawable
             }
             // The radial preview uses the centre and radius; positions and tile mode are not
@@ -131,9 +131,9 @@ class ColorGradientPickerLayout : LinearLayout {
             2 -> {
                 val drawable = ColorCircleDrawable(resources, gradient.colors[0])
                 val position = floatArrayOf(gradient.centerX, gradient.centerY)
-                drawable.gradientType = 2
-                drawable.gradientCenter = position
-                drawable.gradientRadius = gradient.radius
+                drawable.shaderType = 2
+                drawable.radialCenter = position
+                drawable.radiusScale = gradient.radius
                 drawable.gradientColors = gradient.colors
                 drawable
             }

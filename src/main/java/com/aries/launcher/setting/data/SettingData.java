@@ -184,6 +184,11 @@ public final class SettingData {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("pref_accent_color", context.getResources().getString(R.string.pref_default_accent_color));
     }
 
+    /** The finger-slide animation chosen by name ("none" until one is picked). */
+    public static String getPrefCalteZaPositionName(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("pref_magic_finger_position_name", "none");
+    }
+
     public static boolean getPrefBadgeSwitchMasterButtonState(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_badge_switch_master_button_state", false);
     }
