@@ -14,6 +14,8 @@ public class AppInfo extends ItemInfoWithIcon {
     public ComponentName componentName;
     public long firstInstallTime;
     public boolean isSystemApp;
+    /** The launcher action an entry of the gesture chooser stands for (AppChooserActivity). */
+    public int gestureTag;
 
     public AppInfo() {
         itemType = LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;

@@ -20,6 +20,9 @@ import aries.horoscope.launcher.R;
 
 /** The pages of the home screen, each a CellLayout of icons and widgets, by screen id. */
 public class Workspace extends PagedView implements DropTarget, DragSource {
+    // Whether a home-screen gesture of each family has an action (set by AppChooserActivity).
+    public static boolean mSwipeGestureOn, mPinchGestureOn, mDoubleTapGestureOn, sTwoFingersUpDownOn, sTwoFingersRotateOn;
+
     public static final long EXTRA_EMPTY_SCREEN_ID = -201;
 
     final Launcher mLauncher;
