@@ -48,6 +48,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     public static boolean flagClickChangeWallpaperAndHasChanged;
     /** Whether the desktop-lock dialog is showing, so that it opens only once. */
     public final boolean[] isAlreadyOpenLockDialog = new boolean[1];
+    // Whether the home screen is locked against edits (the desktop-lock setting).
+    public boolean getDesktopLock() { return android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_desktop_lock_desktop", false); }
     /** The launcher that shows now, for settings screens that preview the home screen. */
     private static WeakReference<Launcher> sLauncher = new WeakReference<>(null);
 
