@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 
 /** An activity of the launcher that lays its views out for the device profile. */
 public abstract class BaseActivity extends Activity implements ActivityContext {
-    protected DeviceProfile mDeviceProfile;
+    public DeviceProfile mDeviceProfile;
 
     @Override
     public DeviceProfile getDeviceProfile() {

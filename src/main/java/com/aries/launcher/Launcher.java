@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.aries.launcher.LauncherSettings.Favorites;
 import com.aries.launcher.allapps.AllAppsContainerView;
+import com.aries.launcher.folder.Folder;
+import com.aries.launcher.folder.FolderIcon;
 import com.aries.launcher.dragndrop.DragController;
 import com.aries.launcher.dragndrop.DragLayer;
 import com.aries.launcher.dragndrop.DragOptions;
@@ -208,6 +210,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             }
             if (item instanceof ShortcutInfo) {
                 mWorkspace.addInScreenFromBind(createShortcutView((ShortcutInfo) item), item);
+            } else if (item instanceof FolderInfo) {
+                ViewGroup parent = getCellLayout(item.container, item.screenId);
+                mWorkspace.addInScreenFromBind(FolderIcon.fromXml(R.layout.folder_icon, this, parent, (FolderInfo) item), item);
             }
         }
     }
@@ -274,7 +279,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     @Override
     public void onClick(View v) {
-        if (v.getTag() instanceof ShortcutInfo || v.getTag() instanceof AppInfo) {
+        if (v instanceof FolderIcon) {
+            openFolder((FolderIcon) v);
+        } else if (v.getTag() instanceof ShortcutInfo || v.getTag() instanceof AppInfo) {
             startAppShortcutOrInfoActivity(v);
         }
     }
@@ -339,6 +346,11 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (!isDraggingEnabled() || mState != Launcher$State.WORKSPACE || !(v.getTag() instanceof ItemInfo)
                 || mDragController.isDragging()) {
             return false;
+        }
+        Folder openFolder = Folder.getOpen(this);
+        if (openFolder != null && openFolder.getItemsInReadingOrder().contains(v)) {
+            openFolder.startDrag(v, new DragOptions());
+            return true;
         }
         mWorkspace.startDrag(new CellLayout$CellInfo(v, (ItemInfo) v.getTag()), new DragOptions());
         return true;
@@ -425,5 +437,25 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         }
         mHotseat.setVisibility(View.VISIBLE);
         mState = Launcher$State.WORKSPACE;
+    }
+
+    /** Opens the folder of the icon over the home screen (closing what else floats there). */
+    public void openFolder(FolderIcon folderIcon) {
+        Folder folder = folderIcon.getFolder();
+        if (folder.isOpen()) {
+            return;
+        }
+        AbstractFloatingView.closeAllOpenViews(this);
+        folder.animateOpen();
+    }
+
+    /** Makes an empty folder with the title in the cell, saves it and shows its icon there. */
+    public FolderIcon addFolder(CellLayout layout, String title, long container, long screenId, int cellX, int cellY) {
+        FolderInfo folderInfo = new FolderInfo();
+        folderInfo.title = title;
+        mModelWriter.addItemToDatabase(folderInfo, container, screenId, cellX, cellY);
+        FolderIcon newFolder = FolderIcon.fromXml(R.layout.folder_icon, this, layout, folderInfo);
+        mWorkspace.addInScreen(newFolder, folderInfo);
+        return newFolder;
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.aries.launcher.LauncherSettings.Favorites;
 import com.aries.launcher.dragndrop.DragLayer;
 import com.aries.launcher.dragndrop.DragOptions;
+import com.aries.launcher.folder.FolderIcon;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -287,7 +288,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
         int[] cell = findDropCell(layout, d.x, d.y);
         View occupant = layout.getChildAt(cell[0], cell[1]);
-        return occupant == null || (mDragInfo != null && occupant == mDragInfo.cell);
+        return occupant == null || (mDragInfo != null && occupant == mDragInfo.cell)
+                || willCreateOrAddToFolder(d.dragInfo, occupant);
     }
 
     /** Puts the dragged view in the cell under the drop and saves the new place. */
@@ -303,6 +305,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (view.getParent() instanceof ViewGroup) {
             CellLayout oldLayout = (CellLayout) view.getParent().getParent();
             oldLayout.removeView(view);
+        }
+        View occupant = layout.getChildAt(cell[0], cell[1]);
+        if (occupant != view && willCreateOrAddToFolder(info, occupant)) {
+            dropOnIcon(layout, occupant, (ShortcutInfo) info, container, screenId, cell);
+            return;
         }
         view.setLayoutParams(new CellLayout.LayoutParams(cell[0], cell[1], info.spanX, info.spanY));
         addInScreen(view, container, screenId, cell[0], cell[1], info.spanX, info.spanY);
@@ -414,5 +421,25 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             mLauncher.showWorkspace(true);
         }
         return handled || mOverviewMode;
+    }
+
+    /** Whether dropping the item on the view makes a folder of the two, or puts it in the folder. */
+    boolean willCreateOrAddToFolder(ItemInfo dragInfo, View target) {
+        return dragInfo instanceof ShortcutInfo && target != null
+                && (target instanceof FolderIcon || target.getTag() instanceof ShortcutInfo)
+                && (mDragInfo == null || target != mDragInfo.cell);
+    }
+
+    /** An icon dropped on an icon makes a folder of the two in its cell; dropped on a folder it goes in. */
+    private void dropOnIcon(CellLayout layout, View target, ShortcutInfo info, long container, long screenId, int[] cell) {
+        if (target instanceof FolderIcon) {
+            ((FolderIcon) target).addItem(info, true);
+            return;
+        }
+        ShortcutInfo destInfo = (ShortcutInfo) target.getTag();
+        layout.removeView(target);
+        FolderIcon folder = mLauncher.addFolder(layout, "", container, screenId, cell[0], cell[1]);
+        folder.addItem(destInfo, false);
+        folder.addItem(info, true);
     }
 }

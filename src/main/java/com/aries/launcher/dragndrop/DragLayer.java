@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
+import com.aries.launcher.AbstractFloatingView;
 import com.aries.launcher.Insettable;
+import com.aries.launcher.Launcher;
 
 /** The launcher's root view: holds the workspace, the dock and whatever floats over them. */
 public class DragLayer extends FrameLayout {
@@ -25,6 +27,9 @@ public class DragLayer extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && closeFloatingViewIfTouchedOutside(ev)) {
+            return true;
+        }
         return mDragController != null && mDragController.onInterceptTouchEvent(ev) || super.onInterceptTouchEvent(ev);
     }
 
@@ -68,5 +73,22 @@ public class DragLayer extends FrameLayout {
         r.set(coords[0] - self[0], coords[1] - self[1],
                 coords[0] - self[0] + descendant.getWidth(), coords[1] - self[1] + descendant.getHeight());
         return descendant.getScaleX();
+    }
+
+    /** A touch outside the open folder or popup closes it (and goes no further). */
+    private boolean closeFloatingViewIfTouchedOutside(MotionEvent ev) {
+        Launcher launcher = Launcher.getLauncher(getContext());
+        AbstractFloatingView topView = launcher == null ? null
+                : AbstractFloatingView.getTopOpenView(launcher, AbstractFloatingView.TYPE_ALL);
+        if (topView == null) {
+            return false;
+        }
+        Rect hit = new Rect();
+        getDescendantRectRelativeToSelf(topView, hit);
+        if (hit.contains((int) ev.getX(), (int) ev.getY())) {
+            return false;
+        }
+        topView.close(true);
+        return true;
     }
 }

@@ -1,0 +1,39 @@
+package com.aries.launcher.folder;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.aries.launcher.Launcher;
+
+/**
+ * The backdrop of a folder icon's preview: a light rounded square, or the picture the icon theme
+ * gives folders (updateSelfPreviewBg).
+ */
+public class PreviewBackground {
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF mRect = new RectF();
+    private Bitmap mBgBitmap;
+
+    public PreviewBackground() {
+        mPaint.setColor(0x66FFFFFF);
+    }
+
+    /** Draws the backdrop in the bounds, the theme's picture if one is set. */
+    public void draw(Canvas canvas, Rect bounds) {
+        if (mBgBitmap != null && !mBgBitmap.isRecycled()) {
+            canvas.drawBitmap(mBgBitmap, null, bounds, null);
+        } else {
+            mRect.set(bounds);
+            float radius = bounds.width() / 4f;
+            canvas.drawRoundRect(mRect, radius, radius, mPaint);
+        }
+    }
+
+    /** Draws the folder with the theme's picture from now on (null goes back to the plain square). */
+    public void updateSelfPreviewBg(Launcher launcher, Bitmap bgBitmap) {
+        mBgBitmap = bgBitmap;
+    }
+}

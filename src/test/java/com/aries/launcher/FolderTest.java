@@ -1,0 +1,81 @@
+package com.aries.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aries.launcher.folder.Folder;
+import com.aries.launcher.folder.FolderIcon;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FolderTest {
+
+    private static Launcher start() {
+        return Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    }
+
+    private static void touch(View target, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
+        target.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    @Test
+    public void iconDroppedOnIconMakesAFolderThatOpensAndStays() {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        LauncherTest.installApp("com.example.maps", "Maps");
+        Launcher launcher = start();
+        CellLayout dock = launcher.getHotseat().getLayout();
+        assertTrue(dock.getChildAt(1, 0).performLongClick());
+
+        Rect dockRect = new Rect();
+        launcher.getDragLayer().getDescendantRectRelativeToSelf(dock, dockRect);
+        int[] cell = new int[2];
+        dock.cellToPoint(0, 0, cell);
+        int x = dockRect.left + cell[0] + dock.getCellWidth() / 2;
+        int y = dockRect.top + cell[1] + dock.getCellHeight() / 2;
+        touch(launcher.getDragLayer(), MotionEvent.ACTION_MOVE, x, y);
+        touch(launcher.getDragLayer(), MotionEvent.ACTION_UP, x, y);
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FolderIcon folderIcon = (FolderIcon) dock.getChildAt(0, 0);
+        assertNull(dock.getChildAt(1, 0));
+        folderIcon.performClick();
+        Folder open = Folder.getOpen(launcher);
+        assertNotNull(open);
+        ArrayList<String> titles = new ArrayList<>();
+        for (View v : open.getItemsInReadingOrder()) {
+            titles.add(((TextView) v).getText().toString());
+        }
+        assertEquals("[Mail, Maps]", titles.toString());
+        launcher.onBackPressed();
+        assertNull(Folder.getOpen(launcher));
+
+        LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
+        View again = start().getHotseat().getLayout().getChildAt(0, 0);
+        assertEquals(2, ((FolderInfo) again.getTag()).contents.size());
+    }
+}
