@@ -20,6 +20,12 @@ import aries.horoscope.launcher.R;
 
 /** The pages of the home screen, each a CellLayout of icons and widgets, by screen id. */
 public class Workspace extends PagedView implements DropTarget, DragSource {
+    /** Which desktop gesture families have an action set (the gesture settings switch them). */
+    public static boolean mSwipeGestureOn;
+    public static boolean mPinchGestureOn;
+    public static boolean mDoubleTapGestureOn;
+    public static boolean sTwoFingersUpDownOn;
+    public static boolean sTwoFingersRotateOn;
     public static final long EXTRA_EMPTY_SCREEN_ID = -201;
 
     final Launcher mLauncher;

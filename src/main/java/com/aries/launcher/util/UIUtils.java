@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.b_2;
 import androidx.palette.graphics.Palette;
-import androidx.webkit.internal.d_2;
+import androidx.webkit.internal.WallpaperHelper;
 
 import aries.horoscope.launcher.R;
 
@@ -28,7 +28,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import theme.ThemeResolver;
 import app.effect.JalraRoHelper;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public abstract class UIUtils {
         if (Utilities.ATLEAST_T) {
             try {
                 if (wallpaperManager.getWallpaperInfo() == null) {
-                    WallpaperColors wallpaperColors = d_2.a(wallpaperManager);
+                    WallpaperColors wallpaperColors = WallpaperHelper.getWallpaperColors(wallpaperManager);
                     Objects.toString(wallpaperColors);
                     if (wallpaperColors != null) {
                         Color colorPrimary = wallpaperColors.getPrimaryColor();
