@@ -3,7 +3,7 @@ package com.aries.launcher.setting.fragment;
 import android.app.Activity;
 import android.preference.Preference;
 
-import prefs.PreferencesHelper;
+import prefs.PrefsHelper;
 
 /**
  * The holder is typed Object because each action casts it differently. Action 0 expects a
@@ -31,17 +31,17 @@ final class ThemePreFragment$12
                 break;
             }
             case 1: {
-                Activity activity = ((DesktopPreFragment$2)fragment).fragment.getActivity();
+                Activity activity = ((DesktopPreFragment$2)fragment).outer.getActivity();
                 // The new value must be a boxed Integer colour from the picker, or the cast
                 // throws. It is stored under pref_drawer_bg_color.
                 int item = (int) obj;
-                PreferencesHelper.getInstance(activity).putInt(item,PreferencesHelper.getPrefsName(activity),"pref_drawer_bg_color");
+                PrefsHelper.getInstance(activity).putInt(item,PrefsHelper.getPrefsName(activity),"pref_drawer_bg_color");
                 break;
             }
             default: {
                 Activity activity = ((DrawerPreFragment)((ThemePreFragment$9)fragment).fragment).getActivity();
                 int item = (int) obj;
-                PreferencesHelper.getInstance(activity).putInt(item,PreferencesHelper.getPrefsName(activity),"pref_drawer_bg_color");
+                PrefsHelper.getInstance(activity).putInt(item,PrefsHelper.getPrefsName(activity),"pref_drawer_bg_color");
                 break;
             }
         }
