@@ -64,7 +64,7 @@ public final class GestureHandler implements GestureDetector.GestureListener {
                 }
 
                 float target = offset;
-                ScaledBody frame = owner.frame;
+                ScaledBody frame = owner.body;
                 // Clamps offset between worldWidth - origin.x - scale and -scale; e.g. scale 20
                 // caps it at -20.
                 if (target >= -frame.scale) {
@@ -79,7 +79,7 @@ public final class GestureHandler implements GestureDetector.GestureListener {
             } else {
                 // Centres instead: width 1080 and initialOffset 1480 give -200.
                 offset = (ToastUtils.worldWidth - initialOffset) / 2.0F;
-                owner.frame.centerVector.x = offset;
+                owner.body.centerVector.x = offset;
             }
         }
         return false;

@@ -150,7 +150,7 @@ public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
 
     /**
      * Button state 2 is set whatever the result. Unless the task was cancelled, the file is handed
-     * to a WallpaperDataTask as zipFile. Its outputDir is built from FileUtils.rootDir and the
+     * to a WallpaperDataTask as the archive (handler). Its destination (target) is built from FileUtils.rootDir and the
      * file name up to its first dot.
      */
     @Override
@@ -172,15 +172,15 @@ public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
             }
 
             WallpaperDataTask task = new WallpaperDataTask(1);
-            task.progress = 0;
-            task.zipFile = new File(apkurl);
+            task.configVersion = 0;
+            task.handler = new File(apkurl);
             File outputDir = new File(bonusuri);
-            task.outputDir = outputDir;
+            task.target = outputDir;
             // A failed mkdirs is only logged; the extraction task still starts.
             if (!outputDir.exists() && !outputDir.mkdirs()) {
                 Log.e("ZipExtractorTaskUtil", "Failed to make directories:" + outputDir.getAbsolutePath());
             }
-            task.activity = (Activity) this.context;
+            task.items = (Activity) this.context;
             task.execute(new Void[0]);
         }
 

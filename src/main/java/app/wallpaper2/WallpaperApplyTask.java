@@ -45,14 +45,14 @@ public final class WallpaperApplyTask extends AsyncTask<String, Void, Void> {
                 activity.getResources();
                 PointF size = WallpaperBitmaps.getScreenSize(
                         (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE));
-                Bitmap scaled = WallpaperBitmaps.scaleToScreen(bitmap, size);
-                WallpaperBitmaps.applyWallpaper(activity, scaled, size);
+                Bitmap scaled = WallpaperBitmaps.scaleToFit(bitmap, size);
+                WallpaperBitmaps.setWallpaper(activity, scaled, size);
                 // On API 24 and later the scaled bitmap is applied a second time, with flag 2.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    WallpaperBitmaps.applyWallpaperWithFlag(activity, scaled, size, 2);
+                    WallpaperBitmaps.setWallpaperForTarget(activity, scaled, size, 2);
                 }
-                WallpaperBitmaps.saveWallpaperPath(activity, path, size);
-                WallpaperBitmaps.notifyApplied(activity);
+                WallpaperBitmaps.saveSuggestedDimensions(activity, path, size);
+                WallpaperBitmaps.sendWallpaperSizeBroadcast(activity);
             }
         }
         return null;
