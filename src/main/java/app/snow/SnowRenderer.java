@@ -336,7 +336,7 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
             this.imagePaths.clear();
             clearConfig();
             // Preview and live rendering read their path lists from different preference keys.
-            AppUtils.loadPathList(this.imagePaths, this.prefs, this.usePreview ? "picPreURL" : "picURL");
+            AppUtils.loadList(this.imagePaths, this.prefs, this.usePreview ? "picPreURL" : "picURL");
             Objects.toString(this.imagePaths);
             try {
                 AssetManager assetManager = ctx.getAssets();

@@ -1,5 +1,7 @@
 package app.wallpaper.gl;
 
+import app.snow.RenderThread;
+
 /** Task whose run always throws a NullPointerException. */
 public final class FailingTask implements Runnable {
 

@@ -96,7 +96,7 @@ public final class WallpaperListAdapter extends RecyclerView.Adapter
       // The featured wallpaper in this one package is stored as preferences and confirmed by a
       // toast, with no preview screen.
       if (wallpaper3dStoreMain.featuredWallpaper != null && id == wallpaper3dStoreMain.featuredWallpaper.id && activity.getPackageName().equals("launcher.new4d.launcher.home")) {
-        AppUtils.writeStringList(wallpaper3dStoreMain.featuredWallpaper.previewUrl,
+        AppUtils.copyList(wallpaper3dStoreMain.featuredWallpaper.files,
                 activity.preferences, "picPreURL");
         FileUtils.makeToast(activity, 0, "Set wallpaper successfully").show();
       } else {

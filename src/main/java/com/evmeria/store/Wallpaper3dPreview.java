@@ -147,7 +147,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
         if (isLiveMode) {
             // Snapshot of the current list. onDestroy writes it back or clears the key unless
             // pendingApply is set.
-            AppUtils.readStringList(savedPhotoList, prefs, "picPreURL");
+            AppUtils.loadList(savedPhotoList, prefs, "picPreURL");
         }
 
         if (wallpaperBean != null) {
@@ -155,7 +155,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
                 photoList.clear();
                 photoList.addAll(wallpaperBean.files);
                 // Overwrites picPreURL with this bean's photos while the preview is open.
-                AppUtils.writeStringList(photoList, prefs, "picPreURL");
+                AppUtils.copyList(photoList, prefs, "picPreURL");
 
                 glView.setVisibility(View.VISIBLE);
                 handler.postDelayed(new DelayedAppOpenShowTask(this, 5), 500L);
@@ -298,7 +298,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
         if (this.isLiveMode && !this.pendingApply) {
             ArrayList savedUrls = this.savedPhotoList;
             if (savedUrls.size() > 0) {
-                AppUtils.writeStringList(savedUrls, this.prefs, "picPreURL");
+                AppUtils.copyList(savedUrls, this.prefs, "picPreURL");
             } else {
                 AppUtils.clearPicPreUrls(this);
             }

@@ -90,15 +90,7 @@ public abstract class WallpaperRecommendHelper {
         }
         if (list != null) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-            AppUtils.writeStringList(list, preferences, "picPreURL");
+            AppUtils.copyList(list, preferences, "picPreURL");
         }
-    }
-
-    /**
-     * Empties the stored preview file list, so isEnableWallpaper3D reads a size of 0 again.
-     */
-    public static void clearPreviewWallpaper3d(Context context) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        AppUtils.writeStringList(new ArrayList<String>(), preferences, "picPreURL");
     }
 }

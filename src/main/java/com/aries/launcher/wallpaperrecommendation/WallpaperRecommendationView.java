@@ -33,6 +33,8 @@ import com.aries.launcher.views.RippleView;
 import com.welrovan.theme.store.util.i;
 import com.weather.widget.e_2;
 
+import app.helper.AppUtils;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -144,7 +146,7 @@ public class WallpaperRecommendationView extends RelativeLayout implements
 					}
 				} else if (TextUtils.equals(mCheckedWhich, "now")) {
 					if (Utilities.IS_3D_LAUNCHER) {
-						WallpaperRecommendHelper.clearPreviewWallpaper3d(mContext);
+						AppUtils.clearPicPreUrls(mContext);
 						Launcher launcher = mLauncher.get();
 						if (launcher != null) {
 							brother.setVisibility(VISIBLE);
@@ -232,7 +234,7 @@ public class WallpaperRecommendationView extends RelativeLayout implements
             // In 3D mode the preview wallpaper follows the selection: cleared for "now", and saved
             // for "recommend" after the background is set.
             if (Utilities.IS_3D_LAUNCHER) {
-            	WallpaperRecommendHelper.clearPreviewWallpaper3d(mContext);
+            	AppUtils.clearPicPreUrls(mContext);
 			}
             setViewBackground();
 
