@@ -19,6 +19,8 @@ public class PrefsHelper {
 
     public final Object context;
     private final HashMap<String, SharedPreferences.Editor> editors = new HashMap<>();
+    /** SharedPreferences opened by name, kept for reuse (the theme download screen fills it). */
+    public final HashMap<String, SharedPreferences> prefsMap = new HashMap<>();
 
     protected PrefsHelper(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;

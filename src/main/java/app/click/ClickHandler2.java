@@ -312,7 +312,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             }
             case 8: {
                 DownLoadButton button = (DownLoadButton) target;
-                DownloadActionListener listener2 = button.actionListener;
+                DownloadActionListener listener2 = button.listener;
                 if (listener2 != null) {
                     int state = button.state;
                     // The listener is assumed to be a ThemeDownloadActivity.

@@ -38,6 +38,30 @@ public final class JalraRoHelper {
     private JalraRoHelper() {
     }
 
+    /**
+     * After an activity is destroyed, drops the input method manager's references to its views
+     * (mCurRootView, mServedView, mNextServedView) so the activity can be collected. Fields that are
+     * missing or point into another window are left alone.
+     */
+    public static void clearImeViewLeaks(android.app.Activity activity) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        for (String name : new String[]{"mCurRootView", "mServedView", "mNextServedView"}) {
+            try {
+                java.lang.reflect.Field field = imm.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                Object view = field.get(imm);
+                if (view instanceof android.view.View && ((android.view.View) view).getContext() == activity) {
+                    field.set(imm, null);
+                }
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
     private static String getString(Context context, String key, String def) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, def);
     }

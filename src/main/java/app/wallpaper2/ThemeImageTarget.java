@@ -40,7 +40,7 @@ public final class ThemeImageTarget extends CustomTarget {
     }
 
     /**
-     * Nothing is released here, and the bitmap stays in previewBitmaps.
+     * Nothing is released here, and the bitmap stays in pageList.
      */
     @Override
     public final void onLoadCleared(Drawable drawable) {
@@ -55,9 +55,9 @@ public final class ThemeImageTarget extends CustomTarget {
             if (bitmap != null) {
                 ThemeDownloadActivity activity = this.activity;
                 int index = this.index;
-                // previewBitmaps must already hold an element at index, because set does not grow
+                // pageList must already hold an element at index, because set does not grow
                 // the list.
-                activity.previewBitmaps.set(index, bitmap);
+                activity.pageList.set(index, bitmap);
                 // The adapter keeps weak references, so the view may be gone. The bitmap is kept
                 // in either case.
                 WeakReference weakReference = (WeakReference) this.adapter.previewRefs.get(index);

@@ -241,7 +241,7 @@ public class RenmeRiaSaveActivity extends AppCompatActivity implements View.OnCl
             }catch (Exception e){}
 
         } else if (v_id == R.id.btn_set_wallpaper) {
-            String rootDir = RenmeRiaUtils.rootDir;
+            String rootDir = RenmeRiaUtils.BASE_DIR;
             File[] files = new File(RenmeRiaUtils.staticWallpaperDir).listFiles();
             ArrayList<String> imgPath=new ArrayList<>();
             if (files != null) {

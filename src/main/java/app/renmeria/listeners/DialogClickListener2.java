@@ -39,20 +39,20 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 RenmeRiaSaveActivity renmeRiaSaveActivity = (RenmeRiaSaveActivity) obj;
                 // Deletes the shown wallpaper, then reloads the list from disk, so currentIndex
                 // now refers to the fresh list.
-                RenmeRiaUtils.deleteDiyFiles((String) renmeRiaSaveActivity.wallpaperPaths.get(renmeRiaSaveActivity.currentIndex));
-                List paths = renmeRiaSaveActivity.wallpaperPaths = RenmeRiaUtils.listOriginalWallpapers();
+                RenmeRiaUtils.deleteDiyFiles((String) renmeRiaSaveActivity.staticWallpaperFiles.get(renmeRiaSaveActivity.currentIndex));
+                List paths = renmeRiaSaveActivity.staticWallpaperFiles = RenmeRiaUtils.listOriginalWallpapers();
                 // Show the previous wallpaper, else the one now at the same index, else leave.
                 if (renmeRiaSaveActivity.currentIndex > 0) {
                     renmeRiaSaveActivity.currentIndex = renmeRiaSaveActivity.currentIndex - 1;
                     // Deleting index 3 of 5 shows index 2. Deleting index 0 of 3 shows the new
                     // index 0. Deleting the only one opens RenmeRiaActivity.
                     if (renmeRiaSaveActivity.currentIndex < paths.size()) {
-                        renmeRiaSaveActivity.showWallpaper((String) renmeRiaSaveActivity.wallpaperPaths.get(renmeRiaSaveActivity.currentIndex));
+                        renmeRiaSaveActivity.showWallpaper((String) renmeRiaSaveActivity.staticWallpaperFiles.get(renmeRiaSaveActivity.currentIndex));
                         return;
                     }
                 }
-                if (renmeRiaSaveActivity.wallpaperPaths.size() > renmeRiaSaveActivity.currentIndex) {
-                    renmeRiaSaveActivity.showWallpaper((String) renmeRiaSaveActivity.wallpaperPaths.get(renmeRiaSaveActivity.currentIndex));
+                if (renmeRiaSaveActivity.staticWallpaperFiles.size() > renmeRiaSaveActivity.currentIndex) {
+                    renmeRiaSaveActivity.showWallpaper((String) renmeRiaSaveActivity.staticWallpaperFiles.get(renmeRiaSaveActivity.currentIndex));
                     return;
                 }
                 renmeRiaSaveActivity.startActivity(new Intent(renmeRiaSaveActivity, RenmeRiaActivity.class));

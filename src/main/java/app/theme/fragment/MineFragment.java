@@ -106,7 +106,7 @@ public class MineFragment extends TabFragment implements ViewPager.OnPageChangeL
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FileUtils.init();
-        String curApply = ThemePrefs.getAppliedTheme(getContext());
+        String curApply = ThemePrefs.getSavedThemePackage(getContext());
         // Pages are built here, before setupTabs runs from onViewCreated and adds these fields to
         // the pager.
         this.themeView = (TabView) LayoutInflater.from(getContext()).inflate(R.layout.mine_theme_container, null);

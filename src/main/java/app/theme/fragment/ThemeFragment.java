@@ -128,7 +128,7 @@ public class ThemeFragment extends TabFragment implements ViewPager.OnPageChange
 
         // Determine screen size based on width
         isSmallScreen = displanyInch < 360.0f;
-        ThemePrefs.getAppliedTheme(getContext());
+        ThemePrefs.getSavedThemePackage(getContext());
         this.latestView = new ThemeLatestView(getContext(), null);
         this.latestView.onCreate();
         this.categoryView = new ThemeCategoryView(getContext(), null, 0);

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import com.android.billingclient.api.r0_2;
 import com.welrovan.theme.store.config.ThemeConfigService;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -66,7 +66,7 @@ import executor.BackgroundExecutor;
 
 import iconpack.IconPackCfgHandler;
 import iconpack.HueComparator;
-import iconpack.FrameTicker;
+
 
 public class ThemePrefs {
 
@@ -1122,7 +1122,7 @@ public class ThemePrefs {
                 index.add(240);
                 index.add(320);
             }
-            Collections.sort(index, new FrameTicker(h));
+            Collections.sort(index, new HueComparator(h));
             for (int i = 0; i < index.size(); i++) {
                 d = hub.get(index.get(i));
                 if (d != null) {

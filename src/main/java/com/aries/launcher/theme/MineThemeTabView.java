@@ -381,7 +381,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
         mApplyMap.put(info.pkg, info.index);
 
         // Load the downloaded themes listed in the theme config in the background
-        ToastUtils.runInBackground(new Runnable() {
+        ToastUtils.execute(new Runnable() {
             @Override
             public void run() {
                 String json = null;

@@ -84,7 +84,7 @@ public class ChoseAppsActivity extends BaseCompatActivity implements LetterSelec
         if (this.title != null) {
             ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.y(this.title);
+                actionBar.setTitle(this.title);
             }
         }
 
@@ -111,7 +111,7 @@ public class ChoseAppsActivity extends BaseCompatActivity implements LetterSelec
         // The adapter is attached only after the list is loaded, sorted, moved and indexed,
         // because letterIndex holds positions in that final order.
         this.recyclerView.setAdapter(new ChoseAppsAdapter(this));
-        this.recyclerView.setLayoutManager(new LinearLayoutManager());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // 添加滚动监听
         this.recyclerView.addOnScrollListener(new LetterScrollListener(this));

@@ -19,7 +19,6 @@ import app.click.ClickHandler2;
 
 import app.wallpaper2.DownloadActionListener;
 
-import styles.StyleableIds;
 
 /**
  * Draws its own centred label over a state-driven background: state 0 offers the download with the
@@ -43,7 +42,7 @@ public class DownLoadButton extends AppCompatButton {
 
     public DownLoadButton(Context context, AttributeSet attrs, int defStyle){
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.downLoadButton, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DownLoadButton, defStyle, 0);
         // The drawable loaded here is the state 0 background. The one loaded next becomes the
         // progress fill and is never set as a background.
         downloadedDrawable = getResources().getDrawable(R.drawable.rect_normal_bg);
@@ -52,7 +51,7 @@ public class DownLoadButton extends AppCompatButton {
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
-            // attribute indexes within StyleableIds.downLoadButton
+            // attribute indexes within R.styleable.DownLoadButton
             if (attr == 2) {
                 downloadedDrawable = a.getDrawable(attr);
             } else if (attr == 1) {

@@ -34,7 +34,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.m_2;
-import androidx.transition.e;
 import androidx.viewpager2.widget.ViewPager2;
 
 import aries.horoscope.launcher.R;
@@ -215,7 +214,7 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
         initialTab = getIntent().getStringExtra("EXTRA_TAB_STRING");
         int childIndex = getIntent().getIntExtra("EXTRA_TAB_CHILD_STRING", 0);
         viewPager = (ViewPager2) findViewById(R.id.view_pager);
-        viewPager.h();
+        viewPager.setUserInputEnabled(false);
         mAdapter = new TabPagerAdapter(this);
         // Tab arguments must be set before setAdapter. THEME and WALLPAPER receive childIndex,
         // while MINE always receives 1.
@@ -370,16 +369,16 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
     public final void tintTabDrawables(StateListDrawable sld) {
         int selectedColor = getResources().getColor(R.color.theme_color_primary);
         if (WallpaperUtils.IS_ANDROID_Q) {
-            Drawable current = e.e(sld);
+            Drawable current = sld.getStateDrawable(0);
             if (current instanceof Drawable) {
                 current.setColorFilter(new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.SRC_IN));
             }
-            Drawable next = com.google.android.gms.internal.ads.h.h(sld);
+            Drawable next = sld.getStateDrawable(1);
             if (next instanceof Drawable) {
                 next.setColorFilter(new PorterDuffColorFilter(selectedColor, PorterDuff.Mode.SRC_IN));
             }
             try {
-                Drawable normal = com.google.android.gms.internal.ads.h.o(sld);
+                Drawable normal = sld.getStateDrawable(2);
                 if (normal instanceof Drawable) {
                     int unselectedColor = getResources().getColor(R.color.theme_text_unselected_color);
                     normal.setColorFilter(new PorterDuffColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN));

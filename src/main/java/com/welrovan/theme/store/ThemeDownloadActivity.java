@@ -174,7 +174,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
                 ViewGroup.LayoutParams layoutParams2 = this.downloadButton.getLayoutParams();
                 if (layoutParams2 instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams constraintLayoutParams = (ConstraintLayout.LayoutParams) layoutParams2;
-                    constraintLayoutParams.N = 0.5f;
+                    constraintLayoutParams.horizontalBias = 0.5f;
                     // 应用右边距
                     float density = Resources.getSystem().getDisplayMetrics().density;
                     constraintLayoutParams.rightMargin = (int) (20 * density);
@@ -242,10 +242,10 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
         ViewPager viewPager = findViewById(R.id.vp);
         ArrayList pages = this.pageList;
         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter();
-        imagePagerAdapter.imageCache = new HashMap();
+        imagePagerAdapter.previewRefs = new HashMap();
         imagePagerAdapter.context = this;
-        imagePagerAdapter.images = pages;
-        if (WallpaperUtils.isPagerResizeEnabled) {
+        imagePagerAdapter.bitmaps = pages;
+        if (WallpaperUtils.ENABLED_FLAG_B) {
             viewPager.getViewTreeObserver().addOnPreDrawListener(new PagerSizeListener(this, viewPager));
         }
 

@@ -88,7 +88,7 @@ public class WallpaperCropperActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play_wallpaper_cropper_activity);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        FileUtils.init(this);
+        FileUtils.init();
         // FileUtils.init may leave the cached screen size at zero. The size then falls back to the
         // window's display metrics, and any non-positive reading is kept out of the cache.
         if (FileUtils.screenWidth == 0 || FileUtils.screenHeight == 0) {

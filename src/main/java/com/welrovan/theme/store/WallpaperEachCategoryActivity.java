@@ -80,8 +80,8 @@ public class WallpaperEachCategoryActivity extends ToolbarActivity implements Ad
     }
 
     @Override
-    public final void initToolbar$2() {
-        super.initToolbar$2();
+    public final void initToolbar() {
+        super.initToolbar();
         if (getMToolbar() != null) {
             getMToolbar().setTitle(category);
         }
@@ -95,9 +95,9 @@ public class WallpaperEachCategoryActivity extends ToolbarActivity implements Ad
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallpaper_each_category_activity);
         photoGrid = findViewById(R.id.photo_grid);
-        // The toolbar title comes from category, so category must be read before initToolbar$2.
+        // The toolbar title comes from category, so category must be read before initToolbar.
         category = (String) getIntent().getSerializableExtra("wallpaper_data");
-        initToolbar$2();
+        initToolbar();
 
         loadWallpapers();
 
@@ -108,11 +108,11 @@ public class WallpaperEachCategoryActivity extends ToolbarActivity implements Ad
         ArrayList items = wallpapers;
         LatestWallpaperAdapter latestAdapter = new LatestWallpaperAdapter();
         latestAdapter.cache = new LruCache<>(22);
-        latestAdapter.wallpapers = items;
+        latestAdapter.items = items;
         int columns = getResources().getInteger(R.integer.theme_gire_wallpaper_column);
         // Column width is the screen width less 6 px, split per column. Example: (1080 - 6) / 3 =
         // 358.
-        latestAdapter.itemWidth = (int) ((FileUtils.screenWidth - 6) / columns * 1.0f);
+        latestAdapter.itemHeight = (int) ((FileUtils.screenWidth - 6) / columns * 1.0f);
         latestAdapter.inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         gridAdapter = latestAdapter;
         photoGrid.setAdapter(latestAdapter);

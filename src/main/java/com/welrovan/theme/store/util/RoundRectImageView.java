@@ -15,7 +15,7 @@ import wallpaper2.WallpaperUtils;
 
 /**
  * Image view that clips its drawable to a rounded rectangle while
- * WallpaperUtils.roundCornersEnabled is set, and otherwise draws like a plain ImageView.
+ * WallpaperUtils.ENABLED_FLAG_C is set, and otherwise draws like a plain ImageView.
  */
 public class RoundRectImageView extends ImageView {
 
@@ -45,7 +45,7 @@ public class RoundRectImageView extends ImageView {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        if (!WallpaperUtils.roundCornersEnabled) {
+        if (!WallpaperUtils.ENABLED_FLAG_C) {
             super.onDraw(canvas);
             return;
         }
