@@ -21,6 +21,8 @@ public class PrefsHelper {
     private final HashMap<String, SharedPreferences.Editor> editors = new HashMap<>();
     /** The files opened so far, by name. */
     public final HashMap<String, SharedPreferences> prefsCache = new HashMap<>();
+    /** The same map, under the name the theme download screen reads. */
+    public final HashMap<String, SharedPreferences> prefsMap = prefsCache;
 
     protected PrefsHelper(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
