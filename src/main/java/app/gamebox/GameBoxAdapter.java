@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aries.horoscope.launcher.R;
 
-import com.android.billingclient.api.d1_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
@@ -37,7 +36,7 @@ public final class GameBoxAdapter extends RecyclerView.Adapter implements View.O
 
     public Context context;
 
-    public d1_2 clickListener;
+    public GameClickListener clickListener;
 
     public int cardWidth;
 
@@ -212,5 +211,12 @@ public final class GameBoxAdapter extends RecyclerView.Adapter implements View.O
 
         // Other actions, such as moves, are consumed without any change.
         return true;
+    }
+
+    /**
+     * Told which card of a row was tapped: card 0 or 1, and the row position.
+     */
+    public interface GameClickListener {
+        void j(int card, int position);
     }
 }

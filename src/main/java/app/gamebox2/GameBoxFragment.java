@@ -189,22 +189,21 @@ public class GameBoxFragment extends Fragment
 		{
 			windowManager.getDefaultDisplay().getMetrics(metrics);
 		}
-		adapter.screenWidth = metrics.widthPixels;
+		adapter.listWidth = metrics.widthPixels;
 		// Half the screen minus a 16 dp offset. For example, a 1080 px screen with the offset at
 		// 48 px gives 540 − 48 = 492.
-		adapter.itemWidth = adapter.screenWidth / 2 - Utilities.pxFromDp(16.0F, metrics);
+		adapter.cardWidth = adapter.listWidth / 2 - Utilities.pxFromDp(16.0F, metrics);
 		// The height is 5% taller than the width and truncated: 492 × 1.05 = 516.6, which becomes
 		// 516.
-		adapter.itemHeight = (int) (adapter.itemWidth * 1.05);
+		adapter.cardHeight = (int) (adapter.cardWidth * 1.05);
 		this.adapter = adapter;
 		// set the adapter
 		recyclerView.setAdapter(adapter);
 
 		// set the delegated callback
-		this.adapter.clickListener = view ->
-				launchGame(this, (Integer) view.getTag(1));
-		// The clicked view must hold an Integer string id under tag key 1. A missing tag or a
-		// different type fails in the cast.
+		// The game's name is the string id after the tapped card's thumbnail in its row.
+		this.adapter.clickListener = (card, position) ->
+				launchGame(this, ((int[]) items.get(position))[card * 2 + 1]);
 		return content;
 	}
 

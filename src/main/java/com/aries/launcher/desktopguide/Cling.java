@@ -107,7 +107,7 @@ public class Cling extends FrameLayout implements
 
     public final void updateTouchLocation(Launcher mLauncher) {
         this.mLauncher = mLauncher;
-        DeviceProfile profile = mLauncher.mDeviceProfile;
+        DeviceProfile profile = mLauncher.getDeviceProfile();
         View workspace = mLauncher.getWorkspace().getChildAt(0);
         // This falls back to the full profile height when the first page is missing or not laid
         // out yet.

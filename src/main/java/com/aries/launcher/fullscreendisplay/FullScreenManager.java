@@ -22,7 +22,6 @@ import com.aries.launcher.fullscreendisplay.View.FullScreenDragViewLeft;
 import com.aries.launcher.fullscreendisplay.View.FullScreenDragViewRight;
 import com.aries.launcher.setting.SettingsProvider;
 import com.aries.launcher.setting.data.SettingData;
-import com.welrovan.theme.store.util.c_2;
 
 /**
  * Process-wide singleton that owns the overlay windows: a left and a right edge strip, a bottom
@@ -73,8 +72,8 @@ public class FullScreenManager {
 							"pref_full_screen_display_switch",
 							false);
 
-					Toast toast = c_2
-							.j(
+					Toast toast = Toast
+							.makeText(
 									LauncherApplication.getContext(),
 									R.string.pref_turn_on_full_screen_display_overlay_miss,
 									Toast.LENGTH_LONG);
@@ -112,8 +111,8 @@ public class FullScreenManager {
 						"pref_full_screen_display_switch",
 						false);
 				if (!isLauncher) {
-					Toast toast = c_2
-							.j(
+					Toast toast = Toast
+							.makeText(
 									LauncherApplication.getContext(),
 									R.string.pref_turn_on_full_screen_display_overlay_miss,
 									Toast.LENGTH_LONG);
@@ -152,8 +151,8 @@ public class FullScreenManager {
 							"pref_full_screen_display_switch",
 							false);
 					if (!isLauncher) {
-						Toast toast = c_2
-								.j(
+						Toast toast = Toast
+								.makeText(
 										LauncherApplication.getContext(),
 										R.string.pref_turn_on_full_screen_display_overlay_miss,
 										Toast.LENGTH_LONG);

@@ -31,7 +31,7 @@ final class GuideEnableUsageAccessActivity$2 implements Runnable {
                 // This restarts a notification-access guide through the view held by the listener,
                 // so the sequence repeats.
                 GuideEnableUsageAccessView$4 listener = (GuideEnableUsageAccessView$4) target;
-                ((GuideEnableNotificationAccessView) listener.this$0).startAnim();
+                ((GuideEnableNotificationAccessView) listener.target).startAnim();
                 break;
         }
     }

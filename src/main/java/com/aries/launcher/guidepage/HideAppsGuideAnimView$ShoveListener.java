@@ -5,10 +5,9 @@ import android.app.Activity;
 import com.aries.launcher.gesture.ShoveGestureDetector;
 import com.aries.launcher.hideapp.HideAppsShowActivity;
 
-import app.effect.JalraRoHelper;
 
 final
-class HideAppsGuideAnimView$ShoveListener extends JalraRoHelper {
+class HideAppsGuideAnimView$ShoveListener implements ShoveGestureDetector.OnShoveGestureListener {
     private float mPrePixels;
     final HideAppsGuideAnimView guideView;
 

@@ -7,10 +7,10 @@ import com.aries.launcher.locker.UnlockPatternActivity;
 import com.aries.launcher.setting.SettingsActivity;
 
 public final class HideAppsDialogClickListener implements DialogInterface.OnClickListener {
-    public final HideAppsShowActivity$2 owner;
+    public final HideAppsNotifyClickListener owner;
     public final String password;
 
-    public HideAppsDialogClickListener(HideAppsShowActivity$2 owner, String str) {
+    public HideAppsDialogClickListener(HideAppsNotifyClickListener owner, String str) {
         this.owner = owner;
         this.password = str;
     }
@@ -21,7 +21,7 @@ public final class HideAppsDialogClickListener implements DialogInterface.OnClic
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        HideAppsShowActivity hideAppsShowActivity = this.owner.outer;
+        HideAppsShowActivity hideAppsShowActivity = this.owner.owner;
         if (HideAppsShowActivity.getAlreadyUnlock(hideAppsShowActivity) || TextUtils.isEmpty(this.password)) {
             SettingsActivity.startHideSetting(hideAppsShowActivity);
         } else {

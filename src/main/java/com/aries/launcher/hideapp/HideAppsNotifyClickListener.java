@@ -6,7 +6,7 @@ import android.view.View;
 
 import aries.horoscope.launcher.R;
 
-import lock.LockPrefs;
+import app.concurrent.FileUtils;
 import theme.ThemeResolver;
 
 import com.aries.launcher.locker.UnlockPatternActivity;
@@ -26,7 +26,7 @@ final class HideAppsNotifyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         boolean alreadyUnlock;
-        String key = LockPrefs.getCommonChangeUnlockPattern(this.owner);
+        String key = FileUtils.getCommonChangeUnlockPattern(this.owner);
         // With no pattern set, only a dialog is shown. Its OK button goes to
         // HideAppsDialogClickListener, which receives the empty key.
         if (TextUtils.isEmpty(key)) {

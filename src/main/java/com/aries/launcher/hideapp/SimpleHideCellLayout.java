@@ -16,7 +16,7 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.AppInfo;
 import com.aries.launcher.FastBitmapDrawable;
-import com.aries.launcher.PagedView$Page;
+import com.aries.launcher.PagedView;
 import com.aries.launcher.Utilities;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * One page of the hidden-app grid. Cell counts are fixed at construction from the screen diagonal
  * and orientation.
  */
-public final class SimpleHideCellLayout extends ViewGroup implements PagedView$Page {
+public final class SimpleHideCellLayout extends ViewGroup implements PagedView.Page {
     private final int mCellCountX;
     private final int mCellCountY;
     private final int mCellHeight;

@@ -1,7 +1,7 @@
 package com.aries.launcher.quickball;
 
 import a.a.a.a.a_2;
-import a.f.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -367,7 +367,7 @@ public class QuickBallHomeView extends LinearLayout {
         Vibrator vibrator = (Vibrator) LauncherApplication.getContext()
                 .getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(50);
-        b_2.n(LauncherApplication.getContext(), "quick_ball_drag");
+        MobclickAgent.onEvent(LauncherApplication.getContext(), "quick_ball_drag");
         isDraging = true;
     }
 

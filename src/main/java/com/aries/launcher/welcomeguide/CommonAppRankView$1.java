@@ -34,10 +34,10 @@ class CommonAppRankView$1 implements RippleView.OnRippleCompleteListener {
                 Context context = this.this$0.mContext;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context,
                         R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                builder.g(R.string.use_time_request_permission_toast);
-                builder.d(true);
-                builder.n(R.string.got_it, new CommonAppRankView$2(this.this$0));
-                builder.u();
+                builder.setMessage(R.string.use_time_request_permission_toast);
+                builder.setCancelable(true);
+                builder.setPositiveButton(R.string.got_it, new CommonAppRankView$2(this.this$0));
+                builder.show();
                 // Marks the common-shortcut choice as made even though nothing has been bound yet.
                 CommonAppRankView.isSelectCommonShortcut = true;
                 return;
@@ -52,6 +52,5 @@ class CommonAppRankView$1 implements RippleView.OnRippleCompleteListener {
                 AppUtil.bindFavoriteShortcut(launcher);
             }
         }
-        throw null;
     }
 }

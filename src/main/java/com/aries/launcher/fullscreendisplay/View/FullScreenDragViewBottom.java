@@ -1,6 +1,6 @@
 package com.aries.launcher.fullscreendisplay.View;
 
-import a.f.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +23,6 @@ import com.aries.launcher.LauncherApplication;
 import com.aries.launcher.fullscreendisplay.FullScreenManager;
 import com.aries.launcher.quickball.accessibility.QuickBallAccessibilityServiceOpenHelper;
 import com.aries.launcher.quickball.accessibility.Util.QuickBallAccessibilityUtil;
-import com.welrovan.theme.store.util.c_2;
 
 import java.lang.reflect.Field;
 
@@ -86,7 +85,7 @@ public class FullScreenDragViewBottom extends FrameLayout {
                     Vibrator vibrator = ((Vibrator)LauncherApplication.getContext().getSystemService(Context.VIBRATOR_SERVICE));
                     vibrator.vibrate(50);
 
-                    b_2.n(LauncherApplication.getContext(),"full_screen_display_menu");
+                    MobclickAgent.onEvent(LauncherApplication.getContext(),"full_screen_display_menu");
 
                     if (QuickBallAccessibilityUtil.isAccessibilitySettingsOn(LauncherApplication.getContext())) {
                         // Recents is requested with value 3, home with value 2.
@@ -100,7 +99,7 @@ public class FullScreenDragViewBottom extends FrameLayout {
                         // A long toast is shown and the helper is started. NEW_TASK is needed
                         // because it is started from the application context rather than an
                         // Activity.
-                        c_2.j(LauncherApplication.getContext(), R.string.need_accessibility_support, Toast.LENGTH_LONG).show();
+                        Toast.makeText(LauncherApplication.getContext(), R.string.need_accessibility_support, Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(LauncherApplication.getContext(), QuickBallAccessibilityServiceOpenHelper.class);
                         intent.putExtra("action", "action_start_accessibility_setting");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -197,7 +196,7 @@ public class FullScreenDragViewBottom extends FrameLayout {
                 // gesture.
                 if(mDoAction){
                     if(!mIsOpenRecent){
-                        b_2.n(LauncherApplication.getContext(),"full_screen_display_home");
+                        MobclickAgent.onEvent(LauncherApplication.getContext(),"full_screen_display_home");
                         if (QuickBallAccessibilityUtil.isAccessibilitySettingsOn(LauncherApplication.getContext())) {
                             //通知启动Home
                             mHandler.post(new Runnable() {
@@ -208,7 +207,7 @@ public class FullScreenDragViewBottom extends FrameLayout {
                             });
 
                         } else {
-                            c_2.j(LauncherApplication.getContext(), R.string.need_accessibility_support, Toast.LENGTH_LONG).show();
+                            Toast.makeText(LauncherApplication.getContext(), R.string.need_accessibility_support, Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(LauncherApplication.getContext(), QuickBallAccessibilityServiceOpenHelper.class);
                             intent.putExtra("action", "action_start_accessibility_setting");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,6 @@
 package com.aries.launcher.fullscreendisplay.View;
 
-import a.f.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -24,7 +24,7 @@ import com.aries.launcher.LauncherApplication;
 import com.aries.launcher.fullscreendisplay.FullScreenManager;
 import com.aries.launcher.quickball.accessibility.QuickBallAccessibilityServiceOpenHelper;
 import com.aries.launcher.quickball.accessibility.Util.QuickBallAccessibilityUtil;
-import com.welrovan.theme.store.util.c_2;
+import android.widget.Toast;
 
 import java.lang.reflect.Field;
 
@@ -116,7 +116,7 @@ public class FullScreenDragViewRight extends FrameLayout {
                 FullScreenManager.getInstance().removeFullScreenDragViewEffectView(LauncherApplication.getContext(), 1);
                 mTouch = false;
                 if (mPrepareDisplay) {
-                    b_2.n(LauncherApplication.getContext(), "full_screen_display_right_back");
+                    MobclickAgent.onEvent(LauncherApplication.getContext(), "full_screen_display_right_back");
 
                     if (QuickBallAccessibilityUtil.isAccessibilitySettingsOn(LauncherApplication.getContext())) {
                         // Posting runs the call after this touch event has been handled, on the
@@ -128,7 +128,7 @@ public class FullScreenDragViewRight extends FrameLayout {
                             }
                         });
                     } else {
-                        c_2.j(LauncherApplication.getContext(), R.string.need_accessibility_support, 1).show();
+                        Toast.makeText(LauncherApplication.getContext(), R.string.need_accessibility_support, 1).show();
                         // 如果没有无障碍权限，跳转开启无障碍服务
                         Intent intent = new Intent(LauncherApplication.getContext(), QuickBallAccessibilityServiceOpenHelper.class);
                         intent.putExtra("action", "action_start_accessibility_setting");

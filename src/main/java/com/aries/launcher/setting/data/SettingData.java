@@ -176,6 +176,10 @@ public final class SettingData {
         return manager.h(R.string.icon_default_internal_shape, a_2.d(context), "internal_icon_shape");
     }
 
+    public static boolean getFullScreenDisplaySwitch(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_full_screen_display_switch", false);
+    }
+
     public static boolean getNotificationEnableUnreadGmail(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_more_unread_gmail_count", false);
     }
