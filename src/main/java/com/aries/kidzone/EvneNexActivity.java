@@ -43,7 +43,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.midelor.ToolbarActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

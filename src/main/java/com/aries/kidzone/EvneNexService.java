@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.aries.launcher.LauncherApplication;
 import com.weather.widget.RahmenUpdateReceiver;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 

@@ -259,6 +259,34 @@ public abstract class PagedView extends ViewGroup {
     protected void pageEndMoving() {
     }
 
+    /** Makes the pages for the current data; views whose pages hold their own children make none. */
+    public void syncPages() {
+    }
+
+    /** Fills one page from the current data. */
+    public void syncPageItems(int page, boolean immediate) {
+    }
+
+    /** Rebuilds every page from the data, where the content may be refreshed. */
+    public void invalidatePageData() {
+        if (!mContentIsRefreshable) {
+            return;
+        }
+        syncPages();
+        for (int i = 0; i < getChildCount(); i++) {
+            syncPageItems(i, true);
+        }
+        setCurrentPage(mCurrentPage);
+        requestLayout();
+    }
+
+    /** A page was added under parent: the indicator shows one marker a page. */
+    public void onChildViewAdded(View parent, View child) {
+        if (mPageIndicator != null) {
+            mPageIndicator.setMarkersCount(getChildCount());
+        }
+    }
+
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);

@@ -1,12 +1,11 @@
 package com.aries.launcher.galaxy;
 
 import com.aries.launcher.dialog.RemoveShapeDialog;
-import com.aries.launcher.dialog.RemoveShapeDialog$OnOkClickListener;
 
 /**
  * Confirming the shape-removal dialog clears the shape first, then dismisses the dialog.
  */
-final class GalaxyPage$5 implements RemoveShapeDialog$OnOkClickListener {
+final class GalaxyPage$5 implements RemoveShapeDialog.OnOkClickListener {
     final GalaxyPage page;
     final RemoveShapeDialog dialog;
 

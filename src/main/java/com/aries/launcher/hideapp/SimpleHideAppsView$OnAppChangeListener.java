@@ -1,7 +1,8 @@
 package com.aries.launcher.hideapp;
 
 /**
- * Carries no methods; callers cast it to HideAppsShowActivity to call onAppChange.
+ * Told how many apps the hidden-apps grid shows after each change.
  */
 public interface SimpleHideAppsView$OnAppChangeListener {
+    void onAppChange(int count);
 }
