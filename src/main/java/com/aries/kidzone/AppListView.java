@@ -61,7 +61,7 @@ public class AppListView extends LinearLayout implements AdapterView.OnItemClick
         ArrayList arrayList = this.apps;
         SelectedAppAdapter selectedAppAdapter = new SelectedAppAdapter();
         selectedAppAdapter.context = context2;
-        selectedAppAdapter.apps = arrayList;
+        selectedAppAdapter.selectedApps = arrayList;
         selectedAppAdapter.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
         this.adapter = selectedAppAdapter;
         if (this.gridView != null)

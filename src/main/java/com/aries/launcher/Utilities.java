@@ -91,6 +91,9 @@ public abstract class Utilities {
     public static final boolean IS_ARIES_LAUNCHER;
     public static final boolean IS_LOVE_LAUNCHER;
     public static final boolean IS_13_LAUNCHER;
+    /** This build is neither the Pie nor the Mi variant of the launcher (welcome guide shapes). */
+    public static final boolean IS_PIE_LAUNCHER = false;
+    public static final boolean IS_MI_LAUNCHER = false;
     public static final boolean IS_3D_CN;
     public static final boolean IS_DEBUG_DEVICE;
     private static final Pattern sTrimPattern;
