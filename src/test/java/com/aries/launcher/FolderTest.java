@@ -48,6 +48,9 @@ public class FolderTest {
         LauncherTest.installApp("com.example.maps", "Maps");
         Launcher launcher = start();
         CellLayout dock = launcher.getHotseat().getLayout();
+        // the icon dropped on stays first, the dragged one follows
+        String expected = "[" + ((TextView) dock.getChildAt(0, 0)).getText() + ", "
+                + ((TextView) dock.getChildAt(1, 0)).getText() + "]";
         assertTrue(dock.getChildAt(1, 0).performLongClick());
 
         Rect dockRect = new Rect();
@@ -70,7 +73,7 @@ public class FolderTest {
         for (View v : open.getItemsInReadingOrder()) {
             titles.add(((TextView) v).getText().toString());
         }
-        assertEquals("[Mail, Maps]", titles.toString());
+        assertEquals(expected, titles.toString());
         launcher.onBackPressed();
         assertNull(Folder.getOpen(launcher));
 
