@@ -90,7 +90,7 @@ public abstract class WallpaperRecommendHelper {
         }
         if (list != null) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-            AppUtils.writeStringList(list, preferences, "picPreURL");
+            AppUtils.copyList(list, preferences, "picPreURL");
         }
     }
 }
