@@ -1,0 +1,6 @@
+package app.ads3;
+
+/** Told when a shown ad is closed. */
+public interface AdCloseListener {
+    void onAdClosed();
+}
