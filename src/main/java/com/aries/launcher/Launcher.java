@@ -31,6 +31,71 @@ import aries.horoscope.launcher.R;
 /** The home screen: workspace pages of icons and the dock, bound from the launcher model. */
 public class Launcher extends BaseDraggingActivity implements LauncherModel.Callbacks, View.OnClickListener,
         View.OnLongClickListener {
+    /** What the edit screen (EditInfoActivity) sends when its OK is pressed. */
+    static final String ACTION_EDIT_INFO = "aries.horoscope.launcher_editinfo_action";
+    private final android.content.BroadcastReceiver mEditInfoReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            applyEditInfo(intent);
+        }
+    };
+
+    /**
+     * Gives the edited item (extra icon_id) its new label and picture, saves them and shows them.
+     * A reset puts the app's own icon back: the item keeps no picture of its own then.
+     */
+    void applyEditInfo(Intent intent) {
+        ItemInfo info = LauncherModel.sBgDataModel.itemsIdMap.get(intent.getLongExtra("icon_id", -1));
+        if (!(info instanceof ShortcutInfo)) {
+            return;
+        }
+        ShortcutInfo shortcut = (ShortcutInfo) info;
+        String title = intent.getStringExtra("icon_title");
+        if (title != null && !title.isEmpty()) {
+            shortcut.title = title;
+        }
+        android.graphics.Bitmap icon = intent.getParcelableExtra("icon_bitmap");
+        if (icon != null) {
+            shortcut.iconBitmap = icon;
+            shortcut.customIcon = intent.getBooleanExtra("isReset", false) ? null : icon;
+        }
+        mModelWriter.updateItemInDatabase(shortcut);
+        View view = findViewWithItem(mWorkspace, shortcut);
+        if (view == null) {
+            view = findViewWithItem(mHotseat, shortcut);
+        }
+        if (view instanceof TextView) {
+            ((TextView) view).setText(shortcut.title);
+            if (shortcut.iconBitmap != null) {
+                BitmapDrawable d = new BitmapDrawable(getResources(), shortcut.iconBitmap);
+                d.setBounds(0, 0, mDeviceProfile.iconSizePx, mDeviceProfile.iconSizePx);
+                ((TextView) view).setCompoundDrawables(null, d, null, null);
+            }
+        }
+    }
+
+    private static View findViewWithItem(View v, ItemInfo info) {
+        if (v == null || v.getTag() == info) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findViewWithItem(group.getChildAt(i), info);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mEditInfoReceiver);
+        super.onDestroy();
+    }
+
     public static final String TAG = "Launcher";
     static final String SHARED_PREFS_KEY = "aries.horoscope.launcher.prefs";
     private static final long LOADER_TIMEOUT_MS = 5000;
@@ -92,6 +157,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         });
         mModel.startLoader();
         mModel.waitForLoader(LOADER_TIMEOUT_MS);
+        androidx.core.content.ContextCompat.registerReceiver(this, mEditInfoReceiver,
+                new android.content.IntentFilter(ACTION_EDIT_INFO), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /** Home pressed while the launcher shows: closes what floats over it and goes to the home page. */

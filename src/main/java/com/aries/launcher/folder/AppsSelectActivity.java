@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.anim.OpenAnimInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 public class AppsSelectActivity extends AppCompatActivity
         implements SimpleAllAppsView.OnAppsSelectListener, View.OnClickListener {
@@ -149,7 +149,7 @@ public class AppsSelectActivity extends AppCompatActivity
             ofpvh3 = PropertyValuesHolder.ofFloat(View.ALPHA, 1F, 0);
             objectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(mLinearLayout, ofpvh1, ofpvh2, ofpvh3);
             objectAnimator2.setDuration(300);
-            objectAnimator2.setInterpolator(new OpenAnimInterpolator());
+            objectAnimator2.setInterpolator(new FastOutSlowInInterpolator());
             objectAnimator2.start();
             objectAnimator2.addListener(new PreviewBackground.ActionAnimatorListener(this,1));
             return;

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
 
-import app.anim.OpenAnimInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
     final class Folder$3 implements Runnable {
         public final int mode;
@@ -36,7 +36,7 @@ import app.anim.OpenAnimInterpolator;
                     ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
                             AppsSelectActivity.getRevealView((AppsSelectActivity) obj), scaleX, scaleY, alpha);
                     animator.setDuration(300L);
-                    animator.setInterpolator(new OpenAnimInterpolator());
+                    animator.setInterpolator(new FastOutSlowInInterpolator());
                     animator.start();
                     return;
             }
