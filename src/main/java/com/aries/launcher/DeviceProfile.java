@@ -109,6 +109,18 @@ public class DeviceProfile {
         return false;
     }
 
+    /** The same, read from the display of the given window manager. */
+    public boolean updateIsSeascape(android.view.WindowManager windowManager) {
+        if (isVerticalBarLayout()) {
+            boolean isSeascape = windowManager.getDefaultDisplay().getRotation() == android.view.Surface.ROTATION_270;
+            if (mIsSeascape != isSeascape) {
+                mIsSeascape = isSeascape;
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isSeascape() {
         return isVerticalBarLayout() && mIsSeascape;
     }

@@ -62,7 +62,7 @@ public final class StartupRunnable implements Runnable {
 		switch (this.kind) {
 			case 0:
 				// The flag is cleared only when no theme change is in progress.
-				if (!Launcher.isChangingTheme(((Launcher$56) target).this$0)) {
+				if (!Launcher.isChangingTheme(((Launcher$56) target).outer)) {
 					Launcher.mNeedChangeThemeBeforeRecreate = false;
 				}
 				break;

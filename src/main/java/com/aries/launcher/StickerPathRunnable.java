@@ -36,7 +36,7 @@ public final class StickerPathRunnable implements Runnable {
 				break;
 			case 0:
 				String path = (String) value;
-				Launcher launcher = ((Launcher$56) owner).this$0;
+				Launcher launcher = ((Launcher$56) owner).outer;
 				try {
 					// Load errors are swallowed.
 					Launcher.setDiyLiveSticker(launcher, StickerView.loadStickersFromFile(launcher, launcher.mLauncherRootView.getWidth(), launcher.mLauncherRootView.getHeight(), path));
