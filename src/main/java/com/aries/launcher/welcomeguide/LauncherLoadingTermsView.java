@@ -137,7 +137,7 @@ public class LauncherLoadingTermsView extends RelativeLayout implements Insettab
             UMConfigure.init(LauncherApplication.getContext(),
                     UMConfigure.DEVICE_TYPE_PHONE, null);
 
-            final LauncherApplication app = LauncherApplication.getContext();
+            final Context app = LauncherApplication.getContext();
             final PrefsHelper pref = PrefsHelper.getInstance(app);
             final String key = PrefsHelper.getPrefName(app);
             pref.putBoolean(key, "pref_first_run_welcome", false);
