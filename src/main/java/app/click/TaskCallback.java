@@ -17,7 +17,7 @@ import com.weather.widget.PaletteView;
 import java.io.File;
 import java.util.ArrayList;
 
-import repository.AppRepository;
+import recommend.AppRepository;
 
 /**
  * type 0 fetches the media file and hands it to the UI thread, and type 2 posts a palette update.
