@@ -334,16 +334,16 @@ public final class MultiTaskRunnable implements Runnable {
                     WindowManager wm = (WindowManager) activity1.getSystemService(Context.WINDOW_SERVICE);
                     PointF size = WallpaperBitmaps.getScreenSize(wm);
 
-                    Bitmap bitmap = WallpaperBitmaps.scaleBitmap(bmp, size);
+                    Bitmap bitmap = WallpaperBitmaps.scaleToFit(bmp, size);
                     WallpaperBitmaps.setWallpaper(activity1, bitmap,size);
                     int version = Build.VERSION.SDK_INT;
                     // The lock-screen flag needs API 24, so older devices get only the home
                     // wallpaper set above.
                     if (version >= Build.VERSION_CODES.N) {
-                        WallpaperBitmaps.setWallpaperWithFlag(activity1, bitmap,size, WallpaperManager.FLAG_LOCK);
+                        WallpaperBitmaps.setWallpaperForTarget(activity1, bitmap,size, WallpaperManager.FLAG_LOCK);
                     }
-                    WallpaperBitmaps.saveThemeWallpaper(activity1, themeName,size);
-                    WallpaperBitmaps.onWallpaperApplied(activity1);
+                    WallpaperBitmaps.saveSuggestedDimensions(activity1, themeName,size);
+                    WallpaperBitmaps.sendWallpaperSizeBroadcast(activity1);
                 }
         }
     }
