@@ -100,7 +100,7 @@ public JalraRoContainerView(@NonNull Context context, @Nullable AttributeSet att
                 spanCount = screenWidth/preSizeWidth;
                 DeviceProfile deviceProfile;
                 Launcher mLauncher = Launcher.getLauncher(getContext());
-                deviceProfile = mLauncher.mDeviceProfile;
+                deviceProfile = mLauncher.getDeviceProfile();
                 if (!deviceProfile.isLandscape) {
                     int mEffectViewHeight = deviceProfile.getOverViewEffectHeight();
                     // Each of the two rows gets half of the effect area left below the title.

@@ -110,7 +110,7 @@ public class JalraRoContainerView extends RecyclerView implements CustomPageAdap
             if (mItems.size() * preSizeWidth < dk.widthPixels * 2) {
                 this.spanCount = dk.widthPixels / preSizeWidth;
                 Launcher launcher = Launcher.getLauncher(getContext());
-                DeviceProfile grid = launcher.mDeviceProfile;
+                DeviceProfile grid = launcher.getDeviceProfile();
                 if (!grid.isLandscape) {
                     // Portrait splits the effect area below the title into two equal rows. With a
                     // 600 px area and an 80 px title, each item is 260 px tall.
