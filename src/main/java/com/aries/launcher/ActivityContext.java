@@ -7,6 +7,11 @@ import android.content.ContextWrapper;
 public interface ActivityContext {
     DeviceProfile getDeviceProfile();
 
+    /** The home screen's pages, for the activity that shows them (others have none). */
+    default Workspace getWorkspace() {
+        return null;
+    }
+
     /** The activity behind the context, walking through context wrappers. */
     static ActivityContext lookupContext(Context context) {
         if (context instanceof ActivityContext) {

@@ -44,7 +44,6 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.launcher.anim.PropertyListBuilder;
 import com.aries.launcher.badge.BadgeInfo;
 import com.aries.launcher.badge.BadgeRenderer;
 import com.aries.launcher.badge.NewAppDrawable;
@@ -286,7 +285,7 @@ public class BubbleTextView extends TextView implements IconCache.ItemInfoUpdate
         a.recycle();
 
         mLongPressHelper = new CheckLongPressHelper(this);
-        mStylusEventHelper = new StylusEventHelper(new PropertyListBuilder(this), this);
+        mStylusEventHelper = new StylusEventHelper(new SimpleOnStylusPressListener(this), this);
         mOutlineHelper = HolographicOutlineHelper.getInstance(context);
 
         // The accessibility delegate is only installed when an activity context was found.

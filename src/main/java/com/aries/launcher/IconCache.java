@@ -188,4 +188,32 @@ public class IconCache {
     public static Intent makeLaunchIntent(ComponentName cn) {
         return AppInfo.makeLaunchIntent(cn);
     }
+
+    /** A view that shows an item's icon and takes it again once loaded (updateIconInBackground). */
+    public interface ItemInfoUpdateReceiver {
+        void reapplyItemInfo(ItemInfoWithIcon info);
+    }
+
+    /**
+     * Loads the item's full icon (for the current theme) on the worker thread, then hands the item
+     * back to the receiver on the main thread.
+     */
+    public Partner updateIconInBackground(final ItemInfoUpdateReceiver caller, final ItemInfoWithIcon info) {
+        android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+        Runnable request = () -> {
+            if (info instanceof AppInfo || info instanceof ShortcutInfo) {
+                remove(info.getTargetComponent(), info.user);
+                if (info instanceof AppInfo) {
+                    getTitleAndIcon((AppInfo) info, LauncherAppsCompat.getInstance(mContext)
+                            .resolveActivity(info.getIntent(), info.user), false);
+                } else {
+                    getTitleAndIcon((ShortcutInfo) info, false);
+                }
+            }
+            info.needChangeThemeBeforeRecreate = false;
+            mainHandler.post(() -> caller.reapplyItemInfo(info));
+        };
+        mWorkerHandler.post(request);
+        return new Partner(mWorkerHandler, request);
+    }
 }

@@ -7,6 +7,8 @@ public abstract class ItemInfoWithIcon extends ItemInfo {
     public Bitmap iconBitmap;
     public int iconColor;
     public boolean usingLowResIcon;
+    /** Set when a theme change waits to give this item its new icon. */
+    public boolean needChangeThemeBeforeRecreate;
 
     protected ItemInfoWithIcon() {
     }

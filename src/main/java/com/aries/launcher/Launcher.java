@@ -103,6 +103,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)) {
             mDragController.cancelDrag();
             AbstractFloatingView.closeAllOpenViews(this);
+            if (mLauncherCallbacks instanceof launcher.LauncherCallbacksImp) {
+                ((launcher.LauncherCallbacksImp) mLauncherCallbacks).onHomeIntent();
+            }
             showWorkspace(false);
             mWorkspace.moveToDefaultScreen(true);
         }
@@ -457,5 +460,26 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         FolderIcon newFolder = FolderIcon.fromXml(R.layout.folder_icon, this, layout, folderInfo);
         mWorkspace.addInScreen(newFolder, folderInfo);
         return newFolder;
+    }
+
+    /** Finds the view of the item with the id (a folder's icon, for instance). */
+    public static class ItemIdMatcher implements Workspace$ItemOperator {
+        private final long mId;
+
+        public ItemIdMatcher(long id) {
+            mId = id;
+        }
+
+        @Override
+        public boolean evaluate(View view, ItemInfo info) {
+            return info != null && info.id == mId;
+        }
+    }
+
+    /** Hooks that hear of the launcher's events (home pressed, ...), or null. */
+    private LauncherCallbacks mLauncherCallbacks;
+
+    public void setLauncherCallbacks(LauncherCallbacks callbacks) {
+        mLauncherCallbacks = callbacks;
     }
 }
