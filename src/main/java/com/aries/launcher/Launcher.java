@@ -346,6 +346,12 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     /** A long press on an icon of the pages or the dock starts dragging it. */
     @Override
     public boolean onLongClick(View v) {
+        if (isAppsViewVisible() && v.getTag() instanceof AppInfo && isDraggingEnabled() && !mDragController.isDragging()) {
+            // An app of the drawer is dragged onto the home screen, which shows again under it.
+            mWorkspace.beginDragShared(v, mAppsView, new DragOptions());
+            showWorkspace(false);
+            return true;
+        }
         if (!isDraggingEnabled() || mState != Launcher$State.WORKSPACE || !(v.getTag() instanceof ItemInfo)
                 || mDragController.isDragging()) {
             return false;
@@ -392,6 +398,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         icon.setCompoundDrawables(null, d, null, null);
         icon.setTag(info);
         icon.setOnClickListener(this);
+        icon.setOnLongClickListener(this);
         return icon;
     }
 

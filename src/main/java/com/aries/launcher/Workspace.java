@@ -297,7 +297,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     public void onDrop(DropTarget$DragObject d) {
         CellLayout layout = getDropLayout(d.x, d.y);
         int[] cell = findDropCell(layout, d.x, d.y);
-        ItemInfo info = d.dragInfo;
+        // An app dragged from the drawer lands as a new shortcut to it.
+        ItemInfo info = d.dragInfo instanceof AppInfo ? ((AppInfo) d.dragInfo).makeShortcut() : d.dragInfo;
         boolean toHotseat = layout == mLauncher.getHotseat().getLayout();
         long container = toHotseat ? Favorites.CONTAINER_HOTSEAT : Favorites.CONTAINER_DESKTOP;
         long screenId = toHotseat ? cell[0] : getIdForScreen(layout);
@@ -425,7 +426,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
 
     /** Whether dropping the item on the view makes a folder of the two, or puts it in the folder. */
     boolean willCreateOrAddToFolder(ItemInfo dragInfo, View target) {
-        return dragInfo instanceof ShortcutInfo && target != null
+        return (dragInfo instanceof ShortcutInfo || dragInfo instanceof AppInfo) && target != null
                 && (target instanceof FolderIcon || target.getTag() instanceof ShortcutInfo)
                 && (mDragInfo == null || target != mDragInfo.cell);
     }

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +55,25 @@ public class AllAppsDrawerTest {
         launcher.onBackPressed();
         assertEquals(View.GONE, drawer.getVisibility());
         assertFalse(launcher.isAppsViewVisible());
+
+        // A long press drags the app out of the drawer onto a cell of the home screen.
+        launcher.showAppsView(false);
+        assertTrue(maps.performLongClick());
+        assertFalse(launcher.isAppsViewVisible());
+        CellLayout page = launcher.getWorkspace().getScreenWithId(0);
+        Rect pageRect = new Rect();
+        launcher.getDragLayer().getDescendantRectRelativeToSelf(page, pageRect);
+        int[] cell = new int[2];
+        page.cellToPoint(2, 1, cell);
+        int x = pageRect.left + cell[0] + page.getCellWidth() / 2;
+        int y = pageRect.top + cell[1] + page.getCellHeight() / 2;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
+            launcher.getDragLayer().dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        assertEquals("Maps", String.valueOf(((ItemInfo) page.getChildAt(2, 1).getTag()).title));
     }
 
     @Test

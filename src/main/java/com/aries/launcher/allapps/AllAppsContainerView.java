@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.aries.launcher.AppInfo;
+import com.aries.launcher.DragSource;
+import com.aries.launcher.DropTarget$DragObject;
 import com.aries.launcher.Insettable;
 import com.aries.launcher.Launcher;
 
@@ -21,9 +23,10 @@ import aries.horoscope.launcher.R;
 
 /**
  * The all-apps drawer: every app the launcher lists, sorted by label, as a grid of icons over the
- * home screen. Launcher.showAppsView shows it, back or home hides it again.
+ * home screen. Launcher.showAppsView shows it, back or home hides it again. A long press drags an
+ * app onto the home screen (the drawer keeps it).
  */
-public class AllAppsContainerView extends FrameLayout implements Insettable {
+public class AllAppsContainerView extends FrameLayout implements Insettable, DragSource {
     private final Launcher mLauncher;
     /** The apps of the drawer, sorted by label. */
     private final ArrayList<AppInfo> mAppList = new ArrayList<>();
@@ -114,5 +117,25 @@ public class AllAppsContainerView extends FrameLayout implements Insettable {
         public View getView(int position, View convertView, ViewGroup parent) {
             return mLauncher.createAppIcon(parent, getItem(position), convertView);
         }
+    }
+
+    @Override
+    public boolean supportsAppInfoDropTarget() {
+        return true;
+    }
+
+    @Override
+    public boolean supportsDeleteDropTarget() {
+        return false;
+    }
+
+    @Override
+    public boolean supportsToDesktopDropTarget() {
+        return true;
+    }
+
+    /** The drawer keeps its icon whatever became of the drop. */
+    @Override
+    public void onDropCompleted(View target, DropTarget$DragObject d, boolean isFlingToDelete, boolean success) {
     }
 }
