@@ -105,6 +105,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)) {
             mDragController.cancelDrag();
             AbstractFloatingView.closeAllOpenViews(this);
+            if (mLauncherCallbacks instanceof launcher.LauncherCallbacksImp) {
+                ((launcher.LauncherCallbacksImp) mLauncherCallbacks).onHomeIntent();
+            }
             showWorkspace(false);
             mWorkspace.moveToDefaultScreen(true);
         }
@@ -345,6 +348,12 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     /** A long press on an icon of the pages or the dock starts dragging it. */
     @Override
     public boolean onLongClick(View v) {
+        if (isAppsViewVisible() && v.getTag() instanceof AppInfo && isDraggingEnabled() && !mDragController.isDragging()) {
+            // An app of the drawer is dragged onto the home screen, which shows again under it.
+            mWorkspace.beginDragShared(v, mAppsView, new DragOptions());
+            showWorkspace(false);
+            return true;
+        }
         if (!isDraggingEnabled() || mState != Launcher$State.WORKSPACE || !(v.getTag() instanceof ItemInfo)
                 || mDragController.isDragging()) {
             return false;
@@ -391,6 +400,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         icon.setCompoundDrawables(null, d, null, null);
         icon.setTag(info);
         icon.setOnClickListener(this);
+        icon.setOnLongClickListener(this);
         return icon;
     }
 
@@ -459,5 +469,26 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         FolderIcon newFolder = FolderIcon.fromXml(R.layout.folder_icon, this, layout, folderInfo);
         mWorkspace.addInScreen(newFolder, folderInfo);
         return newFolder;
+    }
+
+    /** Finds the view of the item with the id (a folder's icon, for instance). */
+    public static class ItemIdMatcher implements Workspace$ItemOperator {
+        private final long mId;
+
+        public ItemIdMatcher(long id) {
+            mId = id;
+        }
+
+        @Override
+        public boolean evaluate(View view, ItemInfo info) {
+            return info != null && info.id == mId;
+        }
+    }
+
+    /** Hooks that hear of the launcher's events (home pressed, ...), or null. */
+    private LauncherCallbacks mLauncherCallbacks;
+
+    public void setLauncherCallbacks(LauncherCallbacks callbacks) {
+        mLauncherCallbacks = callbacks;
     }
 }
