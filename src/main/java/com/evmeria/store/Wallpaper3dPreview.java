@@ -35,7 +35,7 @@ import com.evmeria.store.view.PreviewGLSurfaceView;
 import listener.SensitivityYListener;
 
 import app.ui.DialogCancelListener;
-import preview.SensitivityXListener;
+import app.ui.SeekBarListener;
 import app.ui.WallpaperLoadHelper;
 import preview.WindowInsetsListener;
 
@@ -123,7 +123,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
         if (rendererX != null) {
             rendererX.parallaxScaleX = sensitivityX;
         }
-        sensitivityXBar.setOnSeekBarChangeListener(new SensitivityXListener(this, 0));
+        sensitivityXBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
 
         // Sensitivity Y Slider
         sensitivityYBar.setMax(20);

@@ -145,7 +145,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
          }
 
          // Stays 0 if no window manager was returned.
-         adapter.screenWidth = metrics.widthPixels;
+         adapter.containerWidth = metrics.widthPixels;
          adapter.items = this.wallpapers;
          recyclerView.setAdapter(adapter);
          adapter.clickListener = new ItemActionHandler(this, 6);
@@ -313,8 +313,8 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
       this.toolbar.setTitleTextColor(-16777216);
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.s(true);
-         actionBar.t();
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setHomeButtonEnabled(true);
       }
 
       Drawable navigationIcon = this.toolbar.getNavigationIcon();

@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide;
 
 import download.ResourceDownloadTask;
 
-import display.ScreenUtils;
+import wallpaper2.WallpaperUtils;
 
 import app.wallpaper.ImageLoadCallback;
 
@@ -249,7 +249,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         if (!TextUtils.equals("Xiaomi", Build.BRAND)
                 || Settings.Global.getInt(getContentResolver(), "force_fsg_nav_bar", 0) == 0) {
             // Sizing the spacer keeps the bottom content clear of the translucent navigation bar.
-            int navigationBarHeight = ScreenUtils.getNavigationBarHeight(this);
+            int navigationBarHeight = WallpaperUtils.getNavigationBarHeight(getResources());
             ViewGroup.LayoutParams layoutParams = bottomBlankView.getLayoutParams();
             layoutParams.height = navigationBarHeight;
             bottomBlankView.setLayoutParams(layoutParams);
