@@ -9,6 +9,8 @@ import aries.horoscope.launcher.R;
 
 import com.welrovan.theme.store.MineWallpaperView;
 
+import storeui.StartupTask;
+
 public final class MineWallpaperLongClickListener implements AdapterView.OnItemLongClickListener {
     public final MineWallpaperView wallpaperView;
     public MineWallpaperLongClickListener(MineWallpaperView view) {
