@@ -238,7 +238,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                com.google.android.material.timepicker.a_2.e(wallpaperManager);
+                wallpaperManager.clear(WallpaperManager.FLAG_LOCK);
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
             }

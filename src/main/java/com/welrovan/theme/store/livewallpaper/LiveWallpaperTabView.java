@@ -20,7 +20,6 @@ import app.wallpaper.task.WallpaperLoadTask;
 import app.wallpaper.util.ToastUtils;
 
 import com.android.billingclient.api.d1_2;
-import com.google.android.material.timepicker.a_2;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.TabView;
 import com.welrovan.theme.store.livewallpaper.bezierclock.BezierWallpaperService;
@@ -224,7 +223,7 @@ public class LiveWallpaperTabView extends TabView {
             this.context.getSystemService(Context.WALLPAPER_SERVICE);
     if (Build.VERSION.SDK_INT >= 24) {
         try {
-            a_2.e(wallpaperManager);
+            wallpaperManager.clear(WallpaperManager.FLAG_LOCK);
         } catch (IOException e) {
             e.printStackTrace();
         }
