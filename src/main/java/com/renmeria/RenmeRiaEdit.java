@@ -168,7 +168,7 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
             adapter = new ImagePickAdapter(editActivity, wallpapers);
             adapter.listener = new ProgressTextHolder(editActivity, wallpapers, isLiveSticker);
             editActivity.pickRecycler.updateItemHeight("sticker_tab");
-            editActivity.pickRecycler.setLayoutManager(new GridLayoutManager(2, 0, false));
+            editActivity.pickRecycler.setLayoutManager(new GridLayoutManager(editActivity, 2, 0, false));
             editActivity.pickRecycler.setAdapter(adapter);
         } else {
             String livePath = editActivity.liveStickerDirPath;
@@ -188,7 +188,7 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
             listener.liveSticker = isLiveSticker;
             adapter2.listener = listener;
             editActivity.pickRecycler.updateItemHeight("sticker_tab");
-            editActivity.pickRecycler.setLayoutManager(new GridLayoutManager(2, 0, false));
+            editActivity.pickRecycler.setLayoutManager(new GridLayoutManager(editActivity, 2, 0, false));
             editActivity.pickRecycler.setAdapter(adapter2);
         }
     }
@@ -394,7 +394,7 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
                 glView.onResume();
                 root.addView(glView);
             }
-            dialog.f(inflate);
+            dialog.setView(inflate);
             dialog.show();
             // ColorDrawable(0) makes the window background transparent, and -1 (MATCH_PARENT)
             // fills the screen in both directions.
@@ -592,7 +592,7 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
         switchIcon.setImageResource(R.drawable.edit_page_button_switch_icon_down);
         toggleImageLayout.setAlpha(1.0f);
         pickRecycler.updateItemHeight("wallpaper_tab");
-        pickRecycler.setLayoutManager(new GridLayoutManager(1, 0, false));
+        pickRecycler.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         pickRecycler.setAdapter(wallpaperAdapter);
         categoryRadioGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
         previewButton.setOnClickListener(this);
@@ -607,7 +607,7 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         ActivityResultLauncher launcher = pickMediaLauncher;
         if (launcher != null) {
-            launcher.b();
+            launcher.unregister();
         }
         try {
             // Clearing the shared edit cache is best effort; any exception is ignored.

@@ -28,10 +28,10 @@ public final class TabCheckedListener implements RadioGroup.OnCheckedChangeListe
         renmeRiaEdit.toggleImageLayout.setAlpha(1.0f);
         if (i == R.id.diy_wallpaper_tab) {
             // Wallpaper tab shows the wallpaper list in place and starts no fade-out animator.
-            renmeRiaEdit.pickRecycler.selectTab("wallpaper_tab");
+            renmeRiaEdit.pickRecycler.updateItemHeight("wallpaper_tab");
             renmeRiaEdit.pickRecycler.setVisibility(View.VISIBLE);
             renmeRiaEdit.pickRecycler.setTranslationY(0.0f);
-            renmeRiaEdit.pickRecycler.setLayoutManager(new GridLayoutManager(1, 0, false));
+            renmeRiaEdit.pickRecycler.setLayoutManager(new GridLayoutManager(renmeRiaEdit, 1, 0, false));
             renmeRiaEdit.pickRecycler.setAdapter(renmeRiaEdit.wallpaperAdapter);
         } else {
             ArrayList list;
@@ -43,7 +43,7 @@ public final class TabCheckedListener implements RadioGroup.OnCheckedChangeListe
                 renmeRiaEdit.categoryRadioGroup.setVisibility(View.GONE);
                 renmeRiaEdit.categoryRadioGroup.clearCheck();
                 renmeRiaEdit.editContainer.setVisibility(View.VISIBLE);
-                renmeRiaEdit.secondLevelList.setLayoutManager(new GridLayoutManager(1, 0, false));
+                renmeRiaEdit.secondLevelList.setLayoutManager(new GridLayoutManager(renmeRiaEdit, 1, 0, false));
                 renmeRiaEdit.secondLevelList.setAdapter(renmeRiaEdit.staticStickerSource);
                 list = RenmeRiaUtils.parseStickers(renmeRiaEdit.stickerDirPath);
                 // First static category is the default, so staticCategoryNames must not be empty.
@@ -57,7 +57,7 @@ public final class TabCheckedListener implements RadioGroup.OnCheckedChangeListe
                 renmeRiaEdit.categoryRadioGroup.setVisibility(View.GONE);
                 renmeRiaEdit.categoryRadioGroup.clearCheck();
                 renmeRiaEdit.editContainer.setVisibility(View.VISIBLE);
-                renmeRiaEdit.secondLevelList.setLayoutManager(new GridLayoutManager(1, 0, false));
+                renmeRiaEdit.secondLevelList.setLayoutManager(new GridLayoutManager(renmeRiaEdit, 1, 0, false));
                 renmeRiaEdit.secondLevelList.setAdapter(renmeRiaEdit.liveStickerSource);
                 list = RenmeRiaUtils.parseDynamicPics(renmeRiaEdit.liveStickerDirPath);
                 // First live category is the default, so liveCategoryNames must not be empty.

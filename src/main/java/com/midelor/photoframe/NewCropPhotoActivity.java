@@ -29,7 +29,7 @@ import com.gallery.imageselector.view.MaskView;
 import com.midelor.photoframe.util.MySurfaceView;
 import com.weather.widget.ImageSelection;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class NewCropPhotoActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EdgeToEdge.b(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib_rahmen_crop_photo);
 

@@ -68,7 +68,7 @@ public class SelectRahmenActivity extends AppCompatActivity {
         for (int i = 0; i < len; i++) {
             RahmenItem hr = new RahmenItem();
             hr.name = frameNames[i];
-            hr.previewResId = resIds[i];
+            hr.resId = resIds[i];
             frameItems.add(hr);
         }
 
@@ -82,9 +82,9 @@ public class SelectRahmenActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.v(true);
-                actionBar.s(true);
-                actionBar.t();
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.show();
             }
         }
 
@@ -101,7 +101,7 @@ public class SelectRahmenActivity extends AppCompatActivity {
 
         RahmenAdapter itemAdapter = new RahmenAdapter(this);
         rahmenList.setAdapter(itemAdapter);
-        rahmenList.setLayoutManager(new GridLayoutManager(3, 1, false));
+        rahmenList.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
         rahmenList.addItemDecoration(new GridSpacingDecoration(this));
 
         // Registered in onCreate because launchers must exist before the activity reaches STARTED.

@@ -119,8 +119,8 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.t();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.show();
         }
 
         final Drawable upArrow = toolbar.getNavigationIcon();
