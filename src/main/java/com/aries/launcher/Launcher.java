@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.aries.launcher.LauncherSettings.Favorites;
 import com.aries.launcher.allapps.AllAppsContainerView;
+import com.aries.launcher.folder.Folder;
+import com.aries.launcher.folder.FolderIcon;
 import com.aries.launcher.dragndrop.DragController;
 import com.aries.launcher.dragndrop.DragLayer;
 import com.aries.launcher.dragndrop.DragOptions;
@@ -114,6 +116,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     public static boolean flagClickChangeWallpaperAndHasChanged;
     /** Whether the desktop-lock dialog is showing, so that it opens only once. */
     public final boolean[] isAlreadyOpenLockDialog = new boolean[1];
+    // Whether the home screen is locked against edits (the desktop-lock setting).
+    public boolean getDesktopLock() { return android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_desktop_lock_desktop", false); }
     /** The launcher that shows now, for settings screens that preview the home screen. */
     private static WeakReference<Launcher> sLauncher = new WeakReference<>(null);
 
@@ -168,6 +172,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)) {
             mDragController.cancelDrag();
             AbstractFloatingView.closeAllOpenViews(this);
+            if (mLauncherCallbacks instanceof launcher.LauncherCallbacksImp) {
+                ((launcher.LauncherCallbacksImp) mLauncherCallbacks).onHomeIntent();
+            }
             showWorkspace(false);
             mWorkspace.moveToDefaultScreen(true);
         }
@@ -275,6 +282,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             }
             if (item instanceof ShortcutInfo) {
                 mWorkspace.addInScreenFromBind(createShortcutView((ShortcutInfo) item), item);
+            } else if (item instanceof FolderInfo) {
+                ViewGroup parent = getCellLayout(item.container, item.screenId);
+                mWorkspace.addInScreenFromBind(FolderIcon.fromXml(R.layout.folder_icon, this, parent, (FolderInfo) item), item);
             }
         }
     }
@@ -341,7 +351,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     @Override
     public void onClick(View v) {
-        if (v.getTag() instanceof ShortcutInfo || v.getTag() instanceof AppInfo) {
+        if (v instanceof FolderIcon) {
+            openFolder((FolderIcon) v);
+        } else if (v.getTag() instanceof ShortcutInfo || v.getTag() instanceof AppInfo) {
             startAppShortcutOrInfoActivity(v);
         }
     }
@@ -403,9 +415,20 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     /** A long press on an icon of the pages or the dock starts dragging it. */
     @Override
     public boolean onLongClick(View v) {
+        if (isAppsViewVisible() && v.getTag() instanceof AppInfo && isDraggingEnabled() && !mDragController.isDragging()) {
+            // An app of the drawer is dragged onto the home screen, which shows again under it.
+            mWorkspace.beginDragShared(v, mAppsView, new DragOptions());
+            showWorkspace(false);
+            return true;
+        }
         if (!isDraggingEnabled() || mState != Launcher$State.WORKSPACE || !(v.getTag() instanceof ItemInfo)
                 || mDragController.isDragging()) {
             return false;
+        }
+        Folder openFolder = Folder.getOpen(this);
+        if (openFolder != null && openFolder.getItemsInReadingOrder().contains(v)) {
+            openFolder.startDrag(v, new DragOptions());
+            return true;
         }
         mWorkspace.startDrag(new CellLayout$CellInfo(v, (ItemInfo) v.getTag()), new DragOptions());
         return true;
@@ -444,6 +467,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         icon.setCompoundDrawables(null, d, null, null);
         icon.setTag(info);
         icon.setOnClickListener(this);
+        icon.setOnLongClickListener(this);
         return icon;
     }
 
@@ -492,5 +516,46 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         }
         mHotseat.setVisibility(View.VISIBLE);
         mState = Launcher$State.WORKSPACE;
+    }
+
+    /** Opens the folder of the icon over the home screen (closing what else floats there). */
+    public void openFolder(FolderIcon folderIcon) {
+        Folder folder = folderIcon.getFolder();
+        if (folder.isOpen()) {
+            return;
+        }
+        AbstractFloatingView.closeAllOpenViews(this);
+        folder.animateOpen();
+    }
+
+    /** Makes an empty folder with the title in the cell, saves it and shows its icon there. */
+    public FolderIcon addFolder(CellLayout layout, String title, long container, long screenId, int cellX, int cellY) {
+        FolderInfo folderInfo = new FolderInfo();
+        folderInfo.title = title;
+        mModelWriter.addItemToDatabase(folderInfo, container, screenId, cellX, cellY);
+        FolderIcon newFolder = FolderIcon.fromXml(R.layout.folder_icon, this, layout, folderInfo);
+        mWorkspace.addInScreen(newFolder, folderInfo);
+        return newFolder;
+    }
+
+    /** Finds the view of the item with the id (a folder's icon, for instance). */
+    public static class ItemIdMatcher implements Workspace$ItemOperator {
+        private final long mId;
+
+        public ItemIdMatcher(long id) {
+            mId = id;
+        }
+
+        @Override
+        public boolean evaluate(View view, ItemInfo info) {
+            return info != null && info.id == mId;
+        }
+    }
+
+    /** Hooks that hear of the launcher's events (home pressed, ...), or null. */
+    private LauncherCallbacks mLauncherCallbacks;
+
+    public void setLauncherCallbacks(LauncherCallbacks callbacks) {
+        mLauncherCallbacks = callbacks;
     }
 }

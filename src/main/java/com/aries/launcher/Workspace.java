@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.aries.launcher.LauncherSettings.Favorites;
 import com.aries.launcher.dragndrop.DragLayer;
 import com.aries.launcher.dragndrop.DragOptions;
+import com.aries.launcher.folder.FolderIcon;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +22,9 @@ import aries.horoscope.launcher.R;
 
 /** The pages of the home screen, each a CellLayout of icons and widgets, by screen id. */
 public class Workspace extends PagedView implements DropTarget, DragSource {
+    // Whether a home-screen gesture of each family has an action (set by AppChooserActivity).
+    public static boolean mSwipeGestureOn, mPinchGestureOn, mDoubleTapGestureOn, sTwoFingersUpDownOn, sTwoFingersRotateOn;
+
     public static final long EXTRA_EMPTY_SCREEN_ID = -201;
 
     final Launcher mLauncher;
@@ -287,7 +291,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
         int[] cell = findDropCell(layout, d.x, d.y);
         View occupant = layout.getChildAt(cell[0], cell[1]);
-        return occupant == null || (mDragInfo != null && occupant == mDragInfo.cell);
+        return occupant == null || (mDragInfo != null && occupant == mDragInfo.cell)
+                || willCreateOrAddToFolder(d.dragInfo, occupant);
     }
 
     /** Puts the dragged view in the cell under the drop and saves the new place. */
@@ -295,7 +300,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     public void onDrop(DropTarget$DragObject d) {
         CellLayout layout = getDropLayout(d.x, d.y);
         int[] cell = findDropCell(layout, d.x, d.y);
-        ItemInfo info = d.dragInfo;
+        // An app dragged from the drawer lands as a new shortcut to it.
+        ItemInfo info = d.dragInfo instanceof AppInfo ? ((AppInfo) d.dragInfo).makeShortcut() : d.dragInfo;
         boolean toHotseat = layout == mLauncher.getHotseat().getLayout();
         long container = toHotseat ? Favorites.CONTAINER_HOTSEAT : Favorites.CONTAINER_DESKTOP;
         long screenId = toHotseat ? cell[0] : getIdForScreen(layout);
@@ -303,6 +309,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (view.getParent() instanceof ViewGroup) {
             CellLayout oldLayout = (CellLayout) view.getParent().getParent();
             oldLayout.removeView(view);
+        }
+        View occupant = layout.getChildAt(cell[0], cell[1]);
+        if (occupant != view && willCreateOrAddToFolder(info, occupant)) {
+            dropOnIcon(layout, occupant, (ShortcutInfo) info, container, screenId, cell);
+            return;
         }
         view.setLayoutParams(new CellLayout.LayoutParams(cell[0], cell[1], info.spanX, info.spanY));
         addInScreen(view, container, screenId, cell[0], cell[1], info.spanX, info.spanY);
@@ -414,5 +425,25 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             mLauncher.showWorkspace(true);
         }
         return handled || mOverviewMode;
+    }
+
+    /** Whether dropping the item on the view makes a folder of the two, or puts it in the folder. */
+    boolean willCreateOrAddToFolder(ItemInfo dragInfo, View target) {
+        return (dragInfo instanceof ShortcutInfo || dragInfo instanceof AppInfo) && target != null
+                && (target instanceof FolderIcon || target.getTag() instanceof ShortcutInfo)
+                && (mDragInfo == null || target != mDragInfo.cell);
+    }
+
+    /** An icon dropped on an icon makes a folder of the two in its cell; dropped on a folder it goes in. */
+    private void dropOnIcon(CellLayout layout, View target, ShortcutInfo info, long container, long screenId, int[] cell) {
+        if (target instanceof FolderIcon) {
+            ((FolderIcon) target).addItem(info, true);
+            return;
+        }
+        ShortcutInfo destInfo = (ShortcutInfo) target.getTag();
+        layout.removeView(target);
+        FolderIcon folder = mLauncher.addFolder(layout, "", container, screenId, cell[0], cell[1]);
+        folder.addItem(destInfo, false);
+        folder.addItem(info, true);
     }
 }
