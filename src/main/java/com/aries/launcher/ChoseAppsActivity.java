@@ -110,8 +110,8 @@ public class ChoseAppsActivity extends ToolBarActivity {
     }
 
     @Override
-    public final void initToolbar$2() {
-        super.initToolbar$2();
+    public final void initToolbar() {
+        super.initToolbar();
         if (getMToolbar() != null) {
             getMToolbar().setTitle(mTitle);
         }
