@@ -33,6 +33,71 @@ import aries.horoscope.launcher.R;
 /** The home screen: workspace pages of icons and the dock, bound from the launcher model. */
 public class Launcher extends BaseDraggingActivity implements LauncherModel.Callbacks, View.OnClickListener,
         View.OnLongClickListener {
+    /** What the edit screen (EditInfoActivity) sends when its OK is pressed. */
+    static final String ACTION_EDIT_INFO = "aries.horoscope.launcher_editinfo_action";
+    private final android.content.BroadcastReceiver mEditInfoReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            applyEditInfo(intent);
+        }
+    };
+
+    /**
+     * Gives the edited item (extra icon_id) its new label and picture, saves them and shows them.
+     * A reset puts the app's own icon back: the item keeps no picture of its own then.
+     */
+    void applyEditInfo(Intent intent) {
+        ItemInfo info = LauncherModel.sBgDataModel.itemsIdMap.get(intent.getLongExtra("icon_id", -1));
+        if (!(info instanceof ShortcutInfo)) {
+            return;
+        }
+        ShortcutInfo shortcut = (ShortcutInfo) info;
+        String title = intent.getStringExtra("icon_title");
+        if (title != null && !title.isEmpty()) {
+            shortcut.title = title;
+        }
+        android.graphics.Bitmap icon = intent.getParcelableExtra("icon_bitmap");
+        if (icon != null) {
+            shortcut.iconBitmap = icon;
+            shortcut.customIcon = intent.getBooleanExtra("isReset", false) ? null : icon;
+        }
+        mModelWriter.updateItemInDatabase(shortcut);
+        View view = findViewWithItem(mWorkspace, shortcut);
+        if (view == null) {
+            view = findViewWithItem(mHotseat, shortcut);
+        }
+        if (view instanceof TextView) {
+            ((TextView) view).setText(shortcut.title);
+            if (shortcut.iconBitmap != null) {
+                BitmapDrawable d = new BitmapDrawable(getResources(), shortcut.iconBitmap);
+                d.setBounds(0, 0, mDeviceProfile.iconSizePx, mDeviceProfile.iconSizePx);
+                ((TextView) view).setCompoundDrawables(null, d, null, null);
+            }
+        }
+    }
+
+    private static View findViewWithItem(View v, ItemInfo info) {
+        if (v == null || v.getTag() == info) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findViewWithItem(group.getChildAt(i), info);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mEditInfoReceiver);
+        super.onDestroy();
+    }
+
     public static final String TAG = "Launcher";
     static final String SHARED_PREFS_KEY = "aries.horoscope.launcher.prefs";
     private static final long LOADER_TIMEOUT_MS = 5000;
@@ -96,6 +161,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         });
         mModel.startLoader();
         mModel.waitForLoader(LOADER_TIMEOUT_MS);
+        androidx.core.content.ContextCompat.registerReceiver(this, mEditInfoReceiver,
+                new android.content.IntentFilter(ACTION_EDIT_INFO), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /** Home pressed while the launcher shows: closes what floats over it and goes to the home page. */
@@ -105,6 +172,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)) {
             mDragController.cancelDrag();
             AbstractFloatingView.closeAllOpenViews(this);
+            if (mLauncherCallbacks instanceof launcher.LauncherCallbacksImp) {
+                ((launcher.LauncherCallbacksImp) mLauncherCallbacks).onHomeIntent();
+            }
             showWorkspace(false);
             mWorkspace.moveToDefaultScreen(true);
         }
@@ -345,6 +415,12 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     /** A long press on an icon of the pages or the dock starts dragging it. */
     @Override
     public boolean onLongClick(View v) {
+        if (isAppsViewVisible() && v.getTag() instanceof AppInfo && isDraggingEnabled() && !mDragController.isDragging()) {
+            // An app of the drawer is dragged onto the home screen, which shows again under it.
+            mWorkspace.beginDragShared(v, mAppsView, new DragOptions());
+            showWorkspace(false);
+            return true;
+        }
         if (!isDraggingEnabled() || mState != Launcher$State.WORKSPACE || !(v.getTag() instanceof ItemInfo)
                 || mDragController.isDragging()) {
             return false;
@@ -391,6 +467,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         icon.setCompoundDrawables(null, d, null, null);
         icon.setTag(info);
         icon.setOnClickListener(this);
+        icon.setOnLongClickListener(this);
         return icon;
     }
 
@@ -459,5 +536,26 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         FolderIcon newFolder = FolderIcon.fromXml(R.layout.folder_icon, this, layout, folderInfo);
         mWorkspace.addInScreen(newFolder, folderInfo);
         return newFolder;
+    }
+
+    /** Finds the view of the item with the id (a folder's icon, for instance). */
+    public static class ItemIdMatcher implements Workspace$ItemOperator {
+        private final long mId;
+
+        public ItemIdMatcher(long id) {
+            mId = id;
+        }
+
+        @Override
+        public boolean evaluate(View view, ItemInfo info) {
+            return info != null && info.id == mId;
+        }
+    }
+
+    /** Hooks that hear of the launcher's events (home pressed, ...), or null. */
+    private LauncherCallbacks mLauncherCallbacks;
+
+    public void setLauncherCallbacks(LauncherCallbacks callbacks) {
+        mLauncherCallbacks = callbacks;
     }
 }
