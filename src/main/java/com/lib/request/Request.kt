@@ -23,7 +23,6 @@ import com.lib.request.interceptor.UnzipInterceptor
 import com.lib.request.services.NodeService
 
 import java.io.File
-import java.lang.ref.WeakReference
 import java.io.FileInputStream
 import java.lang.reflect.Type
 import java.util.HashMap
@@ -58,7 +57,7 @@ class Request() {
 
     companion object {
         @JvmField
-        val cache = HashMap<String, ArrayList<WeakReference<View>>>()
+        val cache = HashMap<Any, Any>()
 
         @JvmStatic
         fun <T> fetchNodes(context: Context, reqUrl: String, callback: Callback<T>, beanType: Type) =

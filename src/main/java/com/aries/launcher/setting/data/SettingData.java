@@ -176,12 +176,21 @@ public final class SettingData {
         return manager.h(R.string.icon_default_internal_shape, a_2.d(context), "internal_icon_shape");
     }
 
+    public static boolean getFullScreenDisplaySwitch(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_full_screen_display_switch", false);
+    }
+
     public static boolean getNotificationEnableUnreadGmail(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_more_unread_gmail_count", false);
     }
 
     public static String getPrefAccentColor(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("pref_accent_color", context.getResources().getString(R.string.pref_default_accent_color));
+    }
+
+    /** The finger-slide animation chosen by name ("none" until one is picked). */
+    public static String getPrefCalteZaPositionName(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("pref_magic_finger_position_name", "none");
     }
 
     public static boolean getPrefBadgeSwitchMasterButtonState(Context context) {
