@@ -19,8 +19,10 @@ public class PrefsHelper {
 
     public final Object context;
     private final HashMap<String, SharedPreferences.Editor> editors = new HashMap<>();
-    /** SharedPreferences opened by name, kept for reuse (the theme download screen fills it). */
-    public final HashMap<String, SharedPreferences> prefsMap = new HashMap<>();
+    /** The files opened so far, by name. */
+    public final HashMap<String, SharedPreferences> prefsCache = new HashMap<>();
+    /** The same map, under the name the theme download screen reads. */
+    public final HashMap<String, SharedPreferences> prefsMap = prefsCache;
 
     protected PrefsHelper(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -87,7 +89,12 @@ public class PrefsHelper {
     }
 
     public SharedPreferences prefs(String name) {
-        return ((Context) context).getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences preferences = prefsCache.get(name);
+        if (preferences == null) {
+            preferences = ((Context) context).getSharedPreferences(name, Context.MODE_PRIVATE);
+            prefsCache.put(name, preferences);
+        }
+        return preferences;
     }
 
     // ---- reads ----

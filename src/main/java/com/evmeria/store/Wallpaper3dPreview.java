@@ -35,7 +35,7 @@ import com.evmeria.store.view.PreviewGLSurfaceView;
 import listener.SensitivityYListener;
 
 import app.ui.DialogCancelListener;
-import preview.SensitivityXListener;
+import app.ui.SeekBarListener;
 import app.ui.WallpaperLoadHelper;
 import preview.WindowInsetsListener;
 
@@ -123,7 +123,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
         if (rendererX != null) {
             rendererX.parallaxScaleX = sensitivityX;
         }
-        sensitivityXBar.setOnSeekBarChangeListener(new SensitivityXListener(this, 0));
+        sensitivityXBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
 
         // Sensitivity Y Slider
         sensitivityYBar.setMax(20);
@@ -147,7 +147,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
         if (isLiveMode) {
             // Snapshot of the current list. onDestroy writes it back or clears the key unless
             // pendingApply is set.
-            AppUtils.readStringList(savedPhotoList, prefs, "picPreURL");
+            AppUtils.loadList(savedPhotoList, prefs, "picPreURL");
         }
 
         if (wallpaperBean != null) {
@@ -155,7 +155,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
                 photoList.clear();
                 photoList.addAll(wallpaperBean.files);
                 // Overwrites picPreURL with this bean's photos while the preview is open.
-                AppUtils.writeStringList(photoList, prefs, "picPreURL");
+                AppUtils.copyList(photoList, prefs, "picPreURL");
 
                 glView.setVisibility(View.VISIBLE);
                 handler.postDelayed(new DelayedAppOpenShowTask(this, 5), 500L);
@@ -238,7 +238,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                com.google.android.material.timepicker.a_2.e(wallpaperManager);
+                wallpaperManager.clear(WallpaperManager.FLAG_LOCK);
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
             }
@@ -298,7 +298,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
         if (this.isLiveMode && !this.pendingApply) {
             ArrayList savedUrls = this.savedPhotoList;
             if (savedUrls.size() > 0) {
-                AppUtils.writeStringList(savedUrls, this.prefs, "picPreURL");
+                AppUtils.copyList(savedUrls, this.prefs, "picPreURL");
             } else {
                 AppUtils.clearPicPreUrls(this);
             }
