@@ -18,6 +18,8 @@ public class DeviceProfile {
     public final int availableHeightPx;
     public final int edgeMarginPx;
     public final Rect workspacePadding = new Rect();
+    /** The system bars' insets over the launcher, as its root view last received them. */
+    private final Rect mInsets = new Rect();
 
     public int iconSizePx;
     public float iconSizeScale = 1f;
@@ -128,5 +130,9 @@ public class DeviceProfile {
     /** The height of the page-effect strip of the overview mode. */
     public int getOverViewEffectHeight() {
         return hotseatBarHeightPx + edgeMarginPx * 2;
+    }
+
+    public Rect getInsets() {
+        return mInsets;
     }
 }

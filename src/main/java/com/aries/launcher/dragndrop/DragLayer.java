@@ -42,6 +42,7 @@ public class DragLayer extends FrameLayout {
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
         mInsets.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
                 insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+        Launcher.getLauncher(getContext()).getDeviceProfile().getInsets().set(mInsets);
         for (int i = 0; i < getChildCount(); i++) {
             setInsets(getChildAt(i));
         }
