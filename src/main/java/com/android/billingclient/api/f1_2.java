@@ -64,7 +64,7 @@ public class f1_2 {
     }
 
     /** Adds one to today's count under key. */
-    public static void count(Context context, String key) {
+    private static void count(Context context, String key) {
         int n = c(context, key) + 1;
         context.getSharedPreferences("damixgg_pref", Context.MODE_PRIVATE).edit()
                 .putInt(key, n).putLong(key + "_day", System.currentTimeMillis() / 86400000L).commit();
