@@ -655,7 +655,7 @@ public class ThemePrefs {
                 , new IconPackCfgHandler(this));
     }
 
-    public void setThemePackage(Context context, String packageName) {
+    public void setThemePackage(Context context, String packageName) throws PackageManager.NameNotFoundException, IOException, SAXException {
         try {
             mContext = context;
             if (TextUtils.equals(mCurrentPkg, packageName)) return;

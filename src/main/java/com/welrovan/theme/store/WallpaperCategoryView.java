@@ -59,7 +59,7 @@ public class WallpaperCategoryView extends TabView implements AdapterView.OnItem
         CategoryAdapter categoryAdapter = new CategoryAdapter();
         // Icons and names are paired by position. This array and the wallpaper_categories_name
         // string array must keep the same order and length (19).
-        categoryAdapter.iconIds = new int[]{R.drawable.wallpaper_categories_scenery, R.drawable.wallpaper_categories_animal,
+        categoryAdapter.pictures = new int[]{R.drawable.wallpaper_categories_scenery, R.drawable.wallpaper_categories_animal,
                 R.drawable.wallpaper_categories_plants, R.drawable.wallpaper_categories_people, R.drawable.wallpaper_categories_still_life,
                 R.drawable.wallpaper_categories_sports, R.drawable.wallpaper_categories_city, R.drawable.wallpaper_categories_galaxies,
                 R.drawable.wallpaper_categories_food, R.drawable.wallpaper_categories_dreamworld, R.drawable.wallpaper_categories_cartoon,
@@ -75,7 +75,7 @@ public class WallpaperCategoryView extends TabView implements AdapterView.OnItem
         // Cell size is the screen width minus the gaps at both edges and between columns, split
         // per column, then enlarged 3%. Example: 1080 px, 3 columns and 10 px spacing give (1080 -
         // 40) / 3 ≈ 346, times 1.03 ≈ 356.
-        categoryAdapter.itemSize = (int) ((FileUtils.screenWidth - (columns + 1) * spacing) / columns * 1.03f);
+        categoryAdapter.itemHeight = (int) ((FileUtils.screenWidth - (columns + 1) * spacing) / columns * 1.03f);
         categoryAdapter.names = context.getResources().getStringArray(R.array.wallpaper_categories_name);
         adapter = categoryAdapter;
         categoryGrid.setAdapter(categoryAdapter);

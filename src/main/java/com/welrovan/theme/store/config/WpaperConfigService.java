@@ -109,7 +109,7 @@ public class WpaperConfigService extends IntentService {
 
                         // Skip the download when the cached zip already has the reported size
                         if (zipFile.exists()) {
-                           int zip_flag = BaseWallpaperTask.flag;
+                           int zip_flag = BaseWallpaperTask.DEFAULT_MODE;
                            long tempLength = 0L;
                            if (zipFile.exists()) {
                               FileInputStream fis = new FileInputStream(zipFile);
