@@ -395,7 +395,8 @@ public class FontListPreference extends DialogPreference {
                         themeArray.recycle();
                         StateListDrawable stateListDrawable = (StateListDrawable) check;
                         if (Utilities.ATLEAST_Q) {
-                            Drawable stateDrawable = stateListDrawable.getStateDrawable(stateListDrawable.findStateDrawableIndex(new int[]{android.R.attr.state_checked}));
+                            int checkedIndex = stateListDrawable.findStateDrawableIndex(new int[]{android.R.attr.state_checked});
+                            Drawable stateDrawable = checkedIndex >= 0 ? stateListDrawable.getStateDrawable(checkedIndex) : null;
                             if (stateDrawable != null) {
                                 stateDrawable.setColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
                             }
