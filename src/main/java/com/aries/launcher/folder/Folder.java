@@ -1,6 +1,7 @@
 package com.aries.launcher.folder;
 
 import android.content.Context;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -223,12 +224,21 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
 
     @Override
     public void onAdd(ShortcutInfo item, int rank) {
-        rearrangeChildren();
+        rearrangeOnMainThread();
     }
 
     @Override
     public void onRemove(ShortcutInfo item) {
-        rearrangeChildren();
+        rearrangeOnMainThread();
+    }
+
+    /** The model changes folders on its worker thread too (an app uninstalled): the views follow on the main one. */
+    private void rearrangeOnMainThread() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            rearrangeChildren();
+        } else {
+            post(this::rearrangeChildren);
+        }
     }
 
     @Override

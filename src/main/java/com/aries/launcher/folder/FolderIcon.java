@@ -3,6 +3,7 @@ package com.aries.launcher.folder;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,12 +149,12 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 
     @Override
     public void onAdd(ShortcutInfo item, int rank) {
-        mPreviewItemManager.recomputePreviewDrawingParamsFocuse();
+        updatePreview();
     }
 
     @Override
     public void onRemove(ShortcutInfo item) {
-        mPreviewItemManager.recomputePreviewDrawingParamsFocuse();
+        updatePreview();
     }
 
     @Override
@@ -164,6 +165,15 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 
     @Override
     public void onItemsChanged(boolean animate) {
-        mPreviewItemManager.recomputePreviewDrawingParamsFocuse();
+        updatePreview();
+    }
+
+    /** Redraws the preview, on the main thread (the model changes folders on its worker thread too). */
+    private void updatePreview() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mPreviewItemManager.recomputePreviewDrawingParamsFocuse();
+        } else {
+            post(mPreviewItemManager::recomputePreviewDrawingParamsFocuse);
+        }
     }
 }
