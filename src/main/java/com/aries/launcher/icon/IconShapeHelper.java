@@ -46,12 +46,12 @@ public final class IconShapeHelper {
     private static final List<String> S_GoogleApps = Arrays.asList("com.android.chrome", "com.chrome.beta", "com.chrome.beta", "com.chrome.dev", "com.chrome.canary");
 
     public final Bitmap reshapeIcon(String packageName, String className, Bitmap bitmap, AdaptiveDrawableLayersHolder holder) {
-        int shapeFlags = AdaptiveIconUtil.sFlags;
+        int shapeFlags = AdaptiveIconUtil.DEFAULT_FLAG;
         AdaptiveIconShape iconShape = FileUtils.getIconShape();
         PrefsHelper prefsHelper = PrefsHelper.getInstance(this.mContext);
         // The input is returned untouched when shaping is switched off or legacy reshaping is on.
         // When the preference is unset, its default comes from a resource.
-        if (!prefsHelper.getBoolean(PrefsHelper.getPrefs(this.mContext), "use_icon_shape",
+        if (!prefsHelper.getBoolean(PrefsHelper.getPrefsName(this.mContext), "use_icon_shape",
                 ((Context) prefsHelper.context).getResources().getBoolean(R.bool.use_icon_shape))
                 || AppUtils.getBooleanCustomDefault(this.mContext, "reshape_legacy", false)) {
             return bitmap;
@@ -85,7 +85,7 @@ public final class IconShapeHelper {
                         results[0].getmHorizontalOffset(), results[0].getmVerticalOffset(),
                         AdaptiveIconShape.sNone, results[0].getCornerColors());
             }
-            reshaped = AdaptiveIconUtil.createShapedBitmap(iconShape, bitmap, this.mIconBitmapSize, results[0], backgroundColor, holder);
+            reshaped = AdaptiveIconUtil.createShapedIcon(iconShape, bitmap, this.mIconBitmapSize, results[0], backgroundColor, holder);
             // If no shaped bitmap is produced, the input is used and still gets marked below, so
             // it is not analysed again.
             if (reshaped == null) {
