@@ -1,7 +1,9 @@
 package com.aries.launcher;
 
 import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ public class CellLayout extends ViewGroup {
     protected final ShortcutAndWidgetContainer mShortcutsAndWidgets;
     protected final HashMap<LayoutParams, Animator> mReorderAnimators = new HashMap<>();
     private final int[] mTmpPoint = new int[2];
+    private float mBackgroundAlpha = 1f;
 
     public CellLayout(Context context) {
         this(context, null);
@@ -40,6 +43,26 @@ public class CellLayout extends ViewGroup {
         mShortcutsAndWidgets = new ShortcutAndWidgetContainer(context);
         mShortcutsAndWidgets.setCellDimensions(mCellWidth, mCellHeight, mCountX);
         addView(mShortcutsAndWidgets);
+    }
+
+    /** Alpha of the page background (page transition effects tint the pages they turn). */
+    public void setBackgroundAlpha(float alpha) {
+        if (mBackgroundAlpha != alpha) {
+            mBackgroundAlpha = alpha;
+            Drawable bg = getBackground();
+            if (bg != null) {
+                bg.setAlpha((int) (alpha * 255));
+            }
+            invalidate();
+        }
+    }
+
+    /** Shows the page background and fades it out, as a page settles after a scroll. */
+    public void setBackgroundAlphaWithAnim() {
+        ValueAnimator anim = ValueAnimator.ofFloat(1f, 0f);
+        anim.setDuration(350);
+        anim.addUpdateListener(a -> setBackgroundAlpha((float) a.getAnimatedValue()));
+        anim.start();
     }
 
     public ShortcutAndWidgetContainer getShortcutsAndWidgets() {
