@@ -161,8 +161,8 @@ final class Launcher$56 extends BroadcastReceiver {
                             arrayList.add(config3);
                             arrayList2.add(config3);
                         }
-                        Launcher.getEffectView(outer).setEffectList(arrayList);
-                        Launcher.getEffectOverlay(outer).updateEffects(arrayList2);
+                        Launcher.getEffectView(outer).setEffects(arrayList);
+                        Launcher.getEffectOverlay(outer).setEffects(arrayList2);
                     }
                 }
             } else {
@@ -375,12 +375,7 @@ final class Launcher$56 extends BroadcastReceiver {
             Launcher.clearLiveSticker(outer);
             final String stringExtra6 = intent.getStringExtra(outer.getPackageName() + ".action_diy_wallpaper_jsonpath");
             if (!TextUtils.isEmpty(stringExtra6)) {
-                BackgroundExecutor.execute(new Runnable() {
-                    public void run() {
-                        LiveSticker stickerView = WallpaperView.getStickerView(context, stringExtra6);
-                        Launcher.setLiveStickerView(outer, stickerView);
-                    }
-                });
+                BackgroundExecutor.execute(new StickerPathRunnable(this, 0, stringExtra6, context));
             }
         } else if (action.equals("android.intent.action.LOCALE_CHANGED")) {
             Utilities.processKillSelf(outer);
@@ -395,8 +390,8 @@ final class Launcher$56 extends BroadcastReceiver {
                     outer.mLauncherRootView.removeView(Launcher.getLiveStickerView(outer));
                 }
             }
-            if (!(Launcher.getEffectOverlay(outer) == null || Launcher.getEffectOverlay(outer).effectRenderer == null)) {
-                ArrayList<EffectHolder> holders = Launcher.getEffectOverlay(outer).effectRenderer.holders;
+            if (!(Launcher.getEffectOverlay(outer) == null || Launcher.getEffectOverlay(outer).renderer == null)) {
+                ArrayList<EffectHolder> holders = Launcher.getEffectOverlay(outer).renderer.activeHolders;
                 if (holders != null) {
                     for (EffectHolder holder : holders) {
                         if (holder.effect != null) {
@@ -408,7 +403,7 @@ final class Launcher$56 extends BroadcastReceiver {
             WallpaperBitmaps.cache.clear();
             if (Build.VERSION.SDK_INT >= 24) {
                 WallpaperManager instance = WallpaperManager.getInstance(outer.getApplicationContext());
-                int wallpaperId = androidx.webkit.internal.b_2.b(instance);
+                int wallpaperId = instance.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
                 int i3 = PreferenceManager.getDefaultSharedPreferences(outer.getApplicationContext()).getInt("pref_wallpaper_id", -1);
                 if (i3 != -1) {
                     if (wallpaperId != i3) {

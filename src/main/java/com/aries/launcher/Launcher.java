@@ -33,12 +33,106 @@ import aries.horoscope.launcher.R;
 /** The home screen: workspace pages of icons and the dock, bound from the launcher model. */
 public class Launcher extends BaseDraggingActivity implements LauncherModel.Callbacks, View.OnClickListener,
         View.OnLongClickListener {
+    /** The view that holds the whole home screen (the drag layer); live stickers are added to it. */
+    ViewGroup mLauncherRootView;
+    private boolean mRefreshingCalendar;
+    /** Set while a theme is applied (the icons reload), until the launcher is recreated. */
+    private boolean mChangingTheme;
+
+    static IconCache getIconCache(Launcher launcher) {
+        return LauncherAppState.getInstance(launcher).getIconCache();
+    }
+
+    static boolean isRefreshingCalendar(Launcher launcher) {
+        return launcher.mRefreshingCalendar;
+    }
+
+    static void setRefreshingCalendar(Launcher launcher, boolean refreshing) {
+        launcher.mRefreshingCalendar = refreshing;
+    }
+
+    static boolean isChangingTheme(Launcher launcher) {
+        return launcher.mChangingTheme;
+    }
+
+    /** A theme is being applied: its icons are reloaded in place. */
+    static void prepareThemeChange(Launcher launcher) {
+        launcher.mChangingTheme = true;
+    }
+
+    /** The date changed: the calendar apps' icons (which show the day) are loaded again. */
+    public void freshCalendarIcon() {
+        Intent calendar = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR);
+        for (android.content.pm.ResolveInfo info : getPackageManager().queryIntentActivities(calendar, 0)) {
+            mModel.onAppIconChanged(info.activityInfo.packageName, android.os.Process.myUserHandle());
+        }
+    }
+
+    /** Puts the shortcut on the page in the cell, saves it and shows it (a tool chosen in FunctionSelectActivity). */
+    public void addItemInLocation(ShortcutInfo info, long screenId, int cellX, int cellY) {
+        mModelWriter.addItemToDatabase(info, Favorites.CONTAINER_DESKTOP, screenId, cellX, cellY);
+        mWorkspace.addInScreen(createShortcut(mWorkspace.getScreenWithId(screenId), info), info);
+    }
+
+    /** Makes the "System folder" in the cell, filled with the system's apps. */
+    public void addSystemFolderInLocation(int cellX, int cellY, long screenId) {
+        FolderIcon folderIcon = addFolder(mWorkspace.getScreenWithId(screenId), getString(R.string.system_folder),
+                Favorites.CONTAINER_DESKTOP, screenId, cellX, cellY);
+        for (AppInfo app : mModel.mBgAllAppsList.data) {
+            if (app.isSystemApp) {
+                ShortcutInfo item = app.makeShortcut();
+                folderIcon.getFolderInfo().add(item, false);
+                mModelWriter.addItemToDatabase(item, folderIcon.getFolderInfo().id, 0, 0, 0);
+            }
+        }
+    }
+
+    /** Icon labels in dark text, for a light wallpaper. */
+    public void changeToLightMode() {
+        setWorkspaceTextColor(android.graphics.Color.BLACK);
+    }
+
+    /** Icon labels in white text, for a dark wallpaper. */
+    public void changeToDarkMode() {
+        setWorkspaceTextColor(android.graphics.Color.WHITE);
+    }
+
+    private void setWorkspaceTextColor(int color) {
+        for (CellLayout layout : mWorkspace.getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                if (container.getChildAt(i) instanceof TextView) {
+                    ((TextView) container.getChildAt(i)).setTextColor(color);
+                }
+            }
+        }
+    }
+
+    /** Loads the icons of the pages and the dock again from the icon cache (after the theme changed). */
+    public void refreshLauncherIconByTheme() {
+        IconCache iconCache = getIconCache(this);
+        for (CellLayout layout : mWorkspace.getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View child = container.getChildAt(i);
+                if (child instanceof TextView && child.getTag() instanceof ShortcutInfo
+                        && ((ShortcutInfo) child.getTag()).customIcon == null) {
+                    ShortcutInfo info = (ShortcutInfo) child.getTag();
+                    iconCache.getTitleAndIcon(info, false);
+                    BitmapDrawable d = new BitmapDrawable(getResources(), info.iconBitmap);
+                    d.setBounds(0, 0, mDeviceProfile.iconSizePx, mDeviceProfile.iconSizePx);
+                    ((TextView) child).setCompoundDrawables(null, d, null, null);
+                }
+            }
+        }
+    }
+
     /** What the edit screen (EditInfoActivity) sends when its OK is pressed. */
     static final String ACTION_EDIT_INFO = "aries.horoscope.launcher_editinfo_action";
     private final android.content.BroadcastReceiver mEditInfoReceiver = new android.content.BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            applyEditInfo(intent);
+            refreshBubbleTextView(intent);
         }
     };
 
@@ -46,7 +140,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
      * Gives the edited item (extra icon_id) its new label and picture, saves them and shows them.
      * A reset puts the app's own icon back: the item keeps no picture of its own then.
      */
-    void applyEditInfo(Intent intent) {
+    void refreshBubbleTextView(Intent intent) {
         ItemInfo info = LauncherModel.sBgDataModel.itemsIdMap.get(intent.getLongExtra("icon_id", -1));
         if (!(info instanceof ShortcutInfo)) {
             return;
@@ -148,6 +242,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mModelWriter = mModel.getWriter();
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
+        mLauncherRootView = mDragLayer;
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
         mAppsView = findViewById(R.id.apps_view);
