@@ -446,7 +446,7 @@ final class Launcher$56 extends BroadcastReceiver {
             }
             WallpaperColorHelper.getInstance(outer).refresh();
             outer.refreshWallpaperColor();
-        } else if (TextUtils.equals(action, "_ACTION_FOCUS_STATE")) {
+        } else if (TextUtils.equals(action, outer.getPackageName() + "_ACTION_FOCUS_STATE")) {
             Launcher.setHasFocus(outer, intent.getBooleanExtra("has_focus", false));
             Launcher.updateFocusState(outer);
         } else if (action.equals("com.aries.launcher.CHANGE_WALLPAPER_ACTION")) {
