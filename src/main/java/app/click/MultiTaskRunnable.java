@@ -216,12 +216,12 @@ public final class MultiTaskRunnable implements Runnable {
             case 8:
                 SharedPreferences sp1 = (SharedPreferences) target;
 
-                if (EvneNexService.isRunning) {
+                if (EvneNexService.serviceRunning) {
                     // The remaining time is reloaded only when a reset is requested; otherwise the
                     // countdown continues from its current value.
-                    if (EvneNexActivity.needResetTime) {
+                    if (EvneNexActivity.timeChanged) {
                         EvneNexService.remainingTime = sp1.getInt("config_time", ToastUtils.toMillis(0, 30));
-                        EvneNexActivity.timeLeft = EvneNexService.remainingTime;
+                        EvneNexActivity.remainingTime = EvneNexService.remainingTime;
                     }
 
                     try {
@@ -242,8 +242,8 @@ public final class MultiTaskRunnable implements Runnable {
 
                     // A pending target package takes precedence over the task reported by the
                     // activity manager.
-                    if (!TextUtils.isEmpty(evneNexService.targetPackage)) {
-                        currentPackage = evneNexService.targetPackage;
+                    if (!TextUtils.isEmpty(evneNexService.currentPackage)) {
+                        currentPackage = evneNexService.currentPackage;
                     }
 
                     // This app itself is never locked.
@@ -263,13 +263,13 @@ public final class MultiTaskRunnable implements Runnable {
 
                             // Clearing the target means later ticks fall back to the real
                             // foreground task.
-                            evneNexService.targetPackage = "";
+                            evneNexService.currentPackage = "";
 
                             // The flag keeps the lock screen from being launched on every tick;
                             // this method sets it but never clears it.
-                            if (!evneNexService.isLockShown) {
+                            if (!evneNexService.stopped) {
                                 EvneNexActivity.launch(evneNexService);
-                                evneNexService.isLockShown = true;
+                                evneNexService.stopped = true;
                                 evneNexService.handler.postDelayed(new DelayedAppOpenShowTask(this, 14), 100L);
                             }
                         }
@@ -278,12 +278,12 @@ public final class MultiTaskRunnable implements Runnable {
                     // every 100 ms, and the decrement below relies on that period.
                     evneNexService.handler.postDelayed(this, 100);
 
-                    if (EvneNexActivity.isTiming) {
+                    if (EvneNexActivity.timeStarted) {
                         // At zero the allowed list is cut down to this app alone, so every other
                         // foreground app triggers the lock on later ticks.
                         if (EvneNexService.remainingTime <= 0) {
-                            EvneNexActivity.isTiming = false;
-                            EvneNexActivity.isStarted = false;
+                            EvneNexActivity.timeStarted = false;
+                            EvneNexActivity.timerStarted = false;
                             evneNexService.allowedPackages.clear();
                             evneNexService.allowedPackages.add(evneNexService.getPackageName());
 
@@ -299,19 +299,19 @@ public final class MultiTaskRunnable implements Runnable {
                             // One tick's worth of time; the countdown stays in step only while the
                             // repost delay above is also 100.
                             EvneNexService.remainingTime -= 100;
-                            EvneNexActivity.timeLeft = EvneNexService.remainingTime;
+                            EvneNexActivity.remainingTime = EvneNexService.remainingTime;
                         }
                     }
 
-                    if (!EvneNexActivity.isStarted) {
-                        EvneNexActivity.isStarted = true;
+                    if (!EvneNexActivity.timerStarted) {
+                        EvneNexActivity.timerStarted = true;
                     }
 
                     // isStarted is always true here because of the lines above, so only the
                     // equality matters. It is met only when the starting value minus this mark is
                     // a multiple of 100; otherwise the countdown steps past it and no toast is
                     // shown.
-                    if (EvneNexActivity.isStarted && EvneNexService.remainingTime == ToastUtils.toMillis(0, 5)) {
+                    if (EvneNexActivity.timerStarted && EvneNexService.remainingTime == ToastUtils.toMillis(0, 5)) {
                         ToastUtils.makeResToast(LauncherApplication.getContext(), R.string.evnenex_app_lock_remain_toast, Toast.LENGTH_SHORT).show();
                     }
                 }

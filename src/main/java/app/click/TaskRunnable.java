@@ -219,7 +219,7 @@ public final class TaskRunnable implements Runnable {
                             if (previewArray != null) {
                                 for (int j = 0; j < previewArray.length(); j++) {
                                     String preview = previewArray.getString(j);
-                                    int themeMode = ThemePrefs.mode;
+                                    int themeMode = ThemePrefs.ZERO;
                                     // Separators and '%' are kept, so existing escapes stay intact
                                     // and only other characters are percent-encoded. For example,
                                     // "a b.jpg" becomes "a%20b.jpg".
@@ -267,7 +267,7 @@ public final class TaskRunnable implements Runnable {
                                 if (categories != null && categories.size() > 0) {
                                     themeInfo.category = (String) categories.get(0);
                                     String zipUrl = themeJson.optString("zip_url");
-                                    int themeMode = ThemePrefs.mode;
+                                    int themeMode = ThemePrefs.ZERO;
                                     themeInfo.zipUrl = Uri.encode(zipUrl, "-![.:/,%?&=]");
                                     if (!TextUtils.isEmpty(themeInfo.zipUrl)) {
                                         themeInfo.isOnline = true;
@@ -320,7 +320,7 @@ public final class TaskRunnable implements Runnable {
                             if (previewArray2 != null) {
                                 for (int j = 0; j < previewArray2.length(); j++) {
                                     String preview2 = previewArray2.getString(j);
-                                    int themeMode = ThemePrefs.mode;
+                                    int themeMode = ThemePrefs.ZERO;
                                     String encodedPreview2 = Uri.encode(preview2, "-![.:/,%?&=]");
                                     if (encodedPreview2 != null) {
                                         if (encodedPreview2.contains("ZZZ_winner_")) {
@@ -354,7 +354,7 @@ public final class TaskRunnable implements Runnable {
                             if (categories2 != null && categories2.size() > 0) {
                                 themeInfo2.category = (String) categories2.get(0);
                                 String zipUrl2 = themeJson2.optString("zip_url");
-                                int themeMode = ThemePrefs.mode;
+                                int themeMode = ThemePrefs.ZERO;
                                 themeInfo2.zipUrl = Uri.encode(zipUrl2, "-![.:/,%?&=]");
                                 if (!TextUtils.isEmpty(themeInfo2.zipUrl)) {
                                     themeInfo2.isOnline = true;

@@ -71,7 +71,7 @@ public class EvneNexActivity extends ToolbarActivity implements View.OnClickList
     public LinearLayout timeController;
     public KidTimerView timerView;
     public ThemeActionReceiver timesUpReceiver;
-    public boolean timerStarted = false;
+    public static boolean timerStarted = false;
 
     /**
      * NEW_TASK lets this start the activity from a context that is not an Activity.
