@@ -676,7 +676,7 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                         // and the success toast is skipped.
                         if (!Wallpaper3dPreview.isWallpaperApplied(
                                 activity.appContext, activity.wallpaperManager)) {
-                            ThemeResolver.checkAndRun(activity, DelayedDecorViewTask(activity, 4))
+                            ThemeResolver.checkAndRun(activity, DelayedDecorViewTask(this, 4))
                             return
                         }
                         FileUtils.makeToast(activity.appContext, 0, "Set wallpaper successfully").show()

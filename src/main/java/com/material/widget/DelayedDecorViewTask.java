@@ -1,21 +1,15 @@
 package com.material.widget;
 
-import app.click.MultiTaskRunnable;
-
 import com.aries.kidzone.EvneNexActivity;
 import com.aries.kidzone.EvneNexService;
-import com.da.config.AdMobBean;
-import com.evmeria.LiveWallpaperService;
-import com.evmeria.store.Wallpaper3dPreview;
 import com.welrovan.theme.store.ThemeLatestView;
 
 import app.wallpaper.util.ToastUtils;
 
 /**
  * Work posted to run once the current message (a click, a layout) is done; owner is read per type.
- * 4: the 3D wallpaper preview opens the live wallpaper picker and waits
- * to confirm the apply on resume. 8: the kid-zone label shows the time left, once a second while
- * the countdown runs. 10: the latest-themes grid is redrawn. 13: the app-open ad is shown.
+ * 8: the kid-zone label shows the time left, once a second while the countdown runs. 10: the
+ * latest-themes grid is redrawn.
  */
 public final class DelayedDecorViewTask implements Runnable {
     public final Object owner;
@@ -29,12 +23,6 @@ public final class DelayedDecorViewTask implements Runnable {
     @Override
     public void run() {
         switch (type) {
-            case 4: {
-                Wallpaper3dPreview activity = (Wallpaper3dPreview) owner;
-                activity.pendingApply = true;
-                new MultiTaskRunnable(5, activity, LiveWallpaperService.class).run();
-                break;
-            }
             case 8: {
                 EvneNexActivity activity = (EvneNexActivity) owner;
                 activity.timerView.setText(ToastUtils.formatTime(EvneNexService.remainingTime));
@@ -45,9 +33,6 @@ public final class DelayedDecorViewTask implements Runnable {
             }
             case 10:
                 ((ThemeLatestView) owner).notifyThemesChanged();
-                break;
-            case 13:
-                ((AdMobBean) owner).showAppOpenAd();
                 break;
             default:
                 break;
