@@ -1,0 +1,41 @@
+package com.material.widget;
+
+import com.aries.kidzone.EvneNexActivity;
+import com.aries.kidzone.EvneNexService;
+import com.welrovan.theme.store.ThemeLatestView;
+
+import app.wallpaper.util.ToastUtils;
+
+/**
+ * Work posted to run once the current message (a click, a layout) is done; owner is read per type.
+ * 8: the kid-zone label shows the time left, once a second while the countdown runs. 10: the
+ * latest-themes grid is redrawn.
+ */
+public final class DelayedDecorViewTask implements Runnable {
+    public final Object owner;
+    public final int type;
+
+    public DelayedDecorViewTask(Object owner, int type) {
+        this.owner = owner;
+        this.type = type;
+    }
+
+    @Override
+    public void run() {
+        switch (type) {
+            case 8: {
+                EvneNexActivity activity = (EvneNexActivity) owner;
+                activity.timerView.setText(ToastUtils.formatTime(EvneNexService.remainingTime));
+                if (EvneNexActivity.timeStarted && !activity.isFinishing()) {
+                    activity.handler.postDelayed(this, 1000L);
+                }
+                break;
+            }
+            case 10:
+                ((ThemeLatestView) owner).notifyThemesChanged();
+                break;
+            default:
+                break;
+        }
+    }
+}
