@@ -18,7 +18,7 @@ import com.aries.launcher.Workspace;
 import com.aries.launcher.dragndrop.DragLayer;
 import com.weather.widget.LauncherLOWidgetHostView;
 import com.weather.widget.RahmenUpdateReceiver;
-import com.weather.widget.ImageSelection;
+import com.weather.widget.WidgetInfo;
 
 import app.rahmen.ViewClickListener;
 import app.rahmen.SizeChangeListener;
@@ -62,24 +62,24 @@ public class PhotoFrameWrapView extends LauncherLOWidgetHostView implements Size
         RahmenWidget rahmenWidget = new RahmenWidget(context);
         // The update receiver is created while appWidgetId is still -1; the real id is assigned
         // only after it exists.
-        rahmenWidget.appWidgetId = -1;
+        rahmenWidget.widgetId = -1;
         rahmenWidget.updateReceiver = new RahmenUpdateReceiver(rahmenWidget, 5);
-        rahmenWidget.appWidgetId = appWidgetId;
-        rahmenWidget.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+        rahmenWidget.widgetId = appWidgetId;
+        rahmenWidget.rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.rahmen_photo_widget, rahmenWidget);
-        View frameView = rahmenWidget.contentView.findViewById(R.id.frame_view);
-        rahmenWidget.database = new d1_2(context);
+        View frameView = rahmenWidget.rootView.findViewById(R.id.frame_view);
+        rahmenWidget.loader = new d1_2(context);
         // Returns null when no image is stored for this id; the frame is then left without an
         // image.
-        ImageSelection selection = rahmenWidget.database.h(appWidgetId);
+        WidgetInfo selection = rahmenWidget.loader.h(appWidgetId);
         frameView.setOnClickListener(new ViewClickListener(0, rahmenWidget, context));
         if (selection != null) {
-            rahmenWidget.showImage(selection);
+            rahmenWidget.updatePreview(selection);
         }
         frameRahmenWidget = rahmenWidget;
         // Set after the frame is fully built, so size changes are routed to sizeChange() from here
         // on.
-        rahmenWidget.sizeChangeListener = this;
+        rahmenWidget.sizeListener = this;
         addView(rahmenWidget);
     }
 

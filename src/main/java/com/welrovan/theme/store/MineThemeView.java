@@ -155,12 +155,12 @@ public class MineThemeView extends TabView {
         loaded = false;
         ThemeGridAdapter2 adapter = this.adapter;
         adapter.context = null;
-        adapter.themes = null;
-        for (ThemeInfo info : (List<ThemeInfo>) adapter.loadedThemes) {
+        adapter.inflater = null;
+        for (ThemeInfo info : (List<ThemeInfo>) adapter.items) {
             info.recycle();
         }
-        adapter.loadedThemes.clear();
-        adapter.loadedThemes = null;
+        adapter.items.clear();
+        adapter.items = null;
         shownThemes.clear();
         positionByPackage.clear();
         try {

@@ -1,0 +1,86 @@
+package app.io;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+
+import com.welrovan.theme.store.MineWallpaperView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import app.effect.JalraRoHelper;
+import model.ThemeInfo;
+
+/**
+ * Deferred work of the app's own screens and views, chosen by kind; {@link #owner} is the object it
+ * works on. Kind 15: lists a MineWallpaperView's installed wallpaper packages (the five theme
+ * conventions) and copies each package's theme_wallpaper drawable to the item's preview file.
+ */
+public final class DelayedAppOpenShowTask implements Runnable {
+    public final Object owner;
+    public final int kind;
+
+    public DelayedAppOpenShowTask(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 15: {
+                MineWallpaperView view = (MineWallpaperView) owner;
+                if (view.wallpapers != null) {
+                    view.wallpapers.clear();
+                } else {
+                    view.wallpapers = new ArrayList();
+                }
+                try {
+                    PackageManager pm = view.activity.getPackageManager();
+                    view.addWallpaperPackages(pm, pm.queryIntentActivities(new Intent("com.gau.go.launcherex.theme"), 0));
+                    view.addWallpaperPackages(pm, pm.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 0));
+                    view.addWallpaperPackages(pm, pm.queryIntentActivities(new Intent("com.oplus.launcher.themes"), 0));
+                    Intent fede = new Intent(Intent.ACTION_MAIN);
+                    fede.addCategory("com.fede.launcher.THEME_ICONPACK");
+                    view.addWallpaperPackages(pm, pm.queryIntentActivities(fede, 0));
+                    Intent anddoes = new Intent(Intent.ACTION_MAIN);
+                    anddoes.addCategory("com.anddoes.launcher.THEME");
+                    view.addWallpaperPackages(pm, pm.queryIntentActivities(anddoes, 0));
+                } catch (Exception | OutOfMemoryError ignored) {
+                }
+                for (Object o : view.wallpapers) {
+                    ThemeInfo info = (ThemeInfo) o;
+                    InputStream in = null;
+                    FileOutputStream out = null;
+                    try {
+                        Resources res = view.activity.createPackageContext(info.packageName, 2).getResources();
+                        int name = res.getIdentifier("theme_wallpaper", "string", info.packageName);
+                        int id = name > 0 ? res.getIdentifier(res.getString(name), "drawable", info.packageName) : 0;
+                        if (id > 0) {
+                            File file = new File(info.previewPath);
+                            file.getParentFile().mkdirs();
+                            in = res.openRawResource(id);
+                            out = new FileOutputStream(file);
+                            byte[] buffer = new byte[8192];
+                            int read;
+                            while ((read = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, read);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        JalraRoHelper.closeStreamQuietly(in);
+                        JalraRoHelper.closeOutputQuietly(out);
+                    }
+                }
+                break;
+            }
+            default:
+                throw new IllegalArgumentException("kind " + kind);
+        }
+    }
+}
