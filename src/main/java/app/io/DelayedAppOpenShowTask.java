@@ -1,31 +1,92 @@
 package app.io;
 
-import app.click.MultiTaskRunnable;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
 
 import com.aries.kidzone.EvneNexService;
+import com.welrovan.theme.store.MineWallpaperView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import app.click.MultiTaskRunnable;
+import app.effect.JalraRoHelper;
+import model.ThemeInfo;
 
 /**
- * Work posted for later on a handler or view; owner is read per type. 14: 100 ms after the
- * kid-zone lock screen is launched, the service's lock-shown flag (stopped) is cleared, so leaving
- * the lock screen for a locked app launches it again.
+ * Deferred work of the app's own screens and views, chosen by kind; {@link #owner} is the object it
+ * works on. Kind 14: 100 ms after the kid-zone lock screen is launched, the service's lock-shown flag
+ * (stopped) is cleared, so leaving the lock screen for a locked app launches it again. Kind 15: lists a MineWallpaperView's installed wallpaper packages (the five theme
+ * conventions) and copies each package's theme_wallpaper drawable to the item's preview file.
  */
 public final class DelayedAppOpenShowTask implements Runnable {
     public final Object owner;
-    public final int type;
+    public final int kind;
 
-    public DelayedAppOpenShowTask(Object owner, int type) {
+    public DelayedAppOpenShowTask(Object owner, int kind) {
         this.owner = owner;
-        this.type = type;
+        this.kind = kind;
     }
 
     @Override
     public void run() {
-        switch (type) {
+        switch (kind) {
             case 14:
                 ((EvneNexService) ((MultiTaskRunnable) owner).argument).stopped = false;
                 break;
-            default:
+            case 15: {
+                MineWallpaperView view = (MineWallpaperView) owner;
+                if (view.wallpapers != null) {
+                    view.wallpapers.clear();
+                } else {
+                    view.wallpapers = new ArrayList();
+                }
+                try {
+                    PackageManager pm = view.activity.getPackageManager();
+                    view.addWallpaperPackages(pm, pm.queryIntentActivities(new Intent("com.gau.go.launcherex.theme"), 0));
+                    view.addWallpaperPackages(pm, pm.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 0));
+                    view.addWallpaperPackages(pm, pm.queryIntentActivities(new Intent("com.oplus.launcher.themes"), 0));
+                    Intent fede = new Intent(Intent.ACTION_MAIN);
+                    fede.addCategory("com.fede.launcher.THEME_ICONPACK");
+                    view.addWallpaperPackages(pm, pm.queryIntentActivities(fede, 0));
+                    Intent anddoes = new Intent(Intent.ACTION_MAIN);
+                    anddoes.addCategory("com.anddoes.launcher.THEME");
+                    view.addWallpaperPackages(pm, pm.queryIntentActivities(anddoes, 0));
+                } catch (Exception | OutOfMemoryError ignored) {
+                }
+                for (Object o : view.wallpapers) {
+                    ThemeInfo info = (ThemeInfo) o;
+                    InputStream in = null;
+                    FileOutputStream out = null;
+                    try {
+                        Resources res = view.activity.createPackageContext(info.packageName, 2).getResources();
+                        int name = res.getIdentifier("theme_wallpaper", "string", info.packageName);
+                        int id = name > 0 ? res.getIdentifier(res.getString(name), "drawable", info.packageName) : 0;
+                        if (id > 0) {
+                            File file = new File(info.previewPath);
+                            file.getParentFile().mkdirs();
+                            in = res.openRawResource(id);
+                            out = new FileOutputStream(file);
+                            byte[] buffer = new byte[8192];
+                            int read;
+                            while ((read = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, read);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        JalraRoHelper.closeStreamQuietly(in);
+                        JalraRoHelper.closeOutputQuietly(out);
+                    }
+                }
                 break;
+            }
+            default:
+                throw new IllegalArgumentException("kind " + kind);
         }
     }
 }
