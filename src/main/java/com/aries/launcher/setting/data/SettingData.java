@@ -247,14 +247,4 @@ public final class SettingData {
         a_2.x(context).t(a_2.d(context), "pref_accent_color", themeColor);
     }
 
-    /** Off until the full-screen display switch (FullScreenDisplayFragment) turns it on. */
-    public static boolean getFullScreenDisplaySwitch(Context context) {
-        a_2 manager = a_2.x(context);
-        return manager.c(a_2.d(context), "pref_full_screen_display_switch", false);
-    }
-
-    /** The touch-trail item the user picked (CalteZaContainerView writes it); "none" when unset. */
-    public static String getPrefCalteZaPositionName(Context context) {
-        return a_2.x(context).getString(a_2.d(context), "pref_magic_finger_position_name", "none");
-    }
 }
