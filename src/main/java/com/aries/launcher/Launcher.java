@@ -33,6 +33,8 @@ import aries.horoscope.launcher.R;
 /** The home screen: workspace pages of icons and the dock, bound from the launcher model. */
 public class Launcher extends BaseDraggingActivity implements LauncherModel.Callbacks, View.OnClickListener,
         View.OnLongClickListener {
+    /** The screen-bind step still pending; ActionRunnable's bind (kind 6) clears it once its items are bound. */
+    public Runnable mScreenRunnable;
     /** The view that holds the whole home screen (the drag layer); live stickers are added to it. */
     ViewGroup mLauncherRootView;
     private boolean mRefreshingCalendar;
