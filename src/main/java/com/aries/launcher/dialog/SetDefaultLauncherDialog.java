@@ -54,6 +54,11 @@ public final class SetDefaultLauncherDialog extends Dialog {
 
     private RippleAnimView rippleAnimView;
 
+    public static void fireGoButtonClick(SetDefaultLauncherDialog dialog) {
+        if (dialog.onGoButtonOnclickListener != null)
+            dialog.onGoButtonOnclickListener.onGoButtonClick();
+    }
+
     public void setGoButtonOnclickListener(OnGoButtonOnclickListener l){
         this.onGoButtonOnclickListener = l;
     }
