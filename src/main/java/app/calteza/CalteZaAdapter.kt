@@ -55,7 +55,7 @@ internal class CalteZaAdapter(
 
     companion object {
         @JvmStatic
-        fun onItemsLoaded(adapter: CalteZaAdapter, nodes: ArrayList<NodeBean>) {
+        fun onItemsLoaded(adapter: CalteZaAdapter, nodes: ArrayList<NodeBean<*>>) {
             val repoItems = ArrayList<CalteZaItem>()
             for (i in 0 until nodes.size) {
                 val node = nodes[i]
@@ -130,7 +130,7 @@ internal class CalteZaAdapter(
                         } else {
                             baseName
                         }
-                        val folderName = PrefUtils.folderName
+                        val folderName = PrefUtils.PREVIEW_KEY
                         val targetDir = File(File(resDir, folderName), dirName)
                         // Extensions are probed in this order and the first existing file wins. If
                         // none exists, the ".svg" path is the one stored on the view below.
