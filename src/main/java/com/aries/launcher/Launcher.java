@@ -433,17 +433,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     }
 
     public View createShortcut(ViewGroup parent, ShortcutInfo info) {
-        TextView icon = (TextView) LayoutInflater.from(this).inflate(R.layout.app_icon, parent, false);
-        icon.setText(info.title);
-        if (info.iconBitmap != null) {
-            BitmapDrawable d = new BitmapDrawable(getResources(), info.iconBitmap);
-            d.setBounds(0, 0, mDeviceProfile.iconSizePx, mDeviceProfile.iconSizePx);
-            icon.setCompoundDrawables(null, d, null, null);
-        }
-        icon.setTag(info);
-        icon.setOnClickListener(this);
-        icon.setOnLongClickListener(this);
-        return icon;
+        return createAppIcon(parent, info, null);
     }
 
     @Override
@@ -552,8 +542,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         return mState == Launcher$State.APPS || mState == Launcher$State.APPS_SPRING_LOADED;
     }
 
-    /** An icon of the drawer for the app (the recycled view is bound again if there is one). */
-    public View createAppIcon(ViewGroup parent, AppInfo info, View convertView) {
+    /** An icon for the app or shortcut (the drawer's recycled view is bound again if there is one). */
+    public View createAppIcon(ViewGroup parent, ItemInfoWithIcon info, View convertView) {
         TextView icon = convertView instanceof TextView ? (TextView) convertView
                 : (TextView) LayoutInflater.from(this).inflate(R.layout.app_icon, parent, false);
         icon.setText(info.title);
