@@ -197,4 +197,13 @@ public class ThemeFragment extends TabFragment implements ViewPager.OnPageChange
             this.pendingRefresh = false;
         }
     }
+
+    /** Reloads one page: 0 the latest themes, 1 the categories. */
+    public final void refresh(int pageIndex) {
+        if (pageIndex == 0 && this.latestView != null) {
+            this.latestView.update();
+        } else if (pageIndex == 1 && this.categoryView != null) {
+            this.categoryView.update();
+        }
+    }
 }

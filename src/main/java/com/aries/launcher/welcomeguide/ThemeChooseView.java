@@ -48,6 +48,7 @@ import com.aries.launcher.dragndrop.DragLayer;
 import com.aries.launcher.graphics.LauncherPreviewRenderer;
 import com.aries.launcher.theme.LauncherThemeUtil;
 import com.aries.launcher.util.AssetsDatabaseManager;
+import com.aries.launcher.util.MainThreadInitializedObject;
 import com.aries.launcher.util.Themes;
 import com.aries.launcher.views.RippleView;
 import com.welrovan.theme.ThemePrefs;
@@ -259,7 +260,7 @@ public class ThemeChooseView extends ConstraintLayout implements Insettable, Vie
 
             itemBinding.themeChooseItem.mItemLayoutBinding.themeChooseItemContainerIv.cornerRadius =
                     Utilities.pxFromDp(12, itemBinding.themeChooseItem.getResources().getDisplayMetrics());
-            itemBinding.themeChooseItem.mItemLayoutBinding.themeChooseItemContainerIv.roundedCorners = true;
+            itemBinding.themeChooseItem.mItemLayoutBinding.themeChooseItemContainerIv.pathDirty = true;
             itemBinding.themeChooseItem.setSelected(false);
 
             String pkgName = chooseBean.themePkg;
@@ -280,7 +281,7 @@ public class ThemeChooseView extends ConstraintLayout implements Insettable, Vie
             Context themeContext = new ContextThemeWrapper(getContext(), R.style.LauncherTheme);
             LauncherAppState.getIDP(getContext());
             LauncherPreviewRenderer.PreviewContext previewContext = new LauncherPreviewRenderer.PreviewContext(themeContext);
-            AssetsDatabaseManager manager = LauncherAppState.INSTANCE;
+            MainThreadInitializedObject<LauncherAppState> manager = LauncherAppState.INSTANCE;
             final LauncherAppState state = (LauncherAppState) manager.get(previewContext);
             BackgroundExecutor.execute(() -> prepareShortcuts(this, state));
         }
@@ -406,7 +407,7 @@ public class ThemeChooseView extends ConstraintLayout implements Insettable, Vie
      * the wallpaper_adapter theme before any preview icons are built.
      */
     public static void prepareShortcuts(ThemeChooseView themeChooseView, LauncherAppState state) {
-        AssetsDatabaseManager manager = LauncherAppState.INSTANCE;
+        MainThreadInitializedObject<LauncherAppState> manager = LauncherAppState.INSTANCE;
         final IconCache systemIconCache = manager.getNoCreate().getIconCache();
 
         state.getIconCache().setThemePackage("com.welrovan.theme.wallpaper_adapter");
@@ -532,7 +533,7 @@ public class ThemeChooseView extends ConstraintLayout implements Insettable, Vie
             } else {
                 shortcuts.addAll(infoList);
             }
-            ThemeChooseItemView.PreviewAdapter adapter = new ThemeChooseItemView.PreviewAdapter(view);
+            ThemeChooseItemView.PreviewAdapter adapter = view.new PreviewAdapter();
             view.mItemLayoutBinding.themePreviewRv.setAdapter(adapter);
             // Four columns with reverseLayout true: the first items, the dock apps, fill the
             // bottom row.

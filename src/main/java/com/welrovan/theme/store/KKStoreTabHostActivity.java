@@ -69,12 +69,14 @@ import wallpaper2.WallpaperUtils;
  */
 public class KKStoreTabHostActivity extends AppCompatActivity {
 
-    public TabPagerAdapter mAdapter;
+    public TabPagerAdapter pagerAdapter;
 
     public float iconScale;
 
     public static String storagePath;
     public static boolean dialogShown = false;
+    // set once the user has bought or subscribed to prime (PrimeController)
+    public static boolean sIsPrime;
     /** Set when the user has bought prime or subscribes (billing.Security). */
     public static boolean hasPurchasedItem;
     public boolean isWinnerLauncher;
@@ -217,25 +219,25 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
         int childIndex = getIntent().getIntExtra("EXTRA_TAB_CHILD_STRING", 0);
         viewPager = (ViewPager2) findViewById(R.id.view_pager);
         viewPager.setUserInputEnabled(false);
-        mAdapter = new TabPagerAdapter(this);
+        pagerAdapter = new TabPagerAdapter(this);
         // Tab arguments must be set before setAdapter. THEME and WALLPAPER receive childIndex,
         // while MINE always receives 1.
         if (TextUtils.equals("THEME", initialTab)) {
             Bundle firstBundle = new Bundle();
             firstBundle.putInt("EXTRA_CURRENT_THEME", childIndex);
-            mAdapter.firstTabArgs = firstBundle;
+            pagerAdapter.firstTabArgs = firstBundle;
         }
         if (TextUtils.equals("WALLPAPER", initialTab)) {
             Bundle secondBundle = new Bundle();
             secondBundle.putInt("EXTRA_CURRENT_THEME", childIndex);
-            mAdapter.secondTabArgs = secondBundle;
+            pagerAdapter.secondTabArgs = secondBundle;
         }
         if (TextUtils.equals("MINE", initialTab)) {
             Bundle thirdBundle = new Bundle();
             thirdBundle.putInt("EXTRA_CURRENT_THEME", 1);
-            mAdapter.thirdTabArgs = thirdBundle;
+            pagerAdapter.thirdTabArgs = thirdBundle;
         }
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(pagerAdapter);
 
         tabGroup = (RadioGroup) findViewById(R.id.radio_group);
         // Detect tall screens (aspect ratio of at least 1.97) once

@@ -24,6 +24,7 @@ import app.theme.preview.ImagePagerAdapter;
 import app.wallpaper2.BottomInsetsListener;
 import app.wallpaper2.DownloadActionListener;
 import app.wallpaper2.PagerSizeListener;
+import app.wallpaper2.ThemeDownloadTask;
 import app.wallpaper2.ThemeImageTarget;
 import app.wallpaper2.WallpaperApplyTask;
 
@@ -108,6 +109,12 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
     public Boolean iconShapeFillAll;
     public TextView changeIconShapeView;
     public boolean iconShapeDialogShown = false;
+    // themeInfo is the same theme as themeData (the click listeners read it under this name)
+    public ThemeInfo themeInfo;
+    public boolean isPrime;
+    public boolean themeApplied;
+    public boolean downloadStarted;
+    public boolean downloadPaused;
     public boolean iconShapeChanged = false;  // 用于判断详情页是否需要弹框
 
 
@@ -186,6 +193,8 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
         Intent intent = this.getIntent();
         // Callers must pass theme_data, because the lines below read it without a null check.
         this.themeData = (ThemeInfo) intent.getSerializableExtra("theme_data");
+        this.themeInfo = this.themeData;
+        this.isPrime = KKStoreTabHostActivity.sIsPrime || FileUtils.isPrime;
         this.categoryTitleText.setText(this.themeData.name);
         this.themeName.setText(this.themeData.name);
         this.downloadButton.fileSizeMb = this.themeData.fileSize;
@@ -283,7 +292,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
             // seconds, so 25,000 ms is logged as "25". The prime-rate prompt is then turned off
             // and its marker file is created.
             if (lastUpdateTime != -1L && System.currentTimeMillis() - lastUpdateTime > 10000L) {
-                ToastUtils.logEvent(this, "new_rating_free_prime_click_rate_sec_p", "" + (System.currentTimeMillis() - JalraRoHelper.lastUpdateTime) / 1000L);
+                ToastUtils.logEventWithValue(this, "new_rating_free_prime_click_rate_sec_p", "" + (System.currentTimeMillis() - JalraRoHelper.lastUpdateTime) / 1000L);
                 PrefsHelper.get(this).putBoolean("launcher_extra_pre_name", "show_prime_rate_flag", false);
                 String themePlayDir = KKStoreTabHostActivity.storagePath + File.separator + ".ThemePlay/";
                 String ratePrimePath = themePlayDir + "/.rate_prime/";
@@ -296,7 +305,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
                     }
                 }
             } else if (JalraRoHelper.lastCheckTime != -1L && System.currentTimeMillis() - JalraRoHelper.lastCheckTime > 10000L) {
-                ToastUtils.logEvent(this, "new_rating_noad_user_click_rate_sec_p", "" + (System.currentTimeMillis() - JalraRoHelper.lastCheckTime) / 1000L);
+                ToastUtils.logEventWithValue(this, "new_rating_noad_user_click_rate_sec_p", "" + (System.currentTimeMillis() - JalraRoHelper.lastCheckTime) / 1000L);
                 PrefsHelper.get(this).putBoolean("launcher_extra_pre_name", "show_prime_rate_flag", false);
                 String themePlayDir = KKStoreTabHostActivity.storagePath + File.separator + ".ThemePlay/";
                 String ratePrimePath = themePlayDir + "/.rate_prime/";
@@ -456,6 +465,16 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
         // alive.
         task.activityRef = new WeakReference<>(this);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, wallpaperPath);
+    }
+
+    /** Downloads the theme from the apk url when there is one, else from the other (zip) url. */
+    public static void download(ThemeDownloadActivity activity, String apkUrl, String otherUrl) {
+        String url = TextUtils.isEmpty(apkUrl) ? otherUrl : apkUrl;
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        new ThemeDownloadTask(activity, url, activity.themeInfo.title, activity)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public final void applyTheme() {

@@ -1,43 +1,44 @@
 package com.welrovan.theme.store;
 
-import android.animation.ValueAnimator;
+import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Matrix;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.Property;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.imageselector.AnimatorListener;
+import app.wallpaper2.ImageTransformProperty;
+import app.wallpaper2.TransformGestureListener;
 
 import wallpaper.WallpaperSetCallback;
 
 /**
- * The wallpaper being set, which the user can move and zoom with the fingers. It starts filling
- * the view (centre crop); when let go it slides back so that it still covers the view.
+ * The wallpaper being set. The picture fills the view's height and is wider than it (a wallpaper
+ * spans the home screen's pages); the user pans it sideways with a finger or a fling.
+ * progress runs from 0 (left edge of the picture shown) to 1 (right edge shown).
  */
 public class TransformSetImageView extends AppCompatImageView {
-    public final Matrix transform = new Matrix();
-    public ValueAnimator runningAnimator;
+    public static final Property PROGRESS = new ImageTransformProperty(Float.class, "progress");
+
+    public final Matrix matrix = new Matrix();
+    public float progress;
+    public Float transformProgress = 0f;
+    // the most negative horizontal offset: view width minus the scaled picture's width
+    public float minTranslateX;
+    // the fling animation last started, and the one still running (cleared when it ends)
+    public Animator animator;
+    public Animator runningAnimator;
     public WallpaperSetCallback transformListener;
-    private final ScaleGestureDetector scaleDetector;
-    private float lastX;
-    private float lastY;
+    private final GestureDetector gestureDetector;
 
     public TransformSetImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
-        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-            @Override
-            public boolean onScale(ScaleGestureDetector detector) {
-                transform.postScale(detector.getScaleFactor(), detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
-                setImageMatrix(transform);
-                return true;
-            }
-        });
+        gestureDetector = new GestureDetector(context, new TransformGestureListener(this));
     }
 
     @Override
@@ -52,75 +53,50 @@ public class TransformSetImageView extends AppCompatImageView {
         fitToView();
     }
 
-    // the picture scaled to cover the view, centred
+    // the picture scaled to cover the view, placed at the current progress
     private void fitToView() {
         Drawable drawable = getDrawable();
-        if (drawable == null || getWidth() == 0 || drawable.getIntrinsicWidth() <= 0) {
+        if (matrix == null || drawable == null || getWidth() == 0 || drawable.getIntrinsicWidth() <= 0) {
             return;
         }
         float scale = Math.max((float) getWidth() / drawable.getIntrinsicWidth(), (float) getHeight() / drawable.getIntrinsicHeight());
-        transform.setScale(scale, scale);
-        transform.postTranslate((getWidth() - drawable.getIntrinsicWidth() * scale) / 2, (getHeight() - drawable.getIntrinsicHeight() * scale) / 2);
-        setImageMatrix(transform);
+        minTranslateX = Math.min(0f, getWidth() - drawable.getIntrinsicWidth() * scale);
+        matrix.setScale(scale, scale);
+        matrix.postTranslate(0f, (getHeight() - drawable.getIntrinsicHeight() * scale) / 2);
+        setTransformProgress(progress);
+    }
+
+    /** Moves the picture to the given share of its horizontal range and tells the listener. */
+    public void setTransformProgress(Float value) {
+        progress = Math.max(0f, Math.min(1f, value));
+        transformProgress = progress;
+        float[] values = new float[9];
+        matrix.getValues(values);
+        matrix.postTranslate(progress * minTranslateX - values[Matrix.MTRANS_X], 0f);
+        setImageMatrix(matrix);
+        invalidate();
+        if (transformListener != null) {
+            transformListener.onTransformProgress(progress);
+        }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        scaleDetector.onTouchEvent(event);
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                if (runningAnimator != null) {
-                    runningAnimator.cancel();
-                }
-                lastX = event.getX();
-                lastY = event.getY();
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (!scaleDetector.isInProgress() && event.getPointerCount() == 1) {
-                    transform.postTranslate(event.getX() - lastX, event.getY() - lastY);
-                    setImageMatrix(transform);
-                }
-                lastX = event.getX();
-                lastY = event.getY();
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                settle();
-                return true;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && runningAnimator != null) {
+            runningAnimator.cancel();
         }
-        return super.onTouchEvent(event);
-    }
-
-    /** Slides (and zooms) the picture back until it covers the whole view. */
-    public void settle() {
-        Drawable drawable = getDrawable();
-        if (drawable == null) {
-            return;
-        }
-        RectF bounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        transform.mapRect(bounds);
-        float grow = Math.max(1f, Math.max(getWidth() / bounds.width(), getHeight() / bounds.height()));
-        float width = bounds.width() * grow, height = bounds.height() * grow;
-        float left = bounds.centerX() - width / 2, top = bounds.centerY() - height / 2;
-        float dx = left > 0 ? -left : Math.max(0, getWidth() - (left + width));
-        float dy = top > 0 ? -top : Math.max(0, getHeight() - (top + height));
-        Matrix start = new Matrix(transform);
-        Matrix end = new Matrix(transform);
-        end.postScale(grow, grow, bounds.centerX(), bounds.centerY());
-        end.postTranslate(dx, dy);
-        float[] from = new float[9], to = new float[9], now = new float[9];
-        start.getValues(from);
-        end.getValues(to);
-        runningAnimator = ValueAnimator.ofFloat(0f, 1f).setDuration(200);
-        runningAnimator.addUpdateListener(animation -> {
-            float f = (float) animation.getAnimatedValue();
-            for (int i = 0; i < 9; i++) {
-                now[i] = from[i] + (to[i] - from[i]) * f;
+        gestureDetector.onTouchEvent(event);
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            if (animator != null && animator.isRunning()) {
+                runningAnimator = animator;
+            } else if (minTranslateX < 0f) {
+                // a plain drag: progress follows where the picture was left
+                float[] values = new float[9];
+                matrix.getValues(values);
+                setTransformProgress(values[Matrix.MTRANS_X] / minTranslateX);
             }
-            transform.setValues(now);
-            setImageMatrix(transform);
-        });
-        runningAnimator.addListener(new AnimatorListener(this, 1));
-        runningAnimator.start();
+        }
+        return true;
     }
 }
