@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.BaseAdapter;
 
 import com.welrovan.theme.store.NewThemeTabActivity;
 import com.welrovan.theme.store.util.FlowLayout;
@@ -35,15 +35,15 @@ public final class FilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String colorId = colorFlow.value;
-        String styleId = styleFlow.value;
-        String sizeId = sizeFlow.value;
-        String typeId = typeFlow.value;
+        String colorId = colorFlow.selectedValue;
+        String styleId = styleFlow.selectedValue;
+        String sizeId = sizeFlow.selectedValue;
+        String typeId = typeFlow.selectedValue;
 
-        boolean colorAll = colorFlow.isAll;
-        boolean style = styleFlow.isAll;
-        boolean size = sizeFlow.isAll;
-        boolean type = typeFlow.isAll;
+        boolean colorAll = colorFlow.selectionCleared;
+        boolean style = styleFlow.selectionCleared;
+        boolean size = sizeFlow.selectionCleared;
+        boolean type = typeFlow.selectionCleared;
 
         NewThemeTabActivity instance = activity;
         // For example, colorAll false with a null value keeps the old colorId, while colorAll true
@@ -77,7 +77,7 @@ public final class FilterClickListener implements View.OnClickListener {
         }
         selectedItems.addAll(items);
 
-        RecyclerView.Adapter adapter = instance.themeAdapter;
+        BaseAdapter adapter = instance.themeAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -113,13 +113,13 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
     private String tempThemePkg;
 
     /**
-     * Holds the current preview job; invalidateIcon stops it and posts a fresh one.
+     * Holds the current preview job; updatePreview stops it and posts a fresh one.
      */
     private MyRunnable myRunnable = new MyRunnable(this);
     /**
      * Set once any preview refresh has run; onDestroy uses it to decide on the theme broadcast.
      */
-    boolean reCreate = false;
+    public boolean settingChanged = false;
 
     PopupWindow mPopupDialog;
 
@@ -290,7 +290,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
             useIconPack = appIntent != null;
         }
         // Store mode builds its own IconCache bound to the temporary theme, so the preview never
-        // resets the launcher's shared cache. invalidateIcon relies on this split.
+        // resets the launcher's shared cache. updatePreview relies on this split.
         if (!fromThemeStore) {
             iconCache = LauncherAppState.getInstance(this).getIconCache();
         } else {
@@ -594,7 +594,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
         // Store mode may have cleared the shape and built its own cache, so the preview is drawn
         // once right away.
         if (fromThemeStore) {
-            invalidateIcon();
+            updatePreview();
         }
     }
 
@@ -609,16 +609,16 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
 
     /**
      * Reloads the preview off the UI thread. In theme-store mode only the separate cache's shape
-     * state is reset; otherwise the launcher's shared cache is fully reset. Sets reCreate, which
+     * state is reset; otherwise the launcher's shared cache is fully reset. Sets settingChanged, which
      * onDestroy uses to broadcast the theme apply.
      */
-    private void invalidateIcon() {
+    public void updatePreview() {
         if (fromThemeStore) {
             this.iconCache.resetShape();
         } else {
             this.iconCache.reset();
         }
-        reCreate = true;
+        settingChanged = true;
         // The previous run checks stop between icons, so an icon load already in progress still
         // finishes. Because mHandler has a single thread, the new run starts only after the old
         // one returns.
@@ -750,11 +750,11 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
 		} else if (v == iconshapeLayoutBinding.shape15) {
 			shape = "shape15";
 		} else {
-            invalidateIcon();
+            updatePreview();
             return;
         }
         setIconShapeString(this, shape);
-        invalidateIcon();
+        updatePreview();
     }
 
     static class ThemeBean {
@@ -861,7 +861,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
 
         // The launcher is told to reapply the current theme only if a preview refresh ran, and
         // never in store mode. setPackage limits delivery to this app.
-        if (reCreate && !fromThemeStore) {
+        if (settingChanged && !fromThemeStore) {
             Intent themeIntent = new Intent("aries.horoscope.launcher.ACTION_APPLY_THEME");
             String fileName = getThemeFileName(this);
             themeIntent.putExtra("EXTRA_THEME_PKG", getThemePackageName(this, false))
@@ -1039,7 +1039,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
         }
         setThemeFileName(activity, themeFile);
         activity.iconshapeLayoutBinding.iconThemePackSummary.setText(selectedBean.name);
-        activity.invalidateIcon();
+        activity.updatePreview();
         dialog.dismiss();
     }
 
@@ -1225,7 +1225,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
     }
 
     public static void refreshIcon(IconShapeSettingActivity activity) {
-        activity.invalidateIcon();
+        activity.updatePreview();
     }
 
     /**

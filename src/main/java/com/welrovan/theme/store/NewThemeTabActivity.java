@@ -48,6 +48,17 @@ public class NewThemeTabActivity extends AppCompatActivity {
     public String selectedColor;
     public String selectedLife;
     public ViewGroup rootView;
+    // the popup's confirm (FilterClickListener) sees the four groups as colour, style, size and
+    // type: the same lists in the order the popup hands them over, and its picks as ids
+    public final ArrayList<String> selectedItems = selectedTags;
+    public final ArrayList<String> colorNames = styleTags;
+    public final ArrayList<String> styleNames = shapeTags;
+    public final ArrayList<String> sizeNames = colorTags;
+    public final ArrayList<String> typeNames = lifeTags;
+    public String colorId;
+    public String styleId;
+    public String sizeId;
+    public String typeId;
     public View contentView;
     public View emptyView;
     // the grid's adapter; themeAdapter is the same adapter under the name the receivers use
