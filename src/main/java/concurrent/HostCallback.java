@@ -4,9 +4,9 @@ package concurrent;
  * What an item adapter of the edit screens hands a tap to: the screen (host) that owns the
  * adapter, which the adapter casts back to its own screen type.
  */
-public final class HostCallback {
+public class HostCallback {
 
-    public final Object host;
+    public Object host;
 
     public HostCallback(Object host) {
         this.host = host;

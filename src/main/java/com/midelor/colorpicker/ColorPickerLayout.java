@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import com.extra.preferencelib.preferences.colorpicker.ColorPickerDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 /**
  * Colour picker body for a dialog: a preview strip over one seek bar per channel (alpha, red,
  * green, blue). The alpha bar shows only while alpha is enabled; otherwise colours are opaque.
@@ -32,6 +35,17 @@ public class ColorPickerLayout extends LinearLayout implements SeekBar.OnSeekBar
         }
         setAlphaEnabled(false);
         setColor(color);
+    }
+
+    /** A dialog holding a picker on color; OK hands the picked colour to the listener. */
+    public static void showColorPickerDialog(Context context, int color, boolean alpha,
+            ColorPickerDialog.OnColorChangedListener listener) {
+        ColorPickerLayout layout = new ColorPickerLayout(context, null);
+        layout.setAlphaEnabled(alpha);
+        layout.setColor(color);
+        new MaterialAlertDialogBuilder(context).setView(layout)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onColorChanged(layout.getColor()))
+                .setNegativeButton(android.R.string.cancel, null).show();
     }
 
     public void setAlphaEnabled(boolean enabled) {
