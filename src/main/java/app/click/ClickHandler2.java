@@ -134,7 +134,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             }
             case 1: {
                 ColorPickerPalette palette = (ColorPickerPalette) target;
-                ColorPickerFragment pickerFragment = palette.fragment;
+                ColorPickerFragment pickerFragment = (ColorPickerFragment) palette.host;
                 Context context = pickerFragment.getActivity();
                 int color = pickerFragment.selectedColor;
                 boolean showAlpha = pickerFragment.showAlpha;
@@ -230,7 +230,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         previewActivity.sendBroadcast(change);
                         FileUtils.saveVideoPath(previewActivity.activity, previewActivity.videoPath);
                         FileUtils.saveVideoName(previewActivity.activity, previewActivity.videoName);
-                        if (previewActivity.thumbUrl != null) {
+                        if (previewActivity.thumbnailUrl != null) {
                             String videoName = previewActivity.videoName;
                             // There is no separator between "type_video_wallpaper" and the name,
                             // so this deletes the same file the download below writes. With
@@ -246,7 +246,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                             String themePath = KKStoreTabHostActivity.storagePath + File.separator + ".ThemePlay/wallpaper/thumb";
                             String themeName = "type_video_wallpaper" + videoName + ".png";
                             try {
-                                FileDownloadTask downloadTask = new FileDownloadTask(previewActivity.thumbUrl, themePath, themeName);
+                                FileDownloadTask downloadTask = new FileDownloadTask(previewActivity.thumbnailUrl, themePath, themeName);
                                 // Any failure to start the thumbnail download is ignored, and the
                                 // wallpaper change still goes ahead.
                                 downloadTask.execute(new Void[0]);
@@ -257,7 +257,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     } else {
                         FileUtils.saveVideoPath(previewActivity.activity, previewActivity.videoPath);
                         FileUtils.saveVideoName(previewActivity.activity, previewActivity.videoName);
-                        previewActivity.wallpaperHelper.setWallpaper(previewActivity.activity);
+                        previewActivity.wallpaperService.setAsWallpaper(previewActivity.activity);
                         ToastUtils.makeText(previewActivity.activity, R.string.first_set, Toast.LENGTH_LONG).show();
                     }
                     // The activity finishes in both branches once the wallpaper has been set or
@@ -269,7 +269,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     ResourceDownloadTask downloadTask = new ResourceDownloadTask(1);
                     downloadTask.context = previewActivity;
                     downloadTask.url = previewActivity.videoUrl;
-                    downloadTask.directory = previewActivity.thumbUrl;
+                    downloadTask.directory = previewActivity.thumbnailUrl;
                     downloadTask.fileName = previewActivity.videoName;
                     downloadTask.view = previewActivity.downloadButton;
                     // Held weakly so the running task does not keep a finished activity in memory.
@@ -326,7 +326,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         // Prime-only themes send non-prime users to the prime screen unless
                         // KKStoreTabHostActivity.dialogShown is set. Two intent actions are tried
                         // in turn, and if both fail nothing is shown.
-                        if (downloadActivity.themeInfo.primeOnly && !downloadActivity.isPrime && !KKStoreTabHostActivity.dialogShown) {
+                        if (downloadActivity.themeData.primeOnly && !downloadActivity.isPrime && !KKStoreTabHostActivity.dialogShown) {
                             Intent mIntent = new Intent("PrimeActivity");
                             mIntent.setPackage(downloadActivity.getPackageName());
                             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -341,11 +341,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                                 } catch (Exception ignored) {
                                 }
                             }
-                        } else if (WallpaperUtils.isNetworkAvailable(downloadActivity.getApplicationContext()) && !TextUtils.isEmpty(downloadActivity.themeInfo.downloadUrl)) {
+                        } else if (WallpaperUtils.isNetworkAvailable(downloadActivity.getApplicationContext()) && !TextUtils.isEmpty(downloadActivity.themeData.downloadUrl)) {
                             // The download starts only while the activity's own download button is
                             // still in state 0.
                             if (downloadActivity.downloadButton.state == 0) {
-                                ThemeInfo theme = downloadActivity.themeInfo;
+                                ThemeInfo theme = downloadActivity.themeData;
                                 ThemeDownloadTask downloadTask = new ThemeDownloadTask(downloadActivity, theme.downloadUrl, theme.title, downloadActivity);
                                 // THREAD_POOL_EXECUTOR runs the task in parallel instead of
                                 // queuing it behind other AsyncTasks on the default serial
@@ -490,7 +490,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Activity hostActivity = ((ThemeGridAdapter) target).activity;
                 if (hostActivity instanceof KKStoreTabHostActivity) {
                     KKStoreTabHostActivity tabHostActivity = (KKStoreTabHostActivity) hostActivity;
-                    if (tabHostActivity.pagerAdapter != null) {
+                    if (tabHostActivity.mAdapter != null) {
                         ViewPager2 viewPager2 = tabHostActivity.viewPager;
                         if (viewPager2 != null) {
                             int i = viewPager2.getCurrentItem();
@@ -513,10 +513,10 @@ public final class ClickHandler2 implements View.OnClickListener {
             }
             default: {
                 WallpaperCropperActivity cropperActivity;
-                // When supportsWallpaperTarget is true, the user picks the target from
+                // When hasWallpaperFileApi is true, the user picks the target from
                 // which_wallpaper_options. Otherwise the wallpaper is applied directly on the
                 // thread pool.
-                if (WallpaperUtils.supportsWallpaperTarget()) {
+                if (WallpaperUtils.hasWallpaperFileApi()) {
                     cropperActivity = (WallpaperCropperActivity) target;
                     MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(cropperActivity,
                             R.style.Theme_MaterialComponents_Light_Dialog_Alert);
