@@ -326,7 +326,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         // Prime-only themes send non-prime users to the prime screen unless
                         // KKStoreTabHostActivity.dialogShown is set. Two intent actions are tried
                         // in turn, and if both fail nothing is shown.
-                        if (downloadActivity.themeData.primeOnly && !downloadActivity.isPrime && !KKStoreTabHostActivity.dialogShown) {
+                        if (downloadActivity.themeData.isPrime && !downloadActivity.isPrime && !KKStoreTabHostActivity.dialogShown) {
                             Intent mIntent = new Intent("PrimeActivity");
                             mIntent.setPackage(downloadActivity.getPackageName());
                             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
