@@ -326,7 +326,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                         // Prime-only themes send non-prime users to the prime screen unless
                         // KKStoreTabHostActivity.dialogShown is set. Two intent actions are tried
                         // in turn, and if both fail nothing is shown.
-                        if (downloadActivity.themeData.isPrime && !downloadActivity.isPrime && !KKStoreTabHostActivity.dialogShown) {
+                        if (downloadActivity.themeInfo.isPrime && !downloadActivity.isPrime && !KKStoreTabHostActivity.dialogShown) {
                             Intent mIntent = new Intent("PrimeActivity");
                             mIntent.setPackage(downloadActivity.getPackageName());
                             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -341,11 +341,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                                 } catch (Exception ignored) {
                                 }
                             }
-                        } else if (WallpaperUtils.isNetworkAvailable(downloadActivity.getApplicationContext()) && !TextUtils.isEmpty(downloadActivity.themeData.downloadUrl)) {
+                        } else if (WallpaperUtils.isNetworkAvailable(downloadActivity.getApplicationContext()) && !TextUtils.isEmpty(downloadActivity.themeInfo.downloadUrl)) {
                             // The download starts only while the activity's own download button is
                             // still in state 0.
                             if (downloadActivity.downloadButton.state == 0) {
-                                ThemeInfo theme = downloadActivity.themeData;
+                                ThemeInfo theme = downloadActivity.themeInfo;
                                 ThemeDownloadTask downloadTask = new ThemeDownloadTask(downloadActivity, theme.downloadUrl, theme.title, downloadActivity);
                                 // THREAD_POOL_EXECUTOR runs the task in parallel instead of
                                 // queuing it behind other AsyncTasks on the default serial
@@ -490,7 +490,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Activity hostActivity = ((ThemeGridAdapter) target).activity;
                 if (hostActivity instanceof KKStoreTabHostActivity) {
                     KKStoreTabHostActivity tabHostActivity = (KKStoreTabHostActivity) hostActivity;
-                    if (tabHostActivity.mAdapter != null) {
+                    if (tabHostActivity.pagerAdapter != null) {
                         ViewPager2 viewPager2 = tabHostActivity.viewPager;
                         if (viewPager2 != null) {
                             int i = viewPager2.getCurrentItem();

@@ -26,6 +26,7 @@ import gamebrowser.PageCallback;
 /**
  * Small roles of the effect screens, the edit screen, the games and the kid zone, picked by kind;
  * {@link #host} is the owner each kind works on.
+ * Kind 1: holder of the animator ({@link #animator}) a spring runs (FloatingActionMenu).
  * Kind 4: preset listener of the marquee screen (host RGBLightSettingActivity).
  * Kind 9 and 11: holder of the edit screen for its adapters (host RenmeRiaEdit).
  * Kind 12: colour picked for the picture effect's stroke (host ClickHandler2 on a ColorAdapter).
@@ -35,7 +36,6 @@ import gamebrowser.PageCallback;
  * Kind 16: slot of a bitmap ({@link #value}) that is replaced when it is rescaled.
  * Kind 17, 18 and 19: page set-up of a game once its page has loaded (host H5GameBrowser).
  * Kind 21: kid zone unlock that opens the launcher settings (host EvneNexActivity).
- * {@link #animator} is the animator a spring runs, for the holders that keep one.
  */
 public final class AnimatorHolder extends HostCallback
         implements PageCallback, EvneNexCallback, OnEffectSelectListener,
@@ -103,7 +103,7 @@ public final class AnimatorHolder extends HostCallback
     public final boolean onEffectSelected(String value) {
         ClockSettingActivity activity = (ClockSettingActivity) host;
         activity.selectedSize = Integer.parseInt(value);
-        ClockEffect effect = activity.jalraRoView.getClockEffect();
+        ClockEffect effect = activity.jalraRoView.findClockEffect();
         effect.clockSize = activity.selectedSize;
         effect.updateTransform();
         return true;
@@ -123,7 +123,7 @@ public final class AnimatorHolder extends HostCallback
         }
         ClockSettingActivity activity = (ClockSettingActivity) target;
         activity.selectedColor = color;
-        ClockEffect effect = activity.jalraRoView.getClockEffect();
+        ClockEffect effect = activity.jalraRoView.findClockEffect();
         // onDraw reads the paint colour only, so the paint is updated too.
         effect.clockColor = color;
         effect.paint.setColor(color);
@@ -144,7 +144,7 @@ public final class AnimatorHolder extends HostCallback
         activity.borderType = preset.height;
         activity.borderWidth = preset.depth;
         activity.populateColorGrid();
-        MarqueeDrawable marquee = activity.surfaceView.getMarqueeDrawable();
+        MarqueeDrawable marquee = activity.surfaceView.findMarqueeDrawable();
         marquee.setColors(activity.colors);
         marquee.setBorderStyle(activity.borderWidth, activity.borderType);
         marquee.setCycleTime(activity.cycleTime);

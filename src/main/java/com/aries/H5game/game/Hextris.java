@@ -7,7 +7,7 @@ import com.aries.H5game.H5GameBrowser;
 
 import app.concurrent.AnimatorHolder;
 
-import com.android.billingclient.api.d1_2;
+import border.BorderTypeSelectListener;
 
 public class Hextris extends H5GameBrowser {
     public final String gameUrl = "https://assets.example/h5-game/hextris/index.html";
@@ -26,7 +26,7 @@ public class Hextris extends H5GameBrowser {
         // "favicon.ico" and "piwik" appear in both lists.
         String[] whitelist = {"www.900m.net", "203.0.113.10", "favicon.ico", "piwik", "hextris", "google"};
         bridge.setWhitelist(whitelist);
-        bridge.setPageCallback("hextris", new d1_2(this,11));
+        bridge.setPageCallback("hextris", new BorderTypeSelectListener(this,11));
         // Loaded last, so both lists and the callback apply from the first request.
         gameView.loadUrl(gameUrl);
     }

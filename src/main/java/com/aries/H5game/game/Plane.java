@@ -7,7 +7,7 @@ import com.aries.H5game.H5GameBrowser;
 
 import app.concurrent.AnimatorHolder;
 
-import com.android.billingclient.api.d1_2;
+import border.BorderTypeSelectListener;
 
 public class Plane extends H5GameBrowser {
     public final String gameUrl = "https://assets.example/h5-game/plane/index.html";
@@ -26,7 +26,7 @@ public class Plane extends H5GameBrowser {
         bridge.setBlockedUrls(this, blockedUrls);
         String[] whitelist = {"http://www.900m.net", "google", "plane", "piwik"};
         bridge.setWhitelist(whitelist);
-       bridge.setPageCallback("plane", new d1_2(this,12));
+       bridge.setPageCallback("plane", new BorderTypeSelectListener(this,12));
         // Loaded last, so both lists and the callback apply from the first request.
         gameView.loadUrl(gameUrl);
     }
