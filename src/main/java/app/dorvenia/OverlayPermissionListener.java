@@ -12,9 +12,8 @@ import aries.horoscope.launcher.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.concurrent.FileUtils;
-import app.dialogs.DialogClickListener;
+import app.imageselector.DialogClickListener;
 import app.renmeria.listeners.DialogClickListener2;
-import app.renmeria.listeners.PermissionClickListener;
 import config.FeatureFlags;
 import theme.ThemeResolver;
 
@@ -53,7 +52,7 @@ public final class OverlayPermissionListener
         } else {
             // API 23 and 24 need the same overlay permission but use a different click handler.
             if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 25 && !Settings.canDrawOverlays(activity)) {
-                (new MaterialAlertDialogBuilder(activity, ThemeResolver.dialogTheme(activity))).setMessage(R.string.request_draw_over_app).setPositiveButton(R.string.go_to_set, new PermissionClickListener(this, 2)).show();
+                (new MaterialAlertDialogBuilder(activity, ThemeResolver.dialogTheme(activity))).setMessage(R.string.request_draw_over_app).setPositiveButton(R.string.go_to_set, new app.renmeria.listeners.DialogClickListener(this, 2)).show();
                 activity.enableCornerSwitch.setChecked(false);
             } else {
                 if (flag)

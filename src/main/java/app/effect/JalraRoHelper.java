@@ -145,6 +145,11 @@ public final class JalraRoHelper {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_picture_effect_display_screen_" + effectName, -2);
     }
 
+    /** Colour of the rounded screen corners (pref_corner_color), black when unset. */
+    public static int getCornerColor(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_corner_color", Color.BLACK);
+    }
+
     public static int[] getMarqueeColors(Context context) {
         return parseColors(getString(context, "pref_marquee_colors", ""), DEFAULT_MARQUEE_COLORS);
     }
