@@ -22,6 +22,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.animation.SpriteConfig
@@ -29,7 +30,7 @@ import aries.horoscope.launcher.R
 import bubble.BubbleLiveEffect
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.shape.MaterialShapeDrawable
-import com.ironsource.cy
+import app.effects.OnEffectSelectListener
 import app.helper.AppUtils
 import app.actions.CradleParams
 import app.effects.ColorAdapter
@@ -44,7 +45,7 @@ import app.effects.SaveSettingsTask
 import app.effects.SpacingDecoration
 import app.effect.JalraRoHelper
 import app.concurrent.FileUtils
-import select.BorderTypeSelectListener
+import androidx.activity.result.ActivityResultCallback
 import app.wallpaper.util.ToastUtils
 import executor.BackgroundExecutor
 import config.FeatureFlags
@@ -76,21 +77,21 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
         }
 
         @JvmField
-        var pictureEffects: ArrayList<EffectEntry>? = null
+        var effectList: ArrayList<EffectEntry>? = null
 
-        // Builds the edge entries once and caches them in pictureEffects.
+        // Builds the edge entries once and caches them in effectList.
         @JvmStatic
         fun getPictureEffects(context: Context): ArrayList<EffectEntry> {
             // The list is shared by every caller. Labels are resolved with the first caller's
             // resources and are not resolved again later.
-            val cached = pictureEffects
+            val cached = effectList
             if (cached != null) {
                 return cached
             }
             // Values "0" to "13" are the edge numbers that applyEdgeEffect looks up and that
             // edgeIndex selects in the edge grid.
             val effects = ArrayList<EffectEntry>()
-            pictureEffects = effects
+            effectList = effects
             val resources = context.resources
             var entry = EffectEntry(R.drawable.ic_edge_default, resources.getString(R.string.picture_effect_edge_default), "0")
             effects.add(entry)
@@ -248,7 +249,7 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
                 try {
                     file.delete()
                 } catch (t: Throwable) {
-                    JalraRoHelper.wrapThrowable(t)
+                    Result.failure<Unit>(t)
                 }
             }
             try {
@@ -279,30 +280,30 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
         }
     }
 
-    var pictureNumber = 0
-    var selectedScreen = 0
-    var sizeIndex = 0
+    @JvmField var pictureNumber = 0
+    @JvmField var selectedScreen = 0
+    @JvmField var sizeIndex = 0
     lateinit var sizeAdapter: EffectAdapter
     lateinit var shapeAdapter: EffectAdapter
-    var shapeIndexes: ArrayList<Int> = ArrayList()
-    var itemSize = 0
+    @JvmField var shapeIndexes: ArrayList<Int> = ArrayList()
+    @JvmField var itemSize = 0
 
     var displayPaths: Array<String>? = null
-    lateinit var pickPictureLauncher: ActivityResultLauncher<PickVisualMediaRequest>
-    lateinit var picturePaths2: ArrayList<String>
-    lateinit var pictureTemps: ArrayList<Any>
-    lateinit var pictureTargets: ArrayList<Any>
-    val pictureLoadingSet = java.util.ArrayList<Any>()
-    val gradientConfigs = ArrayList<GradientConfig>()
+    lateinit var pickLauncher: ActivityResultLauncher<PickVisualMediaRequest>
+    lateinit var thumbnails: ArrayList<Any>
+    lateinit var pickedPaths: ArrayList<Any>
+    lateinit var loadedPaths: ArrayList<Any>
+    @JvmField val pendingItems = java.util.ArrayList<Any>()
+    @JvmField val colorItems = ArrayList<GradientConfig>()
 
 
-    var picturesDir: String = ""
+    @JvmField var picturesDir: String = ""
     var layoutMode = LAYOUT_THREE_COLUMN
     var screenNumber = 0
     var homePageIndex = 0
     var displayWidth = 0
-    var pictureEffectName: String? = null
-    var edgeIndex = 0
+    @JvmField var effectName: String? = null
+    @JvmField var edgeIndex = 0
     
     var effectSetting: EffectConfig? = null
 
@@ -312,7 +313,7 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
     lateinit var shapeStrokeView: View
     lateinit var shapeStrokeRV: RecyclerView
     
-    var strokeConfig: GradientConfig? = null
+    @JvmField var strokeConfig: GradientConfig? = null
 
     lateinit var surfaceView: JalraRoSurfaceView
     lateinit var surfaceViewGL: JalraRoGLSurfaceView
@@ -345,7 +346,7 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
 
     fun showLoadingAndRefresh() {
         val dialog = createLoadingDialog()
-        BackgroundExecutor.execute(com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2(8, this, dialog))
+        BackgroundExecutor.execute(PictureProcessTask(this, dialog))
     }
 
     fun refreshPreview() {
@@ -358,7 +359,7 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
                 val oldEffect = effectSetting as SpriteConfig
                 val effectName = oldEffect.name
  
-                val order = oldEffect.order
+                val order = oldEffect.kind
                 val m1Effect = SpriteConfig(0, 0, order, effectName, true)
 
                 m1Effect.labels = displayPaths
@@ -481,13 +482,13 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
         
         displayWidth = resources.displayMetrics.widthPixels
 
-        pictureEffectName = intent.getStringExtra(EXTRA_PICTURE_EFFECT_NAME)
+        effectName = intent.getStringExtra(EXTRA_PICTURE_EFFECT_NAME)
         layoutMode = LAYOUT_THREE_COLUMN
         // Defaults to one screen when the caller passes no count.
         screenNumber = intent.getIntExtra(EXTRA_SCREEN_NUMBER, 1)
         homePageIndex = intent.getIntExtra(EXTRA_HOME_PAGE_INDEX, 0)
 
-        effectSetting = JalraRoHelper.findEffectByName(pictureEffectName)
+        effectSetting = JalraRoHelper.findEffectByName(effectName)
 
         val externalDir = this.getExternalFilesDir(null)
         // Without external storage, picturesDir stays empty and none of the preference, adapter or
@@ -495,7 +496,7 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
         if (externalDir == null) {
             ToastUtils.makeText(this, "SD card not ready", Toast.LENGTH_SHORT).show()
         } else {
-            picturesDir = externalDir.path + File.separator + pictureEffectName
+            picturesDir = externalDir.path + File.separator + effectName
 
             // Ensure the directory exists.
             val dir = File(picturesDir)
@@ -504,20 +505,20 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
             }
 
             val sp = PreferenceManager.getDefaultSharedPreferences(this)
-            pictureNumber = sp.getInt("pref_picture_effect_picture_number_" + pictureEffectName, 0)
-            selectedScreen = JalraRoHelper.getPictureDisplayScreen(this, pictureEffectName)
+            pictureNumber = sp.getInt("pref_picture_effect_picture_number_" + effectName, 0)
+            selectedScreen = JalraRoHelper.getPictureDisplayScreen(this, effectName)
 
-            edgeIndex = sp.getInt("pref_picture_effect_edge_" + pictureEffectName, 0)
-            sizeIndex = JalraRoHelper.getPictureSize(this, pictureEffectName)
+            edgeIndex = sp.getInt("pref_picture_effect_edge_" + effectName, 0)
+            sizeIndex = JalraRoHelper.getPictureSize(this, effectName)
 
             // Load shape index.
             shapeIndexes = ArrayList()
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-            val key = "pref_picture_effect_shape_" + pictureEffectName
+            val key = "pref_picture_effect_shape_" + effectName
             try {
                 // Shapes are stored as a ";"-separated list of ints. cube_photo defaults to three
                 // shapes, and other effects default to one.
-                val defValue = if (TextUtils.equals(pictureEffectName, "cube_photo")) "11;0;1" else "0"
+                val defValue = if (TextUtils.equals(effectName, "cube_photo")) "11;0;1" else "0"
                 val numberString = prefs.getString(key, defValue)
                 val strings = numberString!!.split(";".toRegex()).toTypedArray()
                 for (i in strings.indices) {
@@ -540,16 +541,16 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
 
             }
 
-            if (TextUtils.equals(pictureEffectName, "picture_disc")) {
+            if (TextUtils.equals(effectName, "picture_disc")) {
                 // The item size is a fixed fraction of the screen width. With 1080 px, disc gives
                 // 540, paper and bubbles 270, pendulums 216 and cube_photo 712.
                 itemSize = (displayWidth * 0.5f).toInt()
-            } else if (TextUtils.equals(pictureEffectName, "picture_paper")
-                    || TextUtils.equals(pictureEffectName, "picture_bubbles")) {
+            } else if (TextUtils.equals(effectName, "picture_paper")
+                    || TextUtils.equals(effectName, "picture_bubbles")) {
                 itemSize = (displayWidth * 0.25f).toInt()
-            } else if (TextUtils.equals(pictureEffectName, "pendulums")) {
+            } else if (TextUtils.equals(effectName, "pendulums")) {
                 itemSize = (displayWidth * 0.20f).toInt()
-            } else if (TextUtils.equals(pictureEffectName, "cube_photo")) {
+            } else if (TextUtils.equals(effectName, "cube_photo")) {
                 itemSize = (displayWidth * 0.66f).toInt()
                 if (AppUtils.isCollectionEmpty(shapeIndexes)) {
                     // An empty list falls back to shape 11, the square, which only cube_photo
@@ -560,17 +561,17 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
 
             // Style
             styleData = ArrayList()
-            val maxNumbers = if (TextUtils.equals(pictureEffectName, "cube_photo")) 12 else 3
+            val maxNumbers = if (TextUtils.equals(effectName, "cube_photo")) 12 else 3
             // pendulums allows 5 pictures, cube_photo 12 and others 3. The same limit goes to the
             // style entry and to the system picker.
-            val max = if (TextUtils.equals(pictureEffectName, "pendulums"))
+            val max = if (TextUtils.equals(effectName, "pendulums"))
                 5
             else
                 maxNumbers
             val styleEntry = EffectEntry(R.drawable.ic_picture_cube_select, resources.getString(R.string.more_string), max.toString() + "")
             styleData.add(styleEntry)
 
-            pickPictureLauncher = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(max), PickedImagesCallback(this, max))
+            pickLauncher = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(max), PickedImagesCallback(this, max) as ActivityResultCallback<List<android.net.Uri>>)
 
             screenData = ArrayList()
             // "-2" stands for all screens and "-1" for the home page. Other screens carry their
@@ -587,10 +588,10 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
                     val desc = resources.getString(R.string.picture_effect_screen, i + 1)
                     val screenEntry = EffectEntry()
                     screenEntry.iconRes = R.drawable.ic_screen_n
-                    screenEntry.text = desc
+                    screenEntry.title = desc
                     screenEntry.value = i.toString() + ""
-                    screenEntry.showNumber = true
-                    screenEntry.numberText = (i + 1).toString() + ""
+                    screenEntry.selected = true
+                    screenEntry.text = (i + 1).toString() + ""
                     screenEntry
                 }
 
@@ -605,12 +606,12 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
             entry = EffectEntry(R.drawable.ic_size_large, resources.getString(R.string.picture_effect_size_large), "2")
             sizeData.add(entry)
 
-            // Fills the shared pictureEffects list before the edge adapter below reads it.
+            // Fills the shared effectList list before the edge adapter below reads it.
             getPictureEffects(this)
 
             shapeData = ArrayList()
 
-            if (TextUtils.equals(pictureEffectName, "cube_photo")) {
+            if (TextUtils.equals(effectName, "cube_photo")) {
                 // The square shape is listed first and only for cube_photo, which matches its
                 // default of 11.
                 entry = EffectEntry(R.drawable.ic_picture_mask_square, resources.getString(R.string.picture_effect_shape_square), "11")
@@ -653,8 +654,8 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
             screenAdapter = EffectAdapter("" + selectedScreen, screenData)
             screenAdapter.listener = PictureSelectInput(this, 0)
 
-            edgeRecyclerViewAdapter = EffectAdapter("" + edgeIndex, pictureEffects)
-            edgeRecyclerViewAdapter.listener = BorderTypeSelectListener(this, 10)
+            edgeRecyclerViewAdapter = EffectAdapter("" + edgeIndex, effectList)
+            edgeRecyclerViewAdapter.listener = OnEffectSelectListener { value -> edgeIndex = value.toInt(); showLoadingAndRefresh(); true }
 
             sizeAdapter = EffectAdapter("" + sizeIndex, sizeData)
             sizeAdapter.listener = PictureCountInput(this, 1)
@@ -662,39 +663,39 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
             // The shape adapter allows several selected values at once.
             val multiAdapter = EffectAdapter()
             multiAdapter.entries = shapeData
-            multiAdapter.selectedValues = shapeIndexes
+            multiAdapter.selectedIds = shapeIndexes
             shapeAdapter = multiAdapter
             multiAdapter.listener = PictureSelectInput(this, 1)
 
-            pictureTemps = ArrayList()
-            pictureTargets = ArrayList()
-            val originPaths = JalraRoHelper.getOriginPicturePaths(this, pictureEffectName)
-            // pictureTemps is handed to the background loader below, so it has to start empty.
-            pictureTemps.clear()
-            picturePaths2 = ArrayList()
+            pickedPaths = ArrayList()
+            loadedPaths = ArrayList()
+            val originPaths = JalraRoHelper.getOriginPicturePaths(this, effectName)
+            // pickedPaths is handed to the background loader below, so it has to start empty.
+            pickedPaths.clear()
+            thumbnails = ArrayList()
             val dialog = createLoadingDialog()
-            BackgroundExecutor.execute(cy(this, originPaths, pictureTemps, dialog))
-            displayPaths = JalraRoHelper.getPicturePaths(this, pictureEffectName)
+            BackgroundExecutor.execute(PictureLoadTask(this, originPaths, pickedPaths, dialog))
+            displayPaths = JalraRoHelper.getPicturePaths(this, effectName)
         }
 
-        surfaceViewGL = findViewById(R.id.glsurface_view)
-        surfaceView = findViewById(R.id.surface_view)
+        surfaceViewGL = ActivityCompat.requireViewById(this, R.id.glsurface_view)
+        surfaceView = ActivityCompat.requireViewById(this, R.id.surface_view)
         // Both views start with the stored effect. refreshPreview then replaces it with one built
         // from the loaded selections, so it must run after the views are found.
         surfaceViewGL.setEffect(effectSetting)
         surfaceView.setEffect(effectSetting)
         refreshPreview()
 
-        sizeContainer = findViewById(R.id.size_container)
-        edgeContainer = findViewById(R.id.edge_container)
-        shapeContainer = findViewById(R.id.shape_container)
-        shapeStrokeView = findViewById(R.id.display_shape_stroke)
-        styleRecyclerView = findViewById(R.id.recyclerview_style)
-        screenRecyclerView = findViewById(R.id.recyclerview_screen)
-        edgeRecyclerView = findViewById(R.id.recyclerview_edge)
-        sizeRecyclerView = findViewById(R.id.recyclerview_size)
-        shapeRecyclerView = findViewById(R.id.recyclerview_shape)
-        shapeStrokeRV = findViewById(R.id.recyclerview_shape_stroke)
+        sizeContainer = ActivityCompat.requireViewById(this, R.id.size_container)
+        edgeContainer = ActivityCompat.requireViewById(this, R.id.edge_container)
+        shapeContainer = ActivityCompat.requireViewById(this, R.id.shape_container)
+        shapeStrokeView = ActivityCompat.requireViewById(this, R.id.display_shape_stroke)
+        styleRecyclerView = ActivityCompat.requireViewById(this, R.id.recyclerview_style)
+        screenRecyclerView = ActivityCompat.requireViewById(this, R.id.recyclerview_screen)
+        edgeRecyclerView = ActivityCompat.requireViewById(this, R.id.recyclerview_edge)
+        sizeRecyclerView = ActivityCompat.requireViewById(this, R.id.recyclerview_size)
+        shapeRecyclerView = ActivityCompat.requireViewById(this, R.id.recyclerview_shape)
+        shapeStrokeRV = ActivityCompat.requireViewById(this, R.id.recyclerview_shape_stroke)
         styleRecyclerView.layoutManager = GridLayoutManager(this, GRID_SPAN_COUNT, GridLayoutManager.VERTICAL, false)
         styleRecyclerView.adapter = styleAdapter
 
@@ -703,17 +704,17 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
 
         // picture_disc uses only the edge grid. The other picture effects use size and shape grids
         // and hide the edge grid.
-        if (TextUtils.equals(pictureEffectName, "picture_disc")) {
+        if (TextUtils.equals(effectName, "picture_disc")) {
             sizeContainer.visibility = View.GONE
             shapeContainer.visibility = View.GONE
 
             edgeRecyclerView.layoutManager = GridLayoutManager(this, GRID_SPAN_COUNT, GridLayoutManager.VERTICAL, false)
             edgeRecyclerView.adapter = edgeRecyclerViewAdapter
 
-        } else if (TextUtils.equals(pictureEffectName, "picture_paper")
-                || TextUtils.equals(pictureEffectName, "picture_bubbles")
-                || TextUtils.equals(pictureEffectName, "pendulums")
-                || TextUtils.equals(pictureEffectName, "cube_photo")) {
+        } else if (TextUtils.equals(effectName, "picture_paper")
+                || TextUtils.equals(effectName, "picture_bubbles")
+                || TextUtils.equals(effectName, "pendulums")
+                || TextUtils.equals(effectName, "cube_photo")) {
             edgeContainer.visibility = View.GONE
 
             sizeRecyclerView.layoutManager = GridLayoutManager(this, GRID_SPAN_COUNT, GridLayoutManager.VERTICAL, false)
@@ -721,7 +722,7 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
             shapeRecyclerView.layoutManager = GridLayoutManager(this, GRID_SPAN_COUNT, GridLayoutManager.VERTICAL, false)
             shapeRecyclerView.adapter = shapeAdapter
 
-            if (TextUtils.equals(pictureEffectName, "cube_photo")) {
+            if (TextUtils.equals(effectName, "cube_photo")) {
                 shapeStrokeView.visibility = View.VISIBLE
 
                 // Moves the shape grid and stroke picker to child positions 3 and 4 so the stroke
@@ -735,35 +736,35 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
 
                 // Single-color entries come first, followed by two-color gradients that run from
                 // offset 0 to 1.
-                gradientConfigs.add(GradientConfig(0, intArrayOf(-16777216)))
-                gradientConfigs.add(GradientConfig(0, intArrayOf(-35139)))
-                gradientConfigs.add(GradientConfig(0, intArrayOf(-12301855)))
-                gradientConfigs.add(GradientConfig(0, intArrayOf(-9209601)))
-                gradientConfigs.add(GradientConfig(0, intArrayOf(-9510588)))
-                gradientConfigs.add(GradientConfig(0, intArrayOf(-9192961)))
-                gradientConfigs.add(GradientConfig(0, intArrayOf(-596166)))
-                gradientConfigs.add(GradientConfig(0, intArrayOf(-37009)))
-                gradientConfigs.add(GradientConfig(0, intArrayOf(-2014397)))
-                gradientConfigs.add(GradientConfig(0, intArrayOf(-9959231)))
-                gradientConfigs.add(GradientConfig(0, intArrayOf(-16722204)))
-                gradientConfigs.add(GradientConfig(0, intArrayOf(-3815995)))
-                gradientConfigs.add(GradientConfig(0, intArrayOf(-2105089)))
-                gradientConfigs.add(GradientConfig(3, intArrayOf(-2105089)))
+                colorItems.add(GradientConfig(0, intArrayOf(-16777216)))
+                colorItems.add(GradientConfig(0, intArrayOf(-35139)))
+                colorItems.add(GradientConfig(0, intArrayOf(-12301855)))
+                colorItems.add(GradientConfig(0, intArrayOf(-9209601)))
+                colorItems.add(GradientConfig(0, intArrayOf(-9510588)))
+                colorItems.add(GradientConfig(0, intArrayOf(-9192961)))
+                colorItems.add(GradientConfig(0, intArrayOf(-596166)))
+                colorItems.add(GradientConfig(0, intArrayOf(-37009)))
+                colorItems.add(GradientConfig(0, intArrayOf(-2014397)))
+                colorItems.add(GradientConfig(0, intArrayOf(-9959231)))
+                colorItems.add(GradientConfig(0, intArrayOf(-16722204)))
+                colorItems.add(GradientConfig(0, intArrayOf(-3815995)))
+                colorItems.add(GradientConfig(0, intArrayOf(-2105089)))
+                colorItems.add(GradientConfig(3, intArrayOf(-2105089)))
 
-                gradientConfigs.add(GradientConfig(intArrayOf(-40338, -16783), floatArrayOf(0.0f, 1.0f)))
-                gradientConfigs.add(GradientConfig(intArrayOf(-1128029, -1088865), floatArrayOf(0.0f, 1.0f)))
-                gradientConfigs.add(GradientConfig(intArrayOf(-4500111, -997707), floatArrayOf(0.0f, 1.0f)))
-                gradientConfigs.add(GradientConfig(intArrayOf(-4418106, -8534836), floatArrayOf(0.0f, 1.0f)))
-                gradientConfigs.add(GradientConfig(intArrayOf(-5064258, -13680558), floatArrayOf(0.0f, 1.0f)))
-                gradientConfigs.add(GradientConfig(intArrayOf(-10383128, -5783576), floatArrayOf(0.0f, 1.0f)))
-                gradientConfigs.add(GradientConfig(intArrayOf(-11689272, -9981329), floatArrayOf(0.0f, 1.0f)))
-                gradientConfigs.add(GradientConfig(intArrayOf(-2507082, -16609631), floatArrayOf(0.0f, 1.0f)))
-                gradientConfigs.add(GradientConfig(intArrayOf(-9963052, -27308), floatArrayOf(0.0f, 1.0f)))
-                gradientConfigs.add(GradientConfig(intArrayOf(-15872604, -3998508), floatArrayOf(0.0f, 1.0f)))
-                gradientConfigs.add(GradientConfig(intArrayOf(-15182758, -920907), floatArrayOf(0.0f, 1.0f)))
-                gradientConfigs.add(GradientConfig(intArrayOf(-457985, -16720930), floatArrayOf(0.0f, 1.0f)))
-                gradientConfigs.add(GradientConfig(intArrayOf(-25954, -596155), floatArrayOf(0.0f, 1.0f)))
-                gradientConfigs.add(GradientConfig(4, intArrayOf(-2105089)))
+                colorItems.add(GradientConfig(intArrayOf(-40338, -16783), floatArrayOf(0.0f, 1.0f)))
+                colorItems.add(GradientConfig(intArrayOf(-1128029, -1088865), floatArrayOf(0.0f, 1.0f)))
+                colorItems.add(GradientConfig(intArrayOf(-4500111, -997707), floatArrayOf(0.0f, 1.0f)))
+                colorItems.add(GradientConfig(intArrayOf(-4418106, -8534836), floatArrayOf(0.0f, 1.0f)))
+                colorItems.add(GradientConfig(intArrayOf(-5064258, -13680558), floatArrayOf(0.0f, 1.0f)))
+                colorItems.add(GradientConfig(intArrayOf(-10383128, -5783576), floatArrayOf(0.0f, 1.0f)))
+                colorItems.add(GradientConfig(intArrayOf(-11689272, -9981329), floatArrayOf(0.0f, 1.0f)))
+                colorItems.add(GradientConfig(intArrayOf(-2507082, -16609631), floatArrayOf(0.0f, 1.0f)))
+                colorItems.add(GradientConfig(intArrayOf(-9963052, -27308), floatArrayOf(0.0f, 1.0f)))
+                colorItems.add(GradientConfig(intArrayOf(-15872604, -3998508), floatArrayOf(0.0f, 1.0f)))
+                colorItems.add(GradientConfig(intArrayOf(-15182758, -920907), floatArrayOf(0.0f, 1.0f)))
+                colorItems.add(GradientConfig(intArrayOf(-457985, -16720930), floatArrayOf(0.0f, 1.0f)))
+                colorItems.add(GradientConfig(intArrayOf(-25954, -596155), floatArrayOf(0.0f, 1.0f)))
+                colorItems.add(GradientConfig(4, intArrayOf(-2105089)))
 
                 // The color picker uses seven columns instead of the shared four.
                 shapeStrokeRV.layoutManager = GridLayoutManager(this, 7, GridLayoutManager.VERTICAL, false)
@@ -773,8 +774,8 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
 
         }
 
-        doneBtn = findViewById(R.id.done)
-        cancelBtn = findViewById(R.id.cancel)
+        doneBtn = ActivityCompat.requireViewById(this, R.id.done)
+        cancelBtn = ActivityCompat.requireViewById(this, R.id.cancel)
         doneBtn.setOnClickListener(this)
         cancelBtn.setOnClickListener(this)
     }
