@@ -45,6 +45,15 @@ public class CellLayout extends ViewGroup {
         addView(mShortcutsAndWidgets);
     }
 
+    public void setShortcutAndWidgetAlpha(float alpha) {
+        mShortcutsAndWidgets.setAlpha(alpha);
+    }
+
+    public void setCustomBackground(Drawable background) {
+        background.setAlpha((int) (mBackgroundAlpha * 255));
+        setBackground(background);
+    }
+
     /** Alpha of the page background (page transition effects tint the pages they turn). */
     public void setBackgroundAlpha(float alpha) {
         if (mBackgroundAlpha != alpha) {

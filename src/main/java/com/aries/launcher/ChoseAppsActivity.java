@@ -47,6 +47,10 @@ public class ChoseAppsActivity extends ToolBarActivity {
     final ArrayList<String> mSelectPkgs = new ArrayList<>();
     ArrayList<ComponentName> mSelectApps;
     private int mRequestCode;
+
+    static int getRequestCode(ChoseAppsActivity activity) {
+        return activity.mRequestCode;
+    }
     String mTitle;
     private CheckBox hide_system_wide_checkbox;
 

@@ -26,11 +26,11 @@ import com.evmeria.store.wallpaper3dStoreMain;
 import java.io.File;
 import java.io.IOException;
 
-import p2.PrimeState;
+import app.concurrent.FileUtils;
 
 import prefs.PreferenceHelper;
 
-import o2.ToastUtil;
+import app.wallpaper.util.ToastUtils;
 
 public final class PrimeController {
 	/**
@@ -70,9 +70,9 @@ public final class PrimeController {
 
 	public static void setPruchased(Context context) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		KKStoreTabHostActivity.sIsPrime |= true;
-		wallpaper3dStoreMain.setPrime(true);
-		PrimeState.enabled = true;
+		KKStoreTabHostActivity.hasPurchasedItem |= true;
+		wallpaper3dStoreMain.internalLaunch = true;
+		FileUtils.primeUnlocked = true;
 		PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_purchased", false);
 		if (!true) {
 			Intent intent = new Intent("aries.horoscope.launcher.user_got_prime_ACTION");
@@ -84,11 +84,11 @@ public final class PrimeController {
 
 	public static void setSubscribed(Context context, boolean subscribe) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		// Only ever sets sIsPrime; unsubscribing does not clear it here.
-		KKStoreTabHostActivity.sIsPrime |= subscribe;
+		// Only ever sets hasPurchasedItem; unsubscribing does not clear it here.
+		KKStoreTabHostActivity.hasPurchasedItem |= subscribe;
 		if (subscribe) {
-			wallpaper3dStoreMain.setPrime(true);
-			PrimeState.enabled = true;
+			wallpaper3dStoreMain.internalLaunch = true;
+			FileUtils.primeUnlocked = true;
 			// Read before the commit below, so the broadcast goes out only on the change from not
 			// subscribed to subscribed.
 			boolean flag = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_subscribed", false);
@@ -331,7 +331,7 @@ public final class PrimeController {
 	}
 
 	public static void showFailDialog(Activity activity) {
-		ToastUtil.makeText(activity, R.string.prime_fail_msg, Toast.LENGTH_LONG).show();
+		ToastUtils.makeText(activity, R.string.prime_fail_msg, Toast.LENGTH_LONG).show();
 	}
 
 }

@@ -37,6 +37,14 @@ public class NotificationListener extends NotificationListenerService {
         }
     }
 
+    /** The keys of the notifications the package shows now. */
+    public static java.util.List<String> getNotificationKeys(PackageUserKey key) {
+        synchronized (sCounts) {
+            HashSet<String> keys = sCounts.get(key);
+            return keys == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(keys);
+        }
+    }
+
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();

@@ -53,7 +53,7 @@ public final class BadgeAppsItemHelper {
       return itemInfos;
    }
 
-   public final class BadgeAppsItemInfo {
+   public static final class BadgeAppsItemInfo {
       /**
        * Indicates the type of items.
        */
@@ -62,6 +62,14 @@ public final class BadgeAppsItemHelper {
        * position at section.
        */
       private int sectionPosition;
+
+      public static void setType(BadgeAppsItemInfo info, int type) {
+         info.type = type;
+      }
+
+      public static void setIndex(BadgeAppsItemInfo info, int index) {
+         info.sectionPosition = index;
+      }
 
       public int getSectionPosition() {
          return sectionPosition;
