@@ -13,6 +13,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.net.Uri
+import android.os.Parcelable
 import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.util.TypedValue
@@ -34,6 +35,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.welrovan.select.activities.ChoseAppsActivity
 import com.welrovan.theme.ThemePrefs
+import com.aries.launcher.util.Themes
 import com.welrovan.theme.store.ThemeApplyActivity
 import com.welrovan.theme.store.ThemeDownloadActivity
 import com.welrovan.theme.store.WallpaperCropperActivity
@@ -60,7 +62,7 @@ import app.jalraro.listeners.PickerResultCallback
 import app.rahmen.RahmenWidget
 import app.io.DelayedAppOpenShowTask
 import theme.ThemeResolver
-import app.storage.PathConfig
+import config.PathConfig
 import app.wallpaper.util.ToastUtils
 
 import java.io.File
@@ -99,7 +101,7 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                 val defaultStyle = ColorGradientPickerLayout.DEFAULT_STYLE
                 val context = (target as ColorAdapter).activity
 
-                val callback = PickerResultCallback(this, 1)
+                val callback = PickerResultCallback(this)
 
                 // If the context theme defines no materialAlertDialogTheme, an explicit light
                 // alert theme is passed so the Material builder still has dialog attributes to
@@ -139,7 +141,7 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                 val resultIntent = Intent()
                 // The result carries the selected apps and the position that opened this screen,
                 // under "intent_key_apps" and "extra_click_position".
-                resultIntent.putParcelableArrayListExtra("intent_key_apps", activity.selectedApps)
+                resultIntent.putParcelableArrayListExtra("intent_key_apps", activity.selectedApps as ArrayList<Parcelable>)
                 resultIntent.putExtra("extra_click_position", activity.clickPosition)
                 activity.setResult(-1, resultIntent)
                 activity.finish()
@@ -244,7 +246,7 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                 } else {
                     if (v.id == R.id.action) {
                         try {
-                            val preview = view.previewView
+                            val preview = view.panelView
                             val w = preview.width
                             val h = preview.height
                             // Snapshots the preview at its laid-out size. A zero width or height
@@ -355,9 +357,9 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                             // The path returned here is the one stored in the widget record and
                             // sent in the broadcast.
                             val path = ToastUtils.saveBitmap(view, view.resultBitmap)
-                            if (view.widgetInfo != null) {
+                            if (view.imageSelection != null) {
                                 @Suppress("UNCHECKED_CAST")
-                                val uris = view.widgetInfo.photoPaths as MutableList<Any?>
+                                val uris = view.imageSelection.paths as MutableList<Any?>
                                 // Only the first slot is replaced: the old file is deleted and its
                                 // entry overwritten. An empty list gets the new path appended
                                 // instead.
@@ -367,8 +369,8 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                                 } else {
                                     uris.add(path)
                                 }
-                                view.widgetInfo.photoPaths = uris
-                                view.widgetDatabase.update(view.widgetInfo)
+                                view.imageSelection.paths = uris
+                                view.widgetDatabase.update(view.imageSelection)
                             }
                             RahmenWidget.DEFAULT_ID
                             // setPackage keeps the broadcast inside this app. Frames 12, 14, 17
@@ -385,27 +387,27 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                                     view.selectedImages[1].toString()
                                 }
                                 updateIntent.putParcelableArrayListExtra(
-                                    "selected_crop_photo_path", view.selectedImages)
+                                    "selected_crop_photo_path", view.selectedImages as ArrayList<Parcelable>)
                                 updateIntent.putParcelableArrayListExtra(
-                                    "selected_photo_file_path", view.selectedImages)
+                                    "selected_photo_file_path", view.selectedImages as ArrayList<Parcelable>)
                             } else if (view.frameNumber == 14) {
                                 updateIntent.putParcelableArrayListExtra(
-                                    "selected_crop_photo_path", view.selectedImages)
+                                    "selected_crop_photo_path", view.selectedImages as ArrayList<Parcelable>)
                                 updateIntent.putParcelableArrayListExtra(
-                                    "selected_photo_file_path", view.selectedImages)
+                                    "selected_photo_file_path", view.selectedImages as ArrayList<Parcelable>)
                             } else if (view.frameNumber == 17) {
                                 updateIntent.putParcelableArrayListExtra(
-                                    "selected_crop_photo_path", view.selectedImages)
+                                    "selected_crop_photo_path", view.selectedImages as ArrayList<Parcelable>)
                                 updateIntent.putParcelableArrayListExtra(
-                                    "selected_photo_file_path", view.selectedImages)
+                                    "selected_photo_file_path", view.selectedImages as ArrayList<Parcelable>)
                             } else if (view.frameNumber == 21) {
                                 updateIntent.putParcelableArrayListExtra(
-                                    "selected_crop_photo_path", view.selectedImages)
+                                    "selected_crop_photo_path", view.selectedImages as ArrayList<Parcelable>)
                                 updateIntent.putParcelableArrayListExtra(
-                                    "selected_photo_file_path", view.selectedImages)
+                                    "selected_photo_file_path", view.selectedImages as ArrayList<Parcelable>)
                             } else {
                                 updateIntent.putParcelableArrayListExtra(
-                                    "selected_photo_file_path", view.selectedUris)
+                                    "selected_photo_file_path", view.selectedUris as ArrayList<Parcelable>)
                             }
                             updateIntent.setPackage(view.getPackageName())
                             view.sendBroadcast(updateIntent)
@@ -421,7 +423,7 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
             9 -> {
                 val activity = target as NewCropPhotoActivity
                 if (v.id == R.id.change_photo) {
-                    val current = NewCropPhotoActivity.zero
+                    val current = CropPhotoActivity.DEFAULT_VALUE
                     // The system photo picker is restricted to images; the result arrives through
                     // pickLauncher.
                     val intent = PickVisualMediaRequest.Builder()
@@ -559,7 +561,7 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                             val path = ToastUtils.saveBitmap(activity, activity.outputBitmap)
                             if (activity.widgetInfo != null) {
                                 @Suppress("UNCHECKED_CAST")
-                                val uris = activity.widgetInfo.photoPaths as MutableList<Any?>
+                                val uris = activity.widgetInfo.paths as MutableList<Any?>
                                 if (uris.size > 0) {
                                     activity.deleteFile(uris[0] as String)
                                     uris[0] = path
@@ -568,8 +570,8 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                                 }
                                 // The widget record stores the source copy's Uri alongside the new
                                 // crop path.
-                                activity.widgetInfo.sourceUri = result[0]
-                                activity.widgetInfo.photoPaths = uris
+                                activity.widgetInfo.uri = result[0]
+                                activity.widgetInfo.paths = uris
                                 activity.widgetDb.update(activity.widgetInfo)
                             }
                             RahmenWidget.DEFAULT_ID
@@ -588,7 +590,7 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                 // These flags mark the download action as the last one clicked before navigating
                 // away.
                 activity.downloadClicked = true
-                activity.applyClicked = false
+                activity.pendingApply = false
                 val themeData    = activity.themeData
                 val themeId      = themeData.themeId
                 var name = ""
@@ -601,7 +603,7 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                 } else {
                     previewUrl = themeData.downloadUrl
                 }
-                ThemeDownloadActivity.start(activity, name, previewUrl)
+                ThemeDownloadActivity.startIconShapeActivity(activity, name, previewUrl)
             }
 
             // ── ThemeDownloadActivity ────────────────────────────────────────
@@ -611,26 +613,26 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                 // The count and liked state are re-read from preferences on every tap, so repeated
                 // taps toggle. The same value goes to the label, the preferences and themeData: 41
                 // unliked becomes 42. Unliking has no lower bound, so 0 becomes -1.
-                activity.likeNum = ThemePrefs.getThemeLikeNum(activity, themeData.themeName, themeData.likeCount)
-                activity.isLiked = ThemePrefs.getThemeIsLike(activity, activity.themeData.themeName)
+                activity.themeLikeNum = ThemePrefs.getThemeLikeNum(activity, themeData.name, themeData.likeNum)
+                activity.isLiked = ThemePrefs.getThemeIsLike(activity, activity.themeData.name)
                 if (!activity.isLiked) {
                     ThemePrefs.setLikeNumAdd(activity.themeData)
-                    activity.likeCountView.setText("" + (activity.likeNum + 1))
-                    ThemePrefs.setThemeLikeNum(activity, activity.themeData.themeName, activity.likeNum + 1)
-                    activity.themeData.likeCount = activity.likeNum + 1
-                    activity.likeIcon.setImageResource(R.drawable.ic_love_selected)
-                    ThemePrefs.setThemeIsLike(activity, activity.themeData.themeName, true)
-                    activity.themeData.isLiked = true
+                    activity.themeLikeNumText.setText("" + (activity.themeLikeNum + 1))
+                    ThemePrefs.setThemeLikeNum(activity, activity.themeData.name, activity.themeLikeNum + 1)
+                    activity.themeData.likeNum = activity.themeLikeNum + 1
+                    activity.loveIcon.setImageResource(R.drawable.ic_love_selected)
+                    ThemePrefs.setThemeIsLike(activity, activity.themeData.name, true)
+                    activity.themeData.isLike = true
                 } else {
                     ThemePrefs.setLikeNumMin(activity.themeData)
-                    activity.likeCountView.setText("" + (activity.likeNum - 1))
-                    ThemePrefs.setThemeLikeNum(activity, activity.themeData.themeName, activity.likeNum - 1)
-                    activity.themeData.likeCount = activity.likeNum - 1
-                    activity.likeIcon.setImageResource(R.drawable.ic_love)
-                    ThemePrefs.setThemeIsLike(activity, activity.themeData.themeName, false)
-                    activity.themeData.isLiked = false
+                    activity.themeLikeNumText.setText("" + (activity.themeLikeNum - 1))
+                    ThemePrefs.setThemeLikeNum(activity, activity.themeData.name, activity.themeLikeNum - 1)
+                    activity.themeData.likeNum = activity.themeLikeNum - 1
+                    activity.loveIcon.setImageResource(R.drawable.ic_love)
+                    ThemePrefs.setThemeIsLike(activity, activity.themeData.name, false)
+                    activity.themeData.isLike = false
                 }
-                activity.likeIcon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.like_icon_anim))
+                activity.loveIcon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.like_icon_anim))
             }
 
             // ── IconShapeSettingActivity ─────────────────────────────────────
@@ -644,13 +646,13 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                 val activity = target as wallpaper3dStoreMain
                 val loadTask = activity.loadTask
                 val saveTask = WallpaperSaveTask()
-                saveTask.loader = loadTask
+                saveTask.output = activity.handler
                 // getExternalFilesDir returns null when external storage is unavailable. outputDir
                 // is then left unset before the task runs.
                 val extDir = activity.getExternalFilesDir(null)
                 if (extDir != null) {
-                    val dir = extDir.toString() + File.separator + PathConfig.folderName
-                    saveTask.outputDir = File(dir)
+                    val dir = extDir.toString() + File.separator + PathConfig.photoDirName
+                    saveTask.tag = File(dir)
                 }
                 saveTask.execute()
             }
@@ -663,15 +665,15 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                     val liveMode = activity.isLiveMode
                     val wallpaper = activity.wallpaperBean
                     // Locked wallpapers open the upgrade screen instead of being applied
-                    if (liveMode || wallpaper == null || !wallpaper.isValid || wallpaper3dStoreMain.isPrimeUser) {
+                    if (liveMode || wallpaper == null || !wallpaper.isValid || Themes.isPrimeUser(activity)) {
                         if (liveMode) {
                             activity.pendingApply = true
-                            AppUtils.writeStringList(
-                                activity.photoList, activity.prefs, "picPreURL")
+                            AppUtils.copyList(
+                                activity.photoList as ArrayList<String>, activity.prefs, "picPreURL")
                             FileUtils.makeToast(activity.appContext, 0, "Set wallpaper successfully").show()
                             return
                         }
-                        AppUtils.writeStringList(activity.photoList, activity.prefs, "picURL")
+                        AppUtils.copyList(activity.photoList as ArrayList<String>, activity.prefs, "picURL")
                         // If the wallpaper is not applied yet, the work is handed to checkAndRun
                         // and the success toast is skipped.
                         if (!Wallpaper3dPreview.isWallpaperApplied(
@@ -681,8 +683,8 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                         }
                         FileUtils.makeToast(activity.appContext, 0, "Set wallpaper successfully").show()
                         if (activity.photoList != null) {
-                            AppUtils.writeStringList(
-                                activity.photoList, activity.prefs, "picURL")
+                            AppUtils.copyList(
+                                activity.photoList as ArrayList<String>, activity.prefs, "picURL")
                             val broadcast = Intent()
                             broadcast.setPackage(activity.getPackageName())
                             broadcast.setAction("setWallpaper")
@@ -758,7 +760,7 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                     bmpW = activity.cachedBitmap.width
                     bmpH = activity.cachedBitmap.height
                 }
-                val info = com.google.android.gms.internal.ads.a_2.i(bmpW, bmpH, "Wallpaper resolution: ", " x ")
+                val info = "Wallpaper resolution: " + bmpW + " x " + bmpH
                 ToastUtils.makeToast(activity, 0, info).show()
             }
         }

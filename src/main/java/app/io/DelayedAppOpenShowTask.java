@@ -3,6 +3,7 @@ package app.io;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.view.View;
 
 import com.aries.kidzone.EvneNexService;
 import com.welrovan.theme.store.MineWallpaperView;
@@ -34,6 +35,10 @@ public final class DelayedAppOpenShowTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 1:
+                // An action button of a FloatingActionMenu, shown in turn as the menu opens.
+                ((View) owner).setVisibility(View.VISIBLE);
+                break;
             case 14:
                 ((EvneNexService) ((MultiTaskRunnable) owner).argument).stopped = false;
                 break;
