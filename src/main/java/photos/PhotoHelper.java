@@ -6,15 +6,19 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 
 /**
- * Measures photo-frame pictures. size is the side of the square a framed picture is fitted into
- * (the shorter screen side); resolveRects finds where the picture's visible pixels lie.
+ * The one photo helper of the process, made on first use from the application context, so that
+ * the frame screens that take it don't hold an activity. size is the side of the square a framed
+ * picture is fitted into (the shorter screen side); resolveRects finds where the picture's visible
+ * pixels lie.
  */
 public final class PhotoHelper {
     private static PhotoHelper instance;
 
+    public final Context context;
     public final int size;
 
     private PhotoHelper(Context context) {
+        this.context = context;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         size = Math.min(metrics.widthPixels, metrics.heightPixels);
     }
