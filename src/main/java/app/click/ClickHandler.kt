@@ -647,7 +647,7 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                 val loadTask = activity.loadTask
                 val saveTask = WallpaperSaveTask()
                 saveTask.output = activity.handler
-                // getExternalFilesDir returns null when external storage is unavailable. outputDir
+                // getExternalFilesDir returns null when external storage is unavailable. The folder
                 // is then left unset before the task runs.
                 val extDir = activity.getExternalFilesDir(null)
                 if (extDir != null) {
