@@ -40,11 +40,11 @@ public final class PictureCountInput implements OnEffectSelectListener {
                 otherwise.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
                 launcher.launch(otherwise.build());
 
-                boolean isPhotoPickerAvailable = ActivityResultContracts.PickVisualMedia.Companion.d();
+                boolean isPhotoPickerAvailable = ActivityResultContracts.PickVisualMedia.Companion.isPhotoPickerAvailable(activity);
 
-                // The toast with the count shows only after launch() and only when all three
-                // checks fail.
-                if (!isPhotoPickerAvailable && ActivityResultContracts.PickVisualMedia.Companion.b(activity) == null && ActivityResultContracts.PickVisualMedia.Companion.a(activity) == null) {
+                // The toast with the count shows only after launch() and only when no picker is
+                // there (neither the system one, its fallback nor the Play services one).
+                if (!isPhotoPickerAvailable) {
                     Resources resources = activity.getResources();
                     String string = resources.getString(R.string.picture_effect_most_picture, Integer.valueOf(parseInt));
                     Toast makeText = ToastUtils.makeText(activity, string, 0);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 
-import actions.ActionTask;
+import app.actions.ActionRunnable;
 
 import com.lib.jalraro.PictureEffectSettingActivity;
 
@@ -116,7 +116,7 @@ public final class SaveSettingsTask implements Runnable {
                 PrefsHelper.getInstance(activity).putInt(activity.sizeIndex, PrefsHelper.getPrefsName(activity), "pref_picture_effect_size_paper" + activity.effectName);
 
                 // Posted only after every write above has finished.
-                activity.runOnUiThread(new ActionTask(5, activity, loading));
+                activity.runOnUiThread(new ActionRunnable(5, activity, loading));
                 return;
             default:
                 ArrayList effectList = PictureEffectSettingActivity.effectList;
