@@ -117,7 +117,7 @@ class ActionRunnable : Runnable {
                 val effectSettingActivity = arg1 as PictureEffectSettingActivity
                 val dialog = arg2 as Dialog?
 
-                PictureEffectSettingActivity.effectList
+                PictureEffectSettingActivity.pictureEffects
 
                 // A failed dismiss is swallowed so the broadcast and finish still run.
                 try {

@@ -35,15 +35,15 @@ public final class PictureCountInput implements OnEffectSelectListener {
                 // leaves this method.
                 int parseInt = Integer.parseInt(str.trim());
                 activity.pictureNumber = parseInt;
-                ActivityResultLauncher launcher = activity.pickLauncher;
+                ActivityResultLauncher launcher = activity.pickPictureLauncher;
                 PickVisualMediaRequest.Builder otherwise = new PickVisualMediaRequest.Builder();
                 otherwise.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
                 launcher.launch(otherwise.build());
 
                 boolean isPhotoPickerAvailable = ActivityResultContracts.PickVisualMedia.Companion.isPhotoPickerAvailable(activity);
 
-                // The toast with the count shows only after launch() and only when no picker is
-                // there (neither the system one, its fallback nor the Play services one).
+                // The toast with the count shows only after launch() and only when all three
+                // checks fail.
                 if (!isPhotoPickerAvailable) {
                     Resources resources = activity.getResources();
                     String string = resources.getString(R.string.picture_effect_most_picture, Integer.valueOf(parseInt));

@@ -6,9 +6,6 @@ import app.effects.GradientConfig
 
 //picker result callback
 class PickerResultCallback(private val clickHandler: ClickHandler): (GradientConfig?) -> Unit? {
-    // the colour list's handler passes its kind (1) along; this callback has only the one job
-    constructor(clickHandler: ClickHandler, kind: Int) : this(clickHandler)
-
     override fun invoke(result: GradientConfig?): Unit? {
         // the handler's target is a ColorAdapter; store the result in its activity and refresh
         val adapter = clickHandler.target as ColorAdapter

@@ -77,21 +77,21 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
         }
 
         @JvmField
-        var effectList: ArrayList<EffectEntry>? = null
+        var pictureEffects: ArrayList<EffectEntry>? = null
 
-        // Builds the edge entries once and caches them in effectList.
+        // Builds the edge entries once and caches them in pictureEffects.
         @JvmStatic
         fun getPictureEffects(context: Context): ArrayList<EffectEntry> {
             // The list is shared by every caller. Labels are resolved with the first caller's
             // resources and are not resolved again later.
-            val cached = effectList
+            val cached = pictureEffects
             if (cached != null) {
                 return cached
             }
             // Values "0" to "13" are the edge numbers that applyEdgeEffect looks up and that
             // edgeIndex selects in the edge grid.
             val effects = ArrayList<EffectEntry>()
-            effectList = effects
+            pictureEffects = effects
             val resources = context.resources
             var entry = EffectEntry(R.drawable.ic_edge_default, resources.getString(R.string.picture_effect_edge_default), "0")
             effects.add(entry)
@@ -289,12 +289,12 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
     @JvmField var itemSize = 0
 
     var displayPaths: Array<String>? = null
-    lateinit var pickLauncher: ActivityResultLauncher<PickVisualMediaRequest>
+    lateinit var pickPictureLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     lateinit var thumbnails: ArrayList<Any>
     lateinit var pickedPaths: ArrayList<Any>
     lateinit var loadedPaths: ArrayList<Any>
     @JvmField val pendingItems = java.util.ArrayList<Any>()
-    @JvmField val colorItems = ArrayList<GradientConfig>()
+    @JvmField val gradientConfigs = ArrayList<GradientConfig>()
 
 
     @JvmField var picturesDir: String = ""
@@ -302,7 +302,7 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
     var screenNumber = 0
     var homePageIndex = 0
     var displayWidth = 0
-    @JvmField var effectName: String? = null
+    @JvmField var pictureEffectName: String? = null
     @JvmField var edgeIndex = 0
     
     var effectSetting: EffectConfig? = null
@@ -482,13 +482,13 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
         
         displayWidth = resources.displayMetrics.widthPixels
 
-        effectName = intent.getStringExtra(EXTRA_PICTURE_EFFECT_NAME)
+        pictureEffectName = intent.getStringExtra(EXTRA_PICTURE_EFFECT_NAME)
         layoutMode = LAYOUT_THREE_COLUMN
         // Defaults to one screen when the caller passes no count.
         screenNumber = intent.getIntExtra(EXTRA_SCREEN_NUMBER, 1)
         homePageIndex = intent.getIntExtra(EXTRA_HOME_PAGE_INDEX, 0)
 
-        effectSetting = JalraRoHelper.findEffectByName(effectName)
+        effectSetting = JalraRoHelper.findEffectByName(pictureEffectName)
 
         val externalDir = this.getExternalFilesDir(null)
         // Without external storage, picturesDir stays empty and none of the preference, adapter or
@@ -496,7 +496,7 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
         if (externalDir == null) {
             ToastUtils.makeText(this, "SD card not ready", Toast.LENGTH_SHORT).show()
         } else {
-            picturesDir = externalDir.path + File.separator + effectName
+            picturesDir = externalDir.path + File.separator + pictureEffectName
 
             // Ensure the directory exists.
             val dir = File(picturesDir)
@@ -505,20 +505,20 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
             }
 
             val sp = PreferenceManager.getDefaultSharedPreferences(this)
-            pictureNumber = sp.getInt("pref_picture_effect_picture_number_" + effectName, 0)
-            selectedScreen = JalraRoHelper.getPictureDisplayScreen(this, effectName)
+            pictureNumber = sp.getInt("pref_picture_effect_picture_number_" + pictureEffectName, 0)
+            selectedScreen = JalraRoHelper.getPictureDisplayScreen(this, pictureEffectName)
 
-            edgeIndex = sp.getInt("pref_picture_effect_edge_" + effectName, 0)
-            sizeIndex = JalraRoHelper.getPictureSize(this, effectName)
+            edgeIndex = sp.getInt("pref_picture_effect_edge_" + pictureEffectName, 0)
+            sizeIndex = JalraRoHelper.getPictureSize(this, pictureEffectName)
 
             // Load shape index.
             shapeIndexes = ArrayList()
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-            val key = "pref_picture_effect_shape_" + effectName
+            val key = "pref_picture_effect_shape_" + pictureEffectName
             try {
                 // Shapes are stored as a ";"-separated list of ints. cube_photo defaults to three
                 // shapes, and other effects default to one.
-                val defValue = if (TextUtils.equals(effectName, "cube_photo")) "11;0;1" else "0"
+                val defValue = if (TextUtils.equals(pictureEffectName, "cube_photo")) "11;0;1" else "0"
                 val numberString = prefs.getString(key, defValue)
                 val strings = numberString!!.split(";".toRegex()).toTypedArray()
                 for (i in strings.indices) {
@@ -541,16 +541,16 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
 
             }
 
-            if (TextUtils.equals(effectName, "picture_disc")) {
+            if (TextUtils.equals(pictureEffectName, "picture_disc")) {
                 // The item size is a fixed fraction of the screen width. With 1080 px, disc gives
                 // 540, paper and bubbles 270, pendulums 216 and cube_photo 712.
                 itemSize = (displayWidth * 0.5f).toInt()
-            } else if (TextUtils.equals(effectName, "picture_paper")
-                    || TextUtils.equals(effectName, "picture_bubbles")) {
+            } else if (TextUtils.equals(pictureEffectName, "picture_paper")
+                    || TextUtils.equals(pictureEffectName, "picture_bubbles")) {
                 itemSize = (displayWidth * 0.25f).toInt()
-            } else if (TextUtils.equals(effectName, "pendulums")) {
+            } else if (TextUtils.equals(pictureEffectName, "pendulums")) {
                 itemSize = (displayWidth * 0.20f).toInt()
-            } else if (TextUtils.equals(effectName, "cube_photo")) {
+            } else if (TextUtils.equals(pictureEffectName, "cube_photo")) {
                 itemSize = (displayWidth * 0.66f).toInt()
                 if (AppUtils.isCollectionEmpty(shapeIndexes)) {
                     // An empty list falls back to shape 11, the square, which only cube_photo
@@ -561,17 +561,17 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
 
             // Style
             styleData = ArrayList()
-            val maxNumbers = if (TextUtils.equals(effectName, "cube_photo")) 12 else 3
+            val maxNumbers = if (TextUtils.equals(pictureEffectName, "cube_photo")) 12 else 3
             // pendulums allows 5 pictures, cube_photo 12 and others 3. The same limit goes to the
             // style entry and to the system picker.
-            val max = if (TextUtils.equals(effectName, "pendulums"))
+            val max = if (TextUtils.equals(pictureEffectName, "pendulums"))
                 5
             else
                 maxNumbers
             val styleEntry = EffectEntry(R.drawable.ic_picture_cube_select, resources.getString(R.string.more_string), max.toString() + "")
             styleData.add(styleEntry)
 
-            pickLauncher = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(max), PickedImagesCallback(this, max) as ActivityResultCallback<List<android.net.Uri>>)
+            pickPictureLauncher = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(max), PickedImagesCallback(this, max) as ActivityResultCallback<List<android.net.Uri>>)
 
             screenData = ArrayList()
             // "-2" stands for all screens and "-1" for the home page. Other screens carry their
@@ -606,12 +606,12 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
             entry = EffectEntry(R.drawable.ic_size_large, resources.getString(R.string.picture_effect_size_large), "2")
             sizeData.add(entry)
 
-            // Fills the shared effectList list before the edge adapter below reads it.
+            // Fills the shared pictureEffects list before the edge adapter below reads it.
             getPictureEffects(this)
 
             shapeData = ArrayList()
 
-            if (TextUtils.equals(effectName, "cube_photo")) {
+            if (TextUtils.equals(pictureEffectName, "cube_photo")) {
                 // The square shape is listed first and only for cube_photo, which matches its
                 // default of 11.
                 entry = EffectEntry(R.drawable.ic_picture_mask_square, resources.getString(R.string.picture_effect_shape_square), "11")
@@ -654,7 +654,7 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
             screenAdapter = EffectAdapter("" + selectedScreen, screenData)
             screenAdapter.listener = PictureSelectInput(this, 0)
 
-            edgeRecyclerViewAdapter = EffectAdapter("" + edgeIndex, effectList)
+            edgeRecyclerViewAdapter = EffectAdapter("" + edgeIndex, pictureEffects)
             edgeRecyclerViewAdapter.listener = OnEffectSelectListener { value -> edgeIndex = value.toInt(); showLoadingAndRefresh(); true }
 
             sizeAdapter = EffectAdapter("" + sizeIndex, sizeData)
@@ -669,13 +669,13 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
 
             pickedPaths = ArrayList()
             loadedPaths = ArrayList()
-            val originPaths = JalraRoHelper.getOriginPicturePaths(this, effectName)
+            val originPaths = JalraRoHelper.getOriginPicturePaths(this, pictureEffectName)
             // pickedPaths is handed to the background loader below, so it has to start empty.
             pickedPaths.clear()
             thumbnails = ArrayList()
             val dialog = createLoadingDialog()
             BackgroundExecutor.execute(PictureLoadTask(this, originPaths, pickedPaths, dialog))
-            displayPaths = JalraRoHelper.getPicturePaths(this, effectName)
+            displayPaths = JalraRoHelper.getPicturePaths(this, pictureEffectName)
         }
 
         surfaceViewGL = ActivityCompat.requireViewById(this, R.id.glsurface_view)
@@ -704,17 +704,17 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
 
         // picture_disc uses only the edge grid. The other picture effects use size and shape grids
         // and hide the edge grid.
-        if (TextUtils.equals(effectName, "picture_disc")) {
+        if (TextUtils.equals(pictureEffectName, "picture_disc")) {
             sizeContainer.visibility = View.GONE
             shapeContainer.visibility = View.GONE
 
             edgeRecyclerView.layoutManager = GridLayoutManager(this, GRID_SPAN_COUNT, GridLayoutManager.VERTICAL, false)
             edgeRecyclerView.adapter = edgeRecyclerViewAdapter
 
-        } else if (TextUtils.equals(effectName, "picture_paper")
-                || TextUtils.equals(effectName, "picture_bubbles")
-                || TextUtils.equals(effectName, "pendulums")
-                || TextUtils.equals(effectName, "cube_photo")) {
+        } else if (TextUtils.equals(pictureEffectName, "picture_paper")
+                || TextUtils.equals(pictureEffectName, "picture_bubbles")
+                || TextUtils.equals(pictureEffectName, "pendulums")
+                || TextUtils.equals(pictureEffectName, "cube_photo")) {
             edgeContainer.visibility = View.GONE
 
             sizeRecyclerView.layoutManager = GridLayoutManager(this, GRID_SPAN_COUNT, GridLayoutManager.VERTICAL, false)
@@ -722,7 +722,7 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
             shapeRecyclerView.layoutManager = GridLayoutManager(this, GRID_SPAN_COUNT, GridLayoutManager.VERTICAL, false)
             shapeRecyclerView.adapter = shapeAdapter
 
-            if (TextUtils.equals(effectName, "cube_photo")) {
+            if (TextUtils.equals(pictureEffectName, "cube_photo")) {
                 shapeStrokeView.visibility = View.VISIBLE
 
                 // Moves the shape grid and stroke picker to child positions 3 and 4 so the stroke
@@ -736,35 +736,35 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
 
                 // Single-color entries come first, followed by two-color gradients that run from
                 // offset 0 to 1.
-                colorItems.add(GradientConfig(0, intArrayOf(-16777216)))
-                colorItems.add(GradientConfig(0, intArrayOf(-35139)))
-                colorItems.add(GradientConfig(0, intArrayOf(-12301855)))
-                colorItems.add(GradientConfig(0, intArrayOf(-9209601)))
-                colorItems.add(GradientConfig(0, intArrayOf(-9510588)))
-                colorItems.add(GradientConfig(0, intArrayOf(-9192961)))
-                colorItems.add(GradientConfig(0, intArrayOf(-596166)))
-                colorItems.add(GradientConfig(0, intArrayOf(-37009)))
-                colorItems.add(GradientConfig(0, intArrayOf(-2014397)))
-                colorItems.add(GradientConfig(0, intArrayOf(-9959231)))
-                colorItems.add(GradientConfig(0, intArrayOf(-16722204)))
-                colorItems.add(GradientConfig(0, intArrayOf(-3815995)))
-                colorItems.add(GradientConfig(0, intArrayOf(-2105089)))
-                colorItems.add(GradientConfig(3, intArrayOf(-2105089)))
+                gradientConfigs.add(GradientConfig(0, intArrayOf(-16777216)))
+                gradientConfigs.add(GradientConfig(0, intArrayOf(-35139)))
+                gradientConfigs.add(GradientConfig(0, intArrayOf(-12301855)))
+                gradientConfigs.add(GradientConfig(0, intArrayOf(-9209601)))
+                gradientConfigs.add(GradientConfig(0, intArrayOf(-9510588)))
+                gradientConfigs.add(GradientConfig(0, intArrayOf(-9192961)))
+                gradientConfigs.add(GradientConfig(0, intArrayOf(-596166)))
+                gradientConfigs.add(GradientConfig(0, intArrayOf(-37009)))
+                gradientConfigs.add(GradientConfig(0, intArrayOf(-2014397)))
+                gradientConfigs.add(GradientConfig(0, intArrayOf(-9959231)))
+                gradientConfigs.add(GradientConfig(0, intArrayOf(-16722204)))
+                gradientConfigs.add(GradientConfig(0, intArrayOf(-3815995)))
+                gradientConfigs.add(GradientConfig(0, intArrayOf(-2105089)))
+                gradientConfigs.add(GradientConfig(3, intArrayOf(-2105089)))
 
-                colorItems.add(GradientConfig(intArrayOf(-40338, -16783), floatArrayOf(0.0f, 1.0f)))
-                colorItems.add(GradientConfig(intArrayOf(-1128029, -1088865), floatArrayOf(0.0f, 1.0f)))
-                colorItems.add(GradientConfig(intArrayOf(-4500111, -997707), floatArrayOf(0.0f, 1.0f)))
-                colorItems.add(GradientConfig(intArrayOf(-4418106, -8534836), floatArrayOf(0.0f, 1.0f)))
-                colorItems.add(GradientConfig(intArrayOf(-5064258, -13680558), floatArrayOf(0.0f, 1.0f)))
-                colorItems.add(GradientConfig(intArrayOf(-10383128, -5783576), floatArrayOf(0.0f, 1.0f)))
-                colorItems.add(GradientConfig(intArrayOf(-11689272, -9981329), floatArrayOf(0.0f, 1.0f)))
-                colorItems.add(GradientConfig(intArrayOf(-2507082, -16609631), floatArrayOf(0.0f, 1.0f)))
-                colorItems.add(GradientConfig(intArrayOf(-9963052, -27308), floatArrayOf(0.0f, 1.0f)))
-                colorItems.add(GradientConfig(intArrayOf(-15872604, -3998508), floatArrayOf(0.0f, 1.0f)))
-                colorItems.add(GradientConfig(intArrayOf(-15182758, -920907), floatArrayOf(0.0f, 1.0f)))
-                colorItems.add(GradientConfig(intArrayOf(-457985, -16720930), floatArrayOf(0.0f, 1.0f)))
-                colorItems.add(GradientConfig(intArrayOf(-25954, -596155), floatArrayOf(0.0f, 1.0f)))
-                colorItems.add(GradientConfig(4, intArrayOf(-2105089)))
+                gradientConfigs.add(GradientConfig(intArrayOf(-40338, -16783), floatArrayOf(0.0f, 1.0f)))
+                gradientConfigs.add(GradientConfig(intArrayOf(-1128029, -1088865), floatArrayOf(0.0f, 1.0f)))
+                gradientConfigs.add(GradientConfig(intArrayOf(-4500111, -997707), floatArrayOf(0.0f, 1.0f)))
+                gradientConfigs.add(GradientConfig(intArrayOf(-4418106, -8534836), floatArrayOf(0.0f, 1.0f)))
+                gradientConfigs.add(GradientConfig(intArrayOf(-5064258, -13680558), floatArrayOf(0.0f, 1.0f)))
+                gradientConfigs.add(GradientConfig(intArrayOf(-10383128, -5783576), floatArrayOf(0.0f, 1.0f)))
+                gradientConfigs.add(GradientConfig(intArrayOf(-11689272, -9981329), floatArrayOf(0.0f, 1.0f)))
+                gradientConfigs.add(GradientConfig(intArrayOf(-2507082, -16609631), floatArrayOf(0.0f, 1.0f)))
+                gradientConfigs.add(GradientConfig(intArrayOf(-9963052, -27308), floatArrayOf(0.0f, 1.0f)))
+                gradientConfigs.add(GradientConfig(intArrayOf(-15872604, -3998508), floatArrayOf(0.0f, 1.0f)))
+                gradientConfigs.add(GradientConfig(intArrayOf(-15182758, -920907), floatArrayOf(0.0f, 1.0f)))
+                gradientConfigs.add(GradientConfig(intArrayOf(-457985, -16720930), floatArrayOf(0.0f, 1.0f)))
+                gradientConfigs.add(GradientConfig(intArrayOf(-25954, -596155), floatArrayOf(0.0f, 1.0f)))
+                gradientConfigs.add(GradientConfig(4, intArrayOf(-2105089)))
 
                 // The color picker uses seven columns instead of the shared four.
                 shapeStrokeRV.layoutManager = GridLayoutManager(this, 7, GridLayoutManager.VERTICAL, false)

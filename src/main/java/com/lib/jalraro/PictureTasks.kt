@@ -23,7 +23,7 @@ class PictureLoadTask(
     private val dialog: Dialog?
 ) : Runnable {
     override fun run() {
-        val disc = TextUtils.equals(activity.effectName, "picture_disc")
+        val disc = TextUtils.equals(activity.pictureEffectName, "picture_disc")
         synchronized(activity.pendingItems) {
             for (path in originPaths ?: emptyArray()) {
                 val bitmap = BitmapFactory.decodeFile(path) ?: continue
@@ -46,7 +46,7 @@ class PictureProcessTask(
     private val dialog: Dialog?
 ) : Runnable {
     override fun run() {
-        val disc = TextUtils.equals(activity.effectName, "picture_disc")
+        val disc = TextUtils.equals(activity.pictureEffectName, "picture_disc")
         synchronized(activity.pendingItems) {
             activity.pendingItems.clear()
             val sources = if (disc) activity.pickedPaths else activity.loadedPaths
