@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import bubble.BubbleLiveEffect;
 
-import com.aries.launcher.jalraro.PictureEffectSettingActivity;
+import com.lib.jalraro.PictureEffectSettingActivity;
 
 import app.effects.EffectConfig;
 
