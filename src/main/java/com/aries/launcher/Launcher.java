@@ -309,6 +309,32 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         return mWorkspace;
     }
 
+    /**
+     * A live effect drawn on the icons asks for them here: each point of points that has no icon
+     * yet (or every point, when change is set) becomes the bottom centre of an icon of the shown
+     * page, picked at random.
+     */
+    public void onRequestIconLocation(ArrayList points, boolean change) {
+        View page = mWorkspace == null ? null : mWorkspace.getChildAt(mWorkspace.getCurrentPage());
+        if (!(page instanceof CellLayout) || points == null) {
+            return;
+        }
+        ViewGroup icons = ((CellLayout) page).getShortcutsAndWidgets();
+        if (icons.getChildCount() == 0) {
+            return;
+        }
+        int[] location = new int[2];
+        for (Object item : points) {
+            android.graphics.PointF point = (android.graphics.PointF) item;
+            if (!change && point.x != 0 && point.y != 0) {
+                continue;
+            }
+            View icon = icons.getChildAt((int) (Math.random() * icons.getChildCount()));
+            icon.getLocationOnScreen(location);
+            point.set(location[0] + icon.getWidth() / 2f, location[1] + icon.getHeight());
+        }
+    }
+
     public Hotseat getHotseat() {
         return mHotseat;
     }

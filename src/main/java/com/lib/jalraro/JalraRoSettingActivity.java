@@ -32,13 +32,9 @@ import app.concurrent.FileUtils;
 
 import com.lib.jalraro.views.GridView;
 
-import com.aries.launcher.liveEffect.BreathWidthListener;
-
-import com.aries.launcher.liveEffect.BreathLengthListener;
-
 import prefs.PrefsHelper;
 
-import border.BorderTypeSelectListener;
+import app.border.BorderTypeSelectListener;
 
 import java.util.ArrayList;
 
@@ -192,8 +188,8 @@ public class JalraRoSettingActivity extends AppCompatActivity implements View.On
         if (colors.length % columns != 0) {
             rows++;
         }
-        gridView.rowCount = rows;
-        gridView.columnCount = columns;
+        gridView.rows = rows;
+        gridView.columns = columns;
         gridView.requestLayout();
         ((LinearLayout.LayoutParams) gridView.getLayoutParams()).height = cellWidth * rows;
         // Clearing first makes repeated calls replace the swatches instead of appending to them.
@@ -220,7 +216,7 @@ public class JalraRoSettingActivity extends AppCompatActivity implements View.On
         }
         JalraRoGLSurfaceView jalraRoGLSurfaceView = glSurfaceView;
         if (jalraRoGLSurfaceView != null) {
-            jalraRoGLSurfaceView.release();
+            jalraRoGLSurfaceView.releaseRenderer();
         }
         // Without Done, the name captured on entry replaces whatever preview name applyEffect last
         // stored. Flowers go through their own helper, as they do in applyEffect.
@@ -247,7 +243,7 @@ public class JalraRoSettingActivity extends AppCompatActivity implements View.On
         // normally.
         JalraRoGLSurfaceView jalraRoGLSurfaceView = glSurfaceView;
         if (jalraRoGLSurfaceView != null) {
-            jalraRoGLSurfaceView.handleTouch(event);
+            jalraRoGLSurfaceView.forwardTouchEvent(event);
         }
         return super.dispatchTouchEvent(event);
     }

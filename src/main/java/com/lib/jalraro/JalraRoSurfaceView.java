@@ -12,12 +12,12 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import marquee.GlowEffect;
+import app.marquee.MarqueeEffect;
 import app.marquee.LampEffect;
 import app.marquee.MarqueeDrawable;
 import app.marquee.MarqueeConfig;
 
-import effects.AnimalsEffectConfig;
+import effects.AnimalsEffectItem;
 import effects.CustomEffectConfig;
 import app.effects.EffectHolder;
 import app.effects.EffectConfig;
@@ -42,7 +42,7 @@ import app.theme.petal.PetalResources;
 
 import gif.GifEffect;
 
-import gif.IconLocationEffect;
+import app.sparkle.SparkleEffect;
 
 import app.actions.CradleParams;
 
@@ -129,21 +129,21 @@ public class JalraRoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                                     }
                                     holder.initialized = true;
                                 }
-                                if (holder.effect instanceof IconLocationEffect) {
-                                    IconLocationEffect iconEffect = null;
-                                    if (holder.effect instanceof IconLocationEffect) {
-                                        iconEffect = (IconLocationEffect) holder.effect;
+                                if (holder.effect instanceof SparkleEffect) {
+                                    SparkleEffect iconEffect = null;
+                                    if (holder.effect instanceof SparkleEffect) {
+                                        iconEffect = (SparkleEffect) holder.effect;
                                     }
                                     // Icon positions are requested only when a launcher is
                                     // attached, and it must be a Launcher for the cast to succeed.
                                     if (iconEffect != null && iconEffect.needIconLocation && s.launcher != null) {
                                         ArrayList arrayList = null;
-                                        if (holder.effect instanceof IconLocationEffect) {
-                                            arrayList = ((IconLocationEffect) holder.effect).icons;
+                                        if (holder.effect instanceof SparkleEffect) {
+                                            arrayList = ((SparkleEffect) holder.effect).icons;
                                         }
                                         boolean z = false;
-                                        if (holder.effect instanceof IconLocationEffect) {
-                                            z = ((IconLocationEffect) holder.effect).iconLocationFlag;
+                                        if (holder.effect instanceof SparkleEffect) {
+                                            z = ((SparkleEffect) holder.effect).iconLocationFlag;
                                         }
                                         ((Launcher) s.launcher).onRequestIconLocation(arrayList, z);
                                     }
@@ -231,14 +231,14 @@ public class JalraRoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         return clock;
     }
 
-    public final GlowEffect findGlowEffect() {
-        GlowEffect glow = null;
+    public final MarqueeEffect findGlowEffect() {
+        MarqueeEffect glow = null;
         if (holders != null) {
             Iterator iterator = holders.iterator();
             while (iterator.hasNext()) {
                 EffectHolder holder = (EffectHolder) iterator.next();
-                if (holder.effect instanceof GlowEffect) {
-                    glow = (GlowEffect) holder.effect;
+                if (holder.effect instanceof MarqueeEffect) {
+                    glow = (MarqueeEffect) holder.effect;
                 } else {
                     glow = null;
                 }
@@ -267,6 +267,19 @@ public class JalraRoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             }
         }
         return marquee;
+    }
+
+    /** The names the settings screens' listeners call these finders by. */
+    public final ClockEffect getClockEffect() {
+        return findClockEffect();
+    }
+
+    public final MarqueeDrawable getMarqueeDrawable() {
+        return findMarqueeDrawable();
+    }
+
+    public final MarqueeEffect findDEffect() {
+        return findGlowEffect();
     }
 
     public final void pause() {
@@ -362,7 +375,7 @@ public class JalraRoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                 EffectConfig config = (EffectConfig) iterator.next();
                 // These three config types are replaced by the effect named in preferences, so the
                 // name must be stored before this call.
-                if (config instanceof AnimalsEffectConfig) {
+                if (config instanceof AnimalsEffectItem) {
                     ArrayList animals = JalraRoHelper.getAnimalEffects();
                     config = JalraRoHelper.findEffect(PreferenceManager.getDefaultSharedPreferences(context).getString("pref_animals_live_effect_name", "firefly"), animals);
                 } else if (config instanceof SimpleEffectItem) {

@@ -18,11 +18,11 @@ import app.jalraro.clock.ClockLabel;
 import app.concurrent.FileUtils;
 import app.effect.JalraRoHelper;
 import app.effects.EffectConfig;
-import effects.SettingTypeFiveEffect;
-import effects.SettingTypeOneEffect;
-import effects.SettingTypeThreeEffect;
-import effects.SettingTypeTwoEffect;
-import effects.SettingTypeZeroEffect;
+import effects.FootprintEffectConfig;
+import effects.FlowerEffectItem;
+import effects.AnimalsEffectItem;
+import effects.LeavesEffectItem;
+import effects.WeatherEffectItem;
 import app.effects.SimpleEffectItem;
 import app.marquee.MarqueeConfig;
 
@@ -114,8 +114,8 @@ final class JalraRoAdapter extends RecyclerView.Adapter<JalraRoViewHolder> imple
             lp.width = JalraRoContainerView.getPreSizeWidth(this.container);
             lp.height = JalraRoContainerView.getPreSizeHeight(this.container);
         }
-         JalraRoViewHolder.getIvItem(holder).setImageResource(mItems.get(position).iconResId);
-         JalraRoViewHolder.getTvItem(holder).setText(mItems.get(position).title);
+         JalraRoViewHolder.getIvItem(holder).setImageResource(mItems.get(position).iconRes);
+         JalraRoViewHolder.getTvItem(holder).setText(mItems.get(position).titleRes);
         if (TextUtils.equals(mSelectItemName, mItems.get(position).name)) {
              JalraRoViewHolder.getIvSelect(holder).setVisibility(View.VISIBLE);
         } else {
@@ -136,19 +136,19 @@ final class JalraRoAdapter extends RecyclerView.Adapter<JalraRoViewHolder> imple
             String name = item.name;
             // Effects with a settings screen open it and are not selected. Checks run in order, so
             // an item matching several types takes the first. SimpleEffectItem maps to type 4.
-            if (item instanceof SettingTypeZeroEffect) {
+            if (item instanceof WeatherEffectItem) {
                 JalraRoSettingActivity.start(mContext, 0, mTab);
                 return;
             }
-            if (item instanceof SettingTypeOneEffect) {
+            if (item instanceof FlowerEffectItem) {
                 JalraRoSettingActivity.start(mContext, 1, mTab);
                 return;
             }
-            if (item instanceof SettingTypeTwoEffect) {
+            if (item instanceof LeavesEffectItem) {
                 JalraRoSettingActivity.start(mContext, 2, mTab);
                 return;
             }
-            if (item instanceof SettingTypeThreeEffect) {
+            if (item instanceof AnimalsEffectItem) {
                 JalraRoSettingActivity.start(mContext, 3, mTab);
                 return;
             }
@@ -156,7 +156,7 @@ final class JalraRoAdapter extends RecyclerView.Adapter<JalraRoViewHolder> imple
                 JalraRoSettingActivity.start(mContext, 4, mTab);
                 return;
             }
-            if (item instanceof SettingTypeFiveEffect) {
+            if (item instanceof FootprintEffectConfig) {
                 JalraRoSettingActivity.start(mContext, 5, mTab);
                 return;
             }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.launcher.jalraRo.rgbLight.BorderTypeAdapter;
+import app.marquee.BorderTypeAdapter;
 import app.marquee.BorderTypeItem;
 import app.marquee.ClockSeekListener;
 import app.marquee.MarqueeConfig;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import config.FeatureFlags;
 
-import listener.BorderTypeSelectListener;
+import app.border.BorderTypeSelectListener;
 
 /**
  * This screen edits the marquee border effect. It shows a live preview and commits the values to
@@ -311,11 +311,11 @@ public class RGBLightSettingActivity extends AppCompatActivity implements View.O
         super.onDestroy();
         // surfaceView is only assigned partway through onCreate, so it can still be null here.
         if (surfaceView != null) {
-            surfaceView.releaseRenderer();
-            // The renderer and effect references are cleared after release so the destroyed
+            surfaceView.release();
+            // The context and launcher references are cleared after release so the destroyed
             // activity's view does not keep them.
-            surfaceView.renderer = null;
-            surfaceView.effect = null;
+            surfaceView.context = null;
+            surfaceView.launcher = null;
         }
     }
 
@@ -331,12 +331,12 @@ public class RGBLightSettingActivity extends AppCompatActivity implements View.O
         super.onPause();
         // Rendering in the preview follows the activity lifecycle. onResume restarts it in the
         // same way.
-        surfaceView.onPause();
+        surfaceView.pause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        surfaceView.onResume();
+        surfaceView.resume();
     }
 }
