@@ -63,9 +63,9 @@ public class CalteZaContainerView extends RecyclerView implements PreviewResetta
     @Override
     public final boolean resetPreviewItem() {
         if (adapter != null) {
-            CalteZaContainerView containerView = adapter.containerView;
-            if (TextUtils.equals(adapter.selectedName, "none")) {
-                containerView.selectedName = adapter.selectedName;
+            CalteZaContainerView containerView = adapter.getContainer();
+            if (TextUtils.equals(adapter.getSelectedName(), "none")) {
+                containerView.selectedName = adapter.getSelectedName();
                 return false;
             }
 
@@ -88,7 +88,7 @@ public class CalteZaContainerView extends RecyclerView implements PreviewResetta
                         }
                     }
 
-                    adapter.selectedName = item.getName();
+                    adapter.setSelectedName(item.getName());
                     Context context = containerView.getContext();
                     String itemName = item.getName();
                     PrefsHelper.getStore(context).putStringPref(PrefsHelper.getUserKey(context), "pref_magic_finger_position_name", itemName);
