@@ -3,13 +3,13 @@ package app.effects;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
-import com.midelor.colorpicker.OnColorChangedListener;
+import com.extra.preferencelib.preferences.colorpicker.ColorPickerDialog;
 
 /**
  * Edits the colors array in place, so the owning swatch listener sees the change too. Then the
  * whole array goes to the surface effect.
  */
-public final class ColorChangeCallback implements OnColorChangedListener {
+public final class ColorChangeCallback implements ColorPickerDialog.OnColorChangedListener {
    public final int colorIndex;
    public final int[] colors;
    public final ImageView preview;
@@ -31,6 +31,6 @@ public final class ColorChangeCallback implements OnColorChangedListener {
       this.preview.setImageDrawable(drawable);
       int[] colors = this.colors;
       colors[this.colorIndex] = color;
-      listener.activity.surfaceView.findDEffect().setColors(colors);
+      listener.activity.surfaceView.findGlowEffect().setColors(colors);
    }
 }

@@ -25,6 +25,6 @@ public final class ColorSwatchClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // Opens the picker at the swatch's current color; changes come back through
       // ColorChangeCallback.
-      ColorPickerLayout.showColorPicker(this.activity, this.colors[this.colorIndex], false, new ColorChangeCallback(this, this.preview, this.colors, this.colorIndex));
+      ColorPickerLayout.showColorPickerDialog(this.activity, this.colors[this.colorIndex], false, new ColorChangeCallback(this, this.preview, this.colors, this.colorIndex));
    }
 }

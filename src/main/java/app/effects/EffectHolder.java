@@ -97,17 +97,17 @@ public final class EffectHolder {
          break;
       case 6:
          PetalView petalView = new PetalView();
-         petalView.startPoint = new PointF();
-         petalView.endPoint = new PointF();
+         petalView.origin = new PointF();
+         petalView.target = new PointF();
          petalView.context = context;
          petalView.random = new Random();
          petalView.paint = new Paint();
          petalView.matrix = new Matrix();
-         petalView.streams = new ArrayList();
+         petalView.petalList = new ArrayList();
          PetalStream firstStream = new PetalStream(petalView, 15, 10000);
-         petalView.streams.add(firstStream);
+         petalView.petalList.add(firstStream);
          PetalStream secondStream = new PetalStream(petalView, 10, 6000);
-         petalView.streams.add(secondStream);
+         petalView.petalList.add(secondStream);
          this.effect = petalView;
          // Both streams are added before loadBitmaps runs.
          petalView.loadBitmaps(config);

@@ -16,9 +16,9 @@ public final class EffectRefreshThread extends Thread {
    public final void run() {
       super.run();
 
-      while(this.surfaceView.surfaceReady && !this.stopRequested) {
+      while(this.surfaceView.isSurfaceValid && !this.stopRequested) {
          // Wait on the lock until the view is resumed, then render one frame.
-         while(!this.surfaceView.resumed) {
+         while(!this.surfaceView.isResume) {
             synchronized(this.surfaceView.lock) {
                try {
                   // Notifying first wakes any thread waiting on the same lock; this thread then

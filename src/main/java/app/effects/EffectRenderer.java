@@ -12,7 +12,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.animation.ParticleConfig;
 import app.animation.SpriteConfig;
-import app.bubble.BubbleJalraRo;
+import bubble.BubbleLiveEffect;
 import app.cloud.CloudJalraRo;
 import app.core.ThemeResolver;
 
@@ -58,7 +58,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
                         context = this.context;
                         type = 1;
                      } else {
-                        if (!(item instanceof BubbleJalraRo)) {
+                        if (!(item instanceof BubbleLiveEffect)) {
                            continue;
                         }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import aries.horoscope.launcher.R;
@@ -22,7 +23,6 @@ import app.border.BorderTypeSelectListener;
 import app.cloud.CloudJalraRo;
 import app.effect.JalraRoHelper;
 import app.marquee.LampEffect;
-import app.permission.PermissionRequester;
 
 /**
  * Single selection by EffectConfig.name; choosing a new item applies it to the settings activity.
@@ -31,7 +31,7 @@ public final class ParticleAdapter extends RecyclerView.Adapter implements View.
    public Context context;
    public ArrayList items;
    public BorderTypeSelectListener listener;
-   public String selectedValue;
+   public String selectedName;
 
    public final int getItemCount() {
       return this.items.size();
@@ -41,7 +41,7 @@ public final class ParticleAdapter extends RecyclerView.Adapter implements View.
       ItemViewHolder viewHolder = (ItemViewHolder)holder;
       viewHolder.iconView.setImageResource(((EffectConfig)this.items.get(position)).iconRes);
       viewHolder.titleView.setText(((EffectConfig)this.items.get(position)).titleRes);
-      boolean selected = TextUtils.equals(this.selectedValue, ((EffectConfig)this.items.get(position)).name);
+      boolean selected = TextUtils.equals(this.selectedName, ((EffectConfig)this.items.get(position)).name);
       viewHolder.selectedMark.setVisibility(selected ? 0 : 8);
       Integer tag = position;
       viewHolder.itemView.setTag(tag);
@@ -68,7 +68,7 @@ public final class ParticleAdapter extends RecyclerView.Adapter implements View.
                      permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
                   }
 
-                  PermissionRequester.request(activity, permissions);
+                  ActivityCompat.requestPermissions(activity, permissions, 0);
                }
 
                // Nothing is selected yet; the user must click again after granting.
@@ -77,8 +77,8 @@ public final class ParticleAdapter extends RecyclerView.Adapter implements View.
          }
 
          // Clicking the item that is already selected does nothing.
-         if (!TextUtils.equals(item.name, this.selectedValue)) {
-            this.selectedValue = item.name;
+         if (!TextUtils.equals(item.name, this.selectedName)) {
+            this.selectedName = item.name;
             this.notifyDataSetChanged();
             BorderTypeSelectListener selectListener = this.listener;
             if (selectListener != null) {
@@ -87,13 +87,13 @@ public final class ParticleAdapter extends RecyclerView.Adapter implements View.
                 // effect and effectName are set before applyEffect, so it runs with the new
                 // choice.
                 activity.effect = item;
-                activity.effectName = this.selectedValue;
+                activity.effectName = this.selectedName;
                 activity.applyEffect();
                 // Lamp effects also send their colors to the surface effect and rebuild the color
                 // grid.
                 if (activity.effect instanceof LampEffect) {
                     activity.breathColors = ((LampEffect) activity.effect).colors;
-                    activity.surfaceView.findDEffect().setColors(activity.breathColors);
+                    activity.surfaceView.findGlowEffect().setColors(activity.breathColors);
                     activity.populateColorGrid(activity.breathColors);
                 }
             }

@@ -35,16 +35,16 @@ public final class PictureCountInput implements OnEffectSelectListener {
                 // leaves this method.
                 int parseInt = Integer.parseInt(str.trim());
                 activity.pictureNumber = parseInt;
-                ActivityResultLauncher launcher = activity.pickLauncher;
+                ActivityResultLauncher launcher = activity.pickPictureLauncher;
                 PickVisualMediaRequest.Builder otherwise = new PickVisualMediaRequest.Builder();
                 otherwise.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
                 launcher.launch(otherwise.build());
 
-                boolean isPhotoPickerAvailable = ActivityResultContracts.PickVisualMedia.Companion.d();
+                boolean isPhotoPickerAvailable = ActivityResultContracts.PickVisualMedia.Companion.isPhotoPickerAvailable(activity);
 
                 // The toast with the count shows only after launch() and only when all three
                 // checks fail.
-                if (!isPhotoPickerAvailable && ActivityResultContracts.PickVisualMedia.Companion.b(activity) == null && ActivityResultContracts.PickVisualMedia.Companion.a(activity) == null) {
+                if (!isPhotoPickerAvailable) {
                     Resources resources = activity.getResources();
                     String string = resources.getString(R.string.picture_effect_most_picture, Integer.valueOf(parseInt));
                     Toast makeText = ToastUtils.makeText(activity, string, 0);

@@ -28,7 +28,7 @@ public final class ClockSeekListener implements SeekBar.OnSeekBarChangeListener 
         switch (mode) {
             case 0:
                 ((RGBLightSettingActivity) activity).notchBottomRadius = progress;
-                MarqueeDrawable marquee = ((RGBLightSettingActivity) activity).surfaceView.getMarqueeDrawable();
+                MarqueeDrawable marquee = ((RGBLightSettingActivity) activity).surfaceView.findMarqueeDrawable();
                 if (marquee.notchBottomRadius != progress) {
                     marquee.notchBottomRadius = progress;
                     marquee.rebuildBorderPath();
@@ -36,14 +36,14 @@ public final class ClockSeekListener implements SeekBar.OnSeekBarChangeListener 
                 break;
             case 1:
                 ((RGBLightSettingActivity) activity).bottomRadius = progress;
-                marquee = ((RGBLightSettingActivity) activity).surfaceView.getMarqueeDrawable();
+                marquee = ((RGBLightSettingActivity) activity).surfaceView.findMarqueeDrawable();
                 // Bottom radius rebuilds the path unconditionally, unlike the notch radius above.
                 marquee.bottomRadius = progress;
                 marquee.rebuildBorderPath();
                 break;
             default:
                 ((ClockSettingActivity) activity).positionY = progress / 100.0f;
-                ClockEffect clock = ((ClockSettingActivity) activity).jalraRoView.getClockEffect();
+                ClockEffect clock = ((ClockSettingActivity) activity).jalraRoView.findClockEffect();
                 clock.positionY = ((ClockSettingActivity) activity).positionY;
                 clock.updateTransform();
                 break;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.imageselector.ImageAdapter;
 import app.wallpaper2.ThemeGridAdapter2;
 
-import callbacks.ColorPickedCallback;
+import app.colorpicker.ColorPickedCallback;
 
 import com.gallery.imageselector.ImageSelectorActivity;
 import com.gallery.imageselector.entry.Image;
@@ -44,7 +44,7 @@ public final class MultiPurposeClickListener implements View.OnClickListener {
                 RGBLightSettingActivity act = (RGBLightSettingActivity) target;
                 // Opens the picker on the current color at position; the callback receives this
                 // listener.
-                ColorPickerLayout.show(act, act.colors[position], false, new ColorPickedCallback(this, 3));
+                ColorPickerLayout.showColorPickerDialog(act, act.colors[position], false, new ColorPickedCallback(this, 3));
                 break;
             case 1: {
                 ImageAdapter adapter = (ImageAdapter) target;

@@ -25,7 +25,7 @@ public final class RgbLightSeekListener implements SeekBar.OnSeekBarChangeListen
         switch (mode) {
             case 0:
                 activity.notchHeight = progress;
-                MarqueeDrawable marquee = activity.surfaceView.getMarqueeDrawable();
+                MarqueeDrawable marquee = activity.surfaceView.findMarqueeDrawable();
                 if (marquee.notchHeight != progress) {
                     marquee.notchHeight = progress;
                     marquee.rebuildBorderPath();
@@ -35,7 +35,7 @@ public final class RgbLightSeekListener implements SeekBar.OnSeekBarChangeListen
                 // Progress of 5 or less is dropped, so the border keeps the last width above 5.
                 if (progress > 5) {
                     activity.borderWidth = progress;
-                    activity.surfaceView.getMarqueeDrawable().setBorderStyle(activity.borderWidth, activity.borderType);
+                    activity.surfaceView.findMarqueeDrawable().setBorderStyle(activity.borderWidth, activity.borderType);
                 }
                 break;
             default:
@@ -43,7 +43,7 @@ public final class RgbLightSeekListener implements SeekBar.OnSeekBarChangeListen
                 // above 10.
                 if (progress > 10) {
                     activity.notchTopWidth = progress;
-                    marquee = activity.surfaceView.getMarqueeDrawable();
+                    marquee = activity.surfaceView.findMarqueeDrawable();
                     if (marquee.notchTopWidth != progress) {
                         marquee.notchTopWidth = progress;
                         marquee.rebuildBorderPath();

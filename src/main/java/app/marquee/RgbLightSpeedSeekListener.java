@@ -23,7 +23,7 @@ public final class RgbLightSpeedSeekListener implements SeekBar.OnSeekBarChangeL
         switch (mode) {
             case 1:
                 activity.topRadius = progress;
-                MarqueeDrawable marquee = activity.surfaceView.getMarqueeDrawable();
+                MarqueeDrawable marquee = activity.surfaceView.findMarqueeDrawable();
                 // Top radius rebuilds the path on every change, even when the value is unchanged.
                 marquee.topRadius = progress;
                 marquee.rebuildBorderPath();
@@ -32,20 +32,20 @@ public final class RgbLightSpeedSeekListener implements SeekBar.OnSeekBarChangeL
                 // progress above 90 is ignored
                 if (progress == 0) {
                     activity.cycleTime = 0;
-                    marquee = activity.surfaceView.getMarqueeDrawable();
+                    marquee = activity.surfaceView.findMarqueeDrawable();
                     marquee.setCycleTime(0);
                 } else if (progress <= 90) {
                     // Higher progress gives a shorter cycle: progress 10 gives 9000, 50 gives
                     // 5000, 90 gives 1000. Zero is handled apart and passes 0.
                     int ct = (100 - progress) * 100;
                     activity.cycleTime = ct;
-                    marquee = activity.surfaceView.getMarqueeDrawable();
+                    marquee = activity.surfaceView.findMarqueeDrawable();
                     marquee.setCycleTime(ct);
                 }
                 break;
             case 0:
                 activity.notchTopRadius = progress;
-                marquee = activity.surfaceView.getMarqueeDrawable();
+                marquee = activity.surfaceView.findMarqueeDrawable();
                 // The path is rebuilt only when the stored radius actually changes.
                 if (marquee.notchTopRadius != progress) {
                     marquee.notchTopRadius = progress;
@@ -57,7 +57,7 @@ public final class RgbLightSpeedSeekListener implements SeekBar.OnSeekBarChangeL
                 // value above 10.
                 if (progress > 10) {
                     activity.notchBottomWidth = progress;
-                    marquee = activity.surfaceView.getMarqueeDrawable();
+                    marquee = activity.surfaceView.findMarqueeDrawable();
                     if (marquee.notchBottomWidth != progress) {
                         marquee.notchBottomWidth = progress;
                         marquee.rebuildBorderPath();

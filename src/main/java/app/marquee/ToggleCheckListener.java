@@ -29,7 +29,7 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
         switch (mode) {
             case 0:
                 ((RGBLightSettingActivity) activity).notchEnabled = isChecked;
-                MarqueeDrawable marquee = ((RGBLightSettingActivity) activity).surfaceView.getMarqueeDrawable();
+                MarqueeDrawable marquee = ((RGBLightSettingActivity) activity).surfaceView.findMarqueeDrawable();
                 // The field is set just above, so the container visibility always follows
                 // isChecked, while the path is rebuilt only on a real change.
                 if (marquee.notchEnabled != isChecked) {
@@ -43,7 +43,7 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
                 IconShapeSettingActivity app = (IconShapeSettingActivity) activity;
                 // The preference is written before settingChanged is set and updatePreview runs.
                 PrefsHelper.get(app).putBoolean(PrefsHelper.getPrefName(app), "use_icon_shape", isChecked);
-                app.settingChanged = true;
+                app.reCreate = true;
                 app.updatePreview();
                 break;
         }

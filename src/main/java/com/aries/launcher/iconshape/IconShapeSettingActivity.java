@@ -119,7 +119,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
     /**
      * Set once any preview refresh has run; onDestroy uses it to decide on the theme broadcast.
      */
-    boolean reCreate = false;
+    public boolean reCreate = false;
 
     PopupWindow mPopupDialog;
 
@@ -628,6 +628,11 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
         mHandler.removeCallbacksAndMessages(myRunnable);
         myRunnable = new MyRunnable(this);
         mHandler.post(myRunnable);
+    }
+
+    /** Reloads the preview after the icon-shape toggle (ToggleCheckListener). */
+    public final void updatePreview() {
+        invalidateIcon();
     }
 
     @Override
