@@ -1,4 +1,4 @@
-package app.colorpicker;
+package callbacks;
 
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
