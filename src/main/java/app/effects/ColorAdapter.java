@@ -20,7 +20,7 @@ import com.lib.jalraro.views.ColorView;
 import config.FeatureFlags;
 
 /**
- * One row for each GradientConfig in activity.gradientConfigs.
+ * One row for each GradientConfig in activity.colorItems.
  */
 public final class ColorAdapter extends RecyclerView.Adapter {
 
@@ -34,7 +34,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return this.activity.gradientConfigs.size();
+        return this.activity.colorItems.size();
 
     }
 
@@ -42,7 +42,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ColorViewHolder colorViewHolder = (ColorViewHolder) viewHolder;
         PictureEffectSettingActivity activity = this.activity;
-        GradientConfig item = (GradientConfig) activity.gradientConfigs.get(position);
+        GradientConfig item = (GradientConfig) activity.colorItems.get(position);
         ViewGroup.LayoutParams layoutParams = colorViewHolder.itemView.getLayoutParams();
 
         // Width -1 is MATCH_PARENT and height is 32dp; a view with no LayoutParams yet keeps its

@@ -66,7 +66,7 @@ public final class PickedImagesCallback implements ActivityResultCallback {
                         // thumbnails holds one format for each pickedPaths entry at the same
                         // index, which SaveSettingsTask reads; loadedPaths stays empty for
                         // picture_disc.
-                        if (TextUtils.equals(settingActivity.pictureEffectName, "picture_disc")) {
+                        if (TextUtils.equals(settingActivity.effectName, "picture_disc")) {
                             settingActivity.pickedPaths.add(FileUtils.toDiscBitmap(FileUtils.resizeBitmap(inSampleSize, settingActivity.itemSize)));
                             settingActivity.thumbnails.add(Bitmap.CompressFormat.PNG);
                         } else {
@@ -89,7 +89,7 @@ public final class PickedImagesCallback implements ActivityResultCallback {
             settingActivity.refreshPreview();
             return;
         }
-        ArrayList list = PictureEffectSettingActivity.pictureEffects;
+        ArrayList list = PictureEffectSettingActivity.effectList;
         return;
     }
 }

@@ -35,7 +35,7 @@ public final class PictureCountInput implements OnEffectSelectListener {
                 // leaves this method.
                 int parseInt = Integer.parseInt(str.trim());
                 activity.pictureNumber = parseInt;
-                ActivityResultLauncher launcher = activity.pickPictureLauncher;
+                ActivityResultLauncher launcher = activity.pickLauncher;
                 PickVisualMediaRequest.Builder otherwise = new PickVisualMediaRequest.Builder();
                 otherwise.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
                 launcher.launch(otherwise.build());

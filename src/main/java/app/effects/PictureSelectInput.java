@@ -50,7 +50,7 @@ public final class PictureSelectInput implements OnEffectSelectListener {
                         ArrayList shapeIndexes;
                         // cube_photo toggles indexes so several can be selected; every other
                         // effect keeps exactly one.
-                        if (TextUtils.equals(activity.pictureEffectName, "cube_photo")) {
+                        if (TextUtils.equals(activity.effectName, "cube_photo")) {
                             ArrayList shapeIndexes2 = activity.shapeIndexes;
                             if (shapeIndexes2.contains(itemIndex)) {
                                 // Boxed so remove(Object) runs; a plain int would pick remove(int)

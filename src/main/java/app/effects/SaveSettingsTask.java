@@ -37,7 +37,7 @@ public final class SaveSettingsTask implements Runnable {
         int i = 0;
         switch (this.mode) {
             case 0:
-                ArrayList list = PictureEffectSettingActivity.pictureEffects;
+                ArrayList list = PictureEffectSettingActivity.effectList;
                 StringBuilder originPaths = new StringBuilder();
                 for (int index = 0; index < activity.pickedPaths.size(); index++) {
                     // Named origin<index>, with .jpg only when the format at that index is JPEG; a
@@ -57,7 +57,7 @@ public final class SaveSettingsTask implements Runnable {
 
                 // Paths end with ";", such as "a/origin0.png;a/origin1.jpg;". This key is written
                 // even when the list is empty.
-                PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), "pref_picture_effect_picture_path_origin_" + activity.pictureEffectName, originPaths.toString());
+                PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), "pref_picture_effect_picture_path_origin_" + activity.effectName, originPaths.toString());
 
                 StringBuilder picturePaths = new StringBuilder();
                 int pictureIndex = 0;
@@ -75,22 +75,22 @@ public final class SaveSettingsTask implements Runnable {
                     pictureIndex++;
                 }
 
-                PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), "pref_photo_effect_name", activity.pictureEffectName);
+                PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), "pref_photo_effect_name", activity.effectName);
 
                 // With nothing pending, the earlier stored path list for this effect is kept.
                 if (pendingItems.size() > 0) {
-                    PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), "pref_picture_effect_picture_path_" + activity.pictureEffectName, picturePaths.toString());
+                    PrefsHelper.getInstance(activity).putString(PrefsHelper.getPrefsName(activity), "pref_picture_effect_picture_path_" + activity.effectName, picturePaths.toString());
                 }
 
                 // putInt takes the value first, then the prefs name and key, unlike putString.
-                PrefsHelper.getInstance(activity).putInt(activity.selectedScreen, PrefsHelper.getPrefsName(activity), "pref_picture_effect_display_screen_" + activity.pictureEffectName);
+                PrefsHelper.getInstance(activity).putInt(activity.selectedScreen, PrefsHelper.getPrefsName(activity), "pref_picture_effect_display_screen_" + activity.effectName);
 
-                PrefsHelper.getInstance(activity).putInt(activity.edgeIndex, PrefsHelper.getPrefsName(activity), "pref_picture_effect_edge_" + activity.pictureEffectName);
+                PrefsHelper.getInstance(activity).putInt(activity.edgeIndex, PrefsHelper.getPrefsName(activity), "pref_picture_effect_edge_" + activity.effectName);
 
-                PrefsHelper.getInstance(activity).putInt(activity.pictureNumber, PrefsHelper.getPrefsName(activity), "pref_picture_effect_picture_number_" + activity.pictureEffectName);
+                PrefsHelper.getInstance(activity).putInt(activity.pictureNumber, PrefsHelper.getPrefsName(activity), "pref_picture_effect_picture_number_" + activity.effectName);
 
                 ArrayList shapeIndexes = activity.shapeIndexes;
-                String effectName = activity.pictureEffectName;
+                String effectName = activity.effectName;
                 PrefsHelper prefsHelper = PrefsHelper.getInstance(activity);
                 String prefName = PrefsHelper.getPrefsName(activity);
                 StringBuilder shapeSb = new StringBuilder();
@@ -113,13 +113,13 @@ public final class SaveSettingsTask implements Runnable {
 
                 // The effect name follows "paper" directly with no separator, and readers must
                 // build the key the same way.
-                PrefsHelper.getInstance(activity).putInt(activity.sizeIndex, PrefsHelper.getPrefsName(activity), "pref_picture_effect_size_paper" + activity.pictureEffectName);
+                PrefsHelper.getInstance(activity).putInt(activity.sizeIndex, PrefsHelper.getPrefsName(activity), "pref_picture_effect_size_paper" + activity.effectName);
 
                 // Posted only after every write above has finished.
                 activity.runOnUiThread(new ActionRunnable(5, activity, loading));
                 return;
             default:
-                ArrayList effectList = PictureEffectSettingActivity.pictureEffects;
+                ArrayList effectList = PictureEffectSettingActivity.effectList;
                 // The dialog may be null.
                 if (loading != null) {
                     loading.dismiss();

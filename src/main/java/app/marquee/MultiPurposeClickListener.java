@@ -6,7 +6,7 @@ import android.view.View;
 import app.imageselector.ImageAdapter;
 import app.wallpaper2.ThemeGridAdapter2;
 
-import callbacks.ColorPickedCallback;
+import app.colorpicker.ColorPickedCallback;
 
 import com.gallery.imageselector.ImageSelectorActivity;
 import com.gallery.imageselector.entry.Image;
