@@ -29,6 +29,10 @@ public final class JalraRoHelper {
     public static int counter;
     public static long lastCheckTime;
     public static long lastUpdateTime;
+    /** The advertising id last read in the background (app.snow.DispatchTask kind 3). */
+    public static String cachedInstallSource;
+    /** Where the 3D wallpaper store's config (wallpaper_3d list and config_version) is served. */
+    public static String wallpaper3dConfigUrl = "https://wallpaper-config.example/wp/wallpaper_3d_cfg.php";
 
     /** Colours of the first marquee preset, used until the user saves others. */
     private static final int[] DEFAULT_MARQUEE_COLORS = {-196608, -255, -16646399, -16646145, -16711170, -65026, -196608};
@@ -216,6 +220,54 @@ public final class JalraRoHelper {
                 closeable.close();
             } catch (IOException ignored) {
             }
+        }
+    }
+
+    /** The advertising id of this install: one random id kept in the default preferences. */
+    public static AdvertisingId getAdvertisingId(Context context) {
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String id = prefs.getString("advertising_id", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("advertising_id", id).apply();
+        }
+        return new AdvertisingId(id);
+    }
+
+    public static final class AdvertisingId {
+        public final String id;
+
+        AdvertisingId(String id) {
+            this.id = id;
+        }
+    }
+
+    /** Reads the 3D wallpaper store's config text; params go on the query string. */
+    public static String fetchRemoteConfig(android.os.Bundle params) throws IOException {
+        StringBuilder url = new StringBuilder(wallpaper3dConfigUrl);
+        char separator = '?';
+        for (String key : params.keySet()) {
+            url.append(separator).append(android.net.Uri.encode(key)).append('=')
+                    .append(android.net.Uri.encode(String.valueOf(params.get(key))));
+            separator = '&';
+        }
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url.toString()).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        InputStream in = null;
+        try {
+            in = connection.getInputStream();
+            // Lines are joined without separators, so the store's cache keeps the config on one line.
+            java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(in, "UTF-8"));
+            StringBuilder text = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                text.append(line);
+            }
+            return text.toString();
+        } finally {
+            closeQuietly(in);
+            connection.disconnect();
         }
     }
 }

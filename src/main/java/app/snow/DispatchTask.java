@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import aries.horoscope.launcher.R;
 
 import com.android.billingclient.api.a1_2;
-import com.android.billingclient.api.c1_2;
 import com.android.billingclient.api.d1_2;
 import com.android.billingclient.api.f1_2;
 import com.android.billingclient.api.j0_2;
@@ -33,11 +32,12 @@ import com.midelor.launcherguide.GuideSetDefaultActivity;
 import com.midelor.launcherguide.GuideSetDefaultView;
 import com.evmeria.store.wallpaper3dStoreMain;
 
-import app.adaptiveicon.AdaptiveIconShape2;
+import com.aries.launcher.icon.AdaptiveDrawableLayersHolder;
+import com.aries.launcher.icon.AdaptiveIconShape;
 import app.adaptiveicon.IconShapeProcessor;
 import app.adaptiveicon.ShapeIcon;
 import app.adaptiveicon.ShapeUtils;
-import app.ads3.InterstitialAdManager;
+import app.ads3.AdBase;
 import app.ads3.InterstitialFullScreenCallback;
 import app.concurrent.FileUtils;
 import app.effect.JalraRoHelper;
@@ -63,6 +63,7 @@ public final class DispatchTask implements Runnable {
     /**
      * target must be the type its case casts to, or a ClassCastException follows. Any taskType
      * other than 0 to 13 uses the default case, which expects an InterstitialFullScreenCallback.
+     * 13 and the default reload an ad with the application context.
      */
     public DispatchTask(Object target, int taskType) {
         this.taskType = taskType;
@@ -88,7 +89,7 @@ public final class DispatchTask implements Runnable {
                 com.android.billingclient.api.d_2 billingClientImpl = onConsumeResponseListener.b;
                 billingClientImpl.q(0);
 
-                com.android.billingclient.api.l_2 billingResult = a1_2.n;
+                com.android.billingclient.api.BillingResult billingResult = a1_2.n;
                 billingClientImpl.B(24, 6, billingResult);
                 onConsumeResponseListener.a(billingResult);
                 break;
@@ -121,9 +122,9 @@ public final class DispatchTask implements Runnable {
                 	((wallpaper3dStoreMain) delayedAppOpenShowTask.owner).loadTask.cancel(true);
                 }
                 wallpaper3dStoreMain activity = (wallpaper3dStoreMain) delayedAppOpenShowTask.owner;
-                ValueHolder loadingDialog = activity.loadingDialog;
+                ProgressTextHolder loadingDialog = activity.loadingDialog;
                 if (loadingDialog != null) {
-                    Dialog alertDialog = (AlertDialog) loadingDialog.value;
+                    Dialog alertDialog = (AlertDialog) loadingDialog.dialog;
                     if (alertDialog != null && alertDialog.isShowing()) {
                     	wallpaper3dStoreMain.dismissLoading(activity);
                     }
@@ -209,7 +210,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 9:
             	IconShapeSettingActivity iconShapeSettingActivity = (IconShapeSettingActivity) target;
-                iconShapeSettingActivity.refreshing = true;
+                iconShapeSettingActivity.reCreate = true;
                 // The processed-icon map and shape cache are emptied before any icon is reshaped.
                 IconShapeProcessor.processedIcons.clear();
                 ShapeUtils.clearCache(iconShapeSettingActivity);
@@ -228,14 +229,14 @@ public final class DispatchTask implements Runnable {
                         }
                         IconShapeProcessor iconShapeProcessor2 = iconShapeSettingActivity.shapeProcessor;
                         Context applicationContext2 = iconShapeSettingActivity.getApplicationContext();
-                        AdaptiveIconShape2 adaptiveIconShape = AdaptiveIconShape2.SQUIRCLE;
-                        c1_2 shapeCallback = new c1_2();
+                        AdaptiveIconShape adaptiveIconShape = AdaptiveIconShape.SQUIRCLE;
+                        AdaptiveDrawableLayersHolder shapeCallback = new AdaptiveDrawableLayersHolder();
                         ShapeIcon[] shapeIconArr = new ShapeIcon[1];
                         IconShapeProcessor.measure(bitmap2, shapeIconArr);
                         shapeIconArr[0].padding = 0;
                         int shapeMode = (TextUtils.equals("", "com.android.vending") || IconShapeProcessor.excludedPackages.contains("")) ? -1 : 0;
                         if (TextUtils.equals("com.whatsapp", "")) {
-                            shapeIconArr[0] = new ShapeIcon(shapeIconArr[0].scale, shapeIconArr[0].width, shapeIconArr[0].height, AdaptiveIconShape2.NONE, shapeIconArr[0].color);
+                            shapeIconArr[0] = new ShapeIcon(shapeIconArr[0].scale, shapeIconArr[0].width, shapeIconArr[0].height, AdaptiveIconShape.sNone, shapeIconArr[0].color);
                         }
                         shapeIconArr[0].opacity = 1.0f;
                         ShapeIcon shapeIcon = shapeIconArr[0];
@@ -251,7 +252,7 @@ public final class DispatchTask implements Runnable {
                     }
                     IconShapeProcessor iconShapeProcessor3 = iconShapeSettingActivity.shapeProcessor;
                     Context applicationContext3 = iconShapeSettingActivity.getApplicationContext();
-                    c1_2 callback = new c1_2();
+                    AdaptiveDrawableLayersHolder callback = new AdaptiveDrawableLayersHolder();
                     iconShapeProcessor3.apply(bitmap, FileUtils.getIconShape(applicationContext3), callback);
                     throw null;
                 }
@@ -371,10 +372,10 @@ public final class DispatchTask implements Runnable {
                     }
                 }
             case 13:
-                ((InterstitialAdManager) target).dispatchResult(f1_2.l_3);
+                ((AdBase) target).loadAd(f1_2.l_3);
             break;
             default:
-            	((InterstitialFullScreenCallback) target).manager.dispatchResult(f1_2.l_3);
+            	((InterstitialFullScreenCallback) target).manager.loadAd(f1_2.l_3);
             break;
         }
     }

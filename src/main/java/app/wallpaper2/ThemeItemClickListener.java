@@ -55,9 +55,9 @@ public final class ThemeItemClickListener implements View.OnClickListener {
                 return;
             default:
                 intent = new Intent();
-                // useCropper picks the cropper screen over the set screen. Both get the item under
-                // "wallpaper_data" and start for result with request code 1.
-                if (WallpaperFragment.useCropper) {
+                // The winner launcher picks the cropper screen over the set screen. Both get the item
+                // under "wallpaper_data" and start for result with request code 1.
+                if (WallpaperFragment.isWinnerLauncher) {
                     wallpaperAdapter = (WallpaperLatestAdapter) this.holder;
                     intent.setClass(wallpaperAdapter.activity, WallpaperCropperActivity.class);
                 } else {

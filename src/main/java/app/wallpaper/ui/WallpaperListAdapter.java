@@ -19,7 +19,8 @@ import com.evmeria.store.wallpaper3dStoreMain;
 
 import graphics.PlaceholderDrawable;
 import model.WallpaperBean;
-import listener.BorderTypeSelectListener;
+import action.ItemActionHandler;
+import listener.AdapterCallback;
 
 import app.helper.AppUtils;
 import app.concurrent.FileUtils;
@@ -32,7 +33,8 @@ public final class WallpaperListAdapter extends RecyclerView.Adapter
   public Context context;
   public List<WallpaperBean> items;
   public PlaceholderDrawable placeholder;
-  public BorderTypeSelectListener clickHandler;
+  public ItemActionHandler clickListener;
+  public AdapterCallback callback;
   public int containerWidth;
 
   @Override
@@ -90,8 +92,8 @@ public final class WallpaperListAdapter extends RecyclerView.Adapter
   public final void onClick(View view) {
     int id = (Integer) view.getTag();
     // Only taps on the image view act, and only when a handler is set.
-    if (clickHandler != null && view.getId() == R.id.home_image_container) {
-      BorderTypeSelectListener handler = clickHandler;
+    if (clickListener != null && view.getId() == R.id.home_image_container) {
+      ItemActionHandler handler = clickListener;
       wallpaper3dStoreMain activity = (wallpaper3dStoreMain) handler.activity;
       // The featured wallpaper in this one package is stored as preferences and confirmed by a
       // toast, with no preview screen.

@@ -153,7 +153,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
          this.pageViews.clear();
          this.pageViews.add(mainView);
          ItemPagerAdapter pagerAdapter = new ItemPagerAdapter();
-         pagerAdapter.views = this.pageViews;
+         pagerAdapter.items = this.pageViews;
          this.viewPager.setAdapter(pagerAdapter);
       }
 

@@ -43,7 +43,7 @@ public final class IconShapeHelper {
      * cache never keeps bitmaps alive.
      */
     private static final WeakHashMap<Bitmap, Boolean> mWeakHashMap = new WeakHashMap<>();
-    private static final List<String> S_GoogleApps = Arrays.asList("com.android.chrome", "com.chrome.beta", "com.chrome.beta", "com.chrome.dev", "com.chrome.canary");
+    public static final List<String> S_GoogleApps = Arrays.asList("com.android.chrome", "com.chrome.beta", "com.chrome.beta", "com.chrome.dev", "com.chrome.canary");
 
     public final Bitmap reshapeIcon(String packageName, String className, Bitmap bitmap, AdaptiveDrawableLayersHolder holder) {
         int shapeFlags = AdaptiveIconUtil.DEFAULT_FLAG;

@@ -119,7 +119,12 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
     /**
      * Set once any preview refresh has run; onDestroy uses it to decide on the theme broadcast.
      */
-    boolean reCreate = false;
+    public boolean reCreate = false;
+    /** The packages and icons of the shape preview, and its shaper (app.snow.DispatchTask kind 9). */
+    public static final ArrayList<String> packageNames = new ArrayList<>();
+    public final ArrayList<android.graphics.Bitmap> shapedIcons = new ArrayList<>();
+    public final ArrayList<android.graphics.Bitmap> originalIcons = new ArrayList<>();
+    public app.adaptiveicon.IconShapeProcessor shapeProcessor;
 
     PopupWindow mPopupDialog;
 
