@@ -223,7 +223,10 @@ public final class JalraRoHelper {
         }
     }
 
-    /** The advertising id of this install: one random id kept in the default preferences. */
+    /**
+     * The advertising id of this install. Stands in for Google Play services' advertising id client
+     * (not on Maven Central): one random id per install, kept in the default preferences.
+     */
     public static AdvertisingId getAdvertisingId(Context context) {
         android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String id = prefs.getString("advertising_id", null);

@@ -1,0 +1,1 @@
+{"config_version":1,"wallpaper_3d":[{"wallpaper_name":"layers","wallpaper_3d_id":1,"prime_tag":0,"tab":["all"],"wallpaper_url":"https://wallpaper-config.example/wp3d/layers.zip","wallpaper_preview":"https://wallpaper-config.example/wp3d/layers_preview.jpg"}]}
