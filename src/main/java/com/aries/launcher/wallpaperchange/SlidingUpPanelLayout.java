@@ -58,6 +58,14 @@ public class SlidingUpPanelLayout extends FrameLayout {
             int height = bottom - top;
             panel.layout(0, height - panelHeight, right - left, height - panelHeight + panel.getMeasuredHeight());
             panel.setTranslationY(expanded ? panelHeight - panel.getMeasuredHeight() : 0);
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        View panel = panel();
+        if (panel != null) {
             panel.setOnClickListener(v -> {
                 if (touchEnabled) {
                     slide(!expanded);
