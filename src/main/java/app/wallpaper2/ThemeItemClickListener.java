@@ -55,8 +55,8 @@ public final class ThemeItemClickListener implements View.OnClickListener {
                 return;
             default:
                 intent = new Intent();
-                // The winner launcher picks the cropper screen over the set screen. Both get the item
-                // under "wallpaper_data" and start for result with request code 1.
+                // isWinnerLauncher picks the cropper screen over the set screen. Both get the item under
+                // "wallpaper_data" and start for result with request code 1.
                 if (WallpaperFragment.isWinnerLauncher) {
                     wallpaperAdapter = (WallpaperLatestAdapter) this.holder;
                     intent.setClass(wallpaperAdapter.activity, WallpaperCropperActivity.class);
