@@ -204,6 +204,11 @@ public abstract class RenmeRiaUtils {
     return str2;
   }
   
+  /** The bundled default wallpaper, for a picture that is missing or can't be decoded. */
+  public static Bitmap getDefaultBitmap(Context paramContext) {
+    return ((BitmapDrawable)ResourcesCompat.getDrawable(paramContext.getResources(), R.drawable.wallpaper_default, null)).getBitmap();
+  }
+
   public static Bitmap getWallpaperBitmap(Context paramContext) {
     Bitmap bitmap1;
     WallpaperManager wallpaperManager = WallpaperManager.getInstance(paramContext);

@@ -19,8 +19,8 @@ import com.welrovan.theme.store.ThemeDownloadActivity;
 
 import java.io.File;
 
-import store.StoreUtils;
-import themeconfig.ThemeConfig;
+import app.concurrent.FileUtils;
+import app.helper.AppUtils;
 import model.ThemeInfo;
 import theme.ThemeResolver;
 import app.wallpaper2.ThemeGridAdapter;
@@ -125,7 +125,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intent intent2;
                     // Opens download only when no file exists at themePath + fileName and a URL is
                     // set. Otherwise it opens apply and passes the position.
-                    if (!new File(ThemeConfig.themePath + themeInfo.fileName).exists() && !TextUtils.isEmpty(themeInfo.downloadUrl)) {
+                    if (!new File(FileUtils.themePath + themeInfo.fileName).exists() && !TextUtils.isEmpty(themeInfo.downloadUrl)) {
                         intent2 = new Intent(themeGridAdapter.activity, ThemeDownloadActivity.class);
                         intent2.putExtra("theme_data", themeInfo);
                     } else {
@@ -136,8 +136,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     themeGridAdapter.activity.startActivity(intent2);
                     return;
                 }
-                // Themes that are not downloadable are handed to StoreUtils by package name.
-                StoreUtils.openPackage(themeGridAdapter.activity, themeInfo.packageName);
+                // Themes that are not downloadable open their store page by package name.
+                AppUtils.launchAppStore(themeGridAdapter.activity, themeInfo.packageName);
                 return;
         }
     }

@@ -31,9 +31,9 @@ import com.google.android.gms.internal.play_billing.zzlq;
 import com.weather.widget.LiuDigtalClock;
 import com.weather.widget.PaletteRunnable;
 
-import http.CacheControl;
-import http.HttpResponse;
-import http.WallpaperHolder;
+import okhttp3.CacheControl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.net.HttpURLConnection;
 
@@ -59,8 +59,8 @@ public final class TaggedHolder implements z0_2, BackCallback, EvneNexCallback {
      * @param request  the request
      * @return {@code true} if the response can be cached.
      */
-    public static boolean isResponseCacheable(HttpResponse response, WallpaperHolder request) {
-        switch (response.code) {
+    public static boolean isResponseCacheable(Response response, Request request) {
+        switch (response.code()) {
             // These codes are cacheable.
             case HttpURLConnection.HTTP_OK:
             case HttpURLConnection.HTTP_GONE:
@@ -81,9 +81,9 @@ public final class TaggedHolder implements z0_2, BackCallback, EvneNexCallback {
             case 307:
                 // Temporary redirects are cacheable only with explicit caching headers
                 if (response.header("Expires") == null
-                        && response.cacheControl().maxAgeSeconds == -1
-                        && !response.cacheControl().isPublic
-                        && !response.cacheControl().isPrivate) {
+                        && response.cacheControl().maxAgeSeconds() == -1
+                        && !response.cacheControl().isPublic()
+                        && !response.cacheControl().isPrivate()) {
                     return false;
                 }
 
@@ -94,18 +94,14 @@ public final class TaggedHolder implements z0_2, BackCallback, EvneNexCallback {
         }
 
         // Neither the response nor the request may forbid storing
-        if (response.cacheControl().noStore) {
+        if (response.cacheControl().noStore()) {
             return false;
         }
         // The request's Cache-Control is parsed once and then reused from the request.
-        CacheControl requestCacheControl = request.lazyCacheControl;
-        if (requestCacheControl == null) {
-            requestCacheControl = CacheControl.parse(request.headers);
-            request.lazyCacheControl = requestCacheControl;
-        }
+        CacheControl requestCacheControl = request.cacheControl();
 
         // OK to cache
-        return !requestCacheControl.noStore;
+        return !requestCacheControl.noStore();
     }
 
     /**

@@ -2,12 +2,12 @@ package app.sort;
 
 import java.util.Comparator;
 
-import entry.SortEntry;
 import model.ThemeInfo;
 
 /**
  * Orders by the mode chosen at construction: kind 0 compares ThemeInfo objects by descending
- * sortKey, and any other kind compares SortEntry objects.
+ * sortKey, and any other kind compares ThemeInfo
+ * objects by priority, then sortKey.
  */
 public final class EntryOrderComparator implements Comparator {
     public final int kind;
@@ -28,8 +28,8 @@ public final class EntryOrderComparator implements Comparator {
                 return Long.compare(((ThemeInfo) obj2).sortKey, ((ThemeInfo) obj).sortKey);
             default:
                 // nulls first, then ascending priority, then descending sort key
-                SortEntry sortEntry = (SortEntry) obj;
-                SortEntry sortEntry2 = (SortEntry) obj2;
+                ThemeInfo sortEntry = (ThemeInfo) obj;
+                ThemeInfo sortEntry2 = (ThemeInfo) obj2;
                 if (sortEntry != null || sortEntry2 != null) {
                     if (sortEntry != null) {
                         if (sortEntry2 != null) {

@@ -56,8 +56,8 @@ public final class WallpaperLoadHelper extends Handler {
                 Wallpaper3dPreview preview = (Wallpaper3dPreview) this.context;
                 if (msg.what == 3) {
                     // success
-                    preview.photoList = (ArrayList) preview.loadTask.result;
-                    AppUtils.writeStringList(preview.photoList, preview.prefs, "picPreURL");
+                    preview.photoList = (ArrayList) preview.loadTask.holder;
+                    AppUtils.copyList(preview.photoList, preview.prefs, "picPreURL");
                     preview.glView.setVisibility(View.VISIBLE);
                     preview.handler.postDelayed(new DelayedAppOpenShowTask(this, 4), 500);
                     if (preview.loadingDialog != null) {
@@ -109,9 +109,9 @@ public final class WallpaperLoadHelper extends Handler {
                         // the new items.
                         if (mStoreMain.wallpapers != null) {
                             mStoreMain.wallpapers.clear();
-                            mStoreMain.wallpapers.addAll((ArrayList) mStoreMain.loadTask.result);
+                            mStoreMain.wallpapers.addAll((ArrayList) mStoreMain.loadTask.items);
                         } else {
-                            mStoreMain.wallpapers = (ArrayList) mStoreMain.loadTask.result;
+                            mStoreMain.wallpapers = (ArrayList) mStoreMain.loadTask.items;
                         }
                         mStoreMain.setupPager();
                         break;

@@ -166,7 +166,7 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
                 }
             }
             adapter = new ImagePickAdapter(editActivity, wallpapers);
-            adapter.listener = new ProgressTextHolder(editActivity, wallpapers, isLiveSticker);
+            adapter.listener = new StickerSelectListener(editActivity, wallpapers, isLiveSticker);
             editActivity.pickRecycler.updateItemHeight("sticker_tab");
             editActivity.pickRecycler.setLayoutManager(new GridLayoutManager(editActivity, 2, 0, false));
             editActivity.pickRecycler.setAdapter(adapter);

@@ -4,7 +4,6 @@ import android.graphics.Rect;
 
 import app.io.TaggedHolder;
 import app.sticker.CropEdge;
-import com.android.billingclient.api.g;
 import crop.CropSide;
 
 /**
@@ -25,9 +24,9 @@ public abstract class AnchorHandle {
     public void apply(float touchX, float touchY, Rect cropBounds, float EDGE_TOLERANCE) {
         switch (this.mode) {
             case 0:
-                g gVar = (g) this.state;
-                CropSide cropSide = (CropSide) gVar.c;
-                CropSide cropSide2 = (CropSide) gVar.b;
+                TaggedHolder gVar = (TaggedHolder) this.state;
+                CropSide cropSide = (CropSide) gVar.first;
+                CropSide cropSide2 = (CropSide) gVar.second;
                 if (cropSide != null) {
                     cropSide.clampToBounds(cropBounds, touchX, touchY, EDGE_TOLERANCE, 1.0f);
                 }
@@ -55,21 +54,21 @@ public abstract class AnchorHandle {
     public abstract void applyConstrained(Rect cropBounds, float touchX, float touchY, float aspectRatio, float EDGE_TOLERANCE);
 
     /**
-     * ySide goes into holder.c and xSide into holder.b. CornerHandle reorders these on each
+     * ySide goes into holder.first and xSide into holder.second. CornerHandle reorders these on each
      * constrained drag, and apply clamps in that order.
      */
     public AnchorHandle(CropSide ySide, CropSide xSide) {
         this.mode = 0;
         this.first = ySide;
         this.second = xSide;
-        g holder = new g(3);
-        holder.c = ySide;
-        holder.b = xSide;
+        TaggedHolder holder = new TaggedHolder(3);
+        holder.first = ySide;
+        holder.second = xSide;
         this.state = holder;
     }
 
     /**
-     * Mode 1 keeps the same pair in a TaggedHolder instead of g.
+     * Mode 1 keeps the same pair in a TaggedHolder of kind 8.
      */
     public AnchorHandle(CropEdge cropEdge, CropEdge cropEdge2) {
         this.mode = 1;

@@ -2,7 +2,7 @@ package app.crop.anchor;
 
 import android.graphics.Rect;
 
-import com.android.billingclient.api.g;
+import app.io.TaggedHolder;
 import crop.CropSide;
 
 public final class CornerHandle extends AnchorHandle {
@@ -25,21 +25,21 @@ public final class CornerHandle extends AnchorHandle {
         float uncoordinatedAR = (targetCropRight - initialCropLeft) / (targetCropBottom - initialCropTop);
 
         // This writes the shared holder, so a later apply uses the order chosen here.
-        g holder = (g) this.state;
+        TaggedHolder holder = (TaggedHolder) this.state;
 
         // If the box is wider than the target, the LEFT/RIGHT side follows the touch and the
         // TOP/BOTTOM side is rescaled; otherwise the roles reverse. For example, 400x200 at ratio
         // 1.0 gives 2.0, so LEFT/RIGHT leads.
         if (uncoordinatedAR > aspectRatio) {
-            holder.c = (CropSide) this.second;
-            holder.b = (CropSide) this.first;
+            holder.first = (CropSide) this.second;
+            holder.second = (CropSide) this.first;
         } else {
-            holder.c = (CropSide) this.first;
-            holder.b = (CropSide) this.second;
+            holder.first = (CropSide) this.first;
+            holder.second = (CropSide) this.second;
         }
 
-        CropSide primaryAxis = (CropSide) holder.c;
-        CropSide secondaryAxis = (CropSide) holder.b;
+        CropSide primaryAxis = (CropSide) holder.first;
+        CropSide secondaryAxis = (CropSide) holder.second;
 
         primaryAxis.clampToBounds(cropBounds, touchX, touchY, EDGE_TOLERANCE, aspectRatio);
         secondaryAxis.applyScale(aspectRatio);

@@ -39,7 +39,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 AppUtils.openAppPage(view.getContext(), ((AboutActivity) this.owner).getPackageName());
                 return;
             case 3:
-                ((ViewHolder) this.owner).targetView.performClick();
+                ((ViewHolder) this.owner).checkBox.performClick();
                 return;
             default: {
                 ThemeDownloadActivity activity = (ThemeDownloadActivity) this.owner;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import aries.horoscope.launcher.R;
 
 import com.android.billingclient.api.d1_2;
-import com.android.billingclient.api.g;
+import app.io.TaggedHolder;
 import com.aries.launcher.LauncherApplication;
 import com.aries.launcher.setting.SettingsActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -90,7 +90,7 @@ public class AppListView extends LinearLayout implements AdapterView.OnItemClick
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext(), ThemeResolver.getDialogTheme(getContext()));
             EvneNexLockView lockView = new EvneNexLockView(builder.getContext());
             AlertDialog dialog = builder.setView(lockView).show();
-            lockView.callback = new g(unlockAction, dialog);
+            lockView.callback = new TaggedHolder(11, unlockAction, dialog);
         }
         else if (EvneNexActivity.timeStarted)
         {

@@ -27,7 +27,7 @@ import aries.horoscope.launcher.R;
 import com.android.billingclient.api.d1_2;
 import com.gallery.imageselector.view.MaskView;
 import com.midelor.photoframe.util.MySurfaceView;
-import com.weather.widget.ImageSelection;
+import com.weather.widget.WidgetInfo;
 
 import java.util.Objects;
 
@@ -49,7 +49,7 @@ import photos.PhotoHelper;
 
 import config.FeatureFlags;
 
-import callbacks.BorderTypeSelectListener;
+import border.BorderTypeSelectListener;
 
 /**
  * Places a picked photo inside a frame: a frame image over a mask, with the photo in a panel. The
@@ -66,7 +66,7 @@ public class CropPhotoActivity extends AppCompatActivity implements LookupRegist
     public ArrayList selectedUris;
     public ArrayList selectedImages;
     public int photoIndex;
-    public ImageSelection imageSelection;
+    public WidgetInfo imageSelection;
     public MaskView maskView;
     public MySurfaceView panelView;
     public int frameResId;
@@ -217,8 +217,8 @@ public class CropPhotoActivity extends AppCompatActivity implements LookupRegist
         this.panelView.loadBitmap(this.photoUri);
 
         if (imageSelection != null) {
-            imageSelection.photoPath = (String) selectedPaths.get(DEFAULT_VALUE);
-            imageSelection.photoUri = photoUri;
+            imageSelection.filePath = (String) selectedPaths.get(DEFAULT_VALUE);
+            imageSelection.uri = photoUri;
         }
     }
 
@@ -295,7 +295,7 @@ public class CropPhotoActivity extends AppCompatActivity implements LookupRegist
 
             // A non-zero widget id takes the type from the stored selection, which must then
             // exist. Zero uses type_frame.
-            frameType = (widgetId != 0) ? imageSelection.frameType : frameParam;
+            frameType = (widgetId != 0) ? imageSelection.name : frameParam;
 
             int[] frameMaskResources;
             if (themeFrame > -1) {

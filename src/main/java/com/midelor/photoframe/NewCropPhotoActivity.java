@@ -27,13 +27,13 @@ import com.android.billingclient.api.d1_2;
 import com.aries.launcher.prime.CallbackDispatcher;
 import com.gallery.imageselector.view.MaskView;
 import com.midelor.photoframe.util.MySurfaceView;
-import com.weather.widget.ImageSelection;
+import com.weather.widget.WidgetInfo;
 
 import java.util.Objects;
 
 import java.util.ArrayList;
 
-import photo.PhotoHelper;
+import photos.PhotoHelper;
 
 /**
  * Builds the crop screen for one photo frame, with a background image behind the panel and a mask
@@ -47,7 +47,7 @@ public class NewCropPhotoActivity extends AppCompatActivity {
     public ArrayList selectedUris;
     public ArrayList selectedPaths;
     public d1_2 widgetDb;
-    public ImageSelection widgetInfo;
+    public WidgetInfo widgetInfo;
     public int widgetId;
     public String backFile = "";
     public String maskFile = "";
@@ -160,7 +160,7 @@ public class NewCropPhotoActivity extends AppCompatActivity {
             // For a real widget, the stored frame type takes precedence over the one in the
             // intent.
             if (widgetId != 0) {
-                friendType = widgetInfo.frameType;
+                friendType = widgetInfo.name;
             }
 
             int[] themeFrame = new int[2];
@@ -402,9 +402,9 @@ public class NewCropPhotoActivity extends AppCompatActivity {
         // copied even when null, while photoPath changes only when paths is non-empty.
         if (widgetInfo != null) {
             if (AppUtils.isCollectionNotEmpty(paths)) {
-                widgetInfo.photoPath = (String) paths.get(0);
+                widgetInfo.filePath = (String) paths.get(0);
             }
-            widgetInfo.photoUri = photoUri;
+            widgetInfo.uri = photoUri;
         }
 
     }

@@ -35,6 +35,8 @@ import config.FeatureFlags;
  * drawable.
  */
 public class SelectRahmenActivity extends AppCompatActivity {
+    /** The widget id and list index used when none is given. */
+    public static final int zero = 0;
     public RecyclerView rahmenList;
     public int pendingIndex;
     public final ArrayList frameItems = new ArrayList<>();

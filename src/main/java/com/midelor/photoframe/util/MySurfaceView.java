@@ -194,7 +194,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 InputStream inputStream = getContext().getContentResolver().openInputStream(uri);
-                exif = com.google.android.material.timepicker.a_2.c(inputStream);
+                exif = new ExifInterface(inputStream);
             } else {
                 exif = new ExifInterface(uri.getPath());
             }

@@ -1,0 +1,6 @@
+// Stand-in for Play Billing's internal log message parts (com.android.billingclient:billing, not on Maven
+// Central): a failed call's client event, carried as it is in a log event.
+package com.google.android.gms.internal.play_billing;
+
+public final class zzjz {
+}
