@@ -18,7 +18,7 @@ import com.lib.jalraro.JalraRoSettingActivity;
 
 import java.util.ArrayList;
 
-import app.border.BorderTypeSelectListener;
+import border.BorderTypeSelectListener;
 import app.cloud.CloudJalraRo;
 import app.effect.JalraRoHelper;
 import app.marquee.LampEffect;

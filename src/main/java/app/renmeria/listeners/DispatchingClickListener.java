@@ -47,7 +47,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // and not paused.
                 activity.downloadStarted = true;
                 activity.downloadPaused = false;
-                ThemeInfo themeInfo = activity.themeInfo;
+                ThemeInfo themeInfo = activity.themeData;
                 boolean isApkTheme = themeInfo.isApkTheme;
                 // Unused slot gets an empty string, never null.
                 String apkUrl = "";

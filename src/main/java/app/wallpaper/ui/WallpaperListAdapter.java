@@ -19,7 +19,7 @@ import com.evmeria.store.wallpaper3dStoreMain;
 
 import graphics.PlaceholderDrawable;
 import model.WallpaperBean;
-import listener.BorderTypeSelectListener;
+import border.BorderTypeSelectListener;
 
 import app.helper.AppUtils;
 import app.concurrent.FileUtils;

@@ -76,7 +76,7 @@ import app.effect.JalraRoHelper;
 
 import wallpaper2.WallpaperUtils;
 
-import listeners.BorderTypeSelectListener;
+import border.BorderTypeSelectListener;
 
 import model.WallpaperItem;
 
