@@ -61,14 +61,14 @@ public abstract class AnchorHandle {
         this.mode = 0;
         this.first = ySide;
         this.second = xSide;
-        TaggedHolder holder = new TaggedHolder(3);
+        TaggedHolder holder = new TaggedHolder(8);
         holder.first = ySide;
         holder.second = xSide;
         this.state = holder;
     }
 
     /**
-     * Mode 1 keeps the same pair in a TaggedHolder of kind 8.
+     * Mode 1 keeps its CropEdge pair the same way.
      */
     public AnchorHandle(CropEdge cropEdge, CropEdge cropEdge2) {
         this.mode = 1;
