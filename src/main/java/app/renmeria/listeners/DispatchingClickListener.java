@@ -36,7 +36,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 ((ColorPickerPalette) this.owner).host.onPaletteClick();
                 return;
             case 2:
-                AppUtils.openAppPage(view.getContext(), ((AboutActivity) this.owner).getPackageName());
+                AppUtils.launchAppStore(view.getContext(), ((AboutActivity) this.owner).getPackageName());
                 return;
             case 3:
                 ((ViewHolder) this.owner).checkBox.performClick();
