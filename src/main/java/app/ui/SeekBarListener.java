@@ -43,9 +43,9 @@ public final class SeekBarListener
                 if (i > 10) {
                     JalraRoSettingActivity t = (JalraRoSettingActivity) activity;
                     t.breathWidth = i;
-                    // The renderer gets its own copy of the width and does not read it from the
+                    // The neon preview gets its own copy of the width and does not read it from the
                     // activity.
-                    t.surfaceView.getRenderer().breathWidth = t.breathWidth;
+                    t.surfaceView.findGlowEffect().strokeWidth = t.breathWidth;
                 }
                 break;
         }
