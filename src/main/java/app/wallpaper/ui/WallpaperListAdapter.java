@@ -21,6 +21,7 @@ import graphics.PlaceholderDrawable;
 import model.WallpaperBean;
 import action.ItemActionHandler;
 import listener.AdapterCallback;
+import border.BorderTypeSelectListener;
 
 import app.helper.AppUtils;
 import app.concurrent.FileUtils;

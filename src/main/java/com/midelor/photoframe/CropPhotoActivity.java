@@ -49,7 +49,7 @@ import photos.PhotoHelper;
 
 import config.FeatureFlags;
 
-import callbacks.BorderTypeSelectListener;
+import border.BorderTypeSelectListener;
 
 /**
  * Places a picked photo inside a frame: a frame image over a mask, with the photo in a panel. The
