@@ -50,10 +50,6 @@ public final class JalraRoHelper {
     public static int counter;
     public static long lastCheckTime;
     public static long lastUpdateTime;
-    /** The advertising id last read in the background (app.snow.DispatchTask kind 3). */
-    public static String cachedInstallSource;
-    /** Where the 3D wallpaper store's config (wallpaper_3d list and config_version) is served. */
-    public static String wallpaper3dConfigUrl = "https://wallpaper-config.example/wp/wallpaper_3d_cfg.php";
 
     /** Colours of the first marquee preset, used until the user saves others. */
     private static final int[] DEFAULT_MARQUEE_COLORS = {-196608, -255, -16646399, -16646145, -16711170, -65026, -196608};
@@ -500,6 +496,13 @@ public final class JalraRoHelper {
     /** Makes the category (weathers, flower, leaves, animals, footprint) the home screen's effect. */
     public static void applyJalraRo(Context context, String name) {
         setJalraRoName(context, name);
+    }
+
+    /** The advertising id last read in the background (app.snow.DispatchTask kind 3). */
+    public static String cachedInstallSource;
+    /** Where the 3D wallpaper store's config (wallpaper_3d list and config_version) is served. */
+    public static String wallpaper3dConfigUrl = "https://wallpaper-config.example/wp/wallpaper_3d_cfg.php";
+
     /**
      * The advertising id of this install. Stands in for Google Play services' advertising id client
      * (not on Maven Central): one random id per install, kept in the default preferences.
