@@ -191,7 +191,6 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     @Override
     protected void onDestroy() {
         unregisterReceiver(mEditInfoReceiver);
-        com.aries.launcher.notification.NotificationListener.setNotificationsChangedListener(null);
         super.onDestroy();
     }
 
@@ -234,7 +233,6 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         return context instanceof ContextWrapper ? getLauncher(((ContextWrapper) context).getBaseContext()) : null;
     }
 
-    private com.aries.launcher.popup.PopupDataProvider mPopupDataProvider;
     private final View.AccessibilityDelegate mAccessibilityDelegate = new View.AccessibilityDelegate();
 
     @Override
@@ -260,16 +258,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             isNavigationBar = insets.getSystemWindowInsetBottom() > 0;
             return v.onApplyWindowInsets(insets);
         });
-        mPopupDataProvider = new com.aries.launcher.popup.PopupDataProvider(this);
-        com.aries.launcher.notification.NotificationListener.setNotificationsChangedListener(mPopupDataProvider);
         mModel.startLoader();
         mModel.waitForLoader(LOADER_TIMEOUT_MS);
         androidx.core.content.ContextCompat.registerReceiver(this, mEditInfoReceiver,
                 new android.content.IntentFilter(ACTION_EDIT_INFO), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
-    }
-
-    public com.aries.launcher.popup.PopupDataProvider getPopupDataProvider() {
-        return mPopupDataProvider;
     }
 
     public View.AccessibilityDelegate getAccessibilityDelegate() {
