@@ -233,6 +233,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         return context instanceof ContextWrapper ? getLauncher(((ContextWrapper) context).getBaseContext()) : null;
     }
 
+    private final View.AccessibilityDelegate mAccessibilityDelegate = new View.AccessibilityDelegate();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -260,6 +262,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mModel.waitForLoader(LOADER_TIMEOUT_MS);
         androidx.core.content.ContextCompat.registerReceiver(this, mEditInfoReceiver,
                 new android.content.IntentFilter(ACTION_EDIT_INFO), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    public View.AccessibilityDelegate getAccessibilityDelegate() {
+        return mAccessibilityDelegate;
     }
 
     /** Home pressed while the launcher shows: closes what floats over it and goes to the home page. */
@@ -307,6 +313,32 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     public Workspace getWorkspace() {
         return mWorkspace;
+    }
+
+    /**
+     * A live effect drawn on the icons asks for them here: each point of points that has no icon
+     * yet (or every point, when change is set) becomes the bottom centre of an icon of the shown
+     * page, picked at random.
+     */
+    public void onRequestIconLocation(ArrayList points, boolean change) {
+        View page = mWorkspace == null ? null : mWorkspace.getChildAt(mWorkspace.getCurrentPage());
+        if (!(page instanceof CellLayout) || points == null) {
+            return;
+        }
+        ViewGroup icons = ((CellLayout) page).getShortcutsAndWidgets();
+        if (icons.getChildCount() == 0) {
+            return;
+        }
+        int[] location = new int[2];
+        for (Object item : points) {
+            android.graphics.PointF point = (android.graphics.PointF) item;
+            if (!change && point.x != 0 && point.y != 0) {
+                continue;
+            }
+            View icon = icons.getChildAt((int) (Math.random() * icons.getChildCount()));
+            icon.getLocationOnScreen(location);
+            point.set(location[0] + icon.getWidth() / 2f, location[1] + icon.getHeight());
+        }
     }
 
     public Hotseat getHotseat() {

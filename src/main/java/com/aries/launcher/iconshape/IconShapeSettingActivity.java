@@ -119,7 +119,12 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
     /**
      * Set once any preview refresh has run; onDestroy uses it to decide on the theme broadcast.
      */
-    public boolean settingChanged = false;
+    public boolean reCreate = false;
+    /** The packages and icons of the shape preview, and its shaper (app.snow.DispatchTask kind 9). */
+    public static final ArrayList<String> packageNames = new ArrayList<>();
+    public final ArrayList<android.graphics.Bitmap> shapedIcons = new ArrayList<>();
+    public final ArrayList<android.graphics.Bitmap> originalIcons = new ArrayList<>();
+    public app.adaptiveicon.IconShapeProcessor shapeProcessor;
 
     PopupWindow mPopupDialog;
 
@@ -609,7 +614,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
 
     /**
      * Reloads the preview off the UI thread. In theme-store mode only the separate cache's shape
-     * state is reset; otherwise the launcher's shared cache is fully reset. Sets settingChanged, which
+     * state is reset; otherwise the launcher's shared cache is fully reset. Sets reCreate, which
      * onDestroy uses to broadcast the theme apply.
      */
     public void updatePreview() {
@@ -618,7 +623,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
         } else {
             this.iconCache.reset();
         }
-        settingChanged = true;
+        reCreate = true;
         // The previous run checks stop between icons, so an icon load already in progress still
         // finishes. Because mHandler has a single thread, the new run starts only after the old
         // one returns.
@@ -628,6 +633,11 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
         mHandler.removeCallbacksAndMessages(myRunnable);
         myRunnable = new MyRunnable(this);
         mHandler.post(myRunnable);
+    }
+
+    /** Reloads the preview after the icon-shape toggle (ToggleCheckListener). */
+    public final void updatePreview() {
+        invalidateIcon();
     }
 
     @Override
@@ -861,7 +871,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
 
         // The launcher is told to reapply the current theme only if a preview refresh ran, and
         // never in store mode. setPackage limits delivery to this app.
-        if (settingChanged && !fromThemeStore) {
+        if (reCreate && !fromThemeStore) {
             Intent themeIntent = new Intent("aries.horoscope.launcher.ACTION_APPLY_THEME");
             String fileName = getThemeFileName(this);
             themeIntent.putExtra("EXTRA_THEME_PKG", getThemePackageName(this, false))

@@ -116,7 +116,17 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
     public boolean downloadStarted;
     public boolean downloadPaused;
     public boolean iconShapeChanged = false;  // 用于判断详情页是否需要弹框
+    public boolean downloadStarted;
+    public boolean downloadPaused;
 
+
+    /** Downloads the theme into the theme folder: its apk when apkUrl is set, else its theme file. */
+    public static void download(ThemeDownloadActivity activity, String apkUrl, String url) {
+        String target = TextUtils.isEmpty(apkUrl) ? url : apkUrl;
+        if (!TextUtils.isEmpty(target)) {
+            new ThemeDownloadTask(activity, target, FileUtils.themePath, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+    }
 
     public ThemeDownloadActivity() {
         // Starting at "" keeps the shape comparison false until a shape is picked.

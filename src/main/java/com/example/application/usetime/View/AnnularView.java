@@ -5,29 +5,38 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.theme.messages.ThemeMessageHandler;
-
 /**
- * A ring that fills clockwise from the top as progress runs up to maxProgress. The stepping
- * (app.snow.DispatchTask kind 7) runs off the main thread and sends message 16 to handler before
- * each step, which redraws the ring on the main thread.
+ * A ring that fills clockwise from the top as progress goes from 0 to maxProgress. The stepping
+ * runs on a worker thread (app.snow.DispatchTask kind 7), which sends message 16 to handler before
+ * each step; the handler redraws the ring on the main thread.
  */
 public class AnnularView extends View {
-    public int maxProgress = 100;
-    public volatile int progress;
-    // pause between steps, in ms
-    public volatile int delay = 10;
-    public volatile boolean animating;
-    public final ThemeMessageHandler handler = new ThemeMessageHandler(this, 0);
+    public int maxProgress = 80;
+    public int progress;
+    public int delay = 10;
+    public volatile boolean animating = true;
+    public final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == 16) {
+            invalidate();
+        }
+        return true;
+    });
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF oval = new RectF();
+    private final RectF bounds = new RectF();
+
+    public AnnularView(Context context) {
+        this(context, null);
+    }
 
     public AnnularView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
     @Override
@@ -35,10 +44,10 @@ public class AnnularView extends View {
         super.onDraw(canvas);
         float stroke = Math.min(getWidth(), getHeight()) / 10f;
         paint.setStrokeWidth(stroke);
-        oval.set(stroke / 2, stroke / 2, getWidth() - stroke / 2, getHeight() - stroke / 2);
+        bounds.set(stroke / 2, stroke / 2, getWidth() - stroke / 2, getHeight() - stroke / 2);
         paint.setColor(Color.LTGRAY);
-        canvas.drawArc(oval, 0f, 360f, false, paint);
-        paint.setColor(0xFF3F51B5);
-        canvas.drawArc(oval, -90f, 360f * progress / Math.max(1, maxProgress), false, paint);
+        canvas.drawArc(bounds, 0, 360, false, paint);
+        paint.setColor(Color.rgb(0x2e, 0x7d, 0x32));
+        canvas.drawArc(bounds, -90, 360f * progress / Math.max(1, maxProgress), false, paint);
     }
 }
