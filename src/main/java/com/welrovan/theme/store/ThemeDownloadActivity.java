@@ -24,7 +24,6 @@ import app.theme.preview.ImagePagerAdapter;
 import app.wallpaper2.BottomInsetsListener;
 import app.wallpaper2.DownloadActionListener;
 import app.wallpaper2.PagerSizeListener;
-import app.wallpaper2.ThemeDownloadTask;
 import app.wallpaper2.ThemeImageTarget;
 import app.wallpaper2.WallpaperApplyTask;
 
@@ -110,17 +109,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
     public TextView changeIconShapeView;
     public boolean iconShapeDialogShown = false;
     public boolean iconShapeChanged = false;  // 用于判断详情页是否需要弹框
-    public boolean downloadStarted;
-    public boolean downloadPaused;
 
-
-    /** Downloads the theme into the theme folder: its apk when apkUrl is set, else its theme file. */
-    public static void download(ThemeDownloadActivity activity, String apkUrl, String url) {
-        String target = TextUtils.isEmpty(apkUrl) ? url : apkUrl;
-        if (!TextUtils.isEmpty(target)) {
-            new ThemeDownloadTask(activity, target, FileUtils.themePath, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        }
-    }
 
     public ThemeDownloadActivity() {
         // Starting at "" keeps the shape comparison false until a shape is picked.
