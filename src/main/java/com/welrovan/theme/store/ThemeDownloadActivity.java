@@ -24,6 +24,7 @@ import app.theme.preview.ImagePagerAdapter;
 import app.wallpaper2.BottomInsetsListener;
 import app.wallpaper2.DownloadActionListener;
 import app.wallpaper2.PagerSizeListener;
+import app.wallpaper2.ThemeDownloadTask;
 import app.wallpaper2.ThemeImageTarget;
 import app.wallpaper2.WallpaperApplyTask;
 
