@@ -113,13 +113,18 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
     private String tempThemePkg;
 
     /**
-     * Holds the current preview job; invalidateIcon stops it and posts a fresh one.
+     * Holds the current preview job; updatePreview stops it and posts a fresh one.
      */
     private MyRunnable myRunnable = new MyRunnable(this);
     /**
      * Set once any preview refresh has run; onDestroy uses it to decide on the theme broadcast.
      */
-    boolean reCreate = false;
+    public boolean reCreate = false;
+    /** The packages and icons of the shape preview, and its shaper (app.snow.DispatchTask kind 9). */
+    public static final ArrayList<String> packageNames = new ArrayList<>();
+    public final ArrayList<android.graphics.Bitmap> shapedIcons = new ArrayList<>();
+    public final ArrayList<android.graphics.Bitmap> originalIcons = new ArrayList<>();
+    public app.adaptiveicon.IconShapeProcessor shapeProcessor;
 
     PopupWindow mPopupDialog;
 
@@ -290,7 +295,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
             useIconPack = appIntent != null;
         }
         // Store mode builds its own IconCache bound to the temporary theme, so the preview never
-        // resets the launcher's shared cache. invalidateIcon relies on this split.
+        // resets the launcher's shared cache. updatePreview relies on this split.
         if (!fromThemeStore) {
             iconCache = LauncherAppState.getInstance(this).getIconCache();
         } else {
@@ -594,7 +599,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
         // Store mode may have cleared the shape and built its own cache, so the preview is drawn
         // once right away.
         if (fromThemeStore) {
-            invalidateIcon();
+            updatePreview();
         }
     }
 
@@ -612,7 +617,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
      * state is reset; otherwise the launcher's shared cache is fully reset. Sets reCreate, which
      * onDestroy uses to broadcast the theme apply.
      */
-    private void invalidateIcon() {
+    public void updatePreview() {
         if (fromThemeStore) {
             this.iconCache.resetShape();
         } else {
@@ -628,6 +633,11 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
         mHandler.removeCallbacksAndMessages(myRunnable);
         myRunnable = new MyRunnable(this);
         mHandler.post(myRunnable);
+    }
+
+    /** Reloads the preview after the icon-shape toggle (ToggleCheckListener). */
+    public final void updatePreview() {
+        invalidateIcon();
     }
 
     @Override
@@ -750,11 +760,11 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
 		} else if (v == iconshapeLayoutBinding.shape15) {
 			shape = "shape15";
 		} else {
-            invalidateIcon();
+            updatePreview();
             return;
         }
         setIconShapeString(this, shape);
-        invalidateIcon();
+        updatePreview();
     }
 
     static class ThemeBean {
@@ -1039,7 +1049,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
         }
         setThemeFileName(activity, themeFile);
         activity.iconshapeLayoutBinding.iconThemePackSummary.setText(selectedBean.name);
-        activity.invalidateIcon();
+        activity.updatePreview();
         dialog.dismiss();
     }
 
@@ -1225,7 +1235,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
     }
 
     public static void refreshIcon(IconShapeSettingActivity activity) {
-        activity.invalidateIcon();
+        activity.updatePreview();
     }
 
     /**
