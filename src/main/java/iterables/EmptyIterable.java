@@ -2,7 +2,7 @@ package iterables;
 
 import java.util.Iterator;
 
-import collections.EmptyIterator;
+import kotlin.collections.EmptyIterator;
 
 public final class EmptyIterable implements ItemIterable {
 

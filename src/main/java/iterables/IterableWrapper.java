@@ -2,14 +2,12 @@ package iterables;
 
 import java.util.Iterator;
 
-import sequences.ItemSequence;
-
 // Exposes an ItemIterable as a java.lang.Iterable
 public final class IterableWrapper implements Iterable {
 
     public final ItemIterable items;
 
-    public IterableWrapper(ItemSequence items) {
+    public IterableWrapper(ItemIterable items) {
         this.items = items;
     }
 

@@ -27,7 +27,7 @@ public final class ScratchThreadLocal extends ThreadLocal {
                 // of rolling them over.
                 DateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
                 format.setLenient(false);
-                format.setTimeZone(z6.c_2.n);
+                format.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
                 return format;
             case 1:
                 // Kind 1 returns the same array each time with its previous contents.
