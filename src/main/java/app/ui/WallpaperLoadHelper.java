@@ -56,7 +56,7 @@ public final class WallpaperLoadHelper extends Handler {
                 Wallpaper3dPreview preview = (Wallpaper3dPreview) this.context;
                 if (msg.what == 3) {
                     // success
-                    preview.photoList = (ArrayList) preview.loadTask.result;
+                    preview.photoList = (ArrayList) preview.loadTask.holder;
                     AppUtils.writeStringList(preview.photoList, preview.prefs, "picPreURL");
                     preview.glView.setVisibility(View.VISIBLE);
                     preview.handler.postDelayed(new DelayedAppOpenShowTask(this, 4), 500);
@@ -109,9 +109,9 @@ public final class WallpaperLoadHelper extends Handler {
                         // the new items.
                         if (mStoreMain.wallpapers != null) {
                             mStoreMain.wallpapers.clear();
-                            mStoreMain.wallpapers.addAll((ArrayList) mStoreMain.loadTask.result);
+                            mStoreMain.wallpapers.addAll((ArrayList) mStoreMain.loadTask.items);
                         } else {
-                            mStoreMain.wallpapers = (ArrayList) mStoreMain.loadTask.result;
+                            mStoreMain.wallpapers = (ArrayList) mStoreMain.loadTask.items;
                         }
                         mStoreMain.setupPager();
                         break;

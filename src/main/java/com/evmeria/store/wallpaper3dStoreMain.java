@@ -160,6 +160,17 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
       this.pageViews.size();
    }
 
+   /** Set once the user has bought prime (billing.PrimeController); prime users apply any wallpaper. */
+   public static boolean isPrimeUser;
+
+   public static void setPrime(boolean prime) {
+      isPrimeUser = prime;
+   }
+
+   public static void launch(Context context, boolean launchedInternally, boolean showInternalWallpaper) {
+      launchStore(context, launchedInternally, showInternalWallpaper);
+   }
+
    public static void launchStore(Context context, boolean launchedInternally, boolean showInternalWallpaper) {
       internalLaunch = launchedInternally;
       Intent intent = new Intent(context, wallpaper3dStoreMain.class);

@@ -62,7 +62,7 @@ import app.concurrent.FileUtils;
 
 import app.theme.messages.ThemeMessageHandler;
 
-import download.DownloadCallbacks;
+import download.DownloadProgressRegistry;
 
 import config.FeatureFlags;
 
@@ -157,7 +157,7 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
             String id = wallpaperData.imageUrl;
             WallpaperProgressCallback progressCallBack = new WallpaperProgressCallback(this);
             if (!TextUtils.isEmpty(id)) {
-                DownloadCallbacks.callbacks.put(id, progressCallBack);
+                DownloadProgressRegistry.listeners.put(id, progressCallBack);
                 progressCallBack.onProgress(0);
             }
 
@@ -198,7 +198,7 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
         if (wallpaperData != null) {
             String id = wallpaperData.imageUrl;
             if (!TextUtils.isEmpty(id)) {
-                DownloadCallbacks.callbacks.remove(id);
+                DownloadProgressRegistry.listeners.remove(id);
             }
         }
 
