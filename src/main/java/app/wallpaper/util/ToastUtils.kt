@@ -1192,6 +1192,10 @@ object ToastUtils {
         logEventWithType(context, name, value)
 
     @JvmStatic
+    fun logEvent(context: Context, name: String, value: String) =
+        logEventWithType(context, name, value)
+
+    @JvmStatic
     fun logCategoryEvent(context: Context, category: String, value: String) =
         logEventWithType(context, category, value)
 
