@@ -1,7 +1,6 @@
 package wallpaper;
 
-/**
- * The owner a wallpaper screen's slide button reports to (com.welrovan.theme.store.WallpaperSetActivity).
- */
+/** Told when the user drags the wallpaper screen's slider (0 = left edge, 1 = right edge). */
 public interface SlideCallback {
+    void onSlide(float progress);
 }

@@ -1,8 +1,6 @@
 package wallpaper;
 
-/**
- * The screen that sets a picked wallpaper (com.welrovan.theme.store.WallpaperSetActivity), as the
- * owner its transform image view reports to.
- */
+/** Told where the wallpaper being set has been panned to (0 = left edge, 1 = right edge). */
 public interface WallpaperSetCallback {
+    void onTransformProgress(float progress);
 }

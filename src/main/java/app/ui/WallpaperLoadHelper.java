@@ -57,7 +57,7 @@ public final class WallpaperLoadHelper extends Handler {
                 if (msg.what == 3) {
                     // success
                     preview.photoList = (ArrayList) preview.loadTask.holder;
-                    AppUtils.writeStringList(preview.photoList, preview.prefs, "picPreURL");
+                    AppUtils.copyList(preview.photoList, preview.prefs, "picPreURL");
                     preview.glView.setVisibility(View.VISIBLE);
                     preview.handler.postDelayed(new DelayedAppOpenShowTask(this, 4), 500);
                     if (preview.loadingDialog != null) {

@@ -76,7 +76,7 @@ import app.effect.JalraRoHelper;
 
 import wallpaper2.WallpaperUtils;
 
-import listeners.BorderTypeSelectListener;
+import border.BorderTypeSelectListener;
 
 import model.WallpaperItem;
 
@@ -312,6 +312,18 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
 
     @Override
     public final void onGlobalLayout() {
+    }
+
+    @Override
+    public void onSlide(float progress) {
+        transformImageView.setTransformProgress(progress);
+    }
+
+    @Override
+    public void onTransformProgress(float progress) {
+        if (slideButton != null) {
+            slideButton.setProgress(Math.round(progress * slideButton.getMax()));
+        }
     }
 
     private static String baseName(String name) {
