@@ -24,12 +24,12 @@ import app.core.ThemeResolver;
  * Visual display for the falling petals.
  */
 public final class PetalView extends ThemeResolver {
-    public PointF startPoint;
-    public PointF endPoint;
+    public PointF origin;
+    public PointF target;
     public Context context;
     public int viewWidth;
     public int viewHeight;
-    public ArrayList streams;
+    public ArrayList petalList;
     public Paint paint;
     public Matrix matrix;
     public Random random;
@@ -43,8 +43,8 @@ public final class PetalView extends ThemeResolver {
         this.viewWidth = surfaceWidth;
         this.viewHeight = surfaceHeight;
         if (surfaceWidth > 0 && surfaceHeight > 0) {
-            for (int i = 0; i < this.streams.size(); ++i) {
-                PetalStream s = (PetalStream) this.streams.get(i);
+            for (int i = 0; i < this.petalList.size(); ++i) {
+                PetalStream s = (PetalStream) this.petalList.get(i);
                 s.lastTime = System.currentTimeMillis();
                 this.resetPetal(s);
             }
@@ -57,15 +57,15 @@ public final class PetalView extends ThemeResolver {
     }
 
     /**
-     * After this, onDraw must not run, since it uses streams and paint.
+     * After this, onDraw must not run, since it uses petalList and paint.
      */
     @Override
     public final void onDestroy() {
         this.context = null;
         this.paint = null;
         this.matrix = null;
-        this.streams.clear();
-        this.streams = null;
+        this.petalList.clear();
+        this.petalList = null;
         this.petalBitmap = null;
         this.petalBitmapAlt = null;
     }
@@ -106,8 +106,8 @@ public final class PetalView extends ThemeResolver {
             targetX = (int) (Math.cos(rad) * 80 + x);
             targetY = (int) (y - Math.sin(rad) * 80);
         }
-        this.startPoint.set((float) x, (float) y);
-        this.endPoint.set((float) targetX, (float) targetY);
+        this.origin.set((float) x, (float) y);
+        this.target.set((float) targetX, (float) targetY);
         // Each petal is placed at base + distance*(sin a, -cos a), perpendicular to the
         // start-target line. The distances are size, 2*size, and so on; a = 0 and size 100 give
         // (xx, yy-100), (xx, yy-200). Flipped petals use the start as base, the others the target.
@@ -117,8 +117,8 @@ public final class PetalView extends ThemeResolver {
             petal.visible = false;
             petal.duration = stream.halfWidth;
             petal.rotation = (float) angle;
-            int xx = petal.flipped ? x : (int) this.endPoint.x;
-            int yy = petal.flipped ? y : (int) this.endPoint.y;
+            int xx = petal.flipped ? x : (int) this.target.x;
+            int yy = petal.flipped ? y : (int) this.target.y;
             if (angle <= 90) {
                 petal.x = (float) (xx + distance * Math.sin(angle * Math.PI / 180.0));
                 petal.y = (float) (yy - distance * Math.cos(angle * Math.PI / 180.0));
@@ -170,8 +170,8 @@ public final class PetalView extends ThemeResolver {
         float scaleX;
         this.paint.setColor(0xFF0000FF);
 
-        for (int i = 0; i < this.streams.size(); ++i) {
-            PetalStream stream = (PetalStream) this.streams.get(i);
+        for (int i = 0; i < this.petalList.size(); ++i) {
+            PetalStream stream = (PetalStream) this.petalList.get(i);
             if (stream.lastTime == 0L) {
                 stream.lastTime = System.currentTimeMillis();
             }
