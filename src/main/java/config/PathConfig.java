@@ -1,9 +1,14 @@
 package config;
 
-/** Folder names under the app's external files dir. */
+import java.io.File;
+
+/** Folders under the app's external files dir. */
 public final class PathConfig {
-    /** Where the 3D wallpaper store keeps the pictures it downloads. */
-    public static final String photoDirName = "wallpaper3d";
+    /**
+     * The 3D wallpapers downloaded from the store (com.evmeria.store.Wallpaper3dPreview). Ends with a
+     * separator: download.ResourceDownloadTask appends the file name to it as it is.
+     */
+    public static final String photoDirName = "wallpaper_3d" + File.separator;
 
     private PathConfig() {
     }

@@ -12,6 +12,10 @@ public interface ActivityContext {
         return null;
     }
 
+    default android.view.View.AccessibilityDelegate getAccessibilityDelegate() {
+        return null;
+    }
+
     /** The activity behind the context, walking through context wrappers. */
     static ActivityContext lookupContext(Context context) {
         if (context instanceof ActivityContext) {
