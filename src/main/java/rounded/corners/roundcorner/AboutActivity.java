@@ -18,12 +18,13 @@ public class AboutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_round_corner_about);
         setTitle(R.string.round_corner_about);
         TextView version = findViewById(R.id.tv_about_version);
+        String versionName = null;
         try {
-            version.setText(getString(R.string.round_corner_title) + " "
-                    + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
-        } catch (PackageManager.NameNotFoundException e) {
-            version.setText(R.string.round_corner_title);
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException ignored) {
         }
+        version.setText(versionName == null ? getString(R.string.round_corner_title)
+                : getString(R.string.round_corner_title) + " " + versionName);
         findViewById(R.id.btn_about_rate).setOnClickListener(new DispatchingClickListener(this, 2));
     }
 }
