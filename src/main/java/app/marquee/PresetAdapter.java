@@ -11,62 +11,61 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aries.horoscope.launcher.R;
 
-import java.util.ArrayList;
-
 import app.concurrent.AnimatorHolder;
 
+import java.util.ArrayList;
+
 /**
- * Lists the marquee presets (MarqueeConfig) and marks the one named selectedName; a tap selects it
- * and hands it to listener, which applies it to the settings screen and its preview.
+ * The marquee presets (MarqueeConfig) of the marquee screen. The one whose name equals selectedName
+ * shows the mark; a tap on another marks it and hands it to the listener (AnimatorHolder kind 4).
  */
 public final class PresetAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     public ArrayList presets;
     public String selectedName;
     public AnimatorHolder listener;
 
-    static final class Holder extends RecyclerView.ViewHolder {
+    static final class PresetHolder extends RecyclerView.ViewHolder {
         final View item;
-        final ImageView image;
-        final ImageView select;
+        final ImageView icon;
+        final ImageView selectedMark;
         final TextView title;
 
-        Holder(View view) {
+        PresetHolder(View view) {
             super(view);
             item = view.findViewById(R.id.item);
-            image = view.findViewById(R.id.iv_item);
-            select = view.findViewById(R.id.iv_select);
+            icon = view.findViewById(R.id.iv_item);
+            selectedMark = view.findViewById(R.id.iv_select);
             title = view.findViewById(R.id.tv_item);
         }
     }
 
     @Override
     public int getItemCount() {
-        return presets == null ? 0 : presets.size();
+        return presets.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        PresetHolder presetHolder = (PresetHolder) holder;
+        MarqueeConfig preset = (MarqueeConfig) presets.get(position);
+        presetHolder.item.setTag(position);
+        presetHolder.icon.setImageResource(preset.iconRes);
+        presetHolder.title.setText(preset.titleRes);
+        presetHolder.selectedMark.setVisibility(TextUtils.equals(selectedName, preset.name) ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Holder holder = new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.marquee_prest_item, null));
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.marquee_prest_item, parent, false);
+        PresetHolder holder = new PresetHolder(view);
         holder.item.setOnClickListener(this);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        Holder holder = (Holder) viewHolder;
-        MarqueeConfig preset = (MarqueeConfig) presets.get(position);
-        holder.item.setTag(position);
-        holder.image.setImageResource(preset.iconRes);
-        holder.title.setText(preset.titleRes);
-        holder.select.setVisibility(TextUtils.equals(selectedName, preset.name) ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
     public void onClick(View view) {
-        if (view.getId() != R.id.item) {
-            return;
-        }
         MarqueeConfig preset = (MarqueeConfig) presets.get((Integer) view.getTag());
+        if (TextUtils.equals(selectedName, preset.name)) return;
         selectedName = preset.name;
         notifyDataSetChanged();
         if (listener != null) {
