@@ -32,7 +32,7 @@ import aries.horoscope.launcher.R;
 
 /** The home screen: workspace pages of icons and the dock, bound from the launcher model. */
 public class Launcher extends BaseDraggingActivity implements LauncherModel.Callbacks, View.OnClickListener,
-        View.OnLongClickListener {
+        View.OnLongClickListener, effects.LauncherCallback {
     /** The screen-bind step still pending; ActionRunnable's bind (kind 6) clears it once its items are bound. */
     public Runnable mScreenRunnable;
     /** The view that holds the whole home screen (the drag layer); live stickers are added to it. */
@@ -314,6 +314,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
      * yet (or every point, when change is set) becomes the bottom centre of an icon of the shown
      * page, picked at random.
      */
+    @Override
     public void onRequestIconLocation(ArrayList points, boolean change) {
         View page = mWorkspace == null ? null : mWorkspace.getChildAt(mWorkspace.getCurrentPage());
         if (!(page instanceof CellLayout) || points == null) {
