@@ -32,6 +32,8 @@ import app.concurrent.FileUtils;
 
 import com.lib.jalraro.views.GridView;
 
+import app.ui.SeekBarListener;
+
 import prefs.PrefsHelper;
 
 import app.border.BorderTypeSelectListener;
@@ -160,7 +162,7 @@ public class JalraRoSettingActivity extends AppCompatActivity implements View.On
             // Width is stored as the raw progress value, from 0 to 150, with a default of 32.
             widthSeekBar.setMax(150);
             widthSeekBar.setProgress(breathWidth);
-            widthSeekBar.setOnSeekBarChangeListener(new BreathWidthListener(this, 1));
+            widthSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
             lengthSeekBar.setMax(100);
             lengthSeekBar.setProgress((int) (breathLength * 100.0f));
             lengthSeekBar.setOnSeekBarChangeListener(new BreathLengthListener(this, 2));
