@@ -36,7 +36,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 ((ColorPickerPalette) this.owner).host.onPaletteClick();
                 return;
             case 2:
-                AppUtils.openAppPage(view.getContext(), ((AboutActivity) this.owner).getPackageName());
+                AppUtils.launchAppStore(view.getContext(), ((AboutActivity) this.owner).getPackageName());
                 return;
             case 3:
                 ((ViewHolder) this.owner).checkBox.performClick();
@@ -47,7 +47,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // and not paused.
                 activity.downloadStarted = true;
                 activity.downloadPaused = false;
-                ThemeInfo themeInfo = activity.themeInfo;
+                ThemeInfo themeInfo = activity.themeData;
                 boolean isApkTheme = themeInfo.isApkTheme;
                 // Unused slot gets an empty string, never null.
                 String apkUrl = "";

@@ -233,6 +233,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         return context instanceof ContextWrapper ? getLauncher(((ContextWrapper) context).getBaseContext()) : null;
     }
 
+    private final View.AccessibilityDelegate mAccessibilityDelegate = new View.AccessibilityDelegate();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -260,6 +262,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mModel.waitForLoader(LOADER_TIMEOUT_MS);
         androidx.core.content.ContextCompat.registerReceiver(this, mEditInfoReceiver,
                 new android.content.IntentFilter(ACTION_EDIT_INFO), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    public View.AccessibilityDelegate getAccessibilityDelegate() {
+        return mAccessibilityDelegate;
     }
 
     /** Home pressed while the launcher shows: closes what floats over it and goes to the home page. */
