@@ -11,7 +11,7 @@ import aries.horoscope.launcher.R;
 
 import java.util.ArrayList;
 
-import app.border.BorderTypeSelectListener;
+import border.BorderTypeSelectListener;
 
 import com.lib.jalraro.rgbLight.RGBLightSettingActivity;
 

@@ -36,7 +36,7 @@ import app.ui.SeekBarListener;
 
 import prefs.PrefsHelper;
 
-import app.border.BorderTypeSelectListener;
+import border.BorderTypeSelectListener;
 
 import java.util.ArrayList;
 

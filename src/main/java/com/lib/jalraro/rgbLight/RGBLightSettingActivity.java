@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import config.FeatureFlags;
 
-import app.border.BorderTypeSelectListener;
+import border.BorderTypeSelectListener;
 
 /**
  * This screen edits the marquee border effect. It shows a live preview and commits the values to
