@@ -307,7 +307,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             }
             case 7: {
                 IconShapeSettingActivity mActivity = (IconShapeSettingActivity) target;
-                mActivity.binding.shapeSwitch.toggle();
+                mActivity.iconshapeLayoutBinding.shapeSwitch.toggle();
                 break;
             }
             case 8: {

@@ -20,6 +20,9 @@ public abstract class ActivityIconshapeLayoutBinding extends ViewDataBinding {
   @NonNull
   public final FrameLayout content;
 
+  /** The use-icon-shape switch (ToggleCheckListener's icon shape mode; ClickHandler2 kind 7 toggles it). */
+  public android.widget.CompoundButton shapeSwitch;
+
   @NonNull
   public final RelativeLayout fragmentContainer;
 

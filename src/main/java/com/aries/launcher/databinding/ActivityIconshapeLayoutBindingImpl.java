@@ -123,6 +123,7 @@ public final class ActivityIconshapeLayoutBindingImpl extends ActivityIconshapeL
             , (android.widget.RadioButton) bindings[20]
             );
         ((android.widget.LinearLayout) bindings[0]).setTag(null);
+        this.shapeSwitch = root.findViewById(R.id.shape_switch);
         // Tags the root view with this binding so it can later be looked up from the view.
         setRootTag(root);
         // Marks the binding dirty right away, so hasPendingBindings returns true until the first

@@ -86,7 +86,7 @@ import static com.aries.launcher.setting.data.SettingData.setIconShapeString;
  * app icons as a live preview.
  */
 public class IconShapeSettingActivity extends ToolBarActivity implements View.OnClickListener {
-    ActivityIconshapeLayoutBinding iconshapeLayoutBinding;
+    public ActivityIconshapeLayoutBinding iconshapeLayoutBinding;
     RadioButton selectedButton;
     /**
      * Parallel to icons: the entry at index i is drawn in preview slot i.
@@ -149,6 +149,8 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
         FeatureFlags.setupWindowInsets(getWindow());
         getTopMarginViews().add(iconshapeLayoutBinding.fragmentContainer);
         getBottomPaddingViews().add(iconshapeLayoutBinding.content);
+        iconshapeLayoutBinding.shapeSwitch.setChecked(PrefsHelper.get(this).getBoolean(PrefsHelper.getPrefName(this), "use_icon_shape", getResources().getBoolean(R.bool.use_icon_shape)));
+        iconshapeLayoutBinding.shapeSwitch.setOnCheckedChangeListener(new app.marquee.ToggleCheckListener(this, 1));
 
         String tempThemePkg = this.tempThemePkg;
         if (!TextUtils.isEmpty(tempThemeFile)) {
