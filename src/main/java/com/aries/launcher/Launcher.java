@@ -625,6 +625,12 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     }
 
     /** Back to the plain home screen: closes the drawer and leaves overview mode. */
+    /** The first-run terms were accepted: the home screen shows from its default page. */
+    public static void onLoadingTermsHidden(Launcher launcher) {
+        launcher.showWorkspace(false);
+        launcher.mWorkspace.moveToDefaultScreen(false);
+    }
+
     public void showWorkspace(boolean animated) {
         if (mAppsView != null) {
             mAppsView.animate().cancel();

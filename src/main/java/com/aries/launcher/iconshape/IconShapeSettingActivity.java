@@ -113,7 +113,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
     private String tempThemePkg;
 
     /**
-     * Holds the current preview job; updatePreview stops it and posts a fresh one.
+     * Holds the current preview job; invalidateIcon stops it and posts a fresh one.
      */
     private MyRunnable myRunnable = new MyRunnable(this);
     /**
@@ -297,7 +297,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
             useIconPack = appIntent != null;
         }
         // Store mode builds its own IconCache bound to the temporary theme, so the preview never
-        // resets the launcher's shared cache. updatePreview relies on this split.
+        // resets the launcher's shared cache. invalidateIcon relies on this split.
         if (!fromThemeStore) {
             iconCache = LauncherAppState.getInstance(this).getIconCache();
         } else {
@@ -601,7 +601,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
         // Store mode may have cleared the shape and built its own cache, so the preview is drawn
         // once right away.
         if (fromThemeStore) {
-            updatePreview();
+            invalidateIcon();
         }
     }
 
@@ -619,7 +619,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
      * state is reset; otherwise the launcher's shared cache is fully reset. Sets reCreate, which
      * onDestroy uses to broadcast the theme apply.
      */
-    public void updatePreview() {
+    private void invalidateIcon() {
         if (fromThemeStore) {
             this.iconCache.resetShape();
         } else {
@@ -762,11 +762,11 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
 		} else if (v == iconshapeLayoutBinding.shape15) {
 			shape = "shape15";
 		} else {
-            updatePreview();
+            invalidateIcon();
             return;
         }
         setIconShapeString(this, shape);
-        updatePreview();
+        invalidateIcon();
     }
 
     static class ThemeBean {
@@ -1051,7 +1051,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
         }
         setThemeFileName(activity, themeFile);
         activity.iconshapeLayoutBinding.iconThemePackSummary.setText(selectedBean.name);
-        activity.updatePreview();
+        activity.invalidateIcon();
         dialog.dismiss();
     }
 
@@ -1237,7 +1237,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
     }
 
     public static void refreshIcon(IconShapeSettingActivity activity) {
-        activity.updatePreview();
+        activity.invalidateIcon();
     }
 
     /**
