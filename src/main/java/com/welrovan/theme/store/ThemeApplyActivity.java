@@ -111,8 +111,6 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
    public ThemeActionReceiver applyFinishReceiver;
    public boolean pendingApply = false;
    public boolean downloadClicked = false;
-   // the last action taken on this screen was apply (download clears it)
-   public boolean applyClicked = false;
    public boolean iconShapeChanged = false;
    public Boolean iconShapeFillAll;
    /**
@@ -933,7 +931,6 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
          if (view.getId() == R.id.theme_download_button) {
             this.applyTheme(this.position);
             this.downloadClicked = true;
-            this.applyClicked = true;
             return;
          }
 

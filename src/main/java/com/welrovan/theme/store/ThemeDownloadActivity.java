@@ -92,9 +92,9 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
     public LinearLayout rootView;
     public TextView categoryTitleText;
     public TextView themeName;
-    public ImageView likeIcon;
-    public TextView likeCountView;
-    public int likeNum;
+    public ImageView loveIcon;
+    public TextView themeLikeNumText;
+    public int themeLikeNum;
     public boolean isLiked;
     public LinearLayout finishIcon;
     public int contentHeight;
@@ -121,17 +121,6 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
     public ThemeDownloadActivity() {
         // Starting at "" keeps the shape comparison false until a shape is picked.
         this.selectedIconShape = "";
-    }
-
-    /** Opens this screen for a theme given by its name (a store theme) or by its download url. */
-    public static void start(Context context, String name, String downloadUrl) {
-        ThemeInfo theme = new ThemeInfo();
-        theme.name = name;
-        theme.themeName = name;
-        theme.downloadUrl = downloadUrl;
-        Intent intent = new Intent(context, ThemeDownloadActivity.class);
-        intent.putExtra("theme_data", theme);
-        context.startActivity(intent);
     }
 
     public static void startIconShapeActivity(AppCompatActivity activity, String themeFileName, String themePackage) {
@@ -175,8 +164,8 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
         this.categoryTitleText = findViewById(R.id.wallpaper_each_category_title_text);
         LinearLayout themePicContainer = findViewById(R.id.theme_pic_container);
         this.themeName = findViewById(R.id.theme_name);
-        this.likeIcon = findViewById(R.id.ic_love);
-        this.likeCountView = findViewById(R.id.theme_like_num);
+        this.loveIcon = findViewById(R.id.ic_love);
+        this.themeLikeNumText = findViewById(R.id.theme_like_num);
         this.downloadButton = findViewById(R.id.theme_download_button);
         this.finishIcon = findViewById(R.id.finish_icon);
         this.likeLayout = findViewById(R.id.theme_like);
@@ -226,20 +215,20 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
             this.topImageUrls[imageCount] = (String)images.get(imageCount);
         }
 
-        this.likeNum = ThemePrefs.getThemeLikeNum(this, this.themeData.name, this.themeData.likeNum);
+        this.themeLikeNum = ThemePrefs.getThemeLikeNum(this, this.themeData.name, this.themeData.likeNum);
         this.isLiked = ThemePrefs.getThemeIsLike(this, this.themeData.name);
         // The stored like count is kept only when it equals the server count or is one above it,
         // which covers this user's own like. For example, with a server count of 10, a stored 11
         // is kept, while a stored 9 or 13 is reset to 10 and written back.
-        int likeDiff = this.likeNum - this.themeData.likeNum;
+        int likeDiff = this.themeLikeNum - this.themeData.likeNum;
         if (likeDiff > 1 || likeDiff < 0) {
-            this.likeNum = this.themeData.likeNum;
-            ThemePrefs.setThemeLikeNum(this, this.themeData.name, this.likeNum);
+            this.themeLikeNum = this.themeData.likeNum;
+            ThemePrefs.setThemeLikeNum(this, this.themeData.name, this.themeLikeNum);
         }
 
-        this.likeCountView.setText(this.likeNum + "");
+        this.themeLikeNumText.setText(this.themeLikeNum + "");
         this.themeData.isLike = this.isLiked;
-        this.likeIcon.setImageResource(this.isLiked ? R.drawable.ic_love_selected : R.drawable.ic_love);
+        this.loveIcon.setImageResource(this.isLiked ? R.drawable.ic_love_selected : R.drawable.ic_love);
         this.likeLayout.setOnClickListener(new ClickHandler(this, 17));
         int screenHeight = FileUtils.screenHeight - WallpaperUtils.getNavigationBarHeight(this.getResources());
 
