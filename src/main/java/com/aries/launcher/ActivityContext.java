@@ -12,6 +12,11 @@ public interface ActivityContext {
         return null;
     }
 
+    /** What gives the icons their badges, for the activity that shows them (others have none). */
+    default com.aries.launcher.popup.PopupDataProvider getPopupDataProvider() {
+        return null;
+    }
+
     default android.view.View.AccessibilityDelegate getAccessibilityDelegate() {
         return null;
     }

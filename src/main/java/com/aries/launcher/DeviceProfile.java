@@ -22,6 +22,7 @@ public class DeviceProfile {
     private final Rect mInsets = new Rect();
 
     public int iconSizePx;
+    public com.aries.launcher.badge.BadgeRenderer mBadgeRenderer;
     public float iconSizeScale = 1f;
     public int iconTextSizePx;
     public float iconTextSizeScale = 1f;
@@ -81,6 +82,7 @@ public class DeviceProfile {
         // On a short screen the icon shrinks so that it and two lines of its label fit a cell.
         int maxIconSize = Math.min(cellHeightPx, hotseatCellHeightPx) - iconTextSizePx * 2 - iconDrawablePaddingPx * 3;
         iconSizePx = Math.max(Math.min(iconSizePx, maxIconSize), iconTextSizePx);
+        mBadgeRenderer = new com.aries.launcher.badge.BadgeRenderer(context, iconSizePx);
 
         folderChildIconSizePx = iconSizePx;
         folderChildTextSizePx = iconTextSizePx;

@@ -39,6 +39,58 @@ public class IconCache {
         public CharSequence contentDescription = "";
     }
 
+    /** Set once the icon theme was switched, so the icons are built again with it. */
+    public boolean mHadChangeTheme;
+    private com.aries.launcher.theme.LauncherThemeUtil mThemeUtil;
+
+    /** The icon theme the icons are drawn with (the applied theme package). */
+    public com.aries.launcher.theme.LauncherThemeUtil getThemeUtil() {
+        if (mThemeUtil == null) {
+            mThemeUtil = new com.aries.launcher.theme.LauncherThemeUtil(false);
+        }
+        return mThemeUtil;
+    }
+
+    /** Draws the icons with the given theme package from now on. */
+    public void setThemePackage(String pkgName) {
+        try {
+            getThemeUtil().setThemePackage(mContext, pkgName);
+        } catch (Exception e) {
+            android.util.Log.w("IconCache", "theme " + pkgName, e);
+        }
+        clear();
+    }
+
+    /** The icon shapes an internal theme assigned to the apps (its stored icon shape group). */
+    public final java.util.ArrayList<String> iconShapeGroup = new java.util.ArrayList<>();
+
+    /** A cache of its own for a theme that is only being tried (the theme file, else its package). */
+    public IconCache(Context context, InvariantDeviceProfile inv, String themeFile, String themePkg) {
+        this(context, inv);
+        setThemePackage(android.text.TextUtils.isEmpty(themeFile) ? themePkg : themeFile);
+    }
+
+    /** Drops the icons built with the old shape; the theme stays. */
+    public void resetShape() {
+        clear();
+    }
+
+    /** Drops the built icons before they are made again; this cache keeps no colour schemes. */
+    public void clearNoWithColorSchemes() {
+        clear();
+        iconShapeGroup.clear();
+    }
+
+    /** Starts this cache afresh, so a preview builds its icons with its own theme. */
+    public void setTempIconCache() {
+        clear();
+    }
+
+    /** Reads the theme's icon filters now, before the preview's icons are made. */
+    public void updateColorAdapterPreview() {
+        getThemeUtil().initFilter();
+    }
+
     public IconCache(Context context, InvariantDeviceProfile inv) {
         mContext = context;
         mPackageManager = context.getPackageManager();

@@ -191,6 +191,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     @Override
     protected void onDestroy() {
         unregisterReceiver(mEditInfoReceiver);
+        com.aries.launcher.notification.NotificationListener.setNotificationsChangedListener(null);
         super.onDestroy();
     }
 
@@ -233,6 +234,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         return context instanceof ContextWrapper ? getLauncher(((ContextWrapper) context).getBaseContext()) : null;
     }
 
+    private com.aries.launcher.popup.PopupDataProvider mPopupDataProvider;
+    private com.lib.jalraro.JalraRoSurfaceView mJalraRoSurfaceView;
+    private com.lib.jalraro.JalraRoGLSurfaceView mJalraRoView;
     private final View.AccessibilityDelegate mAccessibilityDelegate = new View.AccessibilityDelegate();
 
     @Override
@@ -250,6 +254,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
         mAppsView = findViewById(R.id.apps_view);
+        mJalraRoSurfaceView = findViewById(R.id.jalraro_surface_view);
+        mJalraRoView = findViewById(R.id.jalraro_view);
         mWorkspace.initParentViews(mDragLayer);
         mDragController = new DragController(this);
         mDragLayer.setup(mDragController);
@@ -258,10 +264,59 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             isNavigationBar = insets.getSystemWindowInsetBottom() > 0;
             return v.onApplyWindowInsets(insets);
         });
+        mPopupDataProvider = new com.aries.launcher.popup.PopupDataProvider(this);
+        com.aries.launcher.notification.NotificationListener.setNotificationsChangedListener(mPopupDataProvider);
         mModel.startLoader();
         mModel.waitForLoader(LOADER_TIMEOUT_MS);
         androidx.core.content.ContextCompat.registerReceiver(this, mEditInfoReceiver,
                 new android.content.IntentFilter(ACTION_EDIT_INFO), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    public com.aries.launcher.popup.PopupDataProvider getPopupDataProvider() {
+        return mPopupDataProvider;
+    }
+
+    /** The one-tap wallpaper change panel this activity shows, if any. */
+    private com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment findWallpaperChangeFragment() {
+        for (android.app.Fragment fragment : getFragmentManager().getFragments()) {
+            if (fragment instanceof com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment) {
+                return (com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    public void hideWallpaperChangeFragment() {
+        android.app.Fragment fragment = findWallpaperChangeFragment();
+        if (fragment != null) {
+            getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+
+    /** Asks the panel's wallpaper service for the next wallpaper; the panel sets it when it arrives. */
+    public void startLoadAndChangeWallpaperByShowingFragment() {
+        com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment fragment = findWallpaperChangeFragment();
+        if (fragment != null) {
+            hasChangedWallpaper = false;
+            fragment.checkOrRequestWallpaperUrl(this);
+        }
+    }
+
+    /** Drops the wallpaper that is still on its way (the change took too long). */
+    public void cancelLoadAndChangeWallpaper() {
+        com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment fragment = findWallpaperChangeFragment();
+        if (fragment != null) {
+            fragment.cancelAsyncTask();
+        }
+    }
+
+    /** The live effects drawn over the home screen: the canvas one and the GL one. */
+    public com.lib.jalraro.JalraRoSurfaceView getJalraRoSurfaceView() {
+        return mJalraRoSurfaceView;
+    }
+
+    public com.lib.jalraro.JalraRoGLSurfaceView getJalraRoView() {
+        return mJalraRoView;
     }
 
     public View.AccessibilityDelegate getAccessibilityDelegate() {

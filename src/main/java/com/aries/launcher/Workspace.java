@@ -219,6 +219,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
     }
 
+    /** Re-reads the badge of each icon whose app is one of the given keys. */
+    public void updateIconBadges(java.util.Set<com.aries.launcher.util.PackageUserKey> updatedBadges) {
+        mapOverItems(new Workspace$29(new com.aries.launcher.util.PackageUserKey(null, null), updatedBadges, new java.util.HashSet()));
+    }
+
     /** The first view whose item the operator accepts, or null. */
     public View getFirstMatch(Workspace$ItemOperator op) {
         final View[] value = new View[1];
