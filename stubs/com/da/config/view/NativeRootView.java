@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's native ad container (the ad network is not part of this build).
 package com.da.config.view;
 
 import android.content.Context;
