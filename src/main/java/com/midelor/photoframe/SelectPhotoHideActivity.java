@@ -7,6 +7,9 @@ import android.os.Bundle;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 /**
  * Has no layout. It opens the system document picker at once, passes the chosen image and widget
  * id to CropPhotoActivity, then closes.
@@ -41,6 +44,8 @@ public class SelectPhotoHideActivity extends AppCompatActivity {
             }
             Intent intent = new Intent(this, CropPhotoActivity.class);
             intent.setData(data.getData());
+            // CropPhotoActivity reads the photo from this list
+            intent.putParcelableArrayListExtra("is_select_images_uri", new ArrayList<>(Collections.singletonList(data.getData())));
             intent.putExtra("widget_id", widgetId);
             startActivity(intent);
         } else {

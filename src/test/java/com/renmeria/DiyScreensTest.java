@@ -1,0 +1,57 @@
+package com.renmeria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import aries.horoscope.launcher.R;
+
+import com.renmeria.config.DiyWpaperConfigService;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The DIY wallpaper screens: the list of made ones, the editor and the saved-wallpaper view. */
+@RunWith(RobolectricTestRunner.class)
+public class DiyScreensTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void listAsksForTheConfigAndItsButtonOpensTheEditor() {
+        RenmeRiaActivity activity = Robolectric.buildActivity(RenmeRiaActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent service = shadow.getNextStartedService();
+        assertEquals(DiyWpaperConfigService.class.getName(), service.getComponent().getClassName());
+        assertEquals("com.kk.launcher.ACTION_GET_DIY_CONFIG", service.getAction());
+
+        activity.findViewById(R.id.diy_new).performClick();
+        assertEquals(RenmeRiaEdit.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editorOpensASavedWallpapersConfig() throws Exception {
+        File config = tmp.newFile("config");
+        Files.write(config.toPath(), "{\"imgPath\":\"none\",\"stickers\":[]}".getBytes());
+        Intent intent = new Intent().putExtra("extra_path", config.getPath());
+        // create() only: the wallpaper tab's items read WallpaperManager, which this Robolectric can't load
+        RenmeRiaEdit editor = Robolectric.buildActivity(RenmeRiaEdit.class, intent).create().get();
+        assertNotNull(editor.editCanvas);
+        assertEquals(editor.editCanvas, ((android.view.ViewGroup) editor.editCanvas.getParent()).getChildAt(0));
+    }
+
+    @Test
+    public void saveScreenOpens() {
+        RenmeRiaSaveActivity save = Robolectric.buildActivity(RenmeRiaSaveActivity.class).setup().get();
+        assertNotNull(save.staticWallpaperFiles);
+    }
+}
