@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import aries.horoscope.launcher.R;
 
+import app.helper.AppUtils;
+
 import com.renmeria.config.DiyWpaperConfigService;
 
 import java.io.File;
@@ -50,8 +52,9 @@ public class DiyScreensTest {
     }
 
     @Test
-    public void saveScreenOpens() {
+    public void saveScreenSizesItsPreviewToTheScreen() {
         RenmeRiaSaveActivity save = Robolectric.buildActivity(RenmeRiaSaveActivity.class).setup().get();
-        assertNotNull(save.staticWallpaperFiles);
+        int width = save.getResources().getDisplayMetrics().widthPixels - AppUtils.dpToPx(save, 116.0F);
+        assertEquals(width, save.findViewById(R.id.live_save_container).getLayoutParams().width);
     }
 }

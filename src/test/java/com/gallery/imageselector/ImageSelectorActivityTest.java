@@ -24,7 +24,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The picture selector: its counter, the loaded pictures by folder, and a refused permission. */
@@ -34,7 +33,6 @@ public class ImageSelectorActivityTest {
 
     @Test
     public void loadedPicturesAreShownAndGroupedByFolder() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ImageSelectorActivity.READ_PERMISSION);
         Intent intent = new Intent().putExtra("max_select_count", 3);
         ImageSelectorActivity activity = Robolectric.buildActivity(ImageSelectorActivity.class, intent).setup().get();
         assertTrue(activity.selectCountText.getText().toString().contains("3"));
@@ -42,7 +40,7 @@ public class ImageSelectorActivityTest {
         File picture = new File(tmp.newFolder("Camera"), "a.jpg");
         ArrayList<Image> list = new ArrayList<>();
         list.add(new Image(picture.getPath(), 1L, "a.jpg", 1, null));
-        new ImageListCallback(activity).onImagesLoaded(list);
+        new ImageListCallback(activity).onImagesLoaded(list); // as the loading thread hands them over
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(activity.getString(aries.horoscope.launcher.R.string.all_images), "Camera"),
                 new ArrayList<>(activity.folders.keySet()));
