@@ -68,7 +68,9 @@ public final class b_2 {
         return c instanceof Activity ? c : null;
     }
 
+    /** The activity a (wrapped) context belongs to when it hosts launcher views, else null. */
     public static Context i(Context context) {
-        return h(context);
+        Context c = h(context);
+        return c instanceof com.aries.launcher.ActivityContext ? c : null;
     }
 }

@@ -1,0 +1,74 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.welrovan.theme.ThemePrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import aries.horoscope.launcher.R;
+import model.ThemeInfo;
+
+/** The theme store: its tab host, a theme's download screen and a downloaded theme's apply screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeStoreScreensTest {
+
+    private static ThemeInfo theme(String pkg, int likes) {
+        ThemeInfo t = new ThemeInfo();
+        t.name = "Aqua";
+        t.packageName = pkg;
+        t.likeNum = likes;
+        t.localLikeCount = likes;
+        return t;
+    }
+
+    @Test
+    public void storeOpensOnTheAskedTabAndTabsSwitchPages() {
+        Application app = RuntimeEnvironment.getApplication();
+        KKStoreTabHostActivity.startTab(app, "MINE", 0);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class, started).setup().get();
+
+        RadioGroup tabs = store.findViewById(R.id.radio_group);
+        assertEquals(R.id.mine_tab, tabs.getCheckedRadioButtonId());
+        assertEquals(2, store.viewPager.getCurrentItem());
+        tabs.check(R.id.theme_tab);
+        assertEquals(0, store.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void downloadScreenShowsTheThemeAndResetsAStoredLikeCountOutOfRange() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemePrefs.setThemeLikeNum(app, "Aqua", 13);
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", theme("com.example.aqua", 10))).setup().get();
+
+        assertEquals("Aqua", ((TextView) screen.findViewById(R.id.theme_name)).getText().toString());
+        assertEquals("10", ((TextView) screen.findViewById(R.id.theme_like_num)).getText().toString());
+        assertEquals(10, ThemePrefs.getThemeLikeNum(app, "Aqua", 0));
+    }
+
+    @Test
+    public void applyScreenOffersDeleteOnlyForADownloadedTheme() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeApplyActivity downloaded = Robolectric.buildActivity(ThemeApplyActivity.class,
+                new Intent(app, ThemeApplyActivity.class).putExtra("theme_data", theme("com.example.aqua", 5))).setup().get();
+        assertEquals("Aqua", ((TextView) downloaded.findViewById(R.id.theme_name)).getText().toString());
+        assertEquals(View.VISIBLE, downloaded.findViewById(R.id.delete).getVisibility());
+
+        ThemeApplyActivity builtIn = Robolectric.buildActivity(ThemeApplyActivity.class,
+                new Intent(app, ThemeApplyActivity.class).putExtra("theme_data", theme(app.getPackageName() + ".Native", 5))).setup().get();
+        assertEquals(View.GONE, builtIn.findViewById(R.id.delete).getVisibility());
+    }
+}
