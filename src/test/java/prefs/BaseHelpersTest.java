@@ -82,6 +82,16 @@ public class BaseHelpersTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context).contains("internal_icon_shape"));
     }
 
+    @Test
+    public void aShorterPhotoListSavedOverALongerOneLoadsAlone() {
+        android.content.SharedPreferences sp = context.getSharedPreferences("wallpaper3d", 0);
+        app.helper.AppUtils.copyList(new ArrayList<>(List.of("a", "b", "c")), sp, "picPreURL");
+        app.helper.AppUtils.copyList(new ArrayList<>(List.of("d")), sp, "picPreURL");
+        ArrayList<String> loaded = new ArrayList<>(List.of("old"));
+        app.helper.AppUtils.loadList(loaded, sp, "picPreURL");
+        assertEquals(List.of("d"), loaded);
+    }
+
     // ---- files ----
 
     @Test
