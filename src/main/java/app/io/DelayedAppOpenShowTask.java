@@ -6,8 +6,6 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.aries.kidzone.EvneNexService;
-import com.evmeria.store.wallpaper3dStoreMain;
-import com.gallery.imageselector.ImageSelectorActivity;
 import com.welrovan.theme.store.MineWallpaperView;
 
 import java.io.File;
@@ -17,14 +15,11 @@ import java.util.ArrayList;
 
 import app.click.MultiTaskRunnable;
 import app.effect.JalraRoHelper;
-import app.imageselector.ImageListCallback;
-import app.snow.DispatchTask;
 import model.ThemeInfo;
 
 /**
  * Deferred work of the app's own screens and views, chosen by kind; {@link #owner} is the object it
- * works on. Kind 6: the 3D wallpaper store's load timeout (DispatchTask kind 4 on the UI thread).
- * Kind 7: the picture selector shows the pictures its loader handed over. Kind 14: 100 ms after the kid-zone lock screen is launched, the service's lock-shown flag
+ * works on. Kind 14: 100 ms after the kid-zone lock screen is launched, the service's lock-shown flag
  * (stopped) is cleared, so leaving the lock screen for a locked app launches it again. Kind 15: lists a MineWallpaperView's installed wallpaper packages (the five theme
  * conventions) and copies each package's theme_wallpaper drawable to the item's preview file.
  */
@@ -44,14 +39,12 @@ public final class DelayedAppOpenShowTask implements Runnable {
                 // An action button of a FloatingActionMenu, shown in turn as the menu opens.
                 ((View) owner).setVisibility(View.VISIBLE);
                 break;
-            case 6:
-                ((wallpaper3dStoreMain) owner).runOnUiThread(new DispatchTask(this, 4));
-                break;
-            case 7:
-                ImageSelectorActivity.onImagesLoaded(((ImageListCallback) owner).activity);
-                break;
             case 14:
                 ((EvneNexService) ((MultiTaskRunnable) owner).argument).stopped = false;
+                break;
+            case 6:
+                // The 3D wallpaper store's load timeout, 5 s after each load (DispatchTask kind 4).
+                ((com.evmeria.store.wallpaper3dStoreMain) owner).runOnUiThread(new app.snow.DispatchTask(this, 4));
                 break;
             case 15: {
                 MineWallpaperView view = (MineWallpaperView) owner;

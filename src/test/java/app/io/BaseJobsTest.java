@@ -11,8 +11,6 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evmeria.store.wallpaper3dStoreMain;
-import com.gallery.imageselector.ImageSelectorActivity;
-import com.gallery.imageselector.entry.Image;
 import com.welrovan.theme.store.WallpaperEachCategoryActivity;
 
 import org.junit.Test;
@@ -24,11 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.concurrent.FileUtils;
-import app.imageselector.ImageListCallback;
 import aries.horoscope.launcher.R;
 
 /** Jobs of other screens that run through the shared deferred tasks and file helpers. */
@@ -43,16 +38,6 @@ public class BaseJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(dialog.isShowing());
         assertEquals(store.getString(R.string.network_fail), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void theSelectorShowsThePicturesItsLoaderHandsOver() {
-        ImageSelectorActivity activity = Robolectric.buildActivity(ImageSelectorActivity.class).setup().get();
-        ArrayList<Image> loaded = new ArrayList<>(List.of(new Image("/sdcard/DCIM/Camera/a.jpg", 1, "a.jpg", 1, null)));
-        new ImageListCallback(activity).onImagesLoaded(loaded);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(loaded, activity.images);
-        assertEquals(List.of(activity.getString(R.string.all_images), "Camera"), new ArrayList<>(activity.folders.keySet()));
     }
 
     @Test
