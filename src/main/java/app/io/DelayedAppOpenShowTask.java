@@ -48,6 +48,10 @@ public final class DelayedAppOpenShowTask implements Runnable {
             case 14:
                 ((EvneNexService) ((MultiTaskRunnable) owner).argument).stopped = false;
                 break;
+            case 6:
+                // The 3D wallpaper store's load timeout, 5 s after each load (DispatchTask kind 4).
+                ((com.evmeria.store.wallpaper3dStoreMain) owner).runOnUiThread(new app.snow.DispatchTask(this, 4));
+                break;
             case 15: {
                 MineWallpaperView view = (MineWallpaperView) owner;
                 if (view.wallpapers != null) {
