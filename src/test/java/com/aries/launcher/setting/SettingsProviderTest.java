@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,11 @@ import prefs.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsProviderTest {
+
+    @Before
+    public void freshPrefs() throws Exception {
+        FreshPrefs.reset();
+    }
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test

@@ -1,0 +1,61 @@
+package com.aries.launcher.prime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.aries.launcher.billing.BillingManager;
+import com.aries.launcher.util.Themes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The purchase rules of the prime screens; the billing stand-in owns nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class PrimeScreensTest {
+
+    @Test
+    public void aPurchaseTheStoreKeyDoesNotVerifyIsDropped() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<List<Purchase>> told = new ArrayList<>();
+        BillingManager manager = new BillingManager(activity, new BillingManager.BillingUpdatesListener() {
+            public void onBillingClientSetupFinished() { }
+            public void onPurchasesUpdated(ArrayList<Purchase> purchases) { told.add(new ArrayList<>(purchases)); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        told.clear();
+        List<Purchase> forged = new ArrayList<>();
+        forged.add(new Purchase("{\"productId\":\"holo_prime_all\",\"purchaseState\":1}", "Zm9yZ2Vk"));
+        manager.onPurchasesUpdated(new BillingResult(0, ""), forged);
+        assertEquals(List.of(List.of()), told);
+        assertFalse(Themes.isPrimeUser(activity));
+    }
+
+    @Test
+    public void verifiedPurchasesSetTheTierAndAnEmptyListRevokesTheSubscription() throws Exception {
+        PrimeProActivity activity = Robolectric.buildActivity(PrimeProActivity.class).get();
+        ArrayList<Purchase> owned = new ArrayList<>();
+        owned.add(new Purchase("{\"productId\":\"holo_ad_free\"}", "s"));
+        activity.onPurchasesUpdated(owned);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_remove_ad", false));
+        assertFalse(Themes.isPrimeUser(activity));
+
+        owned.add(new Purchase("{\"productId\":\"pie_launcher_subscription_yearly\"}", "s"));
+        activity.onPurchasesUpdated(owned);
+        assertTrue(Themes.isPrimeUser(activity));
+        activity.onPurchasesUpdated(new ArrayList<>());
+        assertFalse(Themes.isPrimeUser(activity));
+    }
+}

@@ -1,0 +1,20 @@
+package com.aries.launcher.setting;
+
+import java.lang.reflect.Field;
+
+/**
+ * The settings stores (PrefsHelper, p3.a_2) are process singletons that keep the first application
+ * they saw; Robolectric gives each test a new one, so a test that reads settings drops them first.
+ */
+public final class FreshPrefs {
+    private FreshPrefs() {
+    }
+
+    public static void reset() throws ReflectiveOperationException {
+        for (String[] store : new String[][]{{"prefs.PrefsHelper", "sInstance"}, {"p3.a_2", "sStore"}}) {
+            Field field = Class.forName(store[0]).getDeclaredField(store[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+}
