@@ -1,0 +1,40 @@
+package com.evmeria.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import model.WallpaperBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Wallpaper3dStoreTest {
+
+    @Test
+    public void storeListsTheCachedConfigAndWaitsWithADialogWithoutOne() {
+        wallpaper3dStoreMain.internalLaunch = true;
+        wallpaper3dStoreMain empty = Robolectric.buildActivity(wallpaper3dStoreMain.class).setup().get();
+        assertTrue(((AlertDialog) empty.loadingDialog.dialog).isShowing());
+        assertNull(empty.viewPager.getAdapter());
+
+        // The third entry lacks its id: parsing stops there and keeps the two before it.
+        wallpaper3dStoreMain.writeConfigFile(RuntimeEnvironment.getApplication(), "{\"wallpaper_3d\":["
+                + "{\"wallpaper_name\":\"a\",\"wallpaper_3d_id\":1,\"prime_tag\":1,\"wallpaper_url\":\"http://x/a b.zip\"},"
+                + "{\"wallpaper_name\":\"b\",\"wallpaper_3d_id\":2},{\"wallpaper_name\":\"c\"}]}");
+        wallpaper3dStoreMain store = Robolectric.buildActivity(wallpaper3dStoreMain.class).setup().get();
+        assertNull(store.loadingDialog);
+        assertEquals(2, store.wallpapers.size());
+        assertEquals(1, store.viewPager.getAdapter().getCount());
+        WallpaperBean a = (WallpaperBean) (((WallpaperBean) store.wallpapers.get(0)).id == 1 ? store.wallpapers.get(0) : store.wallpapers.get(1));
+        assertTrue(a.prime);
+        assertEquals("http://x/a%20b.zip", a.url);
+    }
+}

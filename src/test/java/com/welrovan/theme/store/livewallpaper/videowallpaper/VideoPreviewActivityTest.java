@@ -1,0 +1,69 @@
+package com.welrovan.theme.store.livewallpaper.videowallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import aries.horoscope.launcher.R;
+
+import com.welrovan.theme.store.livewallpaper.wave.WaveLiveWallpaperService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPreviewActivityTest {
+
+    static VideoPreviewActivity open(String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
+                .putExtra("video_name", name).putExtra("video_url", "http://localhost/" + name + ".mp4");
+        return Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aDownloadedVideoPlaysAndAMissingOneOffersTheDownload() throws Exception {
+        VideoPreviewActivity missing = open("sea");
+        assertEquals(View.VISIBLE, missing.thumbnailView.getVisibility());
+        assertEquals(View.INVISIBLE, missing.videoView.getVisibility());
+        assertEquals(missing.getString(R.string.click_to_download), missing.downloadButton.currentText);
+
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "VideoWallpaper");
+        dir.mkdirs();
+        new File(dir, "rain.mp4").createNewFile();
+        VideoPreviewActivity saved = open("rain");
+        assertTrue(saved.videoExists);
+        assertEquals(View.VISIBLE, saved.videoView.getVisibility());
+        assertEquals(saved.getString(R.string.set_to_wallpaper), saved.downloadButton.currentText);
+    }
+
+    @Test
+    public void waveWallpaperReloadsWhenNewRipplePicturesAreSet() {
+        ServiceController<WaveLiveWallpaperService> controller = Robolectric.buildService(WaveLiveWallpaperService.class).create();
+        WaveLiveWallpaperService service = controller.get();
+        assertTrue(WaveLiveWallpaperService.running);
+
+        // What ToastUtils.setWaterRippleWallpaperPaths stores and sends (its WallpaperManager
+        // check cannot load under Robolectric's SDK 35).
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS).edit()
+                .putString("water_ripple_wallpaper_background_path", "/bg.jpg")
+                .putString("water_ripple_wallpaper_mask_path", "/mask.png").commit();
+        app.sendBroadcast(new Intent("action_change_wave_wallpaper").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertEquals("/bg.jpg", service.waveEngine.backgroundPath);
+        assertEquals("/mask.png", service.waveEngine.maskPath);
+        assertTrue(service.waveEngine.reloadPending);
+        controller.destroy();
+        assertTrue(!WaveLiveWallpaperService.running);
+    }
+}
