@@ -5,7 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import android.content.Intent;
+
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import aries.horoscope.launcher.R;
+
+import com.evmeria.store.view.WallpaperMainView;
+
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
 import model.WallpaperBean;
@@ -36,5 +45,15 @@ public class Wallpaper3dStoreTest {
         WallpaperBean a = (WallpaperBean) (((WallpaperBean) store.wallpapers.get(0)).id == 1 ? store.wallpapers.get(0) : store.wallpapers.get(1));
         assertTrue(a.prime);
         assertEquals("http://x/a%20b.zip", a.url);
+
+        // A tap on a row opens the preview of that row's wallpaper.
+        RecyclerView list = ((WallpaperMainView) store.pageViews.get(0)).recyclerView;
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.home_image_container).performClick();
+        Intent started = Shadows.shadowOf(store).getNextStartedActivity();
+        assertEquals(Wallpaper3dPreview.class.getName(), started.getComponent().getClassName());
+        assertEquals(((WallpaperBean) store.wallpapers.get(1)).id, ((WallpaperBean) started.getSerializableExtra("WallpaperBean")).id);
     }
 }
