@@ -634,12 +634,18 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     public View createAppIcon(ViewGroup parent, ItemInfoWithIcon info, View convertView) {
         TextView icon = convertView instanceof TextView ? (TextView) convertView
                 : (TextView) LayoutInflater.from(this).inflate(R.layout.app_icon, parent, false);
+        if (icon instanceof BubbleTextView && info instanceof ShortcutInfo) {
+            ((BubbleTextView) icon).applyFromShortcutInfo((ShortcutInfo) info, false);
+        } else if (icon instanceof BubbleTextView && info instanceof AppInfo) {
+            ((BubbleTextView) icon).applyFromApplicationInfo((AppInfo) info);
+        } else {
         icon.setText(info.title);
         BitmapDrawable d = info.iconBitmap == null ? null : new BitmapDrawable(getResources(), info.iconBitmap);
         if (d != null) {
             d.setBounds(0, 0, mDeviceProfile.iconSizePx, mDeviceProfile.iconSizePx);
         }
         icon.setCompoundDrawables(null, d, null, null);
+        }
         icon.setTag(info);
         icon.setOnClickListener(this);
         icon.setOnLongClickListener(this);
