@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -20,6 +22,12 @@ import prefs.PrefsHelper;
 /** The hidden-apps picker (HideAppsEditClickListener's request 33): chosen apps first, a tap toggles, Done returns them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoseAppsActivityTest {
+
+    /** PrefsHelper keeps the first Application it sees; later tests get their own. */
+    @After
+    public void dropPrefs() {
+        ReflectionHelpers.setStaticField(PrefsHelper.class, "sInstance", null);
+    }
 
     @Test
     public void pickerListsChosenFirstTogglesOnTapAndReturnsThePackages() {

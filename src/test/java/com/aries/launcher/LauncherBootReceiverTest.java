@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import com.aries.launcher.alive.LauncherBootReceiver;
 import com.aries.launcher.setting.SettingsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import prefs.PrefsHelper;
 /** After boot the receiver marks the boot and, while another app is the home screen, starts the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherBootReceiverTest {
+
+    /** PrefsHelper keeps the first Application it sees; later tests get their own. */
+    @After
+    public void dropPrefs() {
+        ReflectionHelpers.setStaticField(PrefsHelper.class, "sInstance", null);
+    }
 
     @Test
     public void bootMarksTheFlagAndStartsTheLauncherWhenItIsNotTheHome() {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
-import android.view.View;
 
 import com.aries.launcher.notification.NotificationListener;
 
@@ -27,12 +26,13 @@ public class NotificationBadgeTest {
     public void notificationBadgesTheAppIconAndItsRemovalClearsIt() {
         LauncherTest.installApp("com.example.mail", "Mail");
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         BubbleTextView mail = (BubbleTextView) launcher.getWorkspace().getFirstMatch((v, info) ->
                 v instanceof BubbleTextView && info.getTargetComponent() != null
                         && "com.example.mail".equals(info.getTargetComponent().getPackageName()));
 
         NotificationListener listener = Robolectric.setupService(NotificationListener.class);
+        listener.onListenerConnected(); // counts start from the notifications shown now
         StatusBarNotification sbn = new StatusBarNotification("com.example.mail", "com.example.mail", 1, null,
                 0, 0, 0, new Notification(), Process.myUserHandle(), 0L);
         listener.onNotificationPosted(sbn);
