@@ -1,0 +1,157 @@
+package com.aries.kidzone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.TimePickerDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import app.evnenex.EvneNexSettingFragment;
+import app.wallpaper.util.ToastUtils;
+
+import com.aries.evnenex.EvnenexConfigActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import prefs.FreshPrefsStore;
+
+
+import java.time.Duration;
+import java.util.Collections;
+
+/** The kid zone: its set-up guide, the screen of allowed apps with its countdown, and the service that locks. */
+@RunWith(RobolectricTestRunner.class)
+public class KidZoneTest {
+    @Rule
+    public final FreshPrefsStore freshPrefs = new FreshPrefsStore();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private SharedPreferences kidsZone() {
+        return app.getSharedPreferences("Kids_Zone", Context.MODE_MULTI_PROCESS);
+    }
+
+    @After
+    public void resetStatics() {
+        EvneNexActivity.timeStarted = false;
+        EvneNexActivity.timerStarted = false;
+        EvneNexActivity.gameLaunching = false;
+        EvneNexActivity.timeChanged = false;
+        EvneNexService.serviceRunning = false;
+    }
+
+    @Test
+    public void guideOpensTheKidZoneOnlyOnceAPatternIsSet() {
+        EvneNexGuide guide = Robolectric.buildActivity(EvneNexGuide.class).setup().get();
+        assertFalse(guide.isFinishing());
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS).edit()
+                .putString("pref_common_change_unlock_pattern", "1234").commit();
+
+        guide = Robolectric.buildActivity(EvneNexGuide.class).setup().get();
+        assertTrue(guide.isFinishing());
+        assertEquals(EvneNexActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsPageSetsTheTimeAllowed() {
+        // EvnenexSettingActivity runs this page in a LocalActivityManager, which Robolectric cannot start.
+        Activity config = Robolectric.buildActivity(EvnenexConfigActivity.class).setup().get();
+        EvneNexSettingFragment page = (EvneNexSettingFragment) config.getFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(ToastUtils.formatTime(ToastUtils.timeOf(0, 30)), page.timePref.getSummary().toString());
+
+        page.timePref.getOnPreferenceClickListener().onPreferenceClick(page.timePref);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(1, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1:5:00", page.timePref.getSummary().toString());
+        assertEquals(ToastUtils.timeOf(1, 5), kidsZone().getInt("config_time", 0));
+        assertTrue(EvneNexActivity.timeChanged);
+    }
+
+    @Test
+    public void pickedAppsAreListedAndTheOverlayStartsTheCountdown() {
+        kidsZone().edit().putInt("config_time", ToastUtils.timeOf(0, 45)).commit();
+        ActivityController<EvneNexActivity> c = Robolectric.buildActivity(EvneNexActivity.class).setup();
+        EvneNexActivity zone = c.get();
+        assertEquals(ToastUtils.formatTime(ToastUtils.timeOf(0, 45)), zone.timerView.getText().toString());
+        assertEquals(View.GONE, zone.timeController.getVisibility());
+
+        String picked = new ComponentName(app, EvneNexGuide.class).flattenToString() + ";";
+        zone.onActivityResult(70, Activity.RESULT_OK, new Intent().putExtra("intent_key_apps", picked));
+        assertEquals(picked, kidsZone().getString("key_applist_selected", null));
+        c.pause().resume();
+        assertEquals(1, zone.appListView.apps.size());
+        assertEquals(View.VISIBLE, zone.timeController.getVisibility());
+        assertEquals(View.VISIBLE, zone.backgroundImage.getVisibility());
+
+        zone.appListView.gridView.performItemClick(null, 0, 0);
+        assertFalse(EvneNexActivity.gameLaunching);
+
+        zone.backgroundImage.performClick();
+        assertTrue(EvneNexActivity.timeStarted);
+        assertEquals(View.GONE, zone.backgroundImage.getVisibility());
+        assertEquals(View.VISIBLE, zone.controlButton.getVisibility());
+        zone.appListView.gridView.performItemClick(null, 0, 0);
+        assertTrue(EvneNexActivity.gameLaunching);
+        Intent gameBegins = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(app.getPackageName(), gameBegins.getStringExtra("extra_game_package"));
+    }
+
+    private EvneNexService tickingService(String foregroundPackage) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(foregroundPackage, foregroundPackage + ".Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        EvneNexService service = Robolectric.buildService(EvneNexService.class).create().get();
+        EvneNexService.serviceRunning = true;
+        service.onStartCommand(new Intent(), 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return service;
+    }
+
+    @Test
+    public void anAppOutsideTheListBringsTheKidZoneBack() {
+        kidsZone().edit().putString("key_applist_selected", "com.kid.game/.Main;").commit();
+        tickingService("com.kid.game");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        tickingService("com.other.app");
+        assertEquals(EvneNexActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void whenTimeIsUpOnlyTheLauncherMayRunUntilTheNextStart() {
+        kidsZone().edit().putInt("config_time", 0)
+                .putString("key_applist_selected", "com.kid.game/.Main;").commit();
+        EvneNexActivity.timeStarted = true;
+        EvneNexService service = tickingService(app.getPackageName());
+
+        assertEquals(Collections.singletonList(app.getPackageName()), service.allowedPackages);
+        assertFalse(EvneNexActivity.timeStarted);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> "com.cool.kidszone.ACTION_TIMES_UP".equals(sent.getAction())));
+
+        app.sendBroadcast(new Intent("launcher.pie.launcher.kidszone.ACTION_TIME_BEGINE").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.allowedPackages.contains("com.kid.game"));
+    }
+}

@@ -1,0 +1,75 @@
+package com.aries.launcher.hideapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aries.launcher.ChoseAppsActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+import prefs.FreshPrefsStore;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import aries.horoscope.launcher.R;
+
+/** The hidden-apps screen and its private-folder form: each picks apps and keeps them in its own preference. */
+@RunWith(RobolectricTestRunner.class)
+public class HideAppsShowActivityTest {
+    @Rule
+    public final FreshPrefsStore freshPrefs = new FreshPrefsStore();
+
+    private HideAppsShowActivity open(int requestCode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HideAppsShowActivity.class)
+                .putExtra("extra_request_code", requestCode);
+        return Robolectric.buildActivity(HideAppsShowActivity.class, intent).setup().get();
+    }
+
+    private static Intent pickerOf(HideAppsShowActivity screen, int requestCode) {
+        screen.findViewById(R.id.hide_app_edit_button).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ChoseAppsActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(requestCode, pick.requestCode);
+        return pick.intent;
+    }
+
+    @Test
+    public void pickedAppsAreKeptAsHiddenPackages() {
+        HideAppsShowActivity screen = open(1001);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_app_tip).getVisibility());
+        Intent picker = pickerOf(screen, 33);
+
+        Intent picked = new Intent().putStringArrayListExtra("intent_key_apps",
+                new ArrayList<>(Arrays.asList("com.a", "com.b")));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
+        assertEquals("com.a;com.b;", PreferenceManager.getDefaultSharedPreferences(screen).getString("pref_hide_apps", null));
+    }
+
+    @Test
+    public void privateFolderFormKeepsComponentsUnderItsOwnKey() {
+        HideAppsShowActivity screen = open(1002);
+        assertEquals(screen.getString(R.string.editmode_private_folder_title),
+                ((TextView) screen.findViewById(R.id.hide_apps_show_title)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.hide_app_notify_button).getVisibility());
+        Intent picker = pickerOf(screen, 69);
+
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("intent_key_apps", "com.a/.Main;"));
+        assertEquals("com.a/.Main;", PreferenceManager.getDefaultSharedPreferences(screen)
+                .getString("pref_common_enable_private_folder_apps", null));
+    }
+}
