@@ -1,6 +1,8 @@
 package com.aries.launcher.hideapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aries.launcher.ChoseAppsActivity;
+import com.aries.launcher.locker.UnlockPatternActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +60,28 @@ public class HideAppsShowActivityTest {
                 new ArrayList<>(Arrays.asList("com.a", "com.b")));
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
         assertEquals("com.a;com.b;", PreferenceManager.getDefaultSharedPreferences(screen).getString("pref_hide_apps", null));
+    }
+
+    @Test
+    public void hideSettingsWaitForTheUnlockPatternOnceOneIsSet() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_common_change_unlock_pattern", "1234").commit();
+        HideAppsShowActivity screen = open(1001);
+        screen.findViewById(R.id.hide_app_notify_button).performClick();
+        ShadowActivity.IntentForResult unlock = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(UnlockPatternActivity.class.getName(), unlock.intent.getComponent().getClassName());
+        assertFalse(hideSettingsOpened(screen));
+
+        shadowOf(screen).receiveResult(unlock.intent, Activity.RESULT_OK, null);
+        assertTrue(hideSettingsOpened(screen));
+    }
+
+    private static boolean hideSettingsOpened(Activity screen) {
+        boolean opened = false;
+        for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            opened |= "secture".equals(started.getStringExtra("fragment_title"));
+        }
+        return opened;
     }
 
     @Test
