@@ -52,6 +52,14 @@ public final class DelayedAppOpenShowTask implements Runnable {
                 // The 3D wallpaper store's load timeout, 5 s after each load (DispatchTask kind 4).
                 ((com.evmeria.store.wallpaper3dStoreMain) owner).runOnUiThread(new app.snow.DispatchTask(this, 4));
                 break;
+            case 17: {
+                // The wallpaper category screen's loading dialog closes 10 s after it opened, loaded or not.
+                android.app.Dialog dialog = ((com.welrovan.theme.store.WallpaperEachCategoryActivity) owner).progressDialog;
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                break;
+            }
             case 15: {
                 MineWallpaperView view = (MineWallpaperView) owner;
                 if (view.wallpapers != null) {
