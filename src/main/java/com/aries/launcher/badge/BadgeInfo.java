@@ -1,7 +1,17 @@
 package com.aries.launcher.badge;
 
+import android.app.Notification;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
+
+import androidx.core.graphics.ColorUtils;
 
 import java.util.List;
 
@@ -26,13 +36,51 @@ public class BadgeInfo {
         return mNotificationKeys.size();
     }
 
-    /** Only counts are kept, no notification icons: the badge draws a count or a dot. */
-    public boolean isIconLarge() {
-        return false;
+    /** The newest of the app's notifications that still shows, or null. */
+    private Notification getLatestNotification() {
+        for (int i = mNotificationKeys.size() - 1; i >= 0; i--) {
+            Notification notification = NotificationListener.getNotification(mNotificationKeys.get(i));
+            if (notification != null) {
+                return notification;
+            }
+        }
+        return null;
     }
 
+    /** Whether the badge shows the notification's large picture rather than its small icon. */
+    public boolean isIconLarge() {
+        Notification notification = getLatestNotification();
+        return notification != null && notification.getLargeIcon() != null;
+    }
+
+    /**
+     * The notification's icon drawn into a badge-sized square (inset by padding) and centred on the
+     * origin, as IconDrawer paints it; a small icon is tinted to stand out from backgroundColor.
+     * Null when the app shows no notification with an icon.
+     */
     public Shader getNotificationIconForBadge(Context context, int backgroundColor, int badgeSize, int padding) {
-        return null;
+        Notification notification = getLatestNotification();
+        if (notification == null) {
+            return null;
+        }
+        boolean large = notification.getLargeIcon() != null;
+        Icon icon = large ? notification.getLargeIcon() : notification.getSmallIcon();
+        Drawable drawable = icon == null ? null : icon.loadDrawable(context);
+        if (drawable == null) {
+            return null;
+        }
+        if (!large) {
+            drawable = drawable.mutate();
+            drawable.setTint(ColorUtils.calculateLuminance(backgroundColor) > 0.5 ? Color.BLACK : Color.WHITE);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(badgeSize, badgeSize, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(padding, padding, badgeSize - padding, badgeSize - padding);
+        drawable.draw(new Canvas(bitmap));
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Matrix matrix = new Matrix();
+        matrix.setTranslate(-badgeSize / 2f, -badgeSize / 2f);
+        shader.setLocalMatrix(matrix);
+        return shader;
     }
 
     public boolean isGmailBadge() {

@@ -1,5 +1,6 @@
 package com.aries.launcher.notification;
 
+import android.app.Notification;
 import android.os.Handler;
 import android.os.Looper;
 import android.service.notification.NotificationListenerService;
@@ -17,6 +18,8 @@ import java.util.HashSet;
 public class NotificationListener extends NotificationListenerService {
     /** The keys of the notifications each package shows. */
     private static final HashMap<PackageUserKey, HashSet<String>> sCounts = new HashMap<>();
+    /** The notification that each key stands for, for the icon a badge may show. */
+    private static final HashMap<String, Notification> sNotifications = new HashMap<>();
     private static NotificationsChangedListener sListener;
     private final Handler mUiHandler = new Handler(Looper.getMainLooper());
 
@@ -45,11 +48,19 @@ public class NotificationListener extends NotificationListenerService {
         }
     }
 
+    /** The notification of that key while it shows, else null. */
+    public static Notification getNotification(String notificationKey) {
+        synchronized (sCounts) {
+            return sNotifications.get(notificationKey);
+        }
+    }
+
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
         synchronized (sCounts) {
             sCounts.clear();
+            sNotifications.clear();
         }
         StatusBarNotification[] active = getActiveNotifications();
         if (active != null) {
@@ -62,18 +73,20 @@ public class NotificationListener extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         if (sbn != null && !sbn.isOngoing()) {
-            change(new PackageUserKey(sbn.getPackageName(), sbn.getUser()), sbn.getKey(), true);
+            change(new PackageUserKey(sbn.getPackageName(), sbn.getUser()), sbn.getKey(), sbn.getNotification());
         }
     }
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
         if (sbn != null && !sbn.isOngoing()) {
-            change(new PackageUserKey(sbn.getPackageName(), sbn.getUser()), sbn.getKey(), false);
+            change(new PackageUserKey(sbn.getPackageName(), sbn.getUser()), sbn.getKey(), null);
         }
     }
 
-    private void change(PackageUserKey key, String notificationKey, boolean posted) {
+    /** notification is the posted one, or null when it was removed. */
+    private void change(PackageUserKey key, String notificationKey, Notification notification) {
+        boolean posted = notification != null;
         int count;
         synchronized (sCounts) {
             HashSet<String> keys = sCounts.get(key);
@@ -82,6 +95,11 @@ public class NotificationListener extends NotificationListenerService {
                 sCounts.put(key, keys);
             }
             boolean changed = posted ? keys.add(notificationKey) : keys.remove(notificationKey);
+            if (posted) {
+                sNotifications.put(notificationKey, notification);
+            } else {
+                sNotifications.remove(notificationKey);
+            }
             count = keys.size();
             if (count == 0) {
                 sCounts.remove(key);
