@@ -52,6 +52,17 @@ public final class DelayedAppOpenShowTask implements Runnable {
                 // The 3D wallpaper store's load timeout, 5 s after each load (DispatchTask kind 4).
                 ((com.evmeria.store.wallpaper3dStoreMain) owner).runOnUiThread(new app.snow.DispatchTask(this, 4));
                 break;
+            case 4:
+            case 5: {
+                // The 3D preview saved its photos (kind 4: downloaded, kind 5: the bean's own); its
+                // view skips the picPreURL change inside the preview, so the reload is flagged here.
+                com.evmeria.store.Wallpaper3dPreview preview = (com.evmeria.store.Wallpaper3dPreview) (kind == 4
+                        ? ((app.ui.WallpaperLoadHelper) owner).context : owner);
+                if (preview.glView.renderer != null) {
+                    preview.glView.renderer.pendingReload = true;
+                }
+                break;
+            }
             case 17: {
                 // The wallpaper category screen's loading dialog closes 10 s after it opened, loaded or not.
                 android.app.Dialog dialog = ((com.welrovan.theme.store.WallpaperEachCategoryActivity) owner).progressDialog;
