@@ -30,4 +30,10 @@ public abstract class BaseDraggingActivity extends BaseActivity {
             return false;
         }
     }
+
+    /** Lays the screen out again for the device profile, after the dock moved to the other side. */
+    protected void reapplyUi() {
+        getWindow().getDecorView().requestApplyInsets();
+        getWindow().getDecorView().requestLayout();
+    }
 }

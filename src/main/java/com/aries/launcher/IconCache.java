@@ -91,6 +91,11 @@ public class IconCache {
         getThemeUtil().initFilter();
     }
 
+    /** Reads the applied theme's icon filters again. */
+    static void reloadThemeFilter(IconCache cache) {
+        cache.getThemeUtil().initFilter();
+    }
+
     public IconCache(Context context, InvariantDeviceProfile inv) {
         mContext = context;
         mPackageManager = context.getPackageManager();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import aries.horoscope.launcher.R;
 
-import toast.ToastHelper;
+import app.wallpaper.util.ToastUtils;
 
 final class Launcher$PrimeDialogReceiver extends BroadcastReceiver {
     public Launcher$PrimeDialogReceiver() {
@@ -18,7 +18,7 @@ final class Launcher$PrimeDialogReceiver extends BroadcastReceiver {
         // The expected action is the Launcher class name immediately followed by the suffix. The
         // context must be a Launcher for the cast.
         if (TextUtils.equals(intent.getAction(), Launcher.class.getName().concat("aries.horoscope.launcher.SEND_PURCHASE_FAIL_INTENT"))) {
-            ToastHelper.makeText((Launcher) context, R.string.prime_fail_msg, 1).show();
+            ToastUtils.makeText((Launcher) context, R.string.prime_fail_msg, 1).show();
         }
     }
 }

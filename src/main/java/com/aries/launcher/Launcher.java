@@ -191,6 +191,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     @Override
     protected void onDestroy() {
         unregisterReceiver(mEditInfoReceiver);
+        mAppWidgetHost.stopListening();
+        mKeyDownManager.destroy();
+        unregisterReceiver(mPrimeDialogReceiver);
         com.aries.launcher.notification.NotificationListener.setNotificationsChangedListener(null);
         super.onDestroy();
     }
@@ -226,6 +229,14 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     private LauncherModel mModel;
     private ModelWriter mModelWriter;
     private SharedPreferences mSharedPrefs;
+    private LauncherAppWidgetHost mAppWidgetHost;
+    private com.aries.launcher.keydownmanager.KeyDownManager mKeyDownManager;
+    /** Tells that a purchase started from the home screen failed. */
+    private final Launcher$PrimeDialogReceiver mPrimeDialogReceiver = new Launcher$PrimeDialogReceiver();
+
+    public LauncherAppWidgetHost getAppWidgetHost() {
+        return mAppWidgetHost;
+    }
 
     public static Launcher getLauncher(Context context) {
         if (context instanceof Launcher) {
@@ -248,6 +259,15 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         sLauncher = new WeakReference<>(this);
         mModel = app.setLauncher(this);
         mModelWriter = mModel.getWriter();
+        mAppWidgetHost = new LauncherAppWidgetHost(this);
+        mAppWidgetHost.startListening();
+        // Home pressed while another screen is in front: what floated over the home screen is closed.
+        mKeyDownManager = new com.aries.launcher.keydownmanager.KeyDownManager(this);
+        mKeyDownManager.setOnKeyDownListener(() -> AbstractFloatingView.closeAllOpenViews(this));
+        mKeyDownManager.registerReceiver();
+        androidx.core.content.ContextCompat.registerReceiver(this, mPrimeDialogReceiver, new android.content.IntentFilter(
+                Launcher.class.getName() + "aries.horoscope.launcher.SEND_PURCHASE_FAIL_INTENT"),
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
         mLauncherRootView = mDragLayer;
@@ -260,6 +280,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mDragController = new DragController(this);
         mDragLayer.setup(mDragController);
         mDragController.addDropTarget(mWorkspace);
+        mWorkspace.mDragController = mDragController;
         mDragLayer.setOnApplyWindowInsetsListener((v, insets) -> {
             isNavigationBar = insets.getSystemWindowInsetBottom() > 0;
             return v.onApplyWindowInsets(insets);
@@ -737,6 +758,76 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         public boolean evaluate(View view, ItemInfo info) {
             return info != null && info.id == mId;
         }
+    }
+
+    /**
+     * Takes the item's view off its page, the dock or its folder, and with deleteFromDb off the
+     * database too; false for an item of no known kind.
+     */
+    public boolean removeItem(View v, ItemInfo itemInfo, boolean deleteFromDb) {
+        if (itemInfo instanceof ShortcutInfo && itemInfo.container >= 0) {
+            ItemInfo folder = LauncherModel.sBgDataModel.itemsIdMap.get(itemInfo.container);
+            if (folder instanceof FolderInfo) {
+                ((FolderInfo) folder).remove((ShortcutInfo) itemInfo, true);
+            }
+        } else if (itemInfo instanceof ShortcutInfo || itemInfo instanceof FolderInfo
+                || itemInfo instanceof LauncherAppWidgetInfo) {
+            if (v != null && v.getParent() != null && v.getParent().getParent() instanceof CellLayout) {
+                ((CellLayout) v.getParent().getParent()).removeView(v);
+            }
+        } else {
+            return false;
+        }
+        if (deleteFromDb) {
+            if (itemInfo instanceof FolderInfo) {
+                mModelWriter.deleteFolderAndContentsFromDatabase((FolderInfo) itemInfo);
+            } else {
+                mModelWriter.deleteItemFromDatabase(itemInfo);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Puts the widget in its cells: the widget itself once its provider is installed, else a
+     * PendingAppWidgetHostView that shows how far its app is.
+     */
+    public void bindAppWidget(LauncherAppWidgetInfo item) {
+        android.appwidget.AppWidgetProviderInfo provider =
+                android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
+        View view;
+        if (provider == null) {
+            view = new PendingAppWidgetHostView(this, item);
+        } else {
+            view = mAppWidgetHost.createView(this, item.appWidgetId, provider);
+            item.hostView = (android.appwidget.AppWidgetHostView) view;
+        }
+        view.setTag(item);
+        if (item.container != Favorites.CONTAINER_HOTSEAT && mWorkspace.getScreenWithId(item.screenId) == null) {
+            mWorkspace.insertNewWorkspaceScreen(item.screenId);
+        }
+        mWorkspace.addInScreen(view, item);
+    }
+
+    /**
+     * After a drop from the spring-loaded drawer: after the delay the home screen shows again (the
+     * drop landed) or the drawer does (it failed), then onComplete runs.
+     */
+    public void exitSpringLoadedDragModeDelayed(int delay, Runnable onComplete, boolean successfulDrop) {
+        if (mState != Launcher$State.APPS_SPRING_LOADED && mState != Launcher$State.WORKSPACE_SPRING_LOADED) {
+            return;
+        }
+        mWorkspace.postDelayed(() -> {
+            if (successfulDrop) {
+                showWorkspace(true);
+            } else {
+                mState = Launcher$State.WORKSPACE;
+                showAppsView(true);
+            }
+            if (onComplete != null) {
+                onComplete.run();
+            }
+        }, delay);
     }
 
     /** Hooks that hear of the launcher's events (home pressed, ...), or null. */

@@ -31,6 +31,7 @@ public class LauncherAppState {
         mInvariantDeviceProfile = new InvariantDeviceProfile(context);
         mIconCache = new IconCache(context, mInvariantDeviceProfile);
         mModel = new LauncherModel(this, mIconCache);
+        new com.aries.launcher.util.ConfigMonitor(context).register();
     }
 
     public Context getContext() {

@@ -30,7 +30,7 @@ import app.diy.RenmeRiaUtils;
 import app.concurrent.FileUtils;
 import hook.ActivityThreadCallback;
 import prefs.PrefsHelper;
-import settings.SettingsUtils;
+import com.aries.launcher.setting.SettingsProvider;
 import app.wallpaper.util.ToastUtils;
 
 import java.io.BufferedReader;
@@ -219,7 +219,7 @@ public final class StartupRunnable implements Runnable {
 				wallpaper3dStoreMain.internalLaunch = primeUser;
 
 				if (Utilities.IS_ARIES_LAUNCHER) {
-					AdMobBean.alternateShowEnabled = true;
+					AdMobBean.limitSecondAppOpen = true;
 				}
 				ThemeApplyActivity.iconShapeEnabled = true;
 				if (KKStoreTabHostActivity.storagePath == null) {
@@ -281,8 +281,8 @@ public final class StartupRunnable implements Runnable {
 				}
 				Context applicationContext = application.getApplicationContext();
 				// "Square" previews hold 12 items; any other style holds 4.
-				FolderIcon.NUM_ITEMS_IN_PREVIEW = TextUtils.equals(SettingsUtils.getString(applicationContext,
-						"pref_folder_preview", R.string.default_folder_preview_style), "Square") ? 12 : 4;
+				FolderIcon.NUM_ITEMS_IN_PREVIEW = TextUtils.equals(SettingsProvider.getString(applicationContext,
+						R.string.default_folder_preview_style, "pref_folder_preview"), "Square") ? 12 : 4;
 				ToastUtils.initColor(application.getApplicationContext());
 				FileUtils.primeUser = primeUser;
 				break;

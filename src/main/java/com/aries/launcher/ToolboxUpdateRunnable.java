@@ -39,7 +39,7 @@ public final class ToolboxUpdateRunnable implements Runnable {
 				// A destroyed activity is skipped, so its list and adapter are not touched.
 				if (!mActivity.isDestroyed()) {
 					mActivity.mToolboxList.addAll((ArrayList) data);
-					((ToolboxActivity$ToolboxAdapter) extra).notifyDataSetChanged();
+					((ToolboxActivity.ToolboxAdapter) extra).notifyDataSetChanged();
 				}
 				break;
 		}

@@ -2,15 +2,15 @@ package com.aries.launcher;
 
 import android.view.View;
 
-import com.android.billingclient.api.v_2;
-import com.aries.launcher.billing.BillingManager$BillingUpdatesListener;
+import com.android.billingclient.api.Purchase;
+import com.aries.launcher.billing.BillingManager;
 import com.aries.launcher.billing.Security;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-final class Workspace$23 implements BillingManager$BillingUpdatesListener, Workspace$ItemOperator {
+final class Workspace$23 implements BillingManager.BillingUpdatesListener, Workspace$ItemOperator {
     public final int caseId;
     Object tag;
 
@@ -56,7 +56,7 @@ final class Workspace$23 implements BillingManager$BillingUpdatesListener, Works
             boolean subscribed = false;
             for (int i = 0; i < list.size(); i++) {
                 list.get(i);
-                v_2 purchase = (v_2) list.get(i);
+                Purchase purchase = (Purchase) list.get(i);
                 if (purchase.b().contains("holo_prime_all")) {
                     Security.setPruchased(launcher);
                     Boolean mNeedRestart = Launcher.mNeedRestart;

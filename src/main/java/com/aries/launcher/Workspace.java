@@ -32,6 +32,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     final ArrayList<Long> mScreenOrder = new ArrayList<>();
     int[] mTargetCell = new int[2];
     Runnable mDeferredAction;
+    /** The launcher's drag controller, which the pages are a drop target of. */
+    com.aries.launcher.dragndrop.DragController mDragController;
     Runnable mDelayedResizeRunnable;
     boolean mDeferRemoveExtraEmptyScreen;
     /** The page shown on start and when the user presses home. */
@@ -39,6 +41,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     /** The item being dragged from the workspace or the dock, or null. */
     private CellLayout$CellInfo mDragInfo;
     private final Rect mTempRect = new Rect();
+    /** Hears double taps on the pages (the double-tap gesture of the settings). */
+    private final android.view.GestureDetector mDoubleTapDetector = new android.view.GestureDetector(getContext(), new Workspace$1(this));
     private final int[] mTempXY = new int[2];
 
     public Workspace(Context context, AttributeSet attrs) {
@@ -217,6 +221,23 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
                 }
             }
         }
+    }
+
+    /** The same; with recurse, the operator also sees the icons inside the folders. */
+    public void mapOverItems(boolean recurse, Workspace$ItemOperator op) {
+        mapOverItems((view, info) -> {
+            if (op.evaluate(view, info)) {
+                return true;
+            }
+            if (recurse && view instanceof FolderIcon) {
+                for (View item : ((FolderIcon) view).getFolder().getItemsInReadingOrder()) {
+                    if (op.evaluate(item, (ItemInfo) item.getTag())) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
     }
 
     /** Re-reads the badge of each icon whose app is one of the given keys. */
@@ -424,12 +445,24 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     /** In overview a swipe still turns the pages; a tap goes back to the home screen on that page. */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        mDoubleTapDetector.onTouchEvent(ev);
         boolean tap = mOverviewMode && ev.getActionMasked() == MotionEvent.ACTION_UP && !isTouchActive();
         boolean handled = super.onTouchEvent(ev);
         if (tap) {
             mLauncher.showWorkspace(true);
         }
         return handled || mOverviewMode;
+    }
+
+    /** The dragged item is set back (the drop completes later, after its animation). */
+    static void applyDragInfo(Workspace workspace, CellLayout$CellInfo info) {
+        workspace.mDragInfo = info;
+    }
+
+    /** A double tap on the home screen runs its gesture action only on the plain home screen. */
+    static boolean canHandleDoubleTap(Workspace workspace) {
+        return !workspace.mOverviewMode && workspace.mLauncher.mState == Launcher$State.WORKSPACE
+                && !workspace.mLauncher.getDragController().isDragging();
     }
 
     /** Whether dropping the item on the view makes a folder of the two, or puts it in the folder. */
