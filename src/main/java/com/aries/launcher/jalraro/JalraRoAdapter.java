@@ -28,10 +28,10 @@ import app.marquee.MarqueeConfig;
 
 import com.aries.launcher.Launcher;
 import com.aries.launcher.Utilities;
-import com.lib.jalraro.JalraRoSettingActivity;
+import com.aries.launcher.liveEffect.JalraRoSettingActivity;
 import com.lib.jalraro.PictureEffectSettingActivity;
-import com.lib.jalraro.bezierclock.ClockSettingActivity;
-import com.lib.jalraro.rgbLight.RGBLightSettingActivity;
+import com.aries.launcher.jalraro.bezierclock.ClockSettingActivity;
+import com.aries.launcher.jalraro.rgbLight.RGBLightSettingActivity;
 
 import prefs.PrefsHelper;
 
@@ -137,27 +137,27 @@ final class JalraRoAdapter extends RecyclerView.Adapter<JalraRoViewHolder> imple
             // Effects with a settings screen open it and are not selected. Checks run in order, so
             // an item matching several types takes the first. SimpleEffectItem maps to type 4.
             if (item instanceof WeatherEffectItem) {
-                JalraRoSettingActivity.start(mContext, 0, mTab);
+                JalraRoSettingActivity.startActivityForType(mContext, 0, mTab);
                 return;
             }
             if (item instanceof FlowerEffectItem) {
-                JalraRoSettingActivity.start(mContext, 1, mTab);
+                JalraRoSettingActivity.startActivityForType(mContext, 1, mTab);
                 return;
             }
             if (item instanceof LeavesEffectItem) {
-                JalraRoSettingActivity.start(mContext, 2, mTab);
+                JalraRoSettingActivity.startActivityForType(mContext, 2, mTab);
                 return;
             }
             if (item instanceof AnimalsEffectItem) {
-                JalraRoSettingActivity.start(mContext, 3, mTab);
+                JalraRoSettingActivity.startActivityForType(mContext, 3, mTab);
                 return;
             }
             if (item instanceof SimpleEffectItem) {
-                JalraRoSettingActivity.start(mContext, 4, mTab);
+                JalraRoSettingActivity.startActivityForType(mContext, 4, mTab);
                 return;
             }
             if (item instanceof FootprintEffectConfig) {
-                JalraRoSettingActivity.start(mContext, 5, mTab);
+                JalraRoSettingActivity.startActivityForType(mContext, 5, mTab);
                 return;
             }
             if (item instanceof SpriteConfig || item instanceof CradleParams) {
@@ -207,8 +207,8 @@ final class JalraRoAdapter extends RecyclerView.Adapter<JalraRoViewHolder> imple
             list.add(findEffectInList2);
             list.add(findEffectInList3);
             list2.add(findEffectInList3);
-            mLauncher.getJalraRoView().applyEffects(list2);
-            mLauncher.getJalraRoSurfaceView().updateEffects(list);
+            mLauncher.getJalraRoView().setEffects(list2);
+            mLauncher.getJalraRoSurfaceView().setEffects(list);
             notifyDataSetChanged();
         }
     }
@@ -259,8 +259,8 @@ final class JalraRoAdapter extends RecyclerView.Adapter<JalraRoViewHolder> imple
             list.add(findEffectInList2);
             list.add(findEffectInList3);
             list2.add(findEffectInList3);
-            mLauncher.getJalraRoView().applyEffects(list2);
-            mLauncher.getJalraRoSurfaceView().updateEffects(list);
+            mLauncher.getJalraRoView().setEffects(list2);
+            mLauncher.getJalraRoSurfaceView().setEffects(list);
             // Moves the check mark back to the restored effect.
             updateSelected(mPreviewSelectItemName);
             return true;

@@ -1,0 +1,60 @@
+package com.aries.launcher.jalraro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import aries.horoscope.launcher.R;
+
+import com.aries.launcher.Launcher;
+import com.aries.launcher.liveEffect.JalraRoSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import app.effect.JalraRoHelper;
+import app.effects.EffectConfig;
+import effects.WeatherEffectItem;
+
+/** The live effect chooser: a plain effect runs over the home screen at once, a family opens its setting screen. */
+@RunWith(RobolectricTestRunner.class)
+public class JalraRoChooserTest {
+
+    @Test
+    public void plainEffectRunsAndFamilyOpensItsSettings() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        ArrayList<EffectConfig> items = new ArrayList<>();
+        items.add(JalraRoHelper.findEffectInList("rock_music", JalraRoHelper.getBasicEffects()));
+        for (EffectConfig config : JalraRoHelper.getBasicEffects()) {
+            if (config instanceof WeatherEffectItem) items.add(config);
+        }
+        JalraRoContainerView chooser = new JalraRoContainerView(launcher, null);
+        chooser.setItems(0, items);
+
+        click(chooser, 0);
+        assertEquals("rock_music", JalraRoHelper.getJalraRoName(launcher));
+        assertEquals(View.VISIBLE, launcher.getJalraRoView().getVisibility());
+
+        click(chooser, 1);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(JalraRoSettingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("extra_type", -1));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void click(JalraRoContainerView chooser, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = chooser.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(chooser, 0);
+        adapter.onBindViewHolder(holder, position);
+        holder.itemView.findViewById(R.id.fl_item).performClick();
+    }
+}
