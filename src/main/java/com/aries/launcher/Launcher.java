@@ -256,6 +256,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mAppsView = findViewById(R.id.apps_view);
         mJalraRoSurfaceView = findViewById(R.id.jalraro_surface_view);
         mJalraRoView = findViewById(R.id.jalraro_view);
+        refreshJalraRoItem(this);
         mWorkspace.initParentViews(mDragLayer);
         mDragController = new DragController(this);
         mDragLayer.setup(mDragController);
@@ -314,6 +315,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     public com.lib.jalraro.JalraRoSurfaceView getJalraRoSurfaceView() {
         return mJalraRoSurfaceView;
     }
+
+    /** Runs the live effects saved in the settings over the pages (part effects). */
+    public static void refreshJalraRoItem(Launcher launcher) { com.aries.launcher.jalraro.JalraRoContainerView.applySavedEffects(launcher); }
 
     public com.lib.jalraro.JalraRoGLSurfaceView getJalraRoView() {
         return mJalraRoView;

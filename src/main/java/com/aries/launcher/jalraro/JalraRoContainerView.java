@@ -19,6 +19,7 @@ import com.aries.launcher.views.EffectContainerView;
 
 import java.util.ArrayList;
 
+import app.effect.JalraRoHelper;
 import app.effects.EffectConfig;
 import app.effects.PreviewResettable;
 
@@ -128,6 +129,18 @@ public JalraRoContainerView(@NonNull Context context, @Nullable AttributeSet att
         }
 
         return false;
+    }
+
+    /**
+     * Runs the saved live, edge and photo effects over the launcher's pages: the surface view
+     * draws all three, the GL view the live and the photo effect (as the chooser hands them on).
+     */
+    public static void applySavedEffects(Launcher launcher) {
+        EffectConfig live = JalraRoHelper.findEffectInList(JalraRoHelper.getJalraRoName(launcher), JalraRoHelper.getBasicEffects());
+        EffectConfig edge = JalraRoHelper.findEffectInList(JalraRoHelper.getEdgeEffectName(launcher), JalraRoHelper.getMarqueeEffects());
+        EffectConfig photo = JalraRoHelper.findEffectInList(JalraRoHelper.getPhotoEffectName(launcher), JalraRoHelper.getPictureEffects());
+        launcher.getJalraRoView().setEffects(new ArrayList<>(java.util.Arrays.asList(live, photo)));
+        launcher.getJalraRoSurfaceView().setEffects(new ArrayList<>(java.util.Arrays.asList(live, edge, photo)));
     }
 
     public final void updateSelected(String effectName) {

@@ -28,6 +28,13 @@ import effects.WeatherEffectItem;
 @RunWith(RobolectricTestRunner.class)
 public class JalraRoChooserTest {
 
+    /** The settings stores are one per process and keep the first test's application. */
+    @org.junit.Before
+    public void freshStores() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(prefs.PreferenceHelper.class, "sHelper", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
+    }
+
     @Test
     public void plainEffectRunsAndFamilyOpensItsSettings() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
@@ -48,6 +55,14 @@ public class JalraRoChooserTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(JalraRoSettingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("extra_type", -1));
+    }
+
+    @Test
+    public void savedEffectRunsWhenTheLauncherStarts() {
+        JalraRoHelper.setJalraRoName(org.robolectric.RuntimeEnvironment.getApplication(), "rock_music");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertEquals(View.VISIBLE, launcher.getJalraRoView().getVisibility());
+        assertEquals(View.GONE, launcher.getJalraRoSurfaceView().getVisibility());
     }
 
     @SuppressWarnings("unchecked")
