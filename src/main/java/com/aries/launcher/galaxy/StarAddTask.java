@@ -6,17 +6,17 @@ package com.aries.launcher.galaxy;
  */
 public final class StarAddTask implements Runnable {
 
-    public final GalaxyPage.Star star;
+    public final GalaxyPage$Star star;
     public final int iconType;
 
-    public StarAddTask(GalaxyPage.Star star, int iconType) {
+    public StarAddTask(GalaxyPage$Star star, int iconType) {
         this.star = star;
         this.iconType = iconType;
     }
 
     @Override
     public final void run() {
-        GalaxyPage page = star.galaxyPage;
+        GalaxyPage page = star.page;
         // Created with the default icon, which setAddIcon then replaces for iconType.
         star.targetView = new StarAddView(page.getContext(), null);
         ((StarAddView)star.targetView).setAddIcon(iconType);

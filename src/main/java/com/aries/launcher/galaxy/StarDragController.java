@@ -36,7 +36,7 @@ public final class StarDragController implements TouchController {
     private final Rect tempRectF = new Rect();
 
     GalaxyPage galaxyPage;
-    GalaxyPage.Star mStar;
+    GalaxyPage$Star mStar;
 
     @Override
     public final boolean onControllerInterceptTouchEvent(MotionEvent ev) {
@@ -250,7 +250,7 @@ public final class StarDragController implements TouchController {
      * Seeds the last touch with the down point recorded during interception, so the first move
      * delta is measured from where the finger went down.
      */
-    public final void starDrag(GalaxyPage galaxyPage, GalaxyPage.Star mStar) {
+    public final void starDrag(GalaxyPage galaxyPage, GalaxyPage$Star mStar) {
         this.galaxyPage = galaxyPage;
         this.mStar = mStar;
         int dx = mMotionDownX;
