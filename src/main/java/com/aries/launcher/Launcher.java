@@ -674,6 +674,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         icon.setTag(info);
         icon.setOnClickListener(this);
         icon.setOnLongClickListener(this);
+        icon.setOnKeyListener(info.container == Favorites.CONTAINER_HOTSEAT
+                ? new HotseatIconKeyEventListener() : new IconKeyEventListener());
         return icon;
     }
 

@@ -32,6 +32,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     final ArrayList<Long> mScreenOrder = new ArrayList<>();
     int[] mTargetCell = new int[2];
     Runnable mDeferredAction;
+    /** The quick-action menu shown over an item of the pages, or null; a drag that starts closes it. */
+    com.aries.launcher.popup.QuickAction mFloatingPopup;
     /** The launcher's drag controller, which the pages are a drop target of. */
     com.aries.launcher.dragndrop.DragController mDragController;
     Runnable mDelayedResizeRunnable;
@@ -452,6 +454,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             mLauncher.showWorkspace(true);
         }
         return handled || mOverviewMode;
+    }
+
+    static com.aries.launcher.popup.QuickAction getFloatingPopup(Workspace workspace) {
+        return workspace.mFloatingPopup;
     }
 
     /** The dragged item is set back (the drop completes later, after its animation). */
