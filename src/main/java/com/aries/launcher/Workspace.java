@@ -32,6 +32,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     final ArrayList<Long> mScreenOrder = new ArrayList<>();
     int[] mTargetCell = new int[2];
     Runnable mDeferredAction;
+    /** What removes the extra empty page once it has faded out. */
+    Runnable mRemoveEmptyScreenRunnable;
     /** The quick-action menu shown over an item of the pages, or null; a drag that starts closes it. */
     com.aries.launcher.popup.QuickAction mFloatingPopup;
     /** The launcher's drag controller, which the pages are a drop target of. */
@@ -109,11 +111,16 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
     }
 
+    /** After the delay the extra empty page goes (animated: it fades out first), then onComplete runs. */
     public void removeExtraEmptyScreenDelayed(boolean animate, Runnable onComplete, int delay, boolean stripEmptyScreens) {
         postDelayed(() -> {
-            removeExtraEmptyScreen();
-            if (onComplete != null) {
-                onComplete.run();
+            mRemoveEmptyScreenRunnable = this::removeExtraEmptyScreen;
+            CellLayout cl = mWorkspaceScreens.get(EXTRA_EMPTY_SCREEN_ID);
+            Workspace$8 onFadedOut = new Workspace$8(this, onComplete);
+            if (animate && cl != null && cl.getShortcutsAndWidgets().getChildCount() == 0) {
+                cl.animate().alpha(0f).setDuration(150).setListener(onFadedOut).start();
+            } else {
+                onFadedOut.onAnimationEnd(null);
             }
         }, delay);
     }
