@@ -445,6 +445,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
     }
 
+    /** Every touch of the pages, on an icon or not, is seen by the double-tap detector. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mDoubleTapDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
     /** In overview the pages take every touch: their icons don't start apps or drags there. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -454,7 +461,6 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     /** In overview a swipe still turns the pages; a tap goes back to the home screen on that page. */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        mDoubleTapDetector.onTouchEvent(ev);
         boolean tap = mOverviewMode && ev.getActionMasked() == MotionEvent.ACTION_UP && !isTouchActive();
         boolean handled = super.onTouchEvent(ev);
         if (tap) {

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 
 import com.aries.launcher.LauncherSettings.Favorites;
 import com.aries.launcher.folder.Folder;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** The receivers the home screen registers: the home key, and a font or density change. */
+/** What the home screen hears: the home key, a font or density change, a double tap on its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherHandlersTest {
 
@@ -58,5 +61,28 @@ public class LauncherHandlersTest {
         launcher.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void doubleTapOnThePagesRunsTheChosenGesture() {
+        Launcher launcher = start();
+        // 5: open the apps drawer
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putString("pref_gesture_desktop_double_tap", "5").commit();
+        Workspace workspace = launcher.getWorkspace();
+        Workspace.mDoubleTapGestureOn = true;
+        try {
+            long t = SystemClock.uptimeMillis();
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+            for (int i = 0; i < actions.length; i++) {
+                MotionEvent ev = MotionEvent.obtain(t, t + 60 * i, actions[i],
+                        workspace.getWidth() / 2f, workspace.getHeight() / 2f, 0);
+                workspace.dispatchTouchEvent(ev);
+                ev.recycle();
+            }
+        } finally {
+            Workspace.mDoubleTapGestureOn = false;
+        }
+        assertTrue(launcher.isAppsViewVisible());
     }
 }
