@@ -270,6 +270,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mModel.waitForLoader(LOADER_TIMEOUT_MS);
         androidx.core.content.ContextCompat.registerReceiver(this, mEditInfoReceiver,
                 new android.content.IntentFilter(ACTION_EDIT_INFO), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        com.aries.launcher.welcomeguide.WelcomeGuide.start(this);
     }
 
     public com.aries.launcher.popup.PopupDataProvider getPopupDataProvider() {
@@ -686,10 +687,11 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     }
 
     /** Back to the plain home screen: closes the drawer and leaves overview mode. */
-    /** The first-run terms were accepted: the home screen shows from its default page. */
+    /** The first-run terms were accepted: the home screen shows from its default page, under the guide's next page. */
     public static void onLoadingTermsHidden(Launcher launcher) {
         launcher.showWorkspace(false);
         launcher.mWorkspace.moveToDefaultScreen(false);
+        com.aries.launcher.welcomeguide.WelcomeGuide.showThemeChooser(launcher);
     }
 
     public void showWorkspace(boolean animated) {

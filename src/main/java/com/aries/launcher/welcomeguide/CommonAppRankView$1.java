@@ -52,5 +52,7 @@ class CommonAppRankView$1 implements RippleView.OnRippleCompleteListener {
                 AppUtil.bindFavoriteShortcut(launcher);
             }
         }
+        // The shortcuts are on their way: the guide ends and the home screen shows.
+        WelcomeGuide.next(this.this$0, 0);
     }
 }

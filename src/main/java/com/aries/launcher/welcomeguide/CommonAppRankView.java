@@ -49,6 +49,7 @@ public class CommonAppRankView extends RelativeLayout implements Insettable, Vie
     public CommonAppRankView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        mLauncher = new WeakReference<>(Launcher.getLauncher(context));
     }
 
     @Override
@@ -72,7 +73,8 @@ public class CommonAppRankView extends RelativeLayout implements Insettable, Vie
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.guide_common_app_skip:
-                throw null;
+                WelcomeGuide.next(this, 0);
+                break;
         }
     }
 }

@@ -96,7 +96,7 @@ public class ThemeChooseView extends ConstraintLayout implements Insettable, Vie
     }
 
     public interface OnCompleteListener {
-
+        void onComplete();
     }
 
     /**
@@ -168,6 +168,9 @@ public class ThemeChooseView extends ConstraintLayout implements Insettable, Vie
                                 vg.removeView(ThemeChooseView.this);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            if (mOnCompleteListener != null) {
+                                mOnCompleteListener.onComplete();
                             }
                         }
                     }

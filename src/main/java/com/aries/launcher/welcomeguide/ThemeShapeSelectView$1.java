@@ -17,11 +17,11 @@ class ThemeShapeSelectView$1 implements RippleView.OnRippleCompleteListener {
     @Override
     public void onComplete(RippleView rippleView) {
         if (TextUtils.equals(this.this$0.mCheckedWhich, "standard")) {
-            throw null;
+            this.this$0.applyShape(true);
         } else if (TextUtils.equals(this.this$0.mCheckedWhich, "unbounded")) {
             // Set only for "unbounded"; choosing "standard" leaves the flag as it was.
             ThemeShapeSelectView.isChange = true;
-            throw null;
+            this.this$0.applyShape(false);
         }
     }
 }

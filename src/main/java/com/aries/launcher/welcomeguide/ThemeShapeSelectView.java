@@ -16,6 +16,8 @@ import com.aries.launcher.Insettable;
 import com.aries.launcher.Utilities;
 import com.aries.launcher.views.RippleView;
 
+import prefs.PrefsHelper;
+
 /**
  * Welcome-guide page for choosing between the "standard" and "unbounded" theme shapes. The current
  * choice lives in mCheckedWhich.
@@ -109,6 +111,16 @@ public class ThemeShapeSelectView extends RelativeLayout implements Insettable, 
         }
     }
 
+    /**
+     * Stores the chosen icon shape (standard: icons drawn in the shape; unbounded: as they are)
+     * and goes on to the page of the apps used most.
+     */
+    void applyShape(boolean standard) {
+        Context app = getContext().getApplicationContext();
+        PrefsHelper.getInstance(app).putBoolean(PrefsHelper.getPrefName(app), "use_icon_shape", standard);
+        WelcomeGuide.next(this, R.layout.common_app_rank);
+    }
+
     @Override
     public void setInsets(Rect deviceInsets) {
 
@@ -145,7 +157,8 @@ public class ThemeShapeSelectView extends RelativeLayout implements Insettable, 
                 updateUI();
                 break;
             case R.id.skip_theme:
-                throw null;
+                WelcomeGuide.next(this, R.layout.common_app_rank);
+                break;
         }
     }
 }

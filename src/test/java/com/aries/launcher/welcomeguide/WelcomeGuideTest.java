@@ -1,0 +1,93 @@
+package com.aries.launcher.welcomeguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.aries.launcher.Launcher;
+import com.aries.launcher.guidepage.GuideEnableUsageAccessActivity;
+import com.aries.launcher.views.RippleView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import aries.horoscope.launcher.R;
+import prefs.FreshPrefsStore;
+import prefs.PrefsHelper;
+
+/** The first-run guide over the launcher: terms, icon shape, then the apps used most; not again later. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeGuideTest {
+    @Rule
+    public final FreshPrefsStore freshPrefs = new FreshPrefsStore();
+
+    private static <T extends View> T page(Launcher launcher, Class<T> type) {
+        ViewGroup root = (ViewGroup) launcher.getDragLayer().getParent();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (type.isInstance(root.getChildAt(i))) return type.cast(root.getChildAt(i));
+        }
+        return null;
+    }
+
+    private static void tapRipple(View page, int id) {
+        ((RippleView) page.findViewById(id)).animateRipple(0f, 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void firstStartLeadsFromTheTermsThroughTheShapeToTheUsageAccessGuide() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        LauncherLoadingTermsView terms = page(launcher, LauncherLoadingTermsView.class);
+        assertNotNull(terms);
+        assertEquals(View.GONE, launcher.getDragLayer().getVisibility());
+
+        terms.findViewById(R.id.terms_go).performClick();
+        assertNull(page(launcher, LauncherLoadingTermsView.class));
+        assertEquals(View.VISIBLE, launcher.getDragLayer().getVisibility());
+        ThemeShapeSelectView shape = page(launcher, ThemeShapeSelectView.class);
+        tapRipple(shape, R.id.check_theme);
+        PrefsHelper prefs = PrefsHelper.getInstance(launcher);
+        assertTrue(prefs.getBoolean(PrefsHelper.getPrefName(launcher), "use_icon_shape", false));
+        assertNull(page(launcher, ThemeShapeSelectView.class));
+
+        AppOpsManager appOps = launcher.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
+                launcher.getPackageName(), AppOpsManager.MODE_IGNORED);
+        tapRipple(page(launcher, CommonAppRankView.class), R.id.check_common_app_rank);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the guide opens over the usage-access settings
+        assertEquals(GuideEnableUsageAccessActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void laterStartShowsNoGuide() {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        PrefsHelper.getInstance(app).putBoolean(PrefsHelper.getPrefName(app), "pref_first_run_welcome", false);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertNull(page(launcher, LauncherLoadingTermsView.class));
+        assertEquals(View.VISIBLE, launcher.getDragLayer().getVisibility());
+    }
+}
