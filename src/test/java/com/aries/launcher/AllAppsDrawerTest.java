@@ -29,6 +29,7 @@ import java.util.ArrayList;
 public class AllAppsDrawerTest {
 
     private static Launcher start() {
+        com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
         LauncherTest.installApp("com.example.mail", "Mail");
         LauncherTest.installApp("com.example.maps", "Maps");
         return Robolectric.buildActivity(Launcher.class,

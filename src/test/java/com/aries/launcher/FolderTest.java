@@ -31,6 +31,7 @@ import java.util.ArrayList;
 public class FolderTest {
 
     private static Launcher start() {
+        com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
         return Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
     }

@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class LauncherModelTest {
 
     private static Launcher start() {
+        com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
         return Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
     }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -82,10 +83,15 @@ public class WelcomeGuideTest {
         assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
+    /** A later start: the guide was gone through (the tests of the home screen itself start so). */
+    public static void guideDone() {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsHelper.getInstance(app).putBoolean(PrefsHelper.getPrefName(app), "pref_first_run_welcome", false);
+    }
+
     @Test
     public void laterStartShowsNoGuide() {
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        PrefsHelper.getInstance(app).putBoolean(PrefsHelper.getPrefName(app), "pref_first_run_welcome", false);
+        guideDone();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         assertNull(page(launcher, LauncherLoadingTermsView.class));
         assertEquals(View.VISIBLE, launcher.getDragLayer().getVisibility());
