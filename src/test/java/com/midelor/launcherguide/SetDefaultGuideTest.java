@@ -46,6 +46,16 @@ public class SetDefaultGuideTest {
     }
 
     @Test
+    public void askingToBeTheHomeAppOpensTheChooserThenItsTip() {
+        android.app.Activity settings = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.aries.launcher.setting.SettingsActivity.makeDefaultLauncherPre(settings);
+        assertTrue(shadowOf(settings).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(GuideSetDefaultSelectorActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void homeResetOpensTheHomeChooserAndLeavesItsEntryOff() {
         Application app = RuntimeEnvironment.getApplication();
         HomeReset.reset(app);
