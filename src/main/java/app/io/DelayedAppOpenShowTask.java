@@ -71,6 +71,11 @@ public final class DelayedAppOpenShowTask implements Runnable {
                 }
                 break;
             }
+            case 18:
+                // The wallpaper set screen, once laid out: the picture (wider than the screen, as
+                // on the home screen's pages) starts at its middle, and its slider with it.
+                ((com.welrovan.theme.store.WallpaperSetActivity) owner).transformImageView.setTransformProgress(0.5f);
+                break;
             case 15: {
                 MineWallpaperView view = (MineWallpaperView) owner;
                 if (view.wallpapers != null) {

@@ -2,9 +2,11 @@ package com.renmeria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import aries.horoscope.launcher.R;
 
@@ -45,10 +47,16 @@ public class DiyScreensTest {
         File config = tmp.newFile("config");
         Files.write(config.toPath(), "{\"imgPath\":\"none\",\"stickers\":[]}".getBytes());
         Intent intent = new Intent().putExtra("extra_path", config.getPath());
-        // create() only: the wallpaper tab's items read WallpaperManager, which this Robolectric can't load
-        RenmeRiaEdit editor = Robolectric.buildActivity(RenmeRiaEdit.class, intent).create().get();
+        RenmeRiaEdit editor = Robolectric.buildActivity(RenmeRiaEdit.class, intent).setup().get();
         assertNotNull(editor.editCanvas);
         assertEquals(editor.editCanvas, ((android.view.ViewGroup) editor.editCanvas.getParent()).getChildAt(0));
+
+        // the wallpaper tab: a photo to pick, then the current wallpaper, which a tap puts under the stickers
+        assertEquals(2, editor.pickRecycler.getAdapter().getItemCount());
+        Bitmap before = editor.editCanvas.background;
+        editor.pickRecycler.getChildAt(1).performClick();
+        assertNotSame(before, editor.editCanvas.background);
+        assertEquals(editor.getResources().getDisplayMetrics().widthPixels, editor.editCanvas.background.getWidth());
     }
 
     @Test

@@ -1,14 +1,20 @@
 package com.material.widget;
 
+import app.click.ClickHandler;
+import app.click.MultiTaskRunnable;
+
 import com.aries.kidzone.EvneNexActivity;
 import com.aries.kidzone.EvneNexService;
+import com.evmeria.LiveWallpaperService;
+import com.evmeria.store.Wallpaper3dPreview;
 import com.welrovan.theme.store.ThemeLatestView;
 
 import app.wallpaper.util.ToastUtils;
 
 /**
  * Work posted to run once the current message (a click, a layout) is done; owner is read per type.
- * 8: the kid-zone label shows the time left, once a second while the countdown runs. 10: the
+ * 4: the 3D preview's apply (owner: its ClickHandler) opens the system preview of the parallax live
+ * wallpaper; the preview confirms the apply when it resumes. 8: the kid-zone label shows the time left, once a second while the countdown runs. 10: the
  * latest-themes grid is redrawn.
  */
 public final class DelayedDecorViewTask implements Runnable {
@@ -23,6 +29,12 @@ public final class DelayedDecorViewTask implements Runnable {
     @Override
     public void run() {
         switch (type) {
+            case 4: {
+                Wallpaper3dPreview activity = (Wallpaper3dPreview) ((ClickHandler) owner).getTarget();
+                activity.pendingApply = true;
+                new MultiTaskRunnable(5, activity, LiveWallpaperService.class).run();
+                break;
+            }
             case 8: {
                 EvneNexActivity activity = (EvneNexActivity) owner;
                 activity.timerView.setText(ToastUtils.formatTime(EvneNexService.remainingTime));

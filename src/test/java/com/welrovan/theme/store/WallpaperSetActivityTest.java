@@ -1,0 +1,88 @@
+package com.welrovan.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import aries.horoscope.launcher.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
+
+/** The wallpaper set screen: the chosen picture becomes the lock screen's wallpaper, or the failure is told. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WallpaperSetActivityTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    // Glide and the save task work on their own threads and report on the main looper.
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void chooseTarget(WallpaperSetActivity activity, int which) {
+        activity.findViewById(R.id.wallpaperset).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
+    }
+
+    @Test
+    public void theShownPictureIsSetOnTheLockScreenOnly() throws Exception {
+        File file = tmp.newFile("red.png");
+        Bitmap red = Bitmap.createBitmap(60, 120, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WallpaperSetActivity activity = Robolectric.buildActivity(WallpaperSetActivity.class,
+                new Intent().setData(Uri.fromFile(file))).setup().get();
+        await(() -> activity.transformImageView.getDrawable() != null);
+
+        chooseTarget(activity, 1); // "Lock screen"
+        ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(activity));
+        await(() -> wallpapers.getBitmap(WallpaperManager.FLAG_LOCK) != null);
+        Bitmap lock = wallpapers.getBitmap(WallpaperManager.FLAG_LOCK);
+        assertNotNull(lock);
+        int pixel = lock.getPixel(lock.getWidth() / 2, lock.getHeight() / 2); // red, through a JPEG
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+        assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM));
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAPictureTheFailureIsShown() throws Exception {
+        WallpaperSetActivity activity = Robolectric.buildActivity(WallpaperSetActivity.class).setup().get();
+        chooseTarget(activity, 2); // "Home and lock screens"
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.error_set_wallpaper_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.watting).getVisibility());
+        assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+}
