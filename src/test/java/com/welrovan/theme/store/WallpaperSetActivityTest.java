@@ -1,11 +1,11 @@
 package com.welrovan.theme.store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
-/** The wallpaper set screen: the chosen picture becomes the lock screen's wallpaper, or the failure is told. */
+/** The wallpaper set and crop screens: the chosen picture becomes the lock or home screen's wallpaper, or the failure is told. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperSetActivityTest {
@@ -47,13 +47,13 @@ public class WallpaperSetActivityTest {
         }
     }
 
-    private static void chooseTarget(WallpaperSetActivity activity, int which) {
+    private static void chooseTarget(Activity activity, int which) {
         activity.findViewById(R.id.wallpaperset).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
     }
 
     @Test
-    public void theShownPictureIsSetOnTheLockScreenOnly() throws Exception {
+    public void theShownPictureGoesOnTheLockScreenAndTheCroppedOneOnTheHomeScreen() throws Exception {
         File file = tmp.newFile("red.png");
         Bitmap red = Bitmap.createBitmap(60, 120, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
@@ -68,12 +68,20 @@ public class WallpaperSetActivityTest {
         ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(activity));
         await(() -> wallpapers.getBitmap(WallpaperManager.FLAG_LOCK) != null);
         Bitmap lock = wallpapers.getBitmap(WallpaperManager.FLAG_LOCK);
-        assertNotNull(lock);
         int pixel = lock.getPixel(lock.getWidth() / 2, lock.getHeight() / 2); // red, through a JPEG
         assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
         assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM));
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+
+        // its edit button opens the crop screen, which sets the cropped picture on the home screen
+        activity.findViewById(R.id.edit).performClick();
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, crop).setup().get();
+        chooseTarget(cropper, 0); // "Home screen"
+        await(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        Bitmap home = wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(Color.RED, home.getPixel(home.getWidth() / 2, home.getHeight() / 2));
     }
 
     @Test
