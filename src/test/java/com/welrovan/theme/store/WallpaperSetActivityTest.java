@@ -79,7 +79,8 @@ public class WallpaperSetActivityTest {
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, crop).setup().get();
         chooseTarget(cropper, 0); // "Home screen"
-        await(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        View progress = cropper.findViewById(R.id.progressBar1);
+        await(() -> progress.getVisibility() == View.INVISIBLE); // the task has ended
         Bitmap home = wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(Color.RED, home.getPixel(home.getWidth() / 2, home.getHeight() / 2));
     }
