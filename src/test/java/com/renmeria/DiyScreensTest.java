@@ -3,13 +3,16 @@ package com.renmeria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import aries.horoscope.launcher.R;
 
+import app.diy.RenmeRiaUtils;
 import app.helper.AppUtils;
 
 import com.renmeria.config.DiyWpaperConfigService;
@@ -23,9 +26,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-/** The DIY wallpaper screens: the list of made ones, the editor and the saved-wallpaper view. */
+/** The DIY wallpaper screens: the list of made ones, the editor, the saved-wallpaper view and setting one. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyScreensTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -64,5 +69,45 @@ public class DiyScreensTest {
         RenmeRiaSaveActivity save = Robolectric.buildActivity(RenmeRiaSaveActivity.class).setup().get();
         int width = save.getResources().getDisplayMetrics().widthPixels - AppUtils.dpToPx(save, 116.0F);
         assertEquals(width, save.findViewById(R.id.live_save_container).getLayoutParams().width);
+    }
+
+    @Test
+    public void aSavedWallpaperIsSetFromTheSaveScreen() throws Exception {
+        // the DIY folders, pointed into the app's files as the launcher's start does (StartupRunnable)
+        String[] paths = {RenmeRiaUtils.BASE_DIR, RenmeRiaUtils.originalDir, RenmeRiaUtils.wallpaperDir,
+                RenmeRiaUtils.staticWallpaperDir, RenmeRiaUtils.jsonDir};
+        String base = tmp.newFolder("renmeRia").getPath() + "/";
+        RenmeRiaUtils.BASE_DIR = base;
+        RenmeRiaUtils.originalDir = base + "diyOriginal";
+        RenmeRiaUtils.wallpaperDir = base + "renmeRia";
+        RenmeRiaUtils.staticWallpaperDir = base + "renmeRiaStatic";
+        RenmeRiaUtils.jsonDir = base + "diyJson";
+        try {
+            RenmeRiaEdit editor = Robolectric.buildActivity(RenmeRiaEdit.class).setup().get();
+            editor.saveMenuView.performClick();
+            for (int i = 0; i < 250 && shadowOf(editor).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Intent saved = shadowOf(editor).getNextStartedActivity();
+            assertEquals(RenmeRiaSaveActivity.class.getName(), saved.getComponent().getClassName());
+
+            RenmeRiaSaveActivity save = Robolectric.buildActivity(RenmeRiaSaveActivity.class, saved).setup().get();
+            save.findViewById(R.id.btn_set_wallpaper).performClick();
+            Intent apply = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .filter(sent -> sent.getAction().endsWith(".action_apply_live_sticker_wallpaper")).findFirst().get();
+            String json = apply.getStringExtra(save.getPackageName() + ".action_diy_wallpaper_jsonpath");
+            for (int i = 0; i < 250 && !new File(json).exists(); i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(new File(json).exists()); // the launcher shows the stickers this file lists
+            assertEquals(save.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            RenmeRiaUtils.BASE_DIR = paths[0];
+            RenmeRiaUtils.originalDir = paths[1];
+            RenmeRiaUtils.wallpaperDir = paths[2];
+            RenmeRiaUtils.staticWallpaperDir = paths[3];
+            RenmeRiaUtils.jsonDir = paths[4];
+        }
     }
 }
