@@ -14,8 +14,8 @@ import app.wallpaper.util.ToastUtils;
 /**
  * Work posted to run once the current message (a click, a layout) is done; owner is read per type.
  * 4: the 3D preview's apply (owner: its ClickHandler) opens the system preview of the parallax live
- * wallpaper; the preview confirms the apply when it resumes. 8: the kid-zone label shows the time left, once a second while the countdown runs. 10: the
- * latest-themes grid is redrawn.
+ * wallpaper; the preview confirms the apply when it resumes. 8: the kid-zone label shows the time
+ * left, once a second while the countdown runs. 10: the latest-themes grid is redrawn.
  */
 public final class DelayedDecorViewTask implements Runnable {
     public final Object owner;
