@@ -35,7 +35,7 @@ public final class OpenIdServiceConnection implements ServiceConnection {
                 service = (IOpenID) local;
             } else {
                 BinderProxy proxy = new BinderProxy();
-                proxy.remote = b;
+                proxy.binder = b;
                 service = proxy;
             }
         }

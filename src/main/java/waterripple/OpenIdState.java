@@ -14,6 +14,9 @@ public final class OpenIdState {
     public float[] quadRect;
     public float[] scale;
     public float[] origin;
+    /** The OpenID service a binding connected (OpenIdServiceConnection), and the lock its waiters wait on. */
+    public app.ipc.IOpenID service;
+    public final Object lock = new Object();
 
     public OpenIdState(int kind) {
         this.kind = kind;

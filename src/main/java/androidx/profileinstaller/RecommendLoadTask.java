@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.helper.AppUtils;
 import recommend.AppRepository;
-import recommend.RecommendItem;
+import recommend.RecommendApp;
 
 /**
  * Kind 0 starts the profile install. Any other kind rebuilds the shared recommendation list from
@@ -34,9 +34,8 @@ public final class RecommendLoadTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                androidx.privacysandbox.ads.adservices.adid.b_2 executor = new androidx.privacysandbox.ads.adservices.adid.b_2();
-                ProfileInstaller.DiagnosticsCallback callback = ProfileInstaller.a;
-                ProfileInstaller.b(this.context, executor, callback, false);
+                // The library's own write, on this thread, with no diagnostics.
+                ProfileInstaller.writeProfile(this.context);
                 return;
             default:
                 Context context = this.context;
@@ -89,7 +88,7 @@ public final class RecommendLoadTask implements Runnable {
                                 String description = entry.optString("app_description");
                                 String icon = entry.optString("icon");
                                 String bigResource = entry.optString("big_resource");
-                                entry.optString("tracklink");
+                                String trackLink = entry.optString("tracklink");
                                 entry.optInt("ad_interval_min");
                                 try {
                                     // Apps that are already installed are not recommended.
@@ -98,7 +97,10 @@ public final class RecommendLoadTask implements Runnable {
                                     }
                                 } catch (Exception ignored) {
                                 }
-                                items.add(new RecommendItem(appName, icon, packageName, description, bigResource));
+                                RecommendApp app = new RecommendApp(appName, icon, packageName, description, bigResource);
+                                // The link the item's tap opens when the app is not installed.
+                                app.resourceUrl = trackLink;
+                                items.add(app);
                             }
                         }
                     }

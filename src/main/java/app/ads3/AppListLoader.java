@@ -36,7 +36,7 @@ public final class AppListLoader extends AdBase {
         try {
             ArrayList arrayList2 = AppRepository.items;
             // The task is only queued here; addAll copies whatever AppRepository.items holds now.
-            BackgroundExecutor.execute(new androidx.profileinstaller.d_2(context, 1));
+            BackgroundExecutor.execute(new androidx.profileinstaller.RecommendLoadTask(context, 1));
             arrayList.addAll(AppRepository.items);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,13 +1,12 @@
 package app.io;
 
-import stream.Buffer;
-import stream.BufferedSink;
-import stream.BufferedSource;
-import stream.CacheSink;
-import stream.ThemeClickListener;
-import stream.Timeout;
-import http.CacheEditor;
-import internal.Util;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Source;
+import okio.Timeout;
+import okhttp3.internal.cache.CacheRequest;
+import okhttp3.internal.Util;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -17,13 +16,13 @@ import java.util.concurrent.TimeUnit;
  * makes sure the cache edit is finished only once, either by closing the cache sink or by
  * aborting.
  */
-public final class CacheWritingSource implements ThemeClickListener {
+public final class CacheWritingSource implements Source {
     public final BufferedSource source;
-    public final CacheEditor editor;
+    public final CacheRequest editor;
     public final BufferedSink cacheSink;
     public boolean closed;
 
-    public CacheWritingSource(BufferedSource source, CacheEditor editor, CacheSink sink) {
+    public CacheWritingSource(BufferedSource source, CacheRequest editor, BufferedSink sink) {
         this.source = source;
         this.editor = editor;
         this.cacheSink = sink;
@@ -61,7 +60,7 @@ public final class CacheWritingSource implements ThemeClickListener {
             }
 
             // Copy the bytes just read into the cache sink
-            sink.copyTo(this.cacheSink.buffer(), (sink.size - readed), readed);
+            sink.copyTo(this.cacheSink.buffer(), (sink.size() - readed), readed);
             // Read appends to sink, so the new bytes are its last readed bytes. For example, with
             // 100 bytes buffered and 50 read, size is 150 and the copy starts at 100.
             this.cacheSink.emitCompleteSegments();

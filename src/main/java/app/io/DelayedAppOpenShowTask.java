@@ -23,7 +23,8 @@ import model.ThemeInfo;
  * Deferred work of the app's own screens and views, chosen by kind; {@link #owner} is the object it
  * works on. Kind 7: shows the pictures the selector loaded. Kind 14: 100 ms after the kid-zone lock screen is launched, the service's lock-shown flag
  * (stopped) is cleared, so leaving the lock screen for a locked app launches it again. Kind 15: lists a MineWallpaperView's installed wallpaper packages (the five theme
- * conventions) and copies each package's theme_wallpaper drawable to the item's preview file.
+ * conventions) and copies each package's theme_wallpaper drawable to the item's preview file. Kind 21:
+ * an AdMobBean loads its app-open ads.
  */
 public final class DelayedAppOpenShowTask implements Runnable {
     public final Object owner;
@@ -119,6 +120,11 @@ public final class DelayedAppOpenShowTask implements Runnable {
                 }
                 break;
             }
+            case 21:
+                // No app-open ad was ready when the app came to the front: one is loaded for the
+                // next time, 2 s later.
+                ((com.da.config.AdMobBean) owner).loadAdWithFallback(com.android.billingclient.api.f1_2.l_3);
+                break;
             default:
                 throw new IllegalArgumentException("kind " + kind);
         }

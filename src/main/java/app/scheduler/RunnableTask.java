@@ -1,6 +1,6 @@
 package app.scheduler;
 
-import app.dispatch.HashCodes;
+import kotlinx.coroutines.DebugStringsKt;
 
 public final class RunnableTask extends Task {
 	
@@ -20,7 +20,7 @@ public final class RunnableTask extends Task {
 	}
 	
 	public final String toString() {
-		return "Task[" + this.block.getClass().getSimpleName() + '@' + HashCodes.hexAddress(this.block) + ", " + this.submissionTime + ", " + this.context + ']';
+		return "Task[" + this.block.getClass().getSimpleName() + '@' + DebugStringsKt.getHexAddress(this.block) + ", " + this.submissionTime + ", " + this.context + ']';
 	}
 	
 	public final Runnable block;

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.AdaptiveIconDrawable;
 import android.os.VibrationEffect;
 
-import com.android.billingclient.api.e1;
+import android.content.BroadcastReceiver;
 
 /**
  * Thin wrappers over platform calls.
@@ -22,7 +22,7 @@ public abstract class PlatformCompatHelper {
      * Only senders that hold the named permission can deliver to this receiver. A null handler
      * runs onReceive on the main thread. The flags control whether the receiver is exported.
      */
-    public static void registerBillingReceiver(Context context, e1 receiver, IntentFilter filter,
+    public static void registerBillingReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter,
                                                int flags) {
         context.registerReceiver(receiver, filter,
                 "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST",
@@ -41,7 +41,7 @@ public abstract class PlatformCompatHelper {
         builder.setRequiresBatteryNotLow(required);
     }
 
-    public static void registerReceiver(Context context, e1 receiver, IntentFilter filter,
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter,
                                         int flags) {
         context.registerReceiver(receiver, filter, flags);
     }

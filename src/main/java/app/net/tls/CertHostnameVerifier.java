@@ -13,7 +13,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-import netutil.NetUtil;
+import okhttp3.internal.Util;
 
 public final class CertHostnameVerifier implements HostnameVerifier {
   public static final CertHostnameVerifier INSTANCE = new CertHostnameVerifier();
@@ -73,7 +73,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     boolean z = true;
     // IP literals match only iPAddress names, and hostnames match only dNSName names. The subject
     // CN is never consulted.
-    if (NetUtil.IP_ADDRESS_PATTERN.matcher(str).matches()) {
+    if (Util.canParseAsIpAddress(str)) {
       List subjectAltNames7 = getSubjectAltNames(x509Certificate, 7);
       int size = subjectAltNames7.size();
       for (int i = 0; i < size; i++) {

@@ -83,7 +83,7 @@ public class AdMobBean extends AdBase implements LifecycleObserver, Application.
     public boolean firstEnabled = true;
     public boolean secondEnabled = true;
     public long lastStopTime = -1;
-    public static boolean limitSecondAppOpen = false;
+    public static boolean alternateShowEnabled = false;
 
     @Override
     public final boolean isLoaded() {
@@ -311,7 +311,7 @@ public class AdMobBean extends AdBase implements LifecycleObserver, Application.
             if (TextUtils.equals(activityClassName, "com.google.android.gms.ads.AdActivity")) {
                 return;
             }
-            // The count rises on every pass that reaches this point. With limitSecondAppOpen set,
+            // The count rises on every pass that reaches this point. With alternateShowEnabled set,
             // the second ad shows only on passes 3, 6, 9 and so on. The primary ad ignores the
             // count.
             AdMobBean.appOpenShowCount++;
@@ -320,7 +320,7 @@ public class AdMobBean extends AdBase implements LifecycleObserver, Application.
                 appOpenAd.setFullScreenContentCallback(appOpenContentCallback);
                 appOpenAd.show((Activity) currentActivity);
             } else if (TextUtils.equals(secondLoadState, "suc")
-                    && (!AdMobBean.limitSecondAppOpen || AdMobBean.appOpenShowCount % 3 == 0)
+                    && (!AdMobBean.alternateShowEnabled || AdMobBean.appOpenShowCount % 3 == 0)
                     && secondAppOpenAd != null && !isAppOpenExpired()) {
                 secondAppOpenAd.setFullScreenContentCallback(secondAppOpenContentCallback);
                 secondAppOpenAd.show((Activity) currentActivity);

@@ -2,6 +2,7 @@ package com.material.widget;
 
 import com.aries.kidzone.EvneNexActivity;
 import com.aries.kidzone.EvneNexService;
+import com.da.config.AdMobBean;
 import com.welrovan.theme.store.ThemeLatestView;
 
 import app.wallpaper.util.ToastUtils;
@@ -9,7 +10,7 @@ import app.wallpaper.util.ToastUtils;
 /**
  * Work posted to run once the current message (a click, a layout) is done; owner is read per type.
  * 8: the kid-zone label shows the time left, once a second while the countdown runs. 10: the
- * latest-themes grid is redrawn.
+ * latest-themes grid is redrawn. 13: an AdMobBean shows its app-open ad (deferred on realme devices).
  */
 public final class DelayedDecorViewTask implements Runnable {
     public final Object owner;
@@ -33,6 +34,9 @@ public final class DelayedDecorViewTask implements Runnable {
             }
             case 10:
                 ((ThemeLatestView) owner).notifyThemesChanged();
+                break;
+            case 13:
+                ((AdMobBean) owner).showAppOpenAd();
                 break;
             default:
                 break;
