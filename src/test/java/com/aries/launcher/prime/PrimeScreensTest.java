@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,5 +58,19 @@ public class PrimeScreensTest {
         assertTrue(Themes.isPrimeUser(activity));
         activity.onPurchasesUpdated(new ArrayList<>());
         assertFalse(Themes.isPrimeUser(activity));
+    }
+
+    @Test
+    public void buyingOnEitherOfferEndsCancelledAndTheUserStaysUnpaid() {
+        PrimeActivity prime = Robolectric.buildActivity(PrimeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        prime.binding.buyBt.performClick();
+        PrimeProActivity pro = Robolectric.buildActivity(PrimeProActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        pro.binding.tvContinue.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowLog.getLogsForTag("BillingClient").stream().filter(l -> l.msg.endsWith("ends cancelled by the user")).count());
+        assertFalse(Themes.isPrimeUser(prime));
+        assertFalse(prime.isFinishing());
     }
 }
