@@ -7,9 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import app.effect.JalraRoHelper;
 import app.nativelib.NativeLibFinder;
-import app.concurrent.PreviewConfig;
 import app.util.DateStampUtils;
 import app.util.DensityUtils;
 
@@ -18,6 +16,8 @@ import com.android.billingclient.api.n;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton building one day's per-app sessions, durations and counts from usage events.
@@ -148,20 +148,15 @@ public final class UsageStatsTracker { // tracks usage stats
             }
         }
         this.usageStatsList = statsList;
-        // With no events the task is submitted once, and again if the stats list is also empty.
+        // With no events the result is posted on the event bus once, and again if the stats list is
+        // also empty.
         if (this.recentEvents == null || this.recentEvents.size() == 0) {
-            if (JalraRoHelper.cachedConfig == null) {
-                JalraRoHelper.cachedConfig = new PreviewConfig();
-            }
-            JalraRoHelper.cachedConfig.submit(new n(6));
+            EventBus.getDefault().post(new n(6));
             ArrayList ul = this.usageStatsList;
             if (ul != null) {
                 if (ul.size() != 0) return;
             }
-            if (JalraRoHelper.cachedConfig == null) {
-                JalraRoHelper.cachedConfig = new PreviewConfig();
-            }
-            JalraRoHelper.cachedConfig.submit(new n(6));
+            EventBus.getDefault().post(new n(6));
         } else {
             ArrayList fg = new ArrayList();
             for (int idx = 0; idx < this.recentEvents.size(); ++idx) {
@@ -225,10 +220,7 @@ public final class UsageStatsTracker { // tracks usage stats
                     ((UsageEvents.Event) android.support.v4.media.c_2.c(1, fg2)).getTimeStamp();
                 }
             }
-            if (JalraRoHelper.cachedConfig == null) {
-                JalraRoHelper.cachedConfig = new PreviewConfig();
-            }
-            JalraRoHelper.cachedConfig.submit(nativeLibFinder);
+            EventBus.getDefault().post(nativeLibFinder);
         }
     }
 
