@@ -219,7 +219,7 @@ public final class StartupRunnable implements Runnable {
 				wallpaper3dStoreMain.internalLaunch = primeUser;
 
 				if (Utilities.IS_ARIES_LAUNCHER) {
-					AdMobBean.limitSecondAppOpen = true;
+					AdMobBean.alternateShowEnabled = true;
 				}
 				ThemeApplyActivity.iconShapeEnabled = true;
 				if (KKStoreTabHostActivity.storagePath == null) {
