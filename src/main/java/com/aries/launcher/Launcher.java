@@ -341,6 +341,15 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     /** Runs the live effects saved in the settings over the pages (part effects). */
     public static void refreshJalraRoItem(Launcher launcher) { com.aries.launcher.jalraro.JalraRoContainerView.applySavedEffects(launcher); }
 
+    /** The canvas live-effect view and the GL one over it (a theme applied sets their effects). */
+    static com.lib.jalraro.JalraRoSurfaceView getEffectView(Launcher launcher) {
+        return launcher.mJalraRoSurfaceView;
+    }
+
+    static com.lib.jalraro.JalraRoGLSurfaceView getEffectOverlay(Launcher launcher) {
+        return launcher.mJalraRoView;
+    }
+
     public com.lib.jalraro.JalraRoGLSurfaceView getJalraRoView() {
         return mJalraRoView;
     }
