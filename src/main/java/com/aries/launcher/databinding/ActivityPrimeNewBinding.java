@@ -25,7 +25,7 @@ public abstract class ActivityPrimeNewBinding extends ViewDataBinding {
      * The view arguments are stored as given, so callers must pass them in this order.
      */
     protected ActivityPrimeNewBinding(View view, TextView textView, ImageView imageView, Button button, TextView textView2) {
-        super(0, view);
+        super(null, view, 0);
         this.buyBt = textView;
         this.close = imageView;
         this.noAdBt = button;

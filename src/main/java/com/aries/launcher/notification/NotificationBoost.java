@@ -1,7 +1,5 @@
 package com.aries.launcher.notification;
 
-import a.g.d.a_2;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -13,7 +11,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -21,6 +18,9 @@ import androidx.core.app.NotificationCompat;
 import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Launcher;
+import com.aries.launcher.util.ProcessUtil;
+
+import prefs.PrefsHelper;
 
 /**
  * Handles notification displays for Launcher
@@ -54,7 +54,7 @@ public class NotificationBoost {
         // becomes the first install time.
         if (firstTime == 0) {
             firstInstallTime = System.currentTimeMillis();
-            a_2.B(mContext).v(a_2.g(mContext),"pref_first_install_time", firstInstallTime);
+            PrefsHelper.getInstance(mContext).putLong(PrefsHelper.getPrefsName(mContext),"pref_first_install_time", firstInstallTime);
         } else {
             firstInstallTime = PreferenceManager.getDefaultSharedPreferences(mContext).getLong("pref_first_install_time", 0);
         }
@@ -139,7 +139,7 @@ public class NotificationBoost {
      * 记录使用加速管家的时间
      */
     public void setBoostUsedLastTime(long time) {
-        a_2.B(mContext).v(a_2.g(mContext),"pref_boost_used_last_time", time);
+        PrefsHelper.getInstance(mContext).putLong(PrefsHelper.getPrefsName(mContext),"pref_boost_used_last_time", time);
         boostUsedLastTime = time;
     }
 
@@ -147,8 +147,8 @@ public class NotificationBoost {
      * 获取内存使用率百分比
      */
     private int getUsedMemoryPercent() {
-        totalMemory = MediaSessionCompat.getTotalMemorytoLong();
-        long availMemory = MediaSessionCompat.getAvailMemorytoLong(mContext);
+        totalMemory = ProcessUtil.getTotalMemorytoLong();
+        long availMemory = ProcessUtil.getAvailMemorytoLong(mContext);
         // Multiplying before dividing keeps integer precision. For example, total 4000 and
         // available 1000 give (3000 * 100) / 4000 = 75.
         int usedPercent = (int) ((totalMemory - availMemory) * 100 / totalMemory);

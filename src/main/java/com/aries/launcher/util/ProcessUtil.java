@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.aries.launcher.Launcher;
-import com.midelor.clean.model.AndroidAppProcess;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -59,10 +59,10 @@ public final class ProcessUtil {
             // handles every API level.
             processInfos = new ArrayList<ActivityManager.RunningAppProcessInfo>();
             for (AndroidAppProcess process : processes) {
-                String name = process.a;
+                String name = process.name;
                 ActivityManager.RunningAppProcessInfo r = new ActivityManager.RunningAppProcessInfo(
-                        name, process.b, new String[]{name});
-                r.uid = process.d;
+                        name, process.pid, new String[]{name});
+                r.uid = process.uid;
                 processInfos.add(r);
             }
         }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){

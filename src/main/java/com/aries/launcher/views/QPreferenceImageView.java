@@ -8,7 +8,7 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Utilities;
 import com.aries.launcher.util.Themes;
-import com.extra.preferencelib.preferences.PreferenceImageView;
+import androidx.preference.internal.PreferenceImageView;
 
 import app.wallpaper.util.ToastUtils;
 

@@ -141,7 +141,7 @@ public class RulerView extends View {
                 return true;
             }
             if (this.mListener != null) {
-                ((AllAppsContainerView) this.mListener).onRulerChange("cancel_ruler");
+                this.mListener.onRulerChange("cancel_ruler");
             }
             valueAnimatorOfFloat = ValueAnimator.ofFloat(1.0f, 0.0f);
             final RulerView rulerView = this;
@@ -207,7 +207,7 @@ public class RulerView extends View {
                 textTouched = this.mValues.substring(i, i + 1);
             }
             this.mTouchLetter = textTouched;
-            ((AllAppsContainerView) this.mListener).onRulerChange(textTouched);
+            this.mListener.onRulerChange(textTouched);
             // The highlight collapses to the touched letter. indexOf returns the first match, so
             // duplicate entries highlight the earliest one.
             this.mLightStart = this.mValues.indexOf(this.mTouchLetter);
@@ -482,5 +482,6 @@ public class RulerView extends View {
     }
 
     public interface OnRulerChangeListener {
+        void onRulerChange(String letter);
     }
 }

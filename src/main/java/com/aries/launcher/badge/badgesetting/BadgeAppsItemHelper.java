@@ -54,6 +54,8 @@ public final class BadgeAppsItemHelper {
    }
 
    public static final class BadgeAppsItemInfo {
+      public static void setViewType(BadgeAppsItemInfo info, int type) { info.type = type; }
+      public static void setPosition(BadgeAppsItemInfo info, int position) { info.sectionPosition = position; }
       /**
        * Indicates the type of items.
        */

@@ -55,6 +55,8 @@ public final class SettingData {
         }
     }
 
+    public static int getIntCustomDefault(Context context, String key, int def) { return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, def); }
+
     public static String getDrawerBgColorStyle(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("pref_drawer_bg_color_style", "Dark");
     }
