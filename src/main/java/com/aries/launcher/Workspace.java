@@ -49,6 +49,32 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         super(context, attrs, defStyle);
         mLauncher = Launcher.getLauncher(context);
         setPageIndicatorViewId(R.id.page_indicator);
+        resetEffect(false);
+    }
+
+    /** The page transition chosen under "pref_transition_effect" (OverviewEffectView). */
+    private com.aries.launcher.effect.IEffect mEffect;
+
+    /** Reads the chosen page transition again; apply lays the pages out in it at once. */
+    public void resetEffect(boolean apply) {
+        String name = android.preference.PreferenceManager.getDefaultSharedPreferences(getContext()).getString("pref_transition_effect", getResources().getString(R.string.default_desktop_trans_effect));
+        int index = java.util.Arrays.asList(getResources().getStringArray(R.array.pref_transition_effect_grid_values)).indexOf(name);
+        mEffect = com.aries.launcher.effect.EffectManager.getInstance().getEffect(getResources().getIntArray(R.array.pref_transition_effect_grid_ids)[Math.max(index, 0)]);
+        for (int i = 0; apply && i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            page.setRotation(0f); page.setRotationX(0f); page.setRotationY(0f); page.setScaleX(1f); page.setScaleY(1f);
+            page.setTranslationX(0f); page.setTranslationY(0f); page.setAlpha(1f);
+        }
+        if (apply) {
+            screenScrolled(getScrollX() + getViewportWidth() / 2);
+        }
+    }
+
+    @Override
+    protected void screenScrolled(int screenCenter) {
+        if (mEffect != null) {
+            mEffect.screenScrolled(this, screenCenter);
+        }
     }
 
     /** Adds an empty page for the screen id, before the extra empty page if there is one. */
@@ -403,6 +429,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     /** Shrinks the pages to the overview size, or brings them back to full size. */
     public void setOverviewMode(boolean overview, boolean animated) {
         mOverviewMode = overview;
+        View effectPanel = mLauncher.findViewById(R.id.overview_effect_panel);
+        if (effectPanel != null) effectPanel.setVisibility(overview ? View.VISIBLE : View.GONE);
         float scale = overview
                 ? getResources().getInteger(R.integer.config_workspaceOverviewShrinkPercentage) / 100f : 1f;
         animate().cancel();

@@ -3,7 +3,7 @@ package com.aries.launcher.views;
 import android.view.View;
 
 import app.helper.AppUtils;
-import PrimeUserFlags.FileUtils;
+import app.concurrent.FileUtils;
 
 import com.aries.launcher.util.Themes;
 
@@ -20,7 +20,7 @@ public final class EffectSelectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OverviewEffectView.EffectAdapter effectAdapter = this.adapter;
         OverviewEffectView.PageEffectBean pageEffectBean = this.pageEffect;
-        OverviewEffectView overviewEffectView = effectAdapter.effectView;
+        OverviewEffectView overviewEffectView = effectAdapter.owner;
         OverviewEffectView.setEffectName(overviewEffectView, pageEffectBean.effectName);
         AppUtils.putString(OverviewEffectView.getLauncher(overviewEffectView), "pref_transition_effect", OverviewEffectView.getEffectName(overviewEffectView));
         OverviewEffectView.getLauncher(overviewEffectView).getWorkspace().resetEffect(true);
