@@ -86,6 +86,9 @@ public class IconCache {
         clear();
     }
 
+    /** A new colour configuration of the colour-adapter theme: the icons are built again. */
+    public void updateColorAdapter(String colorCfg, int foreground, int background) { clear(); updateColorAdapterPreview(); }
+
     /** Reads the theme's icon filters now, before the preview's icons are made. */
     public void updateColorAdapterPreview() {
         getThemeUtil().initFilter();
