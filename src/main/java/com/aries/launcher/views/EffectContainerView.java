@@ -12,12 +12,16 @@ import app.effects.PreviewResettable;
 import com.aries.launcher.billing.Security;
 
 /**
- * The overview's panel of page effects: the transition chooser (OverviewEffectView) under its
- * title, shown while the workspace is in overview mode. When it hides after a user without Prime
- * tried an effect, the tried effect is undone and the Prime offer shows.
+ * The overview's effect pane that holds the chooser pages (the transition chooser
+ * OverviewEffectView under its title), shown while the workspace is in overview mode. When it
+ * hides after a user without Prime tried an effect, the tried effect is undone and the Prime offer
+ * shows.
  */
 public class EffectContainerView extends LinearLayout {
-    /** The choosers lay their items out in horizontal grids under the overview. */
+    /**
+     * The pages' layout choice: a vertical grid of five columns, or the horizontally scrolling grid
+     * of one or two rows that the launcher uses.
+     */
     public static final boolean IS_VERTICAL_LAYOUT = false;
 
     public EffectContainerView(Context context, AttributeSet attrs) {
