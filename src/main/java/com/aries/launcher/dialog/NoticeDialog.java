@@ -60,7 +60,7 @@ public final class NoticeDialog extends Dialog implements View.OnClickListener {
                     Activity activity = listener.a;
                     Dialog dialog = listener.b;
                     // Request code 21 identifies this request in the activity's permission result.
-                    PermissionUtils.reqReadMediaImagesPermission(activity, 21);
+                    PermissionUtils.requestExternalStoragePermission(activity, 21);
                     // Dismisses the dialog held by the listener rather than calling dismiss() on
                     // this one. With no listener set, OK does nothing and the dialog stays open.
                     dialog.dismiss();

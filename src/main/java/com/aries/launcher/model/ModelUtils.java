@@ -5,9 +5,8 @@ import com.aries.launcher.util.IntSet;
 
 import java.util.ArrayList;
 import java.util.Collections;
-
-import w.ItemComparator;
-import w.ItemPredicate;
+import java.util.Comparator;
+import java.util.Objects;
 
 public final class ModelUtils {
 
@@ -15,12 +14,12 @@ public final class ModelUtils {
     void filterCurrentWorkspaceItems(IntSet currentScreenIds,
             ArrayList<T> allItems, ArrayList<T> currentScreenItems,
             ArrayList<T> otherItems) {
-        allItems.removeIf(new ItemPredicate());
+        allItems.removeIf(Objects::isNull);
 
         IntSet itemsOnScreen = new IntSet();
         // Containers must come before their children in this order, because a child is placed only
         // if its container's id is already in itemsOnScreen.
-        Collections.sort(allItems, new ItemComparator());
+        Collections.sort(allItems, Comparator.comparingLong(info -> info.container));
         for (T info : allItems) {
             // Items placed directly on a screen are matched by their screen id
             if (info.container == -100L
