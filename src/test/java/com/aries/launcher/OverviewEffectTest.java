@@ -1,6 +1,7 @@
 package com.aries.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,17 @@ public class OverviewEffectTest {
 
         prefs.edit().putBoolean("is_purchased", true).commit();
         launcher.showOverviewMode(false);
-        pick(launcher, "Stack");
+        pick(launcher, "Cube in");
         launcher.showWorkspace(false);
-        assertEquals("Stack", prefs.getString("pref_transition_effect", null));
+        assertEquals("CubeIn", prefs.getString("pref_transition_effect", null));
+
+        // Half-way between two pages the cube turns them.
+        Workspace workspace = launcher.getWorkspace();
+        workspace.insertNewWorkspaceScreen(999L);
+        workspace.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        workspace.layout(0, 0, 1000, 1600);
+        workspace.scrollTo(workspace.getScrollForPage(1) / 2, 0);
+        assertNotEquals(0f, workspace.getPageAt(0).getRotationY(), 0.01f);
     }
 }
