@@ -797,6 +797,7 @@ public class ThemePrefs {
 
     public static void setThemePackageName(Context context, String packageName) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        com.aries.launcher.theme.LauncherThemeUtil.S_THEME_PKG = packageName;
         try {
             prefs.edit().putString("pref_theme_package_name", packageName).commit();
         } catch (ClassCastException e) {
