@@ -40,6 +40,7 @@ public class OverviewEffectTest {
 
     @Test
     public void overviewChoosesThePageEffectAndUndoesItWithoutPrime() {
+        com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(launcher);
