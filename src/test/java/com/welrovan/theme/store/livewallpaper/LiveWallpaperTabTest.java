@@ -1,0 +1,86 @@
+package com.welrovan.theme.store.livewallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.theme.fragment.WallpaperFragment;
+import app.wallpaper.task.DeleteClickListener;
+
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.livewallpaper.wavez.XperiaZ03WallpaperServices;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/** The store's live wallpaper tab: its list from the config server, and a wave wallpaper tapped. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveWallpaperTabTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aTappedWaveWallpaperIsDownloadedAndOfferedAsTheLiveWallpaper() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        KKStoreTabHostActivity.startTab(app, "WALLPAPER", 1);
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        WallpaperFragment page = null;
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WallpaperFragment) page = (WallpaperFragment) f;
+        }
+        assertNotNull(page);
+        assertEquals(1, page.pager.getCurrentItem());
+        LiveWallpaperTabView tab = (LiveWallpaperTabView) page.liveView;
+        await(() -> tab.wallpaperItem != null);
+
+        DeleteClickListener wave = null;
+        for (Object o : tab.items) {
+            if ("type_wave_wallpaper".equals(((DeleteClickListener) o).type)) wave = (DeleteClickListener) o;
+        }
+        assertNotNull(wave);
+        RecyclerView.ViewHolder row = tab.wallpaperItem.createViewHolder(tab.recyclerView, 0);
+        tab.wallpaperItem.bindViewHolder((app.wallpaper.task.ThemeHelper.Holder) row, tab.items.indexOf(wave));
+        row.itemView.performClick();
+
+        Intent chooser = null;
+        for (int i = 0; i < 200 && chooser == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            chooser = shadowOf(store).getNextStartedActivity();
+        }
+        assertNotNull(chooser);
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+        assertEquals(new ComponentName(store, XperiaZ03WallpaperServices.class),
+                chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        // The service draws the unzipped image that the store saved for it.
+        String image = app.getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS)
+                .getString("xpzria03_wallpaper_background_path", "");
+        assertTrue(image, image.endsWith("background.png"));
+        assertTrue(new File(KKStoreTabHostActivity.storagePath, image).isFile());
+    }
+}
