@@ -24,6 +24,7 @@ import model.ThemeInfo;
  * works on. Kind 7: shows the pictures the selector loaded. Kind 14: 100 ms after the kid-zone lock screen is launched, the service's lock-shown flag
  * (stopped) is cleared, so leaving the lock screen for a locked app launches it again. Kind 15: lists a MineWallpaperView's installed wallpaper packages (the five theme
  * conventions) and copies each package's theme_wallpaper drawable to the item's preview file.
+ * Kind 21 (AdMobBean's retry of the app-open ad) is not handled: AdMobBean is out of the build.
  */
 public final class DelayedAppOpenShowTask implements Runnable {
     public final Object owner;
@@ -117,6 +118,36 @@ public final class DelayedAppOpenShowTask implements Runnable {
                         JalraRoHelper.closeOutputQuietly(out);
                     }
                 }
+                break;
+            }
+            case 9: {
+                // 50 ms after a MagicSurfaceView's surface came up: its renderer counts as ready
+                // (surfaceDestroyed reads that), no restart is pending, and a frame is drawn.
+                com.gplibs.magicsurfaceview.MagicSurfaceView view = ((app.wallpaper.gl.SurfaceCallback) owner).surfaceView;
+                view.b.surfaceReady = true;
+                view.b.pendingRestart = false;
+                view.requestRender();
+                break;
+            }
+            case 12: {
+                // FingerSlideAnimView's frame loop: one frame each 16 ms while particles live; the
+                // loop ends by itself when the last one has died.
+                com.lib.jalraro.fingerslideanim.FingerSlideAnimView view = (com.lib.jalraro.fingerslideanim.FingerSlideAnimView) owner;
+                view.invalidate();
+                if (view.particles.isEmpty()) {
+                    view.scheduled = false;
+                    view.running = false;
+                } else {
+                    view.running = true;
+                    view.postDelayed(this, 16L);
+                }
+                break;
+            }
+            case 18: {
+                // WallpaperSetActivity, once its content is laid out: the slide bar shows where
+                // the picture stands.
+                com.welrovan.theme.store.WallpaperSetActivity activity = (com.welrovan.theme.store.WallpaperSetActivity) owner;
+                activity.onTransformProgress(activity.transformImageView.progress);
                 break;
             }
             default:
