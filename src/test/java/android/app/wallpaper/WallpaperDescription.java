@@ -1,8 +1,5 @@
 package android.app.wallpaper;
 
-/**
- * Test-side stand-in: Robolectric's WallpaperManager shadow names this class (a later platform's)
- * in its method signatures, and the SDK 35 runtime lacks it, so WallpaperManager could not load.
- */
+/** Test-only: Robolectric 4.18.1's wallpaper shadow names this Android 16 class, which SDK 35 lacks. */
 public final class WallpaperDescription {
 }
