@@ -71,4 +71,26 @@ public class ThemeStoreScreensTest {
                 new Intent(app, ThemeApplyActivity.class).putExtra("theme_data", theme(app.getPackageName() + ".Native", 5))).setup().get();
         assertEquals(View.GONE, builtIn.findViewById(R.id.delete).getVisibility());
     }
+
+    @Test
+    public void wallpaperTabShowsTheNewWallpapersOfTheConfigItsServiceFetches() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        KKStoreTabHostActivity.startTab(app, "WALLPAPER", 0);
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        app.theme.fragment.WallpaperFragment page = null;
+        for (androidx.fragment.app.Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.theme.fragment.WallpaperFragment) page = (app.theme.fragment.WallpaperFragment) f;
+        }
+        Intent request = shadowOf(app).getNextStartedService();
+        assertEquals(com.welrovan.theme.store.config.WpaperConfigService.class.getName(), request.getComponent().getClassName());
+
+        Robolectric.buildService(com.welrovan.theme.store.config.WpaperConfigService.class, request).create().get().onHandleIntent(request);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Of the two wallpapers in the config only the new one is listed.
+        assertEquals(1, page.latestView.items.size());
+        assertEquals("Blue", ((model.WallpaperItem) page.latestView.items.get(0)).name);
+        assertEquals(1, page.latestView.recyclerView.getAdapter().getItemCount());
+    }
 }

@@ -136,6 +136,8 @@ public class ThemeConfigService extends IntentService {
             e.printStackTrace();
         }
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("extra_theme_version", version).commit();
+        // The store's folder may not exist yet on a fresh install.
+        new File(FileUtils.rootPath).mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(FileUtils.rootPath + "/theme_cfg_new"))) {
             out.write(config.getBytes());
         } catch (IOException e) {

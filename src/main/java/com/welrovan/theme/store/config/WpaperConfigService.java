@@ -173,6 +173,8 @@ public class WpaperConfigService extends IntentService {
 
                try {
                   File file = new File(FileUtils.rootPath + "/wallpaper_cfg_new");
+                  // The store's folder may not exist yet on a fresh install.
+                  file.getParentFile().mkdirs();
                   FileOutputStream fos = new FileOutputStream(file);
                   fos.write(newContent.getBytes());
                   fos.close();
