@@ -56,4 +56,26 @@ public class Wallpaper3dStoreTest {
         assertEquals(Wallpaper3dPreview.class.getName(), started.getComponent().getClassName());
         assertEquals(((WallpaperBean) store.wallpapers.get(1)).id, ((WallpaperBean) started.getSerializableExtra("WallpaperBean")).id);
     }
+
+    @Test
+    public void previewApplyOffersTheParallaxLiveWallpaperWithThePreviewedPhotos() {
+        WallpaperBean bean = new WallpaperBean();
+        bean.id = 1001;
+        bean.previewUrl = "https://wallpaper-config.example/wp3d/preview.jpg";
+        bean.files.add("/photos/layer_0.png");
+        bean.files.add("/photos/layer_1.png");
+        Wallpaper3dPreview preview = Robolectric.buildActivity(Wallpaper3dPreview.class,
+                new Intent(RuntimeEnvironment.getApplication(), Wallpaper3dPreview.class).putExtra("WallpaperBean", bean)).setup().get();
+
+        preview.findViewById(R.id.set_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent chooser = Shadows.shadowOf(preview).getNextStartedActivity();
+        assertEquals(android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+        assertEquals(new android.content.ComponentName(preview, com.evmeria.LiveWallpaperService.class),
+                chooser.getParcelableExtra(android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        assertTrue(preview.pendingApply);
+        java.util.ArrayList<String> saved = new java.util.ArrayList<>();
+        app.helper.AppUtils.loadList(saved, preview.prefs, "picURL");
+        assertEquals("[/photos/layer_0.png, /photos/layer_1.png]", saved.toString());
+    }
 }
