@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 
 import aries.horoscope.launcher.R;
 
-/** The store's set-as-wallpaper screen: a picture shown and "home screen" chosen. */
+/** The store's set-as-wallpaper screens (plain and cropping): a picture shown and "home screen" chosen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperSetActivityTest {
@@ -63,5 +63,31 @@ public class WallpaperSetActivityTest {
         Bitmap set = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertNotNull(set);
         assertTrue(Color.red(set.getPixel(set.getWidth() / 2, set.getHeight() / 2)) > 200);
+    }
+
+    @Test
+    public void theCropperSetsTheCroppedPictureAsTheHomeScreenWallpaper() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "hill.png");
+        Bitmap green = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class,
+                new Intent(app, WallpaperCropperActivity.class).setData(Uri.fromFile(picture))).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        cropper.findViewById(R.id.wallpaperset).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        Bitmap set = null;
+        for (int i = 0; i < 100 && set == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            set = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        }
+        assertNotNull(set);
+        assertEquals(Color.GREEN, set.getPixel(set.getWidth() / 2, set.getHeight() / 2));
     }
 }
