@@ -93,4 +93,22 @@ public class ThemeStoreScreensTest {
         assertEquals("Blue", ((model.WallpaperItem) page.latestView.items.get(0)).name);
         assertEquals(1, page.latestView.recyclerView.getAdapter().getItemCount());
     }
+
+    @Test
+    public void applyingABuiltInThemeSavesItAndTellsTheLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeInfo night = theme(app.getPackageName() + ".Native", 1);
+        night.isInternal = true;
+        ThemeApplyActivity screen = Robolectric.buildActivity(ThemeApplyActivity.class,
+                new Intent(app, ThemeApplyActivity.class).putExtra("theme_data", night)).setup().get();
+        screen.findViewById(R.id.theme_download_button).performClick();
+
+        assertEquals(app.getPackageName() + ".Native", ThemePrefs.getSavedThemePackage(app));
+        Intent told = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ((app.getPackageName() + ".ACTION_APPLY_THEME").equals(sent.getAction())) told = sent;
+        }
+        assertEquals(app.getPackageName() + ".Native", told.getStringExtra("EXTRA_THEME_PKG"));
+        assertEquals("Aqua", told.getStringExtra("EXTRA_THEME_NAME"));
+    }
 }
