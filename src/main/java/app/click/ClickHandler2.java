@@ -346,7 +346,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                             // still in state 0.
                             if (downloadActivity.downloadButton.state == 0) {
                                 ThemeInfo theme = downloadActivity.themeInfo;
-                                ThemeDownloadTask downloadTask = new ThemeDownloadTask(downloadActivity, theme.downloadUrl, theme.title, downloadActivity);
+                                ThemeDownloadTask downloadTask = new ThemeDownloadTask(downloadActivity, theme.downloadUrl, FileUtils.rootDir, downloadActivity);
                                 // THREAD_POOL_EXECUTOR runs the task in parallel instead of
                                 // queuing it behind other AsyncTasks on the default serial
                                 // executor.

@@ -268,7 +268,7 @@ public final class TaskRunnable implements Runnable {
                                     themeInfo.category = (String) categories.get(0);
                                     String zipUrl = themeJson.optString("zip_url");
                                     int themeMode = ThemePrefs.ZERO;
-                                    themeInfo.zipUrl = Uri.encode(zipUrl, "-![.:/,%?&=]");
+                                    themeInfo.downloadUrl = themeInfo.zipUrl = Uri.encode(zipUrl, "-![.:/,%?&=]");
                                     if (!TextUtils.isEmpty(themeInfo.zipUrl)) {
                                         themeInfo.isOnline = true;
                                         themeInfo.packageName = "com.welrovan.theme." + themeInfo.name;
@@ -355,7 +355,7 @@ public final class TaskRunnable implements Runnable {
                                 themeInfo2.category = (String) categories2.get(0);
                                 String zipUrl2 = themeJson2.optString("zip_url");
                                 int themeMode = ThemePrefs.ZERO;
-                                themeInfo2.zipUrl = Uri.encode(zipUrl2, "-![.:/,%?&=]");
+                                themeInfo2.downloadUrl = themeInfo2.zipUrl = Uri.encode(zipUrl2, "-![.:/,%?&=]");
                                 if (!TextUtils.isEmpty(themeInfo2.zipUrl)) {
                                     themeInfo2.isOnline = true;
                                     themeInfo2.packageName = "com.welrovan.theme." + themeInfo2.name;

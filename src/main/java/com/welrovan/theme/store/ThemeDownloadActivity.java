@@ -467,13 +467,16 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, wallpaperPath);
     }
 
-    /** Downloads the theme from the apk url when there is one, else from the other (zip) url. */
+    /**
+     * Downloads the theme from the apk url when there is one, else from the other (zip) url, into
+     * the store's folder (the task extracts it beside the file).
+     */
     public static void download(ThemeDownloadActivity activity, String apkUrl, String otherUrl) {
         String url = TextUtils.isEmpty(apkUrl) ? otherUrl : apkUrl;
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        new ThemeDownloadTask(activity, url, activity.themeInfo.title, activity)
+        new ThemeDownloadTask(activity, url, FileUtils.rootDir, activity)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -111,4 +111,35 @@ public class ThemeStoreScreensTest {
         assertEquals(app.getPackageName() + ".Native", told.getStringExtra("EXTRA_THEME_PKG"));
         assertEquals("Aqua", told.getStringExtra("EXTRA_THEME_NAME"));
     }
+
+    @Test
+    public void aDownloadedThemeIsUnpackedIntoTheStoreFolderAndAnnounced() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeInfo aries = theme("com.welrovan.theme.Aries", 12);
+        aries.name = "Aries";
+        aries.downloadUrl = "https://assets.store.example/themes/Aries.zip";
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", aries)).setup().get();
+        screen.downloadButton.performClick();
+
+        java.io.File unpacked = new java.io.File(storeFolder(), "Aries/wallpaper.jpg");
+        for (int i = 0; i < 200 && !unpacked.isFile(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, unpacked.isFile());
+        for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().stream().noneMatch(
+                b -> "com.welrovan.themeaction_installed_theme".equals(b.getAction())); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, screen.downloadButton.state);
+        assertEquals(true, shadowOf(app).getBroadcastIntents().stream().anyMatch(
+                b -> "com.welrovan.themeaction_installed_theme".equals(b.getAction())));
+    }
+
+    private static String storeFolder() {
+        return app.concurrent.FileUtils.rootDir;
+    }
 }
