@@ -121,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Downloads or applies the theme, or hands its package to the store helper.
                 ThemeInfo themeInfo = (ThemeInfo) this.item;
                 ThemeGridAdapter themeGridAdapter = (ThemeGridAdapter) this.context;
-                if (themeInfo.downloadable) {
+                if (themeInfo.isOnline) {
                     Intent intent2;
                     // Opens download only when no file exists at themePath + fileName and a URL is
                     // set. Otherwise it opens apply and passes the position.

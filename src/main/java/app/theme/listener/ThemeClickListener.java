@@ -37,7 +37,7 @@ public final class ThemeClickListener implements View.OnClickListener {
         }
         ThemeGridAdapter adapter = (ThemeGridAdapter) owner;
         ThemeInfo theme = (ThemeInfo) item;
-        if (!theme.downloadable) {
+        if (!theme.isOnline) {
             WallpaperUtils.openPlayStore(adapter.activity, theme.packageName);
             return;
         }

@@ -140,7 +140,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
         try {
             // Installed themes first show the package's own drawable. A file or Glide load below
             // may replace it.
-            if (!item.isStoreTheme) {//尝试从包名资源目录读取
+            if (!item.isOnline) {//尝试从包名资源目录读取
                 Bitmap bitmap = loadThemeBitmap(item.packageName);
                 if (bitmap != null) {
                     previewImageView.setImageBitmap(bitmap);
@@ -149,7 +149,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
             // For non-store themes a preview file on disk wins. Otherwise Glide loads previewUrl,
             // or a bundled drawable for a fixed set of package names.
-            if (FileUtils.hasPreviewFile(item.previewPath) && !item.isStoreTheme) { //查看有无预览图文件
+            if (FileUtils.hasPreviewFile(item.previewPath) && !item.isOnline) { //查看有无预览图文件
                 bindPreviewImage(previewImageView, item, position);
             } else {
                 RequestManager requestManager = Glide.with(a);

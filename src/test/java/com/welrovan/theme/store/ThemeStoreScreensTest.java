@@ -139,6 +139,39 @@ public class ThemeStoreScreensTest {
                 b -> "com.welrovan.themeaction_installed_theme".equals(b.getAction())));
     }
 
+    @Test
+    public void aThemeOfTheStoreListOpensItsDownloadScreen() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // What the theme tab asks its config service for (the same request as each opening).
+        Intent request = new Intent(app, com.welrovan.theme.store.config.ThemeConfigService.class)
+                .setAction(com.welrovan.theme.store.config.ThemeConfigService.ACTION_GET_THEME_CONFIG);
+        Robolectric.buildService(com.welrovan.theme.store.config.ThemeConfigService.class, request).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && com.welrovan.theme.store.config.ThemeConfigService.getThemeConfig() == null; i++) {
+            Thread.sleep(50);
+        }
+        KKStoreTabHostActivity.startTab(app, "THEME", 0);
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        app.theme.fragment.ThemeFragment page = null;
+        for (androidx.fragment.app.Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.theme.fragment.ThemeFragment) page = (app.theme.fragment.ThemeFragment) f;
+        }
+        ThemeLatestView latest = page.latestView;
+        for (int i = 0; i < 200 && latest.themes.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        android.view.View cell = latest.adapter.getView(0, null, latest.gridView);
+        cell.findViewById(R.id.image_view).performClick();
+
+        Intent opened = shadowOf(store).getNextStartedActivity();
+        assertEquals(ThemeDownloadActivity.class.getName(), opened.getComponent().getClassName());
+        ThemeInfo chosen = (ThemeInfo) opened.getSerializableExtra("theme_data");
+        assertEquals(latest.themes.get(0).name, chosen.name);
+        assertEquals(true, chosen.downloadUrl.startsWith("https://assets.store.example/themes/"));
+    }
+
     private static String storeFolder() {
         return app.concurrent.FileUtils.rootDir;
     }
