@@ -73,7 +73,7 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
-    public void wallpaperTabShowsTheNewWallpapersOfTheConfigItsServiceFetches() throws Exception {
+    public void wallpaperTabShowsTheNewWallpapersOfTheConfigItsServiceFetchesAndOpensOne() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
         KKStoreTabHostActivity.startTab(app, "WALLPAPER", 0);
@@ -92,6 +92,15 @@ public class ThemeStoreScreensTest {
         assertEquals(1, page.latestView.items.size());
         assertEquals("Blue", ((model.WallpaperItem) page.latestView.items.get(0)).name);
         assertEquals(1, page.latestView.recyclerView.getAdapter().getItemCount());
+
+        // A tap on it opens the set-as-wallpaper screen with that wallpaper.
+        androidx.recyclerview.widget.RecyclerView list = page.latestView.recyclerView;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        Intent opened = shadowOf(store).getNextStartedActivity();
+        assertEquals(WallpaperSetActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Blue", ((model.WallpaperItem) opened.getSerializableExtra("wallpaper_data")).name);
     }
 
     @Test
