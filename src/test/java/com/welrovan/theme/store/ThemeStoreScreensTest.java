@@ -122,7 +122,7 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
-    public void aDownloadedThemeIsUnpackedIntoTheStoreFolderAndAnnounced() throws Exception {
+    public void aDownloadedThemeIsUnpackedIntoTheStoreFolderAnnouncedAndApplied() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
         ThemeInfo aries = theme("com.welrovan.theme.Aries", 12);
@@ -146,6 +146,19 @@ public class ThemeStoreScreensTest {
         assertEquals(2, screen.downloadButton.state);
         assertEquals(true, shadowOf(app).getBroadcastIntents().stream().anyMatch(
                 b -> "com.welrovan.themeaction_installed_theme".equals(b.getAction())));
+
+        // The second tap applies it: the launcher is told, and the theme's wallpaper is set.
+        screen.downloadButton.performClick();
+        assertEquals(true, shadowOf(app).getBroadcastIntents().stream().anyMatch(
+                b -> (app.getPackageName() + ".ACTION_APPLY_THEME").equals(b.getAction())
+                        && "Aries".equals(b.getStringExtra("EXTRA_THEME_NAME"))));
+        android.graphics.Bitmap set = null;
+        for (int i = 0; i < 100 && set == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            set = shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM);
+        }
+        assertEquals(true, set != null);
     }
 
     @Test
