@@ -165,6 +165,8 @@ public class ThemeStoreScreensTest {
     public void aThemeOfTheStoreListOpensItsDownloadScreen() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // The store's folders follow this test's storage (they are static, set when a store screen opens).
+        resetStoreFolders();
         // What the theme tab asks its config service for (the same request as each opening).
         Intent request = new Intent(app, com.welrovan.theme.store.config.ThemeConfigService.class)
                 .setAction(com.welrovan.theme.store.config.ThemeConfigService.ACTION_GET_THEME_CONFIG);
@@ -192,6 +194,10 @@ public class ThemeStoreScreensTest {
         ThemeInfo chosen = (ThemeInfo) opened.getSerializableExtra("theme_data");
         assertEquals(latest.themes.get(0).name, chosen.name);
         assertEquals(true, chosen.downloadUrl.startsWith("https://assets.store.example/themes/"));
+    }
+
+    private static void resetStoreFolders() {
+        app.concurrent.FileUtils.init();
     }
 
     private static String storeFolder() {
