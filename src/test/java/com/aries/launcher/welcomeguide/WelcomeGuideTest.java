@@ -83,8 +83,11 @@ public class WelcomeGuideTest {
         assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
-    /** A later start: the guide was gone through (the tests of the home screen itself start so). */
+    /** A later start: the guide was gone through (the tests of the home screen itself start so). The
+     * settings stores are dropped first: they keep the first test's application. */
     public static void guideDone() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(PrefsHelper.class, "sInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(p3.a_2.class, "sStore", null);
         Context app = RuntimeEnvironment.getApplication();
         PrefsHelper.getInstance(app).putBoolean(PrefsHelper.getPrefName(app), "pref_first_run_welcome", false);
     }
