@@ -71,4 +71,136 @@ public class ThemeStoreScreensTest {
                 new Intent(app, ThemeApplyActivity.class).putExtra("theme_data", theme(app.getPackageName() + ".Native", 5))).setup().get();
         assertEquals(View.GONE, builtIn.findViewById(R.id.delete).getVisibility());
     }
+
+    @Test
+    public void wallpaperTabShowsTheNewWallpapersOfTheConfigItsServiceFetchesAndOpensOne() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        KKStoreTabHostActivity.startTab(app, "WALLPAPER", 0);
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        app.theme.fragment.WallpaperFragment page = null;
+        for (androidx.fragment.app.Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.theme.fragment.WallpaperFragment) page = (app.theme.fragment.WallpaperFragment) f;
+        }
+        Intent request = shadowOf(app).getNextStartedService();
+        assertEquals(com.welrovan.theme.store.config.WpaperConfigService.class.getName(), request.getComponent().getClassName());
+
+        Robolectric.buildService(com.welrovan.theme.store.config.WpaperConfigService.class, request).create().get().onHandleIntent(request);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Of the two wallpapers in the config only the new one is listed.
+        assertEquals(1, page.latestView.items.size());
+        assertEquals("Blue", ((model.WallpaperItem) page.latestView.items.get(0)).name);
+        assertEquals(1, page.latestView.recyclerView.getAdapter().getItemCount());
+
+        // A tap on it opens the set-as-wallpaper screen with that wallpaper.
+        androidx.recyclerview.widget.RecyclerView list = page.latestView.recyclerView;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        Intent opened = shadowOf(store).getNextStartedActivity();
+        assertEquals(WallpaperSetActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Blue", ((model.WallpaperItem) opened.getSerializableExtra("wallpaper_data")).name);
+    }
+
+    @Test
+    public void applyingABuiltInThemeSavesItAndTellsTheLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeInfo night = theme(app.getPackageName() + ".Native", 1);
+        night.isInternal = true;
+        ThemeApplyActivity screen = Robolectric.buildActivity(ThemeApplyActivity.class,
+                new Intent(app, ThemeApplyActivity.class).putExtra("theme_data", night)).setup().get();
+        screen.findViewById(R.id.theme_download_button).performClick();
+
+        assertEquals(app.getPackageName() + ".Native", ThemePrefs.getSavedThemePackage(app));
+        Intent told = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ((app.getPackageName() + ".ACTION_APPLY_THEME").equals(sent.getAction())) told = sent;
+        }
+        assertEquals(app.getPackageName() + ".Native", told.getStringExtra("EXTRA_THEME_PKG"));
+        assertEquals("Aqua", told.getStringExtra("EXTRA_THEME_NAME"));
+    }
+
+    @Test
+    public void aDownloadedThemeIsUnpackedIntoTheStoreFolderAnnouncedAndApplied() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeInfo aries = theme("com.welrovan.theme.Aries", 12);
+        aries.name = "Aries";
+        aries.downloadUrl = "https://assets.store.example/themes/Aries.zip";
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", aries)).setup().get();
+        screen.downloadButton.performClick();
+
+        java.io.File unpacked = new java.io.File(storeFolder(), "Aries/wallpaper.jpg");
+        for (int i = 0; i < 200 && !unpacked.isFile(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, unpacked.isFile());
+        for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().stream().noneMatch(
+                b -> "com.welrovan.themeaction_installed_theme".equals(b.getAction())); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, screen.downloadButton.state);
+        assertEquals(true, shadowOf(app).getBroadcastIntents().stream().anyMatch(
+                b -> "com.welrovan.themeaction_installed_theme".equals(b.getAction())));
+
+        // The second tap applies it: the launcher is told, and the theme's wallpaper is set.
+        screen.downloadButton.performClick();
+        assertEquals(true, shadowOf(app).getBroadcastIntents().stream().anyMatch(
+                b -> (app.getPackageName() + ".ACTION_APPLY_THEME").equals(b.getAction())
+                        && "Aries".equals(b.getStringExtra("EXTRA_THEME_NAME"))));
+        android.graphics.Bitmap set = null;
+        for (int i = 0; i < 100 && set == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            set = shadowOf(android.app.WallpaperManager.getInstance(app)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM);
+        }
+        assertEquals(true, set != null);
+    }
+
+    @Test
+    public void aThemeOfTheStoreListOpensItsDownloadScreen() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // The store's folders follow this test's storage (they are static, set when a store screen opens).
+        resetStoreFolders();
+        // What the theme tab asks its config service for (the same request as each opening).
+        Intent request = new Intent(app, com.welrovan.theme.store.config.ThemeConfigService.class)
+                .setAction(com.welrovan.theme.store.config.ThemeConfigService.ACTION_GET_THEME_CONFIG);
+        Robolectric.buildService(com.welrovan.theme.store.config.ThemeConfigService.class, request).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && com.welrovan.theme.store.config.ThemeConfigService.getThemeConfig() == null; i++) {
+            Thread.sleep(50);
+        }
+        KKStoreTabHostActivity.startTab(app, "THEME", 0);
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        app.theme.fragment.ThemeFragment page = null;
+        for (androidx.fragment.app.Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.theme.fragment.ThemeFragment) page = (app.theme.fragment.ThemeFragment) f;
+        }
+        ThemeLatestView latest = page.latestView;
+        for (int i = 0; i < 200 && latest.themes.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        android.view.View cell = latest.adapter.getView(0, null, latest.gridView);
+        cell.findViewById(R.id.image_view).performClick();
+
+        Intent opened = shadowOf(store).getNextStartedActivity();
+        assertEquals(ThemeDownloadActivity.class.getName(), opened.getComponent().getClassName());
+        ThemeInfo chosen = (ThemeInfo) opened.getSerializableExtra("theme_data");
+        assertEquals(latest.themes.get(0).name, chosen.name);
+        assertEquals(true, chosen.downloadUrl.startsWith("https://assets.store.example/themes/"));
+    }
+
+    private static void resetStoreFolders() {
+        app.concurrent.FileUtils.init();
+    }
+
+    private static String storeFolder() {
+        return app.concurrent.FileUtils.rootDir;
+    }
 }
