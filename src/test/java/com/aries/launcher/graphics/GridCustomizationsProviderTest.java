@@ -34,7 +34,7 @@ public class GridCustomizationsProviderTest {
     }
 
     @Test
-    public void pickerSetsTheIconShapeAndThemedIconsAndGetsAPreview() {
+    public void pickerSetsTheIconShapeAndThemedIconsAndGetsAPreview() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues shape = new ContentValues();
         shape.put("name", "none");
@@ -62,6 +62,9 @@ public class GridCustomizationsProviderTest {
         assertNotNull(preview);
         Message release = preview.getParcelable("callback");
         assertNotNull(release.replyTo);
+        // the host's reply releases the preview's window
+        release.replyTo.send(Message.obtain());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(resolver.call(Uri.parse(BASE), "other", null, extras));
     }
 }
