@@ -1,0 +1,48 @@
+package app.livewallpaper;
+
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The particle wallpaper's touches (its libGDX drawing needs GL and cannot run here): a drag pans
+ * the background, scaled by the screen's factor, but never to within 20 px of its edges.
+ */
+public class WallpaperTouchHandlerTest {
+
+    @After
+    public void tearDown() {
+        Gdx.graphics = null;
+    }
+
+    @Test
+    public void aSmallDragPansTheBackgroundUnlessItWouldShowItsEdge() {
+        Gdx.graphics = ParticleTickTaskTest.fake(Graphics.class, name -> name.equals("getHeight") ? 1920 : null);
+        ParticleWallpaper wallpaper = new ParticleWallpaper();
+        wallpaper.screenWidth = 1080;
+        wallpaper.screenHeight = 1920;
+        wallpaper.bgWidth = 1600;
+        wallpaper.scale = 0.6f;
+        wallpaper.scrollable = true;
+        wallpaper.bgImage = new Image();
+        wallpaper.bgImage.setX(-260);
+        WallpaperTouchHandler touches = new WallpaperTouchHandler(wallpaper);
+
+        touches.touchDown(100, 100, 0, 0);
+        assertEquals(1820f, wallpaper.touchY, 0f);
+        touches.touchDragged(100, 100, 0);
+        touches.touchDragged(105, 100, 0);
+        wallpaper.bgImage.act(1f);
+        // 5 px, doubled and scaled by 0.6.
+        assertEquals(-254f, wallpaper.bgImage.getX(), 0.01f);
+
+        wallpaper.bgImage.setX(-22);
+        touches.touchDragged(110, 100, 0);
+        assertEquals(0, wallpaper.bgImage.getActions().size);
+    }
+}
