@@ -15,6 +15,7 @@ import android.widget.TextView;
 import aries.horoscope.launcher.R;
 
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,8 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverviewEffectTest {
+    @Rule
+    public final prefs.FreshPrefsStore store = new prefs.FreshPrefsStore();
 
     private static void pick(Launcher launcher, String title) {
         View chooser = launcher.findViewById(R.id.overview_effect_view);
