@@ -99,6 +99,8 @@ public class IconCache {
         cache.getThemeUtil().initFilter();
     }
 
+    public com.aries.launcher.icon.IconShapeHelper getIconShapeHelper() { return new com.aries.launcher.icon.IconShapeHelper(mContext, LauncherAppState.getIDP(mContext)); }
+
     public IconCache(Context context, InvariantDeviceProfile inv) {
         mContext = context;
         mPackageManager = context.getPackageManager();

@@ -6,7 +6,7 @@ import android.content.Context;
 public class LauncherApplication extends Application {
     public static LauncherApplication mInstance;
 
-    public static Context getContext() {
+    public static LauncherApplication getContext() {
         return mInstance;
     }
 

@@ -41,7 +41,7 @@ import com.aries.launcher.theme.LauncherThemeUtil;
 import com.aries.launcher.util.ProcessUtil;
 import com.midelor.launcherguide.HomeReset;
 
-import iconshape.IconShapeCallback;
+import com.aries.launcher.icon.AdaptiveDrawableLayersHolder;
 
 import popup.PopupAdDialog;
 
@@ -127,8 +127,8 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
 				Bitmap bitmap = LauncherAppState.getInstance(mLauncher)
 						.getIconCache()
 						.getIconShapeHelper()
-						.createShapedIcon("", "", bgDrawable.getBitmap(),
-								new IconShapeCallback());
+						.reshapeIcon("", "", bgDrawable.getBitmap(),
+								new AdaptiveDrawableLayersHolder());
 				if (null != bitmap) {
 					bgDrawable = new BitmapDrawable(bitmap);
 				}

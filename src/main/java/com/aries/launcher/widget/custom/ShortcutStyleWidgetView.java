@@ -21,6 +21,7 @@ import com.aries.launcher.DeviceProfile;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.LauncherCustomWidgetHostView;
 import com.aries.launcher.ShortcutInfo;
+import com.aries.launcher.dragndrop.DragLayer;
 import com.aries.launcher.theme.LauncherThemeUtil;
 
 /**
@@ -29,6 +30,7 @@ import com.aries.launcher.theme.LauncherThemeUtil;
 public abstract class ShortcutStyleWidgetView extends LauncherCustomWidgetHostView {
     protected BubbleTextView mWidgetTitleView;
     public Launcher mLauncher;
+    protected DragLayer mDragLayer;
 
     public String getTitle() {
         return null;
@@ -42,13 +44,14 @@ public abstract class ShortcutStyleWidgetView extends LauncherCustomWidgetHostVi
         super(context, attrs);
         // The context must be a Launcher, or this cast throws.
         mLauncher = (Launcher)context;
+        mDragLayer = mLauncher.getDragLayer();
         init();
         // This runs after init so the title view exists. Subclass overrides run before the
         // subclass's own field initializers.
         updateLableColor(mLauncher);
     }
 
-    public void init() {
+    protected void init() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.app_icon, this);
         mWidgetTitleView = ((BubbleTextView) getChildAt(0));
@@ -79,7 +82,7 @@ public abstract class ShortcutStyleWidgetView extends LauncherCustomWidgetHostVi
     protected View mDrawableView;
 
     @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
