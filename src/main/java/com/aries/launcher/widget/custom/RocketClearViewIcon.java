@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.e_2;
+import popup.PopupAdDialog;
 
 public class RocketClearViewIcon extends ShortcutStyleWidgetView {
 
@@ -417,7 +417,7 @@ public class RocketClearViewIcon extends ShortcutStyleWidgetView {
         String havereleaseText = offset > 0 && delM > 0
                 ? getContext().getString(R.string.cleaner_widget_toast_have_release, delM)
                 : getResources().getString(R.string.cleaner_widget_toast_have_nothing_to_release);
-        e_2.e(mContext, havereleaseText, usedAngle);
+        PopupAdDialog.show(mContext, havereleaseText, usedAngle);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,18 +27,31 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
+import aries.horoscope.launcher.R;
 import popup.PopupAdDialog;
 
+/** The clear-memory widgets: a tap kills the background apps, then the popup reports what the clean freed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClearViewIconCircleTest {
-    /** A tap kills the background apps, then the popup reports what the clean freed. */
+    private final Launcher launcher = Robolectric.buildActivity(Launcher.class,
+            new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();
+    private final ShadowActivityManager am =
+            shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE));
+
     @Test
-    public void tapCleansAndShowsResult() throws Exception {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();
-        ShadowActivityManager am = shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE));
+    public void circleTapCleansAndShowsResult() throws Exception {
+        tapAndWait(new ClearViewIconCircle(launcher), R.id.clear_view);
+    }
+
+    @Test
+    public void rocketTapCleansAndShowsResult() throws Exception {
+        tapAndWait(new RocketClearViewIcon(launcher), R.id.clear_view_rocket);
+    }
+
+    private void tapAndWait(ShortcutStyleWidgetView widget, int target) throws Exception {
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.process = "com.example.music:player";
         service.service = new ComponentName("com.example.music", "com.example.music.Player");
@@ -44,29 +59,28 @@ public class ClearViewIconCircleTest {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 1L << 30;
         am.setMemoryInfo(memory);
-
-        ClearViewIconCircle widget = new ClearViewIconCircle(launcher);
         launcher.getDragLayer().addView(widget, new FrameLayout.LayoutParams(300, 300));
-        layOut(launcher.getDragLayer());
-        widget.findViewById(aries.horoscope.launcher.R.id.clear_view).performClick();
-        // The clean runs on a pool thread; the popup opens with the title, then shows the result.
+        drawFrame(launcher.getDragLayer());
+        widget.findViewById(target).performClick();
+        // The clean runs on a pool thread; the animations run frame by frame until the result shows.
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof PopupAdDialog
                 && !"Boost".contentEquals(message(ShadowDialog.getLatestDialog()))); i++) {
             Thread.sleep(20);
-            layOut(launcher.getDragLayer());
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            drawFrame(launcher.getDragLayer());
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals("com.example.music", am.getBackgroundPackage());
         assertEquals("Memory is already clean", message(ShadowDialog.getLatestDialog()).toString());
     }
 
-    /** The launcher's window gets no layout pass here, so the test lays the drag layer out. */
-    private static void layOut(View layer) {
+    /** The launcher's window gets no layout pass here, so the test lays out and draws the drag layer. */
+    private static void drawFrame(View layer) {
         int w = layer.getResources().getDisplayMetrics().widthPixels;
         int h = layer.getResources().getDisplayMetrics().heightPixels;
         layer.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         layer.layout(0, 0, w, h);
+        layer.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
     }
 
     private static CharSequence message(Dialog dialog) {
