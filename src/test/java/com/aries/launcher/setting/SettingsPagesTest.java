@@ -1,0 +1,131 @@
+package com.aries.launcher.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import aries.horoscope.launcher.R;
+
+import com.aries.launcher.badge.badgesetting.NotificationBadgeActivity;
+import com.aries.launcher.fontdata.UserFonts;
+import com.aries.launcher.gesture.AppChooserActivity;
+import com.aries.launcher.setting.dialog.LikeRateDialog;
+import com.aries.launcher.setting.dock.DockBgSettingActivity;
+import com.aries.launcher.setting.fragment.DesktopPreFragment;
+import com.aries.launcher.setting.fragment.DrawerPreFragment;
+import com.aries.launcher.setting.fragment.GesturePreFragment;
+import com.aries.launcher.setting.fragment.ThemePreFragment;
+import com.aries.launcher.setting.pref.FontListPreference;
+import com.aries.launcher.setting.pref.IconListPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import app.concurrent.FileUtils;
+
+/** Each page opens from the settings' first page as a tap opens it, and a choice made there reaches its reader. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPagesTest {
+    private SettingsActivity settings;
+
+    @Before
+    public void openSettingsAsAPaidUser() throws Exception {
+        FreshPrefs.reset();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("is_purchased", true).commit();
+        settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private PreferenceFragment page() {
+        return (PreferenceFragment) settings.getFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
+    }
+
+    /** Taps the row of key in the shown page's list, as the user does. */
+    private void tap(String key) {
+        ListView list = page().getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == page().findPreference(key)) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    private String nextScreen() {
+        return shadowOf(settings).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static int indexOf(int array, String value) {
+        return Arrays.asList(RuntimeEnvironment.getApplication().getResources().getStringArray(array)).indexOf(value);
+    }
+
+    @Test
+    public void desktopPageStoresTheFolderPreviewTheLauncherReadsAndOpensDockAndSearchBarScreens() {
+        tap("desktop");
+        assertTrue(page() instanceof DesktopPreFragment);
+        tap("pref_folder_preview");
+        IconListPreference.selectEntry((IconListPreference) page().findPreference("pref_folder_preview"),
+                ShadowDialog.getLatestDialog(), indexOf(R.array.pref_folder_preview_values, "Square"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Square", SettingsProvider.getString(settings, R.string.default_folder_preview_style, "pref_folder_preview"));
+        tap("pref_dock_bg");
+        assertEquals(DockBgSettingActivity.class.getName(), nextScreen());
+        tap("pref_search_bar_style");
+        assertEquals(SearchStyleActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void drawerPageStoresTheBackgroundStyleTheDrawerReads() {
+        tap("drawer");
+        assertTrue(page() instanceof DrawerPreFragment);
+        tap("pref_drawer_bg_color_style");
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(indexOf(R.array.pref_drawer_bg_color_style_values, "Light"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFFF2F2F2, FileUtils.getDrawerBgColor(settings));
+    }
+
+    @Test
+    public void themePageStoresTheFontTheIconLabelsRead() {
+        tap("theme");
+        assertTrue(page() instanceof ThemePreFragment);
+        tap("pref_theme_select_font");
+        // Row 1 of the system fonts is DEFAULT in BOLD.
+        ((FontListPreference) page().findPreference("pref_theme_select_font"))
+                .selectIndex((DialogInterface) ShadowDialog.getLatestDialog(), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Typeface.BOLD, UserFonts.getTypefaceStyleFromPref(settings));
+    }
+
+    @Test
+    public void firstPageRowsOpenTheGestureChooserTheBadgeScreenAndTheRateDialog() {
+        tap("gesture");
+        assertTrue(page() instanceof GesturePreFragment);
+        tap("pref_gesture_swipe_up");
+        assertEquals(AppChooserActivity.class.getName(), nextScreen());
+        settings.getFragmentManager().popBackStackImmediate();
+        tap("counter");
+        assertEquals(NotificationBadgeActivity.class.getName(), nextScreen());
+        tap("pref_rate");
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate instanceof LikeRateDialog && rate.isShowing());
+    }
+}
