@@ -94,6 +94,11 @@ public class DeviceProfile {
         allAppsIconSizePx = iconSizePx;
         allAppsIconTextSizePx = iconTextSizePx;
         allAppsIconDrawablePaddingPx = iconDrawablePaddingPx;
+        // The icon size and labels chosen on IconLayoutActivity, for the desktop and the drawer.
+        iconSizeScale = app.helper.AppUtils.getFloatCustomDefault(context, "ui_desktop_icon_scale");
+        iconTextVisible = app.helper.AppUtils.getBooleanCustomDefault(context, "ui_desktop_text_visible", true);
+        allAppsIconSizeScale = app.helper.AppUtils.getFloatCustomDefault(context, "ui_drawer_icon_scale");
+        allAppsIconVisible = app.helper.AppUtils.getBooleanCustomDefault(context, "ui_drawer_text_visible", true);
     }
 
     /** The phone is on its side with the dock along an edge. */

@@ -1,12 +1,16 @@
 package com.aries.launcher.setting;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import aries.horoscope.launcher.R;
 
 import com.material.widget.Switch;
+
+import com.aries.launcher.DeviceProfile;
+import com.aries.launcher.InvariantDeviceProfile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +30,7 @@ public class IconLayoutActivityTest {
     }
 
     @Test
-    public void hidingDesktopLabelsIsStoredUnderTheDesktopKey() {
+    public void hidingDesktopLabelsIsStoredAndTheLaunchersProfileFollows() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IconLayoutActivity.class)
                 .putExtra("AppearanceType", "desktop");
         IconLayoutActivity activity = Robolectric.buildActivity(IconLayoutActivity.class, intent).setup().get();
@@ -34,5 +38,9 @@ public class IconLayoutActivityTest {
         visible.setChecked(true);
         visible.setChecked(false);
         assertFalse(AppUtils.getBooleanCustomDefault(activity, "ui_desktop_text_visible", true));
+        // The launcher's profile, made on its next start, hides the desktop labels and keeps the drawer's.
+        DeviceProfile profile = new InvariantDeviceProfile(activity).getDeviceProfile(activity);
+        assertFalse(profile.iconTextVisible);
+        assertTrue(profile.allAppsIconVisible);
     }
 }

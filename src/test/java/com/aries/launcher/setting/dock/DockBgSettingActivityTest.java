@@ -3,13 +3,16 @@ package com.aries.launcher.setting.dock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import aries.horoscope.launcher.R;
 
+import com.aries.launcher.Launcher;
 import com.aries.launcher.setting.FreshPrefs;
+import com.material.widget.Switch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +30,18 @@ public class DockBgSettingActivityTest {
     }
 
     @Test
-    public void transparencyShowsOnTheLabelAndIsStoredOnLeaving() {
+    public void transparencyIsStoredOnLeavingAndTheLaunchersDockDrawsTheBackground() {
         ActivityController<DockBgSettingActivity> controller = Robolectric.buildActivity(DockBgSettingActivity.class).setup();
         DockBgSettingActivity activity = controller.get();
+        ((Switch) activity.findViewById(R.id.dock_bg_enable)).setChecked(true);
         ((SeekBar) activity.findViewById(R.id.dock_alpha_seekBar)).setProgress(40);
         assertTrue(((TextView) activity.findViewById(R.id.seekbar_progress)).getText().toString().contains("40"));
         controller.pause().stop();
         assertEquals(40, PreferenceManager.getDefaultSharedPreferences(activity).getInt("ui_dock_background_alpha", -1));
+
+        // The launcher's dock, made on its next start, draws the chosen background.
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        assertTrue(launcher.findViewById(R.id.hotseat).getBackground() instanceof DockShapeDrawable);
     }
 }
