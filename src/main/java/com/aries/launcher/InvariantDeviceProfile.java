@@ -27,6 +27,11 @@ public class InvariantDeviceProfile {
         DisplayMetrics dm = res.getDisplayMetrics();
         numColumns = res.getInteger(R.integer.workspace_columns);
         numRows = res.getInteger(R.integer.workspace_rows);
+        // The desktop grid chosen on the settings' desktop page, stored as rows x columns ("5x4").
+        String[] grid = com.aries.launcher.setting.SettingsProvider.getStringCustomDefault(context,
+                "ui_desktop_grid_layout", numRows + "x" + numColumns).split("x");
+        numRows = Integer.parseInt(grid[0]);
+        numColumns = Integer.parseInt(grid[1]);
         iconSize = 54;
         iconTextSize = 13;
         iconBitmapSize = pxFromDp(iconSize, dm);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import aries.horoscope.launcher.R;
 
+import com.aries.launcher.InvariantDeviceProfile;
 import com.aries.launcher.badge.badgesetting.NotificationBadgeActivity;
 import com.aries.launcher.fontdata.UserFonts;
 import com.aries.launcher.gesture.AppChooserActivity;
@@ -79,7 +80,7 @@ public class SettingsPagesTest {
     }
 
     @Test
-    public void desktopPageStoresTheFolderPreviewTheLauncherReadsAndOpensDockAndSearchBarScreens() {
+    public void desktopPageStoresTheFolderPreviewAndGridTheLauncherReadsAndOpensDockAndSearchBarScreens() {
         tap("desktop");
         assertTrue(page() instanceof DesktopPreFragment);
         tap("pref_folder_preview");
@@ -87,6 +88,13 @@ public class SettingsPagesTest {
                 ShadowDialog.getLatestDialog(), indexOf(R.array.pref_folder_preview_values, "Square"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Square", SettingsProvider.getString(settings, R.string.default_folder_preview_style, "pref_folder_preview"));
+        tap("ui_desktop_grid_layout");
+        IconListPreference.selectEntry((IconListPreference) page().findPreference("ui_desktop_grid_layout"),
+                ShadowDialog.getLatestDialog(), indexOf(R.array.desktop_grid_entries, "6x5"));
+        shadowOf(Looper.getMainLooper()).idle();
+        InvariantDeviceProfile grid = new InvariantDeviceProfile(settings);
+        assertEquals(6, grid.numRows);
+        assertEquals(5, grid.numColumns);
         tap("pref_dock_bg");
         assertEquals(DockBgSettingActivity.class.getName(), nextScreen());
         tap("pref_search_bar_style");
