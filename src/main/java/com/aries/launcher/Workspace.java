@@ -58,7 +58,16 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         mLauncher = Launcher.getLauncher(context);
         setPageIndicatorViewId(R.id.page_indicator);
         resetEffect(false);
+        // A swipe up (3) or down (4) on the plain home screen runs the action chosen for it in the gesture settings.
+        mSwipeGestureOn = app.helper.AppUtils.getGestureSwipeUp(context) != 0 || app.helper.AppUtils.getGestureSwipeDown(context) != 0;
+        mFlingGesture.setListener(gesture -> {
+            if (gesture != 0 && mSwipeGestureOn && !isTouchActive() && canHandleDoubleTap(this)) {
+                app.helper.AppUtils.startGestureAction(gesture, mLauncher);
+            }
+        });
     }
+
+    private final com.aries.launcher.gesture.FlingGesture mFlingGesture = new com.aries.launcher.gesture.FlingGesture();
 
     /** The page transition chosen under "pref_transition_effect" (OverviewEffectView). */
     private com.aries.launcher.effect.IEffect mEffect;
@@ -477,6 +486,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         mDoubleTapDetector.onTouchEvent(ev);
+        mFlingGesture.ForwardTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 
