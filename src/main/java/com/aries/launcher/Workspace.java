@@ -58,8 +58,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         mLauncher = Launcher.getLauncher(context);
         setPageIndicatorViewId(R.id.page_indicator);
         resetEffect(false);
-        // A swipe up (3) or down (4) on the plain home screen runs the action chosen for it in the gesture settings.
+        // A swipe up (3) or down (4) on the plain home screen runs the action chosen for it in the gesture settings;
+        // the swipe and double tap flags start from the stored choices (the double tap's default 15 does nothing).
         mSwipeGestureOn = app.helper.AppUtils.getGestureSwipeUp(context) != 0 || app.helper.AppUtils.getGestureSwipeDown(context) != 0;
+        mDoubleTapGestureOn = !"0".equals(android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_desktop_double_tap", "15"));
         mFlingGesture.setListener(gesture -> {
             if (gesture != 0 && mSwipeGestureOn && !isTouchActive() && canHandleDoubleTap(this)) {
                 app.helper.AppUtils.startGestureAction(gesture, mLauncher);

@@ -20,14 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeSwipeTest {
 
     @Test
-    public void swipeUpOnTheHomeScreenRunsTheActionChosenForIt() throws Exception {
+    public void aStartedLauncherFollowsTheStoredGesturesAndASwipeUpRunsItsAction() throws Exception {
         FreshPrefs.reset();
         // 5: open the apps drawer
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_gesture_swipe_up", "5").commit();
+                .putString("pref_gesture_swipe_up", "5").putString("pref_gesture_desktop_double_tap", "5").commit();
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
         Workspace workspace = launcher.getWorkspace();
+        assertTrue(Workspace.mDoubleTapGestureOn);
         float x = workspace.getWidth() / 2f, y = workspace.getHeight() / 2f;
         workspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
