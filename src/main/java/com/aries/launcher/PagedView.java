@@ -1,5 +1,6 @@
 package com.aries.launcher;
 
+import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ public abstract class PagedView extends ViewGroup {
     protected boolean mIsRtl;
     /** Whether the pages' content may be rebuilt (syncPages) when the data changes. */
     protected boolean mContentIsRefreshable = true;
+    private boolean mIsDataReady;
     protected PageIndicator mPageIndicator;
     protected int mPageSpacing;
     protected final int[] mTempVisiblePagesRange = new int[2];
@@ -161,13 +163,17 @@ public abstract class PagedView extends ViewGroup {
 
     public void snapToPage(int whichPage, int duration) {
         whichPage = validateNewPage(whichPage);
+        snapToPage(whichPage, getScrollForPage(whichPage) - getScrollX(), duration, false, null);
+    }
+
+    /** Scrolls by delta to the page in duration ms, or at once if immediate (the scroller keeps its own curve). */
+    public void snapToPage(int whichPage, int delta, int duration, boolean immediate, TimeInterpolator interpolator) {
         mNextPage = whichPage;
-        int delta = getScrollForPage(whichPage) - getScrollX();
         if (!mScroller.isFinished()) {
             mScroller.abortAnimation();
         }
         pageBeginMoving();
-        mScroller.startScroll(getScrollX(), 0, delta, 0, duration);
+        mScroller.startScroll(getScrollX(), 0, delta, 0, immediate ? 0 : duration);
         updatePageIndicator();
         invalidate();
     }
@@ -267,9 +273,18 @@ public abstract class PagedView extends ViewGroup {
     public void syncPageItems(int page, boolean immediate) {
     }
 
-    /** Rebuilds every page from the data, where the content may be refreshed. */
+    /** Set once the view's data has loaded: its pages are then built from it (invalidatePageData). */
+    public boolean isDataReady() {
+        return mIsDataReady;
+    }
+
+    public void setDataIsReady() {
+        mIsDataReady = true;
+    }
+
+    /** Rebuilds every page from the data, where the content may be refreshed or has just loaded. */
     public void invalidatePageData() {
-        if (!mContentIsRefreshable) {
+        if (!mContentIsRefreshable && !mIsDataReady) {
             return;
         }
         syncPages();

@@ -34,7 +34,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
                     PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.4f, 1.0f);
                     PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f);
                     ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
-                            AppsSelectActivity.getRevealView((AppsSelectActivity) obj), scaleX, scaleY, alpha);
+                            AppsSelectActivity.getLinearLayout((AppsSelectActivity) obj), scaleX, scaleY, alpha);
                     animator.setDuration(300L);
                     animator.setInterpolator(new FastOutSlowInInterpolator());
                     animator.start();

@@ -1,6 +1,9 @@
 package com.aries.launcher.folder;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -12,6 +15,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.aries.launcher.AbstractFloatingView;
+import com.aries.launcher.AppInfo;
 import com.aries.launcher.CellLayout;
 import com.aries.launcher.DragSource;
 import com.aries.launcher.DropTarget$DragObject;
@@ -19,7 +23,10 @@ import com.aries.launcher.FolderInfo;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.ShortcutInfo;
+import com.aries.launcher.dragndrop.DragController;
+import com.aries.launcher.model.BgDataModel;
 import com.aries.launcher.dragndrop.DragOptions;
+import com.aries.launcher.graphics.LauncherIcons;
 
 import java.util.ArrayList;
 
@@ -32,6 +39,8 @@ import aries.horoscope.launcher.R;
 public class Folder extends AbstractFloatingView implements DragSource, FolderInfo.FolderListener {
     /** Items per row of an open folder. */
     static final int COLUMNS = 4;
+    /** Request code of the apps-select screen started from the add-apps tile. */
+    public static final int REQUEST_SELECT_APPS = 21;
 
     protected Launcher mLauncher;
     protected FolderInfo mInfo;
@@ -41,6 +50,9 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
     /** The item being dragged out of the folder and the rank it had, to put it back if the drop fails. */
     private ShortcutInfo mDragItem;
     private int mDragItemRank;
+    DragController mDragController;
+    /** True from the moment the name's hint is cleared for typing (Folder$3 kind 0) until the name is saved. */
+    boolean mIsEditingName;
 
     public Folder(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,6 +72,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
     protected void onFinishInflate() {
         super.onFinishInflate();
         mLauncher = Launcher.getLauncher(getContext());
+        mDragController = mLauncher.getDragController();
         mContent = findViewById(R.id.folder_content);
         mFolderName = findViewById(R.id.folder_name);
         mFolderName.setOnEditorActionListener((v, actionId, event) -> {
@@ -70,10 +83,76 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
             return false;
         });
         mFolderName.setOnFocusChangeListener((v, hasFocus) -> {
-            if (!hasFocus) {
+            if (hasFocus) {
+                post(new Folder$3(this, 0));
+            } else {
                 saveName();
+                mFolderName.setHint(R.string.folder_hint_text);
+                mIsEditingName = false;
             }
         });
+    }
+
+    /** The name's hint is gone (Folder$3 kind 0): the user is typing a new name. */
+    static void onNameHintCleared(Folder folder) {
+        folder.mIsEditingName = true;
+    }
+
+    /** Starts the apps-select screen with the folder's apps ticked; its result comes to onActivityResult. */
+    public static void startAppsSelect(Launcher launcher, FolderInfo info) {
+        ArrayList<ComponentName> apps = new ArrayList<>();
+        for (ShortcutInfo item : info.contents) {
+            if (item.getTargetComponent() != null) {
+                apps.add(item.getTargetComponent());
+            }
+        }
+        Intent intent = new Intent(launcher, AppsSelectActivity.class)
+                .putParcelableArrayListExtra("apps", apps)
+                .putExtra("appDrawerFolderId", info.id);
+        launcher.startActivityForResult(intent, REQUEST_SELECT_APPS);
+    }
+
+    /**
+     * The apps ticked on the apps-select screen become the folder's content: apps no longer ticked
+     * leave it, new ones are added after the others in the order they were ticked. A folder left
+     * with one item or none gives way to that item (Folder$16).
+     */
+    public static void onActivityResult(Launcher launcher, int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_SELECT_APPS || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        FolderInfo info = BgDataModel.folders.get(data.getLongExtra("appDrawerFolderId", -1L));
+        ArrayList<ComponentName> apps = data.getParcelableArrayListExtra("apps");
+        if (info == null || apps == null) {
+            return;
+        }
+        for (ShortcutInfo item : new ArrayList<>(info.contents)) {
+            if (item.getTargetComponent() != null && !apps.remove(item.getTargetComponent())) {
+                info.remove(item, false);
+                launcher.getModelWriter().deleteItemFromDatabase(item);
+            }
+        }
+        for (ComponentName cn : apps) {
+            for (AppInfo app : launcher.getModel().mBgAllAppsList.data) {
+                if (cn.equals(app.componentName)) {
+                    ShortcutInfo item = new ShortcutInfo(app);
+                    int rank = info.contents.size();
+                    item.rank = rank;
+                    launcher.getModelWriter().addItemToDatabase(item, info.id, 0, rank % COLUMNS, rank / COLUMNS);
+                    if (!info.contents.contains(item)) {
+                        info.add(item, rank, false);
+                    }
+                    break;
+                }
+            }
+        }
+        CellLayout layout = launcher.getCellLayout(info.container, info.screenId);
+        View icon = layout == null ? null : layout.getChildAt(info.cellX, info.cellY);
+        if (info.contents.size() <= 1 && icon instanceof FolderIcon) {
+            Folder folder = ((FolderIcon) icon).getFolder();
+            folder.close(false);
+            new Folder$16(folder, 0).run();
+        }
     }
 
     void setFolderIcon(FolderIcon icon) {
@@ -95,7 +174,8 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
     /** Lays the items out in rank order, row by row, and saves the ranks that changed. */
     void rearrangeChildren() {
         mContent.removeAllViews();
-        int rows = Math.max(1, (mInfo.contents.size() + COLUMNS - 1) / COLUMNS);
+        // One cell more than the items: the add-apps tile follows them.
+        int rows = Math.max(1, (mInfo.contents.size() + COLUMNS) / COLUMNS);
         mContent.setGridSize(COLUMNS, rows);
         int cellWidth = mLauncher.getDeviceProfile().folderCellWidthPx;
         int cellHeight = mLauncher.getDeviceProfile().folderCellHeightPx;
@@ -112,7 +192,20 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
             mContent.addViewToCellLayout(view, -1, (int) item.id,
                     new CellLayout.LayoutParams(item.cellX, item.cellY, 1, 1), true);
         }
+        addAddAppsView(mInfo.contents.size());
         mContent.requestLayout();
+    }
+
+    /** The tile after the last item: a tap asks the launcher to pick the folder's apps (AppsSelectActivity). */
+    private void addAddAppsView(int rank) {
+        ShortcutInfo tile = new ShortcutInfo();
+        tile.title = getResources().getString(R.string.folder_add_apps);
+        tile.iconBitmap = LauncherIcons.createIconBitmap(getResources().getDrawable(R.drawable.folder_apps_add), getContext());
+        View view = mLauncher.createShortcut(mContent, tile);
+        view.setTag(null);
+        view.setOnClickListener(v -> mLauncher.requestAddAppsToFolder(mInfo));
+        mContent.addViewToCellLayout(view, -1, View.NO_ID,
+                new CellLayout.LayoutParams(rank % COLUMNS, rank / COLUMNS, 1, 1), true);
     }
 
     /** The item views in rank order. */
@@ -243,7 +336,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
 
     @Override
     public void onTitleChanged(CharSequence title) {
-        if (!mFolderName.hasFocus()) {
+        if (!mIsEditingName) {
             mFolderName.setText(title);
         }
     }

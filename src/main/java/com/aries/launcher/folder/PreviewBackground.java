@@ -1,5 +1,7 @@
 package com.aries.launcher.folder;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -35,5 +37,25 @@ public class PreviewBackground {
     /** Draws the folder with the theme's picture from now on (null goes back to the plain square). */
     public void updateSelfPreviewBg(Launcher launcher, Bitmap bgBitmap) {
         mBgBitmap = bgBitmap;
+    }
+
+    /** Kind 1: the apps-select screen's closing animation has ended, so the screen really finishes. */
+    static final class ActionAnimatorListener extends AnimatorListenerAdapter {
+        private final Object mTarget;
+        private final int mKind;
+
+        ActionAnimatorListener(Object target, int kind) {
+            mTarget = target;
+            mKind = kind;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            if (mKind == 1) {
+                AppsSelectActivity activity = (AppsSelectActivity) mTarget;
+                AppsSelectActivity.setNeedFinish(activity);
+                activity.finish();
+            }
+        }
     }
 }

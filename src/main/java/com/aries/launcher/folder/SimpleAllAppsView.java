@@ -38,6 +38,8 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
 	protected ArrayList mApps;
 	private LinearLayout mLinearLayout;
 	public static final int DEFAULT_VALUE = 0;
+	/** Folder$16 reads it as it fills the pages. */
+	public static int sInitFlag = DEFAULT_VALUE;
 	private PageIndicator mPageIndicator;
 	protected final LinkedHashSet<ComponentName> mSelectedApps;
 	private final int mWidth;
@@ -255,5 +257,6 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
     }
 	
 	public interface OnAppsSelectListener {
+		void onAppsSelect(int allAppsSize, int selectedSize);
 	}
 }
