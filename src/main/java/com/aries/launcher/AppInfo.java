@@ -13,6 +13,8 @@ public class AppInfo extends ItemInfoWithIcon {
     public Intent intent;
     public ComponentName componentName;
     public long firstInstallTime;
+    /** When the app's package was last updated (the horizontal drawer marks apps updated in the last two days). */
+    public long lastUpdateTime;
     public boolean isSystemApp;
     /** The launcher action an entry of the gesture chooser stands for (AppChooserActivity). */
     public int gestureTag;
@@ -24,6 +26,11 @@ public class AppInfo extends ItemInfoWithIcon {
     public AppInfo(Context context, LauncherActivityInfoCompat info, UserHandle user) {
         this(info, user);
         LauncherAppState.getInstance(context).getIconCache().getTitleAndIcon(this, info, false);
+        try {
+            lastUpdateTime = context.getPackageManager().getPackageInfo(componentName.getPackageName(), 0).lastUpdateTime;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            lastUpdateTime = firstInstallTime;
+        }
     }
 
     public AppInfo(LauncherActivityInfoCompat info, UserHandle user) {
@@ -42,6 +49,7 @@ public class AppInfo extends ItemInfoWithIcon {
         title = info.title == null ? null : info.title.toString();
         intent = new Intent(info.intent);
         firstInstallTime = info.firstInstallTime;
+        lastUpdateTime = info.lastUpdateTime;
         isSystemApp = info.isSystemApp;
     }
 

@@ -123,6 +123,37 @@ public class CellLayout extends ViewGroup {
         mShortcutsAndWidgets.setInvertIfRtl(invert);
     }
 
+    /** The cells run from right to left in a right-to-left language. */
+    public void setInvertIfRtl() {
+        setInvertIfRtl(true);
+    }
+
+    /** What kind of page this is (3: a page of the horizontal all-apps drawer). */
+    protected int mContainerType;
+    /** Sees the page's touches first (the apps drawer); true from it keeps them from the icons. */
+    private View.OnTouchListener mInterceptTouchListener;
+
+    public void setOnInterceptTouchListener(View.OnTouchListener listener) {
+        mInterceptTouchListener = listener;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        return (mInterceptTouchListener != null && mInterceptTouchListener.onTouch(this, ev)) || super.onInterceptTouchEvent(ev);
+    }
+
+    /** Takes every view off the page and hands back the icon views among them, to be used again. */
+    public java.util.ArrayList<BubbleTextView> removeAllViewAndCacheBubbleTextView() {
+        java.util.ArrayList<BubbleTextView> icons = new java.util.ArrayList<>();
+        for (int i = 0; i < mShortcutsAndWidgets.getChildCount(); i++) {
+            if (mShortcutsAndWidgets.getChildAt(i) instanceof BubbleTextView) {
+                icons.add((BubbleTextView) mShortcutsAndWidgets.getChildAt(i));
+            }
+        }
+        removeAllViews();
+        return icons;
+    }
+
     /** Adds the view in the cells its layout params name; false if they lie outside the grid. */
     public boolean addViewToCellLayout(View child, int index, int childId, LayoutParams params, boolean markCells) {
         if (params.cellX < 0 || params.cellX > mCountX - 1 || params.cellY < 0 || params.cellY > mCountY - 1) {

@@ -617,7 +617,20 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             throw new IllegalArgumentException("Input must have a valid intent");
         }
         startActivitySafely(v, new Intent(intent), item);
+        mLastClickMap.put(intent.getComponent(), System.currentTimeMillis());
     }
+
+    /** Hears the focus changes of the drawer's handle (PageIndicatorDots2); none is needed: the views show their own focus. */
+    public View.OnFocusChangeListener mFocusHandler;
+    /** The handle that opens the drawer, when the page indicator has one. */
+    private View mAllAppsButton;
+
+    public void setAllAppsButton(View button) { mAllAppsButton = button; }
+
+    /** When each app was last started from the launcher (the drawer drops an app's update dot once it has been). */
+    private final HashMap<android.content.ComponentName, Long> mLastClickMap = new HashMap<>();
+
+    public HashMap<android.content.ComponentName, Long> getLastClickMap() { return mLastClickMap; }
 
     /** The all-apps drawer. */
     public AllAppsContainerView mAppsView;

@@ -341,7 +341,7 @@ public abstract class PagedView extends ViewGroup {
         int childTop = getPaddingTop();
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
-            View child = getChildAt(mIsRtl ? count - 1 - i : i);
+            View child = getPageAt(mIsRtl ? count - 1 - i : i);
             if (child.getVisibility() != GONE) {
                 child.layout(childLeft, childTop, childLeft + child.getMeasuredWidth(),
                         childTop + child.getMeasuredHeight());

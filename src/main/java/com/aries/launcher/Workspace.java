@@ -400,6 +400,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         return mOverviewMode;
     }
 
+    /** True while the pages still grow or shrink between the overview and the full size. */
+    public boolean isSwitchingState() {
+        return getScaleX() != (mOverviewMode ? getResources().getInteger(R.integer.config_workspaceOverviewShrinkPercentage) / 100f : 1f);
+    }
+
     /** Shrinks the pages to the overview size, or brings them back to full size. */
     public void setOverviewMode(boolean overview, boolean animated) {
         mOverviewMode = overview;

@@ -1,6 +1,8 @@
 package com.aries.launcher.allapps;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,6 +16,12 @@ import com.aries.launcher.DragSource;
 import com.aries.launcher.DropTarget$DragObject;
 import com.aries.launcher.Insettable;
 import com.aries.launcher.Launcher;
+import com.aries.launcher.allapps.horizontal.AppsCustomizePagedView;
+import com.aries.launcher.allapps.horizontal.AppsCustomizePagedView$OnClickPageIndicatorListener;
+import com.aries.launcher.views.RulerView;
+
+import app.helper.AppUtils;
+import app.pinyin.ConverterManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +34,8 @@ import aries.horoscope.launcher.R;
  * home screen. Launcher.showAppsView shows it, back or home hides it again. A long press drags an
  * app onto the home screen (the drawer keeps it).
  */
-public class AllAppsContainerView extends FrameLayout implements Insettable, DragSource {
+public class AllAppsContainerView extends FrameLayout implements Insettable, DragSource,
+        AppsCustomizePagedView$OnClickPageIndicatorListener, RulerView.OnRulerChangeListener {
     private final Launcher mLauncher;
     /** The apps of the drawer, sorted by label. */
     private final ArrayList<AppInfo> mAppList = new ArrayList<>();
@@ -34,6 +43,10 @@ public class AllAppsContainerView extends FrameLayout implements Insettable, Dra
     /** While set, a tap on an icon picks it (for a folder or the hidden apps) instead of starting it. */
     public boolean mIsSelectMode;
     private GridView mAppsGrid;
+    /** The pages of the horizontal drawer (drawer style "horizontal"), else null: the grid shows the apps. */
+    private AppsCustomizePagedView mPagedView;
+    /** The letter index beside the horizontal drawer's pages. */
+    private RulerView mRulerView;
 
     public AllAppsContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,6 +58,62 @@ public class AllAppsContainerView extends FrameLayout implements Insettable, Dra
         super.onFinishInflate();
         mAppsGrid = findViewById(R.id.apps_list_view);
         mAppsGrid.setAdapter(mAdapter);
+        View pane = findViewById(R.id.apps_customize_pane);
+        if (pane != null && TextUtils.equals(AppUtils.getPrefDrawerStyle(getContext()),
+                getContext().getString(R.string.drawer_style_value_horizontal))) {
+            mAppsGrid.setVisibility(GONE);
+            pane.setVisibility(VISIBLE);
+            mPagedView = findViewById(R.id.apps_customize_pane_content);
+            mPagedView.setup(mLauncher);
+            mPagedView.setOnIconLongClickListener(mLauncher);
+            mPagedView.setOnClickPageIndicatorListener(this);
+            mRulerView = findViewById(R.id.apps_customize_ruler);
+            mRulerView.setOnRulerChangeListener(this);
+            try {
+                AlphabeticalAppsList.launcherUpdateTime = getContext().getPackageManager()
+                        .getPackageInfo(getContext().getPackageName(), 0).lastUpdateTime;
+            } catch (PackageManager.NameNotFoundException e) {
+                AlphabeticalAppsList.launcherUpdateTime = 0;
+            }
+        }
+    }
+
+    public RulerView getRulerView() {
+        return mRulerView;
+    }
+
+    /** In select mode a tap on an app's icon picks it, or lets it go again (the icon shows its mark). */
+    public void onClick(View v) {
+        if (mIsSelectMode && v.getTag() instanceof AppInfo) {
+            v.setSelected(!v.isSelected());
+        }
+    }
+
+    /** A tap on the drawer's page indicator takes the user back to the home screen. */
+    public void onClickPageIndicator() {
+        mLauncher.showWorkspace(true);
+    }
+
+    /** The ruler's letter: the drawer goes to the first app whose name starts with it. */
+    @Override
+    public void onRulerChange(String letter) {
+        if ("cancel_ruler".equals(letter)) {
+            if (mPagedView != null) {
+                mPagedView.cleanActive();
+            }
+            return;
+        }
+        for (int i = 0; i < mAppList.size(); i++) {
+            String index = ConverterManager.getInstance().convert(String.valueOf(mAppList.get(i).title));
+            if (index.toUpperCase().startsWith(letter.toUpperCase())) {
+                if (mPagedView != null) {
+                    mPagedView.jumpToPositionForLetterInApps(i);
+                } else {
+                    mAppsGrid.setSelection(i);
+                }
+                return;
+            }
+        }
     }
 
     @Override
@@ -78,6 +147,9 @@ public class AllAppsContainerView extends FrameLayout implements Insettable, Dra
     public void onAppsUpdated() {
         mAppList.sort((a, b) -> String.valueOf(a.title).compareToIgnoreCase(String.valueOf(b.title)));
         mAdapter.notifyDataSetChanged();
+        if (mPagedView != null) {
+            mPagedView.setApps(new ArrayList<>(mAppList));
+        }
     }
 
     /** An app was installed or removed: the drawer shows the list again. */

@@ -15,6 +15,11 @@ public class AppInfoComparator implements Comparator<AppInfo> {
         mCollator = Collator.getInstance(context.getResources().getConfiguration().getLocales().get(0));
     }
 
+    /** This order, as the drawers sort by it. */
+    public Comparator<AppInfo> getAppNameComparator() {
+        return this;
+    }
+
     @Override
     public int compare(AppInfo a, AppInfo b) {
         String titleA = a.title == null ? "" : a.title.toString().trim();

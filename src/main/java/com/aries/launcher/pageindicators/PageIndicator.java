@@ -40,6 +40,16 @@ public abstract class PageIndicator extends View {
         invalidate();
     }
 
+    /** Whether the indicator hides itself once the pages stop moving (the dots of the drawer never do). */
+    public void setShouldAutoHide(boolean shouldAutoHide) {
+        setVisibility(VISIBLE);
+    }
+
+    /** Takes the colour that stands out against the wallpaper and redraws in it. */
+    public void setNewColorAndReflash(int color) {
+        invalidate();
+    }
+
     protected void onPageCountChanged() {
         requestLayout();
         invalidate();

@@ -20,7 +20,7 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (this.kind) {
             case 0:
-                RulerView.onAnimatorUpdate((RulerView) this.target, valueAnimator);
+                RulerView.applyPositionAnimation((RulerView) this.target, valueAnimator);
                 return;
             case 1:
                 WallpaperChangeWidget.updateIconRotation((WallpaperChangeWidget) this.target, valueAnimator);

@@ -28,6 +28,7 @@ import com.aries.launcher.allapps.AllAppsContainerView;
 import java.util.Locale;
 
 import com.aries.launcher.setting.data.SettingData;
+import app.helper.AppUtils;
 
 /**
  * This is a vertical index column. Dragging on it magnifies nearby entries and reports the touched
@@ -68,7 +69,7 @@ public class RulerView extends View {
         this.mTextPaint = paint;
         this.mTextPaint.setAntiAlias(true);
         this.mLightColor = context.getResources().getColor(R.color.color_ruler);
-        this.mDefaultColor = SettingData.getIntCustomDefault(context, "ui_drawer_color",
+        this.mDefaultColor = AppUtils.getIntCustomDefault(context, "ui_drawer_color",
                 context.getResources().getInteger(R.color.drawerTextColor));
         this.mLightColor = "Light".equals(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("pref_drawer_bg_color_style", "Dark")) ? -16777216 : getResources().getColor(R.color.all_apps_set_default_message);
         int schemePrimary = this.mLightColor;
@@ -158,7 +159,7 @@ public class RulerView extends View {
                     rulerView.invalidate();
                 }
             });
-            valueAnimatorOfFloat.addUpdateListener(new AnimatorUpdateDispatcher(0, rulerView));
+            valueAnimatorOfFloat.addUpdateListener(a -> RulerView.applyPositionAnimation(rulerView, a));
             valueAnimatorOfFloat.start();
             this.mTouchLetter = "";
             return true;
@@ -482,5 +483,7 @@ public class RulerView extends View {
     }
 
     public interface OnRulerChangeListener {
+        /** The letter touched on the ruler, or "cancel_ruler" when the touch ends. */
+        void onRulerChange(String letter);
     }
 }

@@ -61,6 +61,11 @@ public final class AppsCustomizeCellLayout extends CellLayout implements PagedVi
     }
 
     @Override
+    public final int getPageChildCount() {
+        return getShortcutsAndWidgets().getChildCount();
+    }
+
+    @Override
     public final void removeAllViewsOnPage() {
         // Besides removing children, this drops any view layer so an emptied page does not keep
         // its layer buffer.
