@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -78,5 +79,16 @@ public class AppsSelectActivityTest {
         }
         assertEquals("[Music, Maps]", titles.toString());
         assertEquals(2, Folder.getOpen(launcher).getItemsInReadingOrder().size());
+
+        // Leaving one app ticked turns the folder back into that app's icon in the folder's cell.
+        ArrayList<ComponentName> one = new ArrayList<>();
+        one.add(new ComponentName("com.example.maps", "com.example.maps.Main"));
+        shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("apps", one).putExtra("appDrawerFolderId", icon.getFolderInfo().id));
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = page.getChildAt(page.getCountX() - 1, page.getCountY() - 1);
+        assertEquals("Maps", ((TextView) cell).getText().toString());
+        assertEquals(null, Folder.getOpen(launcher));
     }
 }

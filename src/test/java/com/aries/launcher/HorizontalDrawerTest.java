@@ -44,11 +44,17 @@ public class HorizontalDrawerTest {
 
         ArrayList<String> titles = new ArrayList<>();
         TextView maps = null;
+        TextView mail = null;
         for (TextView t : LauncherTest.labels(pages.getPageAt(0), new ArrayList<>())) {
             titles.add(t.getText().toString());
             if ("Maps".contentEquals(t.getText())) maps = t;
+            if ("Mail".contentEquals(t.getText())) mail = t;
         }
         assertEquals(true, titles.indexOf("Camera") < titles.indexOf("Mail") && titles.indexOf("Mail") < titles.indexOf("Maps"));
+        // The ruler's letter marks the first app under it.
+        launcher.getAppsView().onRulerChange("M");
+        assertEquals(true, mail.isActivated());
+        assertEquals(false, maps.isActivated());
         maps.performClick();
         assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"),
                 shadowOf(launcher).getNextStartedActivity().getComponent());
