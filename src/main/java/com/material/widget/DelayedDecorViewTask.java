@@ -5,6 +5,7 @@ import app.click.MultiTaskRunnable;
 
 import com.aries.kidzone.EvneNexActivity;
 import com.aries.kidzone.EvneNexService;
+import com.da.config.AdMobBean;
 import com.evmeria.LiveWallpaperService;
 import com.evmeria.store.Wallpaper3dPreview;
 import com.welrovan.theme.store.ThemeLatestView;
@@ -15,7 +16,8 @@ import app.wallpaper.util.ToastUtils;
  * Work posted to run once the current message (a click, a layout) is done; owner is read per type.
  * 4: the 3D preview's apply (owner: its ClickHandler) opens the system preview of the parallax live
  * wallpaper; the preview confirms the apply when it resumes. 8: the kid-zone label shows the time
- * left, once a second while the countdown runs. 10: the latest-themes grid is redrawn.
+ * left, once a second while the countdown runs. 10: the latest-themes grid is redrawn. 13: an
+ * AdMobBean shows its app-open ad (deferred on realme devices).
  */
 public final class DelayedDecorViewTask implements Runnable {
     public final Object owner;
@@ -45,6 +47,9 @@ public final class DelayedDecorViewTask implements Runnable {
             }
             case 10:
                 ((ThemeLatestView) owner).notifyThemesChanged();
+                break;
+            case 13:
+                ((AdMobBean) owner).showAppOpenAd();
                 break;
             default:
                 break;
