@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -41,6 +42,8 @@ public class AppsSelectActivityTest {
 
     @Test
     public void addAppsTileFillsTheFolderWithTheTickedApps() {
+        // The model outlives a test: it loads this test's apps again.
+        LauncherAppState.getInstance(RuntimeEnvironment.getApplication()).getModel().resetModelLoad();
         LauncherTest.installApp("com.example.mail", "Mail");
         LauncherTest.installApp("com.example.maps", "Maps");
         LauncherTest.installApp("com.example.music", "Music");

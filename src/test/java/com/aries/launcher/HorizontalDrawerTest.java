@@ -32,31 +32,41 @@ public class HorizontalDrawerTest {
     public void horizontalDrawerStylePagesTheAppsByNameAndStartsOne() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("ui_drawer_style", "horizontal").commit();
-        LauncherTest.installApp("com.example.maps", "Maps");
-        LauncherTest.installApp("com.example.camera", "Camera");
-        LauncherTest.installApp("com.example.mail", "Mail");
+        // The model outlives a test: it loads this test's apps again.
+        LauncherAppState.getInstance(RuntimeEnvironment.getApplication()).getModel().resetModelLoad();
+        LauncherTest.installApp("com.example.xylo", "Xylo");
+        LauncherTest.installApp("com.example.quill", "Quill");
+        LauncherTest.installApp("com.example.quartz", "Quartz");
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();
         launcher.showAppsView(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppsCustomizePagedView pages = launcher.findViewById(R.id.apps_customize_pane_content);
-        assertEquals(View.VISIBLE, launcher.findViewById(R.id.apps_customize_pane).getVisibility());
+        View pane = launcher.findViewById(R.id.apps_customize_pane);
+        assertEquals(View.VISIBLE, pane.getVisibility());
+        // Laid out here: an earlier test in the same JVM may leave the drag layer hidden.
+        pane.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pane.layout(0, 0, 480, 800);
 
         ArrayList<String> titles = new ArrayList<>();
-        TextView maps = null;
-        TextView mail = null;
-        for (TextView t : LauncherTest.labels(pages.getPageAt(0), new ArrayList<>())) {
-            titles.add(t.getText().toString());
-            if ("Maps".contentEquals(t.getText())) maps = t;
-            if ("Mail".contentEquals(t.getText())) mail = t;
+        TextView xylo = null;
+        TextView quartz = null;
+        for (int i = 0; i < pages.getPageCount(); i++) {
+            for (TextView t : LauncherTest.labels(pages.getPageAt(i), new ArrayList<>())) {
+                titles.add(t.getText().toString());
+                if ("Xylo".contentEquals(t.getText())) xylo = t;
+                if ("Quartz".contentEquals(t.getText())) quartz = t;
+            }
         }
-        assertEquals(true, titles.indexOf("Camera") < titles.indexOf("Mail") && titles.indexOf("Mail") < titles.indexOf("Maps"));
+        assertEquals(titles.toString(), true, titles.indexOf("Quartz") >= 0 && titles.indexOf("Quartz") < titles.indexOf("Quill")
+                && titles.indexOf("Quill") < titles.indexOf("Xylo"));
         // The ruler's letter marks the first app under it.
-        launcher.getAppsView().onRulerChange("M");
-        assertEquals(true, mail.isActivated());
-        assertEquals(false, maps.isActivated());
-        maps.performClick();
-        assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"),
+        launcher.getAppsView().onRulerChange("Q");
+        assertEquals(true, quartz.isActivated());
+        assertEquals(false, xylo.isActivated());
+        xylo.performClick();
+        assertEquals(new ComponentName("com.example.xylo", "com.example.xylo.Main"),
                 shadowOf(launcher).getNextStartedActivity().getComponent());
     }
 }
