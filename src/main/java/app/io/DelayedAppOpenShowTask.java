@@ -125,6 +125,29 @@ public final class DelayedAppOpenShowTask implements Runnable {
                 }
                 break;
             }
+            case 9: {
+                // 50 ms after a MagicSurfaceView's surface came up: its renderer counts as ready
+                // (surfaceDestroyed reads that), no restart is pending, and a frame is drawn.
+                com.gplibs.magicsurfaceview.MagicSurfaceView view = ((app.wallpaper.gl.SurfaceCallback) owner).surfaceView;
+                view.b.surfaceReady = true;
+                view.b.pendingRestart = false;
+                view.requestRender();
+                break;
+            }
+            case 12: {
+                // FingerSlideAnimView's frame loop: one frame each 16 ms while particles live; the
+                // loop ends by itself when the last one has died.
+                com.lib.jalraro.fingerslideanim.FingerSlideAnimView view = (com.lib.jalraro.fingerslideanim.FingerSlideAnimView) owner;
+                view.invalidate();
+                if (view.particles.isEmpty()) {
+                    view.scheduled = false;
+                    view.running = false;
+                } else {
+                    view.running = true;
+                    view.postDelayed(this, 16L);
+                }
+                break;
+            }
             case 21:
                 // No app-open ad was ready when the app came to the front: one is loaded for the
                 // next time, 2 s later.
