@@ -32,6 +32,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     final ArrayList<Long> mScreenOrder = new ArrayList<>();
     int[] mTargetCell = new int[2];
     Runnable mDeferredAction;
+    /** What removes the extra empty page once it has faded out. */
+    Runnable mRemoveEmptyScreenRunnable;
+    /** The quick-action menu shown over an item of the pages, or null; a drag that starts closes it. */
+    com.aries.launcher.popup.QuickAction mFloatingPopup;
+    /** The launcher's drag controller, which the pages are a drop target of. */
+    com.aries.launcher.dragndrop.DragController mDragController;
     Runnable mDelayedResizeRunnable;
     boolean mDeferRemoveExtraEmptyScreen;
     /** The page shown on start and when the user presses home. */
@@ -39,6 +45,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     /** The item being dragged from the workspace or the dock, or null. */
     private CellLayout$CellInfo mDragInfo;
     private final Rect mTempRect = new Rect();
+    /** Hears double taps on the pages (the double-tap gesture of the settings). */
+    private final android.view.GestureDetector mDoubleTapDetector = new android.view.GestureDetector(getContext(), new Workspace$1(this));
     private final int[] mTempXY = new int[2];
 
     public Workspace(Context context, AttributeSet attrs) {
@@ -129,11 +137,16 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
     }
 
+    /** After the delay the extra empty page goes (animated: it fades out first), then onComplete runs. */
     public void removeExtraEmptyScreenDelayed(boolean animate, Runnable onComplete, int delay, boolean stripEmptyScreens) {
         postDelayed(() -> {
-            removeExtraEmptyScreen();
-            if (onComplete != null) {
-                onComplete.run();
+            mRemoveEmptyScreenRunnable = this::removeExtraEmptyScreen;
+            CellLayout cl = mWorkspaceScreens.get(EXTRA_EMPTY_SCREEN_ID);
+            Workspace$8 onFadedOut = new Workspace$8(this, onComplete);
+            if (animate && cl != null && cl.getShortcutsAndWidgets().getChildCount() == 0) {
+                cl.animate().alpha(0f).setDuration(150).setListener(onFadedOut).start();
+            } else {
+                onFadedOut.onAnimationEnd(null);
             }
         }, delay);
     }
@@ -243,6 +256,23 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
                 }
             }
         }
+    }
+
+    /** The same; with recurse, the operator also sees the icons inside the folders. */
+    public void mapOverItems(boolean recurse, Workspace$ItemOperator op) {
+        mapOverItems((view, info) -> {
+            if (op.evaluate(view, info)) {
+                return true;
+            }
+            if (recurse && view instanceof FolderIcon) {
+                for (View item : ((FolderIcon) view).getFolder().getItemsInReadingOrder()) {
+                    if (op.evaluate(item, (ItemInfo) item.getTag())) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
     }
 
     /** Re-reads the badge of each icon whose app is one of the given keys. */
@@ -448,6 +478,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
     }
 
+    /** Every touch of the pages, on an icon or not, is seen by the double-tap detector. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mDoubleTapDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
     /** In overview the pages take every touch: their icons don't start apps or drags there. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -463,6 +500,21 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             mLauncher.showWorkspace(true);
         }
         return handled || mOverviewMode;
+    }
+
+    static com.aries.launcher.popup.QuickAction getFloatingPopup(Workspace workspace) {
+        return workspace.mFloatingPopup;
+    }
+
+    /** The dragged item is set back (the drop completes later, after its animation). */
+    static void applyDragInfo(Workspace workspace, CellLayout$CellInfo info) {
+        workspace.mDragInfo = info;
+    }
+
+    /** A double tap on the home screen runs its gesture action only on the plain home screen. */
+    static boolean canHandleDoubleTap(Workspace workspace) {
+        return !workspace.mOverviewMode && workspace.mLauncher.mState == Launcher$State.WORKSPACE
+                && !workspace.mLauncher.getDragController().isDragging();
     }
 
     /** Whether dropping the item on the view makes a folder of the two, or puts it in the folder. */
