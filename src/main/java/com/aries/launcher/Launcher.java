@@ -775,23 +775,6 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         Folder.onActivityResult(this, requestCode, resultCode, data);
     }
 
-    /** Takes the item's view off its page or the dock and, if asked, the item (a folder with its content) out of the database. */
-    public boolean removeItem(View v, ItemInfo itemInfo, boolean deleteFromDb) {
-        CellLayout layout = getCellLayout(itemInfo.container, itemInfo.screenId);
-        if (layout != null && v != null) {
-            layout.removeView(v);
-        }
-        if (v instanceof FolderIcon) {
-            ((FolderIcon) v).removeListeners();
-        }
-        if (deleteFromDb && itemInfo instanceof FolderInfo) {
-            mModelWriter.deleteFolderAndContentsFromDatabase((FolderInfo) itemInfo);
-        } else if (deleteFromDb) {
-            mModelWriter.deleteItemFromDatabase(itemInfo);
-        }
-        return true;
-    }
-
     /** Makes an empty folder with the title in the cell, saves it and shows its icon there. */
     public FolderIcon addFolder(CellLayout layout, String title, long container, long screenId, int cellX, int cellY) {
         FolderInfo folderInfo = new FolderInfo();
