@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.aries.launcher.badge.FolderBadgeInfo;
 import com.aries.launcher.dialog.TryAgainSetDefaultDesktopDialog;
-import com.aries.launcher.dialog.TryAgainSetDefaultDesktopDialog$OnButtonClickListener;
 import com.aries.launcher.folder.FolderIcon;
 import com.aries.launcher.setting.SettingsActivity;
 
@@ -16,7 +15,7 @@ import java.util.Iterator;
  * The type decides the behaviour. Type 1 wraps another operator and stores its first match in
  * context[0], other types update folder badges, and onButtonClick serves the try-again dialog.
  */
-final class Launcher$60 implements TryAgainSetDefaultDesktopDialog$OnButtonClickListener, Workspace$ItemOperator {
+final class Launcher$60 implements TryAgainSetDefaultDesktopDialog.OnButtonClickListener, Workspace$ItemOperator {
     public final int type;
     final Object dialog;
     final Object context;

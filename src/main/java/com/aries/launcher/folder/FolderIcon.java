@@ -2,6 +2,7 @@ package com.aries.launcher.folder;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.aries.launcher.FolderInfo;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.ShortcutInfo;
+import com.aries.launcher.badge.FolderBadgeInfo;
+import com.aries.launcher.graphics.IconPalette;
 
 /**
  * A folder on the workspace or the dock: its first items drawn small over a backdrop, with the
@@ -55,6 +58,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
     private final PreviewBackground mBackground = new PreviewBackground();
     private boolean mBackgroundVisible = true;
     private final Rect mPreviewBounds = new Rect();
+    private FolderBadgeInfo mBadgeInfo;
 
     public FolderIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -145,6 +149,17 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
         }
         mPreviewItemManager.draw(canvas, mPreviewBounds.left, mPreviewBounds.top);
         super.dispatchDraw(canvas);
+        // The badge sits on the folder's icon the way BubbleTextView places an app's badge.
+        if (mBadgeInfo != null && mBadgeInfo.getNotificationCount() > 0) {
+            mLauncher.getDeviceProfile().mBadgeRenderer.draw(canvas, IconPalette.getBadgePalette(getContext()),
+                    mBadgeInfo, mPreviewBounds, 1f, new Point(mPreviewBounds.left, mPreviewBounds.top));
+        }
+    }
+
+    /** Shows the sum of the folder's app badges (none when it is 0). */
+    public void setBadgeInfo(FolderBadgeInfo badgeInfo) {
+        mBadgeInfo = badgeInfo;
+        invalidate();
     }
 
     @Override
