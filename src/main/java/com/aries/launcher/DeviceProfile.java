@@ -99,6 +99,17 @@ public class DeviceProfile {
         iconTextVisible = app.helper.AppUtils.getBooleanCustomDefault(context, "ui_desktop_text_visible", true);
         allAppsIconSizeScale = app.helper.AppUtils.getFloatCustomDefault(context, "ui_drawer_icon_scale");
         allAppsIconVisible = app.helper.AppUtils.getBooleanCustomDefault(context, "ui_drawer_text_visible", true);
+        // The label size, colour, shadow and double lines chosen there too, with its defaults.
+        iconTextSizeScale = app.helper.AppUtils.getFloatCustomDefault(context, "ui_desktop_text_size");
+        iconLabelColor = app.helper.AppUtils.getIntCustomDefault(context, "ui_desktop_text_color_dark",
+                androidx.core.content.ContextCompat.getColor(context, R.color.workspaceTextColor));
+        iconTextShadow = app.helper.AppUtils.getBooleanCustomDefault(context, "ui_desktop_text_shadow", true);
+        iconTextDoubleLine = app.helper.AppUtils.getBooleanCustomDefault(context, "ui_desktop_text_double_lines", false);
+        allAppsIconTextSizeScale = app.helper.AppUtils.getFloatCustomDefault(context, "ui_drawer_text_size");
+        allAppsIconLabelColor = app.helper.AppUtils.getIntCustomDefault(context, "ui_drawer_color",
+                androidx.core.content.ContextCompat.getColor(context, R.color.drawerTextDefaultColor));
+        allAppsIconTextShadow = app.helper.AppUtils.getBooleanCustomDefault(context, "ui_drawer_text_shadow", false);
+        allAppsIconTextDoubleLine = app.helper.AppUtils.getBooleanCustomDefault(context, "ui_drawer_text_double_lines", false);
     }
 
     /** The phone is on its side with the dock along an edge. */
