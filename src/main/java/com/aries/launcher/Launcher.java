@@ -269,6 +269,13 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
                 Launcher.class.getName() + "aries.horoscope.launcher.SEND_PURCHASE_FAIL_INTENT"),
                 androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         setContentView(R.layout.launcher);
+        // The theme page's transparent notification bar, and its dark icons that need it.
+        SharedPreferences settings = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+        if (settings.getBoolean("pref_desktop_transparent_notification_bar", true)) {
+            config.FeatureFlags.setupStatusBar(getWindow());
+            androidx.core.view.WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
+                    .setAppearanceLightStatusBars(settings.getBoolean("pref_desktop_dark_icons", false));
+        }
         mDragLayer = findViewById(R.id.drag_layer);
         mLauncherRootView = mDragLayer;
         mWorkspace = findViewById(R.id.workspace);
