@@ -396,4 +396,14 @@ public class CellLayout extends ViewGroup {
             return "(" + cellX + ", " + cellY + ")";
         }
     }
+
+    /**
+     * While an accessible drag runs, the layout stands for its cells to accessibility services
+     * (its items are hidden from them); off gives the items back.
+     */
+    public void enableAccessibleDrag(boolean enable) {
+        setImportantForAccessibility(enable ? IMPORTANT_FOR_ACCESSIBILITY_YES : IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+        mShortcutsAndWidgets.setImportantForAccessibility(enable
+                ? IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS : IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+    }
 }

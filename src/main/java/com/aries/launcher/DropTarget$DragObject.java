@@ -20,6 +20,8 @@ public class DropTarget$DragObject {
     /** Whether the drop target animates the drag view away itself. */
     public boolean deferDragViewCleanupPostAnimation = true;
     public boolean accessibleDrag;
+    /** Speaks where the item would go to accessibility services; null when none listens. */
+    public com.aries.launcher.accessibility.DragViewStateAnnouncer stateAnnouncer;
 
     /** The centre of the drag view, in the drag layer's coordinates. */
     public final float[] getVisualCenter(float[] recycle) {

@@ -4,6 +4,9 @@ import java.util.ArrayList;
 
 /** A folder on the workspace or the dock, and the shortcuts it holds. */
 public class FolderInfo extends ItemInfo {
+    /** Option bit: the folder has played the animation of a folder of several pages once. */
+    public static final int FLAG_MULTI_PAGE_ANIMATION = 4;
+
     public boolean opened;
     public int options;
     public final ArrayList<ShortcutInfo> contents = new ArrayList<>();
@@ -53,6 +56,25 @@ public class FolderInfo extends ItemInfo {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onItemsChanged(animate);
         }
+    }
+
+    /** Sets or clears the option bit; a change is saved through the writer (if one is given). */
+    public void setOption(int option, boolean isEnabled, com.aries.launcher.model.ModelWriter writer) {
+        int oldOptions = options;
+        if (isEnabled) {
+            options |= option;
+        } else {
+            options &= ~option;
+        }
+        if (writer != null && oldOptions != options) {
+            writer.updateItemInDatabase(this);
+        }
+    }
+
+    @Override
+    public void onAddToDatabase(android.content.ContentValues values) {
+        super.onAddToDatabase(values);
+        values.put(LauncherSettings.Favorites.OPTIONS, options);
     }
 
     public interface FolderListener {

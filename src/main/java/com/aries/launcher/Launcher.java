@@ -882,4 +882,14 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     public void setLauncherCallbacks(LauncherCallbacks callbacks) {
         mLauncherCallbacks = callbacks;
     }
+
+    private com.aries.launcher.logging.UserEventDispatcher mUserEventDispatcher;
+
+    /** Where the launcher records the user's way through its containers (made on first use). */
+    public com.aries.launcher.logging.UserEventDispatcher getUserEventDispatcher() {
+        if (mUserEventDispatcher == null) {
+            mUserEventDispatcher = new com.aries.launcher.logging.UserEventDispatcher();
+        }
+        return mUserEventDispatcher;
+    }
 }

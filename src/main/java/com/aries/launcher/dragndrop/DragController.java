@@ -49,6 +49,7 @@ public class DragController {
         mDragObject.accessibleDrag = options.isAccessibleDrag;
         DragView dragView = new DragView(mLauncher, b, mDragObject.xOffset, mDragObject.yOffset);
         mDragObject.dragView = dragView;
+        mDragObject.stateAnnouncer = com.aries.launcher.accessibility.DragViewStateAnnouncer.createFor(dragView);
         dragView.show(mLauncher.getDragLayer(), touchX, touchY);
         for (DragController$DragListener listener : new ArrayList<>(mListeners)) {
             listener.onDragStart(mDragObject, options);

@@ -1,5 +1,7 @@
 package com.aries.launcher.folder;
 
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,12 +11,18 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ScrollView;
 
 import com.aries.launcher.AbstractFloatingView;
+import com.aries.launcher.Alarm;
 import com.aries.launcher.AppInfo;
 import com.aries.launcher.CellLayout;
 import com.aries.launcher.DragSource;
@@ -23,10 +31,12 @@ import com.aries.launcher.FolderInfo;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.ShortcutInfo;
+import com.aries.launcher.Utilities;
 import com.aries.launcher.dragndrop.DragController;
 import com.aries.launcher.model.BgDataModel;
 import com.aries.launcher.dragndrop.DragOptions;
 import com.aries.launcher.graphics.LauncherIcons;
+import com.aries.launcher.pageindicators.PageIndicatorDots;
 
 import java.util.ArrayList;
 
@@ -46,16 +56,59 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
     protected FolderInfo mInfo;
     FolderIcon mFolderIcon;
     public EditText mFolderName;
-    CellLayout mContent;
+    FolderPagedView mContent;
     /** The item being dragged out of the folder and the rank it had, to put it back if the drop fails. */
     private ShortcutInfo mDragItem;
     private int mDragItemRank;
     DragController mDragController;
     /** True from the moment the name's hint is cleared for typing (Folder$3 kind 0) until the name is saved. */
     boolean mIsEditingName;
+    /** The dots under the content when it has several pages; they play in the first time (Folder$10). */
+    private PageIndicatorDots mPageIndicator;
+
+    /** -1 none, 0 closed (small), 1 animating, 2 open. */
+    int mState = -1;
+    private AnimatorSet mCurrentAnimator;
+    /** Folder looks of other builds of the launcher, which hide the folder's icon while it is open (Folder$6). */
+    final boolean IS_IOS_STYLE = Utilities.IS_13_LAUNCHER;
+    final boolean IS_MIUI_STYLE = Utilities.IS_MI_LAUNCHER;
+    final boolean IS_SAMSUNG_STYLE = Utilities.IS_NOTE_LAUNCHER;
+    static final boolean IS_ONE_UI3_STYLE = Utilities.IS_NOTE_LAUNCHER;
+
+    private final Interpolator mOpenInterpolator;
+    private final Interpolator mRevealInterpolator = new DecelerateInterpolator(1.5f);
+    /** The reveal from the icon (computeRevealParams): where the folder starts and where the icon's picture ends. */
+    private float mFolderStartScaleX = 1f;
+    private float mFolderStartScaleY = 1f;
+    private float mFolderStartTranslationX;
+    private float mFolderStartTranslationY;
+    private float mPreviewEndScaleX = 1f;
+    private float mPreviewEndScaleY = 1f;
+    private float mPreviewEndTranslationX;
+    private float mPreviewEndTranslationY;
+    /** The picture of the folder's icon over the drag layer while the folder grows out of it or back in. */
+    private PreviewImageView mPreviewView;
+
+    /** A drag is going on over the open folder (it came from outside: beginExternalDrag). */
+    boolean mDragInProgress;
+    /** The rank the dragged item leaves empty, and the rank under the drag (the reorder moves the items between). */
+    int mEmptyCellRank;
+    int mTargetRank;
+    /** A drop result that waits (an uninstall screen, a drop on the desktop target); run when it is known. */
+    Runnable mDeferredAction;
+    /** Paging while dragging: the page edge the drag waits at (0 left, 1 right, -1 none). */
+    int mScrollHintDir = -1;
+    int mCurrentScrollDir = -1;
+    final Alarm mScrollPauseAlarm = new Alarm();
+    final Alarm mReorderAlarm = new Alarm();
+    /** The MIUI look's vertical scroll while dragging (2 up, 3 down, -1 none) and its scroll view. */
+    private int mMIUIScrollDir = -1;
+    private final Alarm mMIUIScrollAlarm = new Alarm();
+    private ScrollView mScrollView;
 
     public Folder(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mOpenInterpolator = AnimationUtils.loadInterpolator(context, android.R.interpolator.fast_out_slow_in);
     }
 
     /** A new, closed folder view. */
@@ -75,6 +128,8 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         mDragController = mLauncher.getDragController();
         mContent = findViewById(R.id.folder_content);
         mFolderName = findViewById(R.id.folder_name);
+        mPageIndicator = findViewById(R.id.folder_page_indicator);
+        mContent.setPageIndicatorViewId(R.id.folder_page_indicator);
         mFolderName.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 saveName();
@@ -171,48 +226,41 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         rearrangeChildren();
     }
 
-    /** Lays the items out in rank order, row by row, and saves the ranks that changed. */
+    /**
+     * Lays the items out in rank order, row by row over the content's pages, and saves the ranks
+     * that changed; the add-apps tile follows the last item.
+     */
     void rearrangeChildren() {
-        mContent.removeAllViews();
-        // One cell more than the items: the add-apps tile follows them.
-        int rows = Math.max(1, (mInfo.contents.size() + COLUMNS) / COLUMNS);
-        mContent.setGridSize(COLUMNS, rows);
-        int cellWidth = mLauncher.getDeviceProfile().folderCellWidthPx;
-        int cellHeight = mLauncher.getDeviceProfile().folderCellHeightPx;
-        mContent.setCellDimensions(cellWidth, cellHeight);
-        mContent.getLayoutParams().width = COLUMNS * cellWidth + mContent.getPaddingLeft() + mContent.getPaddingRight();
-        mContent.getLayoutParams().height = rows * cellHeight + mContent.getPaddingTop() + mContent.getPaddingBottom();
+        ArrayList<View> views = new ArrayList<>();
         for (int rank = 0; rank < mInfo.contents.size(); rank++) {
             ShortcutInfo item = mInfo.contents.get(rank);
             item.rank = rank;
             if (item.cellX != rank % COLUMNS || item.cellY != rank / COLUMNS) {
                 mLauncher.getModelWriter().moveItemInDatabase(item, mInfo.id, 0, rank % COLUMNS, rank / COLUMNS);
             }
-            View view = mLauncher.createShortcut(mContent, item);
-            mContent.addViewToCellLayout(view, -1, (int) item.id,
-                    new CellLayout.LayoutParams(item.cellX, item.cellY, 1, 1), true);
+            views.add(mLauncher.createShortcut(mContent, item));
         }
-        addAddAppsView(mInfo.contents.size());
-        mContent.requestLayout();
+        views.add(createAddAppsView());
+        mContent.arrangeChildren(views);
+        mPageIndicator.setVisibility(mContent.getPageCount() > 1 ? VISIBLE : GONE);
     }
 
     /** The tile after the last item: a tap asks the launcher to pick the folder's apps (AppsSelectActivity). */
-    private void addAddAppsView(int rank) {
+    private View createAddAppsView() {
         ShortcutInfo tile = new ShortcutInfo();
         tile.title = getResources().getString(R.string.folder_add_apps);
         tile.iconBitmap = LauncherIcons.createIconBitmap(getResources().getDrawable(R.drawable.folder_apps_add), getContext());
         View view = mLauncher.createShortcut(mContent, tile);
         view.setTag(null);
         view.setOnClickListener(v -> mLauncher.requestAddAppsToFolder(mInfo));
-        mContent.addViewToCellLayout(view, -1, View.NO_ID,
-                new CellLayout.LayoutParams(rank % COLUMNS, rank / COLUMNS, 1, 1), true);
+        return view;
     }
 
     /** The item views in rank order. */
     public ArrayList<View> getItemsInReadingOrder() {
         ArrayList<View> items = new ArrayList<>();
         for (int rank = 0; rank < mInfo.contents.size(); rank++) {
-            View v = mContent.getChildAt(rank % COLUMNS, rank / COLUMNS);
+            View v = mContent.getViewAtRank(rank);
             if (v != null) {
                 items.add(v);
             }
@@ -220,8 +268,16 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         return items;
     }
 
-    /** Shows the folder over the launcher, in the middle of the drag layer. */
+    /**
+     * Shows the folder over the launcher, in the middle of the drag layer. It grows out of its
+     * icon when the icon is on screen (Folder$22, the icon's picture fading into the folder), else
+     * it scales in where it stands (Folder$11); the first time a folder of several pages opens,
+     * its name slides in and its page dots play in (Folder$10).
+     */
     public void animateOpen() {
+        if (mCurrentAnimator != null && mCurrentAnimator.isRunning()) {
+            mCurrentAnimator.cancel();
+        }
         if (getParent() == null) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
@@ -230,6 +286,60 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         mIsOpen = true;
         mInfo.opened = true;
         setVisibility(VISIBLE);
+        mState = 0;
+        mContent.setCurrentPage(0);
+
+        AnimatorSet anim = new AnimatorSet();
+        ValueAnimator progress = ValueAnimator.ofFloat(0f, 1f);
+        if (computeRevealParams()) {
+            mPreviewView.copy(mFolderIcon);
+            progress.addUpdateListener(new Folder$22(this));
+            progress.addListener(new Folder$12(this, 1));
+        } else {
+            progress.addUpdateListener(new Folder$11(this, 0));
+        }
+        anim.play(progress);
+        anim.setDuration(getResources().getInteger(R.integer.config_materialFolderExpandDuration));
+        anim.addListener(new Folder$6(this, anim, 0));
+        anim.addListener(new Folder$6(this, new Folder$4(this, 2), 1));
+        if (mContent.getPageCount() > 1 && (mInfo.options & FolderInfo.FLAG_MULTI_PAGE_ANIMATION) == 0) {
+            float textWidth = mFolderName.getPaint().measureText(mFolderName.getText().toString());
+            mFolderName.setTranslationX((getMeasuredWidth() - textWidth) / 2);
+            anim.addListener(new Folder$10(this, !mDragInProgress));
+        }
+        anim.start();
+    }
+
+    /**
+     * Works out how the folder and its icon's picture move between the icon and the folder's
+     * place (the middle of the drag layer); false if the icon is not on screen.
+     */
+    private boolean computeRevealParams() {
+        if (mFolderIcon == null || !mFolderIcon.isAttachedToWindow() || mFolderIcon.getWidth() == 0) {
+            return false;
+        }
+        View dragLayer = mLauncher.getDragLayer();
+        measure(MeasureSpec.makeMeasureSpec(dragLayer.getWidth(), MeasureSpec.AT_MOST),
+                MeasureSpec.makeMeasureSpec(dragLayer.getHeight(), MeasureSpec.AT_MOST));
+        if (getMeasuredWidth() == 0 || getMeasuredHeight() == 0) {
+            return false;
+        }
+        Rect icon = new Rect();
+        mLauncher.getDragLayer().getDescendantRectRelativeToSelf(mFolderIcon, icon);
+        float folderCenterX = dragLayer.getWidth() / 2f;
+        float folderCenterY = dragLayer.getHeight() / 2f;
+        mFolderStartScaleX = (float) icon.width() / getMeasuredWidth();
+        mFolderStartScaleY = (float) icon.height() / getMeasuredHeight();
+        mFolderStartTranslationX = icon.exactCenterX() - folderCenterX;
+        mFolderStartTranslationY = icon.exactCenterY() - folderCenterY;
+        mPreviewEndScaleX = (float) getMeasuredWidth() / icon.width();
+        mPreviewEndScaleY = (float) getMeasuredHeight() / icon.height();
+        mPreviewEndTranslationX = -mFolderStartTranslationX;
+        mPreviewEndTranslationY = -mFolderStartTranslationY;
+        if (mPreviewView == null) {
+            mPreviewView = PreviewImageView.get(getContext());
+        }
+        return true;
     }
 
     @Override
@@ -238,8 +348,41 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
             mFolderName.clearFocus();
         }
         mInfo.opened = false;
-        if (getParent() != null) {
-            mLauncher.getDragLayer().removeView(this);
+        if (mCurrentAnimator != null && mCurrentAnimator.isRunning()) {
+            mCurrentAnimator.cancel();
+        }
+        if (!animate || getParent() == null) {
+            onCloseAnimationEnd(this);
+            return;
+        }
+        // The open animation run backwards: into the icon when it is on screen (Folder$11 kind 1),
+        // else shrinking and fading where it stands (Folder$11 kind 0).
+        AnimatorSet anim = new AnimatorSet();
+        ValueAnimator progress = ValueAnimator.ofFloat(1f, 0f);
+        if (computeRevealParams()) {
+            mPreviewView.copy(mFolderIcon);
+            progress.addUpdateListener(new Folder$11(this, 1));
+            progress.addListener(new Folder$12(this, 1));
+        } else {
+            progress.addUpdateListener(new Folder$11(this, 0));
+        }
+        anim.play(progress);
+        anim.setDuration(getResources().getInteger(R.integer.config_folderExpandDuration));
+        anim.addListener(new Folder$12(this, 0));
+        anim.addListener(new Folder$6(this, anim, 0));
+        anim.start();
+    }
+
+    /** The close animation is over (or there was none): the folder leaves the drag layer. */
+    static void onCloseAnimationEnd(Folder folder) {
+        folder.mState = 0;
+        folder.setScaleX(1f);
+        folder.setScaleY(1f);
+        folder.setTranslationX(0f);
+        folder.setTranslationY(0f);
+        folder.setAlpha(1f);
+        if (folder.getParent() != null) {
+            folder.mLauncher.getDragLayer().removeView(folder);
         }
     }
 
@@ -263,6 +406,10 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         }
         mDragItem = (ShortcutInfo) v.getTag();
         mDragItemRank = mInfo.contents.indexOf(mDragItem);
+        if (options.isAccessibleDrag) {
+            // The folder's pages become the places to drop on for accessibility services (Folder$2).
+            mDragController.addDragListener(new Folder$2(this, mContent));
+        }
         mLauncher.getWorkspace().beginDragShared(v, this, options);
         mInfo.remove(mDragItem, false);
         close(false);
@@ -281,7 +428,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
     }
 
     /** Puts the folder's last item (if any) in the folder's cell, and deletes the folder. */
-    private void replaceFolderWithFinalItem() {
+    void replaceFolderWithFinalItem() {
         CellLayout layout = mLauncher.getCellLayout(mInfo.container, mInfo.screenId);
         if (layout != null && mFolderIcon != null) {
             layout.removeView(mFolderIcon);
@@ -343,5 +490,117 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
 
     @Override
     public void onItemsChanged(boolean animate) {
+    }
+
+    static Interpolator getOpenInterpolator(Folder folder) {
+        return folder.mOpenInterpolator;
+    }
+
+    static Interpolator getRevealInterpolator(Folder folder) {
+        return folder.mRevealInterpolator;
+    }
+
+    static float getFolderStartScaleX(Folder folder) {
+        return folder.mFolderStartScaleX;
+    }
+
+    static float getFolderStartScaleY(Folder folder) {
+        return folder.mFolderStartScaleY;
+    }
+
+    static float getFolderStartTranslationX(Folder folder) {
+        return folder.mFolderStartTranslationX;
+    }
+
+    static float getFolderStartTranslationY(Folder folder) {
+        return folder.mFolderStartTranslationY;
+    }
+
+    static float getPreviewEndScaleX(Folder folder) {
+        return folder.mPreviewEndScaleX;
+    }
+
+    static float getPreviewEndScaleY(Folder folder) {
+        return folder.mPreviewEndScaleY;
+    }
+
+    static float getPreviewEndTranslationX(Folder folder) {
+        return folder.mPreviewEndTranslationX;
+    }
+
+    static float getPreviewEndTranslationY(Folder folder) {
+        return folder.mPreviewEndTranslationY;
+    }
+
+    static PreviewImageView getPreviewView(Folder folder) {
+        return folder.mPreviewView;
+    }
+
+    /** The animation running now (Folder$6 records it), so that a new one can cancel it. */
+    static void setCurrentAnimator(Folder folder, AnimatorSet animator) {
+        folder.mCurrentAnimator = animator;
+    }
+
+    /** What plays in once the open animation of a folder of several pages ends (Folder$10): its page dots. */
+    static PageIndicatorDots getEntryAnimationTarget(Folder folder) {
+        return folder.mPageIndicator;
+    }
+
+    /** The part under or over the items that is not an item: the name. */
+    static View getFooterView(Folder folder) {
+        return folder.mFolderName;
+    }
+
+    static int getMIUIScrollDir(Folder folder) {
+        return folder.mMIUIScrollDir;
+    }
+
+    static ScrollView getScrollView(Folder folder) {
+        return folder.mScrollView;
+    }
+
+    static Alarm getMIUIScrollAlarm(Folder folder) {
+        return folder.mMIUIScrollAlarm;
+    }
+
+    /** A drag from outside is to end in the folder: the cell after its last item is the empty one. */
+    void beginExternalDrag() {
+        mDragInProgress = true;
+        mEmptyCellRank = mInfo.contents.size();
+    }
+
+    /** The drag has left the folder: an open folder closes, a closed one lays its items out again (Folder$14). */
+    void completeDragExit() {
+        mDragInProgress = false;
+        if (mIsOpen) {
+            close(true);
+        } else {
+            rearrangeChildren();
+        }
+    }
+
+    /**
+     * The page changed under the drag (Folder$OnScrollFinishedListener): the rank under the drag on
+     * the new page is the target, and the items move toward it after a short pause (Folder$13).
+     */
+    void onDragOverAfterScroll(DropTarget$DragObject d) {
+        mTargetRank = getTargetRank(d);
+        if (mTargetRank != mEmptyCellRank) {
+            mReorderAlarm.setOnAlarmListener(new Folder$13(this, 0));
+            mReorderAlarm.setAlarm(250);
+        }
+    }
+
+    /** The rank of the cell under the drag's centre on the page in view, at most the rank after the last item. */
+    private int getTargetRank(DropTarget$DragObject d) {
+        float[] center = d.getVisualCenter(null);
+        int pageIndex = mContent.getNextPage();
+        CellLayout page = (CellLayout) mContent.getChildAt(pageIndex);
+        Rect bounds = new Rect();
+        mLauncher.getDragLayer().getDescendantRectRelativeToSelf(page, bounds);
+        int[] cell = new int[2];
+        page.pointToCellExact((int) center[0] - bounds.left, (int) center[1] - bounds.top, cell);
+        int rank = pageIndex * mContent.getItemsPerPage() + cell[1] * COLUMNS + cell[0];
+        return Math.min(rank, mInfo.contents.size());
     }
 }

@@ -49,7 +49,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
 
     Launcher mLauncher;
     FolderInfo mInfo;
-    private Folder mFolder;
+    Folder mFolder;
     public TextView mFolderName;
     /** Whether the icon theme draws folders with round corners (their icon hides while open). */
     public boolean mRoundCorner;

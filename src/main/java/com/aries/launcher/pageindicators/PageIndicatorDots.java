@@ -83,4 +83,13 @@ public class PageIndicatorDots extends PageIndicator {
             canvas.drawCircle(x + i * step, y, mDotRadius, mPaint);
         }
     }
+
+    /** The dots grow in from nothing (a folder of several pages shows them so the first time it opens). */
+    public void playEntryAnimation() {
+        setScaleX(0f);
+        setScaleY(0f);
+        animate().scaleX(1f).scaleY(1f).setDuration(ENTRY_ANIMATION_DURATION).start();
+    }
+
+    private static final long ENTRY_ANIMATION_DURATION = 400;
 }
