@@ -289,6 +289,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mDragLayer.setup(mDragController);
         mDragController.addDropTarget(mWorkspace);
         mWorkspace.mDragController = mDragController;
+        mDropTargetBar = findViewById(R.id.drop_target_bar);
+        mDropTargetBar.setup(mDragController);
         mDragLayer.setOnApplyWindowInsetsListener((v, insets) -> {
             isNavigationBar = insets.getSystemWindowInsetBottom() > 0;
             return v.onApplyWindowInsets(insets);
@@ -395,6 +397,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     @Override
     protected void onResume() {
         super.onResume();
+        runOnResumeCallbacks();
         if (Boolean.TRUE.equals(mNeedRestart)) {
             mNeedRestart = false;
             recreate();
@@ -881,5 +884,27 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     public void setLauncherCallbacks(LauncherCallbacks callbacks) {
         mLauncherCallbacks = callbacks;
+    }
+
+    /** The bar of drop targets (uninstall, app info, remove, to desktop) shown during a drag. */
+    private DropTargetBar mDropTargetBar;
+    /** What waits for the launcher to show again (the result of an uninstall screen). */
+    private final ArrayList<Runnable> mOnResumeCallbacks = new ArrayList<>();
+
+    public DropTargetBar getDropTargetBar() {
+        return mDropTargetBar;
+    }
+
+    /** Runs the callback when the launcher next resumes. */
+    public void addOnResumeCallback(Runnable callback) {
+        mOnResumeCallbacks.add(callback);
+    }
+
+    private void runOnResumeCallbacks() {
+        ArrayList<Runnable> callbacks = new ArrayList<>(mOnResumeCallbacks);
+        mOnResumeCallbacks.clear();
+        for (Runnable callback : callbacks) {
+            callback.run();
+        }
     }
 }

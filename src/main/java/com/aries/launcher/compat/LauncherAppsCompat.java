@@ -76,4 +76,9 @@ public class LauncherAppsCompat {
     public void removeOnAppsChangedCallback(LauncherApps.Callback callback) {
         mLauncherApps.unregisterCallback(callback);
     }
+
+    /** Opens the system's details screen of the app, growing from the bounds. */
+    public void showAppDetailsForProfile(ComponentName component, UserHandle user, Rect sourceBounds, Bundle opts) {
+        mLauncherApps.startAppDetailsActivity(component, user, sourceBounds, opts);
+    }
 }

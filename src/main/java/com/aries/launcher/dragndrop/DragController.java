@@ -134,7 +134,8 @@ public class DragController {
             }
         }
         View dropTargetAsView = dropTarget instanceof View ? (View) dropTarget : null;
-        mDragObject.dragSource.onDropCompleted(dropTargetAsView, mDragObject, false, accepted);
+        // A target that leaves the item where it was (app info, uninstall) marks the drop cancelled.
+        mDragObject.dragSource.onDropCompleted(dropTargetAsView, mDragObject, false, accepted && !mDragObject.cancelled);
     }
 
     public void cancelDrag() {
