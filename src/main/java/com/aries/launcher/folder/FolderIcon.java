@@ -63,6 +63,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
     public FolderIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
+        mBackground.setInvalidateDelegate(this);
         mPreviewLayoutRule = NUM_ITEMS_IN_PREVIEW >= 12 ? new SquareFolderIconLayoutRule(context)
                 : NUM_ITEMS_IN_PREVIEW >= 9 ? new Grid3x3FolderIconLayoutRule() : new Grid2x2FolderIconLayoutRule();
     }

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.view.View;
 
 import com.aries.launcher.Launcher;
 
@@ -18,6 +19,10 @@ public class PreviewBackground {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private Bitmap mBgBitmap;
+    /** How much bigger than at rest the backdrop is drawn, while an animation grows or shrinks it (Folder$7 kind 1). */
+    private float mScale = 1f;
+    /** The icon the backdrop is drawn in, redrawn when the backdrop changes. */
+    private View mInvalidateDelegate;
 
     public PreviewBackground() {
         mPaint.setColor(0x66FFFFFF);
@@ -29,6 +34,7 @@ public class PreviewBackground {
             canvas.drawBitmap(mBgBitmap, null, bounds, null);
         } else {
             mRect.set(bounds);
+            mRect.inset(bounds.width() * (1 - mScale) / 2, bounds.height() * (1 - mScale) / 2);
             float radius = bounds.width() / 4f;
             canvas.drawRoundRect(mRect, radius, radius, mPaint);
         }
@@ -37,6 +43,21 @@ public class PreviewBackground {
     /** Draws the folder with the theme's picture from now on (null goes back to the plain square). */
     public void updateSelfPreviewBg(Launcher launcher, Bitmap bgBitmap) {
         mBgBitmap = bgBitmap;
+    }
+
+    void setInvalidateDelegate(View icon) {
+        mInvalidateDelegate = icon;
+    }
+
+    static void setAnimatedValue(PreviewBackground background, float scale) {
+        background.mScale = scale;
+    }
+
+    /** Redraws the icon the backdrop is drawn in. */
+    public void invalidate() {
+        if (mInvalidateDelegate != null) {
+            mInvalidateDelegate.invalidate();
+        }
     }
 
     /** Kind 1: the apps-select screen's closing animation has ended, so the screen really finishes. */

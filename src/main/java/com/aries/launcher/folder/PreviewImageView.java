@@ -66,7 +66,7 @@ public final class PreviewImageView extends ImageView {
         Rect r = this.mTempRect;
         // The returned scale maps child size to DragLayer size. For example, 100px at scale 1.5
         // becomes 150px.
-        float scale = dragLayer.getDescendantRectRelativeToSelf(r, child);
+        float scale = dragLayer.getDescendantRectRelativeToSelf(child, r);
         lp.customPosition = true;
         lp.x = r.left;
         lp.y = r.top;
