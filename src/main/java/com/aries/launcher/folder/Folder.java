@@ -101,10 +101,9 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
     int mCurrentScrollDir = -1;
     final Alarm mScrollPauseAlarm = new Alarm();
     final Alarm mReorderAlarm = new Alarm();
-    /** The MIUI look's vertical scroll while dragging (2 up, 3 down, -1 none) and its scroll view. */
+    /** The MIUI look's vertical scroll while dragging (2 up, 3 down, -1 none). */
     private int mMIUIScrollDir = -1;
     private final Alarm mMIUIScrollAlarm = new Alarm();
-    private ScrollView mScrollView;
 
     public Folder(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -289,6 +288,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         mState = 0;
         mContent.setCurrentPage(0);
 
+        measureInDragLayer();
         AnimatorSet anim = new AnimatorSet();
         ValueAnimator progress = ValueAnimator.ofFloat(0f, 1f);
         if (computeRevealParams()) {
@@ -304,7 +304,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         anim.addListener(new Folder$6(this, new Folder$4(this, 2), 1));
         if (mContent.getPageCount() > 1 && (mInfo.options & FolderInfo.FLAG_MULTI_PAGE_ANIMATION) == 0) {
             float textWidth = mFolderName.getPaint().measureText(mFolderName.getText().toString());
-            mFolderName.setTranslationX((getMeasuredWidth() - textWidth) / 2);
+            mFolderName.setTranslationX((mFolderName.getMeasuredWidth() - textWidth) / 2);
             anim.addListener(new Folder$10(this, !mDragInProgress));
         }
         anim.start();
@@ -319,8 +319,6 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
             return false;
         }
         View dragLayer = mLauncher.getDragLayer();
-        measure(MeasureSpec.makeMeasureSpec(dragLayer.getWidth(), MeasureSpec.AT_MOST),
-                MeasureSpec.makeMeasureSpec(dragLayer.getHeight(), MeasureSpec.AT_MOST));
         if (getMeasuredWidth() == 0 || getMeasuredHeight() == 0) {
             return false;
         }
@@ -342,6 +340,13 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         return true;
     }
 
+    /** Measures the folder as the drag layer will lay it out, so its size is known before its first layout. */
+    private void measureInDragLayer() {
+        View dragLayer = mLauncher.getDragLayer();
+        measure(MeasureSpec.makeMeasureSpec(dragLayer.getWidth(), MeasureSpec.AT_MOST),
+                MeasureSpec.makeMeasureSpec(dragLayer.getHeight(), MeasureSpec.AT_MOST));
+    }
+
     @Override
     protected void handleClose(boolean animate) {
         if (mFolderName.hasFocus()) {
@@ -355,8 +360,9 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
             onCloseAnimationEnd(this);
             return;
         }
-        // The open animation run backwards: into the icon when it is on screen (Folder$11 kind 1),
+        // The open animation runs backwards: into the icon when it is on screen (Folder$11 kind 1),
         // else shrinking and fading where it stands (Folder$11 kind 0).
+        measureInDragLayer();
         AnimatorSet anim = new AnimatorSet();
         ValueAnimator progress = ValueAnimator.ofFloat(1f, 0f);
         if (computeRevealParams()) {
@@ -555,8 +561,9 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         return folder.mMIUIScrollDir;
     }
 
+    /** The scroll view the MIUI look puts the content in (this layout has none: null). */
     static ScrollView getScrollView(Folder folder) {
-        return folder.mScrollView;
+        return folder.mContent.getParent() instanceof ScrollView ? (ScrollView) folder.mContent.getParent() : null;
     }
 
     static Alarm getMIUIScrollAlarm(Folder folder) {
