@@ -379,9 +379,16 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         anim.start();
     }
 
-    /** The close animation is over (or there was none): the folder leaves the drag layer. */
+    /**
+     * The close animation is over (or there was none): the folder leaves the drag layer, and its
+     * icon, if the open folder hid it (Folder$6), shows again.
+     */
     static void onCloseAnimationEnd(Folder folder) {
         folder.mState = 0;
+        if (folder.mFolderIcon != null) {
+            folder.mFolderIcon.setVisibility(VISIBLE);
+            folder.mFolderIcon.setBackgroundVisible(true);
+        }
         folder.setScaleX(1f);
         folder.setScaleY(1f);
         folder.setTranslationX(0f);
