@@ -309,7 +309,9 @@ public class LauncherModel extends LauncherApps.Callback {
     private void bindAppChanges() {
         ArrayList<AppInfo> addedOrModified = new ArrayList<>(mBgAllAppsList.added);
         addedOrModified.addAll(mBgAllAppsList.modified);
-        ArrayList<ItemInfo> newIcons = addToWorkspace(mBgAllAppsList.added);
+        // The desktop settings' "add new apps to the home screen" (on unless turned off).
+        ArrayList<ItemInfo> newIcons = com.aries.launcher.setting.SettingsProvider.getBooleanCustomDefault(mApp.getContext(),
+                "pref_add_icon_to_home", true) ? addToWorkspace(mBgAllAppsList.added) : new ArrayList<>();
         if (!newIcons.isEmpty()) {
             scheduleCallbackTask(c -> c.bindItems(newIcons, true));
         }

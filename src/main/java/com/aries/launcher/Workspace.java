@@ -551,4 +551,20 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         folder.addItem(destInfo, false);
         folder.addItem(info, true);
     }
+
+    /** The system's wallpaper service, which the pages tell where they are scrolled to. */
+    final android.app.WallpaperManager mWallpaperManager = android.app.WallpaperManager.getInstance(getContext());
+
+    /**
+     * With the desktop settings' "wallpaper scrolling" on (the default), the wallpaper follows the
+     * pages: from its left edge on the first page to its right edge on the last; off, it stays centred.
+     */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (getWindowToken() != null) {
+            boolean scrolling = com.aries.launcher.setting.SettingsProvider.getBooleanCustomDefault(getContext(), "pref_wallpaper_scrolling", true);
+            mWallpaperManager.setWallpaperOffsets(getWindowToken(), scrolling && mMaxScrollX > 0 ? (float) l / mMaxScrollX : 0.5f, 0.5f);
+        }
+    }
 }

@@ -209,9 +209,10 @@ public class Wallpaper3dPreview extends AppCompatActivity {
             backgroundImage = findViewById(R.id.background_image);
 
             if (TextUtils.isEmpty(wallpaperBean.previewUrl) && wallpaperBean.id == 1001) {
-                // getIdentifier returns 0 when no such drawable exists, and then the image is left
-                // unset.
-                int resId = appContext.getResources().getIdentifier(null, "drawable", appContext.getPackageName());
+                // The built-in wallpaper's picture (the drawable the welcome guide sets as the
+                // built-in wallpaper). getIdentifier returns 0 when no such drawable exists, and
+                // then the image is left unset.
+                int resId = appContext.getResources().getIdentifier("wallpaper_internal_1", "drawable", appContext.getPackageName());
                 if (resId != 0) {
                     backgroundImage.setImageResource(resId);
                 }

@@ -210,4 +210,32 @@ public class AllAppsContainerView extends FrameLayout implements Insettable, Dra
     @Override
     public void onDropCompleted(View target, DropTarget$DragObject d, boolean isFlingToDelete, boolean success) {
     }
+
+    /**
+     * Each time the drawer opens it follows the drawer settings: its background is the chosen
+     * style's colour, or the blurred wallpaper when "blur the wallpaper behind the drawer" is on or
+     * the style is "Blur wallpaper" (the colour while no wallpaper can be read); the vertical
+     * drawer's grid has the chosen number of columns.
+     */
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (changedView != this || visibility != VISIBLE) {
+            return;
+        }
+        Context context = getContext();
+        android.graphics.Bitmap blurred = null;
+        if (com.aries.launcher.setting.SettingsProvider.getBooleanCustomDefault(context, "pref_wallpaper_blur", false)
+                || TextUtils.equals(app.concurrent.FileUtils.getDrawerBgColorStyle(context), "Blur wallpaper")) {
+            wallpapercolor.WallpaperColorHelper helper = wallpapercolor.WallpaperColorHelper.getInstance(context);
+            if (helper.wallpaperBitmap == null) {
+                helper.refresh();
+            }
+            blurred = helper.wallpaperBitmap;
+        }
+        setBackground(blurred != null ? new android.graphics.drawable.BitmapDrawable(getResources(), blurred)
+                : new android.graphics.drawable.ColorDrawable(app.concurrent.FileUtils.getDrawerBgColor(context)));
+        mAppsGrid.setNumColumns(Integer.parseInt(com.aries.launcher.setting.SettingsProvider.getStringCustomDefault(context,
+                "ui_vertical_drawer_column", String.valueOf(getResources().getInteger(R.integer.workspace_columns)))));
+    }
 }
