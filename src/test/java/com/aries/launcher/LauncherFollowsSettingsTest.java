@@ -1,0 +1,131 @@
+package com.aries.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.widget.GridView;
+
+import aries.horoscope.launcher.R;
+
+import com.aries.launcher.folder.FolderIcon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWallpaperManager;
+
+import app.concurrent.FileUtils;
+import app.helper.AppUtils;
+import app.wallpaper.util.ToastUtils;
+import prefs.PrefsHelper;
+import wallpapercolor.WallpaperColorHelper;
+
+/** Settings that the settings pages store, as the launcher follows them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherFollowsSettingsTest {
+
+    /** Keeps the last horizontal offset the pages gave the wallpaper. */
+    @Implements(WallpaperManager.class)
+    public static class OffsetsShadow extends ShadowWallpaperManager {
+        static float xOffset = -1f;
+
+        @Implementation
+        protected void setWallpaperOffsets(IBinder windowToken, float x, float y) {
+            xOffset = x;
+        }
+    }
+
+    private static Launcher start() {
+        com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
+        LauncherTest.installApp("com.example.mail", "Mail");
+        return Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    }
+
+    private static void putBoolean(String key, boolean value) {
+        PrefsHelper prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putBoolean(PrefsHelper.getPrefsName(RuntimeEnvironment.getApplication()), key, value);
+    }
+
+    @Test
+    public void withAddIconToHomeOffANewAppGoesOnlyToTheDrawer() {
+        Launcher launcher = start();
+        putBoolean("pref_add_icon_to_home", false);
+        LauncherTest.installApp("com.example.notes", "Notes");
+        LauncherAppState.getInstance(launcher).getModel().onPackageAdded("com.example.notes", Process.myUserHandle());
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, launcher.getWorkspace().getScreenWithId(0).getShortcutsAndWidgets().getChildCount());
+        assertTrue(launcher.getAppsView().getApps().stream().anyMatch(a -> "Notes".contentEquals(a.title)));
+    }
+
+    @Test
+    @Config(shadows = OffsetsShadow.class)
+    public void theWallpaperFollowsThePagesUnlessScrollingIsOff() {
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspace();
+        workspace.insertNewWorkspaceScreen(1);
+        workspace.measure(View.MeasureSpec.makeMeasureSpec(workspace.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(workspace.getHeight(), View.MeasureSpec.EXACTLY));
+        workspace.layout(workspace.getLeft(), workspace.getTop(), workspace.getRight(), workspace.getBottom());
+        workspace.setCurrentPage(1);
+        assertEquals(1f, OffsetsShadow.xOffset, 0.001f);
+        workspace.setCurrentPage(0);
+        assertEquals(0f, OffsetsShadow.xOffset, 0.001f);
+
+        putBoolean("pref_wallpaper_scrolling", false);
+        workspace.setCurrentPage(1);
+        assertEquals(0.5f, OffsetsShadow.xOffset, 0.001f);
+    }
+
+    @Test
+    public void theDrawerShowsTheChosenBackgroundOrTheBlurredWallpaperAndColumns() {
+        Launcher launcher = start();
+        AppUtils.putString(launcher, "pref_drawer_bg_color_style", "Light");
+        AppUtils.putString(launcher, "ui_vertical_drawer_column", "5");
+        launcher.showAppsView(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View drawer = launcher.getAppsView();
+        assertEquals(0xFFF2F2F2, ((ColorDrawable) drawer.getBackground()).getColor());
+        assertEquals(5, ((GridView) drawer.findViewById(R.id.apps_list_view)).getNumColumns());
+
+        launcher.showWorkspace(false);
+        WallpaperColorHelper helper = WallpaperColorHelper.getInstance(launcher);
+        Bitmap wallpaper = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(Color.BLUE);
+        helper.blurBitmap = wallpaper;
+        helper.update();
+        putBoolean("pref_wallpaper_blur", true);
+        launcher.showAppsView(false);
+        assertEquals(helper.wallpaperBitmap, ((BitmapDrawable) drawer.getBackground()).getBitmap());
+    }
+
+    @Test
+    public void theAccentColourAndFolderPreviewOfTheSettingsApplyOnTheNextStart() throws Exception {
+        com.aries.launcher.setting.FreshPrefs.reset();
+        LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        FileUtils.setPrefAccentColor(app, "Red");
+        AppUtils.putString(app, "pref_folder_preview", "Square");
+        app.onCreate();
+        assertEquals(0xFFF44336, ToastUtils.getThemeColor());
+        assertEquals(12, FolderIcon.NUM_ITEMS_IN_PREVIEW);
+    }
+}
