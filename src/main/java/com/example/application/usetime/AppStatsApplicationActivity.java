@@ -1,9 +1,6 @@
 package com.example.application.usetime;
 
 import android.app.AlertDialog;
-import android.app.usage.UsageStats;
-import android.app.usage.UsageStatsManager;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -13,15 +10,17 @@ import android.widget.ListView;
 import aries.horoscope.launcher.R;
 
 import app.renmeria.listeners.DialogClickListener2;
+import app.usage.AppUsageRecord;
+import app.usage.UsageStatsTracker;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
- * The toolbox's app usage screen: the apps used in the last day, longest first, with their time in
- * front. Without usage access it asks for it; the dialog's button leads to PermissionHelperActivity.
+ * The toolbox's app usage screen: the apps used today, longest first, with their time in front
+ * (UsageStatsTracker's sessions). Without usage access it asks for it; the dialog's button leads to
+ * PermissionHelperActivity.
  */
 public class AppStatsApplicationActivity extends BaseActivity {
 
@@ -48,27 +47,16 @@ public class AppStatsApplicationActivity extends BaseActivity {
             }
             return;
         }
-        long now = System.currentTimeMillis();
+        // Today's sessions of each app, as the usage tracker sums them from the usage events.
+        UsageStatsTracker tracker = UsageStatsTracker.getInstance(getApplicationContext());
+        tracker.loadUsageForDay(0);
+        List<AppUsageRecord> used = new ArrayList<>(tracker.appUsages);
+        Collections.sort(used, (a, b) -> Long.compare(b.timestamp, a.timestamp));
         List<String> rows = new ArrayList<>();
-        for (UsageStats stats : usedApps(this, now - DateUtils.DAY_IN_MILLIS, now)) {
-            rows.add(DateUtils.formatElapsedTime(stats.getTotalTimeInForeground() / 1000) + "  "
-                    + label(stats.getPackageName()));
+        for (AppUsageRecord record : used) {
+            rows.add(DateUtils.formatElapsedTime(record.timestamp / 1000) + "  " + label(record.packageName));
         }
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
-    }
-
-    /** The apps in the foreground between begin and end, the longest used first. */
-    public static List<UsageStats> usedApps(Context context, long begin, long end) {
-        UsageStatsManager manager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-        Map<String, UsageStats> byPackage = manager.queryAndAggregateUsageStats(begin, end);
-        List<UsageStats> used = new ArrayList<>();
-        for (UsageStats stats : byPackage.values()) {
-            if (stats.getTotalTimeInForeground() > 0) {
-                used.add(stats);
-            }
-        }
-        Collections.sort(used, (a, b) -> Long.compare(b.getTotalTimeInForeground(), a.getTotalTimeInForeground()));
-        return used;
     }
 
     private String label(String packageName) {
