@@ -496,7 +496,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         mDoubleTapDetector.onTouchEvent(ev);
-        mFlingGesture.ForwardTouchEvent(ev);
+        if (!onTwoFingerTouch(ev)) {
+            mFlingGesture.ForwardTouchEvent(ev);
+        }
         return super.dispatchTouchEvent(ev);
     }
 
@@ -566,5 +568,48 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             boolean scrolling = com.aries.launcher.setting.SettingsProvider.getBooleanCustomDefault(getContext(), "pref_wallpaper_scrolling", true);
             mWallpaperManager.setWallpaperOffsets(getWindowToken(), scrolling && mMaxScrollX > 0 ? (float) l / mMaxScrollX : 0.5f, 0.5f);
         }
+    }
+
+    // Two fingers up or down starts from the stored choices too (two fingers up shows the hidden apps by default).
+    {
+        sTwoFingersUpDownOn = app.helper.AppUtils.getGestureTwoFingersUp(getContext()) != 0
+                || app.helper.AppUtils.getGestureTwoFingersDown(getContext()) != 0;
+    }
+
+    /** Set once a second finger touched the pages, until the next touch starts. */
+    private boolean mTwoFingerTouch;
+
+    /**
+     * Two fingers moved up (gesture 10) or down (11) together by more than 200 px on the plain home
+     * screen run the action chosen for them, by the hidden apps guide's rule for its shove.
+     */
+    private final com.aries.launcher.gesture.ShoveGestureDetector mShoveDetector = new com.aries.launcher.gesture.ShoveGestureDetector(getContext(),
+            new com.aries.launcher.gesture.ShoveGestureDetector.OnShoveGestureListener() {
+                private float mStartY;
+
+                @Override
+                public void onShoveBegin(com.aries.launcher.gesture.ShoveGestureDetector detector) {
+                    mStartY = detector.getPrevAverageY();
+                }
+
+                @Override
+                public void onShoveEnd(com.aries.launcher.gesture.ShoveGestureDetector detector) {
+                    float distance = detector.getCurrAverageY() - mStartY;
+                    if (sTwoFingersUpDownOn && Math.abs(distance) > 200f && canHandleDoubleTap(Workspace.this)) {
+                        app.helper.AppUtils.startGestureAction(distance < 0 ? 10 : 11, mLauncher);
+                    }
+                }
+            });
+
+    /** Follows a touch's second finger; true once it had one, as such a touch is no one-finger fling. */
+    private boolean onTwoFingerTouch(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mTwoFingerTouch = false;
+        }
+        if (ev.getPointerCount() > 1) {
+            mTwoFingerTouch = true;
+            mShoveDetector.onTouchEvent(ev);
+        }
+        return mTwoFingerTouch;
     }
 }

@@ -13,6 +13,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -127,5 +129,39 @@ public class LauncherFollowsSettingsTest {
         app.onCreate();
         assertEquals(0xFFF44336, ToastUtils.getThemeColor());
         assertEquals(12, FolderIcon.NUM_ITEMS_IN_PREVIEW);
+    }
+
+    private static void touch(View target, long downTime, int step, int action, float y, int pointers) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+        for (int i = 0; i < pointers; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 300 + 200 * i;
+            coords[i].y = y;
+        }
+        MotionEvent ev = MotionEvent.obtain(downTime, downTime + 50L * step, action, pointers, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        target.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    @Test
+    public void twoFingersUpShowTheHiddenAppsAndAreNoOneFingerSwipeUp() {
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspace();
+        int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        long down = SystemClock.uptimeMillis();
+        touch(workspace, down, 0, MotionEvent.ACTION_DOWN, 1200, 1);
+        touch(workspace, down, 1, second, 1200, 2);
+        touch(workspace, down, 2, MotionEvent.ACTION_MOVE, 900, 2);
+        touch(workspace, down, 3, secondUp, 900, 2);
+        touch(workspace, down, 4, MotionEvent.ACTION_MOVE, 700, 1);
+        touch(workspace, down, 5, MotionEvent.ACTION_UP, 500, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.aries.launcher.hideapp.HideAppsShowActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(false, launcher.isAppsViewVisible());
     }
 }
