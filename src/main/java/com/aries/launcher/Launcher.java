@@ -397,6 +397,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     @Override
     protected void onResume() {
         super.onResume();
+        mPaused = false;
         runOnResumeCallbacks();
         if (Boolean.TRUE.equals(mNeedRestart)) {
             mNeedRestart = false;
@@ -515,6 +516,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             } else if (item instanceof FolderInfo) {
                 ViewGroup parent = getCellLayout(item.container, item.screenId);
                 mWorkspace.addInScreenFromBind(FolderIcon.fromXml(R.layout.folder_icon, this, parent, (FolderInfo) item), item);
+            } else if (item instanceof LauncherAppWidgetInfo) {
+                bindAppWidget((LauncherAppWidgetInfo) item);
             }
         }
     }
@@ -541,6 +544,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     /** Takes the icons of removed apps off the pages and the dock. */
     @Override
     public void bindAppInfosRemoved(ArrayList<AppInfo> appInfos) {
+        if (waitUntilResume(new Launcher$47(this, appInfos, 1))) {
+            return;
+        }
         if (mAppsView != null) {
             mAppsView.removeApps(appInfos);
         }
@@ -906,5 +912,32 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         for (Runnable callback : callbacks) {
             callback.run();
         }
+    }
+
+    /** Whether the launcher is paused (not shown): some binds wait for it to show again. */
+    private boolean mPaused = true;
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mPaused = true;
+    }
+
+    /** While the launcher is paused the bind waits: it runs when the launcher resumes (true), else false. */
+    private boolean waitUntilResume(Runnable run) {
+        if (mPaused) {
+            addOnResumeCallback(run);
+            return true;
+        }
+        return false;
+    }
+
+    /** The apps of these widgets are installed again: the widgets show in place of their stand-ins. */
+    @Override
+    public void bindWidgetsRestored(ArrayList<LauncherAppWidgetInfo> widgets) {
+        if (waitUntilResume(new Launcher$47(this, widgets, 0))) {
+            return;
+        }
+        mWorkspace.widgetsRestored(widgets);
     }
 }

@@ -58,6 +58,9 @@ public class LauncherModel extends LauncherApps.Callback {
         void bindAppsAddedOrUpdated(ArrayList<AppInfo> apps);
 
         void bindAppInfosRemoved(ArrayList<AppInfo> appInfos);
+
+        /** The apps of these widgets were installed again. */
+        void bindWidgetsRestored(ArrayList<LauncherAppWidgetInfo> widgets);
     }
 
     LauncherModel(LauncherAppState app, IconCache iconCache) {
@@ -210,6 +213,7 @@ public class LauncherModel extends LauncherApps.Callback {
         runOnWorkerThread(() -> {
             mBgAllAppsList.addPackage(mApp.getContext(), packageName, user);
             bindAppChanges();
+            bindWidgetsOfPackage(packageName);
         });
     }
 
@@ -333,6 +337,21 @@ public class LauncherModel extends LauncherApps.Callback {
                 }
             }
             scheduleCallbackTask(c -> c.bindAppInfosRemoved(removed));
+        }
+    }
+
+    /** The widgets of the package (installed again) are bound anew. */
+    private void bindWidgetsOfPackage(String packageName) {
+        ArrayList<LauncherAppWidgetInfo> widgets = new ArrayList<>();
+        synchronized (sBgDataModel) {
+            for (LauncherAppWidgetInfo widget : sBgDataModel.appWidgets) {
+                if (widget.providerName != null && packageName.equals(widget.providerName.getPackageName())) {
+                    widgets.add(widget);
+                }
+            }
+        }
+        if (!widgets.isEmpty()) {
+            scheduleCallbackTask(c -> c.bindWidgetsRestored(widgets));
         }
     }
 }

@@ -551,4 +551,19 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         folder.addItem(destInfo, false);
         folder.addItem(info, true);
     }
+
+    /**
+     * Widgets whose app came back: each one still shown as a stand-in (PendingAppWidgetHostView)
+     * is bound again once its provider is known; the others wait for the next restore.
+     */
+    public void widgetsRestored(ArrayList<LauncherAppWidgetInfo> widgets) {
+        android.appwidget.AppWidgetManager widgetManager = android.appwidget.AppWidgetManager.getInstance(getContext());
+        for (LauncherAppWidgetInfo info : widgets) {
+            View view = getViewForTag(info);
+            if (view instanceof PendingAppWidgetHostView && widgetManager.getAppWidgetInfo(info.appWidgetId) != null) {
+                ((CellLayout) view.getParent().getParent()).removeView(view);
+                mLauncher.bindAppWidget(info);
+            }
+        }
+    }
 }
