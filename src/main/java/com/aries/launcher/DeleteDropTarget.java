@@ -29,8 +29,14 @@ public class DeleteDropTarget extends ButtonDropTarget {
         removeWorkspaceOrFolderItem(mLauncher, d.dragInfo, mLauncher.getWorkspace().getViewForTag(d.dragInfo));
     }
 
-    /** Takes the item's view off its page, the dock or its folder, and the item off the database. */
+    /**
+     * Takes the item's view off its page, the dock or its folder, and the item off the database; a
+     * widget gives its id back to the widget host.
+     */
     public static void removeWorkspaceOrFolderItem(Launcher launcher, ItemInfo item, View view) {
         launcher.removeItem(view, item, true);
+        if (item instanceof LauncherAppWidgetInfo) {
+            launcher.getAppWidgetHost().deleteAppWidgetId(((LauncherAppWidgetInfo) item).appWidgetId);
+        }
     }
 }

@@ -656,6 +656,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             openFolder.startDrag(v, new DragOptions());
             return true;
         }
+        if (v.getTag() instanceof LauncherAppWidgetInfo) {
+            mWorkspace.showWidgetQuickAction(v, (LauncherAppWidgetInfo) v.getTag());
+        }
         mWorkspace.startDrag(new CellLayout$CellInfo(v, (ItemInfo) v.getTag()), new DragOptions());
         return true;
     }
@@ -858,6 +861,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             item.hostView = (android.appwidget.AppWidgetHostView) view;
         }
         view.setTag(item);
+        view.setOnLongClickListener(this);
         if (item.container != Favorites.CONTAINER_HOTSEAT && mWorkspace.getScreenWithId(item.screenId) == null) {
             mWorkspace.insertNewWorkspaceScreen(item.screenId);
         }

@@ -3,10 +3,10 @@ package com.aries.launcher;
 import android.content.Intent;
 import android.view.View;
 
-import com.aries.launcher.popup.QuickAction$onActionListener;
+import com.aries.launcher.popup.QuickAction;
 import com.aries.launcher.setting.SearchStyleActivity;
 
-final class Workspace$12 implements QuickAction$onActionListener {
+final class Workspace$12 implements QuickAction.onActionListener {
     final Workspace owner;
     final View child;
     final LauncherAppWidgetInfo item;

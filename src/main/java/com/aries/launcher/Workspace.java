@@ -566,4 +566,19 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             }
         }
     }
+
+    /** The menu of a widget of the pages (long-pressed): remove it, or resize it if its provider allows. */
+    void showWidgetQuickAction(View widget, LauncherAppWidgetInfo info) {
+        Rect anchor = new Rect();
+        widget.getGlobalVisibleRect(anchor);
+        mFloatingPopup = new com.aries.launcher.popup.QuickAction(getContext(), info, anchor, this,
+                new Workspace$12(this, widget, info));
+        mFloatingPopup.addItem(102, R.drawable.ic_widget_remove, R.string.widget_remove);
+        android.appwidget.AppWidgetProviderInfo provider = widget instanceof android.appwidget.AppWidgetHostView
+                ? ((android.appwidget.AppWidgetHostView) widget).getAppWidgetInfo() : null;
+        if (provider != null && provider.resizeMode != android.appwidget.AppWidgetProviderInfo.RESIZE_NONE) {
+            mFloatingPopup.addItem(104, R.drawable.ic_widget_resize, R.string.widget_resize);
+        }
+        mFloatingPopup.show();
+    }
 }

@@ -30,6 +30,9 @@ public class DragLayer extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && closeFloatingViewIfTouchedOutside(ev)) {
             return true;
         }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            clearResizeFrameIfTouchedOutside(ev);
+        }
         return mDragController != null && mDragController.onInterceptTouchEvent(ev) || super.onInterceptTouchEvent(ev);
     }
 
@@ -113,5 +116,33 @@ public class DragLayer extends FrameLayout {
         }
         topView.close(true);
         return true;
+    }
+
+    /** The frame around the widget being resized, or null. */
+    private com.aries.launcher.AppWidgetResizeFrame mResizeFrame;
+
+    /** Puts a resize frame around the widget (in place of any other). */
+    public void addResizeFrame(com.aries.launcher.LauncherAppWidgetHostView widget, com.aries.launcher.CellLayout cellLayout) {
+        clearResizeFrame();
+        mResizeFrame = new com.aries.launcher.AppWidgetResizeFrame(getContext(), widget, cellLayout, this);
+        addView(mResizeFrame, new LayoutParams(0, 0));
+        mResizeFrame.snapToWidget();
+    }
+
+    public void clearResizeFrame() {
+        if (mResizeFrame != null) {
+            removeView(mResizeFrame);
+            mResizeFrame = null;
+        }
+    }
+
+    private void clearResizeFrameIfTouchedOutside(MotionEvent ev) {
+        if (mResizeFrame != null) {
+            Rect hit = new Rect();
+            getDescendantRectRelativeToSelf(mResizeFrame, hit);
+            if (!hit.contains((int) ev.getX(), (int) ev.getY())) {
+                clearResizeFrame();
+            }
+        }
     }
 }
