@@ -944,4 +944,14 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         }
         mWorkspace.widgetsRestored(widgets);
     }
+
+    private com.aries.launcher.logging.UserEventDispatcher mUserEventDispatcher;
+
+    /** Where the launcher records the user's way through its containers (made on first use). */
+    public com.aries.launcher.logging.UserEventDispatcher getUserEventDispatcher() {
+        if (mUserEventDispatcher == null) {
+            mUserEventDispatcher = new com.aries.launcher.logging.UserEventDispatcher();
+        }
+        return mUserEventDispatcher;
+    }
 }
