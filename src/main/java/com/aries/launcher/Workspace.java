@@ -319,6 +319,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (layout != null) {
             layout.markCellsAsUnoccupiedForView(child);
         }
+        if (options.isAccessibleDrag) {
+            // The pages and the dock become the places to drop on for accessibility services (Workspace$11).
+            mDragController.addDragListener(new Workspace$11(this, this));
+        }
         beginDragShared(child, this, options);
         child.setVisibility(INVISIBLE);
     }

@@ -195,4 +195,19 @@ public class DropTargetTest {
         assertFalse(UninstallDropTarget.startUninstallActivity(launcher, new FolderInfo(), success -> results.add("folder=" + success)));
         assertEquals("[star=false, drop=true, folder=false]", results.toString());
     }
+
+    @Test
+    public void anAccessibleDragOffersThePagesAndTheDockUntilItEnds() {
+        Launcher launcher = start();
+        CellLayout dock = launcher.getHotseat().getLayout();
+        View icon = dock.getChildAt(0, 0);
+        com.aries.launcher.dragndrop.DragOptions options = new com.aries.launcher.dragndrop.DragOptions();
+        options.isAccessibleDrag = true;
+        launcher.getWorkspace().startDrag(new CellLayout$CellInfo(icon, (ItemInfo) icon.getTag()), options);
+        assertEquals(View.IMPORTANT_FOR_ACCESSIBILITY_YES, dock.getImportantForAccessibility());
+        assertEquals(View.IMPORTANT_FOR_ACCESSIBILITY_YES, launcher.getWorkspace().getChildAt(0).getImportantForAccessibility());
+        launcher.getDragController().cancelDrag();
+        assertEquals(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO, dock.getImportantForAccessibility());
+        assertEquals(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO, launcher.getWorkspace().getChildAt(0).getImportantForAccessibility());
+    }
 }
