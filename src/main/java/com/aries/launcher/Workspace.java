@@ -319,6 +319,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (layout != null) {
             layout.markCellsAsUnoccupiedForView(child);
         }
+        if (options.isAccessibleDrag) {
+            // The pages and the dock become the places to drop on for accessibility services (Workspace$11).
+            mDragController.addDragListener(new Workspace$11(this, this));
+        }
         beginDragShared(child, this, options);
         child.setVisibility(INVISIBLE);
     }
@@ -611,5 +615,35 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             mShoveDetector.onTouchEvent(ev);
         }
         return mTwoFingerTouch;
+    }
+
+    /**
+     * Widgets whose app came back: each one still shown as a stand-in (PendingAppWidgetHostView)
+     * is bound again once its provider is known; the others wait for the next restore.
+     */
+    public void widgetsRestored(ArrayList<LauncherAppWidgetInfo> widgets) {
+        android.appwidget.AppWidgetManager widgetManager = android.appwidget.AppWidgetManager.getInstance(getContext());
+        for (LauncherAppWidgetInfo info : widgets) {
+            View view = getViewForTag(info);
+            if (view instanceof PendingAppWidgetHostView && widgetManager.getAppWidgetInfo(info.appWidgetId) != null) {
+                ((CellLayout) view.getParent().getParent()).removeView(view);
+                mLauncher.bindAppWidget(info);
+            }
+        }
+    }
+
+    /** The menu of a widget of the pages (long-pressed): remove it, or resize it if its provider allows. */
+    void showWidgetQuickAction(View widget, LauncherAppWidgetInfo info) {
+        Rect anchor = new Rect();
+        widget.getGlobalVisibleRect(anchor);
+        mFloatingPopup = new com.aries.launcher.popup.QuickAction(getContext(), info, anchor, this,
+                new Workspace$12(this, widget, info));
+        mFloatingPopup.addItem(102, R.drawable.ic_widget_remove, R.string.widget_remove);
+        android.appwidget.AppWidgetProviderInfo provider = widget instanceof android.appwidget.AppWidgetHostView
+                ? ((android.appwidget.AppWidgetHostView) widget).getAppWidgetInfo() : null;
+        if (provider != null && provider.resizeMode != android.appwidget.AppWidgetProviderInfo.RESIZE_NONE) {
+            mFloatingPopup.addItem(104, R.drawable.ic_widget_resize, R.string.widget_resize);
+        }
+        mFloatingPopup.show();
     }
 }
