@@ -335,6 +335,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     /** Drops the wallpaper that is still on its way (the change took too long). */
     public void cancelLoadAndChangeWallpaper() {
         com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment fragment = findWallpaperChangeFragment();
+        if (fragment == null) fragment = mWallpaperLoader;
         if (fragment != null) {
             fragment.cancelAsyncTask();
         }
@@ -881,5 +882,20 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     public void setLauncherCallbacks(LauncherCallbacks callbacks) {
         mLauncherCallbacks = callbacks;
+    }
+
+    /** Loads the one-tap wallpapers of the home-screen widget; never shown (the panel is not open then). */
+    private com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment mWallpaperLoader;
+
+    /**
+     * The one-tap wallpaper change widget's load: asks the same server as the panel for the next
+     * wallpaper and sets it when it arrives, without showing the panel.
+     */
+    public void startLoadAndChangeWallpaper() {
+        if (mWallpaperLoader == null) {
+            mWallpaperLoader = new com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment();
+        }
+        hasChangedWallpaper = false;
+        mWallpaperLoader.checkOrRequestWallpaperUrl(this);
     }
 }

@@ -66,7 +66,7 @@ public class AllAppsSetDefaultDesktopView extends FrameLayout implements View.On
             PrefsHelper.getInstance(context).putBoolean(PrefsHelper.getPrefName(context),
                     "pref_all_apps_show_set_default_desktop", false);
             hideSetDefaultDesktopViews();
-            mLauncher.getAppsView().mApps.onAppsUpdated();
+            mLauncher.getAppsView().onAppsUpdated();
         }
     }
 

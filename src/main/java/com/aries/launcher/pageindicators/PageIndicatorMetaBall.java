@@ -369,7 +369,7 @@ public class PageIndicatorMetaBall extends PageIndicator {
         mIndicatorType = 1;
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                com.aries.launcher.R.styleable.PageIndicator, defStyle, 0);
+                R.styleable.PageIndicator, defStyle, 0);
         a.getInteger(0, 0x0f);
         a.recycle();
 
