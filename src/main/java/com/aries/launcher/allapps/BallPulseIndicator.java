@@ -7,6 +7,7 @@ import android.graphics.PorterDuffXfermode;
 
 import com.aries.launcher.LauncherApplication;
 import com.aries.launcher.util.UIUtils;
+import com.wang.avi.Indicator;
 
 /**
  * Draws three balls in a row, each scaled by its entry in scaleFloats. Entries start at 1, so

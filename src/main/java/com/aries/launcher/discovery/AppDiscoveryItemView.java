@@ -2,13 +2,13 @@ package com.aries.launcher.discovery;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import aries.horoscope.launcher.R;
-
-import com.aries.launcher.accessibility.LauncherAccessibilityDelegate;
 
 public class AppDiscoveryItemView extends RelativeLayout {
     private ImageView mImage;
@@ -29,7 +29,7 @@ public class AppDiscoveryItemView extends RelativeLayout {
         mImage = (ImageView) findViewById(R.id.image);
         TextView title = (TextView) findViewById(R.id.title);
         TextView rating = (TextView) findViewById(R.id.rating);
-        RatingView ratingView = (RatingView) findViewById(R.id.rating_view);
+        RatingBar ratingView = (RatingBar) findViewById(R.id.rating_view);
         TextView price = (TextView) findViewById(R.id.price);
         TextView reviewCount = (TextView) findViewById(R.id.review_count);
     }
@@ -39,7 +39,7 @@ public class AppDiscoveryItemView extends RelativeLayout {
      * effect.
      */
     public void init(OnClickListener onClickListener,
-                     LauncherAccessibilityDelegate accessibilityDelegate, OnLongClickListener onLongClickListener) {
+                     View.AccessibilityDelegate accessibilityDelegate, OnLongClickListener onLongClickListener) {
         setOnClickListener(onClickListener);
         mImage.setOnClickListener(onClickListener);
         setAccessibilityDelegate(accessibilityDelegate);
