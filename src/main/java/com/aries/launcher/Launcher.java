@@ -898,4 +898,46 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         hasChangedWallpaper = false;
         mWallpaperLoader.checkOrRequestWallpaperUrl(this);
     }
+
+    /** The deep shortcut ids of each app's activity, as the model last bound them (for an app's long-press menu). */
+    private com.aries.launcher.util.MultiHashMap<com.aries.launcher.util.ComponentKey, String> mDeepShortcutMap =
+            new com.aries.launcher.util.MultiHashMap<>();
+
+    /** Shows the icons and labels of these deep shortcuts of the user anew on the pages and the dock. */
+    @Override
+    public void bindShortcutsChanged(ArrayList<ShortcutInfo> updated, android.os.UserHandle user) {
+        java.util.HashSet<ShortcutInfo> changed = new java.util.HashSet<>(updated);
+        for (CellLayout layout : mWorkspace.getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View child = container.getChildAt(i);
+                if (child instanceof BubbleTextView && changed.contains(child.getTag())
+                        && user.equals(((ShortcutInfo) child.getTag()).user)) {
+                    ((BubbleTextView) child).applyFromShortcutInfo((ShortcutInfo) child.getTag(), false);
+                }
+            }
+        }
+    }
+
+    /** Takes the items the matcher picks off the pages and the dock. */
+    @Override
+    public void bindWorkspaceComponentsRemoved(com.aries.launcher.util.ItemInfoMatcher matcher) {
+        for (CellLayout layout : mWorkspace.getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                View child = container.getChildAt(i);
+                if (child.getTag() instanceof ItemInfo) {
+                    ItemInfo info = (ItemInfo) child.getTag();
+                    if (matcher.matches(info, info.getTargetComponent())) {
+                        layout.removeView(child);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void bindDeepShortcutMap(com.aries.launcher.util.MultiHashMap<com.aries.launcher.util.ComponentKey, String> deepShortcutMap) {
+        mDeepShortcutMap = deepShortcutMap;
+    }
 }

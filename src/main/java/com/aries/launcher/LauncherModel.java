@@ -58,12 +58,22 @@ public class LauncherModel extends LauncherApps.Callback {
         void bindAppsAddedOrUpdated(ArrayList<AppInfo> apps);
 
         void bindAppInfosRemoved(ArrayList<AppInfo> appInfos);
+
+        /** These deep shortcuts of the user changed (labels, icon, enabled state). */
+        void bindShortcutsChanged(ArrayList<ShortcutInfo> updated, UserHandle user);
+
+        /** Takes the items the matcher picks off the home screen. */
+        void bindWorkspaceComponentsRemoved(com.aries.launcher.util.ItemInfoMatcher matcher);
+
+        /** The deep shortcut ids of each app's activity. */
+        void bindDeepShortcutMap(com.aries.launcher.util.MultiHashMap<com.aries.launcher.util.ComponentKey, String> deepShortcutMap);
     }
 
     LauncherModel(LauncherAppState app, IconCache iconCache) {
         mApp = app;
         mBgAllAppsList = new AllAppsList(iconCache);
         LauncherAppsCompat.getInstance(app.getContext()).addOnAppsChangedCallback(this);
+        registerProfileReceiver(app.getContext());
     }
 
     public void initialize(Callbacks callbacks) {
@@ -335,4 +345,29 @@ public class LauncherModel extends LauncherApps.Callback {
             scheduleCallbackTask(c -> c.bindAppInfosRemoved(removed));
         }
     }
+
+    /** Runs the change on the worker thread, with the model it changes. */
+    public void enqueueModelUpdateTask(com.aries.launcher.model.BaseModelUpdateTask task) {
+        task.init(mApp, this, sBgDataModel, mBgAllAppsList);
+        runOnWorkerThread(task);
+    }
+
+    private void registerProfileReceiver(Context context) {
+        android.content.IntentFilter filter = new android.content.IntentFilter();
+        filter.addAction(android.content.Intent.ACTION_MANAGED_PROFILE_UNLOCKED);
+        filter.addAction(android.content.Intent.ACTION_MANAGED_PROFILE_UNAVAILABLE);
+        androidx.core.content.ContextCompat.registerReceiver(context, mProfileReceiver, filter,
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    /** A work profile was unlocked or turned off: its deep shortcuts on the home screen follow. */
+    private final android.content.BroadcastReceiver mProfileReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, android.content.Intent intent) {
+            UserHandle user = intent.getParcelableExtra(android.content.Intent.EXTRA_USER);
+            if (user != null) {
+                enqueueModelUpdateTask(new com.aries.launcher.model.UserLockStateChangedTask(user));
+            }
+        }
+    };
 }

@@ -94,4 +94,23 @@ public class ShortcutInfo extends ItemInfoWithIcon {
             values.put(LauncherSettings.Favorites.ICON, out.toByteArray());
         }
     }
+
+    /** isDisabled bit: the app that published the deep shortcut turned it off. */
+    public static final int FLAG_DISABLED_BY_PUBLISHER = 0x10;
+
+    /** Takes the deep shortcut's intent, labels and enabled state as the app now publishes them. */
+    public void updateFromDeepShortcutInfo(com.aries.launcher.shortcuts.ShortcutInfoCompat shortcutInfo, android.content.Context context) {
+        intent = shortcutInfo.makeIntent();
+        title = shortcutInfo.getShortLabel();
+        CharSequence label = shortcutInfo.getLongLabel();
+        if (android.text.TextUtils.isEmpty(label)) {
+            label = shortcutInfo.getShortLabel();
+        }
+        contentDescription = context.getPackageManager().getUserBadgedLabel(label, user);
+        if (shortcutInfo.isEnabled()) {
+            isDisabled &= ~FLAG_DISABLED_BY_PUBLISHER;
+        } else {
+            isDisabled |= FLAG_DISABLED_BY_PUBLISHER;
+        }
+    }
 }

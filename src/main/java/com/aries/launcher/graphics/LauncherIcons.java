@@ -86,4 +86,21 @@ public class LauncherIcons {
         }
         return bitmap;
     }
+
+    /** The deep shortcut's icon in the launcher's size (badged for another user), or fallback if it has none. */
+    public static Bitmap createShortcutIcon(com.aries.launcher.shortcuts.ShortcutInfoCompat shortcutInfo,
+            Context context, Bitmap fallback) {
+        Drawable icon = null;
+        try {
+            icon = ((android.content.pm.LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE))
+                    .getShortcutIconDrawable(shortcutInfo.getShortcutInfo(),
+                            LauncherAppState.getIDP(context).fillResIconDpi);
+        } catch (SecurityException | IllegalStateException e) {
+            // not the default home app any more
+        }
+        if (icon == null) {
+            return fallback;
+        }
+        return createBadgedIconBitmap(icon, shortcutInfo.getUserHandle(), context, 0);
+    }
 }

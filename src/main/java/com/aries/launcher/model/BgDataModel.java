@@ -88,4 +88,28 @@ public class BgDataModel {
         }
         return folderInfo;
     }
+
+    /**
+     * Puts the shortcuts of the user that an app's long press offers (enabled ones, declared or
+     * dynamic) in deepShortcutMap under their activity; with a packageName, that package's entries
+     * of the user are dropped first.
+     */
+    public synchronized void updateDeepShortcutMap(String packageName,
+            java.util.List<com.aries.launcher.shortcuts.ShortcutInfoCompat> shortcuts, android.os.UserHandle user) {
+        if (packageName != null) {
+            java.util.Iterator<ComponentKey> keys = deepShortcutMap.keySet().iterator();
+            while (keys.hasNext()) {
+                ComponentKey key = keys.next();
+                if (key.componentName.getPackageName().equals(packageName) && key.user.equals(user)) {
+                    keys.remove();
+                }
+            }
+        }
+        for (com.aries.launcher.shortcuts.ShortcutInfoCompat shortcut : shortcuts) {
+            if (shortcut.isEnabled() && (shortcut.isDeclaredInManifest() || shortcut.isDynamic())) {
+                deepShortcutMap.addToList(new ComponentKey(shortcut.getActivity(), shortcut.getUserHandle()),
+                        shortcut.getId());
+            }
+        }
+    }
 }

@@ -57,7 +57,7 @@ public final class UserLockStateChangedTask extends BaseModelUpdateTask {
 
         ArrayList<ShortcutInfo> updatedWorkspaceItems = new ArrayList<>();
         HashSet<ShortcutKey> removedKeys = new HashSet<>();
-        for (ItemInfo info : dataModel.itemsIdMap) {
+        for (ItemInfo info : dataModel.itemsIdMap.values()) {
             // Deep shortcuts belonging to this user
             if (info.itemType == 6 &&
                     mUser.equals(info.user)) {
