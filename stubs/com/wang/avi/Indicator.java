@@ -1,3 +1,5 @@
+// Stand-in for the Indicator of the AVLoadingIndicatorView library (com.wang.avi, not served by Maven
+// Central): only what the app's indicators use.
 package com.wang.avi;
 
 import android.graphics.Canvas;
@@ -7,10 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-/**
- * Stands in for the Indicator of the AVLoadingIndicatorView library (com.wang.avi, not served by
- * Maven Central): a drawable that draws a loading figure with its own paint inside its bounds.
- */
+/** A drawable that draws a loading figure with its own paint inside its bounds. */
 public abstract class Indicator extends Drawable {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** The bounds the figure is drawn in. */
