@@ -66,7 +66,8 @@ public class WallpaperChangeWidgetTest {
     }
 
     @Test
-    public void aSecondTapWhileSpinningIsIgnored() {
+    public void aSecondTapWhileSpinningIsIgnored() throws Exception {
+        server.ContentServer.start();
         WallpaperChangeWidget widget = placeWidget();
         View icon = widget.findViewById(R.id.wallpaper_icon_layout);
         icon.performClick();
