@@ -337,6 +337,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     /** Drops the wallpaper that is still on its way (the change took too long). */
     public void cancelLoadAndChangeWallpaper() {
         com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment fragment = findWallpaperChangeFragment();
+        if (fragment == null) fragment = mWallpaperLoader;
         if (fragment != null) {
             fragment.cancelAsyncTask();
         }
@@ -953,5 +954,62 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             mUserEventDispatcher = new com.aries.launcher.logging.UserEventDispatcher();
         }
         return mUserEventDispatcher;
+    }
+
+    /** Loads the one-tap wallpapers of the home-screen widget; never shown (the panel is not open then). */
+    private com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment mWallpaperLoader;
+
+    /**
+     * The one-tap wallpaper change widget's load: asks the same server as the panel for the next
+     * wallpaper and sets it when it arrives, without showing the panel.
+     */
+    public void startLoadAndChangeWallpaper() {
+        if (mWallpaperLoader == null) {
+            mWallpaperLoader = new com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment();
+        }
+        hasChangedWallpaper = false;
+        mWallpaperLoader.checkOrRequestWallpaperUrl(this);
+    }
+
+    /** The deep shortcut ids of each app's activity, as the model last bound them (for an app's long-press menu). */
+    private com.aries.launcher.util.MultiHashMap<com.aries.launcher.util.ComponentKey, String> mDeepShortcutMap =
+            new com.aries.launcher.util.MultiHashMap<>();
+
+    /** Shows the icons and labels of these deep shortcuts of the user anew on the pages and the dock. */
+    @Override
+    public void bindShortcutsChanged(ArrayList<ShortcutInfo> updated, android.os.UserHandle user) {
+        java.util.HashSet<ShortcutInfo> changed = new java.util.HashSet<>(updated);
+        for (CellLayout layout : mWorkspace.getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View child = container.getChildAt(i);
+                if (child instanceof BubbleTextView && changed.contains(child.getTag())
+                        && user.equals(((ShortcutInfo) child.getTag()).user)) {
+                    ((BubbleTextView) child).applyFromShortcutInfo((ShortcutInfo) child.getTag(), false);
+                }
+            }
+        }
+    }
+
+    /** Takes the items the matcher picks off the pages and the dock. */
+    @Override
+    public void bindWorkspaceComponentsRemoved(com.aries.launcher.util.ItemInfoMatcher matcher) {
+        for (CellLayout layout : mWorkspace.getWorkspaceAndHotseatCellLayouts()) {
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                View child = container.getChildAt(i);
+                if (child.getTag() instanceof ItemInfo) {
+                    ItemInfo info = (ItemInfo) child.getTag();
+                    if (matcher.matches(info, info.getTargetComponent())) {
+                        layout.removeView(child);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void bindDeepShortcutMap(com.aries.launcher.util.MultiHashMap<com.aries.launcher.util.ComponentKey, String> deepShortcutMap) {
+        mDeepShortcutMap = deepShortcutMap;
     }
 }
