@@ -4,6 +4,7 @@ package com.android.billingclient.api;
 
 import android.util.Log;
 
+import com.google.android.datatransport.Event;
 import com.google.android.datatransport.Transport;
 import com.google.android.gms.internal.play_billing.zzlk;
 
@@ -17,6 +18,6 @@ public final class b1_2 {
             Log.w("BillingLogger", "Skipping logging since initialization failed.");
             return;
         }
-        b.send(event);
+        b.send(Event.ofData(event));
     }
 }
