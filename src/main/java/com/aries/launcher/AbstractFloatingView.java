@@ -12,6 +12,8 @@ public abstract class AbstractFloatingView extends LinearLayout {
     public static final int TYPE_FOLDER = 1;
     public static final int TYPE_ACTION_POPUP = 2;
     public static final int TYPE_WIDGETS_BOTTOM_SHEET = 4;
+    /** The menu of a galaxy page's star (views.OptionsPopupView). */
+    public static final int TYPE_OPTIONS_POPUP = 512;
     public static final int TYPE_ALL = 0xFFFF;
 
     protected boolean mIsOpen;

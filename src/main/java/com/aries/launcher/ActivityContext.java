@@ -21,6 +21,11 @@ public interface ActivityContext {
         return null;
     }
 
+    /** What saves the items to the launcher's database, for the activity that shows them (others have none). */
+    default com.aries.launcher.model.ModelWriter getModelWriter() {
+        return null;
+    }
+
     /** The activity behind the context, walking through context wrappers. */
     static ActivityContext lookupContext(Context context) {
         if (context instanceof ActivityContext) {

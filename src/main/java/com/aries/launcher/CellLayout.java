@@ -297,6 +297,10 @@ public class CellLayout extends ViewGroup {
         mShortcutsAndWidgets.setCellDimensions(mCellWidth, mCellHeight, mCountX);
         mShortcutsAndWidgets.measure(MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(childHeightSize, MeasureSpec.EXACTLY));
+        if (getGalaxyPage() != null) {
+            getGalaxyPage().measure(MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(childHeightSize, MeasureSpec.EXACTLY));
+        }
         setMeasuredDimension(widthSize, heightSize);
     }
 
@@ -304,6 +308,10 @@ public class CellLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         mShortcutsAndWidgets.layout(getPaddingLeft(), getPaddingTop(),
                 r - l - getPaddingRight(), b - t - getPaddingBottom());
+        if (getGalaxyPage() != null) {
+            getGalaxyPage().layout(getPaddingLeft(), getPaddingTop(),
+                    r - l - getPaddingRight(), b - t - getPaddingBottom());
+        }
     }
 
     @Override
@@ -395,5 +403,15 @@ public class CellLayout extends ViewGroup {
         public String toString() {
             return "(" + cellX + ", " + cellY + ")";
         }
+    }
+
+    /** The galaxy page over the grid (its stars hold apps and folders), or null on a plain page. */
+    public com.aries.launcher.galaxy.GalaxyPage getGalaxyPage() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof com.aries.launcher.galaxy.GalaxyPage) {
+                return (com.aries.launcher.galaxy.GalaxyPage) getChildAt(i);
+            }
+        }
+        return null;
     }
 }

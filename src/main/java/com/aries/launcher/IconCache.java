@@ -238,8 +238,12 @@ public class IconCache {
         clear();
     }
 
-    public void postPathThemeUpdate(Runnable r) {
-        mWorkerHandler.post(r);
+    /** Runs the work (a galaxy page's themed icon), then the ui step on the main thread. */
+    public void postPathThemeUpdate(Runnable work, Runnable ui) {
+        mWorkerHandler.post(() -> {
+            work.run();
+            new Handler(Looper.getMainLooper()).post(ui);
+        });
     }
 
     public void updateTitleAndIcon(ShortcutInfo info) {

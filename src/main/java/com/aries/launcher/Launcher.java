@@ -780,6 +780,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Folder.onActivityResult(this, requestCode, resultCode, data);
+        onGalaxyActivityResult(requestCode, resultCode, data);
     }
 
     /** Makes an empty folder with the title in the cell, saves it and shows its icon there. */
@@ -881,5 +882,152 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     public void setLauncherCallbacks(LauncherCallbacks callbacks) {
         mLauncherCallbacks = callbacks;
+    }
+
+    /** The apps-select screen opened from a galaxy page's star, for its apps or for a folder on the star. */
+    static final int REQUEST_ADD_APPS_TO_GALAXY = 50;
+    static final int REQUEST_ADD_APPS_TO_GALAXY_FOLDER = 51;
+    /** The galaxy page setting screen, opened for a plain page that is to get a galaxy page. */
+    static final int REQUEST_GALAXY_PAGE_SETTING = 52;
+
+    /** The galaxy page's star whose menu was opened last: the apps picked next go on it (or beside it). */
+    public com.aries.launcher.galaxy.GalaxyPage$Star mFocusStar;
+    /** Moves the galaxy pages' stars; the drag layer hands it the touches once a star is held. */
+    private com.aries.launcher.galaxy.StarDragController mStarController;
+
+    public com.aries.launcher.galaxy.StarDragController getStarController() {
+        if (mStarController == null) {
+            mStarController = new com.aries.launcher.galaxy.StarDragController(this);
+        }
+        return mStarController;
+    }
+
+    /** Opens the apps-select screen with the apps of the focus star's group ticked (result in onGalaxyActivityResult). */
+    public void requestAddAppsToGalaxy(ArrayList<android.content.ComponentName> components) {
+        startActivityForResult(new Intent(this, com.aries.launcher.folder.AppsSelectActivity.class)
+                .putParcelableArrayListExtra("apps", components)
+                .putExtra("appSelType", Favorites.CONTAINER_DRAWER), REQUEST_ADD_APPS_TO_GALAXY);
+    }
+
+    /** Opens the apps-select screen for a folder on the focus star, with its own app ticked. */
+    public void requestAddAppsToGalaxyFolder(ArrayList<android.content.ComponentName> components) {
+        startActivityForResult(new Intent(this, com.aries.launcher.folder.AppsSelectActivity.class)
+                .putParcelableArrayListExtra("apps", components)
+                .putExtra("appSelType", Favorites.CONTAINER_DRAWER), REQUEST_ADD_APPS_TO_GALAXY_FOLDER);
+    }
+
+    /**
+     * Opens the page-shape chooser over the shrunk pages. A plain page first goes through the galaxy
+     * page setting screen: its OK gives the page a galaxy page (onGalaxyActivityResult), then the chooser opens.
+     */
+    public void onClickShapeButton(View v) {
+        View page = mWorkspace.getChildAt(mWorkspace.getCurrentPage());
+        if (!(page instanceof CellLayout)) {
+            return;
+        }
+        if (((CellLayout) page).getGalaxyPage() == null) {
+            startActivityForResult(new Intent(this, com.aries.launcher.galaxy.GalaxyPageSettingActivity.class)
+                    .putExtra("GalaxyPage_screenId", mWorkspace.getIdForScreen((CellLayout) page)), REQUEST_GALAXY_PAGE_SETTING);
+            return;
+        }
+        View panel = findViewById(R.id.overview_shape_panel);
+        if (panel == null) {
+            panel = getLayoutInflater().inflate(R.layout.overview_shape_panel, mDragLayer, false);
+            mDragLayer.addView(panel);
+        }
+        showOverviewMode(false);
+        findViewById(R.id.overview_effect_panel).setVisibility(View.GONE);
+        panel.setVisibility(View.VISIBLE);
+    }
+
+    /** The galaxy page that holds the star, or null. */
+    private com.aries.launcher.galaxy.GalaxyPage findGalaxyPage(com.aries.launcher.galaxy.GalaxyPage$Star star) {
+        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+            com.aries.launcher.galaxy.GalaxyPage page = ((CellLayout) mWorkspace.getChildAt(i)).getGalaxyPage();
+            if (page != null && page.allStar.contains(star)) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The galaxy page's screens came back. Setting OK: the page gets its galaxy page (loaded on the
+     * worker thread, PageInitRunnable), then the shape chooser opens. Apps picked for the focus star's
+     * group: apps no longer ticked leave their stars, new ones take the free stars, the focus star
+     * first. Apps picked for a folder: they become a folder on the focus star (two apps at least).
+     */
+    void onGalaxyActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_GALAXY_PAGE_SETTING) {
+            long screenId = data.getLongExtra("gp_screenId", 0L);
+            CellLayout layout = mWorkspace.getScreenWithId(screenId);
+            if (layout != null && layout.getGalaxyPage() == null) {
+                LauncherModel.runOnWorkerThread(new PageInitRunnable(this,
+                        new com.aries.launcher.galaxy.GalaxyPage(this, null), screenId, layout, 1));
+                LauncherModel.runOnWorkerThread(() -> runOnUiThread(() -> onClickShapeButton(null)));
+            }
+            return;
+        }
+        com.aries.launcher.galaxy.GalaxyPage$Star focus = mFocusStar;
+        com.aries.launcher.galaxy.GalaxyPage page = focus == null ? null : findGalaxyPage(focus);
+        ArrayList<android.content.ComponentName> apps = data.getParcelableArrayListExtra("apps");
+        if (page == null || apps == null) {
+            return;
+        }
+        if (requestCode == REQUEST_ADD_APPS_TO_GALAXY) {
+            ArrayList<com.aries.launcher.galaxy.GalaxyPage$Star> free = new ArrayList<>();
+            boolean low = focus.starImpl.id < 13;
+            for (com.aries.launcher.galaxy.GalaxyPage$Star star : new ArrayList<>(page.allStar)) {
+                if ((star.starImpl.id < 13) != low || star.targetView == null) {
+                    continue;
+                }
+                if (star.targetView instanceof BubbleTextView && star.targetView.getTag() instanceof ShortcutInfo) {
+                    android.content.ComponentName cn = ((ShortcutInfo) star.targetView.getTag()).getTargetComponent();
+                    if (cn != null && !apps.remove(cn)) {
+                        star.reset();
+                        free.add(star);
+                    }
+                } else if (star.targetView instanceof com.aries.launcher.galaxy.StarAddView && star.starImpl.canAddItem) {
+                    free.add(star);
+                }
+            }
+            if (free.remove(focus)) {
+                free.add(0, focus);
+            }
+            for (int i = 0; i < apps.size() && i < free.size(); i++) {
+                for (AppInfo app : mModel.mBgAllAppsList.data) {
+                    if (apps.get(i).equals(app.componentName)) {
+                        ShortcutInfo item = app.makeShortcut();
+                        item.rank = free.get(i).starImpl.id;
+                        mModelWriter.addItemToDatabase(item, Favorites.CONTAINER_DRAWER, page.getScreenId(), 0, 0);
+                        page.addStarTarget(createShortcut(page, item), item);
+                        break;
+                    }
+                }
+            }
+        } else if (requestCode == REQUEST_ADD_APPS_TO_GALAXY_FOLDER) {
+            if (apps.size() < 2) {
+                app.wallpaper.util.ToastUtils.makeText(this, R.string.new_drawer_folder_limit, 0).show();
+                return;
+            }
+            FolderInfo folderInfo = new FolderInfo();
+            folderInfo.title = "";
+            folderInfo.rank = focus.starImpl.id;
+            mModelWriter.addItemToDatabase(folderInfo, Favorites.CONTAINER_DRAWER, page.getScreenId(), 0, 0);
+            FolderIcon folderIcon = FolderIcon.fromXml(R.layout.folder_icon, this, page, folderInfo);
+            for (android.content.ComponentName cn : apps) {
+                for (AppInfo app : mModel.mBgAllAppsList.data) {
+                    if (cn.equals(app.componentName)) {
+                        folderIcon.addItem(app.makeShortcut(), false);
+                        break;
+                    }
+                }
+            }
+            page.addStarTarget(folderIcon, folderInfo);
+        }
+        mFocusStar = null;
     }
 }

@@ -111,6 +111,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         mWorkspaceScreens.put(screenId, newScreen);
         mScreenOrder.add(insertIndex, screenId);
         addView(newScreen, insertIndex);
+        addGalaxyPageIfSaved(newScreen, screenId);
         return newScreen;
     }
 
@@ -166,6 +167,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         removeAllViews();
         mWorkspaceScreens.clear();
         mScreenOrder.clear();
+        mGalaxyPages.clear();
     }
 
     public CellLayout getScreenWithId(long screenId) {
@@ -219,6 +221,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     }
 
     public void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY) {
+        if (container == Favorites.CONTAINER_DRAWER) {
+            if (mGalaxyPages.get(screenId) != null) {
+                mGalaxyPages.get(screenId).addStarTarget(child, (ItemInfo) child.getTag());
+            }
+            return;
+        }
         final CellLayout layout;
         if (container == Favorites.CONTAINER_HOTSEAT) {
             layout = mLauncher.getHotseat().getLayout();
@@ -480,6 +488,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         mOverviewMode = overview;
         View effectPanel = mLauncher.findViewById(R.id.overview_effect_panel);
         if (effectPanel != null) effectPanel.setVisibility(overview ? View.VISIBLE : View.GONE);
+        View shapePanel = mLauncher.findViewById(R.id.overview_shape_panel);
+        if (shapePanel != null && !overview) shapePanel.setVisibility(View.GONE);
         float scale = overview
                 ? getResources().getInteger(R.integer.config_workspaceOverviewShrinkPercentage) / 100f : 1f;
         animate().cancel();
@@ -550,5 +560,21 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         FolderIcon folder = mLauncher.addFolder(layout, "", container, screenId, cell[0], cell[1]);
         folder.addItem(destInfo, false);
         folder.addItem(info, true);
+    }
+
+    /** The galaxy pages of the screens, by screen id; their stars' items are bound to them while they load. */
+    final HashMap<Long, com.aries.launcher.galaxy.GalaxyPage> mGalaxyPages = new HashMap<>();
+
+    /**
+     * A screen saved as a galaxy page (its stars' file galaxy_page/<screenId>, GalaxyPage.updateReal)
+     * gets it again, loaded on the worker thread and put over the grid (PageInitRunnable).
+     */
+    void addGalaxyPageIfSaved(CellLayout layout, long screenId) {
+        java.io.File dir = getContext().getExternalCacheDir();
+        if (dir != null && new java.io.File(dir, "galaxy_page/" + screenId).exists()) {
+            com.aries.launcher.galaxy.GalaxyPage page = new com.aries.launcher.galaxy.GalaxyPage(getContext(), null);
+            mGalaxyPages.put(screenId, page);
+            LauncherModel.runOnWorkerThread(new PageInitRunnable(this, page, screenId, layout, 0));
+        }
     }
 }

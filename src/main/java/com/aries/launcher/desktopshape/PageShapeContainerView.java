@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
+import app.concurrent.FileUtils;
 import app.effects.PreviewResettable;
-import prime.PrimeFlags;
 
 /**
  * 桌面特效
@@ -410,9 +410,9 @@ public class PageShapeContainerView extends RecyclerView implements PreviewReset
                                 shapeItem.themeStyle, position != 0);
 
                         // Applying a preview is allowed for everyone; for non-prime users this
-                        // only raises PrimeFlags.needPrimeCheck.
+                        // only raises FileUtils.showPrimeDialog.
                         if (!Themes.isPrimeUser(mLauncher)) {
-                            PrimeFlags.needPrimeCheck = true;
+                            FileUtils.showPrimeDialog = true;
                         }
                     }
                 }

@@ -16,6 +16,8 @@ import com.aries.launcher.Launcher;
 public class DragLayer extends FrameLayout {
     private final Rect mInsets = new Rect();
     private DragController mDragController;
+    /** The controller that took the gesture (the galaxy page's star mover), or null. */
+    private com.aries.launcher.util.TouchController mActiveController;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,11 +32,20 @@ public class DragLayer extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && closeFloatingViewIfTouchedOutside(ev)) {
             return true;
         }
+        mActiveController = null;
+        Launcher launcher = Launcher.getLauncher(getContext());
+        if (launcher != null && launcher.getStarController().onControllerInterceptTouchEvent(ev)) {
+            mActiveController = launcher.getStarController();
+            return true;
+        }
         return mDragController != null && mDragController.onInterceptTouchEvent(ev) || super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (mActiveController != null) {
+            return mActiveController.onControllerTouchEvent(ev);
+        }
         return mDragController != null && mDragController.onTouchEvent(ev) || super.onTouchEvent(ev);
     }
 

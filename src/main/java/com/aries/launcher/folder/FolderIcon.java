@@ -191,4 +191,9 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
             post(mPreviewItemManager::recomputePreviewDrawingParamsFocuse);
         }
     }
+
+    /** Shows or hides the folder's name under the icon; it keeps its room, so the icon stays put. */
+    public void setTextVisible(boolean visible) {
+        mFolderName.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
 }

@@ -2471,4 +2471,21 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
             }
         }
     }
+
+    /**
+     * The app of the star was uninstalled from its menu (UninstallDropTarget): once it is gone the
+     * star gets its add placeholder back and the page is saved. A null star is only reported.
+     */
+    @Override
+    public final void onUninstallResult(boolean success, GalaxyPage$Star star) {
+        if (!success) {
+            return;
+        }
+        if (star != null) {
+            star.reset();
+            update();
+        } else {
+            com.umeng.analytics.MobclickAgent.reportError(getContext(), "onStarUninstalled Star == null " + allStar);
+        }
+    }
 }

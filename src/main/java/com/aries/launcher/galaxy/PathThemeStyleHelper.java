@@ -214,7 +214,7 @@ public final class PathThemeStyleHelper {
             }, new Runnable() {
                        @Override
                        public void run() {
-                           ((BubbleTextView) v).applyFromShortcutInfo(shortcutInfo);
+                           ((BubbleTextView) v).applyFromShortcutInfo(shortcutInfo, false);
                            v.invalidate();
                        }
                    }

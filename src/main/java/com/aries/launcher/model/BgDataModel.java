@@ -48,7 +48,8 @@ public class BgDataModel {
                 break;
             default:
                 if (item.container == LauncherSettings.Favorites.CONTAINER_DESKTOP
-                        || item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
+                        || item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT
+                        || item.container == LauncherSettings.Favorites.CONTAINER_DRAWER) {
                     workspaceItems.add(item);
                 } else {
                     FolderInfo folder = findOrMakeFolder(item.container);
