@@ -35,7 +35,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherTest {
 
-    static void installApp(String pkg, String label) {
+    public static void installApp(String pkg, String label) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName cn = new ComponentName(pkg, pkg + ".Main");
         ActivityInfo ai = new ActivityInfo();

@@ -477,9 +477,14 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
         synchronized (delayRunnable) {
             if (AppUtils.isCollectionNotEmpty(delayRunnable)) {
                 if (mLauncher instanceof Activity) {
-                    ((Activity) mLauncher).runOnUiThread(() -> runDelayedRunnables(GalaxyPage.this));
+                    // Cleared once run: the UI thread gets to them after this returns.
+                    ((Activity) mLauncher).runOnUiThread(() -> {
+                        runDelayedRunnables(GalaxyPage.this);
+                        delayRunnable.clear();
+                    });
+                } else {
+                    delayRunnable.clear();
                 }
-                delayRunnable.clear();
             }
         }
     }
