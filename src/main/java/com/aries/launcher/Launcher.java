@@ -571,6 +571,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     @Override
     public void onClick(View v) {
+        if (mFocusStar != null && isAppsViewVisible() && v.getTag() instanceof AppInfo) {
+            placeOnFocusStar((AppInfo) v.getTag());
+            return;
+        }
         if (v instanceof FolderIcon) {
             openFolder((FolderIcon) v);
         } else if (v.getTag() instanceof ShortcutInfo || v.getTag() instanceof AppInfo) {
@@ -717,6 +721,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (mAppsView == null || isAppsViewVisible()) {
             return;
         }
+        mFocusStar = null;
         AbstractFloatingView.closeAllOpenViews(this);
         if (mWorkspace.isInOverviewMode()) {
             mWorkspace.setOverviewMode(false, false);
@@ -941,6 +946,19 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         showOverviewMode(false);
         findViewById(R.id.overview_effect_panel).setVisibility(View.GONE);
         panel.setVisibility(View.VISIBLE);
+    }
+
+    /** An app tapped in the drawer that a star's "replace" opened goes on that star instead of starting. */
+    void placeOnFocusStar(AppInfo app) {
+        com.aries.launcher.galaxy.GalaxyPage page = findGalaxyPage(mFocusStar);
+        if (page != null) {
+            ShortcutInfo item = app.makeShortcut();
+            item.rank = mFocusStar.starImpl.id;
+            mModelWriter.addItemToDatabase(item, Favorites.CONTAINER_DRAWER, page.getScreenId(), 0, 0);
+            page.addStarTarget(createShortcut(page, item), item);
+        }
+        mFocusStar = null;
+        showWorkspace(true);
     }
 
     /** The galaxy page that holds the star, or null. */

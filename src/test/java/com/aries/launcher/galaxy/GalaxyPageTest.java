@@ -237,4 +237,38 @@ public class GalaxyPageTest {
         assertTrue(star.targetView instanceof FolderIcon);
         assertEquals(2, ((FolderIcon) star.targetView).getFolderInfo().contents.size());
     }
+
+    @Test
+    public void anUninstalledAppLeavesItsStar() {
+        Launcher launcher = startWithGalaxyPage();
+        GalaxyPage$Star star = emptyStar(page(launcher), 0);
+        menu(launcher, star.targetView, R.string.star_option_add_apps);
+        pick(launcher, MAIL);
+        menu(launcher, star.targetView, R.string.star_option_uninstall);
+        assertEquals(Intent.ACTION_DELETE, shadowOf(launcher).getNextStartedActivity().getAction());
+
+        shadowOf(launcher.getPackageManager()).removePackage(MAIL.getPackageName());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(launcher);
+        assertTrue(star.targetView instanceof StarAddView);
+    }
+
+    @Test
+    public void replaceTakesTheAppTappedInTheDrawer() {
+        Launcher launcher = startWithGalaxyPage();
+        GalaxyPage$Star star = emptyStar(page(launcher), 0);
+        menu(launcher, star.targetView, R.string.star_option_add_apps);
+        pick(launcher, MAIL);
+        menu(launcher, star.targetView, R.string.star_option_replace);
+        assertTrue(launcher.isAppsViewVisible());
+
+        ViewGroup apps = launcher.findViewById(R.id.apps_list_view);
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            if (((TextView) apps.getChildAt(i)).getText().toString().equals("Maps")) {
+                apps.getChildAt(i).performClick();
+            }
+        }
+        assertFalse(launcher.isAppsViewVisible());
+        assertEquals("Maps", ((TextView) star.targetView).getText().toString());
+        assertEquals(null, shadowOf(launcher).getNextStartedActivity());
+    }
 }
