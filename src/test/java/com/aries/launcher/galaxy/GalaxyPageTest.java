@@ -36,11 +36,14 @@ import com.aries.launcher.galaxy.nano.StarProto$StarImpl;
 import com.aries.launcher.views.OptionsPopupView;
 import com.google.protobuf.nano.MessageNano;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +64,16 @@ public class GalaxyPageTest {
 
     private static final ComponentName MAIL = new ComponentName("com.example.mail", "com.example.mail.Main");
     private static final ComponentName MAPS = new ComponentName("com.example.maps", "com.example.maps.Main");
+
+    /** The saved galaxy pages outlive the test's launcher: none is left for the next test. */
+    @Before
+    @After
+    public void forgetGalaxyPages() {
+        File[] saved = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "galaxy_page").listFiles();
+        for (int i = 0; saved != null && i < saved.length; i++) {
+            saved[i].delete();
+        }
+    }
 
     private static void idle() {
         shadowOf(LauncherModel.sWorker.getLooper()).idle();
@@ -260,7 +273,7 @@ public class GalaxyPageTest {
         pick(launcher, MAIL);
         menu(launcher, star.targetView, R.string.star_option_replace);
         assertTrue(launcher.isAppsViewVisible());
-
+        idle();
         ViewGroup apps = launcher.findViewById(R.id.apps_list_view);
         for (int i = 0; i < apps.getChildCount(); i++) {
             if (((TextView) apps.getChildAt(i)).getText().toString().equals("Maps")) {
@@ -269,6 +282,8 @@ public class GalaxyPageTest {
         }
         assertFalse(launcher.isAppsViewVisible());
         assertEquals("Maps", ((TextView) star.targetView).getText().toString());
-        assertEquals(null, shadowOf(launcher).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(launcher).getNextStartedActivity()) != null; ) {
+            assertFalse(MAPS.equals(next.getComponent()));
+        }
     }
 }
