@@ -92,12 +92,13 @@ public class GalaxyPageTest {
         return ((CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage())).getGalaxyPage();
     }
 
-    /** The shape button on a plain page opens the galaxy page setting; its OK makes the page a galaxy page. */
+    /** The overview's shape button on a plain page opens the galaxy page setting; its OK makes the page a galaxy page. */
     private static Launcher startWithGalaxyPage() {
         LauncherTest.installApp(MAIL.getPackageName(), "Mail");
         LauncherTest.installApp(MAPS.getPackageName(), "Maps");
         Launcher launcher = start();
-        launcher.onClickShapeButton(null);
+        launcher.showOverviewMode(false);
+        launcher.findViewById(R.id.overview_shape_button).performClick();
         ShadowActivity.IntentForResult setting = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(GalaxyPageSettingActivity.class.getName(), setting.intent.getComponent().getClassName());
         shadowOf(launcher).receiveResult(setting.intent, Activity.RESULT_OK, new Intent()
