@@ -87,6 +87,12 @@ public final class CloudEffect extends ThemeResolver {
         }
     }
 
+    @Override
+    public final void onWallpaperChanged() {
+        // The cloud takes the new wallpaper's tint where it is.
+        readWallpaperColor();
+    }
+
     /** hsv becomes a light tint of the wallpaper's average colour (white when it can't be read). */
     private void readWallpaperColor() {
         hsv[0] = 0f;

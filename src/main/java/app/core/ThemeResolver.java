@@ -182,4 +182,8 @@ public abstract class ThemeResolver {
 
     public void onOffsetChanged(int x, int y) {
     }
+
+    /** The home screen's wallpaper changed (an effect that takes its colours reads them again). */
+    public void onWallpaperChanged() {
+    }
 }

@@ -1,5 +1,6 @@
 package com.renmeria;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -165,44 +166,7 @@ public class RenmeRiaSaveActivity extends AppCompatActivity implements View.OnCl
             stickeGLView = new StickerGLView(this);
             GlRenderer renderer = new GlRenderer();
             for (StickerItem i : stickerItems) {
-                WallpaperTextureHolder holder = new WallpaperTextureHolder(this);
-                holder.bitmaps.clear();
-                ArrayList<String> path=new ArrayList<>();
-                if (i.liveSticker) {
-                    path= RenmeRiaUtils.listLiveStickers(i.name);
-                }else{
-                    // The sticker is looked up by its exact name, then with ".png" added. If
-                    // neither file exists, the bitmap held by the item is used.
-                    File sticker=new File(RenmeRiaUtils.stickerDir+File.separator+i.name);
-                    if(!sticker.exists()){
-                        sticker=new File(RenmeRiaUtils.stickerDir+File.separator+i.name+".png");
-                    }
-                    if(sticker.exists()){
-                        path.add(sticker.getAbsolutePath());
-                    }else{
-                        holder.bitmaps.add(i.contentBitmap);
-                    }
-                }
-                holder.zoom = i.scale;
-                float x = i.position.x;
-                float y = i.position.y;
-                // Maps the sticker centre from preview pixels to GL coordinates, where the preview
-                // spans -1 to 1 horizontally; with width 600 and x 450 this gives (450-300)/600*2
-                // = 0.5.
-                holder.translateX = (x - (float) mPreviewWidth /2 ) / (float) mPreviewWidth  * 2.0F;
-                float heightHalf=(float) mPreviewHeight /2 ;
-                // Y is flipped because the screen grows downward and GL grows upward, and it is
-                // scaled by height/width so both axes use width units; with width 600, height 1200
-                // and y 300 this gives 300/1200*2*2 = 1.0.
-                holder.translateY = (heightHalf - y) / (float) mPreviewHeight * 2.0F * (float) mPreviewHeight / (float) mPreviewWidth ;
-                // The sign is reversed to match the flipped Y axis above.
-                holder.rotation = -i.rotation;
-                holder.flipped = i.flipHorizontal;
-                for (String s:path) {
-                    Bitmap b = BitmapFactory.decodeFile(s);
-                    holder.bitmaps.add(b);
-                }
-                renderer.items.add(holder);
+                renderer.items.add(toTextureHolder(this, i, mPreviewWidth, mPreviewHeight));
             }
             try {
                 renderer.bitmap = BitmapFactory.decodeFile(wallpaperImagePath);
@@ -281,5 +245,50 @@ public class RenmeRiaSaveActivity extends AppCompatActivity implements View.OnCl
     public final void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    /**
+     * One sticker of a DIY wallpaper as the GL renderer draws it: its frames (a live sticker's from
+     * its unzipped folder) and its place, size, angle and mirroring on a surface of width by height.
+     */
+    public static WallpaperTextureHolder toTextureHolder(Context context, StickerItem i, int width, int height) {
+        WallpaperTextureHolder holder = new WallpaperTextureHolder(context);
+        holder.bitmaps.clear();
+        ArrayList<String> path=new ArrayList<>();
+        if (i.liveSticker) {
+            path= RenmeRiaUtils.listLiveStickers(i.name);
+        }else{
+            // The sticker is looked up by its exact name, then with ".png" added. If
+            // neither file exists, the bitmap held by the item is used.
+            File sticker=new File(RenmeRiaUtils.stickerDir+File.separator+i.name);
+            if(!sticker.exists()){
+                sticker=new File(RenmeRiaUtils.stickerDir+File.separator+i.name+".png");
+            }
+            if(sticker.exists()){
+                path.add(sticker.getAbsolutePath());
+            }else{
+                holder.bitmaps.add(i.contentBitmap);
+            }
+        }
+        holder.zoom = i.scale;
+        float x = i.position.x;
+        float y = i.position.y;
+        // Maps the sticker centre from preview pixels to GL coordinates, where the preview
+        // spans -1 to 1 horizontally; with width 600 and x 450 this gives (450-300)/600*2
+        // = 0.5.
+        holder.translateX = (x - (float) width /2 ) / (float) width  * 2.0F;
+        float heightHalf=(float) height /2 ;
+        // Y is flipped because the screen grows downward and GL grows upward, and it is
+        // scaled by height/width so both axes use width units; with width 600, height 1200
+        // and y 300 this gives 300/1200*2*2 = 1.0.
+        holder.translateY = (heightHalf - y) / (float) height * 2.0F * (float) height / (float) width ;
+        // The sign is reversed to match the flipped Y axis above.
+        holder.rotation = -i.rotation;
+        holder.flipped = i.flipHorizontal;
+        for (String s:path) {
+            Bitmap b = BitmapFactory.decodeFile(s);
+            holder.bitmaps.add(b);
+        }
+        return holder;
     }
 }

@@ -407,7 +407,7 @@ final class Launcher$56 extends BroadcastReceiver {
                 int i3 = PreferenceManager.getDefaultSharedPreferences(outer.getApplicationContext()).getInt("pref_wallpaper_id", -1);
                 if (i3 != -1) {
                     if (wallpaperId != i3) {
-                        AppUtils.clearWallpaperPreviews(outer);
+                        AppUtils.clearPicPreUrls(outer);
                         Context applicationContext = outer.getApplicationContext();
                         PrefsHelper.getInstance(applicationContext).putInt(wallpaperId, PrefsHelper.getDefaultPrefsName(applicationContext), "pref_wallpaper_id");
                         if (Utilities.IS_NEW_STYLE_LAUNCHER) {
@@ -416,7 +416,7 @@ final class Launcher$56 extends BroadcastReceiver {
                     }
                 }
             } else {
-                AppUtils.clearWallpaperPreviews(outer);
+                AppUtils.clearPicPreUrls(outer);
             }
             Launcher.onWallpaperUpdated(outer);
             if (!(Launcher.getWallpaper3dView(outer) == null || Launcher.getWallpaper3dView(outer).renderer == null)) {

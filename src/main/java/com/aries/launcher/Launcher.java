@@ -191,6 +191,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     @Override
     protected void onDestroy() {
         unregisterReceiver(mEditInfoReceiver);
+        unregisterReceiver(mThemeReceiver);
         mAppWidgetHost.stopListening();
         mKeyDownManager.destroy();
         unregisterReceiver(mPrimeDialogReceiver);
@@ -299,6 +300,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mModel.waitForLoader(LOADER_TIMEOUT_MS);
         androidx.core.content.ContextCompat.registerReceiver(this, mEditInfoReceiver,
                 new android.content.IntentFilter(ACTION_EDIT_INFO), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerThemeReceiver();
         com.aries.launcher.welcomeguide.WelcomeGuide.start(this);
     }
 
@@ -881,5 +883,200 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     public void setLauncherCallbacks(LauncherCallbacks callbacks) {
         mLauncherCallbacks = callbacks;
+    }
+
+    // ---- The theme and wallpaper receiver (Launcher$56) and the views it reaches ----
+
+    /** Hears the theme store's, the wallpaper's, the kid zone's and the clock's broadcasts (Launcher$56). */
+    private final Launcher$56 mThemeReceiver = new Launcher$56(this);
+    /** The parallax (3D) wallpaper drawn behind the pages while one is chosen (picPreURL saved), or null. */
+    private com.evmeria.store.view.PreviewGLSurfaceView mWallpaper3dView;
+    /** The stickers of the DIY wallpaper applied from its save screen, and the view that draws them. */
+    private ArrayList mDiyLiveSticker;
+    private com.renmeria.ui.StickerGLView mLiveStickerView;
+    /** Set while the DIY wallpaper's view is being put up, so that a wallpaper change meanwhile keeps it. */
+    private boolean mApplyingLiveSticker;
+    /** Whether the theme store, over the home screen, has the window focus. */
+    private boolean mHasFocus;
+
+    /** Registers Launcher$56 for what it handles (the edit screen's result has its own receiver). */
+    private void registerThemeReceiver() {
+        android.content.IntentFilter filter = new android.content.IntentFilter();
+        for (String action : new String[]{"aries.horoscope.launcher.ACTION_APPLY_THEME",
+                "aries.horoscope.launcher.ACTION_UPDATE_ACCENT", getPackageName() + ".action_apply_live_sticker_wallpaper",
+                Intent.ACTION_LOCALE_CHANGED, Intent.ACTION_WALLPAPER_CHANGED, getPackageName() + "_ACTION_FOCUS_STATE",
+                "com.aries.launcher.CHANGE_WALLPAPER_ACTION", "com.aries.launcher.CHANGE_WALLPAPER_FAILED_ACTION",
+                "com.aries.launcher.CHANGE_WALLPAPER_FAILED_NETWORK", "com.aries.launcher.ACTION_EVNENEX_ACTIVITY",
+                "com.aries.launcher.ACTION_EVNENEX_FINISH", "com.cool.kidszone.ACTION_TIMES_UP",
+                "com.aries.launcher.ACTION_UNREAD_UPDATE_APP", "intent_add_shoutcut", "open_wallpaper3d",
+                "Refreshwallpaper1", Intent.ACTION_DATE_CHANGED, Intent.ACTION_TIME_CHANGED,
+                "aries.horoscope.launcher.user_got_prime_ACTION", "action_change_live_effect_item",
+                "uri_change_wallpaper", "goto_effect_container_view_ACTION"}) {
+            filter.addAction(action);
+        }
+        androidx.core.content.ContextCompat.registerReceiver(this, mThemeReceiver, filter,
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    /** The 3D wallpaper view, while a 3D wallpaper is chosen. */
+    static com.evmeria.store.view.PreviewGLSurfaceView getWallpaper3dView(Launcher launcher) {
+        return launcher.mWallpaper3dView;
+    }
+
+    /**
+     * The wallpaper changed: while a 3D wallpaper is chosen its view is put behind the pages (it
+     * draws the wallpaper's layers and tilts them with the phone), else it is taken away.
+     */
+    static void onWallpaperUpdated(Launcher launcher) {
+        boolean enabled = com.aries.launcher.wallpaperrecommendation.WallpaperRecommendHelper.isEnableWallpaper3D(launcher);
+        if (enabled && launcher.mWallpaper3dView == null) {
+            launcher.mWallpaper3dView = new com.evmeria.store.view.PreviewGLSurfaceView(launcher, null);
+            launcher.mDragLayer.addView(launcher.mWallpaper3dView, 0, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        } else if (!enabled && launcher.mWallpaper3dView != null) {
+            launcher.mWallpaper3dView.onPause();
+            launcher.mDragLayer.removeView(launcher.mWallpaper3dView);
+            launcher.mWallpaper3dView = null;
+        }
+    }
+
+    /**
+     * Whether a theme's wallpaper and live effects can be shown without building the launcher
+     * again: only when both effect views are there to take the effects.
+     */
+    static boolean canApplyThemeDirectly(Launcher launcher) {
+        return getEffectView(launcher) != null && getEffectOverlay(launcher) != null;
+    }
+
+    /** The view that shows the apps' unread badges: the pages, whose icons carry them. */
+    static Workspace getUnreadBadgeView(Launcher launcher) {
+        return launcher.mWorkspace;
+    }
+
+    static com.renmeria.ui.StickerGLView getLiveStickerView(Launcher launcher) {
+        return launcher.mLiveStickerView;
+    }
+
+    /** Forgets the DIY wallpaper's stickers and its view (the caller has taken the view off). */
+    static void clearLiveSticker(Launcher launcher) {
+        launcher.mLiveStickerView = null;
+        launcher.mDiyLiveSticker = null;
+    }
+
+    static boolean isApplyingLiveSticker(Launcher launcher) {
+        return launcher.mApplyingLiveSticker;
+    }
+
+    static void setDiyLiveSticker(Launcher launcher, ArrayList stickers) {
+        launcher.mDiyLiveSticker = stickers;
+    }
+
+    static ArrayList getDiyLiveSticker(Launcher launcher) {
+        return launcher.mDiyLiveSticker;
+    }
+
+    /**
+     * Puts the DIY wallpaper over the whole home screen, under the pages: its picture (saved under
+     * the name of its sticker file, diy_live_sticker_path) with the stickers drawn over it, a live
+     * sticker's frames one after another. Called from the loading thread.
+     */
+    static void showDiyLiveSticker(Launcher launcher) {
+        launcher.mApplyingLiveSticker = true;
+        String path = prefs.PrefsHelper.getInstance(launcher).getString("diy_wallpaper_pref", "diy_live_sticker_path", "");
+        launcher.runOnUiThread(() -> {
+            ArrayList stickers = launcher.mDiyLiveSticker;
+            if (stickers != null && !launcher.isDestroyed()) {
+                int width = launcher.mLauncherRootView.getWidth();
+                int height = launcher.mLauncherRootView.getHeight();
+                app.gl.GlRenderer renderer = new app.gl.GlRenderer();
+                for (Object sticker : stickers) {
+                    renderer.items.add(com.renmeria.RenmeRiaSaveActivity.toTextureHolder(launcher,
+                            (app.wallpaper.sticker.StickerItem) sticker, width, height));
+                }
+                renderer.bitmap = android.graphics.BitmapFactory.decodeFile(app.diy.RenmeRiaUtils.originalDir
+                        + java.io.File.separator + new java.io.File(path).getName() + ".png");
+                com.renmeria.ui.StickerGLView view = new com.renmeria.ui.StickerGLView(launcher);
+                view.setRenderer(renderer);
+                launcher.mLauncherRootView.addView(view, 0, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                launcher.mLiveStickerView = view;
+            }
+            launcher.mApplyingLiveSticker = false;
+        });
+    }
+
+    /**
+     * With the "Auto" desktop colour the page indicator follows the wallpaper as the labels do: a
+     * dark colour on a light wallpaper, a light one otherwise (white when its colours are unknown).
+     */
+    public void changeTheme(androidx.palette.graphics.Palette palette) {
+        View indicator = findViewById(R.id.page_indicator);
+        if (indicator instanceof com.aries.launcher.pageindicators.PageIndicatorDots) {
+            int color = palette == null ? android.graphics.Color.WHITE
+                    : getColor(com.aries.launcher.dynamicui.ExtractionUtils.isSuperLight(palette)
+                    ? R.color.wallpaper_change_light : R.color.wallpaper_change_dark);
+            ((com.aries.launcher.pageindicators.PageIndicatorDots) indicator).setActiveColor(color);
+            ((com.aries.launcher.pageindicators.PageIndicatorDots) indicator).setInActiveColor(color);
+        }
+    }
+
+    /** Reads the new wallpaper's colours for those that follow them (page indicators, the theme page). */
+    public void refreshWallpaperColor() {
+        com.aries.launcher.util.UIUtils.setWallpaperPalette(this);
+    }
+
+    static void setHasFocus(Launcher launcher, boolean hasFocus) {
+        launcher.mHasFocus = hasFocus;
+    }
+
+    /**
+     * While the theme store has the focus the home screen's GL views (3D wallpaper, DIY wallpaper,
+     * live effects) stop drawing under it; they go on when it loses the focus.
+     */
+    static void updateFocusState(Launcher launcher) {
+        for (android.opengl.GLSurfaceView view : new android.opengl.GLSurfaceView[]{launcher.mWallpaper3dView,
+                launcher.mLiveStickerView, getEffectOverlay(launcher)}) {
+            if (view == null) {
+                continue;
+            }
+            if (launcher.mHasFocus) {
+                view.onPause();
+            } else {
+                view.onResume();
+            }
+        }
+    }
+
+    /**
+     * The user got Prime: the screens started from here stop offering it (the flags the start-up
+     * set from the purchase state are read again).
+     */
+    public void hidePrimeTips() {
+        boolean primeUser = com.aries.launcher.util.Themes.isPrimeUser(this);
+        com.welrovan.theme.store.KKStoreTabHostActivity.dialogShown = primeUser;
+        com.evmeria.store.wallpaper3dStoreMain.internalLaunch = primeUser;
+        app.concurrent.FileUtils.primeUser = primeUser;
+    }
+
+    /**
+     * Whether the one-tap wallpaper change panel shows over the pages; pageIndex[0] is then the
+     * page it shows over.
+     */
+    static boolean findChangeWallpaperPage(Launcher launcher, int[] pageIndex) {
+        pageIndex[0] = launcher.mWorkspace.getCurrentPage();
+        return launcher.findWallpaperChangeFragment() != null;
+    }
+
+    /** Shows the one-tap wallpaper change panel over the pages. */
+    static void addChangeWallpaperPage(Launcher launcher) {
+        launcher.getFragmentManager().beginTransaction()
+                .add(R.id.drag_layer, new com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment())
+                .commitAllowingStateLoss();
+    }
+
+    /** The picture effects (live effects drawn over the pages); none is chosen beforehand. */
+    public void onClickPhotoButton(View v) {
+        com.aries.launcher.jalraro.PictureEffectSettingActivity.start(this, mWorkspace.getPageCountExceptEmpty(),
+                mWorkspace.getHomePageScreenIndex(), null);
     }
 }

@@ -286,6 +286,8 @@ public class ToolboxActivity extends ToolbarActivity implements View.OnClickList
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.toolbox_activity);
+        // Opened once: the tool box shortcut drops its "new" badge (BubbleTextView reads open_toolbox).
+        PrefsHelper.getInstance(this).putBoolean("launcher.pref.launcher.prefs", "open_toolbox", true);
         getIntent().getIntExtra("screen_length_extra", 4);
         getIntent().getIntExtra("screen_index_extra", 0);
         mBackgroundBitmap = WallpaperColorHelper.getInstance(this).wallpaperBitmap;

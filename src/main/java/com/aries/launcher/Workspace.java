@@ -551,4 +551,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         folder.addItem(destInfo, false);
         folder.addItem(info, true);
     }
+
+    /** Gmail's unread count changed: its icons (and the folders holding them) read their badge again. */
+    public void updateGmailUnread() {
+        updateIconBadges(java.util.Collections.singleton(
+                new com.aries.launcher.util.PackageUserKey("com.google.android.gm", android.os.Process.myUserHandle())));
+    }
 }

@@ -1,0 +1,79 @@
+package com.aries.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.aries.launcher.theme.LauncherThemeUtil;
+import com.aries.launcher.welcomeguide.WelcomeGuideTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import aries.horoscope.launcher.R;
+
+/** The theme store's ACTION_APPLY_THEME reaches the running launcher (Launcher$56). */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeReceiverTest {
+
+    private static Launcher start() {
+        WelcomeGuideTest.guideDone();
+        LauncherTest.installApp("com.example.maps", "Maps");
+        return Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    }
+
+    private static void applyTheme(Launcher launcher, String pkg) {
+        launcher.sendBroadcast(new Intent("aries.horoscope.launcher.ACTION_APPLY_THEME")
+                .setPackage(launcher.getPackageName()).putExtra("EXTRA_THEME_PKG", pkg)
+                .putExtra("EXTRA_THEME_NAME", "Icons").putExtra("EXTRA_THEME_FILE_NAME", "icons"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void noRestartLeft() {
+        Launcher.mNeedRestart = false;
+    }
+
+    @Test
+    public void appliedIconThemeReloadsTheIconsInPlaceUnderATip() {
+        Launcher launcher = start();
+        applyTheme(launcher, "com.example.icons");
+
+        assertEquals("com.example.icons", LauncherThemeUtil.getThemePackageName(launcher, true));
+        assertEquals("Icons", PreferenceManager.getDefaultSharedPreferences(launcher).getString("pref_theme_app_name", null));
+        assertTrue(Launcher.isChangingTheme(launcher));
+        assertFalse(Launcher.mNeedRestart);
+        TextView tip = launcher.getDragLayer().findViewById(R.id.icon_theme_apply_tips_text);
+        assertNotNull(tip);
+        assertEquals(launcher.getString(R.string.icon_theme_apply_tips), tip.getText().toString());
+
+        // Two seconds later the launcher's worker takes the tip off again.
+        shadowOf(LauncherModel.sWorker.getLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(launcher.getDragLayer().findViewById(R.id.icon_theme_apply_tips_layout));
+    }
+
+    @Test
+    public void wallpaperAdapterThemeWaitsForTheLauncherToBeBuiltAgain() {
+        Launcher launcher = start();
+        applyTheme(launcher, "com.welrovan.theme.wallpaper_adapter");
+
+        assertTrue(Launcher.mNeedRestart);
+        assertFalse(Launcher.isChangingTheme(launcher));
+        assertNull(launcher.getDragLayer().findViewById(R.id.icon_theme_apply_tips_layout));
+    }
+}
