@@ -142,6 +142,8 @@ public class EditInfoActivity extends ToolbarActivity implements View.OnClickLis
             icon = bit;
             tempBitmap = icon;
             appIcon.setImageBitmap(bit);
+            // The pack's icon replaces the reset one, so OK sends it rather than the original.
+            isReset = false;
             // A new icon makes the white-base version stale, so the base box is unchecked.
             isAddIconBase = false;
             if (mAddIconBase.isChecked()) {
@@ -576,6 +578,8 @@ public class EditInfoActivity extends ToolbarActivity implements View.OnClickLis
       icon = bitmap;
       tempBitmap = bitmap;
       appIcon.setImageBitmap(tempBitmap);
+      // The picked picture replaces the reset icon, so OK sends it rather than the original.
+      isReset = false;
       isAddIconBase = false;
       if (mAddIconBase.isChecked()) {
         mAddIconBase.setChecked(false);
