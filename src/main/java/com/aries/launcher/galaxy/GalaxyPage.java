@@ -477,9 +477,14 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
         synchronized (delayRunnable) {
             if (AppUtils.isCollectionNotEmpty(delayRunnable)) {
                 if (mLauncher instanceof Activity) {
-                    ((Activity) mLauncher).runOnUiThread(() -> runDelayedRunnables(GalaxyPage.this));
+                    // Cleared once run: the UI thread gets to them after this returns.
+                    ((Activity) mLauncher).runOnUiThread(() -> {
+                        runDelayedRunnables(GalaxyPage.this);
+                        delayRunnable.clear();
+                    });
+                } else {
+                    delayRunnable.clear();
                 }
-                delayRunnable.clear();
             }
         }
     }
@@ -2469,6 +2474,23 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
                     ((FolderIcon) star.targetView).getPreviewItemManager().recomputePreviewDrawingParamsFocuse();
                 }
             }
+        }
+    }
+
+    /**
+     * The app of the star was uninstalled from its menu (UninstallDropTarget): once it is gone the
+     * star gets its add placeholder back and the page is saved. A null star is only reported.
+     */
+    @Override
+    public final void onUninstallResult(boolean success, GalaxyPage$Star star) {
+        if (!success) {
+            return;
+        }
+        if (star != null) {
+            star.reset();
+            update();
+        } else {
+            com.umeng.analytics.MobclickAgent.reportError(getContext(), "onStarUninstalled Star == null " + allStar);
         }
     }
 }
