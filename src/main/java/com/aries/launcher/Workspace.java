@@ -562,6 +562,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         folder.addItem(info, true);
     }
 
+    /** Gmail's unread count changed: its icons (and the folders holding them) read their badge again. */
+    public void updateGmailUnread() {
+        updateIconBadges(java.util.Collections.singleton(
+                new com.aries.launcher.util.PackageUserKey("com.google.android.gm", android.os.Process.myUserHandle())));
+    }
+
     /** The galaxy pages of the screens, by screen id; their stars' items are bound to them while they load. */
     final HashMap<Long, com.aries.launcher.galaxy.GalaxyPage> mGalaxyPages = new HashMap<>();
 
