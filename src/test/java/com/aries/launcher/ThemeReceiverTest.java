@@ -76,4 +76,17 @@ public class ThemeReceiverTest {
         assertFalse(Launcher.isChangingTheme(launcher));
         assertNull(launcher.getDragLayer().findViewById(R.id.icon_theme_apply_tips_layout));
     }
+    @Test
+    public void starSignThemeBringsThe3dWallpaperThatAnotherWallpaperTakesAway() {
+        Launcher launcher = start();
+        applyTheme(launcher, "aries.horoscope.launcher.xz_leo");
+        assertNotNull(Launcher.getWallpaper3dView(launcher));
+        assertEquals(launcher.getDragLayer(), Launcher.getWallpaper3dView(launcher).getParent());
+
+        // A wallpaper set elsewhere (another wallpaper id than the saved one) ends the 3D wallpaper.
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit().putInt("pref_wallpaper_id", 12345).commit();
+        launcher.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Launcher.getWallpaper3dView(launcher));
+    }
 }
