@@ -908,7 +908,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     /** Whether the theme store, over the home screen, has the window focus. */
     private boolean mHasFocus;
 
-    /** Registers Launcher$56 for what it handles (the edit screen's result has its own receiver). */
+    /**
+     * Registers Launcher$56 for what it handles (the edit screen's result has its own receiver), and
+     * ends a theme change that waited for the launcher to be built again.
+     */
     private void registerThemeReceiver() {
         android.content.IntentFilter filter = new android.content.IntentFilter();
         for (String action : new String[]{"aries.horoscope.launcher.ACTION_APPLY_THEME",
@@ -925,6 +928,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         }
         androidx.core.content.ContextCompat.registerReceiver(this, mThemeReceiver, filter,
                 androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        // A launcher built again for a theme no longer waits for that theme (its icons load with it).
+        new StartupRunnable(mThemeReceiver, 0).run();
     }
 
     /** The 3D wallpaper view, while a 3D wallpaper is chosen. */

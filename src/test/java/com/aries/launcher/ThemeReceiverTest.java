@@ -46,6 +46,7 @@ public class ThemeReceiverTest {
     @After
     public void noRestartLeft() {
         Launcher.mNeedRestart = false;
+        Launcher.mNeedChangeThemeBeforeRecreate = false;
     }
 
     @Test
@@ -74,6 +75,10 @@ public class ThemeReceiverTest {
 
         assertTrue(Launcher.mNeedRestart);
         assertFalse(Launcher.isChangingTheme(launcher));
+        // The launcher built again for it no longer waits for the theme.
+        assertTrue(Launcher.mNeedChangeThemeBeforeRecreate);
+        Robolectric.buildActivity(Launcher.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        assertFalse(Launcher.mNeedChangeThemeBeforeRecreate);
         assertNull(launcher.getDragLayer().findViewById(R.id.icon_theme_apply_tips_layout));
     }
     @Test
