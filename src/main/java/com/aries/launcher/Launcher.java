@@ -191,6 +191,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     @Override
     protected void onDestroy() {
         unregisterReceiver(mEditInfoReceiver);
+        unregisterReceiver(mThemeReceiver);
         mAppWidgetHost.stopListening();
         mKeyDownManager.destroy();
         unregisterReceiver(mPrimeDialogReceiver);
@@ -301,6 +302,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mModel.waitForLoader(LOADER_TIMEOUT_MS);
         androidx.core.content.ContextCompat.registerReceiver(this, mEditInfoReceiver,
                 new android.content.IntentFilter(ACTION_EDIT_INFO), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerThemeReceiver();
         com.aries.launcher.welcomeguide.WelcomeGuide.start(this);
     }
 
@@ -578,6 +580,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     @Override
     public void onClick(View v) {
+        if (mFocusStar != null && isAppsViewVisible() && v.getTag() instanceof AppInfo) {
+            placeOnFocusStar((AppInfo) v.getTag());
+            return;
+        }
         if (v instanceof FolderIcon) {
             openFolder((FolderIcon) v);
         } else if (v.getTag() instanceof ShortcutInfo || v.getTag() instanceof AppInfo) {
@@ -727,6 +733,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (mAppsView == null || isAppsViewVisible()) {
             return;
         }
+        mFocusStar = null;
         AbstractFloatingView.closeAllOpenViews(this);
         if (mWorkspace.isInOverviewMode()) {
             mWorkspace.setOverviewMode(false, false);
@@ -793,6 +800,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Folder.onActivityResult(this, requestCode, resultCode, data);
+        onGalaxyActivityResult(requestCode, resultCode, data);
     }
 
     /** Makes an empty folder with the title in the cell, saves it and shows its icon there. */
@@ -895,6 +903,366 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     public void setLauncherCallbacks(LauncherCallbacks callbacks) {
         mLauncherCallbacks = callbacks;
+    }
+
+    // ---- The theme and wallpaper receiver (Launcher$56) and the views it reaches ----
+
+    /** Hears the theme store's, the wallpaper's, the kid zone's and the clock's broadcasts (Launcher$56). */
+    private final Launcher$56 mThemeReceiver = new Launcher$56(this);
+    /** The parallax (3D) wallpaper drawn behind the pages while one is chosen (picPreURL saved), or null. */
+    private com.evmeria.store.view.PreviewGLSurfaceView mWallpaper3dView;
+    /** The stickers of the DIY wallpaper applied from its save screen, and the view that draws them. */
+    private ArrayList mDiyLiveSticker;
+    private com.renmeria.ui.StickerGLView mLiveStickerView;
+    /** Set while the DIY wallpaper's view is being put up, so that a wallpaper change meanwhile keeps it. */
+    private boolean mApplyingLiveSticker;
+    /** Whether the theme store, over the home screen, has the window focus. */
+    private boolean mHasFocus;
+
+    /**
+     * Registers Launcher$56 for what it handles (the edit screen's result has its own receiver), and
+     * ends a theme change that waited for the launcher to be built again.
+     */
+    private void registerThemeReceiver() {
+        android.content.IntentFilter filter = new android.content.IntentFilter();
+        for (String action : new String[]{"aries.horoscope.launcher.ACTION_APPLY_THEME",
+                "aries.horoscope.launcher.ACTION_UPDATE_ACCENT", getPackageName() + ".action_apply_live_sticker_wallpaper",
+                Intent.ACTION_LOCALE_CHANGED, Intent.ACTION_WALLPAPER_CHANGED, getPackageName() + "_ACTION_FOCUS_STATE",
+                "com.aries.launcher.CHANGE_WALLPAPER_ACTION", "com.aries.launcher.CHANGE_WALLPAPER_FAILED_ACTION",
+                "com.aries.launcher.CHANGE_WALLPAPER_FAILED_NETWORK", "com.aries.launcher.ACTION_EVNENEX_ACTIVITY",
+                "com.aries.launcher.ACTION_EVNENEX_FINISH", "com.cool.kidszone.ACTION_TIMES_UP",
+                "com.aries.launcher.ACTION_UNREAD_UPDATE_APP", "intent_add_shoutcut", "open_wallpaper3d",
+                "Refreshwallpaper1", Intent.ACTION_DATE_CHANGED, Intent.ACTION_TIME_CHANGED,
+                "aries.horoscope.launcher.user_got_prime_ACTION", "action_change_live_effect_item",
+                "uri_change_wallpaper", "goto_effect_container_view_ACTION"}) {
+            filter.addAction(action);
+        }
+        androidx.core.content.ContextCompat.registerReceiver(this, mThemeReceiver, filter,
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        // A launcher built again for a theme no longer waits for that theme (its icons load with it).
+        new StartupRunnable(mThemeReceiver, 0).run();
+    }
+
+    /** The 3D wallpaper view, while a 3D wallpaper is chosen. */
+    static com.evmeria.store.view.PreviewGLSurfaceView getWallpaper3dView(Launcher launcher) {
+        return launcher.mWallpaper3dView;
+    }
+
+    /**
+     * The wallpaper changed: while a 3D wallpaper is chosen its view is put behind the pages (it
+     * draws the wallpaper's layers and tilts them with the phone), else it is taken away.
+     */
+    static void onWallpaperUpdated(Launcher launcher) {
+        boolean enabled = com.aries.launcher.wallpaperrecommendation.WallpaperRecommendHelper.isEnableWallpaper3D(launcher);
+        if (enabled && launcher.mWallpaper3dView == null) {
+            launcher.mWallpaper3dView = new com.evmeria.store.view.PreviewGLSurfaceView(launcher, null);
+            launcher.mDragLayer.addView(launcher.mWallpaper3dView, 0, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        } else if (!enabled && launcher.mWallpaper3dView != null) {
+            launcher.mWallpaper3dView.onPause();
+            launcher.mDragLayer.removeView(launcher.mWallpaper3dView);
+            launcher.mWallpaper3dView = null;
+        }
+    }
+
+    /**
+     * Whether a theme's wallpaper and live effects can be shown without building the launcher
+     * again: only when both effect views are there to take the effects.
+     */
+    static boolean canApplyThemeDirectly(Launcher launcher) {
+        return getEffectView(launcher) != null && getEffectOverlay(launcher) != null;
+    }
+
+    /** The view that shows the apps' unread badges: the pages, whose icons carry them. */
+    static Workspace getUnreadBadgeView(Launcher launcher) {
+        return launcher.mWorkspace;
+    }
+
+    static com.renmeria.ui.StickerGLView getLiveStickerView(Launcher launcher) {
+        return launcher.mLiveStickerView;
+    }
+
+    /** Forgets the DIY wallpaper's stickers and its view (the caller has taken the view off). */
+    static void clearLiveSticker(Launcher launcher) {
+        launcher.mLiveStickerView = null;
+        launcher.mDiyLiveSticker = null;
+    }
+
+    static boolean isApplyingLiveSticker(Launcher launcher) {
+        return launcher.mApplyingLiveSticker;
+    }
+
+    static void setDiyLiveSticker(Launcher launcher, ArrayList stickers) {
+        launcher.mDiyLiveSticker = stickers;
+    }
+
+    static ArrayList getDiyLiveSticker(Launcher launcher) {
+        return launcher.mDiyLiveSticker;
+    }
+
+    /**
+     * Puts the DIY wallpaper over the whole home screen, under the pages: its picture (saved under
+     * the name of its sticker file, diy_live_sticker_path) with the stickers drawn over it, a live
+     * sticker's frames one after another. Called from the loading thread.
+     */
+    static void showDiyLiveSticker(Launcher launcher) {
+        launcher.mApplyingLiveSticker = true;
+        String path = prefs.PrefsHelper.getInstance(launcher).getString("diy_wallpaper_pref", "diy_live_sticker_path", "");
+        launcher.runOnUiThread(() -> {
+            ArrayList stickers = launcher.mDiyLiveSticker;
+            if (stickers != null && !launcher.isDestroyed()) {
+                int width = launcher.mLauncherRootView.getWidth();
+                int height = launcher.mLauncherRootView.getHeight();
+                app.gl.GlRenderer renderer = new app.gl.GlRenderer();
+                for (Object sticker : stickers) {
+                    renderer.items.add(com.renmeria.RenmeRiaSaveActivity.toTextureHolder(launcher,
+                            (app.wallpaper.sticker.StickerItem) sticker, width, height));
+                }
+                renderer.bitmap = android.graphics.BitmapFactory.decodeFile(app.diy.RenmeRiaUtils.originalDir
+                        + java.io.File.separator + new java.io.File(path).getName() + ".png");
+                com.renmeria.ui.StickerGLView view = new com.renmeria.ui.StickerGLView(launcher);
+                view.setRenderer(renderer);
+                launcher.mLauncherRootView.addView(view, 0, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                launcher.mLiveStickerView = view;
+            }
+            launcher.mApplyingLiveSticker = false;
+        });
+    }
+
+    /**
+     * With the "Auto" desktop colour the page indicator follows the wallpaper as the labels do: a
+     * dark colour on a light wallpaper, a light one otherwise (white when its colours are unknown).
+     */
+    public void changeTheme(androidx.palette.graphics.Palette palette) {
+        View indicator = findViewById(R.id.page_indicator);
+        if (indicator instanceof com.aries.launcher.pageindicators.PageIndicatorDots) {
+            int color = palette == null ? android.graphics.Color.WHITE
+                    : getColor(com.aries.launcher.dynamicui.ExtractionUtils.isSuperLight(palette)
+                    ? R.color.wallpaper_change_light : R.color.wallpaper_change_dark);
+            ((com.aries.launcher.pageindicators.PageIndicatorDots) indicator).setActiveColor(color);
+            ((com.aries.launcher.pageindicators.PageIndicatorDots) indicator).setInActiveColor(color);
+        }
+    }
+
+    /** Reads the new wallpaper's colours for those that follow them (page indicators, the theme page). */
+    public void refreshWallpaperColor() {
+        com.aries.launcher.util.UIUtils.setWallpaperPalette(this);
+    }
+
+    static void setHasFocus(Launcher launcher, boolean hasFocus) {
+        launcher.mHasFocus = hasFocus;
+    }
+
+    /**
+     * While the theme store has the focus the home screen's GL views (3D wallpaper, DIY wallpaper,
+     * live effects) stop drawing under it; they go on when it loses the focus.
+     */
+    static void updateFocusState(Launcher launcher) {
+        for (android.opengl.GLSurfaceView view : new android.opengl.GLSurfaceView[]{launcher.mWallpaper3dView,
+                launcher.mLiveStickerView, getEffectOverlay(launcher)}) {
+            if (view == null) {
+                continue;
+            }
+            if (launcher.mHasFocus) {
+                view.onPause();
+            } else {
+                view.onResume();
+            }
+        }
+    }
+
+    /**
+     * The user got Prime: the screens started from here stop offering it (the flags the start-up
+     * set from the purchase state are read again).
+     */
+    public void hidePrimeTips() {
+        boolean primeUser = com.aries.launcher.util.Themes.isPrimeUser(this);
+        com.welrovan.theme.store.KKStoreTabHostActivity.dialogShown = primeUser;
+        com.evmeria.store.wallpaper3dStoreMain.internalLaunch = primeUser;
+        app.concurrent.FileUtils.primeUser = primeUser;
+    }
+
+    /**
+     * Whether the one-tap wallpaper change panel shows over the pages; pageIndex[0] is then the
+     * page it shows over.
+     */
+    static boolean findChangeWallpaperPage(Launcher launcher, int[] pageIndex) {
+        pageIndex[0] = launcher.mWorkspace.getCurrentPage();
+        return launcher.findWallpaperChangeFragment() != null;
+    }
+
+    /** Shows the one-tap wallpaper change panel over the pages. */
+    static void addChangeWallpaperPage(Launcher launcher) {
+        launcher.getFragmentManager().beginTransaction()
+                .add(R.id.drag_layer, new com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment())
+                .commitAllowingStateLoss();
+    }
+
+    /** The picture effects (live effects drawn over the pages); none is chosen beforehand. */
+    public void onClickPhotoButton(View v) {
+        com.aries.launcher.jalraro.PictureEffectSettingActivity.start(this, mWorkspace.getPageCountExceptEmpty(),
+                mWorkspace.getHomePageScreenIndex(), null);
+    }
+
+    /** The apps-select screen opened from a galaxy page's star, for its apps or for a folder on the star. */
+    static final int REQUEST_ADD_APPS_TO_GALAXY = 50;
+    static final int REQUEST_ADD_APPS_TO_GALAXY_FOLDER = 51;
+    /** The galaxy page setting screen, opened for a plain page that is to get a galaxy page. */
+    static final int REQUEST_GALAXY_PAGE_SETTING = 52;
+
+    /** The galaxy page's star whose menu was opened last: the apps picked next go on it (or beside it). */
+    public com.aries.launcher.galaxy.GalaxyPage$Star mFocusStar;
+    /** Moves the galaxy pages' stars; the drag layer hands it the touches once a star is held. */
+    private com.aries.launcher.galaxy.StarDragController mStarController;
+
+    public com.aries.launcher.galaxy.StarDragController getStarController() {
+        if (mStarController == null) {
+            mStarController = new com.aries.launcher.galaxy.StarDragController(this);
+        }
+        return mStarController;
+    }
+
+    /** Opens the apps-select screen with the apps of the focus star's group ticked (result in onGalaxyActivityResult). */
+    public void requestAddAppsToGalaxy(ArrayList<android.content.ComponentName> components) {
+        startActivityForResult(new Intent(this, com.aries.launcher.folder.AppsSelectActivity.class)
+                .putParcelableArrayListExtra("apps", components)
+                .putExtra("appSelType", Favorites.CONTAINER_DRAWER), REQUEST_ADD_APPS_TO_GALAXY);
+    }
+
+    /** Opens the apps-select screen for a folder on the focus star, with its own app ticked. */
+    public void requestAddAppsToGalaxyFolder(ArrayList<android.content.ComponentName> components) {
+        startActivityForResult(new Intent(this, com.aries.launcher.folder.AppsSelectActivity.class)
+                .putParcelableArrayListExtra("apps", components)
+                .putExtra("appSelType", Favorites.CONTAINER_DRAWER), REQUEST_ADD_APPS_TO_GALAXY_FOLDER);
+    }
+
+    /**
+     * Opens the page-shape chooser over the shrunk pages. A plain page first goes through the galaxy
+     * page setting screen: its OK gives the page a galaxy page (onGalaxyActivityResult), then the chooser opens.
+     */
+    public void onClickShapeButton(View v) {
+        View page = mWorkspace.getChildAt(mWorkspace.getCurrentPage());
+        if (!(page instanceof CellLayout)) {
+            return;
+        }
+        if (((CellLayout) page).getGalaxyPage() == null) {
+            startActivityForResult(new Intent(this, com.aries.launcher.galaxy.GalaxyPageSettingActivity.class)
+                    .putExtra("GalaxyPage_screenId", mWorkspace.getIdForScreen((CellLayout) page)), REQUEST_GALAXY_PAGE_SETTING);
+            return;
+        }
+        View panel = findViewById(R.id.overview_shape_panel);
+        if (panel == null) {
+            panel = getLayoutInflater().inflate(R.layout.overview_shape_panel, mDragLayer, false);
+            mDragLayer.addView(panel);
+        }
+        showOverviewMode(false);
+        findViewById(R.id.overview_effect_panel).setVisibility(View.GONE);
+        panel.setVisibility(View.VISIBLE);
+    }
+
+    /** An app tapped in the drawer that a star's "replace" opened goes on that star instead of starting. */
+    void placeOnFocusStar(AppInfo app) {
+        com.aries.launcher.galaxy.GalaxyPage page = findGalaxyPage(mFocusStar);
+        if (page != null) {
+            ShortcutInfo item = app.makeShortcut();
+            item.rank = mFocusStar.starImpl.id;
+            mModelWriter.addItemToDatabase(item, Favorites.CONTAINER_DRAWER, page.getScreenId(), 0, 0);
+            page.addStarTarget(createShortcut(page, item), item);
+        }
+        mFocusStar = null;
+        showWorkspace(true);
+    }
+
+    /** The galaxy page that holds the star, or null. */
+    private com.aries.launcher.galaxy.GalaxyPage findGalaxyPage(com.aries.launcher.galaxy.GalaxyPage$Star star) {
+        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+            com.aries.launcher.galaxy.GalaxyPage page = ((CellLayout) mWorkspace.getChildAt(i)).getGalaxyPage();
+            if (page != null && page.allStar.contains(star)) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The galaxy page's screens came back. Setting OK: the page gets its galaxy page (loaded on the
+     * worker thread, PageInitRunnable), then the shape chooser opens. Apps picked for the focus star's
+     * group: apps no longer ticked leave their stars, new ones take the free stars, the focus star
+     * first. Apps picked for a folder: they become a folder on the focus star (two apps at least).
+     */
+    void onGalaxyActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_GALAXY_PAGE_SETTING) {
+            long screenId = data.getLongExtra("gp_screenId", 0L);
+            CellLayout layout = mWorkspace.getScreenWithId(screenId);
+            if (layout != null && layout.getGalaxyPage() == null) {
+                LauncherModel.runOnWorkerThread(new PageInitRunnable(this,
+                        new com.aries.launcher.galaxy.GalaxyPage(this, null), screenId, layout, 1));
+                LauncherModel.runOnWorkerThread(() -> runOnUiThread(() -> onClickShapeButton(null)));
+            }
+            return;
+        }
+        com.aries.launcher.galaxy.GalaxyPage$Star focus = mFocusStar;
+        com.aries.launcher.galaxy.GalaxyPage page = focus == null ? null : findGalaxyPage(focus);
+        ArrayList<android.content.ComponentName> apps = data.getParcelableArrayListExtra("apps");
+        if (page == null || apps == null) {
+            return;
+        }
+        if (requestCode == REQUEST_ADD_APPS_TO_GALAXY) {
+            ArrayList<com.aries.launcher.galaxy.GalaxyPage$Star> free = new ArrayList<>();
+            boolean low = focus.starImpl.id < 13;
+            for (com.aries.launcher.galaxy.GalaxyPage$Star star : new ArrayList<>(page.allStar)) {
+                if ((star.starImpl.id < 13) != low || star.targetView == null) {
+                    continue;
+                }
+                if (star.targetView instanceof BubbleTextView && star.targetView.getTag() instanceof ShortcutInfo) {
+                    android.content.ComponentName cn = ((ShortcutInfo) star.targetView.getTag()).getTargetComponent();
+                    if (cn != null && !apps.remove(cn)) {
+                        star.reset();
+                        free.add(star);
+                    }
+                } else if (star.targetView instanceof com.aries.launcher.galaxy.StarAddView && star.starImpl.canAddItem) {
+                    free.add(star);
+                }
+            }
+            if (free.remove(focus)) {
+                free.add(0, focus);
+            }
+            for (int i = 0; i < apps.size() && i < free.size(); i++) {
+                for (AppInfo app : mModel.mBgAllAppsList.data) {
+                    if (apps.get(i).equals(app.componentName)) {
+                        ShortcutInfo item = app.makeShortcut();
+                        item.rank = free.get(i).starImpl.id;
+                        mModelWriter.addItemToDatabase(item, Favorites.CONTAINER_DRAWER, page.getScreenId(), 0, 0);
+                        page.addStarTarget(createShortcut(page, item), item);
+                        break;
+                    }
+                }
+            }
+        } else if (requestCode == REQUEST_ADD_APPS_TO_GALAXY_FOLDER) {
+            if (apps.size() < 2) {
+                app.wallpaper.util.ToastUtils.makeText(this, R.string.new_drawer_folder_limit, 0).show();
+                return;
+            }
+            FolderInfo folderInfo = new FolderInfo();
+            folderInfo.title = "";
+            folderInfo.rank = focus.starImpl.id;
+            mModelWriter.addItemToDatabase(folderInfo, Favorites.CONTAINER_DRAWER, page.getScreenId(), 0, 0);
+            FolderIcon folderIcon = FolderIcon.fromXml(R.layout.folder_icon, this, page, folderInfo);
+            for (android.content.ComponentName cn : apps) {
+                for (AppInfo app : mModel.mBgAllAppsList.data) {
+                    if (cn.equals(app.componentName)) {
+                        folderIcon.addItem(app.makeShortcut(), false);
+                        break;
+                    }
+                }
+            }
+            page.addStarTarget(folderIcon, folderInfo);
+        }
+        mFocusStar = null;
     }
 
     /** The bar of drop targets (uninstall, app info, remove, to desktop) shown during a drag. */

@@ -111,6 +111,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         mWorkspaceScreens.put(screenId, newScreen);
         mScreenOrder.add(insertIndex, screenId);
         addView(newScreen, insertIndex);
+        addGalaxyPageIfSaved(newScreen, screenId);
         return newScreen;
     }
 
@@ -166,6 +167,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         removeAllViews();
         mWorkspaceScreens.clear();
         mScreenOrder.clear();
+        mGalaxyPages.clear();
     }
 
     public CellLayout getScreenWithId(long screenId) {
@@ -219,6 +221,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     }
 
     public void addInScreen(View child, long container, long screenId, int x, int y, int spanX, int spanY) {
+        if (container == Favorites.CONTAINER_DRAWER) {
+            if (mGalaxyPages.get(screenId) != null) {
+                mGalaxyPages.get(screenId).addStarTarget(child, (ItemInfo) child.getTag());
+            }
+            return;
+        }
         final CellLayout layout;
         if (container == Favorites.CONTAINER_HOTSEAT) {
             layout = mLauncher.getHotseat().getLayout();
@@ -484,6 +492,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         mOverviewMode = overview;
         View effectPanel = mLauncher.findViewById(R.id.overview_effect_panel);
         if (effectPanel != null) effectPanel.setVisibility(overview ? View.VISIBLE : View.GONE);
+        View shapePanel = mLauncher.findViewById(R.id.overview_shape_panel);
+        if (shapePanel != null && !overview) shapePanel.setVisibility(View.GONE);
         float scale = overview
                 ? getResources().getInteger(R.integer.config_workspaceOverviewShrinkPercentage) / 100f : 1f;
         animate().cancel();
@@ -645,5 +655,26 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             mFloatingPopup.addItem(104, R.drawable.ic_widget_resize, R.string.widget_resize);
         }
         mFloatingPopup.show();
+    }
+    /** Gmail's unread count changed: its icons (and the folders holding them) read their badge again. */
+    public void updateGmailUnread() {
+        updateIconBadges(java.util.Collections.singleton(
+                new com.aries.launcher.util.PackageUserKey("com.google.android.gm", android.os.Process.myUserHandle())));
+    }
+
+    /** The galaxy pages of the screens, by screen id; their stars' items are bound to them while they load. */
+    final HashMap<Long, com.aries.launcher.galaxy.GalaxyPage> mGalaxyPages = new HashMap<>();
+
+    /**
+     * A screen saved as a galaxy page (its stars' file galaxy_page/<screenId>, GalaxyPage.updateReal)
+     * gets it again, loaded on the worker thread and put over the grid (PageInitRunnable).
+     */
+    void addGalaxyPageIfSaved(CellLayout layout, long screenId) {
+        java.io.File dir = getContext().getExternalCacheDir();
+        if (dir != null && new java.io.File(dir, "galaxy_page/" + screenId).exists()) {
+            com.aries.launcher.galaxy.GalaxyPage page = new com.aries.launcher.galaxy.GalaxyPage(getContext(), null);
+            mGalaxyPages.put(screenId, page);
+            LauncherModel.runOnWorkerThread(new PageInitRunnable(this, page, screenId, layout, 0));
+        }
     }
 }
