@@ -793,6 +793,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Folder.onActivityResult(this, requestCode, resultCode, data);
+        handlePendingRequestResult(requestCode, resultCode, data);
     }
 
     /** Makes an empty folder with the title in the cell, saves it and shows its icon there. */
@@ -878,7 +879,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             return;
         }
         mWorkspace.postDelayed(() -> {
-            if (successfulDrop) {
+            if (successfulDrop || mState == Launcher$State.WORKSPACE_SPRING_LOADED) {
                 showWorkspace(true);
             } else {
                 mState = Launcher$State.WORKSPACE;
@@ -1011,5 +1012,184 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     @Override
     public void bindDeepShortcutMap(com.aries.launcher.util.MultiHashMap<com.aries.launcher.util.ComponentKey, String> deepShortcutMap) {
         mDeepShortcutMap = deepShortcutMap;
+    }
+
+    /** Request codes of the screens the launcher waits on while it adds a shortcut or a widget. */
+    static final int REQUEST_CREATE_SHORTCUT = 1;
+    static final int REQUEST_CREATE_APPWIDGET = 5;
+    static final int REQUEST_BIND_APPWIDGET = 11;
+    /** How long after an activity result the widget is placed and spring-loaded mode left (ms). */
+    private static final int ON_ACTIVITY_RESULT_ANIMATION_DELAY = 500;
+
+    /** The item the launcher waits on an activity result for, or null. */
+    private com.aries.launcher.util.PendingRequestArgs mPendingRequestArgs;
+
+    public void setWaitingForResult(com.aries.launcher.util.PendingRequestArgs args) {
+        mPendingRequestArgs = args;
+    }
+
+    /**
+     * Adds the item picked in the widgets sheet in the cells given: a widget is bound (asking the
+     * user first if the launcher may not bind widgets yet) and set up by its configure screen if it
+     * has one; a shortcut is made by its app's create-shortcut screen.
+     */
+    public void addPendingItem(PendingAddItemInfo info, long container, long screenId, int[] cell, int spanX, int spanY) {
+        info.container = container;
+        info.screenId = screenId;
+        if (cell != null) {
+            info.cellX = cell[0];
+            info.cellY = cell[1];
+        }
+        info.spanX = spanX;
+        info.spanY = spanY;
+        switch (info.itemType) {
+            case Favorites.ITEM_TYPE_APPWIDGET:
+                addAppWidgetFromDrop((com.aries.launcher.widget.PendingAddWidgetInfo) info);
+                break;
+            case Favorites.ITEM_TYPE_SHORTCUT:
+                setWaitingForResult(com.aries.launcher.util.PendingRequestArgs.forRequest(REQUEST_CREATE_SHORTCUT, info));
+                ((com.aries.launcher.widget.PendingAddShortcutInfo) info).activityInfo.startConfigActivity(this, REQUEST_CREATE_SHORTCUT);
+                break;
+            default:
+                throw new IllegalStateException("Unknown item type: " + info.itemType);
+        }
+    }
+
+    private void addAppWidgetFromDrop(com.aries.launcher.widget.PendingAddWidgetInfo info) {
+        int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
+        if (android.appwidget.AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(appWidgetId, info.componentName)) {
+            addAppWidgetImpl(appWidgetId, info, info.info);
+        } else {
+            setWaitingForResult(com.aries.launcher.util.PendingRequestArgs.forWidgetInfo(REQUEST_BIND_APPWIDGET,
+                    appWidgetId, info.info, info));
+            Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_BIND)
+                    .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+                    .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.componentName);
+            startActivityForResult(intent, REQUEST_BIND_APPWIDGET);
+        }
+    }
+
+    /** The bound widget: its configure screen first if it has one, else it is placed at once. */
+    private void addAppWidgetImpl(int appWidgetId, ItemInfo info, android.appwidget.AppWidgetProviderInfo provider) {
+        if (provider.configure != null) {
+            setWaitingForResult(com.aries.launcher.util.PendingRequestArgs.forWidgetInfo(REQUEST_CREATE_APPWIDGET,
+                    appWidgetId, provider, info));
+            startActivityForResult(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                    .setComponent(provider.configure)
+                    .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId), REQUEST_CREATE_APPWIDGET);
+        } else {
+            completeAddAppWidget(appWidgetId, info, null, provider);
+            exitSpringLoadedDragModeDelayed(ON_ACTIVITY_RESULT_ANIMATION_DELAY, null, true);
+        }
+    }
+
+    /** Saves the widget in the cells of itemInfo and shows it there (in hostView, if already made). */
+    void completeAddAppWidget(int appWidgetId, ItemInfo itemInfo, android.appwidget.AppWidgetHostView hostView,
+            android.appwidget.AppWidgetProviderInfo provider) {
+        if (provider == null) {
+            provider = android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+        }
+        LauncherAppWidgetInfo launcherInfo = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
+        launcherInfo.spanX = itemInfo.spanX;
+        launcherInfo.spanY = itemInfo.spanY;
+        launcherInfo.minSpanX = itemInfo.minSpanX;
+        launcherInfo.minSpanY = itemInfo.minSpanY;
+        mModelWriter.addItemToDatabase(launcherInfo, itemInfo.container, itemInfo.screenId, itemInfo.cellX, itemInfo.cellY);
+        if (hostView == null) {
+            bindAppWidget(launcherInfo);
+            return;
+        }
+        launcherInfo.hostView = hostView;
+        hostView.setVisibility(View.VISIBLE);
+        hostView.setTag(launcherInfo);
+        hostView.setOnLongClickListener(this);
+        mWorkspace.addInScreen(hostView, launcherInfo);
+    }
+
+    /** The configure screen (or the bind permission) answered: the widget is placed, or its id given back. */
+    void completeTwoStageWidgetDrop(int resultCode, int appWidgetId, com.aries.launcher.util.PendingRequestArgs requestArgs) {
+        if (resultCode == RESULT_OK) {
+            android.appwidget.AppWidgetHostView layout = mAppWidgetHost.createView(this, appWidgetId,
+                    requestArgs.getWidgetProvider());
+            new Launcher$9(this, appWidgetId, requestArgs, layout, resultCode).run();
+        } else if (resultCode == RESULT_CANCELED) {
+            mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+        }
+    }
+
+    /** The result of a screen started while adding an item (the bind permission, a configure or create-shortcut screen). */
+    private void handlePendingRequestResult(int requestCode, int resultCode, Intent data) {
+        com.aries.launcher.util.PendingRequestArgs requestArgs = mPendingRequestArgs;
+        if (requestArgs == null || requestArgs.getRequestCode() != requestCode) {
+            return;
+        }
+        mPendingRequestArgs = null;
+        int appWidgetId = requestArgs.getWidgetId();
+        if (resultCode != RESULT_OK) {
+            if (requestCode != REQUEST_CREATE_SHORTCUT) {
+                completeTwoStageWidgetDrop(RESULT_CANCELED, appWidgetId, requestArgs);
+            }
+            exitSpringLoadedDragModeDelayed(ON_ACTIVITY_RESULT_ANIMATION_DELAY, null, false);
+        } else if (requestCode == REQUEST_BIND_APPWIDGET) {
+            addAppWidgetImpl(appWidgetId, requestArgs, requestArgs.getWidgetProvider());
+        } else if (requestCode == REQUEST_CREATE_APPWIDGET) {
+            mWorkspace.removeExtraEmptyScreenDelayed(true, new Launcher$8(this, resultCode, appWidgetId, requestArgs,
+                    mWorkspace.getScreenWithId(requestArgs.screenId)), ON_ACTIVITY_RESULT_ANIMATION_DELAY, false);
+        } else if (data != null) {
+            completeAddShortcut(data, requestArgs);
+            exitSpringLoadedDragModeDelayed(ON_ACTIVITY_RESULT_ANIMATION_DELAY, null, true);
+        }
+    }
+
+    /** The shortcut a create-shortcut screen made (its intent, name and icon), saved and shown in its place or folder. */
+    private void completeAddShortcut(Intent data, ItemInfo place) {
+        Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        if (intent == null) {
+            return;
+        }
+        ShortcutInfo info = new ShortcutInfo();
+        info.intent = intent;
+        info.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+        android.graphics.Bitmap icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+        if (icon != null) {
+            info.customIcon = icon;
+            info.iconBitmap = icon;
+        }
+        if (place.container >= 0) {
+            View folderIcon = mWorkspace.getFirstMatch(new ItemIdMatcher(place.container));
+            if (folderIcon instanceof FolderIcon) {
+                ((FolderIcon) folderIcon).addItem(info, true);
+            }
+            return;
+        }
+        mModelWriter.addItemToDatabase(info, place.container, place.screenId, place.cellX, place.cellY);
+        mWorkspace.addInScreen(createShortcut(getCellLayout(place.container, place.screenId), info), info);
+    }
+
+    /** The widget providers the model loaded, for the widgets sheet. */
+    private ArrayList<android.appwidget.AppWidgetProviderInfo> mAllWidgets = new ArrayList<>();
+
+    public ArrayList<android.appwidget.AppWidgetProviderInfo> getAllWidgets() {
+        return mAllWidgets;
+    }
+
+    /**
+     * The model's list of widget providers: an open widgets sheet shows it at once. While the
+     * launcher is paused the list waits, replacing a list that waits already.
+     */
+    @Override
+    public void bindAllWidgets(ArrayList<android.appwidget.AppWidgetProviderInfo> widgets) {
+        Launcher$44 bind = new Launcher$44(this, widgets, 1);
+        mOnResumeCallbacks.removeIf(r -> r instanceof com.aries.launcher.util.RunnableWithId
+                && ((com.aries.launcher.util.RunnableWithId) r).id == bind.id);
+        if (waitUntilResume(bind)) {
+            return;
+        }
+        mAllWidgets = widgets;
+        AbstractFloatingView sheet = AbstractFloatingView.getTopOpenView(this,
+                com.aries.launcher.widget.WidgetsFullSheet.TYPE_WIDGETS_FULL_SHEET);
+        if (sheet != null) {
+            ((com.aries.launcher.widget.WidgetsFullSheet) sheet).onWidgetsBound();
+        }
     }
 }

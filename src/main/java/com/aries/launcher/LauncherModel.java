@@ -69,6 +69,9 @@ public class LauncherModel extends LauncherApps.Callback {
 
         /** The deep shortcut ids of each app's activity. */
         void bindDeepShortcutMap(com.aries.launcher.util.MultiHashMap<com.aries.launcher.util.ComponentKey, String> deepShortcutMap);
+
+        /** The installed widget providers, for the widgets sheet. */
+        void bindAllWidgets(ArrayList<android.appwidget.AppWidgetProviderInfo> widgets);
     }
 
     LauncherModel(LauncherAppState app, IconCache iconCache) {
@@ -329,6 +332,9 @@ public class LauncherModel extends LauncherApps.Callback {
             scheduleCallbackTask(c -> c.bindItems(newIcons, true));
         }
         ArrayList<AppInfo> removed = new ArrayList<>(mBgAllAppsList.removed);
+        if (!addedOrModified.isEmpty() || !removed.isEmpty()) {
+            bindAllWidgets();
+        }
         mBgAllAppsList.added.clear();
         mBgAllAppsList.modified.clear();
         mBgAllAppsList.removed.clear();
@@ -389,4 +395,11 @@ public class LauncherModel extends LauncherApps.Callback {
             }
         }
     };
+
+    /** Reads the installed widget providers (on the worker thread) and hands them to the launcher. */
+    public void bindAllWidgets() {
+        ArrayList<android.appwidget.AppWidgetProviderInfo> widgets = new ArrayList<>(
+                android.appwidget.AppWidgetManager.getInstance(mApp.getContext()).getInstalledProviders());
+        scheduleCallbackTask(c -> c.bindAllWidgets(widgets));
+    }
 }

@@ -108,6 +108,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
         CellLayout newScreen = (CellLayout) LayoutInflater.from(getContext())
                 .inflate(R.layout.workspace_page, this, false);
+        // A long press on the page's empty space opens the widgets sheet.
+        newScreen.setOnLongClickListener(new com.aries.launcher.views.WorkspaceLongClickListener(0));
         mWorkspaceScreens.put(screenId, newScreen);
         mScreenOrder.add(insertIndex, screenId);
         addView(newScreen, insertIndex);
@@ -369,6 +371,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             return false;
         }
         int[] cell = findDropCell(layout, d.x, d.y);
+        if (d.dragInfo instanceof PendingAddItemInfo) {
+            return findPendingItemCell(layout, (PendingAddItemInfo) d.dragInfo, cell);
+        }
         View occupant = layout.getChildAt(cell[0], cell[1]);
         return occupant == null || (mDragInfo != null && occupant == mDragInfo.cell)
                 || willCreateOrAddToFolder(d.dragInfo, occupant);
@@ -379,6 +384,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     public void onDrop(DropTarget$DragObject d) {
         CellLayout layout = getDropLayout(d.x, d.y);
         int[] cell = findDropCell(layout, d.x, d.y);
+        if (d.dragInfo instanceof PendingAddItemInfo) {
+            dropPendingItem(layout, (PendingAddItemInfo) d.dragInfo, cell);
+            return;
+        }
         // An app dragged from the drawer lands as a new shortcut to it.
         ItemInfo info = d.dragInfo instanceof AppInfo ? ((AppInfo) d.dragInfo).makeShortcut() : d.dragInfo;
         boolean toHotseat = layout == mLauncher.getHotseat().getLayout();
@@ -645,5 +654,34 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             mFloatingPopup.addItem(104, R.drawable.ic_widget_resize, R.string.widget_resize);
         }
         mFloatingPopup.show();
+    }
+
+    /**
+     * Where an item of the widgets sheet goes on the page: the cells from the one under the drop
+     * if its span fits there, else the first cells it fits in (cell gets them); false if it fits
+     * nowhere on the page, or the page is the dock.
+     */
+    private boolean findPendingItemCell(CellLayout layout, PendingAddItemInfo info, int[] cell) {
+        if (layout == mLauncher.getHotseat().getLayout()) {
+            return false;
+        }
+        boolean fits = cell[0] + info.spanX <= layout.getCountX() && cell[1] + info.spanY <= layout.getCountY();
+        for (int x = cell[0]; fits && x < cell[0] + info.spanX; x++) {
+            for (int y = cell[1]; fits && y < cell[1] + info.spanY; y++) {
+                fits = !layout.isOccupied(x, y);
+            }
+        }
+        return fits || layout.findCellForSpan(cell, info.spanX, info.spanY);
+    }
+
+    /** Hands the dropped item of the widgets sheet to the launcher, which binds or configures it in its cells. */
+    private void dropPendingItem(CellLayout layout, PendingAddItemInfo info, int[] cell) {
+        findPendingItemCell(layout, info, cell);
+        long screenId = getIdForScreen(layout);
+        if (screenId == EXTRA_EMPTY_SCREEN_ID) {
+            screenId = commitExtraEmptyScreen();
+        }
+        mTargetCell = new int[]{cell[0], cell[1]};
+        new Workspace$18(this, info, Favorites.CONTAINER_DESKTOP, screenId, info).run();
     }
 }

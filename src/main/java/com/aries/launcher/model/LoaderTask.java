@@ -232,5 +232,6 @@ public class LoaderTask implements Runnable {
             c.finishBindingItems();
             c.bindAllApplications(apps);
         });
+        mModel.bindAllWidgets();
     }
 }

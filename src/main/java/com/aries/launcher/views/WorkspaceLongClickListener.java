@@ -8,8 +8,10 @@ import aries.horoscope.launcher.R;
 import app.wallpaper.util.ToastUtils;
 
 import com.aries.launcher.CellLayout;
+import com.aries.launcher.CellLayout$CellInfo;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
+import com.aries.launcher.Launcher$State;
 import com.aries.launcher.LauncherAppWidgetHostView;
 import com.aries.launcher.Workspace;
 import com.aries.launcher.dragndrop.DragOptions;

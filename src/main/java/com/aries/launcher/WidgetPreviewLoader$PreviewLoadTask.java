@@ -1,0 +1,63 @@
+package com.aries.launcher;
+
+import android.appwidget.AppWidgetProviderInfo;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Draws one preview on the worker thread and shows it in its image view on the main thread. Once
+ * cancelled (its cell shows another widget) the bitmap goes back to the loader's kept bitmaps.
+ */
+public final class WidgetPreviewLoader$PreviewLoadTask implements Runnable {
+    final WidgetPreviewLoader this$0;
+    private final AppWidgetProviderInfo mInfo;
+    private final int mWidth;
+    private final int mHeight;
+    private final ImageView mTarget;
+    private volatile boolean mCancelled;
+    /** The bitmap shown in the image view, once shown. */
+    private Bitmap mShown;
+
+    WidgetPreviewLoader$PreviewLoadTask(WidgetPreviewLoader loader, AppWidgetProviderInfo info, int width, int height,
+            ImageView target) {
+        this$0 = loader;
+        mInfo = info;
+        mWidth = width;
+        mHeight = height;
+        mTarget = target;
+    }
+
+    @Override
+    public void run() {
+        if (mCancelled) {
+            return;
+        }
+        Bitmap preview = this$0.generatePreview(mInfo, mWidth, mHeight);
+        mTarget.post(() -> {
+            if (mCancelled) {
+                giveBack(preview);
+            } else {
+                mShown = preview;
+                mTarget.setImageBitmap(preview);
+            }
+        });
+    }
+
+    /** The cell no longer shows this widget: a preview drawn or shown is kept for the next one. */
+    public void cancel() {
+        mCancelled = true;
+        if (mShown != null) {
+            mTarget.setImageBitmap(null);
+            giveBack(mShown);
+            mShown = null;
+        }
+    }
+
+    private void giveBack(Bitmap bitmap) {
+        LauncherModel.runOnWorkerThread(() -> {
+            synchronized (this$0.mUnusedBitmaps) {
+                this$0.mUnusedBitmaps.add(bitmap);
+            }
+        });
+    }
+}

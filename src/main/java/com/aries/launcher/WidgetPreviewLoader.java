@@ -1,0 +1,66 @@
+package com.aries.launcher;
+
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Draws the previews of the widgets sheet on the worker thread. The bitmaps of previews no longer
+ * shown are kept and drawn over again for the next preview of the same size.
+ */
+public class WidgetPreviewLoader {
+    final Set<Bitmap> mUnusedBitmaps = Collections.newSetFromMap(new WeakHashMap<>());
+    final Context mContext;
+
+    public WidgetPreviewLoader(Context context) {
+        mContext = context;
+    }
+
+    /** Starts drawing the provider's preview, at most width x height, into the image view. */
+    public WidgetPreviewLoader$PreviewLoadTask getPreview(AppWidgetProviderInfo info, int width, int height,
+            ImageView target) {
+        WidgetPreviewLoader$PreviewLoadTask task = new WidgetPreviewLoader$PreviewLoadTask(this, info, width, height, target);
+        LauncherModel.runOnWorkerThread(task);
+        return task;
+    }
+
+    /** A kept bitmap of the size, cleared, or a new one. */
+    Bitmap obtainBitmap(int width, int height) {
+        synchronized (mUnusedBitmaps) {
+            for (Bitmap b : mUnusedBitmaps) {
+                if (b.getWidth() == width && b.getHeight() == height) {
+                    mUnusedBitmaps.remove(b);
+                    b.eraseColor(Color.TRANSPARENT);
+                    return b;
+                }
+            }
+        }
+        return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    /** The provider's preview image (its icon if it has none), scaled to fit the box keeping its shape. */
+    Bitmap generatePreview(AppWidgetProviderInfo info, int maxWidth, int maxHeight) {
+        Drawable d = info.loadPreviewImage(mContext, DisplayMetrics.DENSITY_DEFAULT);
+        if (d == null) {
+            d = info.loadIcon(mContext, DisplayMetrics.DENSITY_DEFAULT);
+        }
+        int w = d == null || d.getIntrinsicWidth() <= 0 ? maxWidth : d.getIntrinsicWidth();
+        int h = d == null || d.getIntrinsicHeight() <= 0 ? maxHeight : d.getIntrinsicHeight();
+        float scale = Math.min(1f, Math.min(maxWidth / (float) w, maxHeight / (float) h));
+        Bitmap b = obtainBitmap(Math.max(1, (int) (w * scale)), Math.max(1, (int) (h * scale)));
+        if (d != null) {
+            d.setBounds(0, 0, b.getWidth(), b.getHeight());
+            d.draw(new Canvas(b));
+        }
+        return b;
+    }
+}
