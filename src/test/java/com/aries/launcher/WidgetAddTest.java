@@ -1,0 +1,195 @@
+package com.aries.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aries.launcher.widget.WidgetsFullSheet;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Adding a widget: the widgets sheet opened by a long press on a page, and the bind/configure flow. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WidgetAddTest {
+    private static final ComponentName CLOCK = new ComponentName("com.example.clock", "com.example.clock.Widget");
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Installs a 2x1 widget provider labelled Clock, with the configure activity if one is given. */
+    private static void installProvider(ComponentName configure) {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = CLOCK;
+        info.configure = configure;
+        info.providerInfo = new ActivityInfo();
+        info.providerInfo.packageName = CLOCK.getPackageName();
+        info.providerInfo.name = CLOCK.getClassName();
+        info.providerInfo.nonLocalizedLabel = "Clock";
+        info.providerInfo.applicationInfo = new ApplicationInfo();
+        info.providerInfo.applicationInfo.packageName = CLOCK.getPackageName();
+        info.minWidth = 1;
+        info.minHeight = 1;
+        shadowOf(AppWidgetManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()))
+                .addInstalledProvider(info);
+    }
+
+    private static Launcher start(boolean mayBind) {
+        shadowOf(AppWidgetManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()))
+                .setAllowedToBindAppWidgets(mayBind);
+        com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        idle();
+        return launcher;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void touch(Launcher launcher, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
+        launcher.getDragLayer().dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    /** Opens the sheet with a long press on the page, picks the Clock widget up and drops it on cell (1, 2). */
+    private static CellLayout addClock(Launcher launcher) {
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
+        assertTrue(page.performLongClick());
+        idle();
+        AbstractFloatingView sheet = AbstractFloatingView.getTopOpenView(launcher, WidgetsFullSheet.TYPE_WIDGETS_FULL_SHEET);
+        assertNotNull(sheet);
+        View name = findText(sheet, "Clock");
+        assertTrue(((View) name.getParent()).performLongClick());
+        idle();
+        Rect r = new Rect();
+        launcher.getDragLayer().getDescendantRectRelativeToSelf(page, r);
+        int x = r.left + page.getCellWidth() * 3 / 2;
+        int y = r.top + page.getCellHeight() * 5 / 2;
+        touch(launcher, MotionEvent.ACTION_MOVE, x, y);
+        touch(launcher, MotionEvent.ACTION_UP, x, y);
+        idle();
+        return page;
+    }
+
+    private static LauncherAppWidgetInfo widgetAt(CellLayout page, int x, int y) {
+        View v = page.getChildAt(x, y);
+        return v != null && v.getTag() instanceof LauncherAppWidgetInfo ? (LauncherAppWidgetInfo) v.getTag() : null;
+    }
+
+    @Test
+    public void longPressOnAPageOpensTheSheetAndAPickedWidgetIsPlacedAndSaved() {
+        installProvider(null);
+        Launcher launcher = start(true);
+        CellLayout page = addClock(launcher);
+        assertNull(AbstractFloatingView.getTopOpenView(launcher, WidgetsFullSheet.TYPE_WIDGETS_FULL_SHEET));
+        LauncherAppWidgetInfo info = widgetAt(page, 1, 2);
+        assertNotNull(info);
+        assertEquals(CLOCK, info.providerName);
+        assertTrue(page.getChildAt(1, 2) instanceof LauncherAppWidgetHostView);
+        assertEquals(Launcher$State.WORKSPACE, launcher.mState);
+
+        LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
+        Launcher again = start(true);
+        CellLayout reloaded = again.getWorkspace().getScreenWithId(info.screenId);
+        assertEquals(info.appWidgetId, widgetAt(reloaded, 1, 2).appWidgetId);
+    }
+
+    @Test
+    public void aConfigureScreenPlacesTheWidgetOnOkAndDropsItOnCancel() {
+        ComponentName configure = new ComponentName("com.example.clock", "com.example.clock.Setup");
+        installProvider(configure);
+        Launcher launcher = start(true);
+        ShadowActivity shadow = shadowOf(launcher);
+
+        CellLayout page = addClock(launcher);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, request.intent.getAction());
+        assertEquals(configure, request.intent.getComponent());
+        assertNull(widgetAt(page, 1, 2));
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        assertNotNull(widgetAt(page, 1, 2));
+
+        int saved = LauncherModel.sBgDataModel.appWidgets.size();
+        page = addClock(launcher);
+        request = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(saved, LauncherModel.sBgDataModel.appWidgets.size());
+        assertEquals(1, page.getShortcutsAndWidgets().getChildCount());
+    }
+
+    /** Without the right to bind widgets the system's bind screen asks first; once allowed the widget is placed. */
+    @Test
+    public void withoutTheBindRightTheBindScreenAsksFirst() {
+        installProvider(null);
+        Launcher launcher = start(false);
+        CellLayout page = addClock(launcher);
+        ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, request.intent.getAction());
+        assertEquals(CLOCK, request.intent.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER));
+        assertNull(widgetAt(page, 1, 2));
+        shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        assertNotNull(widgetAt(page, 1, 2));
+    }
+
+    /** A tap on a widget of the sheet only tells how to pick it up; nothing is added. */
+    @Test
+    public void aTapOnAWidgetOfTheSheetAddsNothing() {
+        installProvider(null);
+        Launcher launcher = start(true);
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
+        int before = page.getShortcutsAndWidgets().getChildCount();
+        page.performLongClick();
+        idle();
+        View sheet = AbstractFloatingView.getTopOpenView(launcher, WidgetsFullSheet.TYPE_WIDGETS_FULL_SHEET);
+        ((View) findText(sheet, "Clock").getParent()).performClick();
+        idle();
+        assertFalse(launcher.getDragController().isDragging());
+        assertEquals(before, page.getShortcutsAndWidgets().getChildCount());
+        assertNotNull(org.robolectric.shadows.ShadowToast.getLatestToast());
+    }
+}
