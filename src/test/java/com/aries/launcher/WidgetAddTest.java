@@ -192,4 +192,25 @@ public class WidgetAddTest {
         assertEquals(before, page.getShortcutsAndWidgets().getChildCount());
         assertNotNull(org.robolectric.shadows.ShadowToast.getLatestToast());
     }
+
+    /** A shortcut picked to be added is made by its app's create-shortcut screen and placed where it was dropped. */
+    @Test
+    public void aPendingShortcutIsMadeByItsCreateShortcutScreen() {
+        Launcher launcher = start(true);
+        ComponentName maker = new ComponentName("com.example.contacts", "com.example.contacts.MakeShortcut");
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
+        launcher.addPendingItem(new com.aries.launcher.widget.PendingAddShortcutInfo(
+                new com.aries.launcher.compat.ShortcutConfigActivityInfo(maker)), LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                launcher.getWorkspace().getIdForScreen(page), new int[]{2, 3}, 1, 1);
+        ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_SHORTCUT, request.intent.getAction());
+        assertEquals(maker, request.intent.getComponent());
+        Intent call = new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:123"));
+        shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, call).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call Ann"));
+        idle();
+        ShortcutInfo info = (ShortcutInfo) page.getChildAt(2, 3).getTag();
+        assertEquals("Call Ann", String.valueOf(info.title));
+        assertTrue(LauncherModel.sBgDataModel.itemsIdMap.containsKey(info.id));
+    }
 }
