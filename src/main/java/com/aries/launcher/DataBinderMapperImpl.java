@@ -160,6 +160,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new com.extra.iconshape.DataBinderMapperImpl());
         result.add(new com.lib.jalraro.DataBinderMapperImpl());
         result.add(new com.midelor.photoframe.DataBinderMapperImpl());
+        result.add(new com.welrovan.select.list.DataBinderMapperImpl());
         return result;
     }
 }

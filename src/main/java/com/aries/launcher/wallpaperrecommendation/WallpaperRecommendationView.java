@@ -1,7 +1,5 @@
 package com.aries.launcher.wallpaperrecommendation;
 
-import a.f.a.b_2;
-
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -31,9 +29,10 @@ import com.aries.launcher.util.AppUtil;
 import com.aries.launcher.util.UIUtils;
 import com.aries.launcher.views.RippleView;
 import com.welrovan.theme.store.util.i;
-import com.weather.widget.e_2;
 
+import app.effect.JalraRoHelper;
 import app.helper.AppUtils;
+import app.wallpaper.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -141,7 +140,7 @@ public class WallpaperRecommendationView extends RelativeLayout implements
 						if (Utilities.IS_NOTE_LAUNCHER) {
 							throw null;
 						}
-						b_2.o(LauncherApplication.getContext(), "wallpaper_recommend",
+						ToastUtils.logEventWithType(LauncherApplication.getContext(), "wallpaper_recommend",
 								"use_recommend_wallpaper");
 					}
 				} else if (TextUtils.equals(mCheckedWhich, "now")) {
@@ -265,7 +264,7 @@ public class WallpaperRecommendationView extends RelativeLayout implements
 		// On this branch the current wallpaper bitmap is never loaded, so now stays null and the
 		// "now" background is empty.
 		if (Utilities.ATLEAST_OREO_MR1
-				&& e_2.f(LauncherApplication.getContext())) {
+				&& !JalraRoHelper.isPermissionGranted(LauncherApplication.getContext())) {
 			mIvNowPic.setImageResource(R.drawable.guide_wallpaper_default);
 			mIvNowPic.setVisibility(View.GONE);
 			wallpaperRecommendCurrent.setVisibility(View.VISIBLE);	

@@ -48,15 +48,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // with the received value.
                     if ("layout/lib_applist_item_layout_0".equals(tag)) {
                         // 5 is the number of tracked views. Index 0 is the root and indices 1–4
-                        // follow AppItemBindingImpl.VIEW_IDS.
-                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 5, AppItemBindingImpl.VIEW_IDS);
+                        // follow AppItemBindingImpl.sViewsWithIds.
+                        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 5, AppItemBindingImpl.sViewsWithIds);
                         TextView extraTextView = (TextView) bindings[4];
                         TextView labelView = (TextView) bindings[3];
                         ImageView iconView = (ImageView) bindings[1];
                         CheckBox checkBox = (CheckBox) bindings[2];
                         AppItemBindingImpl binding = new AppItemBindingImpl(bindingComponent, view, labelView, iconView, checkBox);
                         // -1 sets every dirty bit, so the first binding pass rebinds every field.
-                        binding.dirtyFlags = -1L;
+                        binding.mDirtyFlags = -1L;
                         ((RelativeLayout) bindings[0]).setTag(null);
                         binding.setRootTag(view);
                         binding.invalidateAll();
