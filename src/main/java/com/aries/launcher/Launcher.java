@@ -1012,4 +1012,17 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     public void bindDeepShortcutMap(com.aries.launcher.util.MultiHashMap<com.aries.launcher.util.ComponentKey, String> deepShortcutMap) {
         mDeepShortcutMap = deepShortcutMap;
     }
+
+    /**
+     * A drag goes on over the home screen (it left a folder or the drawer): the drawer steps aside,
+     * and the drop ends the mode (exitSpringLoadedDragModeDelayed).
+     */
+    public void enterSpringLoadedDragMode() {
+        if (isAppsViewVisible()) {
+            mAppsView.setVisibility(View.GONE);
+            mState = Launcher$State.APPS_SPRING_LOADED;
+        } else if (mState == Launcher$State.WORKSPACE) {
+            mState = Launcher$State.WORKSPACE_SPRING_LOADED;
+        }
+    }
 }

@@ -646,4 +646,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
         mFloatingPopup.show();
     }
+
+    /** The folder icon of the folder with the id, on the pages or the dock, or null. */
+    public FolderIcon getFolderIconForId(long id) {
+        return (FolderIcon) getFirstMatch((view, info) -> info.id == id && view instanceof FolderIcon);
+    }
 }

@@ -43,6 +43,7 @@ import com.aries.launcher.CellLayout;
 import com.aries.launcher.DeviceProfile;
 import com.aries.launcher.DragSource;
 import com.aries.launcher.DropTarget;
+import com.aries.launcher.DropTarget$DragObject;
 import com.aries.launcher.ExtendedEditText;
 import com.aries.launcher.FolderInfo;
 import com.aries.launcher.Insettable;
@@ -59,12 +60,13 @@ import com.aries.launcher.accessibility.DragViewStateAnnouncer;
 import com.aries.launcher.anim.AnimationLayerSet;
 import com.aries.launcher.compat.UserHandleCompat;
 import com.aries.launcher.dragndrop.DragController;
+import com.aries.launcher.dragndrop.DragController$DragListener;
 import com.aries.launcher.dragndrop.DragLayer;
 import com.aries.launcher.dragndrop.DragOptions;
 import com.aries.launcher.graphics.FolderBgImageView;
 import com.aries.launcher.graphics.LauncherIcons;
 import com.aries.launcher.model.BgDataModel;
-import com.aries.launcher.userevent.nano.LauncherLogProto;
+import com.aries.launcher.userevent.nano.LauncherLogProto$Target;
 import com.aries.launcher.util.Themes;
 import com.aries.launcher.widget.PendingAddShortcutInfo;
 
@@ -79,7 +81,7 @@ import java.util.HashMap;
  * add-apps tile. While open, the view is both the drag source and a drop target for its items.
  */
 public class Folder2 extends LinearLayout implements DragSource, View.OnClickListener, View.OnLongClickListener, DropTarget,
-        FolderInfo.FolderListener, TextView.OnEditorActionListener, View.OnFocusChangeListener, DragController.DragListener,
+        FolderInfo.FolderListener, TextView.OnEditorActionListener, View.OnFocusChangeListener, DragController$DragListener,
         UninstallDropTarget.DropTargetSource, ExtendedEditText.OnBackKeyListener, Insettable, ViewPager.OnPageChangeListener,
         PagerSlidingTabStrip.OnTitleTextClickListener, ToDesktopDropTarget.DropTargetToDesktopCallBack {
 
@@ -93,7 +95,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
     /**
      * The same comparator sorts the folder list and each folder's contents.
      */
-    public static final Comparator<ItemInfo> ITEM_POS_COMPARATOR = new FolderItemComparator(1);
+    public static final Comparator<ItemInfo> ITEM_POS_COMPARATOR = new Folder$21(1);
 
     protected final Launcher mLauncher;
     protected DragController mDragController;
@@ -754,7 +756,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
      * target rank. Leaving the page bounds closes the folder.
      */
     @Override
-    public final void onDragOver(DropTarget.DragObject d) {
+    public final void onDragOver(DropTarget$DragObject d) {
         float[] mCurrentDragView = new float[2];
         mCurrentDragView = d.getVisualCenter(mCurrentDragView);
         boolean nearTop;
@@ -821,7 +823,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
      * page. The only remaining item stays in the model, so the folder is not emptied mid-drag.
      */
     @Override
-    public final void onDragStart(DropTarget.DragObject source, DragOptions options) {
+    public final void onDragStart(DropTarget$DragObject source, DragOptions options) {
         if (source.dragSource != this) {
             return;
         }
@@ -850,7 +852,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
      * items that yield no shortcut are handed to the launcher with this folder as container.
      */
     @Override
-    public final void onDrop(DropTarget.DragObject d) {
+    public final void onDrop(DropTarget$DragObject d) {
         final DragSource source = d.dragSource;
         Launcher launcher = mLauncher;
         // Drops from outside the workspace and folders exit spring-loaded mode 500 ms after the
@@ -925,7 +927,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
      * re-runs later with the same arguments.
      */
     @Override
-    public final void onDropCompleted(final View target, final DropTarget.DragObject d, final boolean isFlingToDelete, final boolean success) {
+    public final void onDropCompleted(final View target, final DropTarget$DragObject d, final boolean isFlingToDelete, final boolean success) {
         if (mDeferDropAfterUninstall || mToDesktopEnter) {
             mDeferredAction = new Runnable() {
                 @Override
@@ -1079,7 +1081,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
     }
 
     @Override
-    public final void onTitleChanged(String title) {
+    public final void onTitleChanged(CharSequence title) {
     }
 
     /**
@@ -1101,7 +1103,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
         FolderIcon folderIcon = getFolderIcon(mCurrentInfo.id);
         Rect bounds = sTempRect;
         if (folderIcon != null) {
-            dragLayer.getDescendantRectRelativeToSelf(bounds, folderIcon);
+            dragLayer.getDescendantRectRelativeToSelf(folderIcon, bounds);
         }
         int centerX = (int) (bounds.centerX());
         folderPivotY = (int) (bounds.centerY());
@@ -1151,7 +1153,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
      * Only three item types can be dropped into a folder.
      */
     @Override
-    public final boolean acceptDrop(DropTarget.DragObject d) {
+    public final boolean acceptDrop(DropTarget$DragObject d) {
         final int itemType = d.dragInfo.itemType;
         return (itemType == 0 ||
                 itemType == 1 ||
@@ -1184,8 +1186,8 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
     }
 
     @Override
-    public final void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto.Target target,
-            LauncherLogProto.Target targetParent) {
+    public final void fillInLogContainerData(View v, ItemInfo info, LauncherLogProto$Target target,
+            LauncherLogProto$Target targetParent) {
         target.gridX = info.cellX;
         target.gridY = info.cellY;
         targetParent.containerType = 3;
@@ -1297,14 +1299,14 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
     }
 
     @Override
-    public final void onDragEnter(DropTarget.DragObject d) {
+    public final void onDragEnter(DropTarget$DragObject d) {
         // A drag that returns within 400 ms does not trigger the exit handling.
         mPrevTargetRank = -1;
         mOnExitAlarm.cancelAlarm();
     }
 
     @Override
-    public final void onDragExit(final DropTarget.DragObject d) {
+    public final void onDragExit(final DropTarget$DragObject d) {
         // No exit handling once the drag has completed.
         if (!d.dragComplete) {
             mOnExitAlarm.setOnAlarmListener(mOnExitAlarmListener);
@@ -1433,7 +1435,6 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
         }
     }
 
-    @Override
     public final void prepareAutoUpdate() {
     }
 
@@ -1539,7 +1540,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
         Launcher launcher = mLauncher;
         // Initialize mStartBounds
         DragLayer dragLayer = launcher.getDragLayer();
-        dragLayer.getDescendantRectRelativeToSelf(mStartBounds, mCurrentFolderIcon);
+        dragLayer.getDescendantRectRelativeToSelf(mCurrentFolderIcon, mStartBounds);
         DeviceProfile deviceProfile = launcher.mDeviceProfile;
         int topHeight = (int) (deviceProfile.iconSizePx * deviceProfile.iconSizeScale + deviceProfile.iconDrawablePaddingPx + deviceProfile.iconTextSizePx * deviceProfile.iconTextSizeScale);
         int startWidth = (int) (deviceProfile.iconSizePx * deviceProfile.iconSizeScale);
