@@ -282,8 +282,8 @@ public class CellLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthSize = mFixedWidth > 0 ? mFixedWidth : MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = mFixedHeight > 0 ? mFixedHeight : MeasureSpec.getSize(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int childWidthSize = widthSize - (getPaddingLeft() + getPaddingRight());
         int childHeightSize = heightSize - (getPaddingTop() + getPaddingBottom());
         if (mFixedCellWidth < 0 || mFixedCellHeight < 0) {
@@ -405,99 +405,5 @@ public class CellLayout extends ViewGroup {
         setImportantForAccessibility(enable ? IMPORTANT_FOR_ACCESSIBILITY_YES : IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         mShortcutsAndWidgets.setImportantForAccessibility(enable
                 ? IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS : IMPORTANT_FOR_ACCESSIBILITY_AUTO);
-    }
-
-    /** The page's own size (pixels, padding included), whatever its parent offers; set by setFixedSize. */
-    private int mFixedWidth = -1;
-    private int mFixedHeight = -1;
-
-    /** Measures the page at this size from now on (a page in a scroll view, which offers no height). */
-    public void setFixedSize(int width, int height) {
-        mFixedWidth = width;
-        mFixedHeight = height;
-        requestLayout();
-    }
-
-    /**
-     * The cell whose span area lies nearest the point (in this view's coordinates), occupied or
-     * not, in result; the span is kept inside the grid.
-     */
-    public int[] findNearestArea(int pixelX, int pixelY, int spanX, int spanY, int[] result) {
-        pointToCellExact(pixelX - (spanX - 1) * mCellWidth / 2, pixelY - (spanY - 1) * mCellHeight / 2, result);
-        result[0] = Math.max(0, Math.min(result[0], mCountX - spanX));
-        result[1] = Math.max(0, Math.min(result[1], mCountY - spanY));
-        return result;
-    }
-
-    /**
-     * Moves the child to the cell, sliding it there over duration ms after delay ms. permanent
-     * changes its cell, otherwise only its temporary one; adjustOccupied moves its occupied mark.
-     * False if the child is not on this page.
-     */
-    public boolean animateChildToPosition(final View child, int cellX, int cellY, int duration, int delay,
-            boolean permanent, boolean adjustOccupied) {
-        if (child == null || child.getParent() != mShortcutsAndWidgets) {
-            return false;
-        }
-        final LayoutParams lp = (LayoutParams) child.getLayoutParams();
-        Animator running = mReorderAnimators.remove(lp);
-        if (running != null) {
-            running.cancel();
-        }
-        final int oldX = lp.x;
-        final int oldY = lp.y;
-        if (adjustOccupied) {
-            markCellsAsUnoccupiedForView(child);
-        }
-        if (permanent) {
-            lp.cellX = cellX;
-            lp.cellY = cellY;
-            lp.useTmpCoords = false;
-        } else {
-            lp.tmpCellX = cellX;
-            lp.tmpCellY = cellY;
-            lp.useTmpCoords = true;
-        }
-        if (adjustOccupied) {
-            markCellsAsOccupiedForView(child);
-        }
-        lp.isLockedToGrid = true;
-        lp.setup(mCellWidth, mCellHeight, mCountX, mShortcutsAndWidgets.invertLayoutHorizontally());
-        lp.isLockedToGrid = false;
-        final int newX = lp.x;
-        final int newY = lp.y;
-        lp.x = oldX;
-        lp.y = oldY;
-        ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f);
-        anim.setDuration(duration);
-        anim.setStartDelay(delay);
-        mReorderAnimators.put(lp, anim);
-        anim.addUpdateListener(a -> {
-            float r = (float) a.getAnimatedValue();
-            lp.x = (int) ((1 - r) * oldX + r * newX);
-            lp.y = (int) ((1 - r) * oldY + r * newY);
-            child.requestLayout();
-        });
-        anim.addListener(new android.animation.AnimatorListenerAdapter() {
-            boolean cancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (!cancelled) {
-                    lp.isLockedToGrid = true;
-                    child.requestLayout();
-                }
-                if (mReorderAnimators.get(lp) == animation) {
-                    mReorderAnimators.remove(lp);
-                }
-            }
-        });
-        anim.start();
-        return true;
     }
 }

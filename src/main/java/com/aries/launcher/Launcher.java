@@ -1192,17 +1192,4 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             ((com.aries.launcher.widget.WidgetsFullSheet) sheet).onWidgetsBound();
         }
     }
-
-    /**
-     * A drag goes on over the home screen (it left a folder or the drawer): the drawer steps aside,
-     * and the drop ends the mode (exitSpringLoadedDragModeDelayed).
-     */
-    public void enterSpringLoadedDragMode() {
-        if (isAppsViewVisible()) {
-            mAppsView.setVisibility(View.GONE);
-            mState = Launcher$State.APPS_SPRING_LOADED;
-        } else if (mState == Launcher$State.WORKSPACE) {
-            mState = Launcher$State.WORKSPACE_SPRING_LOADED;
-        }
-    }
 }

@@ -684,9 +684,4 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         mTargetCell = new int[]{cell[0], cell[1]};
         new Workspace$18(this, info, Favorites.CONTAINER_DESKTOP, screenId, info).run();
     }
-
-    /** The folder icon of the folder with the id, on the pages or the dock, or null. */
-    public FolderIcon getFolderIconForId(long id) {
-        return (FolderIcon) getFirstMatch((view, info) -> info.id == id && view instanceof FolderIcon);
-    }
 }

@@ -145,15 +145,4 @@ public class DragLayer extends FrameLayout {
             }
         }
     }
-
-    /**
-     * Lands a dropped item in its view: the view shows and then onFinish runs. The drag controller
-     * takes the drag view away at the drop, so nothing is left to slide (duration and anchor unused).
-     */
-    public void animateViewIntoPosition(DragView dragView, View child, int duration, Runnable onFinish, View anchor) {
-        child.setVisibility(View.VISIBLE);
-        if (onFinish != null) {
-            onFinish.run();
-        }
-    }
 }

@@ -192,9 +192,4 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
             post(mPreviewItemManager::recomputePreviewDrawingParamsFocuse);
         }
     }
-
-    /** The dragged item goes back into this folder (a drop elsewhere was refused), at its end. */
-    public void onDrop(com.aries.launcher.DropTarget$DragObject d) {
-        addItem((ShortcutInfo) d.dragInfo, true);
-    }
 }

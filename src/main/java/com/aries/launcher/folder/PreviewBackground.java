@@ -53,16 +53,6 @@ public class PreviewBackground {
         background.mScale = scale;
     }
 
-    /** The backdrop's animation ended (FolderCloseAnimatorListener): its icon is redrawn at the final size. */
-    static void onAnimationFinished(PreviewBackground background) {
-        background.invalidate();
-    }
-
-    /** A postponed change of the backdrop is due (FolderTaskRunnable): its icon is redrawn. */
-    static void runPendingUpdate(PreviewBackground background) {
-        background.invalidate();
-    }
-
     /** Redraws the icon the backdrop is drawn in. */
     public void invalidate() {
         if (mInvalidateDelegate != null) {

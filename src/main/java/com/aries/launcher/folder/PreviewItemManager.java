@@ -17,8 +17,6 @@ public class PreviewItemManager {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final RectF mTmpRect = new RectF();
     private int mPreviewSize = -1;
-    /** How far an animation of the preview has got (0 to 1): the shown items are drawn at that share of their size. */
-    private float mAnimationProgress = 1f;
 
     public PreviewItemManager(FolderIcon icon) {
         mIcon = icon;
@@ -64,26 +62,9 @@ public class PreviewItemManager {
                 continue;
             }
             PreviewItemDrawingParams p = mParams.get(i);
-            float size = iconSize * p.scale * mAnimationProgress;
+            float size = iconSize * p.scale;
             mTmpRect.set(left + p.transX, top + p.transY, left + p.transX + size, top + p.transY + size);
             canvas.drawBitmap(b, null, mTmpRect, mPaint);
         }
-    }
-
-    /**
-     * The drawing params of the shown items. FolderBgAnimatorListener empties them when an animation
-     * of the preview ends; the next placing (recomputePreviewDrawingParams) fills them again.
-     */
-    static List<PreviewItemDrawingParams> getPreviewItems(PreviewItemManager manager) {
-        return manager.mParams;
-    }
-
-    static void setAnimationProgress(PreviewItemManager manager, float progress) {
-        manager.mAnimationProgress = progress;
-    }
-
-    /** The items' places or size changed: places them again and redraws the icon. */
-    void onParamsChanged() {
-        recomputePreviewDrawingParamsFocuse();
     }
 }
