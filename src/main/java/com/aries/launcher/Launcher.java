@@ -858,14 +858,19 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     /**
      * Puts the widget in its cells: the widget itself once its provider is installed, else a
-     * PendingAppWidgetHostView that shows how far its app is.
+     * PendingAppWidgetHostView that shows how far its app is. The launcher's own widget
+     * (ITEM_TYPE_CUSTOM_APPWIDGET) shows its layout in a LauncherCustomWidgetHostView.
      */
     public void bindAppWidget(LauncherAppWidgetInfo item) {
-        android.appwidget.AppWidgetProviderInfo provider =
-                android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
+        android.appwidget.AppWidgetProviderInfo provider = item.itemType == Favorites.ITEM_TYPE_CUSTOM_APPWIDGET
+                ? com.aries.launcher.widget.CustomAppWidgetProviderInfo.find(this, item.providerName)
+                : android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
         View view;
         if (provider == null) {
             view = new PendingAppWidgetHostView(this, item);
+        } else if (item.itemType == Favorites.ITEM_TYPE_CUSTOM_APPWIDGET) {
+            view = new LauncherCustomWidgetHostView(this);
+            getLayoutInflater().inflate(provider.initialLayout, (ViewGroup) view, true);
         } else {
             view = mAppWidgetHost.createView(this, item.appWidgetId, provider);
             item.hostView = (android.appwidget.AppWidgetHostView) view;
@@ -1414,6 +1419,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             case Favorites.ITEM_TYPE_APPWIDGET:
                 addAppWidgetFromDrop((com.aries.launcher.widget.PendingAddWidgetInfo) info);
                 break;
+            case Favorites.ITEM_TYPE_CUSTOM_APPWIDGET:
+                addAppWidgetImpl(LauncherAppWidgetInfo.NO_ID, info, ((com.aries.launcher.widget.PendingAddWidgetInfo) info).info);
+                break;
             case Favorites.ITEM_TYPE_SHORTCUT:
                 setWaitingForResult(com.aries.launcher.util.PendingRequestArgs.forRequest(REQUEST_CREATE_SHORTCUT, info));
                 ((com.aries.launcher.widget.PendingAddShortcutInfo) info).activityInfo.startConfigActivity(this, REQUEST_CREATE_SHORTCUT);
@@ -1458,6 +1466,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             provider = android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
         }
         LauncherAppWidgetInfo launcherInfo = new LauncherAppWidgetInfo(appWidgetId, provider.provider);
+        launcherInfo.itemType = itemInfo.itemType;
         launcherInfo.spanX = itemInfo.spanX;
         launcherInfo.spanY = itemInfo.spanY;
         launcherInfo.minSpanX = itemInfo.minSpanX;

@@ -396,10 +396,11 @@ public class LauncherModel extends LauncherApps.Callback {
         }
     };
 
-    /** Reads the installed widget providers (on the worker thread) and hands them to the launcher. */
+    /** Reads the installed widget providers and the launcher's own widgets (on the worker thread) and hands them to the launcher. */
     public void bindAllWidgets() {
         ArrayList<android.appwidget.AppWidgetProviderInfo> widgets = new ArrayList<>(
                 android.appwidget.AppWidgetManager.getInstance(mApp.getContext()).getInstalledProviders());
+        widgets.addAll(com.aries.launcher.widget.CustomAppWidgetProviderInfo.getAll(mApp.getContext()));
         scheduleCallbackTask(c -> c.bindAllWidgets(widgets));
     }
 }

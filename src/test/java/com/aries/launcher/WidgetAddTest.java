@@ -213,4 +213,42 @@ public class WidgetAddTest {
         assertEquals("Call Ann", String.valueOf(info.title));
         assertTrue(LauncherModel.sBgDataModel.itemsIdMap.containsKey(info.id));
     }
+
+    /** The launcher's own search widget: picked from the sheet, placed, bound as itself after a reload, removed by its menu. */
+    @Test
+    public void theSearchWidgetIsPlacedKeptAndRemovedLikeAnAppWidget() {
+        Launcher launcher = start(true);
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
+        page.performLongClick();
+        idle();
+        View sheet = AbstractFloatingView.getTopOpenView(launcher, WidgetsFullSheet.TYPE_WIDGETS_FULL_SHEET);
+        assertTrue(((View) findText(sheet, launcher.getString(aries.horoscope.launcher.R.string.search_widget_title))
+                .getParent()).performLongClick());
+        Rect r = new Rect();
+        launcher.getDragLayer().getDescendantRectRelativeToSelf(page, r);
+        touch(launcher, MotionEvent.ACTION_MOVE, r.centerX(), r.centerY());
+        touch(launcher, MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+        idle();
+        LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) LauncherModel.sBgDataModel.appWidgets.get(0);
+        assertEquals(LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_APPWIDGET, info.itemType);
+        assertEquals(new ComponentName(launcher, com.aries.launcher.widget.SearchWidget.class.getName()), info.providerName);
+
+        LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
+        Launcher again = start(true);
+        View widget = again.getWorkspace().getFirstMatch((v, i) -> i.id == info.id);
+        assertTrue(widget instanceof LauncherCustomWidgetHostView);
+        assertTrue(((ViewGroup) widget).getChildAt(0) instanceof com.aries.launcher.widget.SearchWidgetView);
+        assertEquals(4, ((CellLayout.LayoutParams) widget.getLayoutParams()).cellHSpan);
+
+        assertTrue(widget.performLongClick());
+        again.getDragController().cancelDrag();
+        com.aries.launcher.popup.QuickAction.getPopupWindow(Workspace.getFloatingPopup(again.getWorkspace()))
+                .getContentView().findViewWithTag(102).performClick();
+        idle();
+        assertNull(widget.getParent());
+        try (android.database.Cursor c = LauncherProvider.getDatabaseHelper(again).getReadableDatabase().query(
+                LauncherSettings.Favorites.TABLE_NAME, null, "_id=?", new String[]{String.valueOf(info.id)}, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
 }

@@ -7,7 +7,10 @@ import com.aries.launcher.InvariantDeviceProfile;
 import com.aries.launcher.LauncherSettings;
 import com.aries.launcher.PendingAddItemInfo;
 
-/** An app widget picked in the widgets sheet, sized in cells from its provider's minimum size. */
+/**
+ * An app widget picked in the widgets sheet, sized in cells from its provider's minimum size; the
+ * launcher's own widget (CustomAppWidgetProviderInfo) by the cells it gives.
+ */
 public class PendingAddWidgetInfo extends PendingAddItemInfo {
     public final AppWidgetProviderInfo info;
 
@@ -19,6 +22,15 @@ public class PendingAddWidgetInfo extends PendingAddItemInfo {
         spanY = spanFor(info.minHeight, grid.cellHeightPx, idp.numRows);
         minSpanX = Math.min(spanX, spanFor(info.minResizeWidth, grid.cellWidthPx, idp.numColumns));
         minSpanY = Math.min(spanY, spanFor(info.minResizeHeight, grid.cellHeightPx, idp.numRows));
+        if (info instanceof CustomAppWidgetProviderInfo) {
+            // The launcher's own widget gives its cells itself.
+            CustomAppWidget widget = ((CustomAppWidgetProviderInfo) info).widget;
+            itemType = LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_APPWIDGET;
+            spanX = widget.getSpanX();
+            spanY = widget.getSpanY();
+            minSpanX = widget.getMinSpanX();
+            minSpanY = widget.getMinSpanY();
+        }
     }
 
     /** The cells a size in pixels takes: at least one, at most the whole row or column. */
