@@ -371,7 +371,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         int[] cell = findDropCell(layout, d.x, d.y);
         View occupant = layout.getChildAt(cell[0], cell[1]);
         return occupant == null || (mDragInfo != null && occupant == mDragInfo.cell)
-                || willCreateOrAddToFolder(d.dragInfo, occupant);
+                || willCreateOrAddToFolder(d.dragInfo, occupant) || findReorderCell(layout, occupant, d.dragInfo) != null;
     }
 
     /** Puts the dragged view in the cell under the drop and saves the new place. */
@@ -394,6 +394,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             dropOnIcon(layout, occupant, (ShortcutInfo) info, container, screenId, cell);
             return;
         }
+        makeRoomForDrop(layout, occupant, info, container);
         view.setLayoutParams(new CellLayout.LayoutParams(cell[0], cell[1], info.spanX, info.spanY));
         addInScreen(view, container, screenId, cell[0], cell[1], info.spanX, info.spanY);
         mLauncher.getModelWriter().addOrMoveItemInDatabase(info, container, screenId, cell[0], cell[1]);
@@ -407,6 +408,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     /** Near the left or right edge of the pages, turns to the page on that side. */
     @Override
     public void onDragOver(DropTarget$DragObject d) {
+        updateReorderPreview(d);
         mLauncher.getDragLayer().getDescendantRectRelativeToSelf(this, mTempRect);
         int edge = mTempRect.width() / 10;
         if (!mScroller.isFinished() || d.y > mTempRect.bottom) {
@@ -421,7 +423,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
 
     @Override
     public void onDragExit(DropTarget$DragObject d) {
-        // Nothing was shown on enter, so nothing to take back.
+        // Nothing was shown on enter, so nothing to take back but the reorder preview.
+        showReorderPreview(null, null, null);
     }
 
     @Override
@@ -487,9 +490,14 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         float scale = overview
                 ? getResources().getInteger(R.integer.config_workspaceOverviewShrinkPercentage) / 100f : 1f;
         animate().cancel();
+        if (mStateAnimator != null) {
+            mStateAnimator.cancel();
+        }
         if (animated) {
-            animate().scaleX(scale).scaleY(scale)
-                    .setDuration(getResources().getInteger(R.integer.config_overviewTransitionTime)).start();
+            mStateAnimator = android.animation.ValueAnimator.ofFloat(getScaleX(), scale)
+                    .setDuration(getResources().getInteger(R.integer.config_overviewTransitionTime));
+            mStateAnimator.addUpdateListener(new Workspace$9(this, 0));
+            mStateAnimator.start();
         } else {
             setScaleX(scale);
             setScaleY(scale);
@@ -645,5 +653,70 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             mFloatingPopup.addItem(104, R.drawable.ic_widget_resize, R.string.widget_resize);
         }
         mFloatingPopup.show();
+    }
+
+    /** The pages' animation between the full size and the overview size, while it runs. */
+    private android.animation.ValueAnimator mStateAnimator;
+
+    /** The state animation's value: the pages' scale. */
+    static void applyAnimatedValue(Workspace workspace, float value) {
+        workspace.setScaleX(value);
+        workspace.setScaleY(value);
+    }
+
+    /** The reorder preview shown now (the item of the cell under the drag leaning toward its new cell), or null. */
+    private CellLayout$ReorderPreviewAnimation mReorderPreview;
+
+    /**
+     * The free cell the occupant of the cell under the drag moves to, to make room for the dragged
+     * item; null if it stays (no occupant, the drop makes or fills a folder, or the page is full).
+     */
+    private int[] findReorderCell(CellLayout layout, View occupant, ItemInfo dragInfo) {
+        if (occupant == null || willCreateOrAddToFolder(dragInfo, occupant) || (mDragInfo != null && occupant == mDragInfo.cell)) {
+            return null;
+        }
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) occupant.getLayoutParams();
+        int[] cell = new int[2];
+        return layout.findCellForSpan(cell, lp.cellHSpan, lp.cellVSpan) ? cell : null;
+    }
+
+    /** While an item is dragged over an occupied cell, its occupant shows where it will move. */
+    private void updateReorderPreview(DropTarget$DragObject d) {
+        CellLayout layout = getDropLayout(d.x, d.y);
+        View occupant = null;
+        if (layout != null) {
+            int[] cell = findDropCell(layout, d.x, d.y);
+            occupant = layout.getChildAt(cell[0], cell[1]);
+        }
+        showReorderPreview(layout, occupant, layout == null ? null : findReorderCell(layout, occupant, d.dragInfo));
+    }
+
+    /** Starts the occupant's preview of its move to the cell; without a cell the preview ends. */
+    private void showReorderPreview(CellLayout layout, View occupant, int[] toCell) {
+        if (mReorderPreview != null && (toCell == null || mReorderPreview.child != occupant)) {
+            mReorderPreview.completeAnimationImmediately();
+            mReorderPreview = null;
+        }
+        if (toCell != null && mReorderPreview == null) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) occupant.getLayoutParams();
+            mReorderPreview = new CellLayout$ReorderPreviewAnimation(layout, occupant,
+                    CellLayout$ReorderPreviewAnimation.MODE_PREVIEW, lp.cellX, lp.cellY, toCell[0], toCell[1]);
+            mReorderPreview.animate();
+        }
+    }
+
+    /** The drop: the occupant of the cell moves to the free cell its preview showed, and is saved there. */
+    private void makeRoomForDrop(CellLayout layout, View occupant, ItemInfo dragInfo, long container) {
+        showReorderPreview(null, null, null);
+        int[] to = findReorderCell(layout, occupant, dragInfo);
+        if (to == null) {
+            return;
+        }
+        ItemInfo moved = (ItemInfo) occupant.getTag();
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) occupant.getLayoutParams();
+        long screenId = container == Favorites.CONTAINER_HOTSEAT ? to[0] : getIdForScreen(layout);
+        layout.removeView(occupant);
+        addInScreen(occupant, container, screenId, to[0], to[1], lp.cellHSpan, lp.cellVSpan);
+        mLauncher.getModelWriter().addOrMoveItemInDatabase(moved, container, screenId, to[0], to[1]);
     }
 }

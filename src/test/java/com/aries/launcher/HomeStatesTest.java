@@ -1,0 +1,88 @@
+package com.aries.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.aries.launcher.LauncherSettings.Favorites;
+import com.aries.launcher.folder.FolderIcon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+
+/** The home screen's states and the reorder preview of a drag. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeStatesTest {
+
+    private static Launcher start() {
+        com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
+        return Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(Launcher launcher, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
+        launcher.getDragLayer().dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    /** The centre of the page's cell, in the drag layer. */
+    private static int[] cellCentre(Launcher launcher, CellLayout page, int cellX, int cellY) {
+        Rect r = new Rect();
+        launcher.getDragLayer().getDescendantRectRelativeToSelf(page, r);
+        int[] p = new int[2];
+        page.cellToPoint(cellX, cellY, p);
+        return new int[]{r.left + p[0] + page.getCellWidth() / 2, r.top + p[1] + page.getCellHeight() / 2};
+    }
+
+    @Test
+    public void aFolderDraggedOverAnIconMakesTheIconLeanAwayAndTheDropTakesItsCell() {
+        Launcher launcher = start();
+        long screen = launcher.getWorkspace().getScreenOrder().get(0);
+        CellLayout page = launcher.getWorkspace().getScreenWithId(screen);
+        ShortcutInfo mail = new ShortcutInfo(new ComponentName("com.example.mail", "com.example.mail.Main"),
+                LauncherAppState.getInstance(launcher).getIconCache());
+        launcher.addItemInLocation(mail, screen, 2, 1);
+        FolderIcon folder = launcher.addFolder(page, "F", Favorites.CONTAINER_DESKTOP, screen, 3, 3);
+        idle();
+        View icon = page.getChildAt(2, 1);
+
+        assertTrue(folder.performLongClick());
+        int[] over = cellCentre(launcher, page, 2, 1);
+        touch(launcher, MotionEvent.ACTION_MOVE, over[0], over[1]);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(icon.getScaleX() < 1f);
+        assertTrue(icon.getTranslationX() != 0f || icon.getTranslationY() != 0f);
+
+        touch(launcher, MotionEvent.ACTION_UP, over[0], over[1]);
+        idle();
+        assertSame(folder, page.getChildAt(2, 1));
+        assertEquals(1f, icon.getScaleX(), 0f);
+        assertSame(icon, page.getChildAt(mail.cellX, mail.cellY));
+        assertNotEquals(2 * 100 + 1, mail.cellX * 100 + mail.cellY);
+        assertEquals(2, folder.getFolderInfo().cellX);
+    }
+}
