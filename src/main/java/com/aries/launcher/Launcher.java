@@ -1012,4 +1012,25 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     public void bindDeepShortcutMap(com.aries.launcher.util.MultiHashMap<com.aries.launcher.util.ComponentKey, String> deepShortcutMap) {
         mDeepShortcutMap = deepShortcutMap;
     }
+
+    /**
+     * The first-run hints (clings) once the welcome guide ends: "hold the background", whose button
+     * (Launcher$4) hands on to "long-press an icon". Each shows once (the flags in the settings).
+     */
+    public static void showFirstRunClings(Launcher launcher) {
+        if (!android.preference.PreferenceManager.getDefaultSharedPreferences(launcher)
+                .getBoolean("pref_first_run_show_hold_background_cling", true)) {
+            return;
+        }
+        LayoutInflater.from(launcher).inflate(R.layout.launcher_clings, (ViewGroup) launcher.mDragLayer.getParent(), true);
+        com.aries.launcher.desktopguide.Cling cling = launcher.findViewById(R.id.cling_hold_background);
+        cling.updateTouchLocation(launcher);
+        cling.findViewById(R.id.cling_button).setOnClickListener(new Launcher$4(launcher, cling));
+    }
+
+    /** A cling's button was pressed (counted with the other events of the home screen). */
+    static void onClingClicked() {
+        com.umeng.analytics.MobclickAgent.onEvent(LauncherApplication.getContext(), "cling_click");
+    }
 }
+

@@ -85,4 +85,29 @@ public class HomeStatesTest {
         assertNotEquals(2 * 100 + 1, mail.cellX * 100 + mail.cellY);
         assertEquals(2, folder.getFolderInfo().cellX);
     }
+
+    /** The welcome guide's end shows the first cling; its button hands on to the second; once through, none shows again. */
+    @Test
+    public void theClingsFollowTheGuideOnceAndNotAgain() {
+        Launcher launcher = start();
+        android.view.ViewGroup root = (android.view.ViewGroup) launcher.getDragLayer().getParent();
+        View lastPage = android.view.LayoutInflater.from(launcher).inflate(aries.horoscope.launcher.R.layout.common_app_rank, root, false);
+        root.addView(lastPage);
+        lastPage.findViewById(aries.horoscope.launcher.R.id.guide_common_app_skip).performClick();
+
+        View hold = launcher.findViewById(aries.horoscope.launcher.R.id.cling_hold_background);
+        View icon = launcher.findViewById(aries.horoscope.launcher.R.id.cling_long_click_icon);
+        assertEquals(View.VISIBLE, hold.getVisibility());
+        assertEquals(View.GONE, icon.getVisibility());
+        hold.findViewById(aries.horoscope.launcher.R.id.cling_button).performClick();
+        assertEquals(View.GONE, hold.getVisibility());
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.findViewById(aries.horoscope.launcher.R.id.cling_button).performClick();
+        assertEquals(View.GONE, icon.getVisibility());
+
+        int children = root.getChildCount();
+        Launcher.showFirstRunClings(launcher);
+        assertEquals(children, root.getChildCount());
+    }
 }
+

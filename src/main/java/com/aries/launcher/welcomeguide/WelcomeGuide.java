@@ -58,6 +58,8 @@ public final class WelcomeGuide {
         Launcher launcher = Launcher.getLauncher(page.getContext());
         if (nextLayout != 0 && launcher != null) {
             addPage(launcher, nextLayout);
+        } else if (launcher != null) {
+            Launcher.showFirstRunClings(launcher);
         }
     }
 
