@@ -1,7 +1,6 @@
 package com.aries.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,33 +55,39 @@ public class HomeStatesTest {
         return new int[]{r.left + p[0] + page.getCellWidth() / 2, r.top + p[1] + page.getCellHeight() / 2};
     }
 
-    @Test
-    public void aFolderDraggedOverAnIconMakesTheIconLeanAwayAndTheDropTakesItsCell() {
-        Launcher launcher = start();
-        long screen = launcher.getWorkspace().getScreenOrder().get(0);
-        CellLayout page = launcher.getWorkspace().getScreenWithId(screen);
-        ShortcutInfo mail = new ShortcutInfo(new ComponentName("com.example.mail", "com.example.mail.Main"),
-                LauncherAppState.getInstance(launcher).getIconCache());
-        launcher.addItemInLocation(mail, screen, 2, 1);
+    /** A folder at (3, 3) is dragged over the item's icon at (2, 1) of the page, for a few frames. */
+    private static FolderIcon dragFolderOverIcon(Launcher launcher, CellLayout page, ShortcutInfo item) {
+        long screen = launcher.getWorkspace().getIdForScreen(page);
+        launcher.addItemInLocation(item, screen, 2, 1);
         FolderIcon folder = launcher.addFolder(page, "F", Favorites.CONTAINER_DESKTOP, screen, 3, 3);
         idle();
-        View icon = page.getChildAt(2, 1);
-
         assertTrue(folder.performLongClick());
         int[] over = cellCentre(launcher, page, 2, 1);
         touch(launcher, MotionEvent.ACTION_MOVE, over[0], over[1]);
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
+        return folder;
+    }
+
+    @Test
+    public void aFolderDraggedOverAnIconMakesTheIconLeanAwayAndTheDropTakesItsCell() {
+        Launcher launcher = start();
+        CellLayout page = launcher.getWorkspace().getScreenWithId(launcher.getWorkspace().getScreenOrder().get(0));
+        ShortcutInfo mail = new ShortcutInfo(new ComponentName("com.example.mail", "com.example.mail.Main"),
+                LauncherAppState.getInstance(launcher).getIconCache());
+        FolderIcon folder = dragFolderOverIcon(launcher, page, mail);
+        View icon = page.getChildAt(2, 1);
         assertTrue(icon.getScaleX() < 1f);
         assertTrue(icon.getTranslationX() != 0f || icon.getTranslationY() != 0f);
 
+        int[] over = cellCentre(launcher, page, 2, 1);
         touch(launcher, MotionEvent.ACTION_UP, over[0], over[1]);
         idle();
         assertSame(folder, page.getChildAt(2, 1));
         assertEquals(1f, icon.getScaleX(), 0f);
         assertSame(icon, page.getChildAt(mail.cellX, mail.cellY));
-        assertNotEquals(2 * 100 + 1, mail.cellX * 100 + mail.cellY);
+        assertTrue(mail.cellX != 2 || mail.cellY != 1);
         assertEquals(2, folder.getFolderInfo().cellX);
     }
 
@@ -108,6 +113,25 @@ public class HomeStatesTest {
         int children = root.getChildCount();
         Launcher.showFirstRunClings(launcher);
         assertEquals(children, root.getChildCount());
+    }
+
+    /** The preview ends once the drag leaves the icon's cell, and a drop elsewhere leaves the icon where it was. */
+    @Test
+    public void leavingTheCellEndsThePreviewAndTheIconStays() {
+        Launcher launcher = start();
+        CellLayout page = launcher.getWorkspace().getScreenWithId(launcher.getWorkspace().getScreenOrder().get(0));
+        ShortcutInfo mail = new ShortcutInfo(new ComponentName("com.example.mail", "com.example.mail.Main"),
+                LauncherAppState.getInstance(launcher).getIconCache());
+        FolderIcon folder = dragFolderOverIcon(launcher, page, mail);
+        View icon = page.getChildAt(2, 1);
+        int[] empty = cellCentre(launcher, page, 2, 2);
+        touch(launcher, MotionEvent.ACTION_MOVE, empty[0], empty[1]);
+        assertEquals(1f, icon.getScaleX(), 0f);
+        assertEquals(0f, icon.getTranslationX(), 0f);
+        touch(launcher, MotionEvent.ACTION_UP, empty[0], empty[1]);
+        idle();
+        assertSame(icon, page.getChildAt(2, 1));
+        assertSame(folder, page.getChildAt(2, 2));
     }
 }
 
