@@ -1,6 +1,6 @@
 package androidx.appcompat.view;
 
-import com.aries.launcher.fingerslideanim.CalteZaItem;
+import com.lib.jalraro.fingerslideanim.CalteZaItem;
 
 import java.util.List;
 import java.util.Random;
@@ -33,7 +33,7 @@ public final class a_2 {
 
     /** Adds a finger-slide effect: its preview, style, frames and name. */
     public static void p(int imageId, int style, int[] frames, String name, List<CalteZaItem> items) {
-        CalteZaItem item = new CalteZaItem(imageId, style, frames);
+        CalteZaItem item = new CalteZaItem(imageId, frames, style);
         item.setName(name);
         items.add(item);
     }

@@ -1560,4 +1560,25 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             ((com.aries.launcher.widget.WidgetsFullSheet) sheet).onWidgetsBound();
         }
     }
+
+    /**
+     * The home screen's magic finger shortcut (aries.horoscope.launcher://launcher_magic_finger,
+     * placed by FunctionSelectActivity) opens the finger-slide panel over the pages; every other
+     * item starts its activity.
+     */
+    @Override
+    public boolean startActivitySafely(View v, Intent intent, ItemInfo item) {
+        android.net.Uri uri = intent.getData();
+        if (uri != null && "launcher_magic_finger".equalsIgnoreCase(uri.getHost())
+                && getPackageName().equalsIgnoreCase(uri.getScheme())) {
+            getCalteZaView().setVisibility(View.VISIBLE);
+            return true;
+        }
+        return super.startActivitySafely(v, intent, item);
+    }
+
+    /** The magic-finger panel, where the user picks the trail a finger slide draws. */
+    public com.aries.launcher.fingerslideanim.CalteZaView getCalteZaView() {
+        return findViewById(R.id.calteza_view);
+    }
 }

@@ -519,6 +519,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         mDoubleTapDetector.onTouchEvent(ev);
+        if (com.lib.jalraro.fingerslideanim.FingerSlideAnimView.instance != null) {
+            com.lib.jalraro.fingerslideanim.FingerSlideAnimView.instance.onTouchEvent(ev);
+        }
         if (!onTwoFingerTouch(ev)) {
             mFlingGesture.ForwardTouchEvent(ev);
         }

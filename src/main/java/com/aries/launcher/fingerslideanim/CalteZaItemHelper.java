@@ -7,6 +7,7 @@ import androidx.appcompat.view.a_2;
 import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Utilities;
+import com.lib.jalraro.fingerslideanim.CalteZaItem;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -29,7 +30,7 @@ public final class CalteZaItemHelper {
             return sItems;
         }
         // "none" is added first and has null frame IDs.
-        CalteZaItem none = new CalteZaItem(null, R.drawable.ic_none);
+        CalteZaItem none = new CalteZaItem(R.drawable.ic_none, null);
         none.setName("none");
         sItems.add(none);
         a_2.p(R.drawable.mf35_0, 6, new int[]{R.drawable.mf35_0}, "cute3", sItems);
@@ -40,7 +41,7 @@ public final class CalteZaItemHelper {
         a_2.p(R.drawable.mf30_0, 2, new int[]{R.drawable.mf30_0, R.drawable.mf30_1, R.drawable.mf30_2}, "dog", sItems);
         a_2.p(R.drawable.mf28_0, 6, new int[]{R.drawable.mf28_0, R.drawable.mf28_1, R.drawable.mf28_2}, "footprint", sItems);
         // The two-argument constructor gives this entry style 1.
-        CalteZaItem cat = new CalteZaItem(new int[]{R.drawable.mf29_0, R.drawable.mf29_1, R.drawable.mf29_2}, R.drawable.mf29_0);
+        CalteZaItem cat = new CalteZaItem(R.drawable.mf29_0, new int[]{R.drawable.mf29_0, R.drawable.mf29_1, R.drawable.mf29_2});
         cat.setName("cat");
         sItems.add(cat);
         a_2.p(R.drawable.mf1_1, 2, new int[]{R.drawable.mf1_0, R.drawable.mf1_2, R.drawable.mf1_3}, "pig", sItems);
@@ -49,7 +50,7 @@ public final class CalteZaItemHelper {
         a_2.p(R.drawable.mf4_0, 5, new int[]{R.drawable.mf4_1, R.drawable.mf4_0}, "sweet tube", sItems);
         a_2.p(R.drawable.mf5_0, 2, new int[]{R.drawable.mf5_0, R.drawable.mf5_2}, "emoji", sItems);
         a_2.p(R.drawable.mf6_0, 2, new int[]{R.drawable.mf6_0, R.drawable.mf6_2, R.drawable.mf6_3}, "fireworks", sItems);
-        CalteZaItem love = new CalteZaItem(new int[]{R.drawable.mf7_0, R.drawable.mf7_2, R.drawable.mf7_3, R.drawable.mf7_4}, R.drawable.mf7_0);
+        CalteZaItem love = new CalteZaItem(R.drawable.mf7_0, new int[]{R.drawable.mf7_0, R.drawable.mf7_2, R.drawable.mf7_3, R.drawable.mf7_4});
         love.setName("love");
         // Inserting at 2 shifts every later entry, so positions depend on this flag. The saved
         // selection is a name, so match by name, not by index.
@@ -61,7 +62,7 @@ public final class CalteZaItemHelper {
         a_2.p(R.drawable.mf8_0, 6, new int[]{R.drawable.mf8_1, R.drawable.mf8_0}, "tree", sItems);
         a_2.p(R.drawable.mf9_0, 2, new int[]{R.drawable.mf9_0, R.drawable.mf9_2, R.drawable.mf9_3, R.drawable.mf9_4}, "sugar", sItems);
         a_2.p(R.drawable.mf10_0, 6, new int[]{R.drawable.mf10_0, R.drawable.mf10_2, R.drawable.mf10_3, R.drawable.mf10_4, R.drawable.mf10_5}, "butterfly", sItems);
-        CalteZaItem love2 = new CalteZaItem(new int[]{R.drawable.mf11_0, R.drawable.mf11_2, R.drawable.mf11_3, R.drawable.mf11_4}, R.drawable.mf11_0);
+        CalteZaItem love2 = new CalteZaItem(R.drawable.mf11_0, new int[]{R.drawable.mf11_0, R.drawable.mf11_2, R.drawable.mf11_3, R.drawable.mf11_4});
         love2.setName("love2");
         sItems.add(love2);
         a_2.p(R.drawable.mf12_0, 2, new int[]{R.drawable.mf12_0, R.drawable.mf12_2, R.drawable.mf12_3}, "cactus", sItems);
@@ -71,7 +72,7 @@ public final class CalteZaItemHelper {
         a_2.p(R.drawable.mf16_0, 5, new int[]{R.drawable.mf16_0, R.drawable.mf16_2, R.drawable.mf16_3}, "shell", sItems);
         a_2.p(R.drawable.mf17_0, 6, new int[]{R.drawable.mf17_0, R.drawable.mf17_2, R.drawable.mf17_3, R.drawable.mf17_4, R.drawable.mf17_5}, "feather", sItems);
         a_2.p(R.drawable.mf18_0, 8, new int[]{R.drawable.mf18_1, R.drawable.mf18_0}, "smiley face", sItems);
-        CalteZaItem love3 = new CalteZaItem(new int[]{R.drawable.mf19_1, R.drawable.mf19_2, R.drawable.mf19_3, R.drawable.mf19_4}, R.drawable.mf19_0);
+        CalteZaItem love3 = new CalteZaItem(R.drawable.mf19_0, new int[]{R.drawable.mf19_1, R.drawable.mf19_2, R.drawable.mf19_3, R.drawable.mf19_4});
         love3.setName("love3");
         sItems.add(love3);
         a_2.p(R.drawable.mf20_0, 2, new int[]{R.drawable.mf20_1, R.drawable.mf20_2, R.drawable.mf20_3, R.drawable.mf20_4}, "lips", sItems);
@@ -105,7 +106,7 @@ public final class CalteZaItemHelper {
      */
     public static CalteZaItem getRandomAnimResource() {
     	int[] drawable = new int[] {R.drawable.mf21_0, R.drawable.mf21_2, R.drawable.mf21_3};
-    	CalteZaItem calteZaItem = new CalteZaItem(drawable, R.drawable.mf21_0);
+    	CalteZaItem calteZaItem = new CalteZaItem(R.drawable.mf21_0, drawable);
     	
     	new Random();
         getItems();

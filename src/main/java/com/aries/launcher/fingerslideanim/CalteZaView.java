@@ -16,6 +16,8 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Launcher;
 import com.aries.launcher.setting.data.SettingData;
+import com.lib.jalraro.fingerslideanim.CalteZaItem;
+import com.lib.jalraro.fingerslideanim.FingerSlideAnimView;
 
 import java.util.ArrayList;
 
@@ -59,17 +61,17 @@ public class CalteZaView extends FrameLayout implements
 				// The tag is the item's overall index set at inflation, not its index within a
 				// page.
 				int position = (int)view.getTag();
-				FingerSlideAnimView anim = mLauncher.getFingerAnimView();
-				anim.setResourceIDsWithAnim(items.get(position), true);
-				anim.start();
+				FingerSlideAnimView anim = FingerSlideAnimView.instance;
+				anim.setFingerItem(items.get(position), true);
+				anim.startAnimation();
 				for (int index = 0; index < imageViews.size(); index++)
 					imageViews.get(index).setVisibility(position == index ? View.VISIBLE : View.GONE);
 				// Item 0 turns the effect off. A random animation is still previewed once.
 				if (position == 0)
 				{
 					mEnable = false;
-					anim.setResourceIDsWithAnim(CalteZaItemHelper.getRandomAnimResource(), false);
-					anim.start();
+					anim.setFingerItem(CalteZaItemHelper.getRandomAnimResource(), false);
+					anim.startAnimation();
 				}
 				else mEnable = true;
 				anim.setEnabled(mEnable);
