@@ -519,6 +519,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         mDoubleTapDetector.onTouchEvent(ev);
+        // The magic finger's trail follows the finger over the pages.
         if (com.lib.jalraro.fingerslideanim.FingerSlideAnimView.instance != null) {
             com.lib.jalraro.fingerslideanim.FingerSlideAnimView.instance.onTouchEvent(ev);
         }

@@ -45,6 +45,15 @@ public class MagicFingerTest {
         ev.recycle();
     }
 
+    /** A finger slide over the pages, from (100, 150) to (160, 220). */
+    private static void slide(Launcher launcher) throws InterruptedException {
+        View root = launcher.getWindow().getDecorView();
+        touch(root, MotionEvent.ACTION_DOWN, 100, 150);
+        Thread.sleep(150);
+        touch(root, MotionEvent.ACTION_MOVE, 160, 220);
+        touch(root, MotionEvent.ACTION_UP, 160, 220);
+    }
+
     @Test
     public void shortcutOpensThePanelWhosePickedTrailFollowsAFingerOverThePages() throws Exception {
         WelcomeGuideTest.guideDone();
@@ -80,11 +89,7 @@ public class MagicFingerTest {
         // down and one where it moved, and the frame loop moves them on each drawn frame.
         FingerSlideAnimView trail = launcher.findViewById(R.id.finger_anim_view);
         assertEquals(10, trail.particles.size());
-        View root = launcher.getWindow().getDecorView();
-        touch(root, MotionEvent.ACTION_DOWN, 100, 150);
-        Thread.sleep(150);
-        touch(root, MotionEvent.ACTION_MOVE, 160, 220);
-        touch(root, MotionEvent.ACTION_UP, 160, 220);
+        slide(launcher);
         assertEquals(12, trail.particles.size());
         Particle last = (Particle) trail.particles.get(11);
         assertEquals(160f, last.x, 0f);
@@ -93,5 +98,23 @@ public class MagicFingerTest {
         trail.draw(new Canvas(Bitmap.createBitmap(trail.getWidth(), trail.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(trail.lifeFrames - 1, last.life);
         assertEquals(160f + last.dx, last.x, 0.001f);
+    }
+
+    @Test
+    public void pickingNoneTurnsTheTrailOff() throws Exception {
+        WelcomeGuideTest.guideDone();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();
+        CalteZaView panel = launcher.getCalteZaView();
+        panel.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CalteZaPage) ((ViewPager) panel.findViewById(R.id.viewPager)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("none", SettingData.getPrefCalteZaPositionName(launcher));
+        panel.findViewById(R.id.ll_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+
+        FingerSlideAnimView trail = launcher.findViewById(R.id.finger_anim_view);
+        slide(launcher);
+        assertTrue(trail.particles.isEmpty());
     }
 }
