@@ -19,10 +19,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aries.launcher.fingerslideanim.CalteZaPage;
 import com.aries.launcher.fingerslideanim.CalteZaView;
+import com.aries.launcher.setting.FreshPrefs;
 import com.aries.launcher.setting.data.SettingData;
 import com.aries.launcher.welcomeguide.WelcomeGuideTest;
 import com.lib.jalraro.fingerslideanim.FingerSlideAnimView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,11 @@ public class MagicFingerTest {
         Thread.sleep(150);
         touch(root, MotionEvent.ACTION_MOVE, 160, 220);
         touch(root, MotionEvent.ACTION_UP, 160, 220);
+    }
+
+    @Before
+    public void freshPrefs() throws ReflectiveOperationException {
+        FreshPrefs.reset();
     }
 
     @Test
