@@ -663,7 +663,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
     }
 
-    /** The menu of a widget of the pages (long-pressed): remove it, or resize it if its provider allows. */
+    /**
+     * The menu of a widget of the pages (long-pressed): remove it, resize it if its provider allows,
+     * and for the search widget its search bar style.
+     */
     void showWidgetQuickAction(View widget, LauncherAppWidgetInfo info) {
         Rect anchor = new Rect();
         widget.getGlobalVisibleRect(anchor);
@@ -674,6 +677,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
                 ? ((android.appwidget.AppWidgetHostView) widget).getAppWidgetInfo() : null;
         if (provider != null && provider.resizeMode != android.appwidget.AppWidgetProviderInfo.RESIZE_NONE) {
             mFloatingPopup.addItem(104, R.drawable.ic_widget_resize, R.string.widget_resize);
+        }
+        if (widget instanceof ViewGroup && ((ViewGroup) widget).getChildAt(0) instanceof com.aries.launcher.widget.SearchWidgetView) {
+            mFloatingPopup.addItem(105, R.drawable.lo_action_search, R.string.search_title);
         }
         mFloatingPopup.show();
     }

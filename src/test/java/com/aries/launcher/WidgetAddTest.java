@@ -243,6 +243,12 @@ public class WidgetAddTest {
         assertTrue(widget.performLongClick());
         again.getDragController().cancelDrag();
         com.aries.launcher.popup.QuickAction.getPopupWindow(Workspace.getFloatingPopup(again.getWorkspace()))
+                .getContentView().findViewWithTag(105).performClick();
+        assertEquals(com.aries.launcher.setting.SearchStyleActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(widget.performLongClick());
+        again.getDragController().cancelDrag();
+        com.aries.launcher.popup.QuickAction.getPopupWindow(Workspace.getFloatingPopup(again.getWorkspace()))
                 .getContentView().findViewWithTag(102).performClick();
         idle();
         assertNull(widget.getParent());
