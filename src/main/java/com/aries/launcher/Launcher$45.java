@@ -2,8 +2,6 @@ package com.aries.launcher;
 
 import android.animation.ValueAnimator;
 
-import com.aries.launcher.util.Themes;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -11,7 +9,7 @@ import java.util.HashSet;
  * Multiplexed Runnable: the type decides the action and how owner and payload are cast. A
  * mismatched pair throws ClassCastException.
  */
-final class Launcher$45 implements Runnable {
+public final class Launcher$45 implements Runnable {
     public final int type;
     final Object owner;
     final Object payload;
@@ -38,19 +36,19 @@ final class Launcher$45 implements Runnable {
                 buttonDropTarget.mLauncher.exitSpringLoadedDragModeDelayed(0, null, true);
                 return;
             case 2:
-                ((ValueAnimator) this.payload).removeUpdateListener((FirstFrameAnimatorHelper) this.owner);
+                ((ValueAnimator) this.payload).removeUpdateListener((ValueAnimator.AnimatorUpdateListener) this.owner);
                 return;
             case 3:
                 ((Launcher) this.owner).bindRestoreItemsChange((HashSet) this.payload);
                 return;
             case 4:
-                ((Launcher) this.owner).bindWorkspaceComponentsRemoved((Themes) this.payload);
+                ((Launcher) this.owner).bindWorkspaceComponentsRemoved((com.aries.launcher.util.ItemInfoMatcher) this.payload);
                 return;
             // Types other than 0-4 reload the app's title and icon from the launcher's icon cache.
             default:
                 Launcher$56 launcher$56 = (Launcher$56) this.owner;
                 AppInfo appInfo = (AppInfo) this.payload;
-                Launcher.getIconCacheOf(launcher$56.launcher).getTitleAndIcon(appInfo, false);
+                Launcher.getIconCache(launcher$56.outer).getTitleAndIcon(appInfo, null, false);
                 return;
         }
     }

@@ -1610,5 +1610,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     public com.aries.launcher.fingerslideanim.CalteZaView getCalteZaView() {
         return findViewById(R.id.calteza_view);
     }
+
+    /** Shows the new install state of these restored items: their icons' progress and pending widgets. */
+    public void bindRestoreItemsChange(java.util.HashSet<ItemInfo> updates) {
+        mWorkspace.mapOverItems(true, new Workspace$23(updates, 1));
+    }
 }
 

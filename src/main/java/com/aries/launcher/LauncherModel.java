@@ -339,7 +339,7 @@ public class LauncherModel extends LauncherApps.Callback {
         mBgAllAppsList.modified.clear();
         mBgAllAppsList.removed.clear();
         if (!addedOrModified.isEmpty()) {
-            scheduleCallbackTask(c -> c.bindAppsAddedOrUpdated(addedOrModified));
+            scheduleCallbackTask(c -> new Launcher$45(0, c, addedOrModified).run());
         }
         if (!removed.isEmpty()) {
             ModelWriter writer = getWriter();
