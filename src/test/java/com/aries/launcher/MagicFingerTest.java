@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.aries.launcher.fingerslideanim.CalteZaPage;
 import com.aries.launcher.fingerslideanim.CalteZaView;
+import android.preference.PreferenceManager;
+
 import com.aries.launcher.setting.FreshPrefs;
 import com.aries.launcher.setting.data.SettingData;
 import com.aries.launcher.welcomeguide.WelcomeGuideTest;
@@ -30,10 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import app.calteza.Particle;
+import com.lib.request.PrefUtils;
+import server.ContentServer;
 import aries.horoscope.launcher.R;
 
 /** The magic finger: its home-screen shortcut opens the panel, and the trail picked there follows a finger over the pages. */
@@ -123,5 +129,48 @@ public class MagicFingerTest {
         FingerSlideAnimView trail = launcher.findViewById(R.id.finger_anim_view);
         slide(launcher);
         assertTrue(trail.particles.isEmpty());
+    }
+
+    private static Launcher home() {
+        return Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();
+    }
+
+    @Test
+    public void thePickedTrailIsDrawnAgainAfterARestart() throws Exception {
+        WelcomeGuideTest.guideDone();
+        CalteZaView panel = home().getCalteZaView();
+        panel.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CalteZaPage) ((ViewPager) panel.findViewById(R.id.viewPager)).getChildAt(0)).getChildAt(1).performClick();
+
+        Launcher launcher = home();
+        FingerSlideAnimView trail = launcher.findViewById(R.id.finger_anim_view);
+        assertTrue(trail.particles.isEmpty());
+        slide(launcher);
+        assertEquals(2, trail.particles.size());
+    }
+
+    @Test
+    public void aDownloadedTrailComesBackFromTheServersListAfterARestart() throws Exception {
+        WelcomeGuideTest.guideDone();
+        ContentServer.start();
+        Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        // the panel fetched its preview pictures when it was picked
+        PrefUtils.Companion.downloadZip("https://cdn.example/calteza/star.zip",
+                new File(ctx.getExternalFilesDir(null), "res/preview/star").getPath());
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString("pref_magic_finger_position_name", "star").commit();
+
+        Launcher launcher = home();
+        FingerSlideAnimView trail = launcher.findViewById(R.id.finger_anim_view);
+        for (int i = 0; i < 200 && trail.bitmaps == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("DBG " + app.calteza.CalteZaRepository.items + " " + java.util.Arrays.toString(trail.bitmaps));
+        assertEquals(2, trail.bitmaps.length);
+        slide(launcher);
+        assertEquals(2, trail.particles.size());
     }
 }

@@ -3,6 +3,9 @@ package com.lib.jalraro.fingerslideanim;
 import app.io.DelayedAppOpenShowTask;
 import app.calteza.CalteZaRepository;
 import app.calteza.Particle;
+import app.concurrent.FileUtils;
+
+import com.aries.launcher.fingerslideanim.CalteZaItemHelper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -420,6 +423,30 @@ public class FingerSlideAnimView extends View {
 
         boolean pref = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_magic_finger_show_anim", false);
         randomAnim = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_magic_finger_random_anim", true);
+        // The trail saved by name comes back when the view starts: a bundled one at once, a
+        // downloaded one through selectItem once the trails arrive from the cache or the server.
+        final String saved = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_magic_finger_position_name", "none");
+        CalteZaItem bundled = CalteZaItemHelper.getCalteZaItemByName(saved);
+        if (TextUtils.equals(bundled.getName(), saved)) {
+            setFingerItem(bundled, false);
+        } else {
+            Request.fetchNodes(context, FileUtils.calteZaUrl, new Request.Callback<CalteZaItem>() {
+                @Override
+                public void onCacheLoaded(ArrayList<NodeBean<CalteZaItem>> nodes) {
+                    selectItem(FingerSlideAnimView.this, nodes, saved);
+                }
+
+                @Override
+                public void onNetworkLoaded(ArrayList<NodeBean<CalteZaItem>> nodes) {
+                    selectItem(FingerSlideAnimView.this, nodes, saved);
+                }
+
+                @Override
+                public void onFailed() {
+                    // no trails to be had: the view keeps drawing nothing until one is picked
+                }
+            }, CalteZaItem.class);
+        }
     }
 
     @Override
