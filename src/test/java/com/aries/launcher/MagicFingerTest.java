@@ -157,10 +157,10 @@ public class MagicFingerTest {
         ContentServer.start();
         Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
         // the panel fetched its preview pictures when it was picked
-        PrefUtils.Companion.downloadZip("https://cdn.example/calteza/star.zip",
-                new File(ctx.getExternalFilesDir(null), "res/preview/star").getPath());
+        PrefUtils.Companion.downloadZip("https://cdn.example/calteza/comet.zip",
+                new File(ctx.getExternalFilesDir(null), "res/preview/comet").getPath());
         PreferenceManager.getDefaultSharedPreferences(ctx).edit()
-                .putString("pref_magic_finger_position_name", "star").commit();
+                .putString("pref_magic_finger_position_name", "comet").commit();
 
         Launcher launcher = home();
         FingerSlideAnimView trail = launcher.findViewById(R.id.finger_anim_view);
@@ -168,7 +168,6 @@ public class MagicFingerTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println("DBG " + app.calteza.CalteZaRepository.items + " " + java.util.Arrays.toString(trail.bitmaps));
         assertEquals(2, trail.bitmaps.length);
         slide(launcher);
         assertEquals(2, trail.particles.size());
