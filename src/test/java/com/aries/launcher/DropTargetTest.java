@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.content.pm.LauncherApps;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.os.UserHandle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,34 +52,20 @@ public class DropTargetTest {
     private static Launcher start() {
         LauncherTest.installApp("com.example.mail", "Mail");
         LauncherTest.installApp("com.example.maps", "Maps");
-        com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
-        return Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(LauncherModel.sWorker.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void touch(Launcher launcher, int action, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
-        launcher.getDragLayer().dispatchTouchEvent(ev);
-        ev.recycle();
+        return LauncherTest.startHome();
     }
 
     /** Long-presses the icon and drops it in the middle of the target. */
     private static void dragOnto(Launcher launcher, View icon, int targetId) {
         assertTrue(icon.performLongClick());
-        idle();
+        LauncherTest.idleWorkerAndMain();
         View target = launcher.findViewById(targetId);
         assertEquals(View.VISIBLE, target.getVisibility());
         Rect r = new Rect();
         launcher.getDragLayer().getDescendantRectRelativeToSelf(target, r);
-        touch(launcher, MotionEvent.ACTION_MOVE, r.centerX(), r.centerY());
-        touch(launcher, MotionEvent.ACTION_UP, r.centerX(), r.centerY());
-        idle();
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_MOVE, r.centerX(), r.centerY());
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+        LauncherTest.idleWorkerAndMain();
     }
 
     @Test
@@ -167,7 +151,7 @@ public class DropTargetTest {
         assertEquals(View.GONE, launcher.findViewById(R.id.info_target_text).getVisibility());
         assertEquals(View.GONE, launcher.findViewById(R.id.uninstall_target_text).getVisibility());
         launcher.getDragController().cancelDrag();
-        idle();
+        LauncherTest.idleWorkerAndMain();
         assertEquals(View.INVISIBLE, launcher.getDropTargetBar().getVisibility());
     }
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,33 +16,13 @@ import com.aries.launcher.folder.FolderIcon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
 
 /** The home screen's states and the reorder preview of a drag. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeStatesTest {
-
-    private static Launcher start() {
-        com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
-        return Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(LauncherModel.sWorker.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void touch(Launcher launcher, int action, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
-        launcher.getDragLayer().dispatchTouchEvent(ev);
-        ev.recycle();
-    }
 
     /** The centre of the page's cell, in the drag layer. */
     private static int[] cellCentre(Launcher launcher, CellLayout page, int cellX, int cellY) {
@@ -60,10 +38,10 @@ public class HomeStatesTest {
         long screen = launcher.getWorkspace().getIdForScreen(page);
         launcher.addItemInLocation(item, screen, 2, 1);
         FolderIcon folder = launcher.addFolder(page, "F", Favorites.CONTAINER_DESKTOP, screen, 3, 3);
-        idle();
+        LauncherTest.idleWorkerAndMain();
         assertTrue(folder.performLongClick());
         int[] over = cellCentre(launcher, page, 2, 1);
-        touch(launcher, MotionEvent.ACTION_MOVE, over[0], over[1]);
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_MOVE, over[0], over[1]);
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
@@ -72,7 +50,7 @@ public class HomeStatesTest {
 
     @Test
     public void aFolderDraggedOverAnIconMakesTheIconLeanAwayAndTheDropTakesItsCell() {
-        Launcher launcher = start();
+        Launcher launcher = LauncherTest.startHome();
         CellLayout page = launcher.getWorkspace().getScreenWithId(launcher.getWorkspace().getScreenOrder().get(0));
         ShortcutInfo mail = new ShortcutInfo(new ComponentName("com.example.mail", "com.example.mail.Main"),
                 LauncherAppState.getInstance(launcher).getIconCache());
@@ -82,8 +60,8 @@ public class HomeStatesTest {
         assertTrue(icon.getTranslationX() != 0f || icon.getTranslationY() != 0f);
 
         int[] over = cellCentre(launcher, page, 2, 1);
-        touch(launcher, MotionEvent.ACTION_UP, over[0], over[1]);
-        idle();
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_UP, over[0], over[1]);
+        LauncherTest.idleWorkerAndMain();
         assertSame(folder, page.getChildAt(2, 1));
         assertEquals(1f, icon.getScaleX(), 0f);
         assertSame(icon, page.getChildAt(mail.cellX, mail.cellY));
@@ -94,7 +72,7 @@ public class HomeStatesTest {
     /** The welcome guide's end shows the first cling; its button hands on to the second; once through, none shows again. */
     @Test
     public void theClingsFollowTheGuideOnceAndNotAgain() {
-        Launcher launcher = start();
+        Launcher launcher = LauncherTest.startHome();
         android.view.ViewGroup root = (android.view.ViewGroup) launcher.getDragLayer().getParent();
         View lastPage = android.view.LayoutInflater.from(launcher).inflate(aries.horoscope.launcher.R.layout.common_app_rank, root, false);
         root.addView(lastPage);
@@ -118,18 +96,18 @@ public class HomeStatesTest {
     /** The preview ends once the drag leaves the icon's cell, and a drop elsewhere leaves the icon where it was. */
     @Test
     public void leavingTheCellEndsThePreviewAndTheIconStays() {
-        Launcher launcher = start();
+        Launcher launcher = LauncherTest.startHome();
         CellLayout page = launcher.getWorkspace().getScreenWithId(launcher.getWorkspace().getScreenOrder().get(0));
         ShortcutInfo mail = new ShortcutInfo(new ComponentName("com.example.mail", "com.example.mail.Main"),
                 LauncherAppState.getInstance(launcher).getIconCache());
         FolderIcon folder = dragFolderOverIcon(launcher, page, mail);
         View icon = page.getChildAt(2, 1);
         int[] empty = cellCentre(launcher, page, 2, 2);
-        touch(launcher, MotionEvent.ACTION_MOVE, empty[0], empty[1]);
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_MOVE, empty[0], empty[1]);
         assertEquals(1f, icon.getScaleX(), 0f);
         assertEquals(0f, icon.getTranslationX(), 0f);
-        touch(launcher, MotionEvent.ACTION_UP, empty[0], empty[1]);
-        idle();
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_UP, empty[0], empty[1]);
+        LauncherTest.idleWorkerAndMain();
         assertSame(icon, page.getChildAt(2, 1));
         assertSame(folder, page.getChildAt(2, 2));
     }

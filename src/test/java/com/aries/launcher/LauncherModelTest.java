@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 
@@ -16,24 +14,12 @@ import com.aries.launcher.LauncherSettings.Favorites;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherModelTest {
-
-    private static Launcher start() {
-        com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
-        return Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(LauncherModel.sWorker.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String titleAt(CellLayout layout, int x, int y) {
         View v = layout.getChildAt(x, y);
@@ -46,7 +32,7 @@ public class LauncherModelTest {
         for (String n : names) {
             LauncherTest.installApp("com.example." + n.toLowerCase(), n);
         }
-        Launcher launcher = start();
+        Launcher launcher = LauncherTest.startHome();
         CellLayout dock = launcher.getHotseat().getLayout();
         CellLayout page = launcher.getWorkspace().getScreenWithId(0);
         assertEquals(4, dock.getShortcutsAndWidgets().getChildCount());
@@ -54,10 +40,10 @@ public class LauncherModelTest {
 
         ItemInfo moved = (ItemInfo) page.getChildAt(0, 0).getTag();
         launcher.getModelWriter().moveItemInDatabase(moved, Favorites.CONTAINER_DESKTOP, 0, 2, 3);
-        idle();
+        LauncherTest.idleWorkerAndMain();
         LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
 
-        CellLayout again = start().getWorkspace().getScreenWithId(0);
+        CellLayout again = LauncherTest.startHome().getWorkspace().getScreenWithId(0);
         assertEquals(String.valueOf(moved.title), titleAt(again, 2, 3));
         assertNull(titleAt(again, 0, 0));
     }
@@ -66,7 +52,7 @@ public class LauncherModelTest {
     public void installedAppGetsAFreeCellAndRemovedAppLeavesTheHomeScreenAndTheDatabase() {
         LauncherTest.installApp("com.example.mail", "Mail");
         LauncherTest.installApp("com.example.maps", "Maps");
-        Launcher launcher = start();
+        Launcher launcher = LauncherTest.startHome();
         CellLayout dock = launcher.getHotseat().getLayout();
         assertEquals(2, dock.getShortcutsAndWidgets().getChildCount());
 
@@ -74,13 +60,13 @@ public class LauncherModelTest {
         LauncherTest.installApp("com.example.notes", "Notes");
         model.onPackageAdded("com.example.notes", Process.myUserHandle());
         model.onPackageRemoved("com.example.maps", Process.myUserHandle());
-        idle();
+        LauncherTest.idleWorkerAndMain();
         assertEquals("Notes", titleAt(launcher.getWorkspace().getScreenWithId(0), 0, 0));
         assertEquals(1, dock.getShortcutsAndWidgets().getChildCount());
         assertEquals("Mail", String.valueOf(((ItemInfo) dock.getShortcutsAndWidgets().getChildAt(0).getTag()).title));
 
         model.resetModelLoad();
-        Launcher again = start();
+        Launcher again = LauncherTest.startHome();
         assertEquals(1, again.getHotseat().getLayout().getShortcutsAndWidgets().getChildCount());
         assertEquals("Notes", titleAt(again.getWorkspace().getScreenWithId(0), 0, 0));
     }
@@ -95,7 +81,7 @@ public class LauncherModelTest {
     @Test
     public void longPressDragsADockIconOntoAPageCell() {
         LauncherTest.installApp("com.example.mail", "Mail");
-        Launcher launcher = start();
+        Launcher launcher = LauncherTest.startHome();
         CellLayout dock = launcher.getHotseat().getLayout();
         CellLayout page = launcher.getWorkspace().getScreenWithId(0);
         View icon = dock.getShortcutsAndWidgets().getChildAt(0);
@@ -109,11 +95,11 @@ public class LauncherModelTest {
         int y = pageRect.top + cell[1] + page.getCellHeight() / 2;
         touch(launcher.getDragLayer(), MotionEvent.ACTION_MOVE, x, y);
         touch(launcher.getDragLayer(), MotionEvent.ACTION_UP, x, y);
-        idle();
+        LauncherTest.idleWorkerAndMain();
 
         assertEquals("Mail", titleAt(page, 2, 1));
         assertEquals(0, dock.getShortcutsAndWidgets().getChildCount());
         LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
-        assertEquals("Mail", titleAt(start().getWorkspace().getScreenWithId(0), 2, 1));
+        assertEquals("Mail", titleAt(LauncherTest.startHome().getWorkspace().getScreenWithId(0), 2, 1));
     }
 }

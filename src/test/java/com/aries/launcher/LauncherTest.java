@@ -93,4 +93,25 @@ public class LauncherTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"), started.getComponent());
     }
+
+    /** Starts the launcher with the HOME intent, past the first-run guide. */
+    static Launcher startHome() {
+        com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
+        return Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+    }
+
+    /** Runs what the model's worker thread and then the main thread have queued. */
+    static void idleWorkerAndMain() {
+        shadowOf(LauncherModel.sWorker.getLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Sends one touch event at (x, y) to the launcher's drag layer. */
+    static void touchDragLayer(Launcher launcher, int action, int x, int y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent ev = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+        launcher.getDragLayer().dispatchTouchEvent(ev);
+        ev.recycle();
+    }
 }

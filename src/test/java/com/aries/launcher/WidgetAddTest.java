@@ -16,7 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,13 +85,6 @@ public class WidgetAddTest {
         return null;
     }
 
-    private static void touch(Launcher launcher, int action, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
-        launcher.getDragLayer().dispatchTouchEvent(ev);
-        ev.recycle();
-    }
-
     /** Opens the sheet with a long press on the page, picks the Clock widget up and drops it on cell (1, 2). */
     private static CellLayout addClock(Launcher launcher) {
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
@@ -107,8 +99,8 @@ public class WidgetAddTest {
         launcher.getDragLayer().getDescendantRectRelativeToSelf(page, r);
         int x = r.left + page.getCellWidth() * 3 / 2;
         int y = r.top + page.getCellHeight() * 5 / 2;
-        touch(launcher, MotionEvent.ACTION_MOVE, x, y);
-        touch(launcher, MotionEvent.ACTION_UP, x, y);
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_MOVE, x, y);
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_UP, x, y);
         idle();
         return page;
     }
@@ -226,8 +218,8 @@ public class WidgetAddTest {
                 .getParent()).performLongClick());
         Rect r = new Rect();
         launcher.getDragLayer().getDescendantRectRelativeToSelf(page, r);
-        touch(launcher, MotionEvent.ACTION_MOVE, r.centerX(), r.centerY());
-        touch(launcher, MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_MOVE, r.centerX(), r.centerY());
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_UP, r.centerX(), r.centerY());
         idle();
         LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) LauncherModel.sBgDataModel.appWidgets.get(0);
         assertEquals(LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_APPWIDGET, info.itemType);

@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,11 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetTest {
 
-    private static void idle() {
-        shadowOf(LauncherModel.sWorker.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A widget whose app is missing shows a stand-in; once the app is back (and the launcher shows) the widget shows. */
     @Test
     public void aRestoredWidgetReplacesItsStandInWhenTheLauncherResumes() {
@@ -50,7 +44,7 @@ public class WidgetTest {
         info.spanY = 1;
         long screen = launcher.getWorkspace().getScreenOrder().get(0);
         launcher.getModelWriter().addItemToDatabase(info, Favorites.CONTAINER_DESKTOP, screen, 0, 3);
-        idle();
+        LauncherTest.idleWorkerAndMain();
         launcher.bindAppWidget(info);
         assertTrue(launcher.getWorkspace().getViewForTag(info) instanceof PendingAppWidgetHostView);
 
@@ -60,7 +54,7 @@ public class WidgetTest {
         shadowOf(AppWidgetManager.getInstance(launcher)).bindAppWidgetId(7, provider);
         controller.pause();
         launcher.getModel().onPackageAdded("com.example.clock", Process.myUserHandle());
-        idle();
+        LauncherTest.idleWorkerAndMain();
         // While the launcher is away the bind waits.
         assertTrue(launcher.getWorkspace().getViewForTag(info) instanceof PendingAppWidgetHostView);
 
@@ -82,7 +76,7 @@ public class WidgetTest {
         launcher.getDragController().cancelDrag();
         QuickAction popup = Workspace.getFloatingPopup(launcher.getWorkspace());
         QuickAction.getPopupWindow(popup).getContentView().findViewWithTag(actionId).performClick();
-        idle();
+        LauncherTest.idleWorkerAndMain();
     }
 
     /** The widget menu's resize frame widens the widget by a cell; its remove takes the widget away. */
@@ -102,7 +96,7 @@ public class WidgetTest {
         info.spanY = 1;
         launcher.getModelWriter().addItemToDatabase(info, Favorites.CONTAINER_DESKTOP, 100, 0, 0);
         launcher.bindAppWidget(info);
-        idle();
+        LauncherTest.idleWorkerAndMain();
         View widget = launcher.getWorkspace().getViewForTag(info);
 
         menu(launcher, widget, 104);
