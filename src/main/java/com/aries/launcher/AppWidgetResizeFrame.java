@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -17,7 +18,7 @@ import aries.horoscope.launcher.R;
  * saved. A touch outside the frame takes it away.
  */
 public class AppWidgetResizeFrame extends FrameLayout {
-    private final LauncherAppWidgetHostView mWidgetView;
+    private final View mWidgetView;
     private final CellLayout mCellLayout;
     private final DragLayer mDragLayer;
     /** How close to an edge (px) a touch must start to drag it. */
@@ -26,7 +27,7 @@ public class AppWidgetResizeFrame extends FrameLayout {
     private boolean mLeft, mRight, mTop, mBottom;
     private float mDownX, mDownY;
 
-    public AppWidgetResizeFrame(Context context, LauncherAppWidgetHostView widgetView, CellLayout cellLayout,
+    public AppWidgetResizeFrame(Context context, View widgetView, CellLayout cellLayout,
             DragLayer dragLayer) {
         super(context);
         mWidgetView = widgetView;

@@ -871,6 +871,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         } else if (item.itemType == Favorites.ITEM_TYPE_CUSTOM_APPWIDGET) {
             view = new LauncherCustomWidgetHostView(this);
             getLayoutInflater().inflate(provider.initialLayout, (ViewGroup) view, true);
+            // A widget that keeps its own records (the photo frame) keeps them under the item's id.
+            if (((ViewGroup) view).getChildAt(0) instanceof com.weather.widget.LauncherLOWidgetHostView) {
+                ((com.weather.widget.LauncherLOWidgetHostView) ((ViewGroup) view).getChildAt(0)).setAppWidget((int) item.id);
+            }
         } else {
             view = mAppWidgetHost.createView(this, item.appWidgetId, provider);
             item.hostView = (android.appwidget.AppWidgetHostView) view;

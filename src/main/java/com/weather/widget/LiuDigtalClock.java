@@ -51,13 +51,29 @@ public abstract class LiuDigtalClock extends FrameLayout {
 
     public LiuDigtalClock(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(getLayoutResourcesID(), this, true);
+        if (getLayoutResourcesID() != 0) {
+            LayoutInflater.from(context).inflate(getLayoutResourcesID(), this, true);
+        }
+        findClockViews();
+        setOnClickListener(v -> onClockClick(this, v));
+        updateTime();
+    }
+
+    private void findClockViews() {
         clockTimeTv = findViewById(R.id.clock_time);
         calendarTv = findViewById(R.id.clock_calendar);
         temperatureTv = findViewById(R.id.clock_temperature);
         weatherIconIv = findViewById(R.id.clock_weather_icon);
-        setOnClickListener(v -> onClockClick(this, v));
-        updateTime();
+    }
+
+    /** A clock that names no layout (0) shows the views the layout holding it gives it. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getLayoutResourcesID() == 0) {
+            findClockViews();
+            updateTime();
+        }
     }
 
     public abstract int getLayoutResourcesID();

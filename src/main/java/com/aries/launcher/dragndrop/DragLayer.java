@@ -133,7 +133,7 @@ public class DragLayer extends FrameLayout {
     private com.aries.launcher.AppWidgetResizeFrame mResizeFrame;
 
     /** Puts a resize frame around the widget (in place of any other). */
-    public void addResizeFrame(com.aries.launcher.LauncherAppWidgetHostView widget, com.aries.launcher.CellLayout cellLayout) {
+    public void addResizeFrame(View widget, com.aries.launcher.CellLayout cellLayout) {
         clearResizeFrame();
         mResizeFrame = new com.aries.launcher.AppWidgetResizeFrame(getContext(), widget, cellLayout, this);
         addView(mResizeFrame, new LayoutParams(0, 0));

@@ -5,6 +5,11 @@ package com.aries.launcher.widget;
  * how it may be resized, its layout, its icon, preview and label in the widget list.
  */
 public interface CustomAppWidget {
+    /** The class name its provider (and so its saved row) gives: by default the widget's class. */
+    default String getName() {
+        return getClass().getName();
+    }
+
     int getSpanX();
 
     int getSpanY();

@@ -92,11 +92,11 @@ public class PhotoFrameWrapView extends LauncherLOWidgetHostView implements Size
             if (mDragLayer == null || workspace == null ) {
                 return;
             }
-            // A resize frame is shown only when the view sits three levels below a CellLayout; the
-            // direct parent is cast to LauncherAppWidgetHostView.
+            // A resize frame is shown only when the view sits three levels below a CellLayout, around
+            // its direct parent (the widget's frame).
             if (getParent().getParent().getParent() instanceof CellLayout) {
                 CellLayout parent = (CellLayout) getParent().getParent().getParent();
-                mDragLayer.addResizeFrame((LauncherAppWidgetHostView) getParent(), parent);
+                mDragLayer.addResizeFrame((View) getParent(), parent);
             }
         }
     }
