@@ -19,11 +19,22 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.text.format.DateFormat;
 
+import com.android.billingclient.api.d1_2;
+import com.aries.launcher.widget.CustomAppWidgetProviderInfo;
+import com.aries.launcher.widget.PendingAddWidgetInfo;
+import com.aries.launcher.widget.PhotoFrameWrapView;
 import com.aries.launcher.widget.WidgetsFullSheet;
+import com.aries.launcher.widget.weather.DigitalClockWeather3D;
+import com.weather.widget.WidgetInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import aries.horoscope.launcher.R;
 
 /** Adding a widget: the widgets sheet opened by a long press on a page, and the bind/configure flow. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +217,126 @@ public class WidgetAddTest {
         ShortcutInfo info = (ShortcutInfo) page.getChildAt(2, 3).getTag();
         assertEquals("Call Ann", String.valueOf(info.title));
         assertTrue(LauncherModel.sBgDataModel.itemsIdMap.containsKey(info.id));
+    }
+
+    /** Places the launcher's own widget of that label on an empty page at (0, 0), as a drop from the sheet does; its view. */
+    private static View placeOwn(Launcher launcher, String label, long screen) {
+        for (CustomAppWidgetProviderInfo w : CustomAppWidgetProviderInfo.getAll(launcher)) {
+            if (w.widget.getLabel().equals(label)) {
+                PendingAddWidgetInfo item = new PendingAddWidgetInfo(w,
+                        LauncherAppState.getInstance(launcher).getInvariantDeviceProfile(), launcher.getDeviceProfile());
+                launcher.addPendingItem(item, LauncherSettings.Favorites.CONTAINER_DESKTOP, screen, new int[]{0, 0},
+                        item.spanX, item.spanY);
+                idle();
+                return ((ViewGroup) launcher.getWorkspace().getScreenWithId(screen).getChildAt(0, 0)).getChildAt(0);
+            }
+        }
+        throw new AssertionError("no widget " + label);
+    }
+
+    /** A clock picked from the sheet shows the time, under a 3D wallpaper in the icons' label colour; the weather widget opens the weather. */
+    @Test
+    public void aClockPickedFromTheSheetShowsTheTimeInTheIconLabelColour() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putInt("picPreURL_size", 1).putInt("ui_desktop_text_color_dark", 0xFF00C853).apply();
+        Launcher launcher = start(true);
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentPage());
+        page.performLongClick();
+        idle();
+        View sheet = AbstractFloatingView.getTopOpenView(launcher, WidgetsFullSheet.TYPE_WIDGETS_FULL_SHEET);
+        assertTrue(((View) findText(sheet, launcher.getString(R.string.widget_clock_weather_3d)).getParent()).performLongClick());
+        Rect r = new Rect();
+        launcher.getDragLayer().getDescendantRectRelativeToSelf(page, r);
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_MOVE, r.centerX(), r.centerY());
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+        idle();
+        View widget = launcher.getWorkspace().getFirstMatch((v, i) -> v instanceof LauncherCustomWidgetHostView
+                && ((ViewGroup) v).getChildAt(0) instanceof DigitalClockWeather3D);
+        DigitalClockWeather3D clock = (DigitalClockWeather3D) ((ViewGroup) widget).getChildAt(0);
+        assertEquals(DateFormat.format("HH:mm", System.currentTimeMillis()).toString(), clock.clockTimeTv.getText().toString());
+        assertEquals(0xFF00C853, clock.clockTimeTv.getCurrentTextColor());
+
+        placeOwn(launcher, launcher.getString(R.string.widget_galaxy_weather), 100).performClick();
+        assertEquals(com.weather.widget.WidgetWeatherActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Placed on a page, the boost circle frees memory when tapped, the wallpaper icon changes the wallpaper, the photo frame picks its frame and resizes. */
+    @Test
+    public void theOwnWidgetsDoTheirWorkOncePlaced() throws Exception {
+        Launcher launcher = start(true);
+        org.robolectric.shadows.ShadowActivityManager am = shadowOf((android.app.ActivityManager)
+                launcher.getSystemService(android.content.Context.ACTIVITY_SERVICE));
+        android.app.ActivityManager.RunningServiceInfo service = new android.app.ActivityManager.RunningServiceInfo();
+        service.process = "com.example.music:player";
+        service.service = new ComponentName("com.example.music", "com.example.music.Player");
+        am.setServices(java.util.Collections.singletonList(service));
+        am.setMemoryInfo(new android.app.ActivityManager.MemoryInfo());
+        placeOwn(launcher, launcher.getString(R.string.widget_clean_circle), 100).findViewById(R.id.clear_view).performClick();
+        for (int i = 0; i < 100 && am.getBackgroundPackage() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("com.example.music", am.getBackgroundPackage());
+
+        View change = placeOwn(launcher, launcher.getString(R.string.wallpaper_change_widget), 101);
+        change.findViewById(R.id.wallpaper_icon_layout).performClick();
+        assertTrue(com.aries.launcher.wallpaperchange.WallpaperChangeWidget.isAnimating(
+                (com.aries.launcher.wallpaperchange.WallpaperChangeWidget) change));
+
+        View frame = placeOwn(launcher, launcher.getString(R.string.photo_frame_widget), 102);
+        frame.findViewById(R.id.frame_view).performClick();
+        Intent picker = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(com.midelor.photoframe.SelectRahmenActivity.class.getName(), picker.getComponent().getClassName());
+        LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) ((View) frame.getParent()).getTag();
+        assertEquals((int) info.id, picker.getIntExtra("widget_id", 0));
+        WidgetInfo record = new WidgetInfo(1);
+        record.widgetId = (int) info.id;
+        record.name = "Heart";
+        record.paths = new ArrayList<String>();
+        record.uri = android.net.Uri.fromFile(java.io.File.createTempFile("photo", ".png", launcher.getCacheDir()));
+        new d1_2(launcher).k(record);
+        frame.findViewById(R.id.frame_view).performClick();
+        shadowOf(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView())
+                .performItemClick(2);
+        idle();
+        ViewGroup dragLayer = launcher.getDragLayer();
+        assertTrue(dragLayer.getChildAt(dragLayer.getChildCount() - 1) instanceof AppWidgetResizeFrame);
+    }
+
+    /** Each of the launcher's own widgets comes back after a restart as the view it was placed as; an unknown one as a stand-in. */
+    @Test
+    public void theOwnWidgetsComeBackAfterARestartByTheirProviderName() {
+        Launcher launcher = start(true);
+        Map<Long, Class<?>> placed = new HashMap<>();
+        View frame = null;
+        for (CustomAppWidgetProviderInfo w : CustomAppWidgetProviderInfo.getAll(launcher)) {
+            long screen = 100 + placed.size();
+            View view = placeOwn(launcher, w.widget.getLabel(), screen);
+            placed.put(screen, view.getClass());
+            frame = view instanceof PhotoFrameWrapView ? view : frame;
+        }
+        WidgetInfo record = new WidgetInfo(1);
+        record.widgetId = (int) ((ItemInfo) ((View) frame.getParent()).getTag()).id;
+        record.name = "Heart";
+        record.paths = new ArrayList<String>();
+        new d1_2(launcher).k(record);
+        LauncherAppWidgetInfo unknown = new LauncherAppWidgetInfo(LauncherAppWidgetInfo.NO_ID,
+                new ComponentName(launcher, "com.aries.launcher.widget.LayoutWidget$gone"));
+        unknown.itemType = LauncherSettings.Favorites.ITEM_TYPE_CUSTOM_APPWIDGET;
+        unknown.spanX = 1;
+        unknown.spanY = 1;
+        launcher.getModelWriter().addItemToDatabase(unknown, LauncherSettings.Favorites.CONTAINER_DESKTOP, 100, 3, 3);
+        idle();
+
+        LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
+        Launcher again = start(true);
+        for (Map.Entry<Long, Class<?>> e : placed.entrySet()) {
+            View host = again.getWorkspace().getScreenWithId(e.getKey()).getChildAt(0, 0);
+            assertEquals(e.getValue(), ((ViewGroup) host).getChildAt(0).getClass());
+        }
+        View restored = again.getWorkspace().getFirstMatch((v, i) -> i.id == record.widgetId);
+        assertNotNull(((ImageView) restored.findViewById(R.id.rahmen)).getDrawable());
+        assertTrue(again.getWorkspace().getScreenWithId(100).getChildAt(3, 3) instanceof PendingAppWidgetHostView);
     }
 
     /** The launcher's own search widget: picked from the sheet, placed, bound as itself after a reload, removed by its menu. */
