@@ -8,24 +8,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.aries.launcher.billing.BillingManager;
+import com.aries.launcher.billing.PrimeRateDialog;
+import com.aries.launcher.billing.Security;
+import com.aries.launcher.setting.dialog.LikeRateDialog;
 import com.aries.launcher.util.Themes;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import aries.horoscope.launcher.R;
+import prefs.FreshPrefsStore;
+
 /** The purchase rules of the prime screens; the billing stand-in owns nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PrimeScreensTest {
+    @Rule public FreshPrefsStore freshPrefs = new FreshPrefsStore();
 
     @Test
     public void aPurchaseTheStoreKeyDoesNotVerifyIsDropped() throws Exception {
@@ -72,5 +83,24 @@ public class PrimeScreensTest {
         assertEquals(2, ShadowLog.getLogsForTag("BillingClient").stream().filter(l -> l.msg.endsWith("ends cancelled by the user")).count());
         assertFalse(Themes.isPrimeUser(prime));
         assertFalse(prime.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidPrimeToolOffersTheRateDialogOnceInFiveUntilTheUserHasRated() {
+        ReflectionHelpers.setStaticField(Security.class, "sCount", 0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(Security.showSomePrimeDialog(activity)); // as the tool box's prime tools ask
+        PrimeRateDialog dialog = (PrimeRateDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Free some prime features", ((TextView) dialog.findViewById(R.id.rate_title)).getText().toString());
+        dialog.findViewById(R.id.rate).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LikeRateDialog); // the rating page
+        assertTrue(Security.showSomePrimeDialog(activity)); // the next four go on
+
+        Security.sRatePressedTimes -= 11_000; // the rating page was left open more than 10 s
+        Security.checkHasRate(activity);
+        ReflectionHelpers.setStaticField(Security.class, "sCount", 0);
+        assertTrue(Security.showSomePrimeDialog(activity));
+        assertFalse(Themes.isPrimeUser(activity));
     }
 }
