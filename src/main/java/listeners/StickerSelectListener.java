@@ -2,7 +2,10 @@ package listeners;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +20,8 @@ import com.renmeria.RenmeRiaEdit;
 
 /**
  * A tap in the DIY editor's sticker list puts the tapped sticker on the canvas: a still sticker as
- * its downloaded picture (named by its file, as the preview looks it up again), a live sticker as
+ * its downloaded picture, or the one its list item has loaded (named by its file, as the preview
+ * looks it up again), a live sticker as
  * its first frame (named by the sticker, whose frames the preview plays). A sticker with nothing on
  * disk yet only shows the network toast.
  */
@@ -54,6 +58,12 @@ public final class StickerSelectListener implements ItemClickListener {
             name = file.getName();
             if (file.exists()) {
                 bitmap = BitmapFactory.decodeFile(file.getPath());
+            } else if (bean.downloaded && view != null) {
+                // not on disk yet: the picture the list has loaded (ImagePickAdapter) is the sticker
+                Drawable shown = ((ImageView) view.findViewById(R.id.image_pick_item)).getDrawable();
+                if (shown instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) shown).getBitmap();
+                }
             }
         }
         if (bitmap == null) {

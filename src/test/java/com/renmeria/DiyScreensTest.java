@@ -9,17 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.RadioButton;
 
 import aries.horoscope.launcher.R;
 
 import app.diy.RenmeRiaUtils;
 import app.helper.AppUtils;
+import app.wallpaper.ImagePickAdapter;
+import app.wallpaper.sticker.RenmeRiaBean;
+import app.wallpaper.sticker.StickerItem;
 
 import com.renmeria.config.DiyWpaperConfigService;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -71,43 +76,79 @@ public class DiyScreensTest {
         assertEquals(width, save.findViewById(R.id.live_save_container).getLayoutParams().width);
     }
 
-    @Test
-    public void aSavedWallpaperIsSetFromTheSaveScreen() throws Exception {
-        // the DIY folders, pointed into the app's files as the launcher's start does (StartupRunnable)
-        String[] paths = {RenmeRiaUtils.BASE_DIR, RenmeRiaUtils.originalDir, RenmeRiaUtils.wallpaperDir,
-                RenmeRiaUtils.staticWallpaperDir, RenmeRiaUtils.jsonDir};
-        String base = tmp.newFolder("renmeRia").getPath() + "/";
+    // the DIY folders and configs, kept to be put back after each test
+    private final String[] dirs = {RenmeRiaUtils.BASE_DIR, RenmeRiaUtils.originalDir, RenmeRiaUtils.wallpaperDir,
+            RenmeRiaUtils.staticWallpaperDir, RenmeRiaUtils.jsonDir, RenmeRiaUtils.stickerDir,
+            RenmeRiaUtils.stickerConfigPath, RenmeRiaUtils.dynamicPicPath, RenmeRiaUtils.wallpaperConfigPath};
+
+    /** Points the DIY folders into the app's files, as the launcher's start does (StartupRunnable). */
+    private void dirsIn(String base) {
         RenmeRiaUtils.BASE_DIR = base;
         RenmeRiaUtils.originalDir = base + "diyOriginal";
         RenmeRiaUtils.wallpaperDir = base + "renmeRia";
         RenmeRiaUtils.staticWallpaperDir = base + "renmeRiaStatic";
         RenmeRiaUtils.jsonDir = base + "diyJson";
-        try {
-            RenmeRiaEdit editor = Robolectric.buildActivity(RenmeRiaEdit.class).setup().get();
-            editor.saveMenuView.performClick();
-            for (int i = 0; i < 250 && shadowOf(editor).peekNextStartedActivity() == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            Intent saved = shadowOf(editor).getNextStartedActivity();
-            assertEquals(RenmeRiaSaveActivity.class.getName(), saved.getComponent().getClassName());
+        RenmeRiaUtils.stickerDir = base + "diySticker";
+        RenmeRiaUtils.stickerConfigPath = base + "sticker_cfg";
+        RenmeRiaUtils.dynamicPicPath = base + "launcher_dynamic_pic";
+        RenmeRiaUtils.wallpaperConfigPath = base + "renmeria_cfg_new";
+    }
 
-            RenmeRiaSaveActivity save = Robolectric.buildActivity(RenmeRiaSaveActivity.class, saved).setup().get();
-            save.findViewById(R.id.btn_set_wallpaper).performClick();
-            Intent apply = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                    .filter(sent -> sent.getAction().endsWith(".action_apply_live_sticker_wallpaper")).findFirst().get();
-            String json = apply.getStringExtra(save.getPackageName() + ".action_diy_wallpaper_jsonpath");
-            for (int i = 0; i < 250 && !new File(json).exists(); i++) {
-                Thread.sleep(20);
-            }
-            assertTrue(new File(json).exists()); // the launcher shows the stickers this file lists
-            assertEquals(save.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
-        } finally {
-            RenmeRiaUtils.BASE_DIR = paths[0];
-            RenmeRiaUtils.originalDir = paths[1];
-            RenmeRiaUtils.wallpaperDir = paths[2];
-            RenmeRiaUtils.staticWallpaperDir = paths[3];
-            RenmeRiaUtils.jsonDir = paths[4];
+    @After
+    public void restoreDirs() {
+        RenmeRiaUtils.BASE_DIR = dirs[0];
+        RenmeRiaUtils.originalDir = dirs[1];
+        RenmeRiaUtils.wallpaperDir = dirs[2];
+        RenmeRiaUtils.staticWallpaperDir = dirs[3];
+        RenmeRiaUtils.jsonDir = dirs[4];
+        RenmeRiaUtils.stickerDir = dirs[5];
+        RenmeRiaUtils.stickerConfigPath = dirs[6];
+        RenmeRiaUtils.dynamicPicPath = dirs[7];
+        RenmeRiaUtils.wallpaperConfigPath = dirs[8];
+    }
+
+    @Test
+    public void aSavedWallpaperIsSetFromTheSaveScreen() throws Exception {
+        dirsIn(tmp.newFolder("renmeRia").getPath() + "/");
+        RenmeRiaEdit editor = Robolectric.buildActivity(RenmeRiaEdit.class).setup().get();
+        editor.saveMenuView.performClick();
+        for (int i = 0; i < 250 && shadowOf(editor).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        Intent saved = shadowOf(editor).getNextStartedActivity();
+        assertEquals(RenmeRiaSaveActivity.class.getName(), saved.getComponent().getClassName());
+
+        RenmeRiaSaveActivity save = Robolectric.buildActivity(RenmeRiaSaveActivity.class, saved).setup().get();
+        save.findViewById(R.id.btn_set_wallpaper).performClick();
+        Intent apply = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(sent -> sent.getAction().endsWith(".action_apply_live_sticker_wallpaper")).findFirst().get();
+        String json = apply.getStringExtra(save.getPackageName() + ".action_diy_wallpaper_jsonpath");
+        for (int i = 0; i < 250 && !new File(json).exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(new File(json).exists()); // the launcher shows the stickers this file lists
+        assertEquals(save.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theConfigServiceBringsTheStickersAndATappedOneGoesOnThePicture() throws Exception {
+        server.ContentServer.start();
+        dirsIn(tmp.newFolder("diy").getPath() + "/");
+        Robolectric.buildIntentService(DiyWpaperConfigService.class).create().get()
+                .onHandleIntent(new Intent("com.kk.launcher.ACTION_GET_DIY_CONFIG"));
+
+        RenmeRiaEdit editor = Robolectric.buildActivity(RenmeRiaEdit.class).setup().get();
+        ((RadioButton) editor.findViewById(R.id.diy_static_sticker_tab)).setChecked(true);
+        ImagePickAdapter stickers = (ImagePickAdapter) editor.pickRecycler.getAdapter();
+        assertEquals(1, stickers.getItemCount()); // the first category's ("Pig") of the two stickers
+        RenmeRiaBean star = (RenmeRiaBean) stickers.data.get(0);
+        for (int i = 0; i < 250 && !star.downloaded; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        editor.pickRecycler.getChildAt(0).performClick();
+        assertEquals(1, editor.editCanvas.stickers.size());
+        assertEquals("star.png", ((StickerItem) editor.editCanvas.stickers.get(0)).name);
     }
 }

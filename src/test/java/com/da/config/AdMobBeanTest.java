@@ -51,4 +51,21 @@ public class AdMobBeanTest {
         assertEquals("fail", appOpen.secondLoadState);
         assertFalse(appOpen.canShowAppOpen());
     }
+
+    @Test
+    public void nativeAndRewardedUnitsEndFailedWithNoAdToo() {
+        Application app = RuntimeEnvironment.getApplication();
+        f1_2.f(app);
+        f1_2.o = true;
+        for (String type : new String[]{"native", "reward", "reward_interstitial"}) {
+            AdMobBean bean = new AdMobBean();
+            bean.setAdType(type);
+            bean.adUnitId = "unit";
+            bean.loadAd(app);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(type, "fail", bean.loadState);
+            assertFalse(type, bean.isLoaded());
+            assertNull(type, bean.getAd());
+        }
+    }
 }
