@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +55,14 @@ public class PhotoFrameScreensTest {
         assertEquals(NewCropPhotoActivity.class.getName(), next.getComponent().getClassName());
         NewCropPhotoActivity crop = Robolectric.buildActivity(NewCropPhotoActivity.class, next).setup().get();
         assertTrue(crop.maskBitmap != null && !crop.isFinishing());
+
+        // done: the framed photo is saved for the widget, which is told to show it
+        crop.findViewById(R.id.action).performClick();
+        assertTrue(crop.isFinishing());
+        String framed = (String) ((List<?>) new d1_2(crop).h(5).paths).get(0);
+        assertTrue(new File(crop.getFilesDir(), framed).length() > 0);
+        assertTrue(shadowOf(crop.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "com.xmodel.rahmen.ACTION_SHOW_RAHMEN_UPDATE_EVENT".equals(sent.getAction())));
     }
 
     @Test
