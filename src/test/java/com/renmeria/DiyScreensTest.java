@@ -137,6 +137,12 @@ public class DiyScreensTest {
         dirsIn(tmp.newFolder("diy").getPath() + "/");
         Robolectric.buildIntentService(DiyWpaperConfigService.class).create().get()
                 .onHandleIntent(new Intent("com.kk.launcher.ACTION_GET_DIY_CONFIG"));
+        assertTrue(RenmeRiaUtils.readFileText(RenmeRiaUtils.stickerConfigPath).contains("\"launcher_sticker\""));
+        // the stickers as this tree's content stand-in lists them (a stand-in started from another
+        // checkout may answer with its own)
+        RenmeRiaUtils.writeText("{\"launcher_sticker\":[{\"name\":\"Star\",\"category_name\":[\"Pig\"],"
+                + "\"url\":\"https://cdn.example/sticker/star.png\"},{\"name\":\"Heart\",\"category_name\":[\"Text\"],"
+                + "\"url\":\"https://cdn.example/sticker/heart.png\"}]}", RenmeRiaUtils.stickerConfigPath);
 
         RenmeRiaEdit editor = Robolectric.buildActivity(RenmeRiaEdit.class).setup().get();
         ((RadioButton) editor.findViewById(R.id.diy_static_sticker_tab)).setChecked(true);
