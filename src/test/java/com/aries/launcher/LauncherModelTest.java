@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.aries.launcher.LauncherSettings.Favorites;
 
+import aries.horoscope.launcher.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -101,5 +103,36 @@ public class LauncherModelTest {
         assertEquals(0, dock.getShortcutsAndWidgets().getChildCount());
         LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
         assertEquals("Mail", titleAt(LauncherTest.startHome().getWorkspace().getScreenWithId(0), 2, 1));
+    }
+
+    @Test
+    public void anIconDraggedToThePagesRightEdgeTurnsToTheNextPageWhereItLandsAndTheDotsFollow() {
+        for (int i = 0; i < 25; i++) {
+            LauncherTest.installApp("com.example.app" + i, "App " + i);
+        }
+        Launcher launcher = LauncherTest.startHome();
+        Workspace workspace = launcher.getWorkspace();
+        com.aries.launcher.pageindicators.PageIndicatorDots dots = launcher.findViewById(R.id.page_indicator);
+        assertEquals(2, workspace.getChildCount());
+        assertEquals(0, dots.getActivePage());
+        View icon = workspace.getScreenWithId(0).getChildAt(0, 0);
+        ItemInfo info = (ItemInfo) icon.getTag();
+        assertEquals(true, icon.performLongClick());
+
+        Rect pages = new Rect();
+        launcher.getDragLayer().getDescendantRectRelativeToSelf(workspace, pages);
+        touch(launcher.getDragLayer(), MotionEvent.ACTION_MOVE, pages.right - 2, pages.centerY());
+        assertEquals(1, workspace.getNextPage());
+        assertEquals(1, dots.getActivePage());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        touch(launcher.getDragLayer(), MotionEvent.ACTION_UP, pages.right - 2, pages.centerY());
+        LauncherTest.idleWorkerAndMain();
+
+        assertNull(titleAt(workspace.getScreenWithId(0), 0, 0));
+        assertEquals(1, info.screenId);
+        assertEquals(String.valueOf(info.title), titleAt(workspace.getScreenWithId(1), info.cellX, info.cellY));
+        LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
+        assertEquals(String.valueOf(info.title),
+                titleAt(LauncherTest.startHome().getWorkspace().getScreenWithId(1), info.cellX, info.cellY));
     }
 }
