@@ -44,7 +44,7 @@ public class FolderTest {
     }
 
     @Test
-    public void iconDroppedOnIconMakesAFolderThatOpensAndStays() {
+    public void iconDroppedOnIconMakesAFolderThatOpensIsRenamedAndStays() {
         LauncherTest.installApp("com.example.mail", "Mail");
         LauncherTest.installApp("com.example.maps", "Maps");
         Launcher launcher = start();
@@ -75,11 +75,15 @@ public class FolderTest {
             titles.add(((TextView) v).getText().toString());
         }
         assertEquals(expected, titles.toString());
+        open.mFolderName.setText("Travel");
+        open.mFolderName.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals("Travel", folderIcon.mFolderName.getText().toString());
         launcher.onBackPressed();
         assertNull(Folder.getOpen(launcher));
 
         LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
         View again = start().getHotseat().getLayout().getChildAt(0, 0);
         assertEquals(2, ((FolderInfo) again.getTag()).contents.size());
+        assertEquals("Travel", String.valueOf(((FolderInfo) again.getTag()).title));
     }
 }
