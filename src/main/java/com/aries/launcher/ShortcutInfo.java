@@ -92,6 +92,9 @@ public class ShortcutInfo extends ItemInfoWithIcon {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             customIcon.compress(Bitmap.CompressFormat.PNG, 100, out);
             values.put(LauncherSettings.Favorites.ICON, out.toByteArray());
+        } else {
+            // A reset icon (EditInfoActivity) drops the saved picture too.
+            values.putNull(LauncherSettings.Favorites.ICON);
         }
     }
 

@@ -2,6 +2,7 @@ package com.aries.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 public class EditInfoResultTest {
 
     @Test
-    public void editResultRenamesTheIcon() {
+    public void editResultRenamesTheIconForGood() {
         LauncherTest.installApp("com.example.maps", "Maps");
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
@@ -41,5 +42,23 @@ public class EditInfoResultTest {
             shown |= "Atlas".contentEquals(t.getText());
         }
         assertEquals(true, shown);
+
+        // a picture given and then reset leaves none of its own
+        launcher.sendBroadcast(new Intent(Launcher.ACTION_EDIT_INFO).setPackage(launcher.getPackageName())
+                .putExtra("icon_id", maps.id).putExtra("icon_bitmap", android.graphics.Bitmap.createBitmap(4, 4,
+                        android.graphics.Bitmap.Config.ARGB_8888)));
+        LauncherTest.idleWorkerAndMain();
+        launcher.sendBroadcast(new Intent(Launcher.ACTION_EDIT_INFO).setPackage(launcher.getPackageName())
+                .putExtra("icon_id", maps.id).putExtra("icon_bitmap", maps.iconBitmap).putExtra("isReset", true));
+
+        // the new label is kept and the reset picture stays gone: the launcher started again shows them
+        LauncherTest.idleWorkerAndMain();
+        LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
+        ArrayList<String> again = new ArrayList<>();
+        for (TextView t : LauncherTest.labels(LauncherTest.startHome().getWindow().getDecorView(), new ArrayList<>())) {
+            again.add(String.valueOf(t.getText()));
+        }
+        assertEquals(again.toString(), true, again.contains("Atlas"));
+        assertNull(((ShortcutInfo) LauncherModel.sBgDataModel.itemsIdMap.get(maps.id)).customIcon);
     }
 }

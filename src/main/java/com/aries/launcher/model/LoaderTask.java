@@ -151,8 +151,9 @@ public class LoaderTask implements Runnable {
                     }
                     mApp.getIconCache().getTitleAndIcon(info, false);
                 }
+                // The saved label wins: it is the one the edit screen (EditInfoActivity) gave the icon.
                 String title = c.getString(c.getColumnIndexOrThrow(Favorites.TITLE));
-                if (title != null && (ownFunction || info.title == null || info.title.length() == 0)) {
+                if (title != null && (ownFunction || !title.isEmpty() || info.title == null || info.title.length() == 0)) {
                     info.title = title;
                 }
                 byte[] icon = c.getBlob(c.getColumnIndexOrThrow(Favorites.ICON));
