@@ -37,6 +37,24 @@ public class AllAppsDrawerTest {
     }
 
     @Test
+    public void anUpdatedAppShowsItsNewLabelInTheDrawerOnceTheIconCacheDropsTheOldOne() {
+        Launcher launcher = start();
+        // the app's update renames it
+        launcher.getSystemService(android.content.pm.LauncherApps.class).getActivityList("com.example.maps",
+                android.os.Process.myUserHandle()).get(0).getActivityInfo().nonLocalizedLabel = "Atlas";
+        LauncherAppState.getInstance(launcher).getModel().onPackageChanged("com.example.maps",
+                android.os.Process.myUserHandle());
+        LauncherTest.idleWorkerAndMain();
+        launcher.showAppsView(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<String> shown = new ArrayList<>();
+        for (TextView t : LauncherTest.labels(launcher.getAppsView(), new ArrayList<>())) {
+            shown.add(String.valueOf(t.getText()));
+        }
+        assertTrue(shown.toString(), shown.contains("Atlas") && !shown.contains("Maps") && shown.contains("Mail"));
+    }
+
+    @Test
     public void drawerListsAppsStartsOneAndBackClosesIt() {
         Launcher launcher = start();
         launcher.showAppsView(false);
