@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 public class Wallpaper3dPreviewTest {
 
     // as the store lists the built-in wallpaper (WallpaperRecommendHelper)
-    private static Intent builtIn(boolean prime) {
+    static Intent builtIn(boolean prime) {
         WallpaperBean bean = new WallpaperBean();
         bean.id = 1001;
         bean.prime = prime;
