@@ -117,19 +117,17 @@ public final class ThemeHelper extends RecyclerView.Adapter<ThemeHelper.Holder> 
 
     /**
      * Points the wallpaper at its unzipped files and tells whether they are all there: a water
-     * ripple needs a background image and a mask image ("mask" in its name), a wave its image, a
-     * particle wallpaper its folder.
+     * ripple needs a background image and a mask image ("mask" in its name), a wave or particle
+     * wallpaper its image.
      */
     public static boolean locateFiles(DeleteClickListener bean, String folder, String[] files) {
         if (files == null || files.length == 0) {
             return false;
         }
         bean.folderName = folder;
-        if (actionOf(bean) == 1) {
-            return true;
-        }
-        if (actionOf(bean) == 2) {
-            // The wave wallpaper draws one background image file (WaveWallpaper skips a folder).
+        if (actionOf(bean) != 0) {
+            // The wave and particle wallpapers draw one background image file (WaveWallpaper and
+            // ParticleWallpaper skip a folder).
             bean.folderName = folder + File.separator + files[0];
             return true;
         }

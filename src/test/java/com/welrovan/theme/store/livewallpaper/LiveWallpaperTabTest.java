@@ -19,6 +19,8 @@ import app.theme.fragment.WallpaperFragment;
 import app.wallpaper.task.DeleteClickListener;
 
 import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.livewallpaper.particle.ParticleWallpaperServices;
+import com.welrovan.theme.store.livewallpaper.wave.WaveLiveWallpaperService;
 import com.welrovan.theme.store.livewallpaper.wavez.XperiaZ03WallpaperServices;
 
 import org.junit.Test;
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-/** The store's live wallpaper tab: its list from the config server, and a wave wallpaper tapped. */
+/** The store's live wallpaper tab: its list from the config server, and a wave, water ripple or particle wallpaper tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperTabTest {
 
@@ -42,8 +44,8 @@ public class LiveWallpaperTabTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void aTappedWaveWallpaperIsDownloadedAndOfferedAsTheLiveWallpaper() throws Exception {
+    /** Opens the store's live tab, taps the wallpaper of that type and answers the live wallpaper chooser it opens. */
+    private static Intent tap(String type) throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
         KKStoreTabHostActivity.startTab(app, "WALLPAPER", 1);
@@ -58,13 +60,13 @@ public class LiveWallpaperTabTest {
         LiveWallpaperTabView tab = (LiveWallpaperTabView) page.liveView;
         await(() -> tab.wallpaperItem != null);
 
-        DeleteClickListener wave = null;
+        DeleteClickListener item = null;
         for (Object o : tab.items) {
-            if ("type_wave_wallpaper".equals(((DeleteClickListener) o).type)) wave = (DeleteClickListener) o;
+            if (type.equals(((DeleteClickListener) o).type)) item = (DeleteClickListener) o;
         }
-        assertNotNull(wave);
+        assertNotNull(item);
         RecyclerView.ViewHolder row = tab.wallpaperItem.createViewHolder(tab.recyclerView, 0);
-        tab.wallpaperItem.bindViewHolder((app.wallpaper.task.ThemeHelper.Holder) row, tab.items.indexOf(wave));
+        tab.wallpaperItem.bindViewHolder((app.wallpaper.task.ThemeHelper.Holder) row, tab.items.indexOf(item));
         row.itemView.performClick();
 
         Intent chooser = null;
@@ -75,12 +77,41 @@ public class LiveWallpaperTabTest {
         }
         assertNotNull(chooser);
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
-        assertEquals(new ComponentName(store, XperiaZ03WallpaperServices.class),
+        return chooser;
+    }
+
+    private static String saved(String key) {
+        String path = RuntimeEnvironment.getApplication().getSharedPreferences("live_wallpaper_shared_preferences",
+                Context.MODE_MULTI_PROCESS).getString(key, "");
+        assertTrue(path, new File(KKStoreTabHostActivity.storagePath, path).isFile());
+        return path;
+    }
+
+    @Test
+    public void aTappedWaveWallpaperIsDownloadedAndOfferedAsTheLiveWallpaper() throws Exception {
+        Intent chooser = tap("type_wave_wallpaper");
+        assertEquals(new ComponentName(RuntimeEnvironment.getApplication(), XperiaZ03WallpaperServices.class),
                 chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
         // The service draws the unzipped image that the store saved for it.
-        String image = app.getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS)
-                .getString("xpzria03_wallpaper_background_path", "");
-        assertTrue(image, image.endsWith("background.png"));
-        assertTrue(new File(KKStoreTabHostActivity.storagePath, image).isFile());
+        assertTrue(saved("xpzria03_wallpaper_background_path").endsWith("background.png"));
+    }
+
+    @Test
+    public void aTappedWaterRippleGetsItsPictureAndMaskAndTheRippleWallpaper() throws Exception {
+        Intent chooser = tap("type_water_ripple_wallpaper");
+        assertEquals(new ComponentName(RuntimeEnvironment.getApplication(), WaveLiveWallpaperService.class),
+                chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        assertTrue(saved("water_ripple_wallpaper_background_path").endsWith("pond.png"));
+        assertTrue(saved("water_ripple_wallpaper_mask_path").endsWith("pond_mask.png"));
+    }
+
+    @Test
+    public void aTappedParticleWallpaperGetsItsNameAndBackgroundPicture() throws Exception {
+        Intent chooser = tap("type_particle_wallpaper");
+        assertEquals(new ComponentName(RuntimeEnvironment.getApplication(), ParticleWallpaperServices.class),
+                chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        assertTrue(saved("particle_wallpaper_background_path").endsWith("galaxy.png"));
+        assertEquals("Galaxy", RuntimeEnvironment.getApplication().getSharedPreferences("live_wallpaper_shared_preferences",
+                Context.MODE_MULTI_PROCESS).getString("particle_wallpaper_name", ""));
     }
 }
