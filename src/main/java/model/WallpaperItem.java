@@ -44,6 +44,8 @@ public class WallpaperItem implements Serializable {
         item.count = o.optInt("count");
         item.isNew = o.optBoolean("is_new", o.optInt("new") == 1);
         if (item.id == null) item.id = item.url;
+        // The set screen saves the downloaded picture under this name, as the local list names it.
+        item.savePath = item.name;
         JSONArray tags = o.optJSONArray("tags");
         if (tags != null) {
             for (int i = 0; i < tags.length(); i++) item.tags.add(tags.optString(i));

@@ -86,6 +86,23 @@ public class WallpaperSetActivityTest {
     }
 
     @Test
+    public void aStoreWallpaperIsDownloadedSetAndKeptInTheLocalList() throws Exception {
+        server.ContentServer.start();
+        new File(app.concurrent.FileUtils.rootPath).mkdirs(); // as the config service that listed it leaves the store folder
+        model.WallpaperItem blue = model.WallpaperItem.fromJson(new org.json.JSONObject(
+                "{\"id\":\"1\",\"name\":\"Blue\",\"url\":\"https://cdn.example/wallpaper/blue.jpg\"}"));
+        WallpaperSetActivity activity = Robolectric.buildActivity(WallpaperSetActivity.class,
+                new Intent().putExtra("wallpaper_data", blue)).setup().get();
+        await(() -> activity.findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE);
+        chooseTarget(activity, 0); // "Home screen"
+        ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(activity));
+        await(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        File saved = new File(app.concurrent.FileUtils.wallpaperPath, "Blue.jpg");
+        await(saved::isFile);
+        assertTrue(app.concurrent.FileUtils.listLocalFiles().contains(saved.getPath()));
+    }
+
+    @Test
     public void withoutAPictureTheFailureIsShown() throws Exception {
         WallpaperSetActivity activity = Robolectric.buildActivity(WallpaperSetActivity.class).setup().get();
         chooseTarget(activity, 2); // "Home and lock screens"
