@@ -1,6 +1,7 @@
 package com.evmeria.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -62,6 +63,27 @@ public class Wallpaper3dPreviewTest {
             assertEquals("Applied", again.applyButton.getText().toString());
         } finally {
             service.destroy();
+        }
+    }
+
+    @Test
+    public void aStoreWallpaperIsDownloadedAndUnpackedIntoItsPreviewLayers() throws Exception {
+        server.ContentServer.start();
+        WallpaperBean bean = new WallpaperBean();
+        bean.id = 1;
+        bean.name = "layers";
+        bean.url = "https://wallpaper-config.example/wp3d/layers.zip";
+        Wallpaper3dPreview preview = Robolectric.buildActivity(Wallpaper3dPreview.class,
+                new Intent().putExtra("WallpaperBean", bean)).setup().get();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(preview);
+        for (int i = 0; i < 250 && prefs.getInt("picPreURL_size", 0) == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, prefs.getInt("picPreURL_size", 0));
+        assertEquals(2, preview.photoList.size());
+        for (Object layer : preview.photoList) {
+            assertTrue(new java.io.File((String) layer).isFile());
         }
     }
 
