@@ -47,6 +47,28 @@ public class VideoPreviewActivityTest {
     }
 
     @Test
+    public void aDownloadedVideoIsOfferedAsTheVideoWallpaper() throws Exception {
+        server.ContentServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
+                .putExtra("video_name", "Rain").putExtra("video_url", "https://wallpaper-config.example/videowp/rain.mp4")
+                .putExtra("thumbnail_url", "https://wallpaper-config.example/videowp/rain.jpg");
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+        preview.downloadButton.performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 250 && chooser == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            chooser = org.robolectric.Shadows.shadowOf(preview).getNextStartedActivity();
+        }
+        assertEquals(new android.content.ComponentName(preview, VideoWallpaperService.class),
+                chooser.getParcelableExtra(android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        // The service plays the video saved for it.
+        String path = preview.getSharedPreferences("video_path_name", Context.MODE_MULTI_PROCESS).getString("video_path", "");
+        assertTrue(path, path.endsWith("VideoWallpaper/Rain.mp4") && new File(path).isFile());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
     public void waveWallpaperReloadsWhenNewRipplePicturesAreSet() {
         ServiceController<WaveLiveWallpaperService> controller = Robolectric.buildService(WaveLiveWallpaperService.class).create();
         WaveLiveWallpaperService service = controller.get();
