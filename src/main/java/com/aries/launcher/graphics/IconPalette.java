@@ -9,7 +9,6 @@ import androidx.core.graphics.ColorUtils;
 
 /** The colours of an icon's badge, worked out from one dominant colour. */
 public class IconPalette {
-    private static final int DEFAULT_BADGE_COLOR = Color.RED;
     private static IconPalette sBadgePalette;
 
     public final int dominantColor;
@@ -30,10 +29,11 @@ public class IconPalette {
         textColor = ColorUtils.calculateLuminance(backgroundColor) > 0.5 ? Color.BLACK : Color.WHITE;
     }
 
-    /** The palette of the launcher's plain badges. */
+    /** The palette of the launcher's plain badges, in the colour chosen on the badge settings. */
     public static IconPalette getBadgePalette(Context context) {
-        if (sBadgePalette == null) {
-            sBadgePalette = new IconPalette(DEFAULT_BADGE_COLOR);
+        int color = app.helper.AppUtils.getBadgeColor(context);
+        if (sBadgePalette == null || sBadgePalette.dominantColor != color) {
+            sBadgePalette = new IconPalette(color);
         }
         return sBadgePalette;
     }

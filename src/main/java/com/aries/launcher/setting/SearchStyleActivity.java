@@ -1,5 +1,6 @@
 package com.aries.launcher.setting;
 
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -21,6 +22,7 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Utilities;
 import com.aries.launcher.qsb.SearchDrawable;
+import com.aries.launcher.widget.SearchWidgetView;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.umeng.analytics.MobclickAgent;
 
@@ -79,6 +81,8 @@ public class SearchStyleActivity extends ToolBarActivity implements View.OnClick
         AppUtils.putInt(this, "ui_desktop_search_bar_background", mShape);
         AppUtils.putInt(this, "ui_desktop_search_bar_color", mColor);
         AppUtils.putInt(this, "ui_desktop_search_bar_logo", mLogo);
+        // The search bars on the home screen read the style again when told.
+        sendBroadcast(new Intent(SearchWidgetView.SEARCH_STYLE_ACTION).setPackage(getPackageName()));
         super.onPause();
         MobclickAgent.onPause(this);
     }

@@ -1,7 +1,10 @@
 package com.aries.launcher.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -25,13 +28,18 @@ public class SearchStyleActivityTest {
     }
 
     @Test
-    public void noBackgroundShowsItsPreviewAndIsStoredOnLeaving() {
+    public void noBackgroundShowsItsPreviewAndIsStoredOnLeavingAndTheSearchBarFollows() {
         ActivityController<SearchStyleActivity> controller = Robolectric.buildActivity(SearchStyleActivity.class).setup();
         SearchStyleActivity activity = controller.get();
+        View searchBar = LayoutInflater.from(activity).inflate(R.layout.app_custom_search_widget, null);
         ((RadioGroup) activity.findViewById(R.id.search_bg_group)).check(R.id.search_no_bg);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.preview_no_bg).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.preview_search).getVisibility());
         controller.pause();
         assertEquals(5, AppUtils.getIntCustomDefault(activity, "ui_desktop_search_bar_background", 1));
+        // A search bar already on the home screen is told and shows the stored style.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, searchBar.findViewById(R.id.search_no_bg_content).getVisibility());
+        assertEquals(View.GONE, searchBar.findViewById(R.id.search_content).getVisibility());
     }
 }
