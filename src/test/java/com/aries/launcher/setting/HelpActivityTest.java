@@ -3,7 +3,11 @@ package com.aries.launcher.setting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,24 +22,36 @@ import aries.horoscope.launcher.R;
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 
-    private static HelpActivity open(int select, int title) {
-        return Robolectric.buildActivity(HelpActivity.class, new Intent()
-                .putExtra("switch_webview_select", select).putExtra("show_or_hide_title", title)).setup().get();
+    /** Taps link i (0 terms, 1 privacy) of the first-run terms page and opens the screen it starts. */
+    private static HelpActivity openFromTheTermsPage(int i) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView detail = LayoutInflater.from(host).inflate(R.layout.launcher_loading_terms, null)
+                .findViewById(R.id.terms_detail);
+        Spanned text = (Spanned) detail.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[i].onClick(detail);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(HelpActivity.class, started).setup().get();
     }
 
     @Test
-    public void showsThePrivacyPolicyOrTheTerms() {
-        HelpActivity privacy = open(205, 101);
+    public void theTermsPageLinksShowThePrivacyPolicyOrTheTerms() {
+        HelpActivity privacy = openFromTheTermsPage(1);
         TextView title = privacy.findViewById(R.id.help_title);
         assertEquals(privacy.getString(R.string.privacy), title.getText().toString());
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals(privacy.getString(R.string.privacy_url),
                 shadowOf((WebView) privacy.findViewById(R.id.help_web)).getLastLoadedUrl());
 
-        HelpActivity terms = open(206, 102);
+        HelpActivity terms = openFromTheTermsPage(0);
         assertEquals(terms.getString(R.string.terms), ((TextView) terms.findViewById(R.id.help_title)).getText().toString());
-        assertEquals(View.GONE, terms.findViewById(R.id.help_title).getVisibility());
         assertEquals(terms.getString(R.string.terms_url),
                 shadowOf((WebView) terms.findViewById(R.id.help_web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTitleOtherThan101IsHidden() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, new Intent()
+                .putExtra("switch_webview_select", 206).putExtra("show_or_hide_title", 102)).setup().get();
+        assertEquals(View.GONE, help.findViewById(R.id.help_title).getVisibility());
     }
 }
