@@ -195,6 +195,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mAppWidgetHost.stopListening();
         mKeyDownManager.destroy();
         unregisterReceiver(mPrimeDialogReceiver);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(this)
+                .unregisterOnSharedPreferenceChangeListener(mRotationPrefChangeHandler);
         com.aries.launcher.notification.NotificationListener.setNotificationsChangedListener(null);
         super.onDestroy();
     }
@@ -230,6 +232,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     private LauncherModel mModel;
     private ModelWriter mModelWriter;
     private SharedPreferences mSharedPrefs;
+    /** Held here: the preferences keep their listeners only weakly. */
+    private final Launcher$RotationPrefChangeHandler mRotationPrefChangeHandler = new Launcher$RotationPrefChangeHandler(this);
     private LauncherAppWidgetHost mAppWidgetHost;
     private com.aries.launcher.keydownmanager.KeyDownManager mKeyDownManager;
     /** Tells that a purchase started from the home screen failed. */
@@ -277,6 +281,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             androidx.core.view.WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
                     .setAppearanceLightStatusBars(settings.getBoolean("pref_desktop_dark_icons", false));
         }
+        // The theme page's rotation: the home screen turns with the device only when allowed, and a change recreates it.
+        setRequestedOrientation(Utilities.isAllowRotationPrefEnabled(this)
+                ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+        settings.registerOnSharedPreferenceChangeListener(mRotationPrefChangeHandler);
         mDragLayer = findViewById(R.id.drag_layer);
         mLauncherRootView = mDragLayer;
         mWorkspace = findViewById(R.id.workspace);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWallpaperManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.concurrent.FileUtils;
 import app.helper.AppUtils;
@@ -129,6 +131,18 @@ public class LauncherFollowsSettingsTest {
         app.onCreate();
         assertEquals(0xFFF44336, ToastUtils.getThemeColor());
         assertEquals(12, FolderIcon.NUM_ITEMS_IN_PREVIEW);
+    }
+
+    @Test
+    public void theHomeScreenTurnsWithTheDeviceOnlyOnceTheThemePageAllowsRotation() {
+        Launcher launcher = start();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR, launcher.getRequestedOrientation());
+        putBoolean("pref_allowRotation", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The setting's change recreates the launcher, which now turns with the device.
+        assertTrue(launcher.isDestroyed());
+        Launcher again = ((java.lang.ref.WeakReference<Launcher>) ReflectionHelpers.getStaticField(Launcher.class, "sLauncher")).get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, again.getRequestedOrientation());
     }
 
     private static void touch(View target, long downTime, int step, int action, float y, int pointers) {
