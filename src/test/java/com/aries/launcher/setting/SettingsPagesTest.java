@@ -1,6 +1,7 @@
 package com.aries.launcher.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,19 @@ public class SettingsPagesTest {
                 .selectIndex((DialogInterface) ShadowDialog.getLatestDialog(), 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Typeface.BOLD, UserFonts.getTypefaceStyleFromPref(settings));
+    }
+
+    @Test
+    public void themePageFontScanLooksThroughTheAppsAndClosesItsDialogWhenDone() throws InterruptedException {
+        tap("theme");
+        tap("pref_theme_scan_font");
+        Dialog scan = ShadowDialog.getLatestDialog();
+        assertTrue(scan.isShowing());
+        for (int i = 0; i < 500 && scan.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(scan.isShowing());
     }
 
     @Test
