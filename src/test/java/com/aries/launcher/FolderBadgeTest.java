@@ -39,6 +39,7 @@ public class FolderBadgeTest {
     public void notificationOfAnAppInAFolderBadgesTheFolder() {
         LauncherAppState.getInstance(RuntimeEnvironment.getApplication()).getModel().resetModelLoad();
         LauncherTest.installApp("com.example.mail", "Mail");
+        NotificationBadgeTest.chooseBadgeApps(true, "com.example.mail;");
         com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
