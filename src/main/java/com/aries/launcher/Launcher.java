@@ -198,6 +198,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         android.preference.PreferenceManager.getDefaultSharedPreferences(this)
                 .unregisterOnSharedPreferenceChangeListener(mRotationPrefChangeHandler);
         com.aries.launcher.notification.NotificationListener.setNotificationsChangedListener(null);
+        mNotificationBoost.unRegisterReceiver();
         super.onDestroy();
     }
 
@@ -251,6 +252,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     }
 
     private com.aries.launcher.popup.PopupDataProvider mPopupDataProvider;
+    private com.aries.launcher.notification.NotificationBoost mNotificationBoost;
     private com.lib.jalraro.JalraRoSurfaceView mJalraRoSurfaceView;
     private com.lib.jalraro.JalraRoGLSurfaceView mJalraRoView;
     private final View.AccessibilityDelegate mAccessibilityDelegate = new View.AccessibilityDelegate();
@@ -311,6 +313,14 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         androidx.core.content.ContextCompat.registerReceiver(this, mEditInfoReceiver,
                 new android.content.IntentFilter(ACTION_EDIT_INFO), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         registerThemeReceiver();
+        // The boost notification (memory in use, a day after install or three after the last boost): a tap boosts.
+        mNotificationBoost = new com.aries.launcher.notification.NotificationBoost(this);
+        mNotificationBoost.registerReceiver();
+        mNotificationBoost.setNotificationBoostClickListener(() -> {
+            com.aries.launcher.util.ProcessUtil.killAllProcess(this);
+            mNotificationBoost.setBoostUsedLastTime(System.currentTimeMillis());
+        });
+        mNotificationBoost.showNotification();
         com.aries.launcher.welcomeguide.WelcomeGuide.start(this);
     }
 

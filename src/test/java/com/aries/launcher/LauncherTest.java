@@ -95,14 +95,14 @@ public class LauncherTest {
     }
 
     /** Starts the launcher with the HOME intent, past the first-run guide. */
-    static Launcher startHome() {
+    public static Launcher startHome() {
         com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
         return Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
     }
 
     /** Runs what the model's worker thread and then the main thread have queued. */
-    static void idleWorkerAndMain() {
+    public static void idleWorkerAndMain() {
         shadowOf(LauncherModel.sWorker.getLooper()).idle();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }

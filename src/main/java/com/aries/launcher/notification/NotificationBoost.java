@@ -158,7 +158,8 @@ public class NotificationBoost {
     public void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter("notification_boost_action");
         try {
-            mContext.registerReceiver(notificationClickReceiver, intentFilter);
+            androidx.core.content.ContextCompat.registerReceiver(mContext, notificationClickReceiver, intentFilter,
+                    androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
 
         }
