@@ -21,6 +21,10 @@ import app.evnenex.EvneNexSettingFragment;
 import app.wallpaper.util.ToastUtils;
 
 import com.aries.evnenex.EvnenexConfigActivity;
+import com.aries.launcher.locker.LockPatternTest;
+import com.aries.launcher.locker.LockPatternView;
+import com.aries.launcher.setting.SettingsActivity;
+import com.aries.evnenex.EvnenexSettingActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -30,8 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import aries.horoscope.launcher.R;
 import prefs.FreshPrefsStore;
 
 
@@ -71,10 +81,22 @@ public class KidZoneTest {
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Robolectric's ActivityThread has no system context to ask whether an embedded activity is an SDK sandbox's. */
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class NoSdkSandbox {
+        @Implementation
+        protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+            return false;
+        }
+    }
+
     @Test
+    @Config(shadows = NoSdkSandbox.class)
     public void settingsPageSetsTheTimeAllowed() {
-        // EvnenexSettingActivity runs this page in a LocalActivityManager, which Robolectric cannot start.
-        Activity config = Robolectric.buildActivity(EvnenexConfigActivity.class).setup().get();
+        EvnenexSettingActivity host = Robolectric.buildActivity(EvnenexSettingActivity.class).setup().get();
+        Activity config = host.getLocalActivityManager().getActivity("config");
+        assertEquals(EvnenexConfigActivity.class, config.getClass());
+        assertEquals(1, host.frameLayout.getChildCount());
         EvneNexSettingFragment page = (EvneNexSettingFragment) config.getFragmentManager().findFragmentById(android.R.id.content);
         assertEquals(ToastUtils.formatTime(ToastUtils.timeOf(0, 30)), page.timePref.getSummary().toString());
 
@@ -115,6 +137,24 @@ public class KidZoneTest {
         assertTrue(EvneNexActivity.gameLaunching);
         Intent gameBegins = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(app.getPackageName(), gameBegins.getStringExtra("extra_game_package"));
+    }
+
+    @Test
+    public void withAPatternSetTheSettingsOpenOnlyOnceItIsDrawn() {
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS).edit()
+                .putString("pref_common_change_unlock_pattern", "01258").commit();
+        EvneNexActivity zone = Robolectric.buildActivity(EvneNexActivity.class).setup().get();
+        zone.onOptionsItemSelected(new RoboMenuItem(R.id.setting));
+        LockPatternView pattern = ShadowDialog.getLatestDialog().findViewById(R.id.unlockPattern);
+        pattern.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pattern.layout(0, 0, 600, 600);
+
+        LockPatternTest.draw(pattern, 0, 1, 2, 5);
+        assertEquals(zone.getString(R.string.input_pwd_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(zone).getNextStartedActivity());
+        LockPatternTest.draw(pattern, 0, 1, 2, 5, 8);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(zone).getNextStartedActivity().getComponent().getClassName());
     }
 
     private EvneNexService tickingService(String foregroundPackage) {

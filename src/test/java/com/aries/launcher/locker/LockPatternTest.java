@@ -24,7 +24,7 @@ import aries.horoscope.launcher.R;
 public class LockPatternTest {
 
     /** Draws the dots, given as indexes row * 3 + column, in one stroke. */
-    private static void draw(LockPatternView view, int... dots) {
+    public static void draw(LockPatternView view, int... dots) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < dots.length; i++) {
             float x = view.getWidth() * (dots[i] % 3 * 2 + 1) / 6f;
