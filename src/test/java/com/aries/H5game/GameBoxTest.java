@@ -1,16 +1,23 @@
 package com.aries.H5game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aries.H5game.game.Hextris;
 import com.aries.H5game.game.Tower;
 import com.aries.H5game.gamebox.GameBoxMainActivity;
 
@@ -21,6 +28,9 @@ import prefs.FreshPrefsStore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.Map;
 
 import aries.horoscope.launcher.R;
 
@@ -49,5 +59,26 @@ public class GameBoxTest {
 
         Tower tower = Robolectric.buildActivity(Tower.class, started).setup().get();
         assertEquals(tower.gameUrl, shadowOf(tower.webView).getLastLoadedUrl());
+    }
+
+    private static boolean refused(WebViewClient client, WebView view, String url) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        return client.shouldInterceptRequest(view, request) != null;
+    }
+
+    @Test
+    public void aGameLoadsOnlyItsAllowedUrlsAndNeverItsBlockedOnes() {
+        Hextris game = Robolectric.buildActivity(Hextris.class).setup().get();
+        WebViewClient client = shadowOf(game.webView).getWebViewClient();
+        assertFalse(refused(client, game.webView, "https://www.900m.net/hextris/main.js"));
+        assertTrue(refused(client, game.webView, "https://www.900m.net/hextris/a.js"));
+        assertTrue(refused(client, game.webView, "https://ads.example/banner.js"));
     }
 }
