@@ -592,8 +592,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     }
 
     /**
-     * Drops from the list the apps the user hid and those kept in the private folder (package
-     * lists "a;b;" in the preferences pref_hide_apps and pref_common_enable_private_folder_apps).
+     * Drops from the list the apps the user hid and those kept in the private folder (lists "a;b;"
+     * in the preferences pref_hide_apps, of packages, and pref_common_enable_private_folder_apps,
+     * of flattened components).
      */
     public static void hideAndPfolderAppIfNeeds(Context context, ArrayList<AppInfo> apps) {
         SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
@@ -605,7 +606,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             }
         }
         hidden.remove("");
-        apps.removeIf(app -> app.componentName != null && hidden.contains(app.componentName.getPackageName()));
+        apps.removeIf(app -> app.componentName != null && (hidden.contains(app.componentName.getPackageName())
+                || hidden.contains(app.componentName.flattenToString())));
     }
 
     /** Starts voice search; false if no app handles it. */

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.aries.launcher.ChoseAppsActivity;
+import com.aries.launcher.Launcher;
+import com.aries.launcher.LauncherTest;
+import com.aries.launcher.welcomeguide.WelcomeGuideTest;
 import com.aries.launcher.locker.UnlockPatternActivity;
 
 import org.junit.Rule;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -96,5 +101,31 @@ public class HideAppsShowActivityTest {
                 new Intent().putExtra("intent_key_apps", "com.a/.Main;"));
         assertEquals("com.a/.Main;", PreferenceManager.getDefaultSharedPreferences(screen)
                 .getString("pref_common_enable_private_folder_apps", null));
+    }
+
+    private static boolean inDrawer(Launcher launcher, String pkg) {
+        return launcher.getAppsView().getApps().stream().anyMatch(a -> pkg.equals(a.componentName.getPackageName()));
+    }
+
+    @Test
+    public void hiddenAndPrivateFolderAppsShowOnTheirScreenAndLeaveTheDrawer() {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        LauncherTest.installApp("com.example.maps", "Maps");
+        WelcomeGuideTest.guideDone();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+
+        HideAppsShowActivity hidden = open(1001);
+        shadowOf(hidden).receiveResult(pickerOf(hidden, 33), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("intent_key_apps", new ArrayList<>(Arrays.asList("com.example.mail"))));
+        assertEquals(View.GONE, hidden.findViewById(R.id.tv_no_app_tip).getVisibility());
+        HideAppsShowActivity folder = open(1002);
+        shadowOf(folder).receiveResult(pickerOf(folder, 69), Activity.RESULT_OK, new Intent()
+                .putExtra("intent_key_apps", new ComponentName("com.example.maps", "com.example.maps.Main").flattenToString() + ";"));
+        assertEquals(View.GONE, folder.findViewById(R.id.tv_no_app_tip).getVisibility());
+
+        Launcher launcher = home.recreate().get();
+        assertFalse(inDrawer(launcher, "com.example.mail"));
+        assertFalse(inDrawer(launcher, "com.example.maps"));
     }
 }
