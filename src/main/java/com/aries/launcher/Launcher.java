@@ -402,6 +402,13 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         super.onResume();
         mPaused = false;
         runOnResumeCallbacks();
+        // Hiding apps deleted their icons from the home screen's data (AppUtils.setHideAppsPkg).
+        if (prefs.PrefsHelper.getInstance(this).getBoolean(prefs.PrefsHelper.getPrefsName(this),
+                "pref_hide_apps_launcher_is_restart", false)) {
+            prefs.PrefsHelper.getInstance(this).putBoolean(prefs.PrefsHelper.getPrefsName(this),
+                    "pref_hide_apps_launcher_is_restart", false);
+            mNeedRestart = true;
+        }
         if (Boolean.TRUE.equals(mNeedRestart)) {
             mNeedRestart = false;
             recreate();

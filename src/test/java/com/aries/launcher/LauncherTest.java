@@ -62,7 +62,7 @@ public class LauncherTest {
         }
     }
 
-    static List<TextView> labels(View v, List<TextView> out) {
+    public static List<TextView> labels(View v, List<TextView> out) {
         if (v instanceof TextView) {
             out.add((TextView) v);
         } else if (v instanceof android.view.ViewGroup) {
@@ -102,7 +102,7 @@ public class LauncherTest {
     }
 
     /** Runs what the model's worker thread and then the main thread have queued. */
-    static void idleWorkerAndMain() {
+    public static void idleWorkerAndMain() {
         shadowOf(LauncherModel.sWorker.getLooper()).idle();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aries.launcher.ChoseAppsActivity;
+import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.LauncherTest;
 import com.aries.launcher.welcomeguide.WelcomeGuideTest;
@@ -127,5 +128,27 @@ public class HideAppsShowActivityTest {
         Launcher launcher = home.recreate().get();
         assertFalse(inDrawer(launcher, "com.example.mail"));
         assertFalse(inDrawer(launcher, "com.example.maps"));
+    }
+
+    @Test
+    public void anAppHiddenFromTheHomeScreenLeavesItWhenTheLauncherComesBack() {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        WelcomeGuideTest.guideDone();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        assertTrue(onHome(home.get(), "com.example.mail"));
+
+        home.pause().stop();
+        HideAppsShowActivity hidden = open(1001);
+        shadowOf(hidden).receiveResult(pickerOf(hidden, 33), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("intent_key_apps", new ArrayList<>(Arrays.asList("com.example.mail"))));
+        home.restart().resume();
+        LauncherTest.idleWorkerAndMain();
+        assertFalse(onHome(home.get(), "com.example.mail"));
+    }
+
+    private static boolean onHome(Launcher launcher, String pkg) {
+        return LauncherTest.labels(launcher.getHotseat(), LauncherTest.labels(launcher.getWorkspace(), new ArrayList<>())).stream()
+                .anyMatch(t -> t.getTag() instanceof ItemInfo && pkg.equals(((ItemInfo) t.getTag()).getTargetComponent().getPackageName()));
     }
 }
