@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.Process;
 import android.text.format.DateUtils;
 import android.widget.ListView;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
@@ -52,5 +56,16 @@ public class AppStatsApplicationActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(DateUtils.formatElapsedTime(2 * step / 1000) + "  com.example.maps", list.getAdapter().getItem(0));
         assertTrue(String.valueOf(list.getAdapter().getItem(1)).endsWith("com.example.mail"));
+    }
+
+    @Test
+    public void withoutUsageAccessTheScreenLeadsToThePermissionHelper() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        AppStatsApplicationActivity screen = Robolectric.buildActivity(AppStatsApplicationActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PermissionHelperActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
