@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,5 +101,20 @@ public class ToolboxTest {
         cell(toolbox, R.string.tool_box_page_effect).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(toolbox).getResultCode());
         assertTrue(toolbox.isFinishing());
+    }
+
+    @Test
+    public void theToolCellsStartTheKnowledgeUsageKidZoneAndHiddenAppsScreens() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_purchased", true).commit();
+        ToolboxActivity toolbox = open(new Intent());
+        shadowOf(toolbox).getNextStartedActivity();
+        int[] cells = {R.string.knowledge, R.string.app_stats, R.string.evnenex_title, R.string.hide_apps};
+        Class<?>[] screens = {com.aries.launcher.knowledge.HoroscopeKnowledgeActivity.class,
+                com.example.application.usetime.AppStatsApplicationActivity.class,
+                com.aries.kidzone.EvneNexGuide.class, com.aries.launcher.hideapp.HideAppsShowActivity.class};
+        for (int i = 0; i < cells.length; i++) {
+            cell(toolbox, cells[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(toolbox).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
