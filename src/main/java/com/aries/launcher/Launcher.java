@@ -420,6 +420,13 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         super.onResume();
         mPaused = false;
         runOnResumeCallbacks();
+        // Hiding apps deleted their icons from the home screen's data (AppUtils.setHideAppsPkg).
+        if (prefs.PrefsHelper.getInstance(this).getBoolean(prefs.PrefsHelper.getPrefsName(this),
+                "pref_hide_apps_launcher_is_restart", false)) {
+            prefs.PrefsHelper.getInstance(this).putBoolean(prefs.PrefsHelper.getPrefsName(this),
+                    "pref_hide_apps_launcher_is_restart", false);
+            mNeedRestart = true;
+        }
         if (Boolean.TRUE.equals(mNeedRestart)) {
             mNeedRestart = false;
             recreate();
@@ -610,8 +617,9 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     }
 
     /**
-     * Drops from the list the apps the user hid and those kept in the private folder (package
-     * lists "a;b;" in the preferences pref_hide_apps and pref_common_enable_private_folder_apps).
+     * Drops from the list the apps the user hid and those kept in the private folder (lists "a;b;"
+     * in the preferences pref_hide_apps, of packages, and pref_common_enable_private_folder_apps,
+     * of flattened components).
      */
     public static void hideAndPfolderAppIfNeeds(Context context, ArrayList<AppInfo> apps) {
         SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
@@ -623,7 +631,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             }
         }
         hidden.remove("");
-        apps.removeIf(app -> app.componentName != null && hidden.contains(app.componentName.getPackageName()));
+        apps.removeIf(app -> app.componentName != null && (hidden.contains(app.componentName.getPackageName())
+                || hidden.contains(app.componentName.flattenToString())));
     }
 
     /** Starts voice search; false if no app handles it. */

@@ -62,7 +62,7 @@ public class LauncherTest {
         }
     }
 
-    static List<TextView> labels(View v, List<TextView> out) {
+    public static List<TextView> labels(View v, List<TextView> out) {
         if (v instanceof TextView) {
             out.add((TextView) v);
         } else if (v instanceof android.view.ViewGroup) {
