@@ -24,7 +24,9 @@ import com.aries.launcher.setting.dialog.LikeRateDialog;
 import com.aries.launcher.setting.dock.DockBgSettingActivity;
 import com.aries.launcher.setting.fragment.DesktopPreFragment;
 import com.aries.launcher.setting.fragment.DrawerPreFragment;
+import com.aries.launcher.setting.fragment.FullScreenDisplayFragment;
 import com.aries.launcher.setting.fragment.GesturePreFragment;
+import com.aries.launcher.setting.fragment.QuickBallFragment;
 import com.aries.launcher.setting.fragment.ThemePreFragment;
 import com.aries.launcher.setting.pref.FontListPreference;
 import com.aries.launcher.setting.pref.IconListPreference;
@@ -138,7 +140,7 @@ public class SettingsPagesTest {
     }
 
     @Test
-    public void firstPageRowsOpenTheGestureChooserTheBadgeScreenAndTheRateDialog() {
+    public void firstPageRowsOpenTheGestureChooserTheBadgeScreenTheRateDialogAndTheFullScreenAndQuickBallPages() {
         tap("gesture");
         assertTrue(page() instanceof GesturePreFragment);
         tap("pref_gesture_swipe_up");
@@ -149,5 +151,10 @@ public class SettingsPagesTest {
         tap("pref_rate");
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate instanceof LikeRateDialog && rate.isShowing());
+        tap("full_screen_display");
+        assertTrue(page() instanceof FullScreenDisplayFragment);
+        settings.getFragmentManager().popBackStackImmediate();
+        tap("quick_ball");
+        assertTrue(page() instanceof QuickBallFragment);
     }
 }
