@@ -1,0 +1,93 @@
+package com.aries.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.lib.jalraro.JalraRoGLSurfaceView;
+import com.lib.jalraro.JalraRoSurfaceView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import app.effect.JalraRoHelper;
+import app.effects.EffectHolder;
+
+/** A live effect kept by a setting screen runs over the pages frame by frame; "none" stops it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveEffectFramesTest {
+
+    @Before
+    public void freshStores() {
+        ReflectionHelpers.setStaticField(prefs.PreferenceHelper.class, "sHelper", null);
+        ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
+    }
+
+    @Test
+    public void eachChosenEffectDrawsNewFramesAndNoneStopsIt() throws Exception {
+        Launcher launcher = LauncherTest.startHome();
+        // the wave on the GL view (its particle effects: ParticleEffectRendererTest), the rest on the canvas view
+        for (String name : new String[] {"wave", "waterdrop", "blooba_laugh", "love_signal",
+                "footprint", "gif_water"}) {
+            choose(launcher, name);
+            Bitmap first = frame(launcher);
+            boolean same = true;
+            // the slow ones (the drifting wave) may need a few frames to move a pixel
+            for (int i = 0; i < 30 && same; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                same = first.sameAs(frame(launcher));
+            }
+            assertFalse(name, same);
+        }
+        choose(launcher, "none");
+        assertEquals(View.GONE, launcher.getJalraRoView().getVisibility());
+        assertEquals(View.GONE, launcher.getJalraRoSurfaceView().getVisibility());
+    }
+
+    /** Keeps the effect as the setting screens do and tells the launcher. */
+    private static void choose(Launcher launcher, String name) {
+        JalraRoHelper.setJalraRoName(launcher, name);
+        launcher.sendBroadcast(new Intent("action_change_live_effect_item").setPackage(launcher.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One frame of the view that runs the effect, drawn as its render loop draws it. */
+    private static Bitmap frame(Launcher launcher) {
+        Bitmap out = Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888);
+        JalraRoGLSurfaceView gl = launcher.getJalraRoView();
+        JalraRoSurfaceView surface = launcher.getJalraRoSurfaceView();
+        if (gl.getVisibility() == View.VISIBLE) {
+            gl.renderer.onSurfaceChanged(null, 540, 960);
+            gl.renderer.onDrawFrame(null);
+            for (Object holder : gl.renderer.activeHolders) {
+                new Canvas(out).drawBitmap((Bitmap) ReflectionHelpers.getField(((EffectHolder) holder).effect, "frame"), 0, 0, null);
+            }
+        }
+        if (surface.getVisibility() == View.VISIBLE) {
+            for (Object o : surface.holders) {
+                EffectHolder holder = (EffectHolder) o;
+                if (!holder.initialized) {
+                    holder.effect.setSize(540, 960);
+                    holder.initialized = true;
+                }
+                holder.effect.prepare();
+                holder.effect.draw(new Canvas(out));
+            }
+        }
+        return out;
+    }
+}
