@@ -39,7 +39,7 @@ import com.aries.launcher.util.Themes;
 import com.aries.launcher.util.UIUtils;
 import com.aries.launcher.wallpaperrecommendation.WallpaperRecommendHelper;
 import com.welrovan.theme.ThemePrefs;
-import com.aries.launcher.jalraro.PictureEffectSettingActivity;
+import com.lib.jalraro.PictureEffectSettingActivity;
 import com.evmeria.store.wallpaper3dStoreMain;
 
 import java.util.ArrayList;

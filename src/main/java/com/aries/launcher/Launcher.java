@@ -345,6 +345,14 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         }
     }
 
+    /** Every touch of the home screen reaches the live effects over it first, then dispatches as usual. */
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        mJalraRoView.forwardTouchEvent(ev);
+        mJalraRoSurfaceView.forwardTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
     /** The live effects drawn over the home screen: the canvas one and the GL one. */
     public com.lib.jalraro.JalraRoSurfaceView getJalraRoSurfaceView() {
         return mJalraRoSurfaceView;

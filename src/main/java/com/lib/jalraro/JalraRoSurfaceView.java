@@ -6,6 +6,7 @@ import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -199,6 +200,22 @@ public class JalraRoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                 }
                 s.canvas = null;
                 throw th;
+            }
+        }
+    }
+
+    /**
+     * A touch of the home screen for the effects (the cradle's balls, the water drops), with this
+     * view's place on the screen; only the first effect that takes it gets it, as on the GL view.
+     */
+    public final void forwardTouchEvent(MotionEvent event) {
+        getLocationOnScreen(location);
+        if (holders != null) {
+            boolean handled = false;
+            for (Object holder : holders) {
+                if (!handled && ((EffectHolder) holder).effect != null) {
+                    handled = ((EffectHolder) holder).effect.onTouch(event, location);
+                }
             }
         }
     }

@@ -8,24 +8,37 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import aries.horoscope.launcher.R;
 
 import com.lib.jalraro.JalraRoGLSurfaceView;
 import com.lib.jalraro.JalraRoSurfaceView;
+import com.lib.jalraro.PictureEffectSettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import app.actions.NewtonCradleEffect;
+import app.actions.Pendulum;
 import app.effect.JalraRoHelper;
 import app.effects.EffectHolder;
 
-/** A live effect kept by a setting screen runs over the pages frame by frame; "none" stops it. */
+/**
+ * A live effect kept by a setting screen runs over the pages frame by frame; "none" stops it. The
+ * home screen's touches reach the effects: a held ball of the cradle opens its picture settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveEffectFramesTest {
@@ -56,6 +69,50 @@ public class LiveEffectFramesTest {
         choose(launcher, "none");
         assertEquals(View.GONE, launcher.getJalraRoView().getVisibility());
         assertEquals(View.GONE, launcher.getJalraRoSurfaceView().getVisibility());
+    }
+
+    /**
+     * The size picked there (PictureCountInput) reaches the running cradle. Legacy graphics: the
+     * cradle looks for its pictures in files, which the native graphics can't open in tests.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void holdingACradleBallOnTheHomeScreenOpensItsPictureSettings() throws Exception {
+        Launcher launcher = LauncherTest.startHome();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putString("pref_photo_effect_name", "pendulums").commit();
+        choose(launcher, "none"); // (the photo effect runs with it)
+        frame(launcher);
+        NewtonCradleEffect cradle = (NewtonCradleEffect) ((EffectHolder) launcher.getJalraRoSurfaceView().holders.get(0)).effect;
+        Pendulum ball = cradle.pendulums.get(1);
+        View root = launcher.getWindow().getDecorView();
+        touch(root, MotionEvent.ACTION_DOWN, ball.x, ball.y);
+        Thread.sleep(ViewConfiguration.getLongPressTimeout() + 100);
+        touch(root, MotionEvent.ACTION_MOVE, ball.x, ball.y);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(PictureEffectSettingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("pendulums", started.getStringExtra("extra_picture_effect_name"));
+        // The large balls are picked and kept: the cradle on the home screen takes their size.
+        PictureEffectSettingActivity settings = Robolectric.buildActivity(PictureEffectSettingActivity.class, started).setup().get();
+        RecyclerView sizes = settings.findViewById(R.id.recyclerview_size);
+        RecyclerView.ViewHolder large = sizes.getAdapter().onCreateViewHolder(sizes, 0);
+        sizes.getAdapter().onBindViewHolder(large, 2);
+        large.itemView.performClick();
+        settings.findViewById(R.id.done).performClick();
+        for (int i = 0; i < 100 && !settings.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        cradle = (NewtonCradleEffect) ((EffectHolder) launcher.getJalraRoSurfaceView().holders.get(0)).effect;
+        assertEquals(1.5f, cradle.sizeScale, 0f);
+    }
+
+    private static void touch(View root, int action, float x, float y) {
+        MotionEvent ev = MotionEvent.obtain(0, 0, action, x, y, 0);
+        root.dispatchTouchEvent(ev);
+        ev.recycle();
     }
 
     /** Keeps the effect as the setting screens do and tells the launcher. */
