@@ -36,7 +36,7 @@ import app.effect.JalraRoHelper;
 import app.effects.EffectHolder;
 
 /**
- * A live effect kept by a setting screen runs over the pages frame by frame; "none" stops it. The
+ * A live or edge effect kept by a setting screen runs over the pages frame by frame; "none" stops it. The
  * home screen's touches reach the effects: a held ball of the cradle opens its picture settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +52,14 @@ public class LiveEffectFramesTest {
     @Test
     public void eachChosenEffectDrawsNewFramesAndNoneStopsIt() throws Exception {
         Launcher launcher = LauncherTest.startHome();
-        // the wave on the GL view (its particle effects: ParticleEffectRendererTest), the rest on the canvas view
-        for (String name : new String[] {"wave", "waterdrop", "blooba_laugh", "love_signal",
-                "footprint", "gif_water"}) {
-            choose(launcher, name);
+        // the wave on the GL view (its particle effects: ParticleEffectRendererTest), the rest on the
+        // canvas view; the edge lights run beside no live effect
+        for (String name : new String[] {"wave", "waterdrop", "blooba_laugh", "love_signal", "footprint",
+                "gif_water", "Clock", "none/Marquee", "none/neon_light"}) {
+            String[] live = name.split("/");
+            android.preference.PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                    .putString("pref_edge_effect_name", live.length > 1 ? live[1] : "none").commit();
+            choose(launcher, live[0]);
             Bitmap first = frame(launcher);
             boolean same = true;
             // the slow ones (the drifting wave) may need a few frames to move a pixel
@@ -66,6 +70,8 @@ public class LiveEffectFramesTest {
             }
             assertFalse(name, same);
         }
+        android.preference.PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putString("pref_edge_effect_name", "none").commit();
         choose(launcher, "none");
         assertEquals(View.GONE, launcher.getJalraRoView().getVisibility());
         assertEquals(View.GONE, launcher.getJalraRoSurfaceView().getVisibility());
