@@ -1,5 +1,6 @@
 package com.aries.launcher.jalraro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import app.marquee.MarqueeDrawable;
 
 /** What the clock and the RGB light setting screens keep on Done runs over the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +49,16 @@ public class EdgeAndClockSettingsTest {
         JalraRoSurfaceView surface = doneThenHome(RGBLightSettingActivity.class);
         assertNotNull(surface.findMarqueeDrawable());
         assertNull(surface.findClockEffect());
+    }
+
+    @Test
+    public void theLightsWidthAndSpeedSetOnItsScreenRunOnTheHomeScreen() {
+        RGBLightSettingActivity screen = Robolectric.buildActivity(RGBLightSettingActivity.class).setup().get();
+        ((android.widget.SeekBar) screen.findViewById(R.id.sb_border_width)).setProgress(30);
+        ((android.widget.SeekBar) screen.findViewById(R.id.sb_speed)).setProgress(50);
+        screen.findViewById(R.id.done).performClick();
+        MarqueeDrawable light = Robolectric.buildActivity(Launcher.class).setup().get().getJalraRoSurfaceView().findMarqueeDrawable();
+        assertEquals(30, light.borderWidth);
+        assertEquals(5000, light.cycleTime);
     }
 }
