@@ -2,6 +2,7 @@ package com.aries.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import app.actions.NewtonCradleEffect;
+import app.animation.AnimatorBase;
+import app.animation.ParticleEffectRenderer;
 import app.actions.Pendulum;
 import app.effect.JalraRoHelper;
 import app.effects.EffectHolder;
@@ -113,6 +116,49 @@ public class LiveEffectFramesTest {
         }
         cradle = (NewtonCradleEffect) ((EffectHolder) launcher.getJalraRoSurfaceView().holders.get(0)).effect;
         assertEquals(1.5f, cradle.sizeScale, 0f);
+    }
+
+    /** The pictures picked on the picture effect screen (PictureCountInput) float as its particles over the pages. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void thePicturesPickedForAPictureEffectFloatOverThePages() throws Exception {
+        Launcher launcher = LauncherTest.startHome();
+        PictureEffectSettingActivity.start(launcher, 1, 0, "picture_paper");
+        PictureEffectSettingActivity settings = Robolectric.buildActivity(PictureEffectSettingActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        RecyclerView counts = settings.findViewById(R.id.recyclerview_style);
+        RecyclerView.ViewHolder more = counts.getAdapter().onCreateViewHolder(counts, 0);
+        counts.getAdapter().onBindViewHolder(more, 0);
+        more.itemView.performClick();
+        android.content.ClipData picked = null;
+        for (int i = 0; i < 2; i++) {
+            java.io.File file = new java.io.File(settings.getCacheDir(), "picked" + i + ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            android.content.ClipData.Item item = new android.content.ClipData.Item(android.net.Uri.fromFile(file));
+            if (picked == null) picked = new android.content.ClipData("", new String[] {"image/png"}, item);
+            else picked.addItem(item);
+        }
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, result);
+        settings.findViewById(R.id.done).performClick();
+        for (int i = 0; i < 100 && !settings.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        JalraRoGLSurfaceView gl = launcher.getJalraRoView();
+        assertEquals(View.VISIBLE, gl.getVisibility());
+        gl.renderer.onSurfaceChanged(null, 540, 960);
+        gl.renderer.onDrawFrame(null);
+        ParticleEffectRenderer pictures = (ParticleEffectRenderer) ((EffectHolder) gl.renderer.activeHolders.get(0)).effect;
+        assertEquals(3, pictures.particles.size());
+        for (AnimatorBase particle : pictures.particles) {
+            assertTrue(particle.frameIndex < 2);
+        }
     }
 
     private static void touch(View root, int action, float x, float y) {
