@@ -105,10 +105,7 @@ public class LiveEffectFramesTest {
         assertEquals("pendulums", started.getStringExtra("extra_picture_effect_name"));
         // The large balls are picked and kept: the cradle on the home screen takes their size.
         PictureEffectSettingActivity settings = Robolectric.buildActivity(PictureEffectSettingActivity.class, started).setup().get();
-        RecyclerView sizes = settings.findViewById(R.id.recyclerview_size);
-        RecyclerView.ViewHolder large = sizes.getAdapter().onCreateViewHolder(sizes, 0);
-        sizes.getAdapter().onBindViewHolder(large, 2);
-        large.itemView.performClick();
+        click(settings.findViewById(R.id.recyclerview_size), 2);
         settings.findViewById(R.id.done).performClick();
         for (int i = 0; i < 100 && !settings.isFinishing(); i++) {
             Thread.sleep(50);
@@ -118,7 +115,10 @@ public class LiveEffectFramesTest {
         assertEquals(1.5f, cradle.sizeScale, 0f);
     }
 
-    /** The pictures picked on the picture effect screen (PictureCountInput) float as its particles over the pages. */
+    /**
+     * The pictures picked on the picture effect screen (PictureCountInput) float as its particles over
+     * the pages; the shape and the page chosen there (PictureSelectInput) are kept with them.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void thePicturesPickedForAPictureEffectFloatOverThePages() throws Exception {
@@ -126,10 +126,7 @@ public class LiveEffectFramesTest {
         PictureEffectSettingActivity.start(launcher, 1, 0, "picture_paper");
         PictureEffectSettingActivity settings = Robolectric.buildActivity(PictureEffectSettingActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
-        RecyclerView counts = settings.findViewById(R.id.recyclerview_style);
-        RecyclerView.ViewHolder more = counts.getAdapter().onCreateViewHolder(counts, 0);
-        counts.getAdapter().onBindViewHolder(more, 0);
-        more.itemView.performClick();
+        click(settings.findViewById(R.id.recyclerview_style), 0); // more pictures: the picker opens
         android.content.ClipData picked = null;
         for (int i = 0; i < 2; i++) {
             java.io.File file = new java.io.File(settings.getCacheDir(), "picked" + i + ".png");
@@ -144,6 +141,8 @@ public class LiveEffectFramesTest {
         result.setClipData(picked);
         shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
                 android.app.Activity.RESULT_OK, result);
+        click(settings.findViewById(R.id.recyclerview_shape), 1); // heart (PictureSelectInput)
+        click(settings.findViewById(R.id.recyclerview_screen), 1); // the home page only
         settings.findViewById(R.id.done).performClick();
         for (int i = 0; i < 100 && !settings.isFinishing(); i++) {
             Thread.sleep(50);
@@ -159,6 +158,15 @@ public class LiveEffectFramesTest {
         for (AnimatorBase particle : pictures.particles) {
             assertTrue(particle.frameIndex < 2);
         }
+        assertEquals(-1, JalraRoHelper.getPictureDisplayScreen(launcher, "picture_paper"));
+        assertEquals("1;", android.preference.PreferenceManager.getDefaultSharedPreferences(launcher)
+                .getString("pref_picture_effect_shape_picture_paper", null));
+    }
+
+    private static void click(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        list.getAdapter().onBindViewHolder(holder, position);
+        holder.itemView.performClick();
     }
 
     private static void touch(View root, int action, float x, float y) {
