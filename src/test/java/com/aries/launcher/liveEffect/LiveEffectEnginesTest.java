@@ -49,8 +49,11 @@ public class LiveEffectEnginesTest {
         FootPrint footPrint = new FootPrint(context);
         footPrint.setJalraRoItem(new FootPrintItem(new int[]{R.drawable.foot_left, R.drawable.foot_right}, R.drawable.ic_foot, R.string.live_effect_foot, "footprint_default"));
         footPrint.onSurfaceChanged(600, 600);
-        Bitmap frame = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        footPrint.draw(new Canvas(frame));
+        // A margin round the 600 px surface keeps a print that starts at its edge in the picture.
+        Bitmap frame = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.translate(200, 200);
+        footPrint.draw(canvas);
         // The first print of each trail starts its fade on the first frame, fully opaque.
         assertTrue(paintedPixels(frame) > 0);
     }
