@@ -30,6 +30,8 @@ import java.util.Map;
 
 import aries.horoscope.launcher.R;
 
+import app.effect.JalraRoHelper;
+
 /** The home screen: workspace pages of icons and the dock, bound from the launcher model. */
 public class Launcher extends BaseDraggingActivity implements LauncherModel.Callbacks, View.OnClickListener,
         View.OnLongClickListener, effects.LauncherCallback {
@@ -295,6 +297,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mJalraRoSurfaceView = findViewById(R.id.jalraro_surface_view);
         mJalraRoView = findViewById(R.id.jalraro_view);
         refreshJalraRoItem(this);
+        // The overview's live effect choosers: live effects, edge lights and picture effects (the adapter's tabs 0, 1, 2).
+        ((com.aries.launcher.jalraro.JalraRoContainerView) findViewById(R.id.overview_live_effect_view)).setItems(0, JalraRoHelper.getBasicEffects());
+        ((com.aries.launcher.jalraro.JalraRoContainerView) findViewById(R.id.overview_edge_effect_view)).setItems(1, JalraRoHelper.getMarqueeEffects());
+        ((com.aries.launcher.jalraro.JalraRoContainerView) findViewById(R.id.overview_photo_effect_view)).setItems(2, JalraRoHelper.getPictureEffects());
         mWorkspace.initParentViews(mDragLayer);
         mDragController = new DragController(this);
         mDragLayer.setup(mDragController);

@@ -24,7 +24,7 @@ import app.effect.JalraRoHelper;
 import app.effects.EffectConfig;
 import effects.WeatherEffectItem;
 
-/** The live effect chooser: a plain effect runs over the home screen at once, a family opens its setting screen. */
+/** The overview's live effect choosers: a plain effect runs over the home screen at once, a family opens its setting screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JalraRoChooserTest {
 
@@ -39,22 +39,29 @@ public class JalraRoChooserTest {
     public void plainEffectRunsAndFamilyOpensItsSettings() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
-        ArrayList<EffectConfig> items = new ArrayList<>();
-        items.add(JalraRoHelper.findEffectInList("rock_music", JalraRoHelper.getBasicEffects()));
-        for (EffectConfig config : JalraRoHelper.getBasicEffects()) {
-            if (config instanceof WeatherEffectItem) items.add(config);
-        }
-        JalraRoContainerView chooser = new JalraRoContainerView(launcher, null);
-        chooser.setItems(0, items);
+        launcher.showOverviewMode(false);
+        JalraRoContainerView chooser = launcher.findViewById(R.id.overview_live_effect_view);
+        assertEquals(View.VISIBLE, ((View) chooser.getParent()).getVisibility());
+        ArrayList<EffectConfig> items = org.robolectric.util.ReflectionHelpers.getField(chooser.getAdapter(), "mItems");
+        int weather = 0;
+        while (!(items.get(weather) instanceof WeatherEffectItem)) weather++;
 
-        click(chooser, 0);
+        click(chooser, items.indexOf(JalraRoHelper.findEffectInList("rock_music", items)));
         assertEquals("rock_music", JalraRoHelper.getJalraRoName(launcher));
         assertEquals(View.VISIBLE, launcher.getJalraRoView().getVisibility());
 
-        click(chooser, 1);
+        click(chooser, weather);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(JalraRoSettingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("extra_type", -1));
+
+        // the edge light list opens the light's settings from its tile
+        JalraRoContainerView edges = launcher.findViewById(R.id.overview_edge_effect_view);
+        ArrayList<EffectConfig> lights = org.robolectric.util.ReflectionHelpers.getField(edges.getAdapter(), "mItems");
+        int light = 0;
+        while (!(lights.get(light) instanceof app.marquee.MarqueeConfig)) light++;
+        click(edges, light);
+        assertEquals(com.aries.launcher.jalraro.rgbLight.RGBLightSettingActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
