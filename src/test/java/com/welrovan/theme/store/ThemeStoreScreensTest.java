@@ -167,13 +167,7 @@ public class ThemeStoreScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         // The store's folders follow this test's storage (they are static, set when a store screen opens).
         resetStoreFolders();
-        // What the theme tab asks its config service for (the same request as each opening).
-        Intent request = new Intent(app, com.welrovan.theme.store.config.ThemeConfigService.class)
-                .setAction(com.welrovan.theme.store.config.ThemeConfigService.ACTION_GET_THEME_CONFIG);
-        Robolectric.buildService(com.welrovan.theme.store.config.ThemeConfigService.class, request).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && com.welrovan.theme.store.config.ThemeConfigService.getThemeConfig() == null; i++) {
-            Thread.sleep(50);
-        }
+        fetchThemeConfig(app);
         KKStoreTabHostActivity.startTab(app, "THEME", 0);
         KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -194,6 +188,56 @@ public class ThemeStoreScreensTest {
         ThemeInfo chosen = (ThemeInfo) opened.getSerializableExtra("theme_data");
         assertEquals(latest.themes.get(0).name, chosen.name);
         assertEquals(true, chosen.downloadUrl.startsWith("https://assets.store.example/themes/"));
+    }
+
+    @Test
+    public void theMineTabListsADownloadedThemeToApplyAndSendsAMissingOneToItsDownload() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        resetStoreFolders();
+        fetchThemeConfig(app);
+        // Aries of the config was downloaded (unpacked into the store folder); Taurus was not.
+        new java.io.File(storeFolder(), "Aries").mkdirs();
+        new java.io.File(storeFolder(), "Aries/wallpaper.jpg").createNewFile();
+        KKStoreTabHostActivity.startTab(app, "MINE", 0);
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        app.theme.fragment.MineFragment page = null;
+        for (androidx.fragment.app.Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.theme.fragment.MineFragment) page = (app.theme.fragment.MineFragment) f;
+        }
+        com.aries.launcher.theme.MineThemeTabView themes = (com.aries.launcher.theme.MineThemeTabView) page.themeView;
+        java.util.List<ThemeInfo> list = com.aries.launcher.theme.MineThemeTabView.getThemeDataList(themes);
+        int aries = -1;
+        for (int i = 0; i < 200 && aries < 0; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int j = 0; j < list.size(); j++) {
+                if ("com.welrovan.theme.Aries".equals(list.get(j).pkg)) aries = j;
+            }
+        }
+        android.widget.GridView grid = themes.findViewById(R.id.grid_view);
+        grid.performItemClick(null, aries, aries);
+        Intent opened = shadowOf(store).getNextStartedActivity();
+        assertEquals(ThemeApplyActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Aries", ((ThemeInfo) opened.getSerializableExtra("theme_data")).name);
+
+        int taurus = -1;
+        for (int j = 0; j < list.size(); j++) {
+            if ("aries.horoscope.launcher.xz_taurus".equals(list.get(j).pkg)) taurus = j;
+        }
+        grid.performItemClick(null, taurus, taurus);
+        assertEquals(ThemeDownloadActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // What the theme tab asks its config service for (the same request as each opening).
+    private static void fetchThemeConfig(Application app) throws InterruptedException {
+        Intent request = new Intent(app, com.welrovan.theme.store.config.ThemeConfigService.class)
+                .setAction(com.welrovan.theme.store.config.ThemeConfigService.ACTION_GET_THEME_CONFIG);
+        Robolectric.buildService(com.welrovan.theme.store.config.ThemeConfigService.class, request).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && com.welrovan.theme.store.config.ThemeConfigService.getThemeConfig() == null; i++) {
+            Thread.sleep(50);
+        }
     }
 
     private static void resetStoreFolders() {
