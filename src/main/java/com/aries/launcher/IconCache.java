@@ -193,6 +193,9 @@ public class IconCache {
         if (entry.icon == null && entry.mono != null) {
             entry.icon = entry.mono;
         }
+        // the chosen icon shape reshapes the icon (IconShapeHelper leaves it as it is while shaping is off)
+        entry.icon = getIconShapeHelper().reshapeIcon(componentName.getPackageName(), componentName.getClassName(),
+                entry.icon, new com.aries.launcher.icon.AdaptiveDrawableLayersHolder());
     }
 
     /** The icon as the current theme shows it over its icon background; with no theme the icon itself. */

@@ -2,8 +2,12 @@ package com.aries.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
 
 import com.aries.launcher.iconshape.IconShapeSettingActivity;
 
@@ -11,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import prefs.PrefsHelper;
 
@@ -28,5 +33,30 @@ public class IconShapeSettingActivityTest {
 
         assertEquals(!before, PrefsHelper.get(screen).getBoolean(PrefsHelper.getPrefName(screen), "use_icon_shape", before));
         assertTrue(screen.reCreate);
+    }
+
+    private static Bitmap previewIcon(IconShapeSettingActivity screen) {
+        BubbleTextView first = (BubbleTextView) screen.iconshapeLayoutBinding.previewIcons.getChildAt(0);
+        return ((FastBitmapDrawable) first.getCompoundDrawables()[1]).getBitmap();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aChosenShapeReshapesTheAppIconsThroughTheLaunchersIconCache() throws Exception {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        IconShapeSettingActivity screen = Robolectric.buildActivity(IconShapeSettingActivity.class, new Intent()).setup().get();
+        Bitmap plain = previewIcon(screen);
+        assertTrue(Color.alpha(plain.getPixel(1, 1)) > 0); // the default icon fills its corners
+
+        screen.iconshapeLayoutBinding.shapeCircle.performClick();
+        Bitmap shaped = plain;
+        for (int i = 0; i < 200 && shaped == plain; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shaped = previewIcon(screen);
+        }
+        // The circle cuts the corners off and keeps the middle.
+        assertEquals(0, Color.alpha(shaped.getPixel(1, 1)));
+        assertEquals(255, Color.alpha(shaped.getPixel(shaped.getWidth() / 2, shaped.getHeight() / 2)));
     }
 }
