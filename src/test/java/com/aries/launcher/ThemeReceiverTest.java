@@ -82,6 +82,24 @@ public class ThemeReceiverTest {
         assertNull(launcher.getDragLayer().findViewById(R.id.icon_theme_apply_tips_layout));
     }
     @Test
+    public void aThemeAppliedInTheStoreReachesTheLauncherWhichTellsTheStoreItIsDone() {
+        Launcher launcher = start();
+        model.ThemeInfo theme = new model.ThemeInfo();
+        theme.name = "Native";
+        theme.packageName = launcher.getPackageName() + ".Native";
+        theme.isInternal = true;
+        com.welrovan.theme.store.ThemeApplyActivity store = Robolectric.buildActivity(com.welrovan.theme.store.ThemeApplyActivity.class,
+                new Intent().putExtra("theme_data", theme)).setup().get();
+        store.findViewById(R.id.theme_download_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(theme.packageName, LauncherThemeUtil.getThemePackageName(launcher, true));
+        // The launcher's finish broadcast closes the store's applying dialog.
+        assertNull(store.applyingDialog);
+        assertEquals("Theme applied, go back to desktop to use", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void starSignThemeBringsThe3dWallpaperThatAnotherWallpaperTakesAway() {
         Launcher launcher = start();
         applyTheme(launcher, "aries.horoscope.launcher.xz_leo");
