@@ -10,6 +10,9 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import com.aries.launcher.iconshape.IconShapeSettingActivity;
+import com.aries.launcher.setting.FreshPrefs;
+
+import org.junit.After;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,7 @@ public class IconShapeSettingActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aChosenShapeReshapesTheAppIconsThroughTheLaunchersIconCache() throws Exception {
+        FreshPrefs.reset(); // the shape and its switch are read from this test's settings
         LauncherTest.installApp("com.example.mail", "Mail");
         IconShapeSettingActivity screen = Robolectric.buildActivity(IconShapeSettingActivity.class, new Intent()).setup().get();
         Bitmap plain = previewIcon(screen);
@@ -58,5 +62,10 @@ public class IconShapeSettingActivityTest {
         // The circle cuts the corners off and keeps the middle.
         assertEquals(0, Color.alpha(shaped.getPixel(1, 1)));
         assertEquals(255, Color.alpha(shaped.getPixel(shaped.getWidth() / 2, shaped.getHeight() / 2)));
+    }
+
+    @After
+    public void leaveNoShapeBehind() throws Exception {
+        FreshPrefs.reset();
     }
 }

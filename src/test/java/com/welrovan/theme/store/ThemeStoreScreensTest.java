@@ -60,6 +60,23 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
+    public void downloadScreenLoadsTheThemesPreviewPagesFromTheStore() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeInfo aries = theme("com.welrovan.theme.Aries", 12);
+        aries.imageUrls.add("https://assets.store.example/constellation_theme/Aries.jpg");
+        aries.imageUrls.add("https://assets.store.example/constellation_theme/Aries_2.jpg");
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", aries)).setup().get();
+        for (int i = 0; i < 200 && screen.pageList.contains(null); i++) {
+            Thread.sleep(25);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, screen.pageList.size());
+        assertEquals(false, screen.pageList.contains(null));
+    }
+
+    @Test
     public void applyScreenOffersDeleteOnlyForADownloadedTheme() {
         Application app = RuntimeEnvironment.getApplication();
         ThemeApplyActivity downloaded = Robolectric.buildActivity(ThemeApplyActivity.class,
