@@ -197,6 +197,14 @@ public class ThemeStoreScreensTest {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
+        // The categories page groups the same themes: a tap on one shows the themes it holds.
+        ThemeCategoryView categories = page.categoryView;
+        int starSigns = categories.names.indexOf("Star signs");
+        categories.categoryList.performItemClick(null, starSigns, starSigns);
+        assertEquals(latest.themes.stream().filter(t -> t.categories.contains("Star signs")).count(), categories.shown.size());
+        assertEquals(false, categories.shown.isEmpty());
+        assertEquals(View.VISIBLE, categories.themeGrid.getVisibility());
+
         android.view.View cell = latest.adapter.getView(0, null, latest.gridView);
         cell.findViewById(R.id.image_view).performClick();
 
