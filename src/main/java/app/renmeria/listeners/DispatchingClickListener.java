@@ -14,7 +14,8 @@ import rounded.corners.roundcorner.AboutActivity;
 
 /**
  * Click handler whose type decides what owner is cast to: 0 dialog, 1 palette, 2 about screen, 3
- * view holder, anything else download screen. A mismatched owner throws ClassCastException.
+ * view holder, anything else the download screen (its icon shape button). A mismatched owner
+ * throws ClassCastException.
  */
 public final class DispatchingClickListener implements View.OnClickListener {
     public final int type;
@@ -43,10 +44,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 return;
             default: {
                 ThemeDownloadActivity activity = (ThemeDownloadActivity) this.owner;
-                // Flags are set before the download call so the screen already counts as started
-                // and not paused.
-                activity.downloadStarted = true;
-                activity.downloadPaused = false;
+                // The icon shape button: a shape picked now is asked about (once) when the screen
+                // is left without applying it.
+                activity.iconShapeChanged = true;
+                activity.iconShapeDialogShown = false;
                 ThemeInfo themeInfo = activity.themeData;
                 boolean isApkTheme = themeInfo.isApkTheme;
                 // Unused slot gets an empty string, never null.
@@ -57,7 +58,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     apkUrl = otherUrl;
                     otherUrl = "";
                 }
-                ThemeDownloadActivity.download(activity, apkUrl, otherUrl);
+                ThemeDownloadActivity.startIconShapeActivity(activity, apkUrl, otherUrl);
                 return;
             }
         }

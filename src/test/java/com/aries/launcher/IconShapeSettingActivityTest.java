@@ -64,6 +64,34 @@ public class IconShapeSettingActivityTest {
         assertEquals(255, Color.alpha(shaped.getPixel(shaped.getWidth() / 2, shaped.getHeight() / 2)));
     }
 
+    @Test
+    public void aShapePickedForAStoreThemeGoesBackToTheStoreAndTheLaunchersShapeStays() throws Exception {
+        FreshPrefs.reset();
+        LauncherTest.installApp("com.example.mail", "Mail");
+        LauncherTest.startHome(); // its start-up offers the icon shape on the store's theme screens
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String launchers = com.aries.launcher.setting.data.SettingData.getIconShapeString(app);
+        model.ThemeInfo theme = new model.ThemeInfo();
+        theme.name = "Aries";
+        theme.packageName = "com.welrovan.theme.Aries";
+        com.welrovan.theme.store.ThemeDownloadActivity store = Robolectric.buildActivity(com.welrovan.theme.store.ThemeDownloadActivity.class,
+                new Intent().putExtra("theme_data", theme)).setup().get();
+        store.findViewById(aries.horoscope.launcher.R.id.theme_change_iconshape).performClick();
+        Intent forShape = shadowOf(store).getNextStartedActivityForResult().intent;
+
+        IconShapeSettingActivity screen = Robolectric.buildActivity(IconShapeSettingActivity.class, new Intent(forShape)).setup().get();
+        screen.iconshapeLayoutBinding.shapeHeart.performClick();
+        screen.onBackPressed();
+        shadowOf(store).receiveResult(forShape, android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+        assertEquals("heart", store.selectedIconShape);
+        assertEquals(launchers, com.aries.launcher.setting.data.SettingData.getIconShapeString(app));
+        // Leaving the store's screen without applying the theme asks about the picked shape first.
+        store.onBackPressed();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(false, store.isFinishing());
+    }
+
     @After
     public void leaveNoShapeBehind() throws Exception {
         FreshPrefs.reset();

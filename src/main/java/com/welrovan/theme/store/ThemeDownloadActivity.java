@@ -113,8 +113,6 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
     public ThemeInfo themeInfo;
     public boolean isPrime;
     public boolean themeApplied;
-    public boolean downloadStarted;
-    public boolean downloadPaused;
     public boolean iconShapeChanged = false;  // 用于判断详情页是否需要弹框
 
 
@@ -471,15 +469,6 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
      * Downloads the theme from the apk url when there is one, else from the other (zip) url, into
      * the store's folder (the task extracts it beside the file).
      */
-    public static void download(ThemeDownloadActivity activity, String apkUrl, String otherUrl) {
-        String url = TextUtils.isEmpty(apkUrl) ? otherUrl : apkUrl;
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        new ThemeDownloadTask(activity, url, FileUtils.rootDir, activity)
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-    }
-
     public final void applyTheme() {
         // The flag is set before anything is sent, so repeated taps cannot broadcast or open the
         // dialog twice.
