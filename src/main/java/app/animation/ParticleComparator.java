@@ -52,10 +52,11 @@ public final class ParticleComparator implements Comparator<Object> {
                 android.support.v4.media.c_2.t(j);
                 throw null;
         }
-        // Any kind other than 0, 1 or 2 sorts ThemeInfo by descending priority.
+        // Any kind other than 0, 1 or 2 sorts ThemeInfo by descending like count (the store's
+        // "Popular"; the loader sets it from theme_like).
         ThemeInfo a2 = (ThemeInfo) i;
         ThemeInfo b2 = (ThemeInfo) j;
-        return b2.priority - a2.priority;
+        return b2.likeCount - a2.likeCount;
     }
 
     @Override

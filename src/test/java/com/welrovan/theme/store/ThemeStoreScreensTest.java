@@ -185,6 +185,8 @@ public class ThemeStoreScreensTest {
         // The store's folders follow this test's storage (they are static, set when a store screen opens).
         resetStoreFolders();
         fetchThemeConfig(app);
+        // listed first in the config's order ("Latest" in the sort dialog)
+        app.getSharedPreferences("store_pref_file", 0).edit().putInt("theme_latest_sort", 2).commit();
         KKStoreTabHostActivity.startTab(app, "THEME", 0);
         KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -193,6 +195,11 @@ public class ThemeStoreScreensTest {
             if (f instanceof app.theme.fragment.ThemeFragment) page = (app.theme.fragment.ThemeFragment) f;
         }
         ThemeLatestView latest = page.latestView;
+        java.util.function.Supplier<String> first = () -> {
+            synchronized (latest.themes) {
+                return latest.themes.isEmpty() ? null : latest.themes.get(0).name;
+            }
+        };
         for (int i = 0; i < 200 && latest.themes.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -204,6 +211,16 @@ public class ThemeStoreScreensTest {
         assertEquals(latest.themes.stream().filter(t -> t.categories.contains("Star signs")).count(), categories.shown.size());
         assertEquals(false, categories.shown.isEmpty());
         assertEquals(View.VISIBLE, categories.themeGrid.getVisibility());
+
+        // "Popular" in the sort dialog lists the most liked first.
+        assertEquals("Aries", first.get());
+        page.sortButton.performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        for (int i = 0; i < 200 && !"Gemini".equals(first.get()); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("Gemini", first.get());
 
         android.view.View cell = latest.adapter.getView(0, null, latest.gridView);
         cell.findViewById(R.id.image_view).performClick();
