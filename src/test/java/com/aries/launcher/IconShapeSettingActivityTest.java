@@ -2,15 +2,23 @@ package com.aries.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
 
 import com.aries.launcher.iconshape.IconShapeSettingActivity;
+import com.aries.launcher.setting.FreshPrefs;
+
+import org.junit.After;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import prefs.PrefsHelper;
 
@@ -28,5 +36,64 @@ public class IconShapeSettingActivityTest {
 
         assertEquals(!before, PrefsHelper.get(screen).getBoolean(PrefsHelper.getPrefName(screen), "use_icon_shape", before));
         assertTrue(screen.reCreate);
+    }
+
+    private static Bitmap previewIcon(IconShapeSettingActivity screen) {
+        BubbleTextView first = (BubbleTextView) screen.iconshapeLayoutBinding.previewIcons.getChildAt(0);
+        return ((FastBitmapDrawable) first.getCompoundDrawables()[1]).getBitmap();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aChosenShapeReshapesTheAppIconsThroughTheLaunchersIconCache() throws Exception {
+        FreshPrefs.reset(); // the shape and its switch are read from this test's settings
+        LauncherTest.installApp("com.example.mail", "Mail");
+        IconShapeSettingActivity screen = Robolectric.buildActivity(IconShapeSettingActivity.class, new Intent()).setup().get();
+        Bitmap plain = previewIcon(screen);
+        assertTrue(Color.alpha(plain.getPixel(1, 1)) > 0); // the default icon fills its corners
+
+        screen.iconshapeLayoutBinding.shapeCircle.performClick();
+        Bitmap shaped = plain;
+        for (int i = 0; i < 200 && shaped == plain; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shaped = previewIcon(screen);
+        }
+        // The circle cuts the corners off and keeps the middle.
+        assertEquals(0, Color.alpha(shaped.getPixel(1, 1)));
+        assertEquals(255, Color.alpha(shaped.getPixel(shaped.getWidth() / 2, shaped.getHeight() / 2)));
+    }
+
+    @Test
+    public void aShapePickedForAStoreThemeGoesBackToTheStoreAndTheLaunchersShapeStays() throws Exception {
+        FreshPrefs.reset();
+        LauncherTest.installApp("com.example.mail", "Mail");
+        LauncherTest.startHome(); // its start-up offers the icon shape on the store's theme screens
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String launchers = com.aries.launcher.setting.data.SettingData.getIconShapeString(app);
+        model.ThemeInfo theme = new model.ThemeInfo();
+        theme.name = "Aries";
+        theme.packageName = "com.welrovan.theme.Aries";
+        com.welrovan.theme.store.ThemeDownloadActivity store = Robolectric.buildActivity(com.welrovan.theme.store.ThemeDownloadActivity.class,
+                new Intent().putExtra("theme_data", theme)).setup().get();
+        store.findViewById(aries.horoscope.launcher.R.id.theme_change_iconshape).performClick();
+        Intent forShape = shadowOf(store).getNextStartedActivityForResult().intent;
+
+        IconShapeSettingActivity screen = Robolectric.buildActivity(IconShapeSettingActivity.class, new Intent(forShape)).setup().get();
+        screen.iconshapeLayoutBinding.shapeHeart.performClick();
+        screen.onBackPressed();
+        shadowOf(store).receiveResult(forShape, android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+        assertEquals("heart", store.selectedIconShape);
+        assertEquals(launchers, com.aries.launcher.setting.data.SettingData.getIconShapeString(app));
+        // Leaving the store's screen without applying the theme asks about the picked shape first.
+        store.onBackPressed();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(false, store.isFinishing());
+    }
+
+    @After
+    public void leaveNoShapeBehind() throws Exception {
+        FreshPrefs.reset();
     }
 }

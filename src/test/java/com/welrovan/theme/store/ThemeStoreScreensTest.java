@@ -60,6 +60,23 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
+    public void downloadScreenLoadsTheThemesPreviewPagesFromTheStore() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeInfo aries = theme("com.welrovan.theme.Aries", 12);
+        aries.imageUrls.add("https://assets.store.example/constellation_theme/Aries.jpg");
+        aries.imageUrls.add("https://assets.store.example/constellation_theme/Aries_2.jpg");
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", aries)).setup().get();
+        for (int i = 0; i < 200 && screen.pageList.contains(null); i++) {
+            Thread.sleep(25);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, screen.pageList.size());
+        assertEquals(false, screen.pageList.contains(null));
+    }
+
+    @Test
     public void applyScreenOffersDeleteOnlyForADownloadedTheme() {
         Application app = RuntimeEnvironment.getApplication();
         ThemeApplyActivity downloaded = Robolectric.buildActivity(ThemeApplyActivity.class,
@@ -167,13 +184,9 @@ public class ThemeStoreScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         // The store's folders follow this test's storage (they are static, set when a store screen opens).
         resetStoreFolders();
-        // What the theme tab asks its config service for (the same request as each opening).
-        Intent request = new Intent(app, com.welrovan.theme.store.config.ThemeConfigService.class)
-                .setAction(com.welrovan.theme.store.config.ThemeConfigService.ACTION_GET_THEME_CONFIG);
-        Robolectric.buildService(com.welrovan.theme.store.config.ThemeConfigService.class, request).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && com.welrovan.theme.store.config.ThemeConfigService.getThemeConfig() == null; i++) {
-            Thread.sleep(50);
-        }
+        fetchThemeConfig(app);
+        // listed first in the config's order ("Latest" in the sort dialog)
+        app.getSharedPreferences("store_pref_file", 0).edit().putInt("theme_latest_sort", 2).commit();
         KKStoreTabHostActivity.startTab(app, "THEME", 0);
         KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -182,10 +195,33 @@ public class ThemeStoreScreensTest {
             if (f instanceof app.theme.fragment.ThemeFragment) page = (app.theme.fragment.ThemeFragment) f;
         }
         ThemeLatestView latest = page.latestView;
+        java.util.function.Supplier<String> first = () -> {
+            synchronized (latest.themes) {
+                return latest.themes.isEmpty() ? null : latest.themes.get(0).name;
+            }
+        };
         for (int i = 0; i < 200 && latest.themes.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
+        // The categories page groups the same themes: a tap on one shows the themes it holds.
+        ThemeCategoryView categories = page.categoryView;
+        int starSigns = categories.names.indexOf("Star signs");
+        categories.categoryList.performItemClick(null, starSigns, starSigns);
+        assertEquals(latest.themes.stream().filter(t -> t.categories.contains("Star signs")).count(), categories.shown.size());
+        assertEquals(false, categories.shown.isEmpty());
+        assertEquals(View.VISIBLE, categories.themeGrid.getVisibility());
+
+        // "Popular" in the sort dialog lists the most liked first.
+        assertEquals("Aries", first.get());
+        page.sortButton.performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        for (int i = 0; i < 200 && !"Gemini".equals(first.get()); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("Gemini", first.get());
+
         android.view.View cell = latest.adapter.getView(0, null, latest.gridView);
         cell.findViewById(R.id.image_view).performClick();
 
@@ -194,6 +230,56 @@ public class ThemeStoreScreensTest {
         ThemeInfo chosen = (ThemeInfo) opened.getSerializableExtra("theme_data");
         assertEquals(latest.themes.get(0).name, chosen.name);
         assertEquals(true, chosen.downloadUrl.startsWith("https://assets.store.example/themes/"));
+    }
+
+    @Test
+    public void theMineTabListsADownloadedThemeToApplyAndSendsAMissingOneToItsDownload() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        resetStoreFolders();
+        fetchThemeConfig(app);
+        // Aries of the config was downloaded (unpacked into the store folder); Taurus was not.
+        new java.io.File(storeFolder(), "Aries").mkdirs();
+        new java.io.File(storeFolder(), "Aries/wallpaper.jpg").createNewFile();
+        KKStoreTabHostActivity.startTab(app, "MINE", 0);
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        app.theme.fragment.MineFragment page = null;
+        for (androidx.fragment.app.Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.theme.fragment.MineFragment) page = (app.theme.fragment.MineFragment) f;
+        }
+        com.aries.launcher.theme.MineThemeTabView themes = (com.aries.launcher.theme.MineThemeTabView) page.themeView;
+        java.util.List<ThemeInfo> list = com.aries.launcher.theme.MineThemeTabView.getThemeDataList(themes);
+        int aries = -1;
+        for (int i = 0; i < 200 && aries < 0; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int j = 0; j < list.size(); j++) {
+                if ("com.welrovan.theme.Aries".equals(list.get(j).pkg)) aries = j;
+            }
+        }
+        android.widget.GridView grid = themes.findViewById(R.id.grid_view);
+        grid.performItemClick(null, aries, aries);
+        Intent opened = shadowOf(store).getNextStartedActivity();
+        assertEquals(ThemeApplyActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Aries", ((ThemeInfo) opened.getSerializableExtra("theme_data")).name);
+
+        int taurus = -1;
+        for (int j = 0; j < list.size(); j++) {
+            if ("aries.horoscope.launcher.xz_taurus".equals(list.get(j).pkg)) taurus = j;
+        }
+        grid.performItemClick(null, taurus, taurus);
+        assertEquals(ThemeDownloadActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // What the theme tab asks its config service for (the same request as each opening).
+    private static void fetchThemeConfig(Application app) throws InterruptedException {
+        Intent request = new Intent(app, com.welrovan.theme.store.config.ThemeConfigService.class)
+                .setAction(com.welrovan.theme.store.config.ThemeConfigService.ACTION_GET_THEME_CONFIG);
+        Robolectric.buildService(com.welrovan.theme.store.config.ThemeConfigService.class, request).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && com.welrovan.theme.store.config.ThemeConfigService.getThemeConfig() == null; i++) {
+            Thread.sleep(50);
+        }
     }
 
     private static void resetStoreFolders() {
