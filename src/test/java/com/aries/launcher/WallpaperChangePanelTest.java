@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ public class WallpaperChangePanelTest {
             if (f instanceof WallpaperChangeFragment) return (WallpaperChangeFragment) f;
         }
         return null;
+    }
+
+    /** The panel recycles the picture Glide gave it once set; Glide's caches must not hand it to a later test. */
+    @After
+    public void dropGlide() {
+        com.bumptech.glide.Glide.tearDown();
     }
 
     @Test
