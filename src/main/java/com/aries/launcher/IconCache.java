@@ -46,15 +46,19 @@ public class IconCache {
     /** The icon theme the icons are drawn with (the applied theme package). */
     public com.aries.launcher.theme.LauncherThemeUtil getThemeUtil() {
         if (mThemeUtil == null) {
-            mThemeUtil = new com.aries.launcher.theme.LauncherThemeUtil(false);
+            // until a theme is set here, the one the theme store saved as applied
+            setThemePackage(com.welrovan.theme.ThemePrefs.getSavedThemePackage(mContext));
         }
         return mThemeUtil;
     }
 
     /** Draws the icons with the given theme package from now on. */
     public void setThemePackage(String pkgName) {
+        // a theme util reads its filters once, so each theme gets its own (mapping component -> drawable)
+        mThemeUtil = new com.aries.launcher.theme.LauncherThemeUtil(true);
         try {
-            getThemeUtil().setThemePackage(mContext, pkgName);
+            mThemeUtil.setThemePackage(mContext, pkgName);
+            mThemeUtil.initFilter();
         } catch (Exception e) {
             android.util.Log.w("IconCache", "theme " + pkgName, e);
         }
@@ -193,9 +197,51 @@ public class IconCache {
         if (entry.icon == null && entry.mono != null) {
             entry.icon = entry.mono;
         }
+        com.aries.launcher.theme.LauncherThemeUtil theme = getThemeUtil();
+        Drawable themed = getThemeDrawable(theme, theme.getDrawableName(componentName.toString()));
+        if (themed != null) {
+            // the theme's own picture for this app
+            entry.icon = LauncherIcons.createBadgedIconBitmap(themed,
+                    info != null ? info.getUser() : android.os.Process.myUserHandle(), mContext, 23);
+        } else if (entry.icon != null) {
+            // else the theme's back, mask and upon dress the app's icon (as the galaxy page's themed icons)
+            Bitmap back = bitmapOf(theme.getIconBackgroundDrawable(String.valueOf(entry.title)));
+            Bitmap mask = bitmapOf(theme.getMaskDrawable());
+            Bitmap upon = bitmapOf(theme.getUponDrawable(String.valueOf(entry.title)));
+            Bitmap dressed = null;
+            if (back != null) {
+                dressed = com.aries.launcher.theme.LauncherThemeUtil.mergeBitmap(back, entry.icon.copy(Bitmap.Config.ARGB_8888, true),
+                        upon, mask, getIconShapeHelper(), theme.getScale(), false);
+            } else if (mask != null) {
+                dressed = com.aries.launcher.theme.LauncherThemeUtil.maskBitmap(entry.icon, mask, upon);
+            }
+            if (dressed != null) {
+                entry.icon = dressed;
+            }
+        }
         // the chosen icon shape reshapes the icon (IconShapeHelper leaves it as it is while shaping is off)
         entry.icon = getIconShapeHelper().reshapeIcon(componentName.getPackageName(), componentName.getClassName(),
                 entry.icon, new com.aries.launcher.icon.AdaptiveDrawableLayersHolder());
+    }
+
+    /** The theme's drawable of that name: from its theme files (a zip theme), else its package's resources. */
+    private Drawable getThemeDrawable(com.aries.launcher.theme.LauncherThemeUtil theme, String name) {
+        if (name == null || theme.getSkinContext() == null) {
+            return null;
+        }
+        String file = android.text.TextUtils.isEmpty(theme.mThemeFileName)
+                ? com.welrovan.theme.ThemePrefs.getThemeFileName(mContext) : theme.mThemeFileName;
+        Drawable d = wallpaper2.WallpaperUtils.loadThemeDrawable(name, file);
+        if (d == null) {
+            Resources res = theme.getSkinContext().getResources();
+            int id = res.getIdentifier(name, "drawable", theme.getThemePackageName());
+            d = id != 0 ? com.welrovan.theme.ThemePrefs.getDrawableFromId(res, id) : null;
+        }
+        return d;
+    }
+
+    private static Bitmap bitmapOf(Drawable d) {
+        return d instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap() : null;
     }
 
     /** The icon as the current theme shows it over its icon background; with no theme the icon itself. */
@@ -237,8 +283,10 @@ public class IconCache {
         mDefaultIcons.clear();
     }
 
+    /** Drops the icons and the theme, so both are made again with the applied theme. */
     public synchronized void reset() {
         clear();
+        mThemeUtil = null;
     }
 
     /** Runs the work (a galaxy page's themed icon), then the ui step on the main thread. */
