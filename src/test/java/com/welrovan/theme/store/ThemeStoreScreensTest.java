@@ -155,6 +155,8 @@ public class ThemeStoreScreensTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertEquals(true, unpacked.isFile());
+        // where the theme's readers (icons, calendar, the downloaded check) look for it
+        assertEquals(true, new java.io.File(themeFolder(), "Aries/icon_pack_cfg.xml").isFile());
         for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().stream().noneMatch(
                 b -> "com.welrovan.themeaction_installed_theme".equals(b.getAction())); i++) {
             Thread.sleep(50);
@@ -288,5 +290,9 @@ public class ThemeStoreScreensTest {
 
     private static String storeFolder() {
         return app.concurrent.FileUtils.rootDir;
+    }
+
+    private static String themeFolder() {
+        return app.concurrent.FileUtils.themeDir;
     }
 }
