@@ -110,6 +110,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
                 .inflate(R.layout.workspace_page, this, false);
         // A long press on the page's empty space opens the widgets sheet.
         newScreen.setOnLongClickListener(new com.aries.launcher.views.WorkspaceLongClickListener(0));
+        if (screenId == EXTRA_EMPTY_SCREEN_ID) {
+            // the overview's last page: a tap makes it a page and adds the next one (Workspace$5 kind 0)
+            newScreen.setOnClickListener(new Workspace$5(this, 0));
+        }
         mWorkspaceScreens.put(screenId, newScreen);
         mScreenOrder.add(insertIndex, screenId);
         addView(newScreen, insertIndex);
@@ -130,6 +134,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     public long commitExtraEmptyScreen() {
         CellLayout cl = mWorkspaceScreens.remove(EXTRA_EMPTY_SCREEN_ID);
         int index = mScreenOrder.indexOf(EXTRA_EMPTY_SCREEN_ID);
+        cl.setOnClickListener(null);
+        cl.setBackground(null);
         long newId = 0;
         for (Long id : mScreenOrder) {
             newId = Math.max(newId, id + 1);
@@ -504,6 +510,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         mOverviewMode = overview;
         View effectPanel = mLauncher.findViewById(R.id.overview_effect_panel);
         if (effectPanel != null) effectPanel.setVisibility(overview ? View.VISIBLE : View.GONE);
+        // the overview ends with the "add page" page; it goes again with the overview while it stays empty
+        if (overview && addExtraEmptyScreen()) {
+            mWorkspaceScreens.get(EXTRA_EMPTY_SCREEN_ID).setCustomBackground(getResources().getDrawable(R.drawable.bg_add_celllayout));
+        } else if (!overview) {
+            removeExtraEmptyScreen();
+        }
         View shapePanel = mLauncher.findViewById(R.id.overview_shape_panel);
         if (shapePanel != null && !overview) shapePanel.setVisibility(View.GONE);
         float scale = overview

@@ -3,6 +3,7 @@ package com.aries.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,5 +76,22 @@ public class OverviewEffectTest {
         workspace.layout(0, 0, 1000, 1600);
         workspace.scrollTo(workspace.getScrollForPage(1) / 2, 0);
         assertNotEquals(0f, workspace.getPageAt(0).getRotationY(), 0.01f);
+    }
+
+    @Test
+    public void theOverviewsLastPageAddsAPageWhenTappedAndGoesWithTheOverview() {
+        Launcher launcher = LauncherTest.startHome();
+        Workspace workspace = launcher.getWorkspace();
+        int pages = workspace.getChildCount();
+        launcher.showOverviewMode(false);
+        assertEquals(pages + 1, workspace.getChildCount());
+
+        workspace.getScreenWithId(Workspace.EXTRA_EMPTY_SCREEN_ID).performClick();
+        assertEquals(pages + 1, workspace.getPageCountExceptEmpty());
+        assertEquals(pages + 2, workspace.getChildCount());
+
+        launcher.showWorkspace(false);
+        assertEquals(pages + 1, workspace.getChildCount());
+        assertNull(workspace.getScreenWithId(Workspace.EXTRA_EMPTY_SCREEN_ID));
     }
 }
