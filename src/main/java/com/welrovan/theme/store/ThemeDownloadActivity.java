@@ -24,7 +24,6 @@ import app.theme.preview.ImagePagerAdapter;
 import app.wallpaper2.BottomInsetsListener;
 import app.wallpaper2.DownloadActionListener;
 import app.wallpaper2.PagerSizeListener;
-import app.wallpaper2.ThemeDownloadTask;
 import app.wallpaper2.ThemeImageTarget;
 import app.wallpaper2.WallpaperApplyTask;
 
@@ -465,10 +464,6 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, wallpaperPath);
     }
 
-    /**
-     * Downloads the theme from the apk url when there is one, else from the other (zip) url, into
-     * the store's folder (the task extracts it beside the file).
-     */
     public final void applyTheme() {
         // The flag is set before anything is sent, so repeated taps cannot broadcast or open the
         // dialog twice.

@@ -93,13 +93,7 @@ public class ThemeStoreScreensTest {
     public void wallpaperTabShowsTheNewWallpapersOfTheConfigItsServiceFetchesAndOpensOne() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        KKStoreTabHostActivity.startTab(app, "WALLPAPER", 0);
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        app.theme.fragment.WallpaperFragment page = null;
-        for (androidx.fragment.app.Fragment f : store.getSupportFragmentManager().getFragments()) {
-            if (f instanceof app.theme.fragment.WallpaperFragment) page = (app.theme.fragment.WallpaperFragment) f;
-        }
+        app.theme.fragment.WallpaperFragment page = storePage(app, "WALLPAPER", app.theme.fragment.WallpaperFragment.class);
         Intent request = shadowOf(app).getNextStartedService();
         assertEquals(com.welrovan.theme.store.config.WpaperConfigService.class.getName(), request.getComponent().getClassName());
 
@@ -115,7 +109,7 @@ public class ThemeStoreScreensTest {
         androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(row, 0);
         row.itemView.performClick();
-        Intent opened = shadowOf(store).getNextStartedActivity();
+        Intent opened = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(WallpaperSetActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Blue", ((model.WallpaperItem) opened.getSerializableExtra("wallpaper_data")).name);
     }
@@ -189,13 +183,7 @@ public class ThemeStoreScreensTest {
         fetchThemeConfig(app);
         // listed first in the config's order ("Latest" in the sort dialog)
         app.getSharedPreferences("store_pref_file", 0).edit().putInt("theme_latest_sort", 2).commit();
-        KKStoreTabHostActivity.startTab(app, "THEME", 0);
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        app.theme.fragment.ThemeFragment page = null;
-        for (androidx.fragment.app.Fragment f : store.getSupportFragmentManager().getFragments()) {
-            if (f instanceof app.theme.fragment.ThemeFragment) page = (app.theme.fragment.ThemeFragment) f;
-        }
+        app.theme.fragment.ThemeFragment page = storePage(app, "THEME", app.theme.fragment.ThemeFragment.class);
         ThemeLatestView latest = page.latestView;
         java.util.function.Supplier<String> first = () -> {
             synchronized (latest.themes) {
@@ -227,7 +215,7 @@ public class ThemeStoreScreensTest {
         android.view.View cell = latest.adapter.getView(0, null, latest.gridView);
         cell.findViewById(R.id.image_view).performClick();
 
-        Intent opened = shadowOf(store).getNextStartedActivity();
+        Intent opened = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(ThemeDownloadActivity.class.getName(), opened.getComponent().getClassName());
         ThemeInfo chosen = (ThemeInfo) opened.getSerializableExtra("theme_data");
         assertEquals(latest.themes.get(0).name, chosen.name);
@@ -243,13 +231,7 @@ public class ThemeStoreScreensTest {
         // Aries of the config was downloaded (unpacked into the store folder); Taurus was not.
         new java.io.File(storeFolder(), "Aries").mkdirs();
         new java.io.File(storeFolder(), "Aries/wallpaper.jpg").createNewFile();
-        KKStoreTabHostActivity.startTab(app, "MINE", 0);
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        app.theme.fragment.MineFragment page = null;
-        for (androidx.fragment.app.Fragment f : store.getSupportFragmentManager().getFragments()) {
-            if (f instanceof app.theme.fragment.MineFragment) page = (app.theme.fragment.MineFragment) f;
-        }
+        app.theme.fragment.MineFragment page = storePage(app, "MINE", app.theme.fragment.MineFragment.class);
         com.aries.launcher.theme.MineThemeTabView themes = (com.aries.launcher.theme.MineThemeTabView) page.themeView;
         java.util.List<ThemeInfo> list = com.aries.launcher.theme.MineThemeTabView.getThemeDataList(themes);
         int aries = -1;
@@ -262,7 +244,7 @@ public class ThemeStoreScreensTest {
         }
         android.widget.GridView grid = themes.findViewById(R.id.grid_view);
         grid.performItemClick(null, aries, aries);
-        Intent opened = shadowOf(store).getNextStartedActivity();
+        Intent opened = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(ThemeApplyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Aries", ((ThemeInfo) opened.getSerializableExtra("theme_data")).name);
 
@@ -271,7 +253,7 @@ public class ThemeStoreScreensTest {
             if ("aries.horoscope.launcher.xz_taurus".equals(list.get(j).pkg)) taurus = j;
         }
         grid.performItemClick(null, taurus, taurus);
-        assertEquals(ThemeDownloadActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ThemeDownloadActivity.class.getName(), shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     // What the theme tab asks its config service for (the same request as each opening).
@@ -282,6 +264,17 @@ public class ThemeStoreScreensTest {
         for (int i = 0; i < 200 && com.welrovan.theme.store.config.ThemeConfigService.getThemeConfig() == null; i++) {
             Thread.sleep(50);
         }
+    }
+
+    /** Opens the store on that tab (as its callers do) and gives the tab's page. */
+    private static <T extends androidx.fragment.app.Fragment> T storePage(Application app, String tab, Class<T> type) {
+        KKStoreTabHostActivity.startTab(app, tab, 0);
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        for (androidx.fragment.app.Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
     }
 
     private static void resetStoreFolders() {
