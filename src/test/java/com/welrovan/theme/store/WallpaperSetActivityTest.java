@@ -98,7 +98,8 @@ public class WallpaperSetActivityTest {
         ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(activity));
         await(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         File saved = new File(app.concurrent.FileUtils.wallpaperPath, "Blue.jpg");
-        await(saved::isFile);
+        File thumb = new File(app.concurrent.FileUtils.wallpaperPath + "thumb/", "Blue.png");
+        await(thumb::isFile); // the save task's last step
         assertTrue(app.concurrent.FileUtils.listLocalFiles().contains(saved.getPath()));
     }
 
@@ -106,9 +107,10 @@ public class WallpaperSetActivityTest {
     public void withoutAPictureTheFailureIsShown() throws Exception {
         WallpaperSetActivity activity = Robolectric.buildActivity(WallpaperSetActivity.class).setup().get();
         chooseTarget(activity, 2); // "Home and lock screens"
-        await(() -> ShadowToast.getLatestToast() != null);
+        View waiting = activity.findViewById(R.id.watting);
+        await(() -> waiting.getVisibility() == View.INVISIBLE);
+        assertEquals(View.INVISIBLE, waiting.getVisibility());
         assertEquals(activity.getString(R.string.error_set_wallpaper_fail), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.watting).getVisibility());
         assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 }
