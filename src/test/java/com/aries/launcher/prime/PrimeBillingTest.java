@@ -65,7 +65,11 @@ public class PrimeBillingTest {
                 throw new IllegalStateException(e);
             }
         });
-        Thread.sleep(200);
+        // the purchase events keep nothing for a late collector: launch once it listens
+        kotlinx.coroutines.flow.MutableSharedFlow<?> flow = (kotlinx.coroutines.flow.MutableSharedFlow<?>) manager.getPurchaseEvents();
+        for (int i = 0; i < 2000 && flow.getSubscriptionCount().getValue() == 0; i++) {
+            Thread.sleep(5);
+        }
         await((scope, cont) -> manager.launchBillingFlow(activity, "holo_prime_all", "inapp", cont));
         long end = System.currentTimeMillis() + 5_000;
         while (!collecting.isDone() && System.currentTimeMillis() < end) {
