@@ -1131,7 +1131,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         boolean primeUser = com.aries.launcher.util.Themes.isPrimeUser(this);
         com.welrovan.theme.store.KKStoreTabHostActivity.dialogShown = primeUser;
         com.evmeria.store.wallpaper3dStoreMain.internalLaunch = primeUser;
-        app.concurrent.FileUtils.primeUser = primeUser;
+        app.concurrent.FileUtils.primeUnlocked = primeUser;
     }
 
     /**

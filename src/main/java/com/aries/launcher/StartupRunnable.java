@@ -284,7 +284,7 @@ public final class StartupRunnable implements Runnable {
 				FolderIcon.NUM_ITEMS_IN_PREVIEW = TextUtils.equals(SettingsProvider.getString(applicationContext,
 						R.string.default_folder_preview_style, "pref_folder_preview"), "Square") ? 12 : 4;
 				ToastUtils.initColor(application.getApplicationContext());
-				FileUtils.primeUser = primeUser;
+				FileUtils.primeUnlocked = primeUser;
 				break;
 			case 2:
 				BaseDraggingActivity activity = (BaseDraggingActivity) target;

@@ -277,9 +277,9 @@ public class JalraRoSettingActivity extends AppCompatActivity implements View.On
         String surface;
         int id = v.getId();
         if (id == R.id.done) {
-            // The neon type is always allowed. Other types require FileUtils.isPrime; otherwise
+            // The neon type is always allowed. Other types require FileUtils.primeUnlocked; otherwise
             // the screen stays open and "PrimeActivity" is launched instead.
-            if (effectType == 4 || FileUtils.isPrime) {
+            if (effectType == 4 || FileUtils.primeUnlocked) {
                 if (effectType == 0) {
                     surface = "weathers";
                     JalraRoHelper.applyJalraRo(this, surface);

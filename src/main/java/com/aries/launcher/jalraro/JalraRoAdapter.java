@@ -28,7 +28,7 @@ import app.marquee.MarqueeConfig;
 
 import com.aries.launcher.Launcher;
 import com.aries.launcher.Utilities;
-import com.aries.launcher.liveEffect.JalraRoSettingActivity;
+import com.lib.jalraro.JalraRoSettingActivity;
 import com.lib.jalraro.PictureEffectSettingActivity;
 import com.aries.launcher.jalraro.bezierclock.ClockSettingActivity;
 import com.aries.launcher.jalraro.rgbLight.RGBLightSettingActivity;
@@ -137,27 +137,27 @@ final class JalraRoAdapter extends RecyclerView.Adapter<JalraRoViewHolder> imple
             // Effects with a settings screen open it and are not selected. Checks run in order, so
             // an item matching several types takes the first. SimpleEffectItem maps to type 4.
             if (item instanceof WeatherEffectItem) {
-                JalraRoSettingActivity.startActivityForType(mContext, 0, mTab);
+                JalraRoSettingActivity.start(mContext, 0, mTab);
                 return;
             }
             if (item instanceof FlowerEffectItem) {
-                JalraRoSettingActivity.startActivityForType(mContext, 1, mTab);
+                JalraRoSettingActivity.start(mContext, 1, mTab);
                 return;
             }
             if (item instanceof LeavesEffectItem) {
-                JalraRoSettingActivity.startActivityForType(mContext, 2, mTab);
+                JalraRoSettingActivity.start(mContext, 2, mTab);
                 return;
             }
             if (item instanceof AnimalsEffectItem) {
-                JalraRoSettingActivity.startActivityForType(mContext, 3, mTab);
+                JalraRoSettingActivity.start(mContext, 3, mTab);
                 return;
             }
             if (item instanceof SimpleEffectItem) {
-                JalraRoSettingActivity.startActivityForType(mContext, 4, mTab);
+                JalraRoSettingActivity.start(mContext, 4, mTab);
                 return;
             }
             if (item instanceof FootprintEffectConfig) {
-                JalraRoSettingActivity.startActivityForType(mContext, 5, mTab);
+                JalraRoSettingActivity.start(mContext, 5, mTab);
                 return;
             }
             if (item instanceof SpriteConfig || item instanceof CradleParams) {

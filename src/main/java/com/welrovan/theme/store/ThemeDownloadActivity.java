@@ -191,7 +191,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
         // Callers must pass theme_data, because the lines below read it without a null check.
         this.themeData = (ThemeInfo) intent.getSerializableExtra("theme_data");
         this.themeInfo = this.themeData;
-        this.isPrime = KKStoreTabHostActivity.sIsPrime || FileUtils.isPrime;
+        this.isPrime = KKStoreTabHostActivity.sIsPrime || FileUtils.primeUnlocked;
         this.categoryTitleText.setText(this.themeData.name);
         this.themeName.setText(this.themeData.name);
         this.downloadButton.fileSizeMb = this.themeData.fileSize;

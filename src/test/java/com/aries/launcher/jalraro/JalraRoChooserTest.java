@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Launcher;
-import com.aries.launcher.liveEffect.JalraRoSettingActivity;
+import com.lib.jalraro.JalraRoSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
