@@ -296,6 +296,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mAppsView = findViewById(R.id.apps_view);
         mJalraRoSurfaceView = findViewById(R.id.jalraro_surface_view);
         mJalraRoView = findViewById(R.id.jalraro_view);
+        // The prime flags that the store and effect screens read, from the purchase state, as the app's start-up sets them.
+        hidePrimeTips();
         refreshJalraRoItem(this);
         // The overview's live effect choosers: live effects, edge lights and picture effects (the adapter's tabs 0, 1, 2).
         ((com.aries.launcher.jalraro.JalraRoContainerView) findViewById(R.id.overview_live_effect_view)).setItems(0, JalraRoHelper.getBasicEffects());

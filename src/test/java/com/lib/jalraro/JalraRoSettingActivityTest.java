@@ -20,7 +20,6 @@ import aries.horoscope.launcher.R;
 import com.lib.jalraro.views.GridView;
 import com.midelor.colorpicker.ColorPickerLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +44,6 @@ public class JalraRoSettingActivityTest {
     public void freshStores() {
         ReflectionHelpers.setStaticField(prefs.PreferenceHelper.class, "sHelper", null);
         ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
-    }
-
-    @After
-    public void unpaid() {
         FileUtils.primeUnlocked = false;
     }
 
