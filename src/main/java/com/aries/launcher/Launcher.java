@@ -296,7 +296,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mAppsView = findViewById(R.id.apps_view);
         mJalraRoSurfaceView = findViewById(R.id.jalraro_surface_view);
         mJalraRoView = findViewById(R.id.jalraro_view);
-        // The prime flags that the store and effect screens read, from the purchase state, as the app's start-up sets them.
+        // The prime flags, from the purchase state.
         hidePrimeTips();
         refreshJalraRoItem(this);
         // The overview's live effect choosers: live effects, edge lights and picture effects (the adapter's tabs 0, 1, 2).
@@ -1126,8 +1126,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     }
 
     /**
-     * The user got Prime: the screens started from here stop offering it (the flags the start-up
-     * set from the purchase state are read again).
+     * Sets the prime flags that the screens started from here read, from the purchase state: when
+     * the launcher starts, and again when the user got Prime, so that they stop offering it.
      */
     public void hidePrimeTips() {
         boolean primeUser = com.aries.launcher.util.Themes.isPrimeUser(this);
