@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): puts each unpacked AAR's classes into target/classes, mends the few
 # AAR resource entries that Debian's aapt rejects, then has aapt make R for the app, for
-# com.aries.launcher and for each AAR's package, and pack the resources for Robolectric.
+# com.aries.launcher and for each AAR's package, and pack the resources and assets for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -35,7 +35,7 @@ for aar in $T/aars/*/; do
 done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res_args[@]}" -I $FRAMEWORK \
+  -M src/main/AndroidManifest.xml "${res_args[@]}" -A src/main/assets -I $FRAMEWORK \
   -J $T/generated-sources/r --extra-packages "$packages" \
   -F $T/resources.ap_
 python3 tools/mend_r.py $T/generated-sources/r
