@@ -101,6 +101,37 @@ public class LauncherTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
     }
 
+    /** Starts the launcher with the HOME intent on a first start and goes through the first-run guide as a
+     * user does: a touch on the terms' agree button, on the icon shape's check, on the common apps' skip and
+     * on the OK of each of the home screen's two first hints. */
+    public static Launcher startHomeThroughGuide() {
+        ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(p3.a_2.class, "sStore", null);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();
+        View root = (View) launcher.getDragLayer().getParent();
+        tap(root.findViewById(aries.horoscope.launcher.R.id.terms_go));
+        tap(root.findViewById(aries.horoscope.launcher.R.id.check_theme));
+        tap(root.findViewById(aries.horoscope.launcher.R.id.guide_common_app_skip));
+        for (int cling : new int[] {aries.horoscope.launcher.R.id.cling_hold_background,
+                aries.horoscope.launcher.R.id.cling_long_click_icon}) {
+            tap(root.findViewById(cling).findViewById(aries.horoscope.launcher.R.id.cling_button));
+        }
+        return launcher;
+    }
+
+    /** A finger's touch on the middle of a view: DOWN, then UP, then a second for what it starts. */
+    public static void tap(View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent ev = android.view.MotionEvent.obtain(now, now, action,
+                    v.getWidth() / 2f, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** Runs what the model's worker thread and then the main thread have queued. */
     public static void idleWorkerAndMain() {
         shadowOf(LauncherModel.sWorker.getLooper()).idle();
