@@ -56,6 +56,9 @@ public class ParallaxLiveWallpaperTest {
                 // the frame's GL calls
             }
             assertEquals(Arrays.asList("data", "data/wallpaper_xingkong_01_0.2_0.2.png"), engine.renderer.imagePaths);
+            // the built-in layer is read from the app's assets, its offset from its name
+            assertEquals(1, engine.renderer.layers.size());
+            assertEquals(0.2f, engine.renderer.layers.get(0).offsetX, 0f);
 
             engine.onVisibilityChanged(true);
             assertTrue(sensors.hasListener(engine.sensorListener));

@@ -12,9 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeSignPagesTest {
@@ -32,9 +30,11 @@ public class HoroscopeSignPagesTest {
                 option.performClick();
                 String url = shadowOf(b.webView).getLastLoadedUrl();
                 String folder = url.substring("file:///android_asset/".length(), url.lastIndexOf('/'));
-                // Robolectric's resource package carries no assets: the page is read where the build takes it from.
-                File file = new File("src/main/assets", url.substring("file:///android_asset/".length()));
-                String page = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                // the page is read from the app's own assets, as the WebView reads it
+                String page;
+                try (java.io.InputStream in = activity.getAssets().open(url.substring("file:///android_asset/".length()))) {
+                    page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
                 assertTrue(url, page.contains("<title>" + folder + "</title>"));
                 activity.onBackPressed();
             }
