@@ -1,7 +1,7 @@
 /*
  * Stand-in for the program's content servers (the *.example hosts that its code names: theme,
  * wallpaper, sticker and DIY configs with their images, the live- and video-wallpaper configs,
- * the votes endpoint). It is not part of the app; it runs on this machine only.
+ * the votes endpoint, the weather lines). It is not part of the app; it runs on this machine only.
  *
  * How the code's own URLs reach it, unchanged: it is an HTTP proxy on 127.0.0.1. route() sets
  * the JVM's default ProxySelector so that the hosts listed in hosts.properties (the one setting)

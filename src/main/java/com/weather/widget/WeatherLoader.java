@@ -2,7 +2,6 @@ package com.weather.widget;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -11,10 +10,11 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * Fetches the weather lines (one place a line) from the source set under "weather_url" in the
- * weather settings, off the main thread, then hands them to the screen and the bound widget.
+ * Fetches the weather lines (one place a line) from the weather source, off the main thread, then
+ * hands them to the screen and the bound widget.
  */
 public final class WeatherLoader {
+    private static final String WEATHER_URL = "https://weather.example/weather.txt";
     private final WidgetWeatherActivity activity;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -23,16 +23,11 @@ public final class WeatherLoader {
     }
 
     public void load() {
-        final String source = new WeatherSettings(activity).prefs.getString("weather_url", "");
-        if (TextUtils.isEmpty(source)) {
-            activity.showItems("No weather source set");
-            return;
-        }
         new Thread(() -> {
             ArrayList<String> lines = new ArrayList<>();
             String error = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(source).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(WEATHER_URL).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {

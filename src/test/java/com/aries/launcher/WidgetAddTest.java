@@ -220,7 +220,7 @@ public class WidgetAddTest {
     }
 
     /** Places the launcher's own widget of that label on an empty page at (0, 0), as a drop from the sheet does; its view. */
-    private static View placeOwn(Launcher launcher, String label, long screen) {
+    public static View placeOwn(Launcher launcher, String label, long screen) {
         for (CustomAppWidgetProviderInfo w : CustomAppWidgetProviderInfo.getAll(launcher)) {
             if (w.widget.getLabel().equals(label)) {
                 PendingAddWidgetInfo item = new PendingAddWidgetInfo(w,

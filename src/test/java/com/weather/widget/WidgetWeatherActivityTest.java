@@ -3,26 +3,26 @@ package com.weather.widget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.aries.launcher.Launcher;
+import com.aries.launcher.LauncherTest;
+import com.aries.launcher.WidgetAddTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-import com.sun.net.httpserver.HttpServer;
+import aries.horoscope.launcher.R;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
-/** The weather screen a weather widget opens: it reads the lines of its weather source and refreshes on demand. */
+/** The weather screen a weather widget opens: it shows the served weather lines, and the widget its first. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetWeatherActivityTest {
 
     private static String shownAfterLoad(TextView items) throws InterruptedException {
@@ -34,29 +34,15 @@ public class WidgetWeatherActivityTest {
     }
 
     @Test
-    public void showsTheLinesOfItsSourceAndSaysWhenThereIsNone() throws Exception {
-        WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        TextView items = (TextView) root.getChildAt(1);
-        assertEquals("No weather source set", items.getText().toString());
-
-        HttpServer source = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        source.createContext("/", exchange -> {
-            byte[] body = "Rome 21\n\nOslo 4\n".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        source.start();
-        try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("weather_settings", Context.MODE_PRIVATE).edit()
-                    .putString("weather_url", "http://localhost:" + source.getAddress().getPort() + "/").commit();
-            items.setText("");
-            root.getChildAt(0).performClick();
-            assertEquals("Rome 21\nOslo 4", shownAfterLoad(items));
-        } finally {
-            source.stop(0);
-        }
+    public void theGalaxyWidgetsTapShowsTheServedWeatherThereAndOnTheWidget() throws Exception {
+        server.ContentServer.start();
+        Launcher launcher = LauncherTest.startHome();
+        View widget = WidgetAddTest.placeOwn(launcher, launcher.getString(R.string.widget_galaxy_weather), 100);
+        LauncherTest.tap(widget);
+        WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        TextView items = (TextView) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals("Rome: sunny, 21 C\nOslo: snow, -2 C\nCairo: clear, 30 C\nTokyo: rain, 17 C", shownAfterLoad(items));
+        assertEquals("Rome: sunny, 21 C", ((TextView) ((ViewGroup) widget).getChildAt(0)).getText().toString());
     }
 }
