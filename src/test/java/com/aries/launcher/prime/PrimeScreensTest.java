@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,6 +87,24 @@ public class PrimeScreensTest {
         assertEquals(2, ShadowLog.getLogsForTag("BillingClient").stream().filter(l -> l.msg.endsWith("ends cancelled by the user")).count());
         assertFalse(Themes.isPrimeUser(prime));
         assertFalse(prime.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn
+    public void eachPlanCardOfTheOfferDrawsItsNameAndItsPriceApartInsideIt() {
+        PrimeProActivity pro = Robolectric.buildActivity(PrimeProActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (PrimePriceView card : new PrimePriceView[] {pro.binding.ppvMonth, pro.binding.ppvYear, pro.binding.ppvForever}) {
+            List<float[]> spans = new ArrayList<>(); // the name's, then the price's, each centred on its x
+            card.draw(new Canvas(Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    spans.add(new float[] {x - paint.measureText(text) / 2, x + paint.measureText(text) / 2});
+                }
+            });
+            assertEquals(2, spans.size());
+            assertTrue(0 <= spans.get(0)[0] && spans.get(0)[1] < spans.get(1)[0] && spans.get(1)[1] <= card.getWidth());
+        }
     }
 
     @Test
