@@ -613,7 +613,12 @@ final class Launcher$56 extends BroadcastReceiver {
             outer.hidePrimeTips();
         } else if (TextUtils.equals("action_change_live_effect_item", action)) {
             Launcher.refreshJalraRoItem(outer);
-            intent.getIntExtra("extra_tab", 0);
+            // The tab's chooser marks what the setting screen saved, so its other tiles (None) apply again.
+            int tab = intent.getIntExtra("extra_tab", 0);
+            com.aries.launcher.jalraro.JalraRoContainerView chooser = outer.findViewById(tab == 1 ? R.id.overview_edge_effect_view
+                    : tab == 2 ? R.id.overview_photo_effect_view : R.id.overview_live_effect_view);
+            chooser.updateSelected(tab == 1 ? JalraRoHelper.getEdgeEffectName(outer)
+                    : tab == 2 ? JalraRoHelper.getPhotoEffectName(outer) : JalraRoHelper.getJalraRoName(outer));
         } else if (TextUtils.equals("uri_change_wallpaper", action)) {
             int[] iArr = new int[1];
             if (!Launcher.findChangeWallpaperPage(outer, iArr)) {

@@ -1,6 +1,8 @@
 package com.aries.launcher.jalraro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +67,26 @@ public class JalraRoChooserTest {
     }
 
     @Test
+    public void afterASettingScreenTheChooserShowsItsEffectPickedAndNoneTurnsItOff() {
+        Launcher launcher = com.aries.launcher.LauncherTest.startHome();
+        launcher.showOverviewMode(false);
+        JalraRoContainerView edges = launcher.findViewById(R.id.overview_edge_effect_view);
+        ArrayList<EffectConfig> lights = org.robolectric.util.ReflectionHelpers.getField(edges.getAdapter(), "mItems");
+        int neon = lights.indexOf(JalraRoHelper.findEffectInList("neon_light", lights));
+        click(edges, neon);
+        JalraRoSettingActivity setting = Robolectric.buildActivity(JalraRoSettingActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        setting.findViewById(R.id.done).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(launcher.getJalraRoSurfaceView().findGlowEffect());
+        assertEquals(View.VISIBLE, click(edges, neon).findViewById(R.id.iv_select).getVisibility());
+
+        click(edges, 0);
+        assertEquals("none", JalraRoHelper.getEdgeEffectName(launcher));
+        assertNull(launcher.getJalraRoSurfaceView().findGlowEffect());
+    }
+
+    @Test
     public void savedEffectRunsWhenTheLauncherStarts() {
         JalraRoHelper.setJalraRoName(org.robolectric.RuntimeEnvironment.getApplication(), "rock_music");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
@@ -73,10 +95,11 @@ public class JalraRoChooserTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static void click(JalraRoContainerView chooser, int position) {
+    private static View click(RecyclerView chooser, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = chooser.getAdapter();
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(chooser, 0);
         adapter.onBindViewHolder(holder, position);
         holder.itemView.findViewById(R.id.fl_item).performClick();
+        return holder.itemView;
     }
 }
