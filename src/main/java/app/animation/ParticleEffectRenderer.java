@@ -17,6 +17,9 @@ import app.core.ThemeResolver;
 import app.effect.JalraRoHelper;
 import app.effects.EffectConfig;
 
+import com.aries.launcher.Launcher;
+import com.aries.launcher.Workspace;
+
 /**
  * Draws a particle effect on the GL surface: its textures come from the config (drawables of a
  * ParticleConfig, or the user's pictures of a SpriteConfig), its particles from the factory, and
@@ -39,6 +42,9 @@ public final class ParticleEffectRenderer extends ThemeResolver {
     public int[] heights;
     public int width;
     public int height;
+    /** A picture effect's size (small 0.8, medium 1, large 1.2) and page (-2 every page, -1 the home page, else that page). */
+    public float pictureScale = 1f;
+    private int pictureScreen = -2;
     private int program;
     private final FloatBuffer quad;
     private final float[] projection = new float[16];
@@ -82,7 +88,7 @@ public final class ParticleEffectRenderer extends ThemeResolver {
 
     /** Moves every particle one step and draws it. */
     public void draw() {
-        if (width <= 0 || height <= 0 || particles.isEmpty()) return;
+        if (width <= 0 || height <= 0 || particles.isEmpty() || !onPictureScreen()) return;
         long now = System.currentTimeMillis();
         float aspect = (float) width / height;
         Matrix.orthoM(projection, 0, -aspect, aspect, -1, 1, -10, 10);
@@ -105,8 +111,8 @@ public final class ParticleEffectRenderer extends ThemeResolver {
             Matrix.setIdentityM(model, 0);
             Matrix.translateM(model, 0, particle.positionX, particle.positionY, 0);
             Matrix.rotateM(model, 0, particle.rotation, particle.hue, particle.saturation, particle.brightness);
-            float halfWidth = particle.toScaledX(particle.getFrameWidth()) * particle.scale;
-            float halfHeight = particle.toScaledY(particle.getFrameHeight()) * particle.scale;
+            float halfWidth = particle.toScaledX(particle.getFrameWidth()) * particle.scale * pictureScale;
+            float halfHeight = particle.toScaledY(particle.getFrameHeight()) * particle.scale * pictureScale;
             Matrix.scaleM(model, 0, halfWidth, halfHeight, 1);
             Matrix.multiplyMM(mvp, 0, projection, 0, model, 0);
             GLES20.glUniformMatrix4fv(matrix, 1, false, mvp, 0);
@@ -114,6 +120,14 @@ public final class ParticleEffectRenderer extends ThemeResolver {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[particle.frameIndex]);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         }
+    }
+
+    /** On the home screen, whether its current page is the one the picture effect shows on. */
+    private boolean onPictureScreen() {
+        Launcher launcher = Launcher.getLauncher(context);
+        if (pictureScreen == -2 || launcher == null) return true;
+        Workspace workspace = launcher.getWorkspace();
+        return workspace.getCurrentPage() == (pictureScreen == -1 ? workspace.getHomePageScreenIndex() : pictureScreen);
     }
 
     public boolean onTouch(MotionEvent event, int[] location) {
@@ -128,7 +142,10 @@ public final class ParticleEffectRenderer extends ThemeResolver {
         program = 0;
     }
 
-    /** The drawables of a ParticleConfig, or the pictures of a SpriteConfig. */
+    /**
+     * The drawables of a ParticleConfig, or the pictures of a SpriteConfig: the setting screen's preview
+     * carries its pictures and size, the home screen's effect has the saved ones with the saved page.
+     */
     private ArrayList<Bitmap> loadBitmaps() {
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
         if (effect instanceof ParticleConfig) {
@@ -138,7 +155,15 @@ public final class ParticleEffectRenderer extends ThemeResolver {
             }
         } else if (effect instanceof SpriteConfig) {
             SpriteConfig sprite = (SpriteConfig) effect;
-            String[] paths = sprite.labels != null ? sprite.labels : JalraRoHelper.getPicturePaths(context, sprite.name);
+            String[] paths = sprite.labels;
+            if (paths != null) {
+                pictureScale = sprite.scale;
+            } else {
+                paths = JalraRoHelper.getPicturePaths(context, sprite.name);
+                int size = JalraRoHelper.getPictureSize(context, sprite.name);
+                pictureScale = size == 0 ? 0.8f : size == 2 ? 1.2f : 1f;
+                pictureScreen = JalraRoHelper.getPictureDisplayScreen(context, sprite.name);
+            }
             if (paths != null) {
                 for (String path : paths) {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);

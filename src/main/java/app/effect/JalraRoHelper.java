@@ -464,10 +464,11 @@ public final class JalraRoHelper {
         return pictureEffects;
     }
 
-    /** The effect of that name among the edge and home-screen effects (the marquee, the clock), or null. */
+    /** The effect of that name among the edge, home-screen and picture effects (the marquee, the clock, the pictures), or null. */
     public static EffectConfig findEffectByName(String name) {
         ArrayList<EffectConfig> all = new ArrayList<>(getMarqueeEffects());
         all.addAll(getLiveEffects());
+        all.addAll(getPictureEffects());
         for (EffectConfig config : all) {
             if (TextUtils.equals(config.name, name)) {
                 return config;

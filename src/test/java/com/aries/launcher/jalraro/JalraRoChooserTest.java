@@ -1,6 +1,7 @@
 package com.aries.launcher.jalraro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Launcher;
 import com.lib.jalraro.JalraRoSettingActivity;
+import com.lib.jalraro.PictureEffectSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import app.animation.SpriteConfig;
 import app.effect.JalraRoHelper;
 import app.effects.EffectConfig;
 import effects.WeatherEffectItem;
@@ -84,6 +87,48 @@ public class JalraRoChooserTest {
         click(edges, 0);
         assertEquals("none", JalraRoHelper.getEdgeEffectName(launcher));
         assertNull(launcher.getJalraRoSurfaceView().findGlowEffect());
+    }
+
+    @Test
+    public void pictureEffectPreviewsTheUsersPicturesAndTheHomeScreenFollowsItsSizeAndPage() throws Exception {
+        Launcher launcher = com.aries.launcher.LauncherTest.startHome();
+        StringBuilder paths = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            java.io.File picture = new java.io.File(launcher.getCacheDir(), i + ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+                android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.append(picture.getPath()).append(';');
+        }
+        android.preference.PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putString("pref_picture_effect_picture_path_picture_bubbles", paths.toString()).commit();
+        launcher.showOverviewMode(false);
+        launcher.getWorkspace().getScreenWithId(com.aries.launcher.Workspace.EXTRA_EMPTY_SCREEN_ID).performClick(); // a second page
+        JalraRoContainerView photos = launcher.findViewById(R.id.overview_photo_effect_view);
+        ArrayList<EffectConfig> items = org.robolectric.util.ReflectionHelpers.getField(photos.getAdapter(), "mItems");
+        click(photos, items.indexOf(JalraRoHelper.findEffectInList("picture_bubbles", items)));
+        PictureEffectSettingActivity screen = Robolectric.buildActivity(PictureEffectSettingActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        assertEquals(paths.toString(), String.join(";", ((SpriteConfig) screen.surfaceViewGL.renderer.sourceItems.get(0)).labels) + ";");
+
+        click(screen.findViewById(R.id.recyclerview_size), 2); // large
+        click(screen.findViewById(R.id.recyclerview_screen), 2); // the second page
+        screen.findViewById(R.id.done).performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        app.animation.ParticleEffectRenderer home = (app.animation.ParticleEffectRenderer) new app.effects.EffectHolder(launcher, 0,
+                (EffectConfig) launcher.getJalraRoView().renderer.sourceItems.get(0)).effect;
+        home.onSurfaceCreated();
+        home.onSurfaceChanged(1080, 1920);
+        assertEquals(1.2f, home.pictureScale, 0f);
+        home.draw();
+        assertEquals(0, home.particles.get(0).startTime);
+        launcher.getWorkspace().setCurrentPage(1);
+        home.draw();
+        assertNotEquals(0, home.particles.get(0).startTime);
     }
 
     @Test
