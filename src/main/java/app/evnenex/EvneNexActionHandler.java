@@ -11,8 +11,8 @@ import com.aries.kidzone.EvneNexService;
 import com.aries.launcher.LauncherApplication;
 
 /**
- * Callback for EvneNexActivity. Type 1 ends the kid zone when time runs out, and every other type
- * starts a timed session. All types show the same wrong-password toast.
+ * Callback for EvneNexActivity. Type 1 ends the kid zone when time runs out, type 3 pauses a
+ * running countdown or goes on with a paused one, and every other type starts a timed session. All types show the same wrong-password toast.
  */
 public final class EvneNexActionHandler implements EvneNexCallback {
     public final EvneNexActivity activity;
@@ -27,6 +27,16 @@ public final class EvneNexActionHandler implements EvneNexCallback {
     public final void onTimeOver() {
         EvneNexActivity evneNexActivity = this.activity;
         switch (this.type) {
+            case 3:
+                // timerStopped keeps remainingTime while paused: the service's next start reads no
+                // new time. Going on runs as a start (type 0) from the time left.
+                if (!EvneNexActivity.timerStopped) {
+                    EvneNexActivity.timerStopped = true;
+                    EvneNexActivity.timeStarted = false;
+                    return;
+                }
+                EvneNexActivity.timerStopped = false;
+                // falls through
             case 0:
                 // setPackage limits this broadcast to receivers in the aries.horoscope.launcher
                 // package.

@@ -15,12 +15,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import app.evnenex.EvneNexSettingFragment;
 import app.wallpaper.util.ToastUtils;
 
 import com.aries.evnenex.EvnenexConfigActivity;
+import com.aries.launcher.LauncherTest;
+import com.aries.launcher.locker.ChooseLockPattern;
 import com.aries.launcher.locker.LockPatternTest;
 import com.aries.launcher.locker.LockPatternView;
 import com.aries.launcher.setting.SettingsActivity;
@@ -65,6 +68,7 @@ public class KidZoneTest {
         EvneNexActivity.timerStarted = false;
         EvneNexActivity.gameLaunching = false;
         EvneNexActivity.timeChanged = false;
+        EvneNexActivity.timerStopped = false;
         EvneNexService.serviceRunning = false;
     }
 
@@ -145,16 +149,51 @@ public class KidZoneTest {
                 .putString("pref_common_change_unlock_pattern", "01258").commit();
         EvneNexActivity zone = Robolectric.buildActivity(EvneNexActivity.class).setup().get();
         zone.onOptionsItemSelected(new RoboMenuItem(R.id.setting));
-        LockPatternView pattern = ShadowDialog.getLatestDialog().findViewById(R.id.unlockPattern);
-        pattern.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        pattern.layout(0, 0, 600, 600);
+        LockPatternView pattern = dialogPattern();
 
         LockPatternTest.draw(pattern, 0, 1, 2, 5);
         assertEquals(zone.getString(R.string.input_pwd_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(zone).getNextStartedActivity());
         LockPatternTest.draw(pattern, 0, 1, 2, 5, 8);
         assertEquals(SettingsActivity.class.getName(), shadowOf(zone).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The pattern view of the unlock dialog last shown, laid out to be drawn on. */
+    private static LockPatternView dialogPattern() {
+        LockPatternView pattern = ShadowDialog.getLatestDialog().findViewById(R.id.unlockPattern);
+        pattern.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pattern.layout(0, 0, 600, 600);
+        return pattern;
+    }
+
+    @Test
+    public void theGuideSetsThePatternAndTheControlButtonPausesTheCountdownBehindIt() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("is_purchased", true).commit();
+        EvneNexGuide guide = Robolectric.buildActivity(EvneNexGuide.class).setup().visible().get();
+        LauncherTest.tap(guide.step2Layout);
+        Intent choose = shadowOf(guide).getNextStartedActivity();
+        assertEquals(ChooseLockPattern.class.getName(), choose.getComponent().getClassName());
+        LockPatternView set = Robolectric.buildActivity(ChooseLockPattern.class, choose).setup().get()
+                .findViewById(R.id.lock_pattern_view);
+        LockPatternTest.draw(set, 0, 1, 2, 5, 8);
+        LockPatternTest.draw(set, 0, 1, 2, 5, 8);
+
+        kidsZone().edit().putString("key_applist_selected", "com.kid.game/.Main;").commit();
+        EvneNexActivity zone = Robolectric.buildActivity(EvneNexActivity.class).setup().visible().get();
+        LauncherTest.tap(zone.backgroundImage);
+        tickingService(app.getPackageName());
+        LauncherTest.tap(zone.controlButton);
+        LockPatternTest.draw(dialogPattern(), 0, 1, 2, 5, 8);
+        int paused = EvneNexService.remainingTime;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(paused, EvneNexService.remainingTime);
+        assertEquals(ToastUtils.formatTime(paused), zone.timerView.getText().toString());
+
+        LauncherTest.tap(zone.controlButton);
+        LockPatternTest.draw(dialogPattern(), 0, 1, 2, 5, 8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(EvneNexService.remainingTime < paused && EvneNexService.remainingTime > paused - 5000);
     }
 
     private EvneNexService tickingService(String foregroundPackage) {

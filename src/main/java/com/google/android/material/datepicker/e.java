@@ -1,7 +1,14 @@
 package com.google.android.material.datepicker;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
+
+import app.evnenex.EvneNexActionHandler;
+
+import com.aries.kidzone.EvneNexActivity;
+import com.aries.launcher.locker.ChooseLockPattern;
+import com.aries.launcher.setting.data.SettingData;
 
 /**
  * The app's click listener that the optimiser merged into this package; the second argument picks
@@ -21,6 +28,19 @@ public final class e implements View.OnClickListener {
         switch (action) {
             case 2:
                 ((Activity) owner).onBackPressed();
+                break;
+            case 6: {
+                EvneNexActivity activity = (EvneNexActivity) owner;
+                EvneNexActionHandler toggle = new EvneNexActionHandler(activity, 3);
+                if (SettingData.getCommonChangeUnlockPattern(activity).isEmpty()) {
+                    toggle.onTimeOver();
+                } else {
+                    activity.showUnlockDialog(toggle);
+                }
+                break;
+            }
+            case 7:
+                ChooseLockPattern.startChooseLockActivity((Context) owner);
                 break;
         }
     }
