@@ -947,7 +947,8 @@ abstract class AppUtils : LauncherCallbacks {
             val sWorker = LauncherModel.sWorker
             // With system-wide hiding on (the default), workspace shortcuts and folder items whose
             // package appears in hideApps are deleted from the database. The restart flag records
-            // whether anything was removed. The list is stored in every case, even null or empty.
+            // whether anything was removed or shown again. The list is stored in every case, even
+            // null or empty.
             if (hideApps != null && !hideApps.isEmpty()
                 && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_hide_apps_system_wide", true)) {
                 var removed = false
@@ -980,6 +981,13 @@ abstract class AppUtils : LauncherCallbacks {
                 }
                 PrefsHelper.getInstance(context)
                     .putBoolean(PrefsHelper.getPrefsName(context), "pref_hide_apps_launcher_is_restart", removed)
+            }
+            // Apps shown again come back to the drawer and the home screen once the launcher
+            // reloads, so a package that leaves the list sets the restart flag too.
+            val before = PrefsHelper.getInstance(context).getString(PrefsHelper.getPrefsName(context), "pref_hide_apps", "") ?: ""
+            if (before.split(";").any { it.isNotEmpty() && !(hideApps ?: "").split(";").contains(it) }) {
+                PrefsHelper.getInstance(context)
+                    .putBoolean(PrefsHelper.getPrefsName(context), "pref_hide_apps_launcher_is_restart", true)
             }
             PrefsHelper.getInstance(context).putString(PrefsHelper.getPrefsName(context), "pref_hide_apps", hideApps)
         }

@@ -147,6 +147,27 @@ public class HideAppsShowActivityTest {
         assertFalse(onHome(home.get(), "com.example.mail"));
     }
 
+    @Test
+    public void appsShownAgainComeBackToTheDrawerWhenTheLauncherComesBack() {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        LauncherTest.installApp("com.example.maps", "Maps");
+        WelcomeGuideTest.guideDone();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        ArrayList<String> both = new ArrayList<>(Arrays.asList("com.example.mail", "com.example.maps"));
+        for (ArrayList<String> picked : Arrays.asList(both, new ArrayList<String>())) {
+            home.pause().stop();
+            HideAppsShowActivity hidden = open(1001);
+            shadowOf(hidden).receiveResult(pickerOf(hidden, 33), Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("intent_key_apps", picked));
+            home.restart().resume();
+            LauncherTest.idleWorkerAndMain();
+            for (String pkg : both) {
+                assertEquals(pkg, picked.isEmpty(), inDrawer(home.get(), pkg));
+            }
+        }
+    }
+
     private static boolean onHome(Launcher launcher, String pkg) {
         return LauncherTest.labels(launcher.getHotseat(), LauncherTest.labels(launcher.getWorkspace(), new ArrayList<>())).stream()
                 .anyMatch(t -> t.getTag() instanceof ItemInfo && pkg.equals(((ItemInfo) t.getTag()).getTargetComponent().getPackageName()));
