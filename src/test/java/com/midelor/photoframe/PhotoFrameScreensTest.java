@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,22 +29,27 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The photo frame screens: the frame grid, the hidden picker and the two crop screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFrameScreensTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private static final int PHOTO = Color.BLUE;
 
     private ArrayList<Uri> photo() throws Exception {
         File file = tmp.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(PHOTO);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return new ArrayList<>(Collections.singletonList(Uri.fromFile(file)));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappingAFrameSavesItForTheWidgetAndTheCropScreenBuildsIt() throws Exception {
         Intent start = new Intent().putExtra("widget_id", 5).putExtra("is_select_images_uri", photo());
         SelectRahmenActivity grid = Robolectric.buildActivity(SelectRahmenActivity.class, start).setup().get();
@@ -60,7 +67,12 @@ public class PhotoFrameScreensTest {
         crop.findViewById(R.id.action).performClick();
         assertTrue(crop.isFinishing());
         String framed = (String) ((List<?>) new d1_2(crop).h(5).paths).get(0);
-        assertTrue(new File(crop.getFilesDir(), framed).length() > 0);
+        // the photo shows through the frame's window, the frame's border around it
+        Bitmap picture = BitmapFactory.decodeFile(new File(crop.getFilesDir(), framed).getPath());
+        assertTrue(picture.getWidth() >= 200 && picture.getHeight() >= 200);
+        assertEquals(PHOTO, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        assertEquals(255, Color.alpha(picture.getPixel(0, 0)));
+        assertTrue(picture.getPixel(0, 0) != PHOTO);
         assertTrue(shadowOf(crop.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> "com.xmodel.rahmen.ACTION_SHOW_RAHMEN_UPDATE_EVENT".equals(sent.getAction())));
     }
