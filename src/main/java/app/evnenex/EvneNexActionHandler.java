@@ -12,7 +12,8 @@ import com.aries.launcher.LauncherApplication;
 
 /**
  * Callback for EvneNexActivity. Type 1 ends the kid zone when time runs out, type 3 pauses a
- * running countdown or goes on with a paused one, and every other type starts a timed session. All types show the same wrong-password toast.
+ * running countdown or goes on with a paused one, and every other type starts a timed session.
+ * All types show the same wrong-password toast.
  */
 public final class EvneNexActionHandler implements EvneNexCallback {
     public final EvneNexActivity activity;

@@ -982,8 +982,8 @@ abstract class AppUtils : LauncherCallbacks {
                 PrefsHelper.getInstance(context)
                     .putBoolean(PrefsHelper.getPrefsName(context), "pref_hide_apps_launcher_is_restart", removed)
             }
-            // Apps shown again come back to the drawer and the home screen once the launcher
-            // reloads, so a package that leaves the list sets the restart flag too.
+            // Apps shown again come back to the drawer once the launcher reloads, so a package that
+            // leaves the list sets the restart flag too.
             val before = PrefsHelper.getInstance(context).getString(PrefsHelper.getPrefsName(context), "pref_hide_apps", "") ?: ""
             if (before.split(";").any { it.isNotEmpty() && !(hideApps ?: "").split(";").contains(it) }) {
                 PrefsHelper.getInstance(context)

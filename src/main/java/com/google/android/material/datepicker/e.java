@@ -12,7 +12,9 @@ import com.aries.launcher.setting.data.SettingData;
 
 /**
  * The app's click listener that the optimiser merged into this package; the second argument picks
- * the owner's action. 2: a toolbar screen's navigation button goes back.
+ * the owner's action. 2: a toolbar screen's navigation button goes back. 6: the kid zone's control
+ * button pauses the running countdown or goes on with it, behind the unlock pattern where one is
+ * set. 7: the kid zone guide's pattern step opens the pattern setting.
  */
 public final class e implements View.OnClickListener {
     private final Object owner;
