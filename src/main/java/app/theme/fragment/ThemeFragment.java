@@ -141,9 +141,10 @@ public class ThemeFragment extends TabFragment implements ViewPager.OnPageChange
         }
         isWinnerLauncher = winnerLauncher;
         this.receiver = new RahmenUpdateReceiver(this, 3);
-        // Only install and uninstall actions are registered here.
+        // Install and uninstall actions, and the config service's new theme config.
         IntentFilter intentFilter = new IntentFilter("com.welrovan.themeaction_uninstalled_theme");
         intentFilter.addAction("com.welrovan.themeaction_installed_theme");
+        intentFilter.addAction("com.welrovan.theme_THEME_ONLINE_ACTION");
         try {
             // Flag 4 is RECEIVER_NOT_EXPORTED. A failure is ignored silently.
             ContextCompat.registerReceiver(getContext(), this.receiver, intentFilter, 4);

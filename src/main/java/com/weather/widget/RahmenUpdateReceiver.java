@@ -19,7 +19,7 @@ import waterripple.WaterRippleWallpaper;
 /**
  * One receiver for several owners; kind says which, and owner must be of that type: 2 MineFragment
  * and 3 ThemeFragment (a theme was installed, removed or applied: the pages refresh when the
- * fragment next starts), 4 WaterRippleWallpaper (a new wave picture was chosen: its paths are read
+ * fragment next starts; the theme config arrived: the latest page reads it at once), 4 WaterRippleWallpaper (a new wave picture was chosen: its paths are read
  * again and the textures reload on the next frame), 5 RahmenWidget (the frame's photo changed: its
  * stored record is shown again), 7 EvneNexService (the kids-zone time began or the foreground app
  * changed: the allowed apps are read again and the lock check runs at once), 8 MineThemeView (a
@@ -43,7 +43,11 @@ public final class RahmenUpdateReceiver extends BroadcastReceiver {
                 ((MineFragment) owner).pendingRefresh = true;
                 break;
             case 3:
-                ((ThemeFragment) owner).pendingRefresh = true;
+                if (TextUtils.equals(action, "com.welrovan.theme_THEME_ONLINE_ACTION")) {
+                    ((ThemeFragment) owner).latestView.update();
+                } else {
+                    ((ThemeFragment) owner).pendingRefresh = true;
+                }
                 break;
             case 4: {
                 WaterRippleWallpaper wallpaper = (WaterRippleWallpaper) owner;

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import static com.welrovan.theme.store.livewallpaper.LiveWallpaperTabTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import aries.horoscope.launcher.R;
 import model.ThemeInfo;
 
-/** The theme store: its tab host, a theme's download screen and a downloaded theme's apply screen. */
+/** The theme store: its tab host, its theme, wallpaper and mine tabs, a theme's download screen and a downloaded theme's apply screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeStoreScreensTest {
 
@@ -254,6 +255,16 @@ public class ThemeStoreScreensTest {
         }
         grid.performItemClick(null, taurus, taurus);
         assertEquals(ThemeDownloadActivity.class.getName(), shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theThemeTabListsTheServedThemesOnceItsFirstConfigArrives() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        resetStoreFolders();
+        app.theme.fragment.ThemeFragment page = storePage(app, "THEME", app.theme.fragment.ThemeFragment.class);
+        fetchThemeConfig(app);
+        await(() -> !page.latestView.themes.isEmpty());
     }
 
     // What the theme tab asks its config service for (the same request as each opening).

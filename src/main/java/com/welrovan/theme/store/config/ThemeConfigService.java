@@ -31,7 +31,8 @@ import java.util.zip.ZipFile;
 /**
  * Fetches the theme store's config (the list of online themes) in the background, saves it as
  * theme_cfg_new under the store's root folder, stores its config_version as extra_theme_version
- * for the next request. getThemeConfig reads the saved config back.
+ * for the next request and tells the theme tab (com.welrovan.theme_THEME_ONLINE_ACTION).
+ * getThemeConfig reads the saved config back.
  */
 public class ThemeConfigService extends IntentService {
     public static final String ACTION_GET_THEME_CONFIG = "com.welrovan.theme.ACTION_GET_THEME_CONFIG";
@@ -143,6 +144,8 @@ public class ThemeConfigService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // The theme tab (ThemeFragment) lists the new config's themes.
+        sendBroadcast(new Intent("com.welrovan.theme_THEME_ONLINE_ACTION").setPackage(getPackageName()));
     }
 
     /** The text of the zip's theme config entry, or "" when it has none or can't be read. */
