@@ -45,7 +45,6 @@ public class ThemeInfo implements Serializable {
 
     // likes
     public int likeNum;
-    public int likeCount;
     public int baseLikeCount;
     public int localLikeCount;
     public int localLikeNum;

@@ -56,7 +56,7 @@ public final class ParticleComparator implements Comparator<Object> {
         // "Popular"; the loader sets it from theme_like).
         ThemeInfo a2 = (ThemeInfo) i;
         ThemeInfo b2 = (ThemeInfo) j;
-        return b2.likeCount - a2.likeCount;
+        return b2.likeNum - a2.likeNum;
     }
 
     @Override

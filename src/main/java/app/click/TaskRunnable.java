@@ -206,7 +206,7 @@ public final class TaskRunnable implements Runnable {
                             themeInfo.name = themeJson.optString("theme_name");
                             themeInfo.themeDir = FileUtils.themeDir;
                             themeInfo.themeId = themeJson.optInt("theme_id");
-                            themeInfo.likeCount = themeJson.optInt("theme_like");
+                            themeInfo.likeNum = themeJson.optInt("theme_like");
                             themeInfo.zipSize = themeJson.optDouble("zip_size");
                             themeInfo.isPrime = themeJson.optInt("prime_tag") == 1;
                             // For this one package every theme is marked prime, whatever prime_tag
@@ -302,7 +302,7 @@ public final class TaskRunnable implements Runnable {
                             themeInfo2.name = themeJson2.optString("theme_name");
                             themeInfo2.themeDir = FileUtils.themeDir;
                             themeInfo2.themeId = themeJson2.optInt("theme_id");
-                            themeInfo2.likeCount = themeJson2.optInt("theme_like");
+                            themeInfo2.likeNum = themeJson2.optInt("theme_like");
                             themeInfo2.zipSize = themeJson2.optDouble("zip_size");
                             themeInfo2.isPrime = themeJson2.optInt("prime_tag") == 1;
                             if ("launcher.mi.launcher.v2".equals(themeLatestView.getContext().getPackageName())) {
@@ -444,7 +444,7 @@ public final class TaskRunnable implements Runnable {
                         themeInfo4.position = themes.size();
                         themeInfo4.zipSize = 0.12d;
                         themeInfo4.wallpaperResId = R.drawable.wallpaper_default;
-                        themeInfo4.likeCount = 7398;
+                        themeInfo4.likeNum = 7398;
                         themeInfo4.baseLikeCount = 7398;
                         themeInfo4.isDefault = true;
                         ThemeInfo themeInfo5 = new ThemeInfo();
@@ -457,7 +457,7 @@ public final class TaskRunnable implements Runnable {
                         themeInfo5.themeDir = FileUtils.themeDir;
                         themeInfo5.isApplied = false;
                         themeInfo5.position = themes.size();
-                        themeInfo5.likeCount = 5342;
+                        themeInfo5.likeNum = 5342;
                         themeInfo5.zipSize = 0.12d;
                         ThemeInfo themeInfo6 = new ThemeInfo();
                         themeInfo6.name = "MIUI Lady";
@@ -469,7 +469,7 @@ public final class TaskRunnable implements Runnable {
                         themeInfo6.themeDir = FileUtils.themeDir;
                         themeInfo6.isApplied = false;
                         themeInfo6.position = themes.size();
-                        themeInfo6.likeCount = 4811;
+                        themeInfo6.likeNum = 4811;
                         themeInfo6.zipSize = 0.12d;
                         ThemeInfo themeInfo7 = new ThemeInfo();
                         themeInfo7.name = "MIUI Business";
@@ -482,7 +482,7 @@ public final class TaskRunnable implements Runnable {
                         themeInfo7.isApplied = false;
                         themeInfo7.position = themes.size();
                         themeInfo7.zipSize = 0.13d;
-                        themeInfo7.likeCount = 3951;
+                        themeInfo7.likeNum = 3951;
                         ((ArrayList) payload).add(new Random().nextInt(4), themeInfo7);
                         ((ArrayList) payload).add(new Random().nextInt(5), themeInfo5);
                         ((ArrayList) payload).add(new Random().nextInt(6), themeInfo6);

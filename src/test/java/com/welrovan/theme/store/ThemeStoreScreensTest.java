@@ -176,7 +176,7 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
-    public void aThemeOfTheStoreListOpensItsDownloadScreen() throws Exception {
+    public void aThemeOfTheStoreListShowsItsLikesAndOpensItsDownloadScreen() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
         // The store's folders follow this test's storage (they are static, set when a store screen opens).
@@ -214,6 +214,8 @@ public class ThemeStoreScreensTest {
         assertEquals("Gemini", first.get());
 
         android.view.View cell = latest.adapter.getView(0, null, latest.gridView);
+        // Its card and its download screen show the likes the config gives it.
+        assertEquals("15", ((TextView) cell.findViewById(R.id.theme_like_num)).getText().toString());
         cell.findViewById(R.id.image_view).performClick();
 
         Intent opened = shadowOf(page.getActivity()).getNextStartedActivity();
@@ -221,6 +223,8 @@ public class ThemeStoreScreensTest {
         ThemeInfo chosen = (ThemeInfo) opened.getSerializableExtra("theme_data");
         assertEquals(latest.themes.get(0).name, chosen.name);
         assertEquals(true, chosen.downloadUrl.startsWith("https://assets.store.example/themes/"));
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class, opened).setup().get();
+        assertEquals("15", ((TextView) screen.findViewById(R.id.theme_like_num)).getText().toString());
     }
 
     @Test
