@@ -2,25 +2,27 @@ package storeui;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import app.concurrent.FileUtils;
 
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.MineWallpaperView;
 import com.welrovan.theme.store.WallpaperSetActivity;
 
 import java.io.File;
 
 /**
- * Item clicks of the "mine" wallpaper grid: the leading cell (id 0) opens the image picker, a saved
- * plain wallpaper opens in WallpaperSetActivity, a saved video wallpaper is set through the video
- * live wallpaper and other live kinds open the system live wallpaper list.
+ * Item clicks of the "mine" wallpaper grid: the leading cell (id 0) opens the store's photo picker
+ * (KKStoreTabHostActivity.mediaPickerLauncher), a saved plain wallpaper opens in
+ * WallpaperSetActivity, a saved video wallpaper is set through the video live wallpaper and other
+ * live kinds open the system live wallpaper list.
  */
 public final class FrameTicker implements AdapterView.OnItemClickListener {
     public final MineWallpaperView wallpaperView;
@@ -33,22 +35,9 @@ public final class FrameTicker implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Activity activity = wallpaperView.activity;
         if (id == 0) {
-            Intent intent;
-            if (TextUtils.equals("Xiaomi", Build.BRAND)) {
-                intent = new Intent(Intent.ACTION_GET_CONTENT);
-            } else {
-                intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                intent.addCategory(Intent.CATEGORY_OPENABLE);
-            }
-            intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            ComponentName resolved = intent.resolveActivity(activity.getPackageManager());
-            if (resolved == null) {
-                intent = Intent.createChooser(intent, "");
-            } else {
-                intent.setComponent(resolved);
-            }
-            activity.startActivityForResult(intent, 1);
+            // The store's photo picker: the picked photo opens in WallpaperCropperActivity.
+            ((KKStoreTabHostActivity) activity).mediaPickerLauncher.launch(new PickVisualMediaRequest.Builder()
+                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
             return;
         }
         // Position 1 is the first saved wallpaper.

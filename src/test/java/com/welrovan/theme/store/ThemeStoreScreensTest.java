@@ -271,6 +271,20 @@ public class ThemeStoreScreensTest {
         await(() -> !page.latestView.themes.isEmpty());
     }
 
+    @Test
+    public void mineWallpapersPickAPhotoCellOpensThePickedPhotoInTheCropper() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.theme.fragment.MineFragment page = storePage(app, "MINE", app.theme.fragment.MineFragment.class);
+        android.widget.GridView grid = page.wallpaperView.gridView;
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, grid.getAdapter().getItemId(0));
+        org.robolectric.shadows.ShadowActivity store = shadowOf(page.getActivity());
+        android.net.Uri photo = android.net.Uri.parse("content://media/picker/0/photo/7");
+        store.receiveResult(store.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(photo));
+        Intent opened = store.getNextStartedActivity();
+        assertEquals(WallpaperCropperActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(photo, opened.getData());
+    }
+
     // What the theme tab asks its config service for (the same request as each opening).
     private static void fetchThemeConfig(Application app) throws InterruptedException {
         Intent request = new Intent(app, com.welrovan.theme.store.config.ThemeConfigService.class)
