@@ -91,7 +91,7 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
-    public void wallpaperTabShowsTheNewWallpapersOfTheConfigItsServiceFetchesAndOpensOne() throws Exception {
+    public void wallpaperTabShowsTheNewWallpapersAndTheCategoriesOfTheConfigItsServiceFetches() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
         app.theme.fragment.WallpaperFragment page = storePage(app, "WALLPAPER", app.theme.fragment.WallpaperFragment.class);
@@ -113,6 +113,15 @@ public class ThemeStoreScreensTest {
         Intent opened = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(WallpaperSetActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Blue", ((model.WallpaperItem) opened.getSerializableExtra("wallpaper_data")).name);
+
+        // The categories page: Scenery and Animal, its first two, each list the config's wallpapers of it.
+        android.widget.GridView grid = page.categoryView.categoryGrid;
+        for (int i = 0; i < 2; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            WallpaperEachCategoryActivity category = Robolectric.buildActivity(WallpaperEachCategoryActivity.class,
+                    shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+            assertEquals(true, category.photoGrid.getAdapter().getCount() >= 2);
+        }
     }
 
     @Test
