@@ -31,13 +31,21 @@ import aries.horoscope.launcher.R;
 public class BaseJobsTest {
 
     @Test
-    public void theStoreGivesUpWaitingForItsListAfterFiveSeconds() {
-        wallpaper3dStoreMain store = Robolectric.buildActivity(wallpaper3dStoreMain.class).setup().get();
-        AlertDialog dialog = (AlertDialog) store.loadingDialog.dialog;
-        assertTrue(dialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertFalse(dialog.isShowing());
-        assertEquals(store.getString(R.string.network_fail), ShadowToast.getTextOfLatestToast());
+    public void theStoreGivesUpWaitingForItsListAfterFiveSeconds() throws Exception {
+        server.ContentServer.start();
+        String served = app.effect.JalraRoHelper.wallpaper3dConfigUrl;
+        // a list the server does not have: none comes
+        app.effect.JalraRoHelper.wallpaper3dConfigUrl = served.replace("wallpaper_3d_cfg", "none");
+        try {
+            wallpaper3dStoreMain store = Robolectric.buildActivity(wallpaper3dStoreMain.class).setup().get();
+            AlertDialog dialog = (AlertDialog) store.loadingDialog.dialog;
+            assertTrue(dialog.isShowing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertFalse(dialog.isShowing());
+            assertEquals(store.getString(R.string.network_fail), ShadowToast.getTextOfLatestToast());
+        } finally {
+            app.effect.JalraRoHelper.wallpaper3dConfigUrl = served;
+        }
     }
 
     @Test

@@ -86,6 +86,8 @@ public class WallpaperFragment extends TabFragment implements ViewPager.OnPageCh
             // listeners.
             this.pager.addOnPageChangeListener(this);
             ImageView btn3d = (ImageView) jiemianMo.findViewById(R.id.wallpaper3d_button);
+            // Opens the 3D wallpaper store.
+            btn3d.setOnClickListener(new wallpaper3d.Wallpaper3dClickListener(getContext(), 8));
             // Let the tab strip follow the pager.
             ThemeTab themeTab = this.tabs;
             ViewPager viewPager = this.pager;

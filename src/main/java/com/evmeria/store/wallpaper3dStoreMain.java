@@ -57,6 +57,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -67,9 +68,9 @@ import org.json.JSONObject;
 import config.FeatureFlags;
 
 /**
- * Store screen listing 3D wallpapers from a cached JSON config. featuredWallpaper, internalLaunch
- * and internalWallpaper are static, so every instance shares them and they outlive any single
- * activity.
+ * Store screen listing 3D wallpapers from a cached JSON config (fetched when none is cached).
+ * featuredWallpaper, internalLaunch and internalWallpaper are static, so every instance shares them
+ * and they outlive any single activity.
  */
 public class wallpaper3dStoreMain extends AppCompatActivity {
    public Toolbar toolbar;
@@ -182,7 +183,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
 
    /**
     * Reads Wallpaper_3d_Cfg.txt from the external cache dir. With at least one entry the pager is
-    * built at once; otherwise a cancellable loading dialog is shown instead.
+    * built at once; otherwise a cancellable loading dialog is shown while the list is fetched.
     */
    public final void loadWallpapers() {
       ArrayList list = new ArrayList();
@@ -266,6 +267,11 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
          if (dialog != null) {
             dialog.setOnCancelListener(cancelListener);
          }
+         // Fetches the list (wallpaper_3d_cfg.php), which the handler shows when it arrives.
+         this.loadTask = new WallpaperDataTask(0);
+         this.loadTask.target = new WeakReference<Context>(this);
+         this.loadTask.handler = this.handler;
+         this.loadTask.execute();
       }
 
       // Posted on both branches, 5000 ms after every load.

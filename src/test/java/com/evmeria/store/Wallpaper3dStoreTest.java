@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import aries.horoscope.launcher.R;
@@ -28,12 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 public class Wallpaper3dStoreTest {
 
     @Test
-    public void storeListsTheCachedConfigAndWaitsWithADialogWithoutOne() {
+    public void storeListsTheCachedConfig() {
         wallpaper3dStoreMain.internalLaunch = true;
-        wallpaper3dStoreMain empty = Robolectric.buildActivity(wallpaper3dStoreMain.class).setup().get();
-        assertTrue(((AlertDialog) empty.loadingDialog.dialog).isShowing());
-        assertNull(empty.viewPager.getAdapter());
-
         // The third entry lacks its id: parsing stops there and keeps the two before it.
         wallpaper3dStoreMain.writeConfigFile(RuntimeEnvironment.getApplication(), "{\"wallpaper_3d\":["
                 + "{\"wallpaper_name\":\"a\",\"wallpaper_3d_id\":1,\"prime_tag\":1,\"wallpaper_url\":\"http://x/a b.zip\"},"

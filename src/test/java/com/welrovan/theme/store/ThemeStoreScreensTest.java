@@ -294,6 +294,21 @@ public class ThemeStoreScreensTest {
         assertEquals(photo, opened.getData());
     }
 
+    @Test
+    public void theWallpaperTabs3dButtonOpensThe3dStoreWhichFetchesItsList() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        app.theme.fragment.WallpaperFragment page = storePage(app, "WALLPAPER", app.theme.fragment.WallpaperFragment.class);
+        page.getView().findViewById(R.id.wallpaper3d_button).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.evmeria.store.wallpaper3dStoreMain.class.getName(), opened.getComponent().getClassName());
+        com.evmeria.store.wallpaper3dStoreMain store = Robolectric.buildActivity(com.evmeria.store.wallpaper3dStoreMain.class, opened).setup().get();
+        // With no list cached it fetches one, and lists what the server sent.
+        await(() -> store.viewPager.getAdapter() != null);
+        assertEquals(null, store.loadingDialog);
+        assertEquals(true, store.wallpapers.stream().anyMatch(w -> "layers".equals(((model.WallpaperBean) w).name)));
+    }
+
     // What the theme tab asks its config service for (the same request as each opening).
     private static void fetchThemeConfig(Application app) throws InterruptedException {
         Intent request = new Intent(app, com.welrovan.theme.store.config.ThemeConfigService.class)
