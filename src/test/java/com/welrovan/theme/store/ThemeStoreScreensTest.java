@@ -1,5 +1,6 @@
 package com.welrovan.theme.store;
 
+import static com.welrovan.theme.store.livewallpaper.LiveWallpaperTabTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import aries.horoscope.launcher.R;
 import model.ThemeInfo;
 
-/** The theme store: its tab host, a theme's download screen and a downloaded theme's apply screen. */
+/** The theme store: its tab host, its theme, wallpaper and mine tabs, a theme's download screen and a downloaded theme's apply screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeStoreScreensTest {
 
@@ -90,7 +91,7 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
-    public void wallpaperTabShowsTheNewWallpapersOfTheConfigItsServiceFetchesAndOpensOne() throws Exception {
+    public void wallpaperTabShowsTheNewWallpapersAndTheCategoriesOfTheConfigItsServiceFetches() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
         app.theme.fragment.WallpaperFragment page = storePage(app, "WALLPAPER", app.theme.fragment.WallpaperFragment.class);
@@ -112,6 +113,15 @@ public class ThemeStoreScreensTest {
         Intent opened = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(WallpaperSetActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Blue", ((model.WallpaperItem) opened.getSerializableExtra("wallpaper_data")).name);
+
+        // The categories page: Scenery and Animal, its first two, each list the config's wallpapers of it.
+        android.widget.GridView grid = page.categoryView.categoryGrid;
+        for (int i = 0; i < 2; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            WallpaperEachCategoryActivity category = Robolectric.buildActivity(WallpaperEachCategoryActivity.class,
+                    shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+            assertEquals(true, category.photoGrid.getAdapter().getCount() >= 2);
+        }
     }
 
     @Test
@@ -175,7 +185,7 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
-    public void aThemeOfTheStoreListOpensItsDownloadScreen() throws Exception {
+    public void aThemeOfTheStoreListShowsItsLikesAndOpensItsDownloadScreen() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
         // The store's folders follow this test's storage (they are static, set when a store screen opens).
@@ -213,6 +223,8 @@ public class ThemeStoreScreensTest {
         assertEquals("Gemini", first.get());
 
         android.view.View cell = latest.adapter.getView(0, null, latest.gridView);
+        // Its card and its download screen show the likes the config gives it.
+        assertEquals("15", ((TextView) cell.findViewById(R.id.theme_like_num)).getText().toString());
         cell.findViewById(R.id.image_view).performClick();
 
         Intent opened = shadowOf(page.getActivity()).getNextStartedActivity();
@@ -220,6 +232,8 @@ public class ThemeStoreScreensTest {
         ThemeInfo chosen = (ThemeInfo) opened.getSerializableExtra("theme_data");
         assertEquals(latest.themes.get(0).name, chosen.name);
         assertEquals(true, chosen.downloadUrl.startsWith("https://assets.store.example/themes/"));
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class, opened).setup().get();
+        assertEquals("15", ((TextView) screen.findViewById(R.id.theme_like_num)).getText().toString());
     }
 
     @Test
@@ -254,6 +268,45 @@ public class ThemeStoreScreensTest {
         }
         grid.performItemClick(null, taurus, taurus);
         assertEquals(ThemeDownloadActivity.class.getName(), shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theThemeTabListsTheServedThemesOnceItsFirstConfigArrives() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        resetStoreFolders();
+        app.theme.fragment.ThemeFragment page = storePage(app, "THEME", app.theme.fragment.ThemeFragment.class);
+        fetchThemeConfig(app);
+        await(() -> !page.latestView.themes.isEmpty());
+    }
+
+    @Test
+    public void mineWallpapersPickAPhotoCellOpensThePickedPhotoInTheCropper() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.theme.fragment.MineFragment page = storePage(app, "MINE", app.theme.fragment.MineFragment.class);
+        android.widget.GridView grid = page.wallpaperView.gridView;
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, grid.getAdapter().getItemId(0));
+        org.robolectric.shadows.ShadowActivity store = shadowOf(page.getActivity());
+        android.net.Uri photo = android.net.Uri.parse("content://media/picker/0/photo/7");
+        store.receiveResult(store.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(photo));
+        Intent opened = store.getNextStartedActivity();
+        assertEquals(WallpaperCropperActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(photo, opened.getData());
+    }
+
+    @Test
+    public void theWallpaperTabs3dButtonOpensThe3dStoreWhichFetchesItsList() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        app.theme.fragment.WallpaperFragment page = storePage(app, "WALLPAPER", app.theme.fragment.WallpaperFragment.class);
+        page.getView().findViewById(R.id.wallpaper3d_button).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.evmeria.store.wallpaper3dStoreMain.class.getName(), opened.getComponent().getClassName());
+        com.evmeria.store.wallpaper3dStoreMain store = Robolectric.buildActivity(com.evmeria.store.wallpaper3dStoreMain.class, opened).setup().get();
+        // With no list cached it fetches one, and lists what the server sent.
+        await(() -> store.viewPager.getAdapter() != null);
+        assertEquals(null, store.loadingDialog);
+        assertEquals(true, store.wallpapers.stream().anyMatch(w -> "layers".equals(((model.WallpaperBean) w).name)));
     }
 
     // What the theme tab asks its config service for (the same request as each opening).
