@@ -44,6 +44,8 @@ public class ParallaxLiveWallpaperTest {
         ServiceController<LiveWallpaperService> service = Robolectric.buildService(LiveWallpaperService.class).create();
         LiveWallpaperEngine engine = (LiveWallpaperEngine) service.get().onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
+        // the preview applies (not live mode), as when the store was not opened from the wallpaper tab
+        wallpaper3dStoreMain.internalWallpaper = false;
         try {
             Wallpaper3dPreview preview = Robolectric.buildActivity(Wallpaper3dPreview.class,
                     Wallpaper3dPreviewTest.builtIn(false)).setup().get();
