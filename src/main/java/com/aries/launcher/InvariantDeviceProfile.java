@@ -47,6 +47,17 @@ public class InvariantDeviceProfile {
         return mDeviceProfile;
     }
 
+    /**
+     * Reads the desktop grid again and drops the device profile, which reads the icon size and labels
+     * anew when next asked: the launcher's restart after the settings changed them.
+     */
+    void reload(Context context) {
+        InvariantDeviceProfile fresh = new InvariantDeviceProfile(context);
+        numRows = fresh.numRows;
+        numColumns = fresh.numColumns;
+        mDeviceProfile = null;
+    }
+
     static int pxFromDp(float size, DisplayMetrics metrics) {
         return Math.round(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, size, metrics));
     }

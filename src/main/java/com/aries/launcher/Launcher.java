@@ -445,6 +445,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         }
         if (Boolean.TRUE.equals(mNeedRestart)) {
             mNeedRestart = false;
+            LauncherAppState.getIDP(this).reload(this);
             recreate();
         }
     }

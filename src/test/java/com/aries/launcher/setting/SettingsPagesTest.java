@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
@@ -16,7 +17,8 @@ import android.widget.ListView;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.launcher.InvariantDeviceProfile;
+import com.aries.launcher.CellLayout;
+import com.aries.launcher.Launcher;
 import com.aries.launcher.badge.badgesetting.NotificationBadgeActivity;
 import com.aries.launcher.fontdata.UserFonts;
 import com.aries.launcher.gesture.AppChooserActivity;
@@ -30,6 +32,7 @@ import com.aries.launcher.setting.fragment.QuickBallFragment;
 import com.aries.launcher.setting.fragment.ThemePreFragment;
 import com.aries.launcher.setting.pref.FontListPreference;
 import com.aries.launcher.setting.pref.IconListPreference;
+import com.aries.launcher.welcomeguide.WelcomeGuideTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -83,7 +87,10 @@ public class SettingsPagesTest {
     }
 
     @Test
-    public void desktopPageStoresTheFolderPreviewAndGridTheLauncherReadsAndOpensDockAndSearchBarScreens() {
+    public void desktopPageStoresTheFolderPreviewAndGridTheHomeScreenShowsOnReturnAndOpensDockAndSearchBarScreens() {
+        WelcomeGuideTest.guideDone();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().pause().stop();
         tap("desktop");
         assertTrue(page() instanceof DesktopPreFragment);
         tap("pref_folder_preview");
@@ -95,9 +102,11 @@ public class SettingsPagesTest {
         IconListPreference.selectEntry((IconListPreference) page().findPreference("ui_desktop_grid_layout"),
                 ShadowDialog.getLatestDialog(), indexOf(R.array.desktop_grid_entries, "6x5"));
         shadowOf(Looper.getMainLooper()).idle();
-        InvariantDeviceProfile grid = new InvariantDeviceProfile(settings);
-        assertEquals(6, grid.numRows);
-        assertEquals(5, grid.numColumns);
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        CellLayout page = home.get().getWorkspace().getScreenWithId(0);
+        assertEquals(6, page.getCountY());
+        assertEquals(5, page.getCountX());
         tap("pref_dock_bg");
         assertEquals(DockBgSettingActivity.class.getName(), nextScreen());
         tap("pref_search_bar_style");

@@ -119,6 +119,11 @@ public class DesktopPreFragment extends SettingPreFragment {
         IconListPreference desktopGrid = (IconListPreference) findPreference("ui_desktop_grid_layout");
         if (desktopGrid != null) {
             desktopGrid.setDialogTitle(mContext.getString(R.string.desktop_grid));
+            // The home screen takes the new grid when it is built again.
+            desktopGrid.setOnPreferenceChangeListener((preference, value) -> {
+                Launcher.mNeedRestart = true;
+                return true;
+            });
         }
 
         IconListPreference drawerPortraitGridTitle = (IconListPreference) findPreference("ui_drawer_portrait_grid");
