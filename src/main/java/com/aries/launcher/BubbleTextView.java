@@ -206,6 +206,7 @@ public class BubbleTextView extends TextView implements IconCache.ItemInfoUpdate
                 // The cast truncates: 48px * 1.2 = 57.6 gives 57px.
                 defaultIconSize = (int) (defaultIconSize * deviceProfile.iconSizeScale);
                 setTextColor(deviceProfile.iconLabelColor);
+                setTextVisibility(deviceProfile.iconTextVisible);
                 if (deviceProfile.iconTextDoubleLine) {
                     setSingleLine(false);
                     setMaxLines(2);

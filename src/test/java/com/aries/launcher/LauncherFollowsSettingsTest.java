@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import aries.horoscope.launcher.R;
 
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,10 +60,14 @@ public class LauncherFollowsSettingsTest {
     }
 
     private static Launcher start() {
+        return home().get();
+    }
+
+    private static ActivityController<Launcher> home() {
         com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
         LauncherTest.installApp("com.example.mail", "Mail");
         return Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
     }
 
     private static void putBoolean(String key, boolean value) {
@@ -177,5 +183,21 @@ public class LauncherFollowsSettingsTest {
         assertEquals(com.aries.launcher.hideapp.HideAppsShowActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertEquals(false, launcher.isAppsViewVisible());
+    }
+
+    @Test
+    public void theIconSizeAndLabelsChosenOnTheirScreenShowOnTheHomeScreenOnReturn() {
+        ActivityController<Launcher> home = home();
+        home.pause().stop();
+        ActivityController<com.aries.launcher.setting.IconLayoutActivity> screen = Robolectric.buildActivity(
+                com.aries.launcher.setting.IconLayoutActivity.class, new Intent().putExtra("AppearanceType", "desktop")).setup();
+        ((SeekBar) screen.get().findViewById(R.id.scale_seekbar)).setProgress(50);
+        ((com.material.widget.Switch) screen.get().findViewById(R.id.label_visible)).setChecked(false);
+        screen.pause().stop().destroy();
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        BubbleTextView icon = (BubbleTextView) home.get().getHotseat().getLayout().getChildAt(0, 0);
+        assertEquals((int) (home.get().getDeviceProfile().iconSizePx * 1.3f), icon.getIconSize());
+        assertEquals(0, BubbleTextView.getTextAlpha(icon));
     }
 }

@@ -22,6 +22,7 @@ import com.aries.launcher.AllAppsList;
 import com.aries.launcher.AppInfo;
 import com.aries.launcher.BubbleTextView;
 import com.aries.launcher.DeviceProfile;
+import com.aries.launcher.Launcher;
 import com.aries.launcher.LauncherAppState;
 import com.aries.launcher.Utilities;
 import com.midelor.colorpicker.ui.ColorPickerSwatch;
@@ -85,6 +86,8 @@ public class IconLayoutActivity extends ToolBarActivity {
         // Together with the call in onCreate, this suppresses the window animation both when the
         // screen opens and when it closes.
         overridePendingTransition(0, 0);
+        // The icon size and labels chosen here show once the launcher is built again.
+        Launcher.mNeedRestart = true;
     }
 
     @Override
