@@ -200,4 +200,17 @@ public class LauncherFollowsSettingsTest {
         assertEquals((int) (home.get().getDeviceProfile().iconSizePx * 1.3f), icon.getIconSize());
         assertEquals(0, BubbleTextView.getTextAlpha(icon));
     }
+
+    @Test
+    public void theDockBackgroundChosenOnItsScreenShowsOnTheHomeScreenOnReturn() {
+        ActivityController<Launcher> home = home();
+        home.pause().stop();
+        ActivityController<com.aries.launcher.setting.dock.DockBgSettingActivity> screen =
+                Robolectric.buildActivity(com.aries.launcher.setting.dock.DockBgSettingActivity.class).setup();
+        ((com.material.widget.Switch) screen.get().findViewById(R.id.dock_bg_enable)).setChecked(true);
+        screen.pause().stop().destroy();
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.get().getHotseat().getBackground() instanceof com.aries.launcher.setting.dock.DockShapeDrawable);
+    }
 }

@@ -386,6 +386,8 @@ public class DockBgSettingActivity extends ToolbarActivity
         SettingsProvider.putInt(this, "ui_dock_background_color", this.mColor);
         SettingsProvider.putInt(this, "ui_dock_background_alpha", this.mAlpha);
         SettingsProvider.putBoolean(this, "ui_dock_navigation_bar_bg_enable", this.mNavEnable);
+        // The launcher's dock reads them when it is built again.
+        Launcher.mNeedRestart = true;
         super.onStop();
     }
 
