@@ -24,6 +24,7 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.folder.FolderIcon;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ public class LauncherFollowsSettingsTest {
         protected void setWallpaperOffsets(IBinder windowToken, float x, float y) {
             xOffset = x;
         }
+    }
+
+    @After
+    public void noThemeChangeLeft() {
+        Launcher.mNeedChangeThemeBeforeRecreate = false; // the guide's icon style applies the theme again
     }
 
     private static Launcher start() {
@@ -212,5 +218,16 @@ public class LauncherFollowsSettingsTest {
         home.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.get().getHotseat().getBackground() instanceof com.aries.launcher.setting.dock.DockShapeDrawable);
+    }
+
+    @Test
+    public void theGuidesIconStyleReachesTheHomeIcons() {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        Launcher launcher = LauncherTest.startHomeThroughGuide(); // its icon style page's Standard draws icons in the shape
+        LauncherTest.idleWorkerAndMain();
+        BubbleTextView icon = (BubbleTextView) launcher.getHotseat().getLayout().getChildAt(0, 0);
+        Bitmap shown = Bitmap.createBitmap(icon.getIconSize(), icon.getIconSize(), Bitmap.Config.ARGB_8888);
+        icon.getCompoundDrawables()[1].draw(new android.graphics.Canvas(shown));
+        assertEquals(0, Color.alpha(shown.getPixel(1, 1)));
     }
 }

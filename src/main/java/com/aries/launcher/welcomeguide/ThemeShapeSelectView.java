@@ -1,6 +1,7 @@
 package com.aries.launcher.welcomeguide;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -14,7 +15,9 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Insettable;
 import com.aries.launcher.Utilities;
+import com.aries.launcher.theme.LauncherThemeUtil;
 import com.aries.launcher.views.RippleView;
+import com.welrovan.theme.ThemePrefs;
 
 import prefs.PrefsHelper;
 
@@ -118,6 +121,11 @@ public class ThemeShapeSelectView extends RelativeLayout implements Insettable, 
     void applyShape(boolean standard) {
         Context app = getContext().getApplicationContext();
         PrefsHelper.getInstance(app).putBoolean(PrefsHelper.getPrefName(app), "use_icon_shape", standard);
+        // As the icon shape screen does, the launcher is asked to apply its theme again, which reloads the icons.
+        app.sendBroadcast(new Intent("aries.horoscope.launcher.ACTION_APPLY_THEME")
+                .putExtra("EXTRA_THEME_PKG", LauncherThemeUtil.getThemePackageName(app, false))
+                .putExtra("EXTRA_THEME_FILE_NAME", ThemePrefs.getThemeFileName(app))
+                .putExtra("EXTRA_THEME_NAME", "").setPackage(app.getPackageName()));
         WelcomeGuide.next(this, R.layout.common_app_rank);
     }
 
