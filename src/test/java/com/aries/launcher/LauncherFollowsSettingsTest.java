@@ -18,11 +18,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import aries.horoscope.launcher.R;
 
 import com.aries.launcher.folder.FolderIcon;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,11 +60,20 @@ public class LauncherFollowsSettingsTest {
         }
     }
 
+    @After
+    public void noThemeChangeLeft() {
+        Launcher.mNeedChangeThemeBeforeRecreate = false; // the guide's icon style applies the theme again
+    }
+
     private static Launcher start() {
+        return home().get();
+    }
+
+    private static ActivityController<Launcher> home() {
         com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
         LauncherTest.installApp("com.example.mail", "Mail");
         return Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
     }
 
     private static void putBoolean(String key, boolean value) {
@@ -177,5 +189,45 @@ public class LauncherFollowsSettingsTest {
         assertEquals(com.aries.launcher.hideapp.HideAppsShowActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertEquals(false, launcher.isAppsViewVisible());
+    }
+
+    @Test
+    public void theIconSizeAndLabelsChosenOnTheirScreenShowOnTheHomeScreenOnReturn() {
+        ActivityController<Launcher> home = home();
+        home.pause().stop();
+        ActivityController<com.aries.launcher.setting.IconLayoutActivity> screen = Robolectric.buildActivity(
+                com.aries.launcher.setting.IconLayoutActivity.class, new Intent().putExtra("AppearanceType", "desktop")).setup();
+        ((SeekBar) screen.get().findViewById(R.id.scale_seekbar)).setProgress(50);
+        ((com.material.widget.Switch) screen.get().findViewById(R.id.label_visible)).setChecked(false);
+        screen.pause().stop().destroy();
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        BubbleTextView icon = (BubbleTextView) home.get().getHotseat().getLayout().getChildAt(0, 0);
+        assertEquals((int) (home.get().getDeviceProfile().iconSizePx * 1.3f), icon.getIconSize());
+        assertEquals(0, BubbleTextView.getTextAlpha(icon));
+    }
+
+    @Test
+    public void theDockBackgroundChosenOnItsScreenShowsOnTheHomeScreenOnReturn() {
+        ActivityController<Launcher> home = home();
+        home.pause().stop();
+        ActivityController<com.aries.launcher.setting.dock.DockBgSettingActivity> screen =
+                Robolectric.buildActivity(com.aries.launcher.setting.dock.DockBgSettingActivity.class).setup();
+        ((com.material.widget.Switch) screen.get().findViewById(R.id.dock_bg_enable)).setChecked(true);
+        screen.pause().stop().destroy();
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.get().getHotseat().getBackground() instanceof com.aries.launcher.setting.dock.DockShapeDrawable);
+    }
+
+    @Test
+    public void theGuidesIconStyleReachesTheHomeIcons() {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        Launcher launcher = LauncherTest.startHomeThroughGuide(); // its icon style page's Standard draws icons in the shape
+        LauncherTest.idleWorkerAndMain();
+        BubbleTextView icon = (BubbleTextView) launcher.getHotseat().getLayout().getChildAt(0, 0);
+        Bitmap shown = Bitmap.createBitmap(icon.getIconSize(), icon.getIconSize(), Bitmap.Config.ARGB_8888);
+        icon.getCompoundDrawables()[1].draw(new android.graphics.Canvas(shown));
+        assertEquals(0, Color.alpha(shown.getPixel(1, 1)));
     }
 }
