@@ -26,7 +26,7 @@ public class IconCache {
     private final PackageManager mPackageManager;
     private final int mIconDpi;
     private final HashMap<ComponentKey, CacheEntry> mCache = new HashMap<>();
-    private final Handler mWorkerHandler = new Handler(Looper.getMainLooper());
+    private final Handler mWorkerHandler = LauncherModel.sWorker;
     private final HashMap<UserHandle, Bitmap> mDefaultIcons = new HashMap<>();
     private int mColorBg = Color.WHITE;
 

@@ -59,9 +59,13 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         return launcher.mChangingTheme;
     }
 
-    /** A theme is being applied: its icons are reloaded in place. */
+    /**
+     * A theme is being applied: its icons are reloaded in place, each app once by its own mark,
+     * so no icon waits for a rebuilt launcher.
+     */
     static void prepareThemeChange(Launcher launcher) {
         launcher.mChangingTheme = true;
+        mNeedChangeThemeBeforeRecreate = false;
     }
 
     /** The date changed: the calendar apps' icons (which show the day) are loaded again. */

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import prefs.PrefsHelper;
@@ -92,8 +93,29 @@ public class IconShapeSettingActivityTest {
         assertEquals(false, store.isFinishing());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theScreenOpensTwiceInOneHomeSessionAndEachShapeReachesTheHomeIcons() throws Exception {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        Launcher launcher = LauncherTest.startHomeThroughGuide();
+        for (boolean circle : new boolean[] {true, false}) {
+            // Settings -> Icon shape (SettingHeaderView's intent), a shape, back
+            ActivityController<IconShapeSettingActivity> screen = Robolectric.buildActivity(IconShapeSettingActivity.class,
+                    new Intent(launcher, IconShapeSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
+            LauncherTest.tap(circle ? screen.get().iconshapeLayoutBinding.shapeCircle : screen.get().iconshapeLayoutBinding.shapeSquare);
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+            LauncherTest.idleWorkerAndMain();
+            // The circle cuts the corners off, the square keeps them.
+            Bitmap mail = ThemeIconsTest.icon(launcher, "Mail");
+            assertEquals(circle, Color.alpha(mail.getPixel(1, 1)) == 0);
+        }
+    }
+
     @After
     public void leaveNoShapeBehind() throws Exception {
         FreshPrefs.reset();
+        Launcher.mNeedRestart = false;
+        Launcher.mNeedChangeThemeBeforeRecreate = false;
     }
 }

@@ -35,7 +35,7 @@ public class ThemeIconsTest {
         Launcher.mNeedChangeThemeBeforeRecreate = false;
     }
 
-    private static Bitmap icon(Launcher launcher, String label) {
+    static Bitmap icon(Launcher launcher, String label) {
         for (TextView t : LauncherTest.labels(launcher.getWindow().getDecorView(), new java.util.ArrayList<>())) {
             if (t instanceof BubbleTextView && label.contentEquals(t.getText())) {
                 // the picture the icon shows (the theme's refresh sets it as a plain bitmap drawable)
