@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.aries.launcher.iconshape.IconShapeSettingActivity;
 import com.aries.launcher.setting.FreshPrefs;
@@ -19,7 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import prefs.PrefsHelper;
 
@@ -110,6 +123,51 @@ public class IconShapeSettingActivityTest {
             Bitmap mail = ThemeIconsTest.icon(launcher, "Mail");
             assertEquals(circle, Color.alpha(mail.getPixel(1, 1)) == 0);
         }
+    }
+
+    /** An ADW icon pack (an installed app whose resources map Mail to a green picture) picked on the screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theIconPackPickerListsAnInstalledPackAndItsPickReachesTheHomeIcons() throws Exception {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        LauncherTest.installApp("com.example.pack", "Pack");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addIntentFilterForActivity(new ComponentName("com.example.pack", "com.example.pack.Main"), new IntentFilter("org.adw.launcher.THEMES"));
+        File dir = new File("target/iconpack");
+        new File(dir, "res/xml").mkdirs();
+        new File(dir, "res/drawable").mkdirs();
+        String ns = "xmlns:android=\"http://schemas.android.com/apk/res/android\"";
+        Files.writeString(new File(dir, "AndroidManifest.xml").toPath(), "<manifest " + ns + " package=\"com.example.pack\"/>");
+        Files.writeString(new File(dir, "res/xml/appfilter.xml").toPath(),
+                "<resources><item component=\"ComponentInfo{com.example.mail/com.example.mail.Main}\" drawable=\"mail_icon\"/></resources>");
+        Files.writeString(new File(dir, "res/drawable/mail_icon.xml").toPath(), "<shape " + ns
+                + "><solid android:color=\"#FF43A047\"/><size android:width=\"48dp\" android:height=\"48dp\"/></shape>");
+        assertEquals(0, new ProcessBuilder("aapt", "package", "-f", "-M", "AndroidManifest.xml", "-S", "res", "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", "pack.apk").directory(dir).inheritIO().start().waitFor());
+        android.content.pm.ApplicationInfo packInfo = pm.getInternalMutablePackageInfo("com.example.pack").applicationInfo;
+        packInfo.sourceDir = packInfo.publicSourceDir = new File(dir, "pack.apk").getPath();
+        Launcher launcher = LauncherTest.startHome();
+        ActivityController<IconShapeSettingActivity> screen = Robolectric.buildActivity(IconShapeSettingActivity.class,
+                new Intent(launcher, IconShapeSettingActivity.class)).setup();
+
+        LauncherTest.tap(screen.get().iconshapeLayoutBinding.iconThemePackContainer);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int pack = -1;
+        for (int i = 0; i < 200 && pack < 0; i++) { // the packs are found in the background
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int p = 0; p < list.getCount(); p++) {
+                if ("com.example.pack".equals(list.getAdapter().getItem(p))) pack = p;
+            }
+        }
+        View row = list.getAdapter().getView(pack, null, list);
+        assertEquals("Pack", ((TextView) row.findViewById(aries.horoscope.launcher.R.id.titleId)).getText().toString());
+        list.performItemClick(row, pack, pack);
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        LauncherTest.idleWorkerAndMain();
+
+        assertEquals(0xFF43A047, ThemeIconsTest.center(ThemeIconsTest.icon(launcher, "Mail")));
     }
 
     @After

@@ -79,7 +79,7 @@ public class ThemeIconsTest {
         assertTrue(mailBefore.sameAs(icon(launcher, "Mail")));
     }
 
-    private static int center(Bitmap b) {
+    static int center(Bitmap b) {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 }
