@@ -56,7 +56,7 @@ public class DropTargetTest {
     }
 
     /** Long-presses the icon and drops it in the middle of the target. */
-    private static void dragOnto(Launcher launcher, View icon, int targetId) {
+    static void dragOnto(Launcher launcher, View icon, int targetId) {
         assertTrue(icon.performLongClick());
         LauncherTest.idleWorkerAndMain();
         View target = launcher.findViewById(targetId);

@@ -43,15 +43,9 @@ public class FolderTest {
         ev.recycle();
     }
 
-    @Test
-    public void iconDroppedOnIconMakesAFolderThatOpensIsRenamedAndStays() {
-        LauncherTest.installApp("com.example.mail", "Mail");
-        LauncherTest.installApp("com.example.maps", "Maps");
-        Launcher launcher = start();
+    /** Long-presses the dock's second icon and drops it on the first: the two make a folder. */
+    private static void dropSecondDockIconOnFirst(Launcher launcher) {
         CellLayout dock = launcher.getHotseat().getLayout();
-        // the icon dropped on stays first, the dragged one follows
-        String expected = "[" + ((TextView) dock.getChildAt(0, 0)).getText() + ", "
-                + ((TextView) dock.getChildAt(1, 0)).getText() + "]";
         assertTrue(dock.getChildAt(1, 0).performLongClick());
 
         Rect dockRect = new Rect();
@@ -64,6 +58,18 @@ public class FolderTest {
         touch(launcher.getDragLayer(), MotionEvent.ACTION_UP, x, y);
         shadowOf(LauncherModel.sWorker.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void iconDroppedOnIconMakesAFolderThatOpensIsRenamedAndStays() {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        LauncherTest.installApp("com.example.maps", "Maps");
+        Launcher launcher = start();
+        CellLayout dock = launcher.getHotseat().getLayout();
+        // the icon dropped on stays first, the dragged one follows
+        String expected = "[" + ((TextView) dock.getChildAt(0, 0)).getText() + ", "
+                + ((TextView) dock.getChildAt(1, 0)).getText() + "]";
+        dropSecondDockIconOnFirst(launcher);
 
         FolderIcon folderIcon = (FolderIcon) dock.getChildAt(0, 0);
         assertNull(dock.getChildAt(1, 0));
@@ -85,5 +91,38 @@ public class FolderTest {
         View again = start().getHotseat().getLayout().getChildAt(0, 0);
         assertEquals(2, ((FolderInfo) again.getTag()).contents.size());
         assertEquals("Travel", String.valueOf(((FolderInfo) again.getTag()).title));
+    }
+
+    /** Each item that stands on the pages and the dock, with its container. */
+    private static ArrayList<String> standing(Launcher launcher) {
+        ArrayList<String> items = new ArrayList<>();
+        for (CellLayout layout : launcher.getWorkspace().getWorkspaceAndHotseatCellLayouts()) {
+            for (int i = 0; i < layout.getShortcutsAndWidgets().getChildCount(); i++) {
+                ItemInfo info = (ItemInfo) layout.getShortcutsAndWidgets().getChildAt(i).getTag();
+                items.add(info.title + " in " + info.container);
+            }
+        }
+        java.util.Collections.sort(items);
+        return items;
+    }
+
+    @Test
+    public void aRecreatedLauncherShowsTheFolderAndWhatLeftItOnce() {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        LauncherTest.installApp("com.example.maps", "Maps");
+        com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
+        org.robolectric.android.controller.ActivityController<Launcher> home = Robolectric.buildActivity(
+                Launcher.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        dropSecondDockIconOnFirst(home.get());
+        ArrayList<String> shown = standing(home.get());
+        assertEquals(shown, standing(home.recreate().get()));
+
+        // the folder's item dropped on "To desktop" leaves the folder, which gives way to its last item
+        ((FolderIcon) home.get().getHotseat().getLayout().getChildAt(0, 0)).performClick();
+        DropTargetTest.dragOnto(home.get(), Folder.getOpen(home.get()).getItemsInReadingOrder().get(0),
+                aries.horoscope.launcher.R.id.to_desktop_target_text);
+        shown = standing(home.get());
+        assertEquals(2, shown.size());
+        assertEquals(shown, standing(home.recreate().get()));
     }
 }

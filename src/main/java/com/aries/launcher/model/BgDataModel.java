@@ -80,6 +80,16 @@ public class BgDataModel {
         itemsIdMap.remove(item.id);
     }
 
+    /** A moved shortcut stands among workspaceItems while it is out of a folder, and only then. */
+    public synchronized void moveItem(ItemInfo item) {
+        if (item instanceof ShortcutInfo) {
+            workspaceItems.remove(item);
+            if (folders.get(item.container) == null) {
+                workspaceItems.add(item);
+            }
+        }
+    }
+
     /** The folder with the given id, made empty if the loader has not met it yet. */
     public synchronized FolderInfo findOrMakeFolder(long id) {
         FolderInfo folderInfo = folders.get(id);

@@ -54,14 +54,14 @@ public class ModelWriter {
 
     public void moveItemInDatabase(ItemInfo item, long container, long screenId, int cellX, int cellY) {
         place(item, container, screenId, cellX, cellY);
+        mBgDataModel.moveItem(item);
         updateItemInDatabase(item);
     }
 
     /** Moves the items into the container, keeping their cells, on the given screen. */
     public void moveItemsInDatabase(ArrayList<ItemInfo> items, long container, int screen) {
         for (ItemInfo item : items) {
-            place(item, container, screen, item.cellX, item.cellY);
-            updateItemInDatabase(item);
+            moveItemInDatabase(item, container, screen, item.cellX, item.cellY);
         }
     }
 
