@@ -72,10 +72,11 @@ public class DeviceProfile {
         iconSizePx = InvariantDeviceProfile.pxFromDp(inv.iconSize, dm);
         iconTextSizePx = InvariantDeviceProfile.pxFromSp(inv.iconTextSize, dm);
         iconDrawablePaddingPx = InvariantDeviceProfile.pxFromDp(4, dm);
-        // The dock (88dp) and the page indicator (16dp) of layout/launcher.xml, and the status bar.
+        // The dock (88dp) and the page indicator (16dp) of layout/launcher.xml, and the drop-target bar
+        // at the top (below the status bar), whose room the pages leave free.
         hotseatBarHeightPx = InvariantDeviceProfile.pxFromDp(88, dm);
         hotseatCellHeightPx = hotseatBarHeightPx - edgeMarginPx * 2;
-        workspacePadding.set(edgeMarginPx, edgeMarginPx + InvariantDeviceProfile.pxFromDp(24, dm), edgeMarginPx,
+        workspacePadding.set(edgeMarginPx, res.getDimensionPixelSize(R.dimen.drop_target_bar_height), edgeMarginPx,
                 hotseatBarHeightPx + InvariantDeviceProfile.pxFromDp(16, dm));
         cellWidthPx = (availableWidthPx - workspacePadding.left - workspacePadding.right) / inv.numColumns;
         cellHeightPx = (availableHeightPx - workspacePadding.top - workspacePadding.bottom) / inv.numRows;

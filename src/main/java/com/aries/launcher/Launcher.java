@@ -312,6 +312,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mDropTargetBar.setup(mDragController);
         mDragLayer.setOnApplyWindowInsetsListener((v, insets) -> {
             isNavigationBar = insets.getSystemWindowInsetBottom() > 0;
+            // The pages start below the drop-target bar, which stands below the status bar.
+            mWorkspace.setPadding(0, insets.getSystemWindowInsetTop() + mDeviceProfile.workspacePadding.top, 0, 0);
             return v.onApplyWindowInsets(insets);
         });
         mPopupDataProvider = new com.aries.launcher.popup.PopupDataProvider(this);
