@@ -160,6 +160,18 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             shortcut.customIcon = intent.getBooleanExtra("isReset", false) ? null : icon;
         }
         mModelWriter.updateItemInDatabase(shortcut);
+        // "Apply in drawer": the drawer's app takes the new label and picture too.
+        if (intent.getBooleanExtra("isApplyInDrawer", false) && mAppsView != null) {
+            for (AppInfo app : mAppsView.getApps()) {
+                if (app.componentName.equals(shortcut.getTargetComponent()) && app.user.equals(shortcut.user)) {
+                    app.title = shortcut.title;
+                    if (icon != null) {
+                        app.iconBitmap = icon;
+                    }
+                }
+            }
+            mAppsView.onAppsUpdated();
+        }
         View view = findViewWithItem(mWorkspace, shortcut);
         if (view == null) {
             view = findViewWithItem(mHotseat, shortcut);

@@ -77,16 +77,23 @@ public class EditInfoActivityTest {
     }
 
     @Test
-    public void newLabelAndShapedPictureReachTheHomeScreen() {
+    public void newLabelAndShapedPictureReachTheHomeScreenAndAppliedInTheDrawerToo() {
         EditInfoActivity edit = editMaps();
         ((EditText) edit.findViewById(R.id.edit_icon_name)).setText("Atlas");
         tapTile(edit, 1);
         Bitmap shaped = shown(edit);
+        edit.findViewById(R.id.checkbox).performClick();
         pressOk(edit);
 
         assertEquals("Atlas", mMaps.title.toString());
         assertTrue(shaped.sameAs(mMaps.iconBitmap));
         assertNotNull(mMaps.customIcon);
+        AppInfo inDrawer = null;
+        for (AppInfo app : mLauncher.getAppsView().getApps()) {
+            if (app.componentName.equals(mMaps.getTargetComponent())) inDrawer = app;
+        }
+        assertEquals("Atlas", inDrawer.title.toString());
+        assertTrue(shaped.sameAs(inDrawer.iconBitmap));
     }
 
     @Test
