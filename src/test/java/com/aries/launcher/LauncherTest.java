@@ -105,6 +105,11 @@ public class LauncherTest {
      * user does: a touch on the terms' agree button, on the icon shape's check, on the common apps' skip and
      * on the OK of each of the home screen's two first hints. */
     public static Launcher startHomeThroughGuide() {
+        return startHomeThroughGuide(aries.horoscope.launcher.R.id.guide_common_app_skip);
+    }
+
+    /** The same, with a touch on the given button of the common apps' page. */
+    public static Launcher startHomeThroughGuide(int commonAppsButton) {
         ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
         ReflectionHelpers.setStaticField(p3.a_2.class, "sStore", null);
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
@@ -112,7 +117,7 @@ public class LauncherTest {
         View root = (View) launcher.getDragLayer().getParent();
         tap(root.findViewById(aries.horoscope.launcher.R.id.terms_go));
         tap(root.findViewById(aries.horoscope.launcher.R.id.check_theme));
-        tap(root.findViewById(aries.horoscope.launcher.R.id.guide_common_app_skip));
+        tap(root.findViewById(commonAppsButton));
         for (int cling : new int[] {aries.horoscope.launcher.R.id.cling_hold_background,
                 aries.horoscope.launcher.R.id.cling_long_click_icon}) {
             tap(root.findViewById(cling).findViewById(aries.horoscope.launcher.R.id.cling_button));

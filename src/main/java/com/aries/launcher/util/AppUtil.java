@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.LauncherAppState;
 import com.aries.launcher.LauncherModel;
@@ -74,6 +75,21 @@ public class AppUtil {
                     break;
                 }
             }
+            // They take the dock's first cells: what stands there, and their own icons elsewhere on the
+            // dock, leave the dock (the apps stay in the drawer).
+            ArrayList<ItemInfo> displaced = new ArrayList<>();
+            synchronized (LauncherModel.sBgDataModel) {
+                for (ItemInfo item : LauncherModel.sBgDataModel.workspaceItems) {
+                    boolean ranked = false;
+                    for (ShortcutInfo info : shortcuts) {
+                        ranked |= info.getTargetComponent().equals(item.getTargetComponent());
+                    }
+                    if (item.container == Favorites.CONTAINER_HOTSEAT && (item.cellX < shortcuts.size() || ranked)) {
+                        displaced.add(item);
+                    }
+                }
+            }
+            launcher.getModelWriter().deleteItemsFromDatabase(displaced);
             launcher.getModelWriter().addItemListToDatabaseInWorkThread(shortcuts, new ShortcutsAddedCallback());
         });
     }

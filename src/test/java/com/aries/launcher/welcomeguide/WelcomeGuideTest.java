@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
+import android.app.usage.UsageStatsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,6 +19,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import com.aries.launcher.Launcher;
+import com.aries.launcher.LauncherTest;
+import com.aries.launcher.ShortcutInfo;
 import com.aries.launcher.guidepage.GuideEnableUsageAccessActivity;
 import com.aries.launcher.views.RippleView;
 
@@ -28,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import aries.horoscope.launcher.R;
 import prefs.FreshPrefsStore;
@@ -81,6 +87,37 @@ public class WelcomeGuideTest {
         assertEquals(GuideEnableUsageAccessActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theAppsUsedMostTakeTheDocksFirstCellsAndStandThereOnce() {
+        for (String app : new String[] {"a", "b", "c", "d", "e"}) {
+            LauncherTest.installApp("com.example." + app, app.toUpperCase());
+        }
+        long now = System.currentTimeMillis();
+        ShadowUsageStatsManager usage = shadowOf(
+                RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class));
+        for (String app : new String[] {"d", "a"}) {
+            usage.addUsageStats(UsageStatsManager.INTERVAL_WEEKLY,
+                    ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                            .setPackageName("com.example." + app).setFirstTimeStamp(now - 1000).setLastTimeStamp(now)
+                            .setTotalTimeInForeground(app.equals("d") ? 900 : 500).build());
+        }
+        Launcher launcher = LauncherTest.startHomeThroughGuide(R.id.check_common_app_rank);
+        LauncherTest.idleWorkerAndMain();
+        LauncherTest.idleWorkerAndMain();
+
+        // the most used first; no cell and no app twice
+        HashSet<Object> cellsAndApps = new HashSet<>();
+        String[] first = new String[2];
+        ViewGroup icons = launcher.getHotseat().getLayout().getShortcutsAndWidgets();
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            ShortcutInfo item = (ShortcutInfo) icons.getChildAt(i).getTag();
+            assertTrue(cellsAndApps.add(item.cellX));
+            assertTrue(cellsAndApps.add(item.getTargetComponent().getPackageName()));
+            if (item.cellX < 2) first[item.cellX] = item.getTargetComponent().getPackageName();
+        }
+        assertEquals("[com.example.d, com.example.a]", Arrays.toString(first));
     }
 
     /** A later start: the guide was gone through (the tests of the home screen itself start so). The
