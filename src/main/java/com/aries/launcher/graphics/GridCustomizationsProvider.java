@@ -264,7 +264,7 @@ public class GridCustomizationsProvider extends ContentProvider {
             }
             case 5: {
                 String name4 = values.getAsString("name");
-                Utilities.getPrefs(getContext()).edit().putString("theme_icon_stroke", name4).commit();
+                PrefsHelper.getInstance(getContext()).putString(PrefsHelper.getPrefName(getContext()), "theme_icon_stroke", name4);
                 return 1;
             }
             case 6: {

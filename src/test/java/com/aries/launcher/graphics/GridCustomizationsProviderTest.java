@@ -67,4 +67,13 @@ public class GridCustomizationsProviderTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(resolver.call(Uri.parse(BASE), "other", null, extras));
     }
+
+    @Test
+    public void pickerReadsBackTheStrokeItSet() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues stroke = new ContentValues();
+        stroke.put("name", "stroke_2");
+        assertEquals(1, resolver.update(Uri.parse(BASE + "/icon_stroke_name"), stroke, null, null));
+        assertEquals("stroke_2", read(resolver, "/icon_stroke_name", "string_value"));
+    }
 }
