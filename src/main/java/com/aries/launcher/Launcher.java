@@ -164,6 +164,18 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             shortcut.customIcon = intent.getBooleanExtra("isReset", false) ? null : icon;
         }
         mModelWriter.updateItemInDatabase(shortcut);
+        // "Apply in drawer": the drawer's app takes the new label and picture too.
+        if (intent.getBooleanExtra("isApplyInDrawer", false) && mAppsView != null) {
+            for (AppInfo app : mAppsView.getApps()) {
+                if (app.componentName.equals(shortcut.getTargetComponent()) && app.user.equals(shortcut.user)) {
+                    app.title = shortcut.title;
+                    if (icon != null) {
+                        app.iconBitmap = icon;
+                    }
+                }
+            }
+            mAppsView.onAppsUpdated();
+        }
         View view = findViewWithItem(mWorkspace, shortcut);
         if (view == null) {
             view = findViewWithItem(mHotseat, shortcut);
@@ -316,6 +328,8 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mDropTargetBar.setup(mDragController);
         mDragLayer.setOnApplyWindowInsetsListener((v, insets) -> {
             isNavigationBar = insets.getSystemWindowInsetBottom() > 0;
+            // The pages start below the drop-target bar, which stands below the status bar.
+            mWorkspace.setPadding(0, insets.getSystemWindowInsetTop() + mDeviceProfile.workspacePadding.top, 0, 0);
             return v.onApplyWindowInsets(insets);
         });
         mPopupDataProvider = new com.aries.launcher.popup.PopupDataProvider(this);
