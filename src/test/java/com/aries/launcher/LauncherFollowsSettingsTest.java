@@ -228,6 +228,6 @@ public class LauncherFollowsSettingsTest {
         BubbleTextView icon = (BubbleTextView) launcher.getHotseat().getLayout().getChildAt(0, 0);
         Bitmap shown = Bitmap.createBitmap(icon.getIconSize(), icon.getIconSize(), Bitmap.Config.ARGB_8888);
         icon.getCompoundDrawables()[1].draw(new android.graphics.Canvas(shown));
-        assertEquals(0, Color.alpha(shown.getPixel(1, 1)));
+        assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
     }
 }
