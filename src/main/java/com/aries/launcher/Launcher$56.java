@@ -46,7 +46,7 @@ import java.util.ArrayList;
 
 import wallpaper2.WallpaperBitmaps;
 
-final class Launcher$56 extends BroadcastReceiver {
+public final class Launcher$56 extends BroadcastReceiver {
     final Launcher outer;
 
     @Override
@@ -477,44 +477,11 @@ final class Launcher$56 extends BroadcastReceiver {
             Resources resources2 = outer.getResources();
             IconCache iconCache = LauncherAppState.getInstance(context).getIconCache();
             if (TextUtils.equals(stringExtra7, "Tool box")) {
-                ShortcutInfo shortcutInfo = new ShortcutInfo();
-                Bitmap createBadgedIconBitmap = LauncherIcons
-                        .createBadgedIconBitmap(
-                                new BitmapDrawable(resources2,
-                                        iconCache.attachBelowUponBitmapDrawable(((BitmapDrawable) resources2.getDrawable(R.drawable.ic_tool_box)).getBitmap(),
-                                                null)),
-                                Process.myUserHandle(), context, 23);
-                shortcutInfo.iconBitmap = createBadgedIconBitmap;
-                shortcutInfo.title = resources2.getString(R.string.tool_box);
-                ShortcutIconResource shortcutIconResource = new ShortcutIconResource();
-                shortcutInfo.iconResource = shortcutIconResource;
-                shortcutIconResource.packageName = "aries.horoscope.launcher";
-                shortcutIconResource.resourceName = resources2.getResourceName(R.drawable.ic_tool_box);
-                shortcutInfo.intent = Themes.getIntentURI(outer.getPackageName(), "toolbox");
-                long j = FunctionSelectActivity.mScreenId;
-                int i4 = FunctionSelectActivity.mCellX;
-                int i = FunctionSelectActivity.mCellY;
-                outer.addItemInLocation(shortcutInfo, j, i4, i);
+                outer.addItemInLocation(functionShortcut(context, iconCache, R.string.tool_box, R.drawable.ic_tool_box, "toolbox"),
+                        FunctionSelectActivity.mScreenId, FunctionSelectActivity.mCellX, FunctionSelectActivity.mCellY);
             } else if (TextUtils.equals(stringExtra7, "Pie setting")) {
-                ShortcutInfo shortcutInfo2 = new ShortcutInfo();
-                Bitmap iconBitmap = LauncherIcons
-                        .createBadgedIconBitmap(
-                                new BitmapDrawable(resources2,
-                                        iconCache.attachBelowUponBitmapDrawable(
-                                                ((BitmapDrawable) resources2.getDrawable(R.drawable.launcher_setting)).getBitmap(),
-                                                null)),
-                                Process.myUserHandle(), context, 23);
-                shortcutInfo2.iconBitmap = iconBitmap;
-                shortcutInfo2.title = resources2.getString(R.string.launcher_setting);
-                shortcutInfo2.intent = Themes.getIntentURI(outer.getPackageName(), "shortcut_launcher_setting");
-                ShortcutIconResource shortcutIconResource = new ShortcutIconResource();
-                shortcutInfo2.iconResource = shortcutIconResource;
-                shortcutIconResource.packageName = "aries.horoscope.launcher";
-                shortcutIconResource.resourceName = resources2.getResourceName(R.drawable.launcher_setting);
-                long j2 = FunctionSelectActivity.mScreenId;
-                int i4 = FunctionSelectActivity.mCellX;
-                int i = FunctionSelectActivity.mCellY;
-                outer.addItemInLocation(shortcutInfo2, j2, i4, i);
+                outer.addItemInLocation(functionShortcut(context, iconCache, R.string.launcher_setting, R.drawable.launcher_setting,
+                        "shortcut_launcher_setting"), FunctionSelectActivity.mScreenId, FunctionSelectActivity.mCellX, FunctionSelectActivity.mCellY);
             } else if (TextUtils.equals(stringExtra7, "Theme")) {
                 ShortcutInfo shortcutInfo3 = new ShortcutInfo();
                 Bitmap iconBitmap = LauncherIcons
@@ -630,6 +597,25 @@ final class Launcher$56 extends BroadcastReceiver {
             }
             outer.onClickPhotoButton(null);
         }
+    }
+
+    /**
+     * A function shortcut of this app (aries.horoscope.launcher://function): its title, its icon on
+     * the icon theme's back and that icon's resource.
+     */
+    public static ShortcutInfo functionShortcut(Context context, IconCache iconCache, int title, int icon, String function) {
+        Resources resources = context.getResources();
+        ShortcutInfo shortcutInfo = new ShortcutInfo();
+        shortcutInfo.iconBitmap = LauncherIcons.createBadgedIconBitmap(new BitmapDrawable(resources,
+                iconCache.attachBelowUponBitmapDrawable(((BitmapDrawable) resources.getDrawable(icon)).getBitmap(), null)),
+                Process.myUserHandle(), context, 23);
+        shortcutInfo.title = resources.getString(title);
+        shortcutInfo.intent = Themes.getIntentURI(context.getPackageName(), function);
+        ShortcutIconResource shortcutIconResource = new ShortcutIconResource();
+        shortcutInfo.iconResource = shortcutIconResource;
+        shortcutIconResource.packageName = "aries.horoscope.launcher";
+        shortcutIconResource.resourceName = resources.getResourceName(icon);
+        return shortcutInfo;
     }
 
     public Launcher$56(Launcher launcher) {

@@ -38,7 +38,8 @@ public class LauncherModelTest {
         CellLayout dock = launcher.getHotseat().getLayout();
         CellLayout page = launcher.getWorkspace().getScreenWithId(0);
         assertEquals(4, dock.getShortcutsAndWidgets().getChildCount());
-        assertEquals(2, page.getShortcutsAndWidgets().getChildCount());
+        // the launcher setting and tool box shortcuts, then the two apps the dock has no room for
+        assertEquals(4, page.getShortcutsAndWidgets().getChildCount());
 
         ItemInfo moved = (ItemInfo) page.getChildAt(0, 0).getTag();
         launcher.getModelWriter().moveItemInDatabase(moved, Favorites.CONTAINER_DESKTOP, 0, 2, 3);
@@ -63,14 +64,14 @@ public class LauncherModelTest {
         model.onPackageAdded("com.example.notes", Process.myUserHandle());
         model.onPackageRemoved("com.example.maps", Process.myUserHandle());
         LauncherTest.idleWorkerAndMain();
-        assertEquals("Notes", titleAt(launcher.getWorkspace().getScreenWithId(0), 0, 0));
+        assertEquals("Notes", titleAt(launcher.getWorkspace().getScreenWithId(0), 2, 0));
         assertEquals(1, dock.getShortcutsAndWidgets().getChildCount());
         assertEquals("Mail", String.valueOf(((ItemInfo) dock.getShortcutsAndWidgets().getChildAt(0).getTag()).title));
 
         model.resetModelLoad();
         Launcher again = LauncherTest.startHome();
         assertEquals(1, again.getHotseat().getLayout().getShortcutsAndWidgets().getChildCount());
-        assertEquals("Notes", titleAt(again.getWorkspace().getScreenWithId(0), 0, 0));
+        assertEquals("Notes", titleAt(again.getWorkspace().getScreenWithId(0), 2, 0));
     }
 
     private static void touch(View target, int action, int x, int y) {

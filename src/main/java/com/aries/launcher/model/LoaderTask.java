@@ -15,6 +15,7 @@ import com.aries.launcher.FolderInfo;
 import com.aries.launcher.InvariantDeviceProfile;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.LauncherAppState;
+import com.aries.launcher.Launcher$56;
 import com.aries.launcher.LauncherAppWidgetInfo;
 import com.aries.launcher.LauncherModel;
 import com.aries.launcher.LauncherProvider;
@@ -23,6 +24,8 @@ import com.aries.launcher.ShortcutInfo;
 import com.aries.launcher.compat.LauncherActivityInfoCompat;
 import com.aries.launcher.compat.LauncherAppsCompat;
 import com.aries.launcher.provider.LauncherDbUtils;
+
+import aries.horoscope.launcher.R;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -183,17 +186,29 @@ public class LoaderTask implements Runnable {
         return item;
     }
 
-    /** Places every app: the dock first, then the pages in reading order. */
+    /**
+     * Places the launcher's own "Launcher setting" and "Tool box" shortcuts at the start of the first
+     * page, then every app: the dock first, then the pages in reading order after the shortcuts.
+     */
     private void addDefaultLayout(SQLiteDatabase db) {
         InvariantDeviceProfile idp = mApp.getInvariantDeviceProfile();
         int perPage = idp.numColumns * idp.numRows;
+        Context context = mApp.getContext();
+        ShortcutInfo[] functions = {
+                Launcher$56.functionShortcut(context, mApp.getIconCache(), R.string.launcher_setting,
+                        R.drawable.launcher_setting, "shortcut_launcher_setting"),
+                Launcher$56.functionShortcut(context, mApp.getIconCache(), R.string.tool_box,
+                        R.drawable.ic_tool_box, "toolbox")};
         try (LauncherDbUtils.SQLiteTransaction t = new LauncherDbUtils.SQLiteTransaction(db)) {
+            for (int i = 0; i < functions.length; i++) {
+                insert(db, functions[i], Favorites.CONTAINER_DESKTOP, 0, i, 0);
+            }
             for (int i = 0; i < mBgAllAppsList.data.size(); i++) {
                 ShortcutInfo info = mBgAllAppsList.data.get(i).makeShortcut();
                 if (i < idp.numHotseatIcons) {
                     insert(db, info, Favorites.CONTAINER_HOTSEAT, i, i, 0);
                 } else {
-                    int n = i - idp.numHotseatIcons;
+                    int n = i - idp.numHotseatIcons + functions.length;
                     int cell = n % perPage;
                     insert(db, info, Favorites.CONTAINER_DESKTOP, n / perPage,
                             cell % idp.numColumns, cell / idp.numColumns);
