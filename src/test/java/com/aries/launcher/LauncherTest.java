@@ -94,6 +94,15 @@ public class LauncherTest {
         assertEquals(new ComponentName("com.example.maps", "com.example.maps.Main"), started.getComponent());
     }
 
+    @Test
+    public void theLauncherSettingShortcutOfAFreshHomeScreenOpensTheSettings() {
+        Launcher launcher = startHomeThroughGuide();
+        tap(((CellLayout) launcher.getWorkspace().getChildAt(0)).getChildAt(0, 0));
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(com.aries.launcher.setting.SettingsActivity.class.getName(),
+                launcher.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    }
+
     /** Starts the launcher with the HOME intent, past the first-run guide. */
     public static Launcher startHome() {
         com.aries.launcher.welcomeguide.WelcomeGuideTest.guideDone();
