@@ -845,6 +845,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         Folder.onActivityResult(this, requestCode, resultCode, data);
         onGalaxyActivityResult(requestCode, resultCode, data);
         handlePendingRequestResult(requestCode, resultCode, data);
+        // the tool box's page effect cell: the overview with its page effect panel
+        if (requestCode == REQUEST_TOOLBOX && resultCode == RESULT_OK) {
+            showOverviewMode(true);
+        }
     }
 
     /** Makes an empty folder with the title in the cell, saves it and shows its icon there. */
@@ -1637,10 +1641,13 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         com.umeng.analytics.MobclickAgent.onEvent(LauncherApplication.getContext(), "cling_click");
     }
 
+    /** The tool box, opened from its home-screen shortcut; its page effect cell answers RESULT_OK. */
+    static final int REQUEST_TOOLBOX = 53;
+
     /**
      * The home screen's magic finger shortcut (aries.horoscope.launcher://launcher_magic_finger,
-     * placed by FunctionSelectActivity) opens the finger-slide panel over the pages; every other
-     * item starts its activity.
+     * placed by FunctionSelectActivity) opens the finger-slide panel over the pages; the tool box
+     * shortcut opens the tool box for its answer (onActivityResult); every other item starts its activity.
      */
     @Override
     public boolean startActivitySafely(View v, Intent intent, ItemInfo item) {
@@ -1648,6 +1655,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (uri != null && "launcher_magic_finger".equalsIgnoreCase(uri.getHost())
                 && getPackageName().equalsIgnoreCase(uri.getScheme())) {
             getCalteZaView().setVisibility(View.VISIBLE);
+            return true;
+        }
+        if (uri != null && "toolbox".equalsIgnoreCase(uri.getHost()) && getPackageName().equalsIgnoreCase(uri.getScheme())) {
+            startActivityForResult(intent, REQUEST_TOOLBOX);
             return true;
         }
         return super.startActivitySafely(v, intent, item);

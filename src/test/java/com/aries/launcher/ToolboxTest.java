@@ -104,6 +104,21 @@ public class ToolboxTest {
     }
 
     @Test
+    public void theToolBoxShortcutOfAFreshHomeScreenOpensTheToolBoxWhosePageEffectCellShowsTheOverviewsEffectPanel()
+            throws Exception {
+        Launcher launcher = LauncherTest.startHomeThroughGuide();
+        LauncherTest.tap(((CellLayout) launcher.getWorkspace().getChildAt(0)).getChildAt(1, 0));
+        Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        ToolboxActivity toolbox = open(new Intent(started));
+        PreferenceManager.getDefaultSharedPreferences(toolbox).edit().putBoolean("is_purchased", true).commit();
+        cell(toolbox, R.string.tool_box_page_effect).performClick();
+        shadowOf(launcher).receiveResult(started, shadowOf(toolbox).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.getWorkspace().isInOverviewMode());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.overview_effect_panel).getVisibility());
+    }
+
+    @Test
     public void theToolCellsStartTheKnowledgeUsageKidZoneAndHiddenAppsScreens() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("is_purchased", true).commit();
         ToolboxActivity toolbox = open(new Intent());
