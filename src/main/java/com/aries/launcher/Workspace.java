@@ -617,14 +617,20 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
     }
 
-    // Two fingers up or down starts from the stored choices too (two fingers up shows the hidden apps by default).
+    // Two fingers up or down, the pinches and the rotations start from the stored choices too (two fingers up shows the hidden apps by default).
     {
         sTwoFingersUpDownOn = app.helper.AppUtils.getGestureTwoFingersUp(getContext()) != 0
                 || app.helper.AppUtils.getGestureTwoFingersDown(getContext()) != 0;
+        mPinchGestureOn = app.helper.AppUtils.getGesturePinchIn(getContext()) != 0
+                || app.helper.AppUtils.getGesturePinchOut(getContext()) != 0;
+        sTwoFingersRotateOn = app.helper.AppUtils.getGestureTwoFingersRotateCCW(getContext()) != 0
+                || app.helper.AppUtils.getGestureTwoFingersRotateCW(getContext()) != 0;
     }
 
     /** Set once a second finger touched the pages, until the next touch starts. */
     private boolean mTwoFingerTouch;
+    /** The distance and the angle (degrees) between the two fingers when the second came down. */
+    private float mTwoFingerSpan, mTwoFingerAngle;
 
     /**
      * Two fingers moved up (gesture 10) or down (11) together by more than 200 px on the plain home
@@ -648,7 +654,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
                 }
             });
 
-    /** Follows a touch's second finger; true once it had one, as such a touch is no one-finger fling. */
+    /**
+     * Follows a touch's second finger; true once it had one, as such a touch is no one-finger fling.
+     * When a finger lifts on the plain home screen, the two fingers turned by more than 45 degrees run
+     * the rotate action (12 anticlockwise, 13 clockwise), or else moved apart or together by more than
+     * 200 px run the pinch action (5 in, 6 out).
+     */
     private boolean onTwoFingerTouch(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mTwoFingerTouch = false;
@@ -656,6 +667,19 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (ev.getPointerCount() > 1) {
             mTwoFingerTouch = true;
             mShoveDetector.onTouchEvent(ev);
+            float dx = ev.getX(1) - ev.getX(0), dy = ev.getY(1) - ev.getY(0);
+            float span = (float) Math.hypot(dx, dy), angle = (float) Math.toDegrees(Math.atan2(dy, dx));
+            if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && ev.getPointerCount() == 2) {
+                mTwoFingerSpan = span;
+                mTwoFingerAngle = angle;
+            } else if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP && canHandleDoubleTap(this)) {
+                float turn = (angle - mTwoFingerAngle + 540f) % 360f - 180f;
+                if (sTwoFingersRotateOn && Math.abs(turn) > 45f) {
+                    app.helper.AppUtils.startGestureAction(turn < 0 ? 12 : 13, mLauncher);
+                } else if (mPinchGestureOn && Math.abs(span - mTwoFingerSpan) > 200f) {
+                    app.helper.AppUtils.startGestureAction(span < mTwoFingerSpan ? 5 : 6, mLauncher);
+                }
+            }
         }
         return mTwoFingerTouch;
     }
