@@ -149,6 +149,7 @@ public class HideAppsShowActivityTest {
 
     private static boolean onHome(Launcher launcher, String pkg) {
         return LauncherTest.labels(launcher.getHotseat(), LauncherTest.labels(launcher.getWorkspace(), new ArrayList<>())).stream()
-                .anyMatch(t -> t.getTag() instanceof ItemInfo && pkg.equals(((ItemInfo) t.getTag()).getTargetComponent().getPackageName()));
+                .anyMatch(t -> t.getTag() instanceof ItemInfo && ((ItemInfo) t.getTag()).getTargetComponent() != null
+                        && pkg.equals(((ItemInfo) t.getTag()).getTargetComponent().getPackageName()));
     }
 }
