@@ -77,7 +77,8 @@ public class LauncherFollowsSettingsTest {
         LauncherAppState.getInstance(launcher).getModel().onPackageAdded("com.example.notes", Process.myUserHandle());
         shadowOf(LauncherModel.sWorker.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, launcher.getWorkspace().getScreenWithId(0).getShortcutsAndWidgets().getChildCount());
+        // only the launcher setting and tool box shortcuts
+        assertEquals(2, launcher.getWorkspace().getScreenWithId(0).getShortcutsAndWidgets().getChildCount());
         assertTrue(launcher.getAppsView().getApps().stream().anyMatch(a -> "Notes".contentEquals(a.title)));
     }
 

@@ -163,7 +163,8 @@ public class WidgetAddTest {
         shadow.receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals(saved, LauncherModel.sBgDataModel.appWidgets.size());
-        assertEquals(1, page.getShortcutsAndWidgets().getChildCount());
+        // the launcher setting and tool box shortcuts and the first widget
+        assertEquals(3, page.getShortcutsAndWidgets().getChildCount());
     }
 
     /** Without the right to bind widgets the system's bind screen asks first; once allowed the widget is placed. */
