@@ -606,12 +606,13 @@ public final class Launcher$56 extends BroadcastReceiver {
 
     /**
      * A function shortcut of this app (aries.horoscope.launcher://function): its title, its icon on
-     * the icon theme's back and that icon's resource.
+     * the icon theme's back (kept as its own picture, as an installed shortcut's is, so that it is saved
+     * with it) and that icon's resource.
      */
     public static ShortcutInfo functionShortcut(Context context, IconCache iconCache, int title, int icon, String function) {
         Resources resources = context.getResources();
         ShortcutInfo shortcutInfo = new ShortcutInfo();
-        shortcutInfo.iconBitmap = LauncherIcons.createBadgedIconBitmap(new BitmapDrawable(resources,
+        shortcutInfo.customIcon = shortcutInfo.iconBitmap = LauncherIcons.createBadgedIconBitmap(new BitmapDrawable(resources,
                 iconCache.attachBelowUponBitmapDrawable(((BitmapDrawable) resources.getDrawable(icon)).getBitmap(), null)),
                 Process.myUserHandle(), context, 23);
         shortcutInfo.title = resources.getString(title);

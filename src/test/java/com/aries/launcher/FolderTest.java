@@ -122,7 +122,7 @@ public class FolderTest {
         DropTargetTest.dragOnto(home.get(), Folder.getOpen(home.get()).getItemsInReadingOrder().get(0),
                 aries.horoscope.launcher.R.id.to_desktop_target_text);
         shown = standing(home.get());
-        assertEquals(2, shown.size());
+        assertEquals(4, shown.size()); // the two apps, after the first page's two function shortcuts
         assertEquals(shown, standing(home.recreate().get()));
     }
 }

@@ -94,18 +94,18 @@ public class LauncherModelTest {
         Rect pageRect = new Rect();
         launcher.getDragLayer().getDescendantRectRelativeToSelf(page, pageRect);
         int[] cell = new int[2];
-        // the top row's first cell: the drop-target bar above the pages leaves it free
-        page.cellToPoint(0, 0, cell);
+        // the top row's first free cell (after the two function shortcuts): the drop-target bar above the pages leaves it free
+        page.cellToPoint(2, 0, cell);
         int x = pageRect.left + cell[0] + page.getCellWidth() / 2;
         int y = pageRect.top + cell[1] + page.getCellHeight() / 2;
         touch(launcher.getDragLayer(), MotionEvent.ACTION_MOVE, x, y);
         touch(launcher.getDragLayer(), MotionEvent.ACTION_UP, x, y);
         LauncherTest.idleWorkerAndMain();
 
-        assertEquals("Mail", titleAt(page, 0, 0));
+        assertEquals("Mail", titleAt(page, 2, 0));
         assertEquals(0, dock.getShortcutsAndWidgets().getChildCount());
         LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
-        assertEquals("Mail", titleAt(LauncherTest.startHome().getWorkspace().getScreenWithId(0), 0, 0));
+        assertEquals("Mail", titleAt(LauncherTest.startHome().getWorkspace().getScreenWithId(0), 2, 0));
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.aries.launcher.BubbleTextView;
 import com.aries.launcher.CellLayout;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
+import com.aries.launcher.LauncherAppState;
+import com.aries.launcher.ShortcutInfo;
 import com.aries.launcher.LauncherTest;
 import com.aries.launcher.badge.NewBadgeDrawable;
 
@@ -35,5 +37,14 @@ public class LoaderTaskTest {
         assertEquals("aries.horoscope.launcher://toolbox", ((ItemInfo) toolbox.getTag()).getIntent().getDataString());
         assertTrue(toolbox.getIcon() instanceof NewBadgeDrawable);
         assertNotNull(((ItemInfo) first.getChildAt(2, 0).getTag()).getIntent().getComponent());
+
+        // a later start reads them back from the database with their icons
+        LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
+        Launcher again = LauncherTest.startHome();
+        LauncherTest.idleWorkerAndMain();
+        CellLayout page = (CellLayout) again.getWorkspace().getChildAt(0);
+        for (int x = 0; x < 2; x++) {
+            assertNotNull(((ShortcutInfo) page.getChildAt(x, 0).getTag()).iconBitmap);
+        }
     }
 }
