@@ -105,6 +105,11 @@ public class PrimeScreensTest {
             assertEquals(2, spans.size());
             assertTrue(0 <= spans.get(0)[0] && spans.get(0)[1] < spans.get(1)[0] && spans.get(1)[1] <= card.getWidth());
         }
+        // the cards and Continue stand on the screen; the pages above them take what is left
+        android.view.View go = pro.findViewById(R.id.tv_continue);
+        int[] at = new int[2];
+        go.getLocationInWindow(at);
+        assertTrue(at[1] + go.getHeight() <= pro.getWindow().getDecorView().getHeight());
     }
 
     @Test
