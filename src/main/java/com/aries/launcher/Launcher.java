@@ -164,11 +164,13 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             shortcut.customIcon = intent.getBooleanExtra("isReset", false) ? null : icon;
         }
         mModelWriter.updateItemInDatabase(shortcut);
-        // "Apply in drawer": the drawer's app takes the new label and picture too.
+        // "Apply in drawer": the drawer's app takes the new label and picture too, and a theme's
+        // pending reload of the app (which loads them again) is dropped.
         if (intent.getBooleanExtra("isApplyInDrawer", false) && mAppsView != null) {
             for (AppInfo app : mAppsView.getApps()) {
                 if (app.componentName.equals(shortcut.getTargetComponent()) && app.user.equals(shortcut.user)) {
                     app.title = shortcut.title;
+                    app.needChangeThemeBeforeRecreate = false;
                     if (icon != null) {
                         app.iconBitmap = icon;
                     }

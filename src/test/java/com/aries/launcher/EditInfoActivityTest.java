@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import aries.horoscope.launcher.R;
 
 /** The edit screen (EditInfoActivity) of a home-screen icon, and the icon-pack picker it opens. */
@@ -44,8 +47,12 @@ public class EditInfoActivityTest {
     private EditInfoActivity editMaps() {
         WelcomeGuideTest.guideDone();
         LauncherTest.installApp("com.example.maps", "Maps");
-        mLauncher = Robolectric.buildActivity(Launcher.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get();
+        return editMaps(Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().get());
+    }
+
+    private EditInfoActivity editMaps(Launcher launcher) {
+        mLauncher = launcher;
         for (ItemInfo item : LauncherModel.sBgDataModel.itemsIdMap.values()) {
             if (item instanceof ShortcutInfo && item.getTargetComponent() != null
                     && "com.example.maps".equals(item.getTargetComponent().getPackageName())) mMaps = (ShortcutInfo) item;
@@ -94,6 +101,21 @@ public class EditInfoActivityTest {
         }
         assertEquals("Atlas", inDrawer.title.toString());
         assertTrue(shaped.sameAs(inDrawer.iconBitmap));
+    }
+
+    @Test
+    public void anEditAppliedInTheDrawerAfterTheGuideShowsAtTheDrawersFirstOpening() {
+        LauncherTest.installApp("com.example.maps", "Maps");
+        EditInfoActivity edit = editMaps(LauncherTest.startHomeThroughGuide());
+        ((EditText) edit.findViewById(R.id.edit_icon_name)).setText("Atlas");
+        edit.findViewById(R.id.checkbox).performClick();
+        pressOk(edit);
+
+        mLauncher.showAppsView(false);
+        LauncherTest.idleWorkerAndMain();
+        ArrayList<String> shown = new ArrayList<>();
+        for (TextView t : LauncherTest.labels(mLauncher.getAppsView(), new ArrayList<>())) shown.add(String.valueOf(t.getText()));
+        assertTrue(shown.toString(), shown.contains("Atlas") && !shown.contains("Maps"));
     }
 
     @Test
