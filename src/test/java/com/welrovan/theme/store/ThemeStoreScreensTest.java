@@ -114,13 +114,15 @@ public class ThemeStoreScreensTest {
         assertEquals(WallpaperSetActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Blue", ((model.WallpaperItem) opened.getSerializableExtra("wallpaper_data")).name);
 
-        // The categories page: Scenery and Animal, its first two, each list the config's wallpapers of it.
+        // The categories page: Scenery and Animal, its first two, each list the config's wallpapers of it under its name and a back arrow.
         android.widget.GridView grid = page.categoryView.categoryGrid;
         for (int i = 0; i < 2; i++) {
             grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             WallpaperEachCategoryActivity category = Robolectric.buildActivity(WallpaperEachCategoryActivity.class,
                     shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
             assertEquals(true, category.photoGrid.getAdapter().getCount() >= 2);
+            assertEquals(new String[] {"Scenery", "Animal"}[i], category.getSupportActionBar().getTitle());
+            assertEquals(true, category.getMToolbar().getNavigationIcon() != null);
         }
     }
 
