@@ -23,6 +23,9 @@ import androidx.core.content.FileProvider;
 
 import aries.horoscope.launcher.R;
 
+import com.aries.launcher.Launcher;
+import com.aries.launcher.Workspace;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -316,6 +319,15 @@ public final class NewtonCradleEffect extends ThemeResolver {
 
             sendEffectBroadcast(context, "pendulums");
         }
+    }
+
+    // 每帧开始时把主屏的当前页和主页交给 onSizeChanged
+    @Override
+    public final void onStart() {
+        Launcher launcher = Launcher.getLauncher(context);
+        if (launcher == null) return;
+        Workspace workspace = launcher.getWorkspace();
+        onSizeChanged(workspace.getCurrentPage(), workspace.getHomePageScreenIndex());
     }
 
     // 根据图片显示的屏幕设置决定淡入或淡出

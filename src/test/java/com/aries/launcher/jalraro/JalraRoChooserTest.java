@@ -102,13 +102,7 @@ public class JalraRoChooserTest {
         }
         android.preference.PreferenceManager.getDefaultSharedPreferences(launcher).edit()
                 .putString("pref_picture_effect_picture_path_picture_bubbles", paths.toString()).commit();
-        launcher.showOverviewMode(false);
-        launcher.getWorkspace().getScreenWithId(com.aries.launcher.Workspace.EXTRA_EMPTY_SCREEN_ID).performClick(); // a second page
-        JalraRoContainerView photos = launcher.findViewById(R.id.overview_photo_effect_view);
-        ArrayList<EffectConfig> items = org.robolectric.util.ReflectionHelpers.getField(photos.getAdapter(), "mItems");
-        click(photos, items.indexOf(JalraRoHelper.findEffectInList("picture_bubbles", items)));
-        PictureEffectSettingActivity screen = Robolectric.buildActivity(PictureEffectSettingActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        PictureEffectSettingActivity screen = openOnASecondPage(launcher, "picture_bubbles");
         assertEquals(paths.toString(), String.join(";", ((SpriteConfig) screen.surfaceViewGL.renderer.sourceItems.get(0)).labels) + ";");
 
         click(screen.findViewById(R.id.recyclerview_size), 2); // large
@@ -131,12 +125,46 @@ public class JalraRoChooserTest {
         assertNotEquals(0, home.particles.get(0).startTime);
     }
 
+    /** The pendulums set to the second page fade in on it and out on the first. */
+    @Test
+    public void pendulumsSetToTheSecondPageShowOnlyThere() throws Exception {
+        Launcher launcher = com.aries.launcher.LauncherTest.startHomeThroughGuide();
+        PictureEffectSettingActivity screen = openOnASecondPage(launcher, "pendulums");
+        click(screen.findViewById(R.id.recyclerview_screen), 2); // the second page
+        screen.findViewById(R.id.done).performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        app.actions.NewtonCradleEffect cradle = (app.actions.NewtonCradleEffect) ((app.effects.EffectHolder)
+                launcher.getJalraRoSurfaceView().holders.get(0)).effect;
+        cradle.setSize(540, 960);
+        for (int page : new int[] {0, 1, 0}) {
+            launcher.getWorkspace().setCurrentPage(page);
+            cradle.prepare();
+            Thread.sleep(600); // the fade
+            cradle.draw(new android.graphics.Canvas());
+            assertEquals(page, cradle.fadeProgress, 0f);
+        }
+    }
+
     @Test
     public void savedEffectRunsWhenTheLauncherStarts() {
         JalraRoHelper.setJalraRoName(org.robolectric.RuntimeEnvironment.getApplication(), "rock_music");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         assertEquals(View.VISIBLE, launcher.getJalraRoView().getVisibility());
         assertEquals(View.GONE, launcher.getJalraRoSurfaceView().getVisibility());
+    }
+
+    /** From the overview, with a second page added, the picture effect's setting screen. */
+    private static PictureEffectSettingActivity openOnASecondPage(Launcher launcher, String name) {
+        launcher.showOverviewMode(false);
+        launcher.getWorkspace().getScreenWithId(com.aries.launcher.Workspace.EXTRA_EMPTY_SCREEN_ID).performClick(); // a second page
+        JalraRoContainerView photos = launcher.findViewById(R.id.overview_photo_effect_view);
+        ArrayList<EffectConfig> items = org.robolectric.util.ReflectionHelpers.getField(photos.getAdapter(), "mItems");
+        click(photos, items.indexOf(JalraRoHelper.findEffectInList(name, items)));
+        return Robolectric.buildActivity(PictureEffectSettingActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
     }
 
     @SuppressWarnings("unchecked")
