@@ -10,6 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import aries.horoscope.launcher.R;
+
+import com.aries.launcher.CellLayout;
+import com.aries.launcher.Launcher;
+import com.aries.launcher.LauncherTest;
 
 import com.aries.launcher.prime.PrimeActivity;
 import com.aries.launcher.setting.fragment.GesturePreFragment;
@@ -21,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -67,5 +77,31 @@ public class SettingsActivityTest {
         SettingsActivity.setupPrimePreferenceClick(activity, pref);
         assertFalse(pref.getOnPreferenceChangeListener().onPreferenceChange(pref, true));
         assertEquals(PrimeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTouchOnTheMiddleOfEachHeaderCellOpensThatCellsOwnScreen() {
+        Launcher launcher = LauncherTest.startHomeThroughGuide();
+        LauncherTest.tap(((CellLayout) launcher.getWorkspace().getChildAt(0)).getChildAt(0, 0));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(settings).getNextStartedActivity(); // the offer of prime
+        for (int id : new int[] {R.id.setting_header_pane_theme, R.id.setting_header_pane_icon_size, R.id.setting_header_pane_iconshape,
+                R.id.setting_header_pane_iconpack, R.id.setting_header_pane_hideapp, R.id.setting_header_pane_sys_setting}) {
+            View cell = settings.findViewById(id);
+            int[] at = new int[2];
+            cell.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                settings.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                        at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent touched = shadowOf(settings).getNextStartedActivity();
+            cell.performClick();
+            assertEquals(shadowOf(settings).getNextStartedActivity().toUri(0), touched.toUri(0));
+        }
     }
 }

@@ -14,16 +14,20 @@ import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import aries.horoscope.launcher.R;
 
+import com.aries.launcher.BubbleTextView;
 import com.aries.launcher.CellLayout;
 import com.aries.launcher.Launcher;
+import com.aries.launcher.LauncherTest;
 import com.aries.launcher.badge.badgesetting.NotificationBadgeActivity;
 import com.aries.launcher.fontdata.UserFonts;
 import com.aries.launcher.gesture.AppChooserActivity;
 import com.aries.launcher.setting.dialog.LikeRateDialog;
 import com.aries.launcher.setting.dock.DockBgSettingActivity;
+import com.aries.launcher.setting.dock.DockShapeDrawable;
 import com.aries.launcher.setting.fragment.DesktopPreFragment;
 import com.aries.launcher.setting.fragment.DrawerPreFragment;
 import com.aries.launcher.setting.fragment.FullScreenDisplayFragment;
@@ -33,6 +37,7 @@ import com.aries.launcher.setting.fragment.ThemePreFragment;
 import com.aries.launcher.setting.pref.FontListPreference;
 import com.aries.launcher.setting.pref.IconListPreference;
 import com.aries.launcher.welcomeguide.WelcomeGuideTest;
+import com.material.widget.Switch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +116,40 @@ public class SettingsPagesTest {
         assertEquals(DockBgSettingActivity.class.getName(), nextScreen());
         tap("pref_search_bar_style");
         assertEquals(SearchStyleActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void theIconSizeChosenFromTheHeaderShowsOnReturnHomeThoughTheDesktopPageOpenedOnTheWay() {
+        LauncherTest.installApp("com.example.mail", "Mail");
+        WelcomeGuideTest.guideDone();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().pause().stop();
+        settings.findViewById(R.id.setting_header_pane_icon_size).performClick();
+        ActivityController<IconLayoutActivity> size = Robolectric.buildActivity(IconLayoutActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        ((SeekBar) size.get().findViewById(R.id.scale_seekbar)).setProgress(40);
+        size.pause().stop().destroy();
+        tap("desktop");
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        BubbleTextView icon = (BubbleTextView) home.get().getHotseat().getLayout().getChildAt(0, 0);
+        assertEquals((int) (home.get().getDeviceProfile().iconSizePx * 1.2f), icon.getIconSize());
+    }
+
+    @Test
+    public void theDockBackgroundChosenOnItsScreenShowsWhenTheHomeKeyLeavesIt() {
+        WelcomeGuideTest.guideDone();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().pause().stop();
+        tap("desktop");
+        tap("pref_dock_bg");
+        ActivityController<DockBgSettingActivity> dock = Robolectric.buildActivity(DockBgSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        ((Switch) dock.get().findViewById(R.id.dock_bg_enable)).setChecked(true);
+        dock.pause(); // the Home key resumes the launcher before the screen stops
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.get().getHotseat().getBackground() instanceof DockShapeDrawable);
     }
 
     @Test

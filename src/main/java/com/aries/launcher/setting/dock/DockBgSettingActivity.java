@@ -349,15 +349,6 @@ public class DockBgSettingActivity extends ToolbarActivity
         }
     }
 
-    /**
-     * Analytics pause and resume calls are kept paired with the activity lifecycle.
-     */
-    @Override
-    public final void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-    }
-
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         this.mAlpha = i;
@@ -376,11 +367,11 @@ public class DockBgSettingActivity extends ToolbarActivity
     }
 
     /**
-     * Saves all five values on every stop, before super.onStop(). Leaving the screen always saves
-     * the current edits; there is no cancel path.
+     * Saves all five values on every pause, before super.onPause(), so the launcher's resume that follows (after
+     * Back or Home) reads them. Leaving the screen always saves the current edits; there is no cancel path.
      */
     @Override
-    public final void onStop() {
+    public final void onPause() {
         SettingsProvider.putBoolean(this, "ui_dock_background_enable", this.mDockEnable);
         SettingsProvider.putInt(this, "ui_dock_background_shape", this.mShape);
         SettingsProvider.putInt(this, "ui_dock_background_color", this.mColor);
@@ -388,7 +379,8 @@ public class DockBgSettingActivity extends ToolbarActivity
         SettingsProvider.putBoolean(this, "ui_dock_navigation_bar_bg_enable", this.mNavEnable);
         // The launcher's dock reads them when it is built again.
         Launcher.mNeedRestart = true;
-        super.onStop();
+        super.onPause();
+        MobclickAgent.onPause(this);
     }
 
     @Override

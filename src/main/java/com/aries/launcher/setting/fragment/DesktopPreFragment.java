@@ -114,7 +114,6 @@ public class DesktopPreFragment extends SettingPreFragment {
      */
     private void initPrefs() {
         this.pref_add_icon_for_new_apps = (CheckBoxPreference) findPreference("pref_add_icon_to_home");
-        Launcher.mNeedRestart = false;
 
         IconListPreference desktopGrid = (IconListPreference) findPreference("ui_desktop_grid_layout");
         if (desktopGrid != null) {

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.launcher.Launcher;
 import com.aries.launcher.setting.SettingsActivity;
 import com.aries.launcher.setting.dialog.AccentColorDialog;
 import com.aries.launcher.setting.pref.CheckBoxPreference;
@@ -93,7 +92,6 @@ public class ThemePreFragment extends SettingPreFragment {
         getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(
                 "accelerometer_rotation"), true, autoRotateObserver);
 
-        Launcher.mNeedRestart = false;
         Context context = getContext();
 
         Preference pref =  findPreference("pref_icon_shape");
