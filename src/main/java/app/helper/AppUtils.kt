@@ -946,9 +946,9 @@ abstract class AppUtils : LauncherCallbacks {
         fun setHideAppsPkg(context: Context, hideApps: String?) {
             val sWorker = LauncherModel.sWorker
             // With system-wide hiding on (the default), workspace shortcuts and folder items whose
-            // package appears in hideApps are deleted from the database. The restart flag records
-            // whether anything was removed or shown again. The list is stored in every case, even
-            // null or empty.
+            // package is one of hideApps' ';'-separated names are deleted from the database. The
+            // restart flag records whether anything was removed or shown again. The list is stored
+            // in every case, even null or empty.
             if (hideApps != null && !hideApps.isEmpty()
                 && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_hide_apps_system_wide", true)) {
                 var removed = false
@@ -959,7 +959,7 @@ abstract class AppUtils : LauncherCallbacks {
                         val intent = info.intent
                         if (intent != null) {
                             val component = intent.component
-                            if (component != null && hideApps.contains(component.packageName)) {
+                            if (component != null && hideApps.split(";").contains(component.packageName)) {
                                 LauncherModel.deleteItemFromDatabase(context, info)
                                 removed = true
                             }
@@ -972,7 +972,7 @@ abstract class AppUtils : LauncherCallbacks {
                         val intent = info.intent
                         if (intent != null) {
                             val component = intent.component
-                            if (component != null && hideApps.contains(component.packageName)) {
+                            if (component != null && hideApps.split(";").contains(component.packageName)) {
                                 LauncherModel.deleteItemFromDatabase(context, info)
                                 removed = true
                             }

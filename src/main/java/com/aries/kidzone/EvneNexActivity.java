@@ -157,6 +157,21 @@ public class EvneNexActivity extends ToolbarActivity implements View.OnClickList
     }
 
     @Override
+    public final void initToolbar()
+    {
+        super.initToolbar();
+        // Back stays in the kid zone (onKeyDown), so the toolbar shows no Up arrow to leave it.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+    }
+
+    /** Opaque, so the toolbar's overflow shows over the wallpaper once the start overlay is gone. */
+    @Override
+    public final int getToolbarBackgroundColor()
+    {
+        return 0xFF01579B;
+    }
+
+    @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent)
     {
         // 84 is KEYCODE_SEARCH and is always consumed. 4 is KEYCODE_BACK and is consumed while

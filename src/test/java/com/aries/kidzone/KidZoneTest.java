@@ -14,9 +14,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 
 import app.evnenex.EvneNexSettingFragment;
 import app.wallpaper.util.ToastUtils;
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
@@ -156,6 +163,45 @@ public class KidZoneTest {
         assertEquals(null, shadowOf(zone).getNextStartedActivity());
         LockPatternTest.draw(pattern, 0, 1, 2, 5, 8);
         assertEquals(SettingsActivity.class.getName(), shadowOf(zone).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theToolbarsMenuLeavesTheKidZoneOnceThePatternIsDrawn() {
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS).edit()
+                .putString("pref_common_change_unlock_pattern", "01258").commit();
+        EvneNexActivity zone = Robolectric.buildActivity(EvneNexActivity.class).setup().visible().get();
+        Toolbar toolbar = zone.findViewById(R.id.toolbar);
+        assertEquals(null, toolbar.getNavigationIcon());
+        assertTrue(toolbar.showOverflowMenu());
+        toolbar.getMenu().performIdentifierAction(R.id.unlock, 0);
+        assertFalse(zone.isFinishing());
+        LockPatternTest.draw(dialogPattern(), 0, 1, 2, 5, 8);
+        assertTrue(zone.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTimeStaysReadableWhileItRunsAndWhileItIsPaused() {
+        kidsZone().edit().putString("key_applist_selected", "com.kid.game/.Main;").commit();
+        EvneNexActivity zone = Robolectric.buildActivity(EvneNexActivity.class).setup().visible().get();
+        LauncherTest.tap(zone.backgroundImage);
+        assertTimeReadable(zone);
+        LauncherTest.tap(zone.controlButton);
+        assertTrue(EvneNexActivity.timerStopped);
+        assertTimeReadable(zone);
+    }
+
+    /** The time's colour against the screen drawn beside it, over a white wallpaper. */
+    private static void assertTimeReadable(EvneNexActivity zone) {
+        View decor = zone.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        int[] at = new int[2];
+        zone.timerView.getLocationInWindow(at);
+        int beside = screen.getPixel(at[0] - 2, at[1] + zone.timerView.getHeight() / 2);
+        assertTrue(ColorUtils.calculateContrast(zone.timerView.getCurrentTextColor(), beside) >= 3);
     }
 
     /** The pattern view of the unlock dialog last shown, laid out to be drawn on. */

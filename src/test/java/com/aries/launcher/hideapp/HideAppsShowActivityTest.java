@@ -131,20 +131,22 @@ public class HideAppsShowActivityTest {
     }
 
     @Test
-    public void anAppHiddenFromTheHomeScreenLeavesItWhenTheLauncherComesBack() {
-        LauncherTest.installApp("com.example.mail", "Mail");
+    public void anAppHiddenFromTheHomeScreenLeavesItWhenTheLauncherComesBackAndNoOtherDoes() {
+        LauncherTest.installApp("org.v3.tide", "Tide Chart");
+        LauncherTest.installApp("org.v3.tidepool", "Tide Pool");
         WelcomeGuideTest.guideDone();
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
-        assertTrue(onHome(home.get(), "com.example.mail"));
+        assertTrue(onHome(home.get(), "org.v3.tidepool"));
 
         home.pause().stop();
         HideAppsShowActivity hidden = open(1001);
         shadowOf(hidden).receiveResult(pickerOf(hidden, 33), Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("intent_key_apps", new ArrayList<>(Arrays.asList("com.example.mail"))));
+                .putStringArrayListExtra("intent_key_apps", new ArrayList<>(Arrays.asList("org.v3.tidepool"))));
         home.restart().resume();
         LauncherTest.idleWorkerAndMain();
-        assertFalse(onHome(home.get(), "com.example.mail"));
+        assertFalse(onHome(home.get(), "org.v3.tidepool"));
+        assertTrue(onHome(home.get(), "org.v3.tide"));
     }
 
     @Test
