@@ -348,8 +348,8 @@ public final class NewtonCradleEffect extends ThemeResolver {
      * back.
      */
     public final void startFadeIn() { // 开始淡入效果
-        // 如果淡入进度已经为1，则不需要再进行淡入操作
-        if (fadeProgress == 1) return;
+        // 如果淡入进度已经为1或正在淡入，则不需要再进行淡入操作
+        if (fadeProgress == 1 || fadingIn) return;
         // 计算淡入开始时间
         startTime = System.currentTimeMillis() - (long) (fadeProgress * 500);
         // 设置当前处于淡入状态
@@ -362,8 +362,8 @@ public final class NewtonCradleEffect extends ThemeResolver {
      * At fadeProgress 0.4 the start is 300 ms back, so the fade-out also resumes at 0.4.
      */
     public final void startFadeOut() { // 开始淡出效果
-        // 如果淡入进度已经为0，则不需要再进行淡出操作
-        if (fadeProgress == 0) return;
+        // 如果淡入进度已经为0或正在淡出，则不需要再进行淡出操作
+        if (fadeProgress == 0 || fadingOut) return;
         // 计算淡出开始时间
         startTime = System.currentTimeMillis() - (long) ((1 - fadeProgress) * 500);
         // 设置当前处于淡出状态

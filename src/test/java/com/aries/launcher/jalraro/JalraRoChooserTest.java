@@ -125,7 +125,7 @@ public class JalraRoChooserTest {
         assertNotEquals(0, home.particles.get(0).startTime);
     }
 
-    /** The pendulums set to the second page fade in on it and out on the first. */
+    /** The pendulums set to the second page fade in on it and out on the first, frame by frame. */
     @Test
     public void pendulumsSetToTheSecondPageShowOnlyThere() throws Exception {
         Launcher launcher = com.aries.launcher.LauncherTest.startHomeThroughGuide();
@@ -141,10 +141,12 @@ public class JalraRoChooserTest {
         cradle.setSize(540, 960);
         for (int page : new int[] {0, 1, 0}) {
             launcher.getWorkspace().setCurrentPage(page);
-            cradle.prepare();
-            Thread.sleep(600); // the fade
-            cradle.draw(new android.graphics.Canvas());
-            assertEquals(page, cradle.fadeProgress, 0f);
+            for (int frame = 0; frame < 30; frame++) { // 20 ms apart, longer than the fade
+                cradle.prepare();
+                cradle.draw(new android.graphics.Canvas());
+                Thread.sleep(20);
+            }
+            assertEquals(page * 255, cradle.paint.getAlpha());
         }
     }
 
