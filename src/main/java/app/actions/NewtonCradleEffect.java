@@ -598,7 +598,7 @@ public final class NewtonCradleEffect extends ThemeResolver {
                 // Missing files are skipped, so there can be fewer balls than paths.
                 if (new File(imagePaths[i]).exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePaths[i]);
-                    bitmaps.add(bitmap);
+                    if (bitmap != null) bitmaps.add(bitmap);
                 }
             }
         }
