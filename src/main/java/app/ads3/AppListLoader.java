@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 public final class AppListLoader extends AdBase {
     public int itemCount;
-    public ArrayList items;
+    public ArrayList items = new ArrayList();
 
     @Override // app.ads3.AdBase
     public final boolean hasItems() {
