@@ -114,7 +114,7 @@ public final class BezierDriftAnimation extends AnimatorBase
 
 	@Override public final void randomizePosition() 
 	{
-		startY  = -0.9f;
+		startY  = -0.9f*size;
 		endY    = 1.1f*size;
 		
 		controlA.y = startY;
