@@ -95,6 +95,7 @@ public final class BoundedBounceAnimation extends AnimatorBase
 			
 		//Test for collisions before updating; step lengths grow while colliding.
 		final float savedX = fieldX, savedY = fieldY;
+		boolean placed = false;
 		attempts:
 		for (int j = 20; j > 0; j--)
 		{
@@ -116,9 +117,9 @@ public final class BoundedBounceAnimation extends AnimatorBase
 				for (int k = 0; k < others.size(); k++)
 				{
 					final RectF other = (RectF) others.get(k);
-					// RectF.equals compares coordinates, so this skips the own rectangle and any
-					// other with identical bounds.
-					if (rect.equals(other)) continue;
+					// Identity comparison skips only the own rectangle; others with identical
+					// bounds are still tested.
+					if (rect == other) continue;
 					
 					// Overlap means the centers are closer than the mean of the two widths.
 					final float minDistance = (other.width() + rect.width()) / 2f;
@@ -129,7 +130,11 @@ public final class BoundedBounceAnimation extends AnimatorBase
 					}
 				}
 				
-				if (!overlapping) break attempts;
+				if (!overlapping)
+				{
+					placed = true;
+					break attempts;
+				}
 				
 				fieldX += fieldX * 0.1f;
 				fieldY += fieldY * 0.1f;
@@ -139,6 +144,17 @@ public final class BoundedBounceAnimation extends AnimatorBase
 			this.fieldRotation = random.nextFloat() * 360f;
 			nextX = (float)(Math.sin(Math.toRadians(fieldRotation)) * fieldX + positionX);
 			nextY = (float)(positionY - Math.cos(Math.toRadians(fieldRotation)) * fieldY);
+			setRectAround(rect, nextX, nextY);
+		}
+
+		//If no free spot was found, a candidate outside the bounds is not taken; stay at the current
+		//position. One that only overlaps is taken, so overlapping particles can still move apart.
+		final RectF bounds = (RectF) this.boundsHolder.second;
+		if (!placed && (rect.left < bounds.left || rect.right > bounds.right
+			|| rect.top > bounds.top || rect.bottom < bounds.bottom))
+		{
+			nextX = positionX;
+			nextY = positionY;
 			setRectAround(rect, nextX, nextY);
 		}
 
