@@ -65,7 +65,7 @@ public final class ParticleComparator implements Comparator<Object> {
             case 0:
                 return super.equals(object);
             case 1:
-                return true;
+                return super.equals(object);
         }
         return super.equals(object);
     }
