@@ -67,19 +67,21 @@ internal class CalteZaAdapter(
                 }
                 repoItems.add(item)
             }
-            // The adapter takes the repository's list after the update rather than the local list.
-            CalteZaRepository.update(repoItems)
-            adapter.items = CalteZaRepository.items
-
             val container = adapter.container
             val context = container.context
             val savedName = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_magic_finger_position_name", "none")
             adapter.selectedName = savedName
             container.selectedName = savedName
-            // post runs the refresh on the container's UI thread, whichever thread delivered the
-            // nodes.
-            container.post { adapter.notifyDataSetChanged() }
+            // post runs the update and refresh on the container's UI thread, whichever thread
+            // delivered the nodes.
+            container.post {
+                CalteZaRepository.update(repoItems)
+                // The adapter takes the repository's list after the update rather than the local
+                // list.
+                adapter.items = CalteZaRepository.items
+                adapter.notifyDataSetChanged()
+            }
         }
     }
 
