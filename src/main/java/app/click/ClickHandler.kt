@@ -288,7 +288,7 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                                 cv.drawBitmap(view.previewBitmap, Matrix(), null)
                                 cv.drawBitmap(view.frameBitmap, Matrix(), null)
                             } else {
-                                if (view.frameNumber != 16 || view.frameNumber != 20) {
+                                if (view.frameNumber != 16 && view.frameNumber != 20) {
                                     // Fits the preview inside a square of side size, then trims 10
                                     // px from each dimension. With size 500 and an 800x600
                                     // preview, ratio = min(0.625, 0.833) = 0.625, giving 500x375
@@ -514,11 +514,11 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                                     Bitmap.Config.ARGB_8888)
                                 val cv3 = Canvas(activity.outputBitmap)
                                 val rect1 = Rect(0, 0, outputRect.width(), outputRect.height())
-                                Rect(outputRect.left, outputRect.top,
+                                val rect2 = Rect(outputRect.left, outputRect.top,
                                     outputRect.right, outputRect.bottom)
-                                // A null source rect draws the whole preview squeezed into the
-                                // output size, rather than cutting outputRect out of it.
-                                cv3.drawBitmap(activity.previewBitmap, null, rect1, null)
+                                // The source rect cuts outputRect out of the preview and draws it
+                                // at the output size.
+                                cv3.drawBitmap(activity.previewBitmap, rect2, rect1, null)
                             }
                             val output  = activity.outputBitmap
                             val uri     = activity.photoUri
@@ -536,20 +536,21 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                             val sourceFile = File(activity.externalCacheDir, "${ts}_source.png")
                             try {
                                 sourceFile.createNewFile()
-                                val fos = FileOutputStream(sourceFile)
-                                uri.toString()
-                                // Copies the picked content into the cache until read returns 0 or
-                                // -1. A null stream throws on !!, which is caught, and the empty
-                                // sourceFile's Uri is still returned.
-                                val stream = activity.contentResolver.openInputStream(uri)
-                                val buf = ByteArray(8192)
-                                var count = stream!!.read(buf)
-                                while (count > 0) {
-                                    fos.write(buf, 0, count)
-                                    count = stream.read(buf)
+                                FileOutputStream(sourceFile).use { fos ->
+                                    uri.toString()
+                                    // Copies the picked content into the cache until read returns 0 or
+                                    // -1. A null stream throws on !!, which is caught, and the empty
+                                    // sourceFile's Uri is still returned.
+                                    activity.contentResolver.openInputStream(uri).use { stream ->
+                                        val buf = ByteArray(8192)
+                                        var count = stream!!.read(buf)
+                                        while (count > 0) {
+                                            fos.write(buf, 0, count)
+                                            count = stream.read(buf)
+                                        }
+                                        fos.flush()
+                                    }
                                 }
-                                fos.flush()
-                                fos.close()
                             } catch (e: Exception) { e.printStackTrace() }
                             val result = arrayOf(Uri.fromFile(sourceFile), Uri.fromFile(cropFile))
                             val resultIntent = Intent()
@@ -691,8 +692,8 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                             activity.sendBroadcast(broadcast)
                             // commit() stores the wallpaper type synchronously before the applied
                             // state is refreshed.
-                            activity.prefs.edit()
-                                .putInt("WALLPAPER_SET_TYPE", activity.wallpaperBean!!.type)
+                            if (wallpaper != null) activity.prefs.edit()
+                                .putInt("WALLPAPER_SET_TYPE", wallpaper.type)
                                 .commit()
                             activity.updateAppliedState()
                         }
@@ -736,7 +737,6 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
             6 -> {
                 val activity = target as NativeRootView
                 activity.setVisibility(View.GONE)
-                throw NullPointerException()
             }
 
             // ── PopupWindow ──────────────────────────────────────────────────
