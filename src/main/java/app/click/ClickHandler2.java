@@ -200,7 +200,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     // sort option, 0, is preselected.
                     sort = sortPrefs.getInt("theme_latest_sort", 0);
                 } catch (Exception e) {
-                    sortPrefs.edit().remove("theme_latest_sort");
+                    sortPrefs.edit().remove("theme_latest_sort").apply();
                     sort = 0;
                 }
                 // The stored sort is used as the checked position, so it must stay within the
