@@ -39,7 +39,7 @@ public final class TaskCallback implements BackCallback {
     }
 
     public boolean hasOwner() {
-        return ((Boolean) this.owner) != null;
+        return this.owner != null;
     }
 
     /**
