@@ -82,6 +82,7 @@ public final class TaskRunnable implements Runnable {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data", "title", "date_added", "_id", "duration"}, null, null, "date_added");
             ArrayList imageList = new ArrayList();
             if (cursor != null) {
+                try {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex("_data"));
                     // This takes the text after the last dot. Without a dot, lastIndexOf returns
@@ -98,7 +99,9 @@ public final class TaskRunnable implements Runnable {
                         imageList.add(new Image(path, dateAdded, title, duration, ContentUris.withAppendedId(uri, cursor.getLong(cursor.getColumnIndex("_id")))));
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
             // The query sorts by date_added ascending, so reversing puts the newest first. For
             // example, 100, 200, 300 becomes 300, 200, 100.
@@ -483,10 +486,10 @@ public final class TaskRunnable implements Runnable {
                         themeInfo7.position = themes.size();
                         themeInfo7.zipSize = 0.13d;
                         themeInfo7.likeNum = 3951;
-                        ((ArrayList) payload).add(new Random().nextInt(4), themeInfo7);
-                        ((ArrayList) payload).add(new Random().nextInt(5), themeInfo5);
-                        ((ArrayList) payload).add(new Random().nextInt(6), themeInfo6);
-                        ((ArrayList) payload).add(new Random().nextInt(7), themeInfo4);
+                        ((ArrayList) payload).add(Math.min(new Random().nextInt(4), ((ArrayList) payload).size()), themeInfo7);
+                        ((ArrayList) payload).add(Math.min(new Random().nextInt(5), ((ArrayList) payload).size()), themeInfo5);
+                        ((ArrayList) payload).add(Math.min(new Random().nextInt(6), ((ArrayList) payload).size()), themeInfo6);
+                        ((ArrayList) payload).add(Math.min(new Random().nextInt(7), ((ArrayList) payload).size()), themeInfo4);
                         return;
                     }
                     return;
