@@ -104,7 +104,7 @@ public final class ColorCircleDrawable extends Drawable
                     {
                         // radialCenter holds fractions of width and height. The radius is floored
                         // at 0.1 because RadialGradient rejects a radius of zero or less.
-                        this.shader = new RadialGradient (this.radialCenter[0] * bounds.width (), this.radialCenter[1] * bounds.height (), Math.max (0.1f, this.radiusScale * n), this.gradientColors, (float[])null, Shader.TileMode.CLAMP);
+                        this.shader = new RadialGradient (bounds.left + this.radialCenter[0] * bounds.width (), bounds.top + this.radialCenter[1] * bounds.height (), Math.max (0.1f, this.radiusScale * n), this.gradientColors, (float[])null, Shader.TileMode.CLAMP);
                     }
                     this.colorPaint.setShader (this.shader);
                     break;
@@ -113,7 +113,7 @@ public final class ColorCircleDrawable extends Drawable
                     {
                         // Runs top to bottom over the bounds height. gradientPositions must be
                         // null or the same length as gradientColors.
-                        this.shader = new LinearGradient (0.0f, 0.0f, 0.0f, (float) bounds.height (), this.gradientColors, this.gradientPositions, Shader.TileMode.CLAMP);
+                        this.shader = new LinearGradient (0.0f, (float) bounds.top, 0.0f, (float) bounds.bottom, this.gradientColors, this.gradientPositions, Shader.TileMode.CLAMP);
                     }
                     final Matrix shaderMatrix = this.shaderMatrix;
                     this.shader.getLocalMatrix (shaderMatrix);
