@@ -45,8 +45,8 @@ public abstract class MainDispatchers {
             }
         }
         MainDispatcherFactory mainDispatcherFactory = (MainDispatcherFactory) last;
-        // With no factory, or with createDispatcher() returning null or throwing, control falls through to the
-        // IllegalStateException. When createDispatcher() throws, hintOnError() is called first.
+        // With no factory, or with createDispatcher() returning null, control falls through to the
+        // IllegalStateException. When createDispatcher() throws, an IllegalStateException with hintOnError() and the cause is thrown.
         if (mainDispatcherFactory != null) {
             try {
                 object = mainDispatcherFactory.createDispatcher(factories);
@@ -54,7 +54,8 @@ public abstract class MainDispatchers {
                     return (MainCoroutineDispatcher) object;
                 }
             } catch (Throwable t) {
-                mainDispatcherFactory.hintOnError();
+                String hint = mainDispatcherFactory.hintOnError();
+                throw new IllegalStateException("Module with the Main dispatcher failed to initialize" + (hint != null ? ". " + hint : ""), t);
             }
         }
         throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
