@@ -95,7 +95,7 @@ public abstract class RenmeRiaUtils {
   public static String fileBaseName(String paramString) {
     int j;
     int i = paramString.lastIndexOf("/");
-    if (i != -1 && (j = paramString.lastIndexOf(".")) != -1)
+    if (i != -1 && (j = paramString.lastIndexOf(".")) > i)
       return paramString.substring(i + 1, j); 
     return null;
   }
@@ -262,8 +262,9 @@ public abstract class RenmeRiaUtils {
         file.getParentFile().mkdirs();
         file.createNewFile();
       } 
-      FileOutputStream fileOutputStream = new FileOutputStream(file);
-      fileOutputStream.write(paramString1.getBytes());
+      try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+        fileOutputStream.write(paramString1.getBytes());
+      }
     } catch (Exception exception) {
       exception.printStackTrace();
     } 
@@ -280,17 +281,23 @@ public abstract class RenmeRiaUtils {
     File[] arrayOfFile1 = (new File(wallpaperDir)).listFiles();
     if (arrayOfFile2 != null) {
       int i = arrayOfFile2.length;
-      // Slot b1 holds the wallpaperDir match for static file b1, and each static file is expected
-      // to have one.
+      // Slot b1 holds the wallpaperDir match for static file b1. Static files without one are
+      // skipped.
       File[] arrayOfFile = new File[i];
       for (int b1 = 0; b1 < arrayOfFile2.length; b1++) {
-        int j = arrayOfFile1.length;
+        int j = (arrayOfFile1 == null) ? 0 : arrayOfFile1.length;
         for (int b = 0; b < j; b++) {
           File file = arrayOfFile1[b];
           if (arrayOfFile2[b1].getName().equalsIgnoreCase(file.getName()))
             arrayOfFile[b1] = file; 
         } 
       } 
+      ArrayList<File> matched = new ArrayList<File>();
+      for (File f : arrayOfFile)
+        if (f != null)
+          matched.add(f); 
+      arrayOfFile = matched.toArray(new File[0]);
+      i = arrayOfFile.length;
       Arrays.sort(arrayOfFile, new StickerTimeComparator());
       for (int b2 = 0; b2 < i; b2++)
         arrayList.add(arrayOfFile[b2].getPath()); 
