@@ -55,9 +55,10 @@ public final class CornerAdapter extends BaseAdapter {
         // Detached before setChecked, so rebinding a recycled row does not fire the previous row's
         // listener for its old position.
         holder.checkBox.setOnCheckedChangeListener(null);
-        // State comes from values, compared ignoring case, so "TRUE" checks the box and a null
-        // entry throws. checked is not read here.
-        holder.checkBox.setChecked(values[position].equalsIgnoreCase("true"));
+        // State comes from checked when it holds an entry for this position; otherwise from values,
+        // compared ignoring case, so "TRUE" checks the box and a null entry throws.
+        Boolean state = checked[position];
+        holder.checkBox.setChecked(state != null ? state : values[position].equalsIgnoreCase("true"));
         holder.checkBox.setOnCheckedChangeListener(new CornerCheckListener(this, position));
         holder.titleView.setText(labels[position]);
         return view;
