@@ -55,6 +55,8 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         ColorView colorView = colorViewHolder.colorView;
         // Every row is drawn as selected.
         colorView.selected = true;
+        colorView.gradientEnabled = false;
+        colorView.showDots = false;
         colorView.invalidate();
         // Click listener for every type; types 3 and 4 replace it below.
         colorView.setOnClickListener(new ViewClickListener(2, this, item));
