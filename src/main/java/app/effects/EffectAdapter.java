@@ -45,6 +45,11 @@ public final class EffectAdapter extends RecyclerView.Adapter implements View.On
       EffectViewHolder viewHolder = (EffectViewHolder)holder;
       EffectEntry entry = (EffectEntry)this.entries.get(position);
       viewHolder.iconView.setImageResource(entry.iconRes);
+      ViewGroup.LayoutParams iconParams = viewHolder.iconView.getLayoutParams();
+      int[] iconSize = (int[])viewHolder.iconView.getTag();
+      iconParams.width = iconSize[0];
+      iconParams.height = iconSize[1];
+      viewHolder.iconView.setLayoutParams(iconParams);
       TextView textView = viewHolder.titleView;
       String title = entry.title;
       textView.setText(title);
@@ -130,6 +135,9 @@ public final class EffectAdapter extends RecyclerView.Adapter implements View.On
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.picture_effect_adapter_item, parent, false);
       EffectViewHolder viewHolder = new EffectViewHolder(view);
       viewHolder.iconView = (ImageView)view.findViewById(R.id.iv_item);
+      ViewGroup.LayoutParams iconParams = viewHolder.iconView.getLayoutParams();
+      // The icon tag keeps the inflated icon size so a recycled row can restore it.
+      viewHolder.iconView.setTag(new int[]{iconParams.width, iconParams.height});
       viewHolder.selectedMark = (ImageView)view.findViewById(R.id.iv_select);
       viewHolder.titleView = (TextView)view.findViewById(R.id.tv_item);
       viewHolder.itemView = view.findViewById(R.id.fl_item);
