@@ -7,7 +7,7 @@ import com.lib.jalraro.JalraRoSurfaceView;
  */
 public final class EffectRefreshThread extends Thread {
    public final JalraRoSurfaceView surfaceView;
-   public boolean stopRequested;
+   public volatile boolean stopRequested;
 
    public EffectRefreshThread(JalraRoSurfaceView surfaceView) {
       this.surfaceView = surfaceView;
