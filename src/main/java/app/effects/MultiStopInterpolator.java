@@ -34,7 +34,7 @@ public final class MultiStopInterpolator implements Interpolator {
    public final void setSegmentInterpolator(Interpolator interpolator, int segment) {
       Interpolator[] interpolators = this.segmentInterpolators;
       if (interpolators != null) {
-         if (segment > 0 && segment < interpolators.length) {
+         if (segment >= 0 && segment < interpolators.length) {
             interpolators[segment] = interpolator;
          }
 
