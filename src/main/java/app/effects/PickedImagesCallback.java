@@ -49,6 +49,7 @@ public final class PickedImagesCallback implements ActivityResultCallback {
                 for (int i = 0; i < count && i < result.size(); i++) {
                     Uri uri = result.get(i);
                     inSampleSize = null;
+                    compressFormat = Bitmap.CompressFormat.PNG;
                     try {
                         ParcelFileDescriptor openFileDescriptor = settingActivity.getContentResolver().openFileDescriptor(uri, "r");
                         if (openFileDescriptor != null) {
@@ -71,7 +72,7 @@ public final class PickedImagesCallback implements ActivityResultCallback {
                             settingActivity.thumbnails.add(Bitmap.CompressFormat.PNG);
                         } else {
                             settingActivity.pickedPaths.add(inSampleSize);
-                            settingActivity.thumbnails.add(Bitmap.CompressFormat.JPEG);
+                            settingActivity.thumbnails.add(compressFormat);
                             settingActivity.loadedPaths.add(FileUtils.resizeBitmap(inSampleSize, settingActivity.itemSize));
                         }
                     }
