@@ -13,6 +13,10 @@ public final class ValueFormatter {
         if (value instanceof float[]) return Arrays.toString((float[]) value);
         if (value instanceof long[]) return Arrays.toString((long[]) value);
         if (value instanceof byte[]) return Arrays.toString((byte[]) value);
+        if (value instanceof double[]) return Arrays.toString((double[]) value);
+        if (value instanceof short[]) return Arrays.toString((short[]) value);
+        if (value instanceof char[]) return Arrays.toString((char[]) value);
+        if (value instanceof boolean[]) return Arrays.toString((boolean[]) value);
         return String.valueOf(value);
     }
 }
