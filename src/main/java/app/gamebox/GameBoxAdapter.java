@@ -95,13 +95,20 @@ public final class GameBoxAdapter extends RecyclerView.Adapter implements View.O
                     textView.setText(R.string.game_box_game_play);
                     textView.setTag(position);
                     ((GameListViewHolder) holder).background2.setTag(position);
+                    ((GameListViewHolder) holder).background2.setAlpha(1.0F);
+                    ((GameListViewHolder) holder).play2.setAlpha(1.0F);
+                    ((GameListViewHolder) holder).background2.setVisibility(View.VISIBLE);
+                    ((GameListViewHolder) holder).play2.setVisibility(View.VISIBLE);
                 } else {
                     Glide.with(context).load(games[0]).into(((GameListViewHolder) holder).background1);
                     TextView textView = ((GameListViewHolder) holder).play1;
                     textView.setText(R.string.game_box_game_play);
                     textView.setTag(position);
+                    ((GameListViewHolder) holder).background1.setTag(position);
                     ((GameListViewHolder) holder).background2.setAlpha(0.0F);
                     ((GameListViewHolder) holder).play2.setAlpha(0.0F);
+                    ((GameListViewHolder) holder).background2.setVisibility(View.INVISIBLE);
+                    ((GameListViewHolder) holder).play2.setVisibility(View.INVISIBLE);
                 }
             }
 
