@@ -156,6 +156,7 @@ public class GameBoxFragment extends Fragment
 		// set the item animator
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		// set the list of items, starting with the title
+		items.clear();
 		items.add("Game box");
 		// Each row after the title is an int[4]: left thumbnail drawable, left name string, right
 		// thumbnail drawable, right name string. Each name id must be one that launchGame handles.
