@@ -76,6 +76,7 @@ public abstract class GlHelper {
         } else {
             int fragmentShader = compileShader(35632, fragmentSource);
             if (fragmentShader == 0) {
+                GLES20.glDeleteShader(vertexShader);
                 return 0;
             } else {
                 // Shader ids are handed out before linking, so the caller gets them even when
