@@ -198,10 +198,10 @@ abstract class AppUtils : LauncherCallbacks {
         @JvmStatic
         fun appendUsageLog(day: Long, st: Long, pk: String?, et: Int, dr: Long) {
             try {
-                val fw = FileWriter("/data/data/com.example.application.usetime/files/event_log/" + day + ".txt" ,true)
-                val a = FileUtils.formatUsageEntry(et, pk, st, dr)
-                fw.write(a)
-                fw.close()
+                FileWriter("/data/data/com.example.application.usetime/files/event_log/" + day + ".txt" ,true).use { fw ->
+                    val a = FileUtils.formatUsageEntry(et, pk, st, dr)
+                    fw.write(a)
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
                 e.message
@@ -1500,7 +1500,7 @@ abstract class AppUtils : LauncherCallbacks {
                     if ((c - 97) * (c - 122) <= 0) break
                     end++
                 }
-                val str = s.substring(start, end)
+                val str = s.substring(start, end).replace(Regex("(?<![eE])-"), " -")
                 val fs: FloatArray
                 // The text after the command letter, up to the next letter, holds the numbers.
                 // values is sized by that text's length, which bounds the count from above. Empty
@@ -1611,7 +1611,7 @@ abstract class AppUtils : LauncherCallbacks {
                             currentY = b1[k + 1]
                         }
                         'M' -> {
-                            p.moveTo(b1[k], b1[k + 1])
+                            if (k == 0) p.moveTo(b1[k], b1[k + 1]) else p.lineTo(b1[k], b1[k + 1])
                             currentX = b1[k]
                             currentY = b1[k + 1]
                         }
@@ -1686,7 +1686,7 @@ abstract class AppUtils : LauncherCallbacks {
                             currentY += b1[k + 1]
                         }
                         'm' -> {
-                            p.rMoveTo(b1[k], b1[k + 1])
+                            if (k == 0) p.rMoveTo(b1[k], b1[k + 1]) else p.rLineTo(b1[k], b1[k + 1])
                             currentX += b1[k]
                             currentY += b1[k + 1]
                         }
