@@ -6,9 +6,9 @@ class HttpRequest(@JvmField val url: String) {
     val scheme: String = url.substring(0, url.indexOf("://").also { require(it > 0) { "no scheme: $url" } })
 
     fun query(): String? {
+        val hash = url.indexOf('#').let { if (it == -1) url.length else it }
         val q = url.indexOf('?')
-        if (q == -1) return null
-        val hash = url.indexOf('#', q)
-        return url.substring(q + 1, if (hash == -1) url.length else hash)
+        if (q == -1 || q > hash) return null
+        return url.substring(q + 1, hash)
     }
 }
