@@ -59,9 +59,9 @@ public final class ImageAdapter extends RecyclerView.Adapter {
             // Shows the cropped file when the image was cropped, otherwise the original.
             if (((CropBitmapItem) imageSelectorActivity.cropItems.get(i)).cropped) {
                 String str2 = ((CropBitmapItem) imageSelectorActivity.cropItems.get(i)).cropPath;
-                // The disk cache is skipped because a re-crop of the same position writes to the
-                // same path. A 10% thumbnail loads first.
-                builder = Glide.with(imageSelectorActivity).load(str2).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f).dontAnimate();
+                // The memory and disk caches are skipped because a re-crop of the same position
+                // writes to the same path. A 10% thumbnail loads first.
+                builder = Glide.with(imageSelectorActivity).load(str2).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f).dontAnimate();
             } else {
                 builder = Glide.with(imageSelectorActivity).load(image.uri != null ? image.uri : str).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f).dontAnimate();
             }
