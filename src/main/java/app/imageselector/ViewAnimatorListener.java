@@ -50,9 +50,9 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 StateListAnimator stateListAnimator = (StateListAnimator) this.target;
                 stateListAnimator.isAnimating = false;
                 stateListAnimator.view.setVisibility(8);
-                // Back to a software layer after hiding. The hardware layer is used only while
+                // Clear the layer after hiding. The hardware layer is used only while
                 // animating (see onAnimationStart).
-                stateListAnimator.view.setLayerType(1, null);
+                stateListAnimator.view.setLayerType(0, null);
                 return;
         }
     }
