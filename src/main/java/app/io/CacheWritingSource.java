@@ -38,7 +38,7 @@ public final class CacheWritingSource implements Source {
         try {
             long readed;
             try {
-                readed = this.source.read(sink, 1024 * 8);
+                readed = this.source.read(sink, input);
             } catch (Exception e) {
                 // Only an IOException aborts the edit. Any other exception is rethrown and leaves
                 // the edit open.
