@@ -44,6 +44,7 @@ public final class JellyView extends ThemeResolver implements SensorEventListene
     public boolean fadingIn = false;
     public boolean fadingOut = false;
     public final long simTimeMs;
+    private long fadeStartMs = -1L;
     public final Path areaBboxBuf;
     public final Matrix spriteMatrix;
     public final Paint paint;
@@ -231,21 +232,25 @@ public final class JellyView extends ThemeResolver implements SensorEventListene
 
     @Override
     public void onDraw(Canvas canvas) {
-        long start = simTimeMs;
+        long now = System.currentTimeMillis();
+        if ((fadingIn || fadingOut) && fadeStartMs < 0) fadeStartMs = now;
+        long start = fadeStartMs;
         if (fadingIn) {
             if (alpha < 1.0f) {
-                alpha = Math.min(1.0f, 1.0f - (start - System.currentTimeMillis()) / 500.0f);
+                alpha = Math.min(1.0f, (now - start) / 500.0f);
             } else {
                 alpha = 1.0f;
                 fadingIn = false;
+                fadeStartMs = -1L;
             }
         }
         if (fadingOut) {
             if (alpha > 0.0f) {
-                alpha = Math.max(0.0f, (start - System.currentTimeMillis()) / 500.0f);
+                alpha = Math.max(0.0f, 1.0f - (now - start) / 500.0f);
             } else {
                 alpha = 0.0f;
                 fadingOut = false;
+                fadeStartMs = -1L;
             }
         }
         // While fully faded, the simulation is frozen as well as undrawn.
