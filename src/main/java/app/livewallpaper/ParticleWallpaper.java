@@ -117,7 +117,22 @@ public final class ParticleWallpaper implements ApplicationListener,
 
 	@Override
 	public final void dispose() {
-
+		if (stage != null) {
+			stage.dispose();
+			stage = null;
+		}
+		if (batch != null) {
+			batch.dispose();
+			batch = null;
+		}
+		if (bgTexture != null) {
+			bgTexture.dispose();
+			bgTexture = null;
+		}
+		if (effect != null) {
+			effect.dispose();
+			effect = null;
+		}
 	}
 
 	@Override
@@ -260,6 +275,8 @@ public final class ParticleWallpaper implements ApplicationListener,
 				// The background is kept as the first actor so it draws beneath the particle.
 				if (stage.getActors().size == 0) {
 					stage.addActor(bgImage);
+				} else if (stage.getActors().get(0) == particle) {
+					stage.getRoot().addActorAt(0, bgImage);
 				} else {
 					stage.getActors().set(0, bgImage);
 				}
