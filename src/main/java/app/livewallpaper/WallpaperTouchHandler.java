@@ -45,6 +45,7 @@ public final class WallpaperTouchHandler implements InputProcessor {
 			owner.effect.start();
 		}
 		owner.touchX = screenX;
+		owner.lastX = screenX;
 		// Screen Y grows downward, so it is flipped to bottom-up. For example, height 1920 and
 		// screenY 100 give touchY 1820.
 		owner.touchY = Gdx.graphics.getHeight() - screenY;
@@ -57,8 +58,8 @@ public final class WallpaperTouchHandler implements InputProcessor {
 		owner.touchY = Gdx.graphics.getHeight() - screenY;
 		if (owner.screenWidth < owner.screenHeight && owner.scrollable
 				&& owner.bgImage != null) {
-			// A lastX of 0 counts as "no previous drag", so the first drag only records the
-			// position.
+			// touchDown records the position, so the first drag of a gesture is measured from
+			// where the finger went down. A lastX of 0 counts as "no previous position".
 			if (owner.lastX != 0) {
 				owner.offset = screenX - owner.lastX;
 			}
@@ -73,7 +74,7 @@ public final class WallpaperTouchHandler implements InputProcessor {
 					&& Math.abs(owner.offset) < 20.0f) {
 				owner.offset = (owner.offset + owner.offset / 3) * owner.scale;
 				owner.slideAction = Actions.moveBy(owner.offset, 0, 0.7f);
-			} else if (20.0f < Math.abs(owner.offset)
+			} else if (20.0f <= Math.abs(owner.offset)
 					&& Math.abs(owner.offset) <= 40.0f) {
 				owner.offset = (owner.offset + owner.offset / 4) * owner.scale;
 				owner.slideAction = Actions.moveBy(owner.offset, 0, 0.8f);
