@@ -60,19 +60,21 @@ public final class MultiPurposeClickListener implements View.OnClickListener {
                 // exception stops the remaining steps without notice, so the lists can be left
                 // partly updated.
                 try {
-                    if (count > 0) {
-                        // selectedImages and the static globalSelection are shrunk only when not empty;
-                        // cropItems is always removed from.
+                    if (position < count) {
+                        // selectedImages, the static globalSelection and cropItems are each shrunk
+                        // only when they hold an entry at position.
                         activity.selectedImages.remove(position);
                     }
                     if (activity.gridAdapter != null) {
                         activity.gridAdapter.removeImage((Image) payload);
                     }
                     ArrayList list = ImageSelectorActivity.globalSelection;
-                    if (list.size() > 0) {
+                    if (position < list.size()) {
                         list.remove(position);
                     }
-                    activity.cropItems.remove(position);
+                    if (position < activity.cropItems.size()) {
+                        activity.cropItems.remove(position);
+                    }
                     adapter.notifyDataSetChanged();
                     // Posts message 0 after 100 ms, once the adapter has been told to refresh.
                     activity.handler.sendEmptyMessageDelayed(0, 100L);
