@@ -161,6 +161,19 @@ public final class WaveWallpaper extends InputAdapter implements ApplicationList
 
     @Override
     public final void dispose() {
+        if (this.textures.backgroundTexture != null) {
+            this.textures.backgroundTexture.dispose();
+            this.textures.backgroundTexture = null;
+            this.textures.backgroundRegion = null;
+        }
+        if (this.textures.itemTexture != null) {
+            this.textures.itemTexture.dispose();
+            this.textures.itemTexture = null;
+        }
+        if (this.batch != null) {
+            this.batch.dispose();
+            this.batch = null;
+        }
     }
 
     @Override
@@ -206,10 +219,8 @@ public final class WaveWallpaper extends InputAdapter implements ApplicationList
                     this.offsetX = (ToastUtils.worldWidth - bodyCenterX) / 2.0f;
                 }
 
-                // A computed offset of exactly 0 leaves the previous target unchanged.
-                if (this.offsetX != 0.0f) {
-                    this.body.centerVector.x = this.offsetX;
-                }
+                // The computed offset becomes the new target, including 0 on the first page.
+                this.body.centerVector.x = this.offsetX;
             }
         }
     }
@@ -401,7 +412,7 @@ public final class WaveWallpaper extends InputAdapter implements ApplicationList
                         break;
                     }
                 }
-            }
+            } else {
 
             // Remaps input deltas by display rotation (0, 90, 180, 270). Any other value keeps the
             // tilt from the previous frame.
@@ -429,6 +440,7 @@ public final class WaveWallpaper extends InputAdapter implements ApplicationList
                 default: {
                     break;
                 }
+            }
             }
 
             // Drops read lastTilt, which keeps the unscaled values; only tilt is multiplied by
