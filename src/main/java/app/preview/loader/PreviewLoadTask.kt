@@ -54,24 +54,24 @@ class PreviewLoadTask(
 
                             // the tag holds the preview file path; files with the same base name and an image extension are tried
                             val filePath:Any?=v.getTag(R.id.preview_tag_file_path)
-                            // A dot after the first character is required, and the base name ends
-                            // at the first dot: "a.b.zip" gives "a".
-                            if (filePath is String&&filePath.indexOf(".")>0){
+                            // A dot after the first character of the file name is required, and the base name ends
+                            // at the first dot of the file name: "a.b.zip" gives "a".
+                            if (filePath is String&&baseEnd(filePath)>0){
 
                                 // Tries .png, .jpg, .jpeg, .svg and then .9.png; the first
                                 // existing file wins.
-                                var previewsFile:File=File(filePath.subSequence(0,filePath.indexOf(".")).toString() + ".png")
+                                var previewsFile:File=File(filePath.subSequence(0,baseEnd(filePath)).toString() + ".png")
                                 if (!previewsFile.exists()) {
-                                    previewsFile = File(filePath.subSequence(0, filePath.indexOf(".")).toString() + ".jpg")
+                                    previewsFile = File(filePath.subSequence(0, baseEnd(filePath)).toString() + ".jpg")
                                 }
                                 if (!previewsFile.exists()) {
-                                    previewsFile = File(filePath.subSequence(0, filePath.indexOf(".")).toString() + ".jpeg")
+                                    previewsFile = File(filePath.subSequence(0, baseEnd(filePath)).toString() + ".jpeg")
                                 }
                                 if (!previewsFile.exists()) {
-                                    previewsFile = File(filePath.subSequence(0, filePath.indexOf(".")).toString() + ".svg")
+                                    previewsFile = File(filePath.subSequence(0, baseEnd(filePath)).toString() + ".svg")
                                 }
                                 if (!previewsFile.exists()) {
-                                    previewsFile = File(filePath.subSequence(0, filePath.indexOf(".")).toString() + ".9.png")
+                                    previewsFile = File(filePath.subSequence(0, baseEnd(filePath)).toString() + ".9.png")
                                 }
 
                                 // If no candidate exists, the view keeps what it shows.
@@ -99,6 +99,12 @@ class PreviewLoadTask(
             Request.cache.remove(previewKey)
         }
 
+    }
+
+    private fun baseEnd(path:String):Int{
+        val nameStart=path.lastIndexOf(File.separatorChar)+1
+        val dot=path.indexOf('.', nameStart)
+        return if (dot>nameStart) dot else -1
     }
 
 }
