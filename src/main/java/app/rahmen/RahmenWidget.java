@@ -18,7 +18,9 @@ import com.midelor.photoframe.CropPhotoActivity;
 import com.weather.widget.RahmenUpdateReceiver;
 import com.weather.widget.WidgetInfo;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -57,11 +59,13 @@ public final class RahmenWidget extends FrameLayout {
             rahmenView.setImageResource(CropPhotoActivity.getFrameResources(getContext(), widgetInfo.name)[0]);
         } else {
             Context context = getContext();
-            try {
+            try (FileInputStream in = context.openFileInput(photoPath)) {
                 // The path is opened from the app's private files. If the file is missing, the
                 // bitmap stays null and the image is cleared.
-                bitmap = BitmapFactory.decodeStream(context.openFileInput(photoPath));
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             rahmenView.setImageBitmap(bitmap);
