@@ -3,6 +3,7 @@ package app.rahmen;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -64,10 +65,10 @@ public final class ViewClickListener implements View.OnClickListener {
                             // The descriptor is opened only to test that it can be read. If the
                             // uri fails, the file path is tried. If both fail, the picker opens
                             // instead of the dialog.
-                            context.getContentResolver().openFileDescriptor((Uri) info.uri, "r");
+                            try (ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor((Uri) info.uri, "r")) {
+                            }
                         } catch (Exception e) {
-                            try {
-                                context.getContentResolver().openFileDescriptor(Uri.fromFile(new File(info.filePath)), "r");
+                            try (ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(Uri.fromFile(new File(info.filePath)), "r")) {
                             } catch (Exception fileException) {
                                 show = false;
                             }
