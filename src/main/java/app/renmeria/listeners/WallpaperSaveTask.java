@@ -114,8 +114,8 @@ public final class WallpaperSaveTask extends AsyncTask {
                         e.printStackTrace();
                     }
                 }
-                // Reached when editCanvas is null or a PNG write fails; onPostExecute opens the
-                // save screen anyway.
+                // Reached when editCanvas is null or a PNG write fails; onPostExecute then does not
+                // open the save screen.
                 return Boolean.valueOf(false);
             case 1:
                 if (isCancelled()) {
@@ -204,9 +204,12 @@ public final class WallpaperSaveTask extends AsyncTask {
                 }
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(jSONObject.toString().getBytes());
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(jSONObject.toString().getBytes());
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     return null;
                 } catch (Exception e22222222) {
                     e22222222.printStackTrace();
@@ -231,11 +234,14 @@ public final class WallpaperSaveTask extends AsyncTask {
     public void onPostExecute(Object obj) {
         switch (this.type) {
             case 0:
-                // obj is ignored; the save screen opens whatever the result.
+                // The save screen opens only when the save succeeded. Either way 2002 closes the
+                // saving dialog and lets the save menu be tapped again.
                 super.onPostExecute((Boolean) obj);
                 RenmeRiaEdit renmeRiaEdit = (RenmeRiaEdit) this.tag;
-                ToastUtils.onEvent(renmeRiaEdit, "diy_wallpaper_add_wallpaper");
-                renmeRiaEdit.startActivity(new Intent(renmeRiaEdit, RenmeRiaSaveActivity.class));
+                if (Boolean.TRUE.equals(obj)) {
+                    ToastUtils.onEvent(renmeRiaEdit, "diy_wallpaper_add_wallpaper");
+                    renmeRiaEdit.startActivity(new Intent(renmeRiaEdit, RenmeRiaSaveActivity.class));
+                }
                 Handler handler = renmeRiaEdit.pageHelper;
                 if (handler != null) {
                     handler.sendEmptyMessage(2002);
