@@ -178,9 +178,13 @@ public final class ZipExtractTask extends AsyncTask {
                             return 0L;
                         }
                     }
+                    InputStream connectionStream = openConnection.getInputStream();
                     this.output = new FileWriterStream(file);
-                    fileSize = copyStream(openConnection.getInputStream(), (FileWriterStream) this.output);
+                    fileSize = copyStream(connectionStream, (FileWriterStream) this.output);
                     ((FileWriterStream) this.output).close();
+                    if (this.length >= 0 && fileSize != this.length) {
+                        file.delete();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -261,10 +265,10 @@ public final class ZipExtractTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object obj) {
         switch (this.type) {
-            // The download result in obj is ignored, so extraction starts even after a failed
-            // download.
+            // The download result in obj is ignored; extraction starts whenever the zip file
+            // exists.
             case 0:
-                if (!isCancelled()) {
+                if (!isCancelled() && this.file.exists()) {
                     String filePath = this.file.getPath();
                     // Only the text before the first dot names the folder: "hearts.v2.zip"
                     // extracts into liveStickerUnzipDir + "hearts/".
