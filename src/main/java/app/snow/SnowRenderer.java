@@ -120,6 +120,8 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
         this.usePreview = usePreview;
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             cameraDistance = 1.3f;
+        } else {
+            cameraDistance = 2f;
         }
     }
 
@@ -380,7 +382,10 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
                                     } else {
                                         tag = "";
                                     }
-                                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(this.imagePaths.get(i)));
+                                    Bitmap bitmap;
+                                    try (FileInputStream fis = new FileInputStream(this.imagePaths.get(i))) {
+                                        bitmap = BitmapFactory.decodeStream(fis);
+                                    }
                                     extractPalette(bitmap);
 
                                     Snowflake particles = new Snowflake(bitmap);
@@ -418,14 +423,16 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
                                 } catch (IOException e) {
                                     continue;
                                 }
-                                Bitmap bitmap2 = BitmapFactory.decodeStream(stream);
+                                Bitmap bitmap2;
+                                try (InputStream in = stream) {
+                                    bitmap2 = BitmapFactory.decodeStream(in);
+                                }
                                 extractPalette(bitmap2);
 
                                 Snowflake particles2 = new Snowflake(bitmap2);
                                 particles2.name = baseName;
                                 boolean foundMask = false;
-                                try {
-                                    InputStream maskStream = assetManager.open(maskPath);
+                                try (InputStream maskStream = assetManager.open(maskPath)) {
                                     particles2.setMask(BitmapFactory.decodeStream(maskStream));
                                     this.needsReset = true;
                                     foundMask = true;
@@ -433,8 +440,7 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
                                     // no "_mask" asset, try the alternative name
                                 }
                                 if (!foundMask) {
-                                    try {
-                                        InputStream maskStream2 = assetManager.open(maskPathAlt);
+                                    try (InputStream maskStream2 = assetManager.open(maskPathAlt)) {
                                         particles2.setMask(BitmapFactory.decodeStream(maskStream2));
                                         this.needsReset = true;
                                     } catch (Exception e2) {
@@ -494,22 +500,22 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
                     }
                     // Config arrays are indexed by layer position and override both the name-based
                     // and the default values.
-                    if (this.angleX != null) {
+                    if (this.angleX != null && layerIndex < this.angleX.length) {
                         snowflake.angleX = this.angleX[layerIndex];
                     }
-                    if (this.angleY != null) {
+                    if (this.angleY != null && layerIndex < this.angleY.length) {
                         snowflake.angleY = this.angleY[layerIndex];
                     }
-                    if (this.offsetX != null) {
+                    if (this.offsetX != null && layerIndex < this.offsetX.length) {
                         snowflake.offsetX = this.offsetX[layerIndex];
                     }
-                    if (this.offsetY != null) {
+                    if (this.offsetY != null && layerIndex < this.offsetY.length) {
                         snowflake.offsetY = this.offsetY[layerIndex];
                     }
-                    if (this.pixelX != null) {
+                    if (this.pixelX != null && layerIndex < this.pixelX.length) {
                         snowflake.pixelX = this.pixelX[layerIndex];
                     }
-                    if (this.pixelY != null) {
+                    if (this.pixelY != null && layerIndex < this.pixelY.length) {
                         snowflake.pixelY = this.pixelY[layerIndex];
                     }
                 }
