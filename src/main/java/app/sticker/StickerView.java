@@ -163,11 +163,14 @@ public final class StickerView extends View {
         String jsonLine = null;
 
         // Only the first line is read, so the JSON must sit on one line. A read failure is
-        // swallowed and leaves jsonLine null.
+        // reported as a JSONException that carries the original cause.
         try {
             reader = new BufferedReader(new FileReader(configFile));
             jsonLine = reader.readLine();
         } catch (Exception exception) {
+            JSONException error = new JSONException("Cannot read " + configPath);
+            error.initCause(exception);
+            throw error;
         } finally {
             if (reader != null) {
                 FileUtils.closeQuietly(reader);
@@ -217,6 +220,9 @@ public final class StickerView extends View {
             reader = new BufferedReader(new FileReader(configFile));
             jsonLine = reader.readLine();
         } catch (Exception exception) {
+            JSONException error = new JSONException("Cannot read " + configPath);
+            error.initCause(exception);
+            throw error;
         } finally {
             if (reader != null) {
                 FileUtils.closeQuietly(reader);
@@ -302,6 +308,7 @@ public final class StickerView extends View {
 
         if (event.getPointerCount() == 1) {
             boolean selected = false;
+            boolean wasSelected = false;
             int selectedIndex;
 
             switch (event.getAction()) {
@@ -316,6 +323,7 @@ public final class StickerView extends View {
                                 || sticker2.hitIcon(event.getX(), event.getY(), 3)
                                 || sticker2.hitIcon(event.getX(), event.getY(), 2)
                                 || sticker2.hitIcon(event.getX(), event.getY(), 4)) {
+                            wasSelected = sticker2.visible;
                             sticker2.visible = true;
                             this.stickers.remove(selectedIndex);
                             this.stickers.add(sticker2);
@@ -360,7 +368,7 @@ public final class StickerView extends View {
                     if (sticker != null) {
                         // Icons are checked before the body, so a touch where an icon overlaps the
                         // body acts on the icon. Code 2 deletes, 4 flips and 3 starts rotating.
-                        if (sticker.hitIcon(event.getX(), event.getY(), 2)) {
+                        if (wasSelected && sticker.hitIcon(event.getX(), event.getY(), 2)) {
                             stickers.remove(sticker);
                         } else if (sticker.hitIcon(event.getX(), event.getY(), 4)) {
                             if (sticker.flipHorizontal) {
@@ -493,10 +501,12 @@ public final class StickerView extends View {
 
                     float rotateStep = startRotation + angleDelta;
                     float newRotation = (float)Math.round(rotateStep / 1.0F);
+                    float rotationDiff = Math.abs(newRotation - movingSticker.rotation) % 360.0F;
+                    rotationDiff = Math.min(rotationDiff, 360.0F - rotationDiff);
                     // Each event applies either scale or rotation, whichever moved more, with one
                     // unit of scale weighed as 2 degrees. A scale change of 0.2 (0.4) loses to a
                     // 1-degree turn.
-                    if (Math.abs(2.0 * (baseScale - movingSticker.scale)) > Math.abs((double) (newRotation - movingSticker.rotation))) {
+                    if (Math.abs(2.0 * (baseScale - movingSticker.scale)) > (double) rotationDiff) {
                         movingSticker.setScale(baseScale);
                     } else {
                         movingSticker.rotation = newRotation % 360.0F;
