@@ -102,11 +102,11 @@ public final class ThemeActionReceiver extends BroadcastReceiver {
                             videoEngine.mediaPlayer.setVolume(leftVol, rightVol);
                             videoEngine.mediaPlayer.setLooping(true);
                             videoEngine.mediaPlayer.prepare();
+                            ToastUtils.logEvent(svc.getApplicationContext(), "video_wp_click_our_set_wp_succ");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            videoEngine.releasePlayer();
                         }
-                        // Logged whenever a path was found, even if setup above threw.
-                        ToastUtils.logEvent(svc.getApplicationContext(), "video_wp_click_our_set_wp_succ");
                     }
                 }
                 return;
