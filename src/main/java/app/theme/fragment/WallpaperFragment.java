@@ -131,6 +131,15 @@ public class WallpaperFragment extends TabFragment implements ViewPager.OnPageCh
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (this.latestView != null) {
+            this.latestView.onDestroy();
+        }
+        if (this.liveView != null) {
+            this.liveView.onDestroy();
+        }
+        if (this.categoryView != null) {
+            this.categoryView.onDestroy();
+        }
         if (this.receiver != null) {
             try {
                 getContext().unregisterReceiver(this.receiver);
@@ -156,6 +165,9 @@ public class WallpaperFragment extends TabFragment implements ViewPager.OnPageCh
     @Override
     public final void onPause() {
         super.onPause();
+        if (this.liveView != null) {
+            this.liveView.onPause();
+        }
         MobclickAgent.onPause(getActivity());
     }
 
@@ -189,5 +201,11 @@ public class WallpaperFragment extends TabFragment implements ViewPager.OnPageCh
     @Override
     public final void onStop() {
         super.onStop();
+        if (this.latestView != null) {
+            this.latestView.onStop();
+        }
+        if (this.liveView != null) {
+            this.liveView.onStop();
+        }
     }
 }
