@@ -138,6 +138,8 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
         PlaceholderDrawable pholder = placeholderDrawable;
         try {
+            Glide.with(a).clear(previewImageView);
+            previewImageView.setImageDrawable(pholder);
             // Installed themes first show the package's own drawable. A file or Glide load below
             // may replace it.
             if (!item.isOnline) {//尝试从包名资源目录读取
