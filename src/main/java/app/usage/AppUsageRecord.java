@@ -22,6 +22,6 @@ public final class AppUsageRecord { // simple record holder
 
     @Override
     public final int hashCode() {
-        return (packageName + timestamp).hashCode();
+        return String.valueOf(packageName).hashCode();
     }
 }
