@@ -237,7 +237,7 @@ public final class UsageStatsTracker { // tracks usage stats
             }
         }
         ArrayList foreground = this.foregroundEvents;
-        int nextStart = 0;
+        int nextStart = foreground.size();
         String packageName = null;
         ArrayList bucket = new ArrayList();
         for (int index = startIndex; index < foreground.size(); index++) {
@@ -252,7 +252,7 @@ public final class UsageStatsTracker { // tracks usage stats
                 }
                 bucket.add((UsageEvents.Event) foreground.get(index));
                 if (index == foreground.size() - 1) {
-                    nextStart = index;
+                    nextStart = index + 1;
                 }
             }
         }
@@ -277,8 +277,8 @@ public final class UsageStatsTracker { // tracks usage stats
         rec.packageName = packageName;
         rec.duration = accum;
         target.add(rec);
-        // Stops once nextStart reaches the last index, so a one-event run there gets no record.
-        if (nextStart < this.foregroundEvents.size() - 1) {
+        // Stops once nextStart passes the last index, so a one-event run there still gets a record.
+        if (nextStart < this.foregroundEvents.size()) {
             this.computeSessions(nextStart);
         }
     }
