@@ -34,6 +34,8 @@ import app.sticker.StickerView;
 import app.wallpaper.util.ToastUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -58,7 +60,16 @@ public final class WallpaperPickAdapter extends RecyclerView.Adapter implements 
         options.inPurgeable = true;
         options.inInputShareable = true;
         Context context = this.context;
-        Bitmap placeholder = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.edit_page_wallpaper_choosing_stay_tuned), null, options);
+        InputStream in = context.getResources().openRawResource(R.drawable.edit_page_wallpaper_choosing_stay_tuned);
+        Bitmap placeholder;
+        try {
+            placeholder = BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
         maskingProgressView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), placeholder));
     }
 
@@ -116,6 +127,7 @@ public final class WallpaperPickAdapter extends RecyclerView.Adapter implements 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProgressHolder progressHolder = (ProgressHolder) holder;
+        Glide.with(this.context).clear(progressHolder.progressView);
         if (position == 0) {
             progressHolder.progressView.setImageResource(R.drawable.edit_page_wallpaper_choosing_img_my_photo);
         } else if (position == 1) {
