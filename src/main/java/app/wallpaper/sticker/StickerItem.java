@@ -218,11 +218,14 @@ public final class StickerItem {
         int contentWidth = json.optInt("contentWidth");
         Bitmap contentBitmap;
         int contentHeight = json.optInt("contentHeight");
-        // Tries the bare name, then with .png appended. If both fail, the constructor receives
-        // null and throws.
+        // Tries the bare name, then with .png appended. If both fail, an empty transparent
+        // bitmap stands in for the content.
         contentBitmap = BitmapFactory.decodeFile(RenmeRiaUtils.stickerDir + File.separator + name);
         if(contentBitmap == null){
             contentBitmap = BitmapFactory.decodeFile(RenmeRiaUtils.stickerDir + File.separator + name + ".png");
+        }
+        if (contentBitmap == null) {
+            contentBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         }
         Bitmap deleteIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.wallpaper_edit_page_icon_delete_normal);
         Bitmap flipIcon = BitmapFactory.decodeResource(context.getResources(),R.drawable.wallpaper_edit_page_icon_overturn_normal);
