@@ -8,6 +8,7 @@ import app.io.TaggedHolder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,61 +62,79 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
         path.delete();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     public final void unzip(File zipFile, String targetDir) throws IOException {
         File file = new File(targetDir);
         if (!file.exists()) {
             file.mkdirs();
         }
         ZipFile zip = new ZipFile(zipFile);
-        for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
-            ZipEntry entry = entries.nextElement();
-            // Directory entries are skipped; parent folders are created from the file entries that
-            // need them.
-            if (entry.isDirectory()) {
-                continue;
-            }
-            String name = entry.getName();
-            File dst = new File(targetDir, name);
-
-            try {
-                // The canonical path resolves "..", so an entry such as "../x" falls outside
-                // targetDir. The first such entry ends extraction for all remaining entries.
-                final String absPath = dst.getCanonicalPath();
-                // targetDir is compared as given, so it must already be in canonical form or no
-                // entry passes.
-                if (!absPath.startsWith(targetDir)) {
-                    throw new SecurityException("Found Zip Path Traversal Vulnerability with " + absPath);
+        try {
+            for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
+                ZipEntry entry = entries.nextElement();
+                // Directory entries are skipped; parent folders are created from the file entries that
+                // need them.
+                if (entry.isDirectory()) {
+                    continue;
                 }
-            } catch (SecurityException ex) {
-                return;
-            }
+                String name = entry.getName();
+                File dst = new File(targetDir, name);
 
-            extractedFiles.add(dst.getAbsolutePath());
-
-            if (!dst.getParentFile().exists()) {
-                Log.e("DownLoadAndDecZipTask", "make=" + dst.getParentFile().getAbsolutePath());
-                dst.getParentFile().mkdirs();
-            }
-
-            // Existing files are kept, not overwritten.
-            if (dst.exists()) {
-                continue;
-            }
-
-            OutputStream bos = new BufferedOutputStream(new FileOutputStream(dst));
-            InputStream in = new BufferedInputStream(zip.getInputStream(entry));
-            byte[] b = new byte[1024];
-            while (true) {
-                int len = in.read(b, 0, 1024);
-                if (len == -1) {
-                    break;
+                try {
+                    // The canonical path resolves "..", so an entry such as "../x" falls outside
+                    // targetDir. The first such entry ends extraction for all remaining entries.
+                    final String absPath = dst.getCanonicalPath();
+                    // targetDir is compared as given, so it must already be in canonical form or no
+                    // entry passes.
+                    if (!absPath.startsWith(targetDir.endsWith(File.separator) ? targetDir : targetDir + File.separator)) {
+                        throw new SecurityException("Found Zip Path Traversal Vulnerability with " + absPath);
+                    }
+                } catch (SecurityException ex) {
+                    return;
                 }
-                bos.write(b, 0, len);
+
+                extractedFiles.add(dst.getAbsolutePath());
+
+                if (!dst.getParentFile().exists()) {
+                    Log.e("DownLoadAndDecZipTask", "make=" + dst.getParentFile().getAbsolutePath());
+                    dst.getParentFile().mkdirs();
+                }
+
+                // Existing files are kept, not overwritten.
+                if (dst.exists()) {
+                    continue;
+                }
+
+                OutputStream bos = null;
+                InputStream in = null;
+                try {
+                    bos = new BufferedOutputStream(new FileOutputStream(dst));
+                    in = new BufferedInputStream(zip.getInputStream(entry));
+                    byte[] b = new byte[1024];
+                    while (true) {
+                        int len = in.read(b, 0, 1024);
+                        if (len == -1) {
+                            break;
+                        }
+                        bos.write(b, 0, len);
+                    }
+                    in.close();
+                    bos.close();
+                } finally {
+                    closeQuietly(in);
+                    closeQuietly(bos);
+                }
             }
-            in.close();
-            bos.close();
+        } finally {
+            zip.close();
         }
-        zip.close();
     }
 
     @Override
@@ -129,50 +148,58 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
             URL obj = new URL(url);
             File file = null;
             HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
-            // 链接超时
-            conn.setConnectTimeout(50000);
-            // 读取时间
-            conn.setReadTimeout(50000);
-            conn.connect();
-            // 输入流
-            InputStream is = conn.getInputStream();
-            // This is -1 when the server sends no length.
-            int length = conn.getContentLength();
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+                // 链接超时
+                conn.setConnectTimeout(50000);
+                // 读取时间
+                conn.setReadTimeout(50000);
+                conn.connect();
+                // 输入流
+                is = conn.getInputStream();
+                // This is -1 when the server sends no length.
+                int length = conn.getContentLength();
 
-            file = new File(saveDir + File.separator + fileName);
-            // An old file is deleted and FileOutputStream below recreates it empty.
-            if (file.exists()) {
-                deleteRecursively(file);
-            } else file.createNewFile();
-            file.setReadable(true);
-            file.setWritable(true);
-            file.setExecutable(true);
-            // 创建字节流
-            FileOutputStream fos = new FileOutputStream(file);
-            byte[] bs = new byte[256];
-            int readSize = 0;
-            long offSize = 0;
-            while ((readSize = is.read(bs)) != -1) {
-                offSize += readSize;
-                // Percent of bytes read, e.g. 512 of 2048 gives 25. offSize is a long, so offSize
-                // * 100 cannot overflow.
-                publishProgress((int) (offSize * 100 / length));
-                fos.write(bs, 0, readSize);
+                file = new File(saveDir + File.separator + fileName);
+                // An old file is deleted and FileOutputStream below recreates it empty.
+                if (file.exists()) {
+                    deleteRecursively(file);
+                } else file.createNewFile();
+                file.setReadable(true);
+                file.setWritable(true);
+                file.setExecutable(true);
+                // 创建字节流
+                fos = new FileOutputStream(file);
+                byte[] bs = new byte[256];
+                int readSize = 0;
+                long offSize = 0;
+                while ((readSize = is.read(bs)) != -1) {
+                    offSize += readSize;
+                    // Percent of bytes read, e.g. 512 of 2048 gives 25. offSize is a long, so offSize
+                    // * 100 cannot overflow.
+                    publishProgress((int) (offSize * 100 / length));
+                    fos.write(bs, 0, readSize);
+                }
+                // 关闭资源
+                is.close();
+                fos.flush();
+                fos.close();
+
+                conn.disconnect();// 断开链接,释放资源
+
+                // Only a complete download is unzipped. The task still returns true when the sizes
+                // differ and nothing is extracted.
+                if (length == file.length()) { // conn.getContentLength()中是zip文件大小
+                    //解压下载文件
+                    unzip(file, unzipDir);
+                }
+                return true;
+            } finally {
+                closeQuietly(is);
+                closeQuietly(fos);
+                conn.disconnect();
             }
-            // 关闭资源
-            is.close();
-            fos.flush();
-            fos.close();
-
-            conn.disconnect();// 断开链接,释放资源
-
-            // Only a complete download is unzipped. The task still returns true when the sizes
-            // differ and nothing is extracted.
-            if (length == file.length()) { // conn.getContentLength()中是zip文件大小
-                //解压下载文件
-                unzip(file, unzipDir);
-            }
-            return true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e1) {
