@@ -3,8 +3,10 @@ package app.wallpaper.task;
 import android.os.AsyncTask;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -35,16 +37,18 @@ public final class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         // An existing file counts as already downloaded and is reported as success without any
         // request.
         if (!file.exists()) {
+            InputStream inputStream = null;
+            OutputStream outStream = null;
             try {
                 URL url = new URL(this.url);
                 URLConnection urLConnection = url.openConnection();
                 urLConnection.connect();
                 // Data comes from a second request through url.openStream; urLConnection only
                 // supplies the length.
-                InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+                inputStream = new BufferedInputStream(url.openStream(), 8192);
                 int fileSize = urLConnection.getContentLength();
                 file.createNewFile();
-                OutputStream outStream = new FileOutputStream(file);
+                outStream = new FileOutputStream(file);
                 byte[] data = new byte[1024];
                 int count;
                 int totalCount = 0;
@@ -61,10 +65,25 @@ public final class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(outStream);
+                closeQuietly(inputStream);
+                file.delete();
                 return false;
+            } finally {
+                closeQuietly(outStream);
+                closeQuietly(inputStream);
             }
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
