@@ -35,6 +35,11 @@ public final class ItemPagerAdapter extends PagerAdapter {
     // No state is kept between instances.
   }
 
+  @Override
+  public void destroyItem(ViewGroup viewGroup, int i, Object object) {
+    destroyItem(i, viewGroup, object);
+  }
+
   /**
    * Detaches the view at position i. Both modes use the same list.
    */
