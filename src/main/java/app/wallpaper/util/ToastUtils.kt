@@ -179,10 +179,12 @@ object ToastUtils {
             // Every line, including the last, ends with '\n', so CRLF sources come back as LF-only
             // text.
             val reader = BufferedReader(InputStreamReader(inputStream))
-            while (true) {
-                val line = reader.readLine() ?: break
-                sb.append(line)
-                sb.append('\n')
+            reader.use {
+                while (true) {
+                    val line = reader.readLine() ?: break
+                    sb.append(line)
+                    sb.append('\n')
+                }
             }
         } catch (e: IOException) {
             // Both failure kinds become unchecked RuntimeExceptions, so callers see a crash rather
