@@ -39,7 +39,10 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine implemen
     public final void releasePlayer() {
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception stopEx) {
+                }
                 mediaPlayer.release();
             }
         } catch (Exception ex) {
@@ -91,6 +94,7 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine implemen
 
         if (videoPath != null) {
             mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnErrorListener(this);
             try {
                 mediaPlayer.setSurface(getSurfaceHolder().getSurface());
                 mediaPlayer.setDataSource(videoPath);
@@ -103,12 +107,14 @@ public final class VideoWallpaperEngine extends WallpaperService.Engine implemen
                     mediaPlayer.setVolume(0.0f, 0.0f);
                 }
                 mediaPlayer.setLooping(true);
-                // prepare blocks; any failure is only printed and the player stays assigned.
+                // prepare blocks; any failure is printed and the player is released.
                 mediaPlayer.prepare();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                releasePlayer();
+                return;
             }
-            // Logged whenever a path exists, even if setup failed.
+            // Logged only when setup succeeded.
             ToastUtils.logEvent(service.getApplicationContext(), "video_wp_click_system_set_wp_succ");
         }
     }
