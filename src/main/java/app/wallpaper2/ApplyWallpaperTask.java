@@ -110,7 +110,9 @@ public final class ApplyWallpaperTask extends AsyncTask<Void, Integer, Boolean> 
             return false;
         } catch (Exception e) {
             e.printStackTrace();
-            instance.loadingHelper.sendEmptyMessage(1001);
+            if (instance.loadingHelper != null) {
+                instance.loadingHelper.sendEmptyMessage(1001);
+            }
             return false;
         }
         return true;
