@@ -137,10 +137,12 @@ public final class LatestThemeAdapter extends BaseAdapter {
         TextView likeNumView = (TextView) convertView.findViewById(R.id.theme_like_num);
         LinearLayout likeLayoutView = (LinearLayout) convertView.findViewById(R.id.theme_like);
 
-        // With a null or empty URL the image is left alone, so a recycled view keeps whatever
-        // image it had.
+        // With a null or empty URL any pending load is cleared and the placeholder is shown.
         if (!TextUtils.isEmpty(theme.previewUrl)) {
             Glide.with(context).load(theme.previewUrl).placeholder(placeholder).priority(Priority.HIGH).into(imgView);
+        } else {
+            Glide.with(context).clear(imgView);
+            imgView.setImageDrawable(placeholder);
         }
 
         nameView.setText(theme.name);
