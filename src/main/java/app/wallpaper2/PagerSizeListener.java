@@ -24,12 +24,13 @@ public final class PagerSizeListener implements ViewTreeObserver.OnPreDrawListen
     @Override
     public final boolean onPreDraw() {
         View view = this.pager;
-        int totalHeight = view.getMeasuredHeight();
-        // 12 dp at system density. For example, a height of 1000 at density 3 leaves 928, and
-        // since 928 × 1.77 exceeds 1000, pagerHeight becomes 1000 / 1.77 = 564 while contentHeight
-        // stays 1000.
+        int totalWidth = view.getMeasuredWidth();
+        // The preview box is 1.77 times as high as wide: pagerHeight gets its width, contentHeight
+        // its height. 12 dp at system density. For example, a width of 1000 at density 3 leaves
+        // 928, and with a height of 1500, since 928 × 1.77 exceeds 1500, pagerHeight becomes
+        // 1500 / 1.77 = 847 while contentHeight stays 1500.
         int paddingVertical = (int) (12 * Resources.getSystem().getDisplayMetrics().density);
-        int availableHeight = totalHeight - (paddingVertical * 2);
+        int availableHeight = totalWidth - (paddingVertical * 2);
         int measuredHeight = view.getMeasuredHeight();
         float calculatedWidth = (float) availableHeight * 1.77f;
         if (calculatedWidth > measuredHeight) {
