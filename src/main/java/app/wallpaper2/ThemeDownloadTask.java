@@ -129,11 +129,11 @@ public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
 
 
             }
+            final InputStream input = connection.getInputStream();
             output = new ProgressFileOutputStream(this, localFile, 1);
             // This first update carries two values (0 and the size in KB). onProgressUpdate acts
             // only on single-value updates, so it leaves the button unchanged.
             publishProgress(new Integer[]{0, contentLength / 1024});
-            final InputStream input = connection.getInputStream();
             copied = copyStream(input, output);
             // A short copy is only logged. The partial file is kept and its byte count returned.
             if (copied != contentLength && contentLength != -1) {
@@ -143,13 +143,12 @@ public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
             return copied;
         } catch (final Exception e) {
             e.printStackTrace();
+            return -1L;
         }
-
-        return copied;
     }
 
     /**
-     * Button state 2 is set whatever the result. Unless the task was cancelled, the file is handed
+     * Button state 2 is set whatever the result. Unless the task was cancelled or failed, the file is handed
      * to a WallpaperDataTask as the archive (handler). Its destination (target) is built from FileUtils.rootDir and the
      * file name up to its first dot.
      */
@@ -161,7 +160,7 @@ public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
             activity.changeIconShapeView.setVisibility(View.VISIBLE);
         }
 
-        if (!isCancelled()) {
+        if (!isCancelled() && result != null && result >= 0 && this.localFile != null) {
             File localFile = this.localFile;
             String bonusuri = null;
             String apkurl = localFile.getPath();
@@ -202,7 +201,7 @@ public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
     @Override
     public final void onProgressUpdate(final Integer... aProgress) {
         if (activity.downloadButton != null && aProgress.length == 1 && contentLength != 0) {
-            int progress = aProgress[0] * 100 / contentLength;
+            int progress = (int) ((long) aProgress[0] * 100 / contentLength);
             activity.downloadButton.progress = progress;
             activity.downloadButton.postInvalidate();
         }
