@@ -74,8 +74,9 @@ public final class ThemeGridAdapter extends BaseAdapter {
         if (ThemeFragment.isSmallScreen) {
             this.activity.getResources();
         }
-        // Keyed by package name. Each value is a one-element Bitmap array, so a slot can be stored
-        // before its bitmap is decoded. At most 10 entries.
+        // Keyed by package name (package previews) or by package and file (preview files). Each
+        // value is a one-element Bitmap array, so a slot can be stored before its bitmap is
+        // decoded. At most 10 entries.
         bitmapCache = new LruCache(10);
 
         this.themes = themes;
@@ -172,9 +173,12 @@ public final class ThemeGridAdapter extends BaseAdapter {
                 // Installed themes first show the preview drawn from the theme package. A readable
                 // preview file for an installed theme then replaces it.
                 if (!theme2.isOnline) {
+                    Glide.with(activity).clear(imgView);
                     Bitmap bitmap = this.loadPackagePreview(theme2.packageName);
                     if (bitmap != null) {
                         imgView.setImageBitmap(bitmap);
+                    } else {
+                        imgView.setImageDrawable(this.placeholder);
                     }
                 }
                 if (FileUtils.fileExists(theme2.previewPath) && !theme2.isOnline) {
@@ -258,17 +262,18 @@ public final class ThemeGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Decodes a preview file at item size and caches it per package. Without a package name
+     * Decodes a preview file at item size and caches it per package and file. Without a package name
      * nothing is cached, so each call decodes again.
      */
     public Bitmap loadPreview(final int position, final String path) {
         final String packageName = ((ThemeInfo) themes.get(position)).packageName;
-        final Bitmap[] cached = (Bitmap[]) ((packageName != null) ? bitmapCache.get(packageName) : null);
+        final String key = (packageName != null) ? packageName + ":" + path : null;
+        final Bitmap[] cached = (Bitmap[]) ((key != null) ? bitmapCache.get(key) : null);
         Bitmap[] holder;
         if ((holder = cached) == null) {
             holder = new Bitmap[1];
-            if (packageName != null) {
-                bitmapCache.put(packageName, holder);
+            if (key != null) {
+                bitmapCache.put(key, holder);
             }
         }
         // Decode runs only while the slot is empty. A file that fails to decode is deleted, so
