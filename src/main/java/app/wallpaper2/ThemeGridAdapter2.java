@@ -60,6 +60,9 @@ public final class ThemeGridAdapter2 extends BaseAdapter {
 	// Package name -> one-element Bitmap[] holding the cached preview
 	public final HashMap previewFileBitmaps;
 
+	// Package name -> one-element Bitmap[] holding the preview drawable of the theme package
+	private final HashMap packageDrawableBitmaps = new HashMap();
+
 	/**
 	 * Package name -> app icon bitmap, used when a theme package has no preview drawable.
 	 */
@@ -129,11 +132,11 @@ public final class ThemeGridAdapter2 extends BaseAdapter {
    }
 
    /**
-    * Shares previewFileBitmaps with loadPreviewFile. A package already in the cache skips the
+    * Uses its own cache, separate from loadPreviewFile. A package already in the cache skips the
     * lookup, and its slot is returned as is, even when empty.
     */
    public final Bitmap loadPackagePreview(String packageName) {
-      Bitmap[] bitmaps = (Bitmap[])this.previewFileBitmaps.get(packageName);
+      Bitmap[] bitmaps = (Bitmap[])this.packageDrawableBitmaps.get(packageName);
       Context themeContext = null;
       if (bitmaps == null) {
          List items = this.items;
@@ -158,7 +161,7 @@ public final class ThemeGridAdapter2 extends BaseAdapter {
          // The slot is stored before decoding. A failed decode therefore leaves a null entry that
          // later calls return without retrying.
          bitmaps = new Bitmap[1];
-         this.previewFileBitmaps.put(packageName, bitmaps);
+         this.packageDrawableBitmaps.put(packageName, bitmaps);
       }
 
       if (bitmaps[0] == null && themeContext != null) {
