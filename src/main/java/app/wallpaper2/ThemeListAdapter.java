@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -178,6 +179,13 @@ public class ThemeListAdapter extends BaseAdapter {
 		// theme_preview_android_square rather than the ".square" preview. Keep this order when
 		// adding entries.
 		if (arrayBitmap[0] == null) {
+			if (context == mContext) {
+				try {
+					context = mContext.createPackageContext(pkg, 2);
+				} catch (PackageManager.NameNotFoundException e2) {
+					context = mContext;
+				}
+			}
 			Resources resources = context.getResources();
 			int id = 0;
 			if (pkg.equals("com.oro.launcher.Native")) {
@@ -252,6 +260,18 @@ public class ThemeListAdapter extends BaseAdapter {
 		return arrayBitmap[0];
     }
 
+    private static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+                drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
     @Override
     public final int getCount() {
     	synchronized(mThemeDataList) {
@@ -312,8 +332,10 @@ public class ThemeListAdapter extends BaseAdapter {
 					imageView.setScaleType(ScaleType.FIT_XY);
 					imageView.setImageBitmap(bitmap);
 				} else if (FileUtils.exists(item.path) && !item.noCache) {
+					imageView.setScaleType(ScaleType.FIT_XY);
 					applyThemePreview(imageView, item, position);
 				} else if (null != item.iconUrl) {
+					imageView.setScaleType(ScaleType.FIT_XY);
 					Glide.with(mContext)
 						.load(item.iconUrl)
 						.placeholder(pd)
@@ -329,9 +351,9 @@ public class ThemeListAdapter extends BaseAdapter {
 								ApplicationInfo applicationInfo = mPackageManager.getPackageInfo(item.packageName, 0).applicationInfo;
 								if (null != applicationInfo) {
 									Drawable icon = applicationInfo.loadIcon(packageManager);
-									// An icon that is not a BitmapDrawable throws here. The catch
-									// below swallows it, and the row shows the placeholder.
-									bitmap = icon!=null ? ((BitmapDrawable)icon).getBitmap() : null;
+									// An icon that is not a BitmapDrawable is drawn into a new
+									// bitmap.
+									bitmap = icon!=null ? drawableToBitmap(icon) : null;
 								}
 							} catch (Exception e) {
 							}
@@ -343,7 +365,7 @@ public class ThemeListAdapter extends BaseAdapter {
 						if (color == null) {
 							// The first colour picked for a package is stored, so its tile keeps
 							// that colour when its position changes.
-							color = PREVIEW_BG_COLOR[position%3];
+							color = PREVIEW_BG_COLOR[position%PREVIEW_BG_COLOR.length];
 							colors.put(item.packageName, color);
 						}
 						imageView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.rect_color_bg));
