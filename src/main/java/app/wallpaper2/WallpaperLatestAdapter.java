@@ -71,6 +71,7 @@ public final class WallpaperLatestAdapter extends RecyclerView.Adapter {
         ImageView image = imageViewHolder.image;
         PlaceholderDrawable placeholderDrawable = this.placeholder;
         try {
+            Glide.with(activity).clear(image);
             String url = item.url;
             Bitmap cached = null;
             // The cache is keyed by url, so items without one are never served from it.
