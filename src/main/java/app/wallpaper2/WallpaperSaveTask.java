@@ -89,10 +89,14 @@ public final class WallpaperSaveTask extends AsyncTask<Void, Void, Boolean> {
             }
             return Boolean.TRUE;
         } catch (OutOfMemoryError e) {
-            // Out of memory and IOException return FALSE without sending 1001. Only other
+            // IOException returns FALSE without sending 1001. Out of memory and other
             // exceptions send it.
             error = e;
             System.gc();
+            Handler failHandler = activity.helper;
+            if (failHandler != null) {
+                failHandler.sendEmptyMessage(1001);
+            }
         } catch (IOException e) {
             error = e;
         } catch (Exception e) {
