@@ -85,6 +85,17 @@ class ColorCustomOption {
             return false
         }
 
+        override fun hashCode(): Int {
+            var result = type.hashCode()
+            result = 31 * result + Arrays.hashCode(colors)
+            result = 31 * result + Arrays.hashCode(positions)
+            result = 31 * result + angle
+            result = 31 * result + (xOffset + 0.0f).hashCode()
+            result = 31 * result + (yOffset + 0.0f).hashCode()
+            result = 31 * result + (radial + 0.0f).hashCode()
+            return result
+        }
+
         companion object {
             const val NONE_GRADIENT = "none"
             const val LINE_GRADIENT = "line_gradient"
