@@ -162,8 +162,9 @@ public class H5GameBrowser extends ToolbarActivity {
             this.webSettings.setDomStorageEnabled(true);
             this.webSettings.setPluginState(PluginState.ON);
             this.webSettings.setRenderPriority(RenderPriority.HIGH);
-            // Mode 0 always allows mixed content, so http resources load inside https pages.
-            this.webSettings.setMixedContentMode( 0);
+            // Compatibility mode blocks http scripts inside https pages; passive http content
+            // (images, media) still loads.
+            this.webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             this.webSettings.setUseWideViewPort(true);
             this.webSettings.setLoadWithOverviewMode(true);
             this.webSettings.setSupportZoom(false);
