@@ -10,7 +10,7 @@ import com.aries.H5game.H5GameBrowser;
  * Uses no bridge; it sets the parent's public fields directly.
  */
 public class Tower extends H5GameBrowser {
-	public final String gameUrl = "https://assets.example/h5-game/tower/index.js";
+	public final String gameUrl = "https://assets.example/h5-game/tower/index.html";
 	public final static int defaultValue = 0;
 
 	public WebView gameView;
