@@ -418,10 +418,12 @@ public class BubbleTextView extends TextView implements IconCache.ItemInfoUpdate
             CharSequence title = info.title;
             // The level is a percentage: 37 is formatted from 0.37 as "37%". Level 0 uses the
             // waiting string instead.
-            setContentDescription(progressLevel > 0
-                    ? context.getString(R.string.app_downloading_title, title,
-                    NumberFormat.getPercentInstance().format((double) progressLevel * 0.01))
-                    : context.getString(R.string.app_waiting_download_title, title));
+            if (si.hasPromiseIconUi()) {
+                setContentDescription(progressLevel > 0
+                        ? context.getString(R.string.app_downloading_title, title,
+                        NumberFormat.getPercentInstance().format((double) progressLevel * 0.01))
+                        : context.getString(R.string.app_waiting_download_title, title));
+            }
 
             if (mIcon != null) {
                 if (mIcon instanceof PreloadIconDrawable) {
@@ -544,6 +546,22 @@ public class BubbleTextView extends TextView implements IconCache.ItemInfoUpdate
     @Override
     public final void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCurrentAnimator != null) {
+            mCurrentAnimator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mCurrentAnimator != null) {
+            mCurrentAnimator.pause();
+        }
+        super.onDetachedFromWindow();
     }
 
     public final void cancelAnimation() {
@@ -730,10 +748,10 @@ public class BubbleTextView extends TextView implements IconCache.ItemInfoUpdate
                 getScrollX() + getWidth(), getScrollY() + getHeight(), Region.Op.INTERSECT);
         paint.setShadowLayer(2.0f * scale, 0.0f, 0.0f, 0x33000000);
         super.onDraw(canvas);
-        onDrawCorner(canvas);
         onDrawBottom(canvas);
         // Restore before the badge so the badge is not clipped to the text area.
         canvas.restore();
+        onDrawCorner(canvas);
         if (mTopLeftCornerBitmap == null) {
             drawBadgeIfNecessary(canvas);
         }
@@ -803,7 +821,7 @@ public class BubbleTextView extends TextView implements IconCache.ItemInfoUpdate
     }
 
     public final void setBottomLine() {
-        bottomLine = false;
+        bottomLine = true;
         mBottomLineWidth = 1.0f;
         // The line is 1px thick with 15dp of edge padding, which is 45px at density 3.
         mBottomLinePadding = Utilities.pxFromDp(15, getResources().getDisplayMetrics());
@@ -817,6 +835,7 @@ public class BubbleTextView extends TextView implements IconCache.ItemInfoUpdate
             final Drawable topDrawable = drawables[1];
 
             if (topDrawable == null) {
+                canvas.restore();
                 return;
             }
 
