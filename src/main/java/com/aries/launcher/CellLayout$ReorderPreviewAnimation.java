@@ -1,5 +1,7 @@
 package com.aries.launcher;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 
@@ -19,7 +21,7 @@ public class CellLayout$ReorderPreviewAnimation {
 
     final View child;
     final int mode;
-    /** Set once the first period has run (Launcher$62 kind 2 on the repeat). */
+    /** Set once the first period has run (on the repeat). */
     boolean repeating;
     float initDeltaX;
     float initDeltaY;
@@ -60,6 +62,12 @@ public class CellLayout$ReorderPreviewAnimation {
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.setDuration(PREVIEW_DURATION);
         mAnimator.addUpdateListener(new Workspace$9(this, 1));
+        mAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+                repeating = true;
+            }
+        });
         mAnimator.start();
     }
 
