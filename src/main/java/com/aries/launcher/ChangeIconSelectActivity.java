@@ -147,10 +147,6 @@ public class ChangeIconSelectActivity extends ToolbarActivity implements View.On
         } catch (Exception ex) {
         }
         final boolean loadedFinal = id;
-        if (id) {
-            // The row list is built here, before the UI thread is told the data changed.
-            activity.mIconAdapter.setupData();
-        }
         activity.runOnUiThread(() -> {
             // The user may have left while icons were loading.
             if (activity.isFinishing()) {
@@ -158,6 +154,8 @@ public class ChangeIconSelectActivity extends ToolbarActivity implements View.On
             }
             activity.mLadingView.setVisibility(View.GONE);
             if (loadedFinal) {
+                // The row list is built on the UI thread, just before the data change is announced.
+                activity.mIconAdapter.setupData();
                 activity.mIconAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(activity, R.string.sorry_can_not_find_icon_pack, Toast.LENGTH_SHORT).show();
@@ -170,8 +168,10 @@ public class ChangeIconSelectActivity extends ToolbarActivity implements View.On
         if (view.getId() == R.id.change_icon_jump) {
             Intent intent = getPackageManager().getLaunchIntentForPackage(mPackageName);
             // Opens the icon pack's own launch activity with the set-wallpaper action.
-            intent.setAction(Intent.ACTION_SET_WALLPAPER);
-            startActivity(intent);
+            if (intent != null) {
+                intent.setAction(Intent.ACTION_SET_WALLPAPER);
+                startActivity(intent);
+            }
         } else {
             // Any other click comes from an icon ImageView whose drawable must be a
             // BitmapDrawable.
