@@ -439,8 +439,8 @@ public class EditInfoActivity extends ToolbarActivity implements View.OnClickLis
         }
         f.createNewFile();
       } catch (Exception e) {f = null; bitmap = null;}
-      try {
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+      try (FileOutputStream out = new FileOutputStream(f)) {
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       } catch (Exception ignored) {}
     } else if (uri != null) {
       int size = (int) getResources().getDimension(R.dimen.app_icon_size);
@@ -453,15 +453,15 @@ public class EditInfoActivity extends ToolbarActivity implements View.OnClickLis
         }
         f.createNewFile();
         if (bitmap == null) {
-          InputStream crop = getContentResolver().openInputStream(uri);
-          OutputStream fos = new FileOutputStream(f);
-          byte[] buf = new byte[1024 * 4];
-          int len;
-          while ((len = crop.read(buf)) > 0) {
-            fos.write(buf, 0, len);
+          try (InputStream crop = getContentResolver().openInputStream(uri);
+               OutputStream fos = new FileOutputStream(f)) {
+            byte[] buf = new byte[1024 * 4];
+            int len;
+            while ((len = crop.read(buf)) > 0) {
+              fos.write(buf, 0, len);
+            }
+            fos.flush();
           }
-          fos.flush();
-          fos.close();
           bitmap = BitmapFactory.decodeFile(tempFile);
           try {
             srcBitmap = bitmap;
