@@ -137,6 +137,9 @@ public class HotseatCellLayout extends CellLayout {
                         ValueAnimator ofFloat = LauncherAnimUtils.ofFloat(0.0f, 1.0f);
                         ofFloat.setDuration(350);
                         // Tracked per LayoutParams in mReorderAnimators and removed when it ends.
+                        if (this.mReorderAnimators.containsKey(layoutParams)) {
+                            this.mReorderAnimators.get(layoutParams).cancel();
+                        }
                         this.mReorderAnimators.put(layoutParams, ofFloat);
                         ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
@@ -160,7 +163,7 @@ public class HotseatCellLayout extends CellLayout {
                                     layoutParams.isLockedToGrid = true;
                                     view.requestLayout();
                                 }
-                                if (HotseatCellLayout.this.mReorderAnimators.containsKey(layoutParams)) {
+                                if (HotseatCellLayout.this.mReorderAnimators.get(layoutParams) == animator) {
                                     HotseatCellLayout.this.mReorderAnimators.remove(layoutParams);
                                 }
                             }
@@ -287,6 +290,9 @@ public class HotseatCellLayout extends CellLayout {
                     final View view = childAt;
                     ValueAnimator ofFloat = LauncherAnimUtils.ofFloat(0.0f, 1.0f);
                     ofFloat.setDuration(350);
+                    if (this.mReorderAnimators.containsKey(layoutParams)) {
+                        this.mReorderAnimators.get(layoutParams).cancel();
+                    }
                     this.mReorderAnimators.put(layoutParams, ofFloat);
                     ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
@@ -307,7 +313,7 @@ public class HotseatCellLayout extends CellLayout {
                                 layoutParams.isLockedToGrid = true;
                                 view.requestLayout();
                             }
-                            if (HotseatCellLayout.this.mReorderAnimators.containsKey(layoutParams)) {
+                            if (HotseatCellLayout.this.mReorderAnimators.get(layoutParams) == animator) {
                                 HotseatCellLayout.this.mReorderAnimators.remove(layoutParams);
                             }
                         }
