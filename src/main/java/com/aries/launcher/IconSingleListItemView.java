@@ -83,12 +83,12 @@ public class IconSingleListItemView extends LinearLayout {
                         } catch (Error e2) {
                             bitmap = null;
                         }
-                        // One missing icon ends the whole batch with null, so no slot gets
-                        // updated. The failure is cached as an empty reference, so the next bind
+                        // A missing icon is left out of the batch, so only its slot gets
+                        // disabled. The failure is cached as an empty reference, so the next bind
                         // tries again.
                         if (bitmap == null || bitmap.isRecycled()) {
                             mBitmapList.put(str, new WeakReference(null));
-                            return null;
+                            continue;
                         }
                         mBitmapList.put(str, new WeakReference(bitmap));
                         map.put(str, bitmap);
@@ -104,7 +104,7 @@ public class IconSingleListItemView extends LinearLayout {
             }
             mContext.getResources().getDimension(R.dimen.app_icon_size);
             // Names must be decimal resource ids. A NumberFormatException is caught by the caller
-            // and fails the batch, and id 0 gives no icon.
+            // and fails that icon, and id 0 gives no icon.
             int id = Integer.parseInt(name);
             if (id != 0) {
                 Drawable drawable = null;
