@@ -202,6 +202,9 @@ public final class Launcher$56 extends BroadcastReceiver {
                         case "aries.horoscope.launcher.xz_taurus":
                             i2 = 7;
                             break;
+                        case "aries.horoscope.launcher.xz_aries":
+                            i2 = 11;
+                            break;
                         default:
                             i2 = -1;
                             break;
@@ -239,6 +242,9 @@ public final class Launcher$56 extends BroadcastReceiver {
                             break;
                         case 10:
                             str2 = "sheshou";
+                            break;
+                        case 11:
+                            str2 = "baiyang";
                             break;
                         default:
                             str2 = null;
