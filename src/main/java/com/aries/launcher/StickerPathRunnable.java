@@ -37,14 +37,16 @@ public final class StickerPathRunnable implements Runnable {
 			case 0:
 				String path = (String) value;
 				Launcher launcher = ((Launcher$56) owner).outer;
+				boolean loaded = false;
 				try {
 					// Load errors are swallowed.
 					Launcher.setDiyLiveSticker(launcher, StickerView.loadStickersFromFile(launcher, launcher.mLauncherRootView.getWidth(), launcher.mLauncherRootView.getHeight(), path));
+					loaded = true;
 				} catch (Exception ignored) {
 				}
-				// The path is stored and the sticker shown only when a sticker is present after
-				// loading.
-				if (Launcher.getDiyLiveSticker(launcher) != null) {
+				// The path is stored and the sticker shown only when loading succeeded and a
+				// sticker is present afterwards.
+				if (loaded && Launcher.getDiyLiveSticker(launcher) != null) {
 					PrefsHelper mPrefsHelper = PrefsHelper.getInstance((Context)params);
 					PrefsHelper.putString(mPrefsHelper.getEditor("diy_wallpaper_pref"), "diy_live_sticker_path", path);
 					mPrefsHelper.commit("diy_wallpaper_pref");
