@@ -1212,7 +1212,7 @@ public abstract class Utilities {
 
     static {
         // javaSpaceChar adds Unicode spaces, such as no-break space, which \s does not match.
-        sTrimPattern = Pattern.compile("^[\\s|\\p{javaSpaceChar}]*(.*)[\\s|\\p{javaSpaceChar}]*$");
+        sTrimPattern = Pattern.compile("^[\\s|\\p{javaSpaceChar}]*(.*?)[\\s|\\p{javaSpaceChar}]*$");
         sLoc0 = new int[2];
         sLoc1 = new int[2];
         sPoint = new float[2];
