@@ -49,9 +49,10 @@ public class WidgetPreviewLoader {
 
     /** The provider's preview image (its icon if it has none), scaled to fit the box keeping its shape. */
     Bitmap generatePreview(AppWidgetProviderInfo info, int maxWidth, int maxHeight) {
-        Drawable d = info.loadPreviewImage(mContext, DisplayMetrics.DENSITY_DEFAULT);
+        DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
+        Drawable d = info.loadPreviewImage(mContext, dm.densityDpi);
         if (d == null) {
-            d = info.loadIcon(mContext, DisplayMetrics.DENSITY_DEFAULT);
+            d = info.loadIcon(mContext, dm.densityDpi);
         }
         int w = d == null || d.getIntrinsicWidth() <= 0 ? maxWidth : d.getIntrinsicWidth();
         int h = d == null || d.getIntrinsicHeight() <= 0 ? maxHeight : d.getIntrinsicHeight();
