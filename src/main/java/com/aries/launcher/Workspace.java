@@ -389,8 +389,23 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             return findPendingItemCell(layout, (PendingAddItemInfo) d.dragInfo, cell);
         }
         View occupant = layout.getChildAt(cell[0], cell[1]);
-        return occupant == null || (mDragInfo != null && occupant == mDragInfo.cell)
-                || willCreateOrAddToFolder(d.dragInfo, occupant) || findReorderCell(layout, occupant, d.dragInfo) != null;
+        return spanFits(layout, d.dragInfo, cell) && (occupant == null || (mDragInfo != null && occupant == mDragInfo.cell)
+                || willCreateOrAddToFolder(d.dragInfo, occupant) || findReorderCell(layout, occupant, d.dragInfo) != null);
+    }
+
+    /** Whether the item's span from the cell stays in the grid, its cells past the first one free. */
+    private boolean spanFits(CellLayout layout, ItemInfo info, int[] cell) {
+        if (cell[0] + info.spanX > layout.getCountX() || cell[1] + info.spanY > layout.getCountY()) {
+            return false;
+        }
+        for (int x = cell[0]; x < cell[0] + info.spanX; x++) {
+            for (int y = cell[1]; y < cell[1] + info.spanY; y++) {
+                if ((x != cell[0] || y != cell[1]) && layout.isOccupied(x, y)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Puts the dragged view in the cell under the drop and saves the new place. */
