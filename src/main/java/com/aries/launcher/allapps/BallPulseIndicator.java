@@ -27,10 +27,10 @@ final class BallPulseIndicator extends Indicator {
     public final void draw(Canvas canvas, Paint paint) {
         float radius = UIUtils.dip2px(LauncherApplication.getContext(), 10);
         float circleSpacing = radius;
-        // Integer division: for 120x60 bounds, radius2 is 10 and x is 60 - 20 = 40, so the middle
-        // ball sits at the centre.
+        // Integer division: for 120x60 bounds, radius2 is 10 and x is 60 - 20 - circleSpacing, so
+        // the middle ball sits at the centre.
         float radius2 = (float) (Math.min(this.drawBounds.width(), this.drawBounds.height()) / 6);
-        float x = ((float) (this.drawBounds.width() / 2)) - (2.0f * radius2);
+        float x = ((float) (this.drawBounds.width() / 2)) - (2.0f * radius2) - circleSpacing;
         float y = (float) (this.drawBounds.height() / 2);
         if (!(canvas == null)) {
             Paint clearPaint = new Paint();
