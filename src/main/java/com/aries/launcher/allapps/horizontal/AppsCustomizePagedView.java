@@ -273,7 +273,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         mContent = new CellLayout(getContext(), null);
         mContent.setHapticFeedbackEnabled(false);
         mContent.setCellDimensions(mGrid.allAppsIconSizePx, mGrid.allAppsIconSizePx);
-        mContent.setGridSize(ALLAPPS_PAGE_COUNTX, ALLAPPS_PAGE_COUNTX);
+        mContent.setGridSize(ALLAPPS_PAGE_COUNTX, ALLAPPS_PAGE_COUNTY);
         mContent.getShortcutsAndWidgets().setMotionEventSplittingEnabled(false);
         mContent.setInvertIfRtl();
 
