@@ -297,7 +297,6 @@ public abstract class ClassifyUtil {
                         String other = list.get(j);
                         personalList.add(other);
                         list.remove(other);
-                        list.remove(other);
                         break;
                     }
                 }
@@ -372,7 +371,6 @@ public abstract class ClassifyUtil {
                         if (TextUtils.equals(list.get(j), applicationInfo.packageName)) {
                             String other = list.get(j);
                             sysList.add(other);
-                            list.remove(other);
                             list.remove(other);
                             break;
                         }
