@@ -87,7 +87,7 @@ public final class BadgeAppListAdapter extends RecyclerView.Adapter<BadgeAppList
                 }
             }
 
-            if (!selectedPkgs.isEmpty()) {
+            {
                 StringBuffer sb = new StringBuffer();
                 Iterator iterator = selectedPkgs.iterator();
 
