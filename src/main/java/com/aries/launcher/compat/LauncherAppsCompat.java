@@ -45,6 +45,9 @@ public class LauncherAppsCompat {
     public LauncherActivityInfoCompat resolveActivity(Intent intent, UserHandle user) {
         ComponentName cn = intent.getComponent();
         String pkg = cn != null ? cn.getPackageName() : intent.getPackage();
+        if (pkg == null) {
+            return null;
+        }
         for (LauncherActivityInfoCompat info : getActivityList(pkg, user)) {
             if (cn == null || cn.equals(info.getComponentName())) {
                 return info;
