@@ -566,18 +566,26 @@ public class FingerSlideAnimView extends View implements Workspace.ScrollListene
             (new Thread(new Runnable() {
                 public void run() {
                     int defaultIndex = CalteZaItemHelper.DEFAULT_INDEX;
-                    int[] resourceIds = {R.drawable.mf7_0, R.drawable.mf7_2, R.drawable.mf7_3, R.drawable.mf7_4};
-                    setResourceIDsWithAnim(new CalteZaItem(resourceIds, R.drawable.mf7_0), false);
+                    final int[] resourceIds = {R.drawable.mf7_0, R.drawable.mf7_2, R.drawable.mf7_3, R.drawable.mf7_4};
+                    post(new Runnable() {
+                        public void run() {
+                            setResourceIDsWithAnim(new CalteZaItem(resourceIds, R.drawable.mf7_0), false);
+                        }
+                    });
                     // The loop runs 13 times (2500 down to 100 in steps of 200), each adding
                     // addNumbers*3 bubbles then sleeping 200ms, for about 2.6s in all.
                     for (int i = 2500; i > 0; i -= 200) {
-                        for (int j = 0; j < addNumbers * 3; j++) {
-                            Bubble bubble = createBubble(calteZaLocation[0], calteZaLocation[1]);
-                            if (bubble != null) {
-                                bubbles.add(bubble);
+                        post(new Runnable() {
+                            public void run() {
+                                for (int j = 0; j < addNumbers * 3; j++) {
+                                    Bubble bubble = createBubble(calteZaLocation[0], calteZaLocation[1]);
+                                    if (bubble != null) {
+                                        bubbles.add(bubble);
+                                    }
+                                }
+                                start();
                             }
-                        }
-                        start();
+                        });
                         try {
                             Thread.sleep(200);
                             continue;
@@ -599,19 +607,23 @@ public class FingerSlideAnimView extends View implements Workspace.ScrollListene
                             interruptedexception1.printStackTrace();
                         }
                     } while (true);
-                    String position = SettingData.getPrefCalteZaPositionName(getContext());
-                    CalteZaItem m = CalteZaItemHelper.getCalteZaItemByName(position);
-                    // "none" turns the touch trail off but still loads a random animation
-                    // resource.
-                    if (TextUtils.equals(position, "none")) {
-                        setEnabled(false);
-                        m = CalteZaItemHelper.getRandomAnimResource();
-                    } else {
-                        setEnabled(true);
-                    }
+                    post(new Runnable() {
+                        public void run() {
+                            String position = SettingData.getPrefCalteZaPositionName(getContext());
+                            CalteZaItem m = CalteZaItemHelper.getCalteZaItemByName(position);
+                            // "none" turns the touch trail off but still loads a random animation
+                            // resource.
+                            if (TextUtils.equals(position, "none")) {
+                                setEnabled(false);
+                                m = CalteZaItemHelper.getRandomAnimResource();
+                            } else {
+                                setEnabled(true);
+                            }
 
-                    setResourceIDsWithAnim(m, false);
-                    start();
+                            setResourceIDsWithAnim(m, false);
+                            start();
+                        }
+                    });
                 }
             })).start();
             // Marked as shown and persisted right away, before the background thread finishes.
