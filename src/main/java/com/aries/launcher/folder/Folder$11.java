@@ -49,8 +49,8 @@ import android.animation.ValueAnimator;
                     // reaching them exactly at interpolation 1.
                     float previewScaleX = (Folder.getPreviewEndScaleX(this.this$0) * interpolation2) + f3;
                     float previewScaleY = (Folder.getPreviewEndScaleY(this.this$0) * interpolation2) + f3;
-                    float previewTranslationX = (Folder.getPreviewEndTranslationX(this.this$0) * interpolation2) + f3;
-                    float previewTranslationY = f3 + (interpolation2 * Folder.getPreviewEndTranslationY(this.this$0));
+                    float previewTranslationX = Folder.getPreviewEndTranslationX(this.this$0) * interpolation2;
+                    float previewTranslationY = interpolation2 * Folder.getPreviewEndTranslationY(this.this$0);
                     Folder.getPreviewView(this.this$0).setScaleX(previewScaleX);
                     Folder.getPreviewView(this.this$0).setScaleY(previewScaleY);
                     Folder.getPreviewView(this.this$0).setTranslationX(previewTranslationX);
