@@ -31,8 +31,8 @@ import android.animation.ValueAnimator;
             // interpolation is 1.
             float previewScaleX = (Folder.getPreviewEndScaleX(this.this$0) * interpolation) + f;
             float previewScaleY = (Folder.getPreviewEndScaleY(this.this$0) * interpolation) + f;
-            float previewTranslationX = (Folder.getPreviewEndTranslationX(this.this$0) * interpolation) + f;
-            float previewTranslationY = f + (interpolation * Folder.getPreviewEndTranslationY(this.this$0));
+            float previewTranslationX = Folder.getPreviewEndTranslationX(this.this$0) * interpolation;
+            float previewTranslationY = interpolation * Folder.getPreviewEndTranslationY(this.this$0);
             Folder.getPreviewView(this.this$0).setScaleX(previewScaleX);
             Folder.getPreviewView(this.this$0).setScaleY(previewScaleY);
             Folder.getPreviewView(this.this$0).setTranslationX(previewTranslationX);
