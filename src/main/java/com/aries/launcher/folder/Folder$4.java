@@ -15,8 +15,8 @@ package com.aries.launcher.folder;
                 case 0:
                     Folder folder = this.this$0;
                     // The item count is read when the runnable runs, not when it was posted; only
-                    // an empty folder is replaced.
-                    if (folder.mContent.getItemCount() < 1) {
+                    // a folder holding one item or none is replaced.
+                    if (folder.mContent.getItemCount() <= 1) {
                         folder.replaceFolderWithFinalItem();
                         return;
                     }
