@@ -625,7 +625,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1, mStartScaleY);
 
         PropertyValuesHolder x = PropertyValuesHolder.ofFloat(View.X, getLeft(), mStartBounds.left);
-        PropertyValuesHolder y = PropertyValuesHolder.ofFloat(View.Y, getLeft(), mStartBounds.top);
+        PropertyValuesHolder y = PropertyValuesHolder.ofFloat(View.Y, getTop(), mStartBounds.top);
 
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1, 0);
         Animator oa = ObjectAnimator.ofPropertyValuesHolder(this, scaleX, scaleY, alpha, x, y);
@@ -712,14 +712,19 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
     public final void onAdd(ShortcutInfo item, int rank) {
         View view = createNewView(item);
         ArrayList<View> items = new ArrayList(getItemsInReadingOrder());
+        boolean hadAddApps = items.remove(mCurrentAddAppsView);
         items.add(rank, null); // add a blank space
         arrangeChildren(items.size(), items, false);
         addViewForRank(view, item, rank);
         mLauncher.getModelWriter().addOrMoveItemInDatabase(
                 item, mCurrentInfo.id, 0, item.cellX, item.cellY);
         items = new ArrayList(getItemsInReadingOrder());
+        items.remove(mCurrentAddAppsView);
         items.add(rank, view);
         arrangeChildren(items.size(), items, true);
+        if (hadAddApps) {
+            addAddAppsView(mCurrentPage, mCurrentAddAppsView, items.size());
+        }
 
         mItemsInvalidated = true;
     }
@@ -903,7 +908,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
             mItemsInvalidated = true;
             rearrangeChildren();
             // An item that was never removed from the model is not added again.
-            if (!mNeedRemoveFinalItem) {
+            if (!mNeedRemoveFinalItem || source != this) {
                 mCurrentInfo.add(item, false);
             }
         } else {
@@ -1178,6 +1183,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
         mToDesktopSuccess = success;
         if (mDeferredAction != null) {
             mDeferredAction.run();
+            mDeferredAction = null;
         }
     }
 
@@ -1321,6 +1327,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
         mUninstallSuccessful = success;
         if (mDeferredAction != null) {
             mDeferredAction.run();
+            mDeferredAction = null;
         }
     }
 
