@@ -91,7 +91,7 @@ public class FolderScrollView extends ScrollView implements View.OnTouchListener
                     float rawY = motionEvent.getRawY();
                     mFirstMotionY = rawY;
                     mLastMotionY1 = rawY;
-                    mBeginTranslationY = (int) getTranslationY();
+                    mBeginTranslationY = targetTranslation;
                 }
                 // Translation only changes while the content is scrolled to the top, so scrolling
                 // and sliding never happen together.
