@@ -59,8 +59,8 @@ public final class SquareFolderIconLayoutRule implements FolderIcon.PreviewLayou
 		float padding = freeSpace * 0.8f / 2f;
 		float vi;
 		float hi;
-		// Indices from 12 up, beyond maxNumItems, are centred.
-		if (index >= 12) {
+		// Indices from 9 up, beyond maxNumItems, are centred.
+		if (index >= 9) {
 			hi = mAvailableSpace / 2f - size / 2f;
 			vi = hi;
 		} else {
@@ -86,7 +86,7 @@ public final class SquareFolderIconLayoutRule implements FolderIcon.PreviewLayou
 
 	@Override
 	public final int maxNumItems() {
-		return 12;
+		return 9;
 	}
 
 	@Override
