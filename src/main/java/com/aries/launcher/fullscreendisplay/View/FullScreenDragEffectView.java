@@ -256,8 +256,9 @@ public class FullScreenDragEffectView extends FrameLayout {
                 // Fallback posted at start: if the animation is still running after 400 ms, it is
                 // forced to end and the listener is notified.
                 mHandler.postDelayed(() -> {
-                    animation.end();
-                    if(mOnBackListener != null){
+                    if(animation.isStarted()){
+                        animation.end();
+                    }else if(mOnBackListener != null){
                         mOnBackListener.onFinish();
                     }
                 },400);
