@@ -222,6 +222,13 @@ public class FullScreenDragViewBottom extends FrameLayout {
                 mDoAction = false;
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mHandler.removeCallbacksAndMessages(null);
+                FullScreenManager.getInstance().removeFullScreenDragViewEffectView(LauncherApplication.getContext(),2);
+                mTouch = false;
+                mIsOpenRecent = false;
+                mDoAction = false;
+                break;
         }
 
 
