@@ -81,6 +81,8 @@ public class FullScreenDragViewLeft extends FrameLayout {
                     mCurY = event.getRawY();
                 }
                 mTouch = true;
+                mPrepareDisplay = false;
+                mMaxDistance = false;
                 // 手指按下时记录必要数据
                 xDownInScreen = event.getRawX();
                 getStatusBarHeight();
@@ -137,6 +139,8 @@ public class FullScreenDragViewLeft extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                FullScreenManager.getInstance().removeFullScreenDragViewEffectView(LauncherApplication.getContext(), 0);
+                mTouch = false;
                 break;
             default:
                 break;
