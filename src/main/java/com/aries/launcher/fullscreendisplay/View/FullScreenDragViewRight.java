@@ -82,6 +82,8 @@ public class FullScreenDragViewRight extends FrameLayout {
                     mCurY = event.getRawY();
                 }
                 mTouch = true;
+                mPrepareDisplay = false;
+                mMaxDistance = false;
                 // 手指按下时记录必要数据
                 xDownInScreen = event.getRawX();
                 getStatusBarHeight();
@@ -140,6 +142,8 @@ public class FullScreenDragViewRight extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                FullScreenManager.getInstance().removeFullScreenDragViewEffectView(LauncherApplication.getContext(), 1);
+                mTouch = false;
                 break;
             default:
                 break;
