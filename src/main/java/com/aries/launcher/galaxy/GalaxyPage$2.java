@@ -54,7 +54,7 @@ final class GalaxyPage$2 implements GalaxyPage$OnStarItemSelectListener {
                 ArrayList<ComponentName> components2 = new ArrayList<>();
                 // The folder request gets at most one component: the star's own app, if its view
                 // is a ShortcutInfo icon with a target.
-                if (mFocusStar.targetView instanceof BubbleTextView) {
+                if (mFocusStar != null && mFocusStar.targetView instanceof BubbleTextView) {
                     if (mFocusStar.targetView.getTag() instanceof ShortcutInfo) {
                         if (((ShortcutInfo) mFocusStar.targetView.getTag()).getTargetComponent() != null) {
                             components2.add(((ShortcutInfo) mFocusStar.targetView.getTag()).getTargetComponent());
