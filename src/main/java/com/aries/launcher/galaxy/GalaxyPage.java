@@ -144,7 +144,7 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
             // In landscape, three points are taken along the top band: both side edges at 14% of
             // the height and the middle at 8%. The 2x2 system a·x + b·y = e, c·x + d·y = f is then
             // solved by Cramer's rule. For a 2000 x 1000 screen the points are (0,140), (1000,80)
-            // and (2000,140), which gives x = 1000, y ≈ 8223 and r ≈ 8145.
+            // and (2000,140), which gives x = 1000, y ≈ 8443 and r ≈ 8363.
             PointF p1 = new PointF(0, dm.heightPixels * 0.14f);
             PointF p2 = new PointF(dm.widthPixels / 2f, dm.heightPixels * 0.08f);
             PointF p3 = new PointF(dm.widthPixels, dm.heightPixels * 0.14f);
@@ -152,8 +152,8 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
             float b = p1.y - p2.y;
             float c = p1.x - p3.x;
             float d = p1.y - p3.y;
-            float e = ((p1.x * p1.x - p2.x * p2.x) - (p1.y * p1.y - p2.y * p2.y)) / 2f;
-            float f = ((p1.x * p1.x - p3.x * p3.x) - (p1.y * p1.y - p3.y * p3.y)) / 2f;
+            float e = ((p1.x * p1.x - p2.x * p2.x) + (p1.y * p1.y - p2.y * p2.y)) / 2f;
+            float f = ((p1.x * p1.x - p3.x * p3.x) + (p1.y * p1.y - p3.y * p3.y)) / 2f;
             float divide = b * c - a * d;
             pair = null;
             // A near-zero determinant means the system has no single solution. pair then stays
@@ -606,7 +606,7 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
             // The arc is the lower half of the radiusXL circle, since 0 to 180 degrees runs
             // clockwise through the bottom in view coordinates. In landscape its centre comes from
             // pair. With the constructor's numbers and a 1000 px tall view, the centre sits at y ≈
-            // -7223 and the arc's lowest point at about y = 922.
+            // -7443 and the arc's lowest point at about y = 920.
             if (screenId == 0 && PreferenceManager.getDefaultSharedPreferences(getContext())
                     .getBoolean("pref_shape_show", true)) {
                 // 圆弧
