@@ -300,10 +300,16 @@ public final class PathThemeStyleHelper {
      * Returns null on any failure, including a missing asset file.
      */
     private static BitmapDrawable getAssetsDrawable(AssetManager am, String name) {
+        InputStream is = null;
         try {
-            return new BitmapDrawable(BitmapFactory.decodeStream(am.open(name)));
+            is = am.open(name);
+            return new BitmapDrawable(BitmapFactory.decodeStream(is));
         } catch (Exception e) {
             return null;
+        } finally {
+            if (is != null) {
+                JalraRoHelper.closeStreamQuietly(is);
+            }
         }
     }
 
