@@ -27,13 +27,13 @@ public final class FlingGesture {
             int velocityY = (int) mVelocityTracker.getYVelocity();
             if (mListener != null) {
                 int gesture = 0;
-                // The comparisons use signed values, not magnitudes. For example, vx=100, vy=500
-                // gives 4; vx=0, vy=-300 gives 3; vx=800, vy=300 gives 0.
-                if (velocityY > velocityX) {
+                // The vertical speed must beat the horizontal magnitude. For example, vx=100,
+                // vy=500 gives 4; vx=0, vy=-300 gives 3; vx=-800, vy=300 gives 0.
+                if (velocityY > Math.abs(velocityX)) {
                     if (velocityY > 200) {
                         gesture = 4;
                     }
-                } else if ((velocityY >= velocityX) || (velocityY >= -200)) {
+                } else if ((-velocityY <= Math.abs(velocityX)) || (velocityY >= -200)) {
                     gesture = 0;
                 } else {
                     gesture = 3;
