@@ -306,7 +306,7 @@ public class GridCustomizationsProvider extends ContentProvider {
             }
             case 13: {
                 String name10 = values.getAsString("name");
-                Utilities.getPrefs(getContext()).edit().putString("theme_icon_mask_preview", name10).commit();
+                Utilities.getPrefs(getContext()).edit().putString("theme_icon_mask", name10).commit();
                 return 1;
             }
             default:
