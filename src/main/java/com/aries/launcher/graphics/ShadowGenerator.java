@@ -21,7 +21,7 @@ public final class ShadowGenerator {
         /** Draws both shadows, then the shape itself, into bounds. */
         public void drawShadow(Canvas c) {
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-            p.setColor(color);
+            p.setColor(Color.BLACK);
             if (shadowBlur > 0) {
                 p.setMaskFilter(new BlurMaskFilter(shadowBlur, BlurMaskFilter.Blur.NORMAL));
                 p.setAlpha(ambientShadowAlpha);
@@ -33,6 +33,7 @@ public final class ShadowGenerator {
                 c.restore();
                 p.setMaskFilter(null);
             }
+            p.setColor(color);
             p.setAlpha(255);
             c.drawRoundRect(bounds, radius, radius, p);
         }
