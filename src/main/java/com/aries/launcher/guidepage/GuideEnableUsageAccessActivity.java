@@ -40,7 +40,7 @@ public class GuideEnableUsageAccessActivity extends Activity implements View.OnC
         // the scale animator and the guide animation.
         centerView.setAlpha(0.0f);
         centerView.setScaleX(0.5f);
-        centerView.setScaleX(0.5f);
+        centerView.setScaleY(0.5f);
         valueAnimator = ValueAnimator.ofFloat(0.5f, 1.0f);
         valueAnimator.addUpdateListener(new RippleAnimUpdateListener(this, 2));
         valueAnimator.setInterpolator(new LinearInterpolator());
