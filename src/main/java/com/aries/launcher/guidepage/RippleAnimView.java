@@ -58,6 +58,7 @@ public class RippleAnimView extends View {
         // Setup runs only while a stored dimension is zero. Once both are nonzero, later size
         // changes keep the first center and radius range.
         if (mWidth == 0 || mHeight == 0) {
+            destroy();
             mWidth = getMeasuredWidth();
             mHeight = getMeasuredHeight();
 
