@@ -33,6 +33,7 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
     int mPages;
     ArrayList<AppInfo> mShowApps = new ArrayList<>();
     private boolean isEnableDown;
+    private final Runnable mResetEnableDownRunnable = new ResetEnableDownRunnable(this);
     private SimpleHideAppsView$OnAppChangeListener mOnAppChangeListener;
     public final Context mContext;
 
@@ -221,7 +222,7 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
             } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
                 Animation loadAnimation2 = AnimationUtils.loadAnimation(getContext(), R.anim.menu_customize_icon_up);
                 loadAnimation2.setFillAfter(true);
-                Runnable resetEnableDownRunnable = new ResetEnableDownRunnable(this);
+                Runnable resetEnableDownRunnable = this.mResetEnableDownRunnable;
                 view.startAnimation(loadAnimation2);
                 // The decor view's handler can be null when the view is detached; the resulting
                 // exception is swallowed.
