@@ -453,7 +453,7 @@ public abstract class AdaptiveIconUtil
             if (Color.alpha(pixel) < 249) {
                 lastValue = y;
                 nextBgColor = bgColor;
-            } else if (step == 0) {
+            } else if (sparseIntArray.size() == 0) {
                 ColorUtil.colorToLab(pixel, (double[]) obj);
                 sparseIntArray.put(angle, pixel);
                 if (angle >= lastValue) {
@@ -710,7 +710,7 @@ public abstract class AdaptiveIconUtil
             if (Color.alpha(pixel) < 249) {
                 lastValue = y;
                 nextBgColor = bgColor;
-            } else if (step == 0) {
+            } else if (sparseIntArray.size() == 0) {
                 ColorUtil.colorToLab(pixel, (double[]) obj);
                 sparseIntArray.put(angle, pixel);
                 if (angle >= lastValue) {
