@@ -99,7 +99,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
     private ThemeBean selectedBean;
     private final ArrayList<ThemeBean> mThemeDataList = new ArrayList<>();
     /**
-     * Concatenated package names already added by addDataByInfos.
+     * Package names already added by addDataByInfos, each followed by ';'.
      */
     private String mThemePkgs = "";
     private HandlerThread mThread;
@@ -419,6 +419,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
             mXZTheme1.iconUrl = "https://cdn.example/constellation_theme/Aries.jpg";
             mXZTheme1.name = getResources().getString(R.string.theme_xz_blur);
             mXZTheme1.isApply = TextUtils.equals(themePkg, mXZTheme1.pkgName);
+            mXZTheme1.isInternal = true;
             mThemeDataList.add(mXZTheme1);
 
             ThemeBean mXZTheme2 = new ThemeBean();
@@ -867,7 +868,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
         super.onDestroy();
         try {
             // mThread is null when onCreate returned early; the catch absorbs that as well.
-            mThread.interrupt();
+            mThread.quit();
         } catch (Exception e) {
         }
 
@@ -893,15 +894,17 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
             ThemeBean info = new ThemeBean();
             ResolveInfo resolveInfo = list.get(i);
             info.pkgName = resolveInfo.activityInfo.packageName;
-            if (!mThemePkgs.contains(info.pkgName)) {
-                mThemePkgs = mThemePkgs + info.pkgName;
+            if (!(";" + mThemePkgs).contains(";" + info.pkgName + ";")) {
+                mThemePkgs = mThemePkgs + info.pkgName + ";";
                 info.name = resolveInfo.activityInfo.loadLabel(pm).toString();
                 info.icon = resolveInfo.activityInfo.loadIcon(pm);
                 info.isApply = TextUtils.equals(themePkg, info.pkgName) || TextUtils.equals(themePkg, info.name);
                 // Icon pack entries keep their real package name when selected; see
                 // onThemeItemSelected.
                 info.isIconPack = true;
-                mThemeDataList.add(info);
+                synchronized (mThemeDataList) {
+                    mThemeDataList.add(info);
+                }
             }
         }
     }
