@@ -115,6 +115,8 @@ public JalraRoContainerView(@NonNull Context context, @Nullable AttributeSet att
                     orientation = RecyclerView.HORIZONTAL;
                 }
             } else {
+                spanCount = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 2;
+                preSizeHeight = 0;
                 orientation = RecyclerView.HORIZONTAL;
             }
             // Replaces the layout manager set above with the final span and orientation.
