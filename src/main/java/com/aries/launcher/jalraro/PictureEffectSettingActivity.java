@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -94,6 +95,7 @@ public class PictureEffectSettingActivity extends AppCompatActivity implements V
      * The number of pictures chosen. -1 means random pictures and is offered only for disc.
      */
     int mPictureNumber;
+    private int mPendingPictureNumber;
     int mDisplayScreen;
 
     private int mScreenNumber;
@@ -268,15 +270,17 @@ public class PictureEffectSettingActivity extends AppCompatActivity implements V
                     // Value -1 (random, disc only) applies at once. Any other count opens the
                     // picker, and the style list is only set to the new count by onActivityResult
                     // after the picker returns OK.
-                    mPictureNumber = Integer.parseInt(value.trim());
-                    if (mPictureNumber == -1) {
+                    int number = Integer.parseInt(value.trim());
+                    if (number == -1) {
+                        mPictureNumber = number;
                         setLiEffectItem();
                         return true;
                     } else {
                         // The cropper is asked for a square of mPictureDefaultWidth on each side.
                         int width = mPictureDefaultWidth;
                         int height = width;
-                        int maxImageNumber = mPictureNumber;
+                        int maxImageNumber = number;
+                        mPendingPictureNumber = number;
 
                         ArrayList<Image> data = ImageSelectorActivity.globalSelection;
                         Intent intent = new Intent(PictureEffectSettingActivity.this, ImageSelectorActivity.class);
@@ -482,6 +486,7 @@ public class PictureEffectSettingActivity extends AppCompatActivity implements V
         // A cancelled picker leaves the earlier pictures and the style selection as they were.
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == 0) {
+                mPictureNumber = mPendingPictureNumber;
                 mStyleAdapter.setValue(mPictureNumber + "");
                 data.getStringArrayListExtra("select_result");
                 final ArrayList<CropBitmapItem> tmp = data.getParcelableArrayListExtra("select_result_with_crop");
@@ -495,11 +500,14 @@ public class PictureEffectSettingActivity extends AppCompatActivity implements V
                     // URI is tried.
                     bitmap = BitmapFactory.decodeFile(item.isCropped() ? item.getCropPath() : item.getPath());
                     if(bitmap == null && item.getUri() != null) {
-                        try {
-                            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(item.getUri()));
-                        } catch (FileNotFoundException e) {
+                        try (InputStream is = getContentResolver().openInputStream(item.getUri())) {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (bitmap == null) {
+                        continue;
                     }
                     // Disc pictures are made circular before any edge is applied to them.
                     if (TextUtils.equals(mPictureEffectName, "picture_disc")) {
