@@ -33,7 +33,7 @@ public final class PolylineInterpolator implements Interpolator {
         if (mInterpolators == null) {
             return;
         }
-        if (index <= 0 || index >= mInterpolators.length) {
+        if (index < 0 || index >= mInterpolators.length) {
             return;
         }
         this.mInterpolators[index] = interpolator;
