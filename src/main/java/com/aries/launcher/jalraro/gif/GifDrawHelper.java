@@ -86,8 +86,9 @@ public final class GifDrawHelper extends Program {
             int gifResourceName = mGifItem.getGifResourceId();
 
             mBitmaps.clear();
+            GifDrawable gifDrawable = null;
             try {
-                GifDrawable gifDrawable = new GifDrawable(mContext.getResources(), gifResourceName);
+                gifDrawable = new GifDrawable(mContext.getResources(), gifResourceName);
 
                 int frameCount = gifDrawable.getNumberOfFrames();
                 mDuration = gifDrawable.getDuration();
@@ -110,6 +111,9 @@ public final class GifDrawHelper extends Program {
                 // Errors while decoding are reported rather than rethrown, keeping whatever frames
                 // were added so far.
                 MobclickAgent.reportError(mContext, error);
+                if (gifDrawable != null) {
+                    gifDrawable.recycle();
+                }
             }
 
 
