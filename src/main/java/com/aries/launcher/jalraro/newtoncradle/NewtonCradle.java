@@ -223,7 +223,10 @@ public final class NewtonCradle extends Program {
             this.mBitmaps.clear();
             for (int i = 0; i < picturePaths.length; i++) {
                 if (new File(picturePaths[i]).exists()) {
-                    this.mBitmaps.add(BitmapFactory.decodeFile(picturePaths[i]));
+                    Bitmap bitmap = BitmapFactory.decodeFile(picturePaths[i]);
+                    if (bitmap != null) {
+                        this.mBitmaps.add(bitmap);
+                    }
                 }
             }
             this.mCount = this.mBitmaps.size();
