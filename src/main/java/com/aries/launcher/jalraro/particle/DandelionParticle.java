@@ -114,7 +114,7 @@ public class DandelionParticle extends Particle {
                 // At this point height still refers to the field, because the local height is
                 // declared on the next line.
                 float width = Math.min(this.width, height) * 3f / 8f;
-                float height = width / textureHeight[1] * textureHeight[1];
+                float height = width / textureWidth[1] * textureHeight[1];
                 startX = - xMax + getWidthPercentage((int) width);
                 startY = a_2.G(getHeightPercentage((int) height), 2, 0.8f, -yMax);
                 if (mRandom.nextBoolean()) {//右边
