@@ -301,7 +301,7 @@ public final class Rose2Particle extends Particle {
             endY = a_2.i(i_2.c(mRandom, 2.0f, 1.0f), yMax, 2.0f, startY);
             break;
             case 5:
-            startY = a_2.i(i_2.c(mRandom, 2.0f, 1.0f), yMax, 2.0f, startX);
+            startY = i_2.c(mRandom, 2.0f, 1.0f) * yMax;
             endY = a_2.i(i_2.c(mRandom, 2.0f, 1.0f), yMax, 2.0f, startY);
             break;
             default:
