@@ -126,6 +126,9 @@ public class JalraRoContainerView extends RecyclerView implements CustomPageAdap
                 // Too many items for a short vertical grid: scroll horizontally, keeping the row
                 // count from the constructor.
                 spanCount = GridLayoutManager.HORIZONTAL;
+                this.spanCount = getResources().getConfiguration().orientation
+                        == Configuration.ORIENTATION_LANDSCAPE ? 1 : 2;
+                this.preSizeHeight = 0;
             }
             layoutManager = new GridLayoutManager(getContext(), this.spanCount,
                     spanCount, false);
