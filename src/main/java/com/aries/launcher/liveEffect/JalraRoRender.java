@@ -33,6 +33,7 @@ public final class JalraRoRender implements GLSurfaceView.Renderer {
 
         // Helpers are built here on the GL thread rather than in the setters. With no items, the
         // old list is cleared below while it is still the current list, so nothing is drawn.
+        synchronized (this) {
         if (mNeedChangeItem && mContext != null) {
             mOldEffectDrawHelpers = mEffectDrawHelpers;
 
@@ -68,6 +69,7 @@ public final class JalraRoRender implements GLSurfaceView.Renderer {
 
             mOldEffectDrawHelpers.clear();
             mOldEffectDrawHelpers = null;
+        }
         }
 
         if (mEffectDrawHelpers != null) {
@@ -112,7 +114,7 @@ public final class JalraRoRender implements GLSurfaceView.Renderer {
      * At most one OneTimePathItem is kept: the first existing one is removed before the new item
      * is appended.
      */
-    public final void addJalraRoItems(OneTimePathItem item) {
+    public final synchronized void addJalraRoItems(OneTimePathItem item) {
         if (this.mJalraRoItems != null) {
             for (int i = 0; i < mJalraRoItems.size(); i++) {
                 if (mJalraRoItems.get(i) instanceof OneTimePathItem) {
@@ -157,7 +159,7 @@ public final class JalraRoRender implements GLSurfaceView.Renderer {
         }
     }
 
-    public final void handleTouchEvent(MotionEvent event, int[] range) {
+    public final synchronized void handleTouchEvent(MotionEvent event, int[] range) {
         if (this.mEffectDrawHelpers != null) {
             for (EffectDrawHelper effectDrawHelper : this.mEffectDrawHelpers) {
                 effectDrawHelper.handleTouchEvent(event, range);
@@ -165,7 +167,7 @@ public final class JalraRoRender implements GLSurfaceView.Renderer {
         }
     }
 
-    public final void onPageChange(int page, int offsetPageRange, int offsetPagePixels) {
+    public final synchronized void onPageChange(int page, int offsetPageRange, int offsetPagePixels) {
         if (this.mEffectDrawHelpers != null) {
             for (EffectDrawHelper effectDrawHelper : this.mEffectDrawHelpers) {
                 effectDrawHelper.onPageChange(page, offsetPageRange, offsetPagePixels);
@@ -230,7 +232,7 @@ public final class JalraRoRender implements GLSurfaceView.Renderer {
      * Replaces the whole item list. Null leaves no items, and the next frame disposes every
      * helper.
      */
-    public final void setJalraRoItem(JalraRoItem jalraRoItem) {
+    public final synchronized void setJalraRoItem(JalraRoItem jalraRoItem) {
         ArrayList<JalraRoItem> jalraRoItems = null;
         if (jalraRoItem != null) {
             jalraRoItems = new ArrayList<>();
