@@ -58,7 +58,7 @@ public class JalraRoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
      * built. mStart lets the draw thread run. mLock guards mStart and is the monitor the draw
      * thread waits on.
      */
-    private boolean mCreate;
+    private volatile boolean mCreate;
     private boolean mNeedDraw;
     private boolean mStart;
     private final Object mLock = new Object();
@@ -222,12 +222,14 @@ public class JalraRoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     }
 
     public final void releaseResources() {
-        if (mEffectDrawHelpers != null) {
-            for (EffectDrawHelper effectDrawHelper : mEffectDrawHelpers) {
-                effectDrawHelper.release();
+        synchronized (mHolder) {
+            if (mEffectDrawHelpers != null) {
+                for (EffectDrawHelper effectDrawHelper : mEffectDrawHelpers) {
+                    effectDrawHelper.release();
+                }
+                mEffectDrawHelpers.clear();
+                mEffectDrawHelpers = null;
             }
-            mEffectDrawHelpers.clear();
-            mEffectDrawHelpers = null;
         }
     }
 
@@ -368,10 +370,13 @@ public class JalraRoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         if (holderThread != null) {
             holderThread.parkBreak = true;
         }
+        synchronized (mLock) {
+            mLock.notifyAll();
+        }
     }
 
     final class HolderThread extends Thread {
-        private boolean parkBreak;
+        private volatile boolean parkBreak;
 
         @Override
         public final void run() {
@@ -380,15 +385,21 @@ public class JalraRoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             // Runs until the surface is destroyed or this thread is told to stop.
             while (JalraRoSurfaceView.this.mCreate && !this.parkBreak) {
                 // Parks while mStart is false. onResume sets it under mLock and calls notifyAll.
-                while (!JalraRoSurfaceView.this.mStart) {
+                while (!JalraRoSurfaceView.this.mStart && JalraRoSurfaceView.this.mCreate && !this.parkBreak) {
                     synchronized (JalraRoSurfaceView.this.mLock) {
                         try {
                             JalraRoSurfaceView.this.mLock.notify();
-                            JalraRoSurfaceView.this.mLock.wait();
+                            if (!JalraRoSurfaceView.this.mStart && JalraRoSurfaceView.this.mCreate
+                                    && !this.parkBreak) {
+                                JalraRoSurfaceView.this.mLock.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
+                }
+                if (!JalraRoSurfaceView.this.mCreate || this.parkBreak) {
+                    break;
                 }
                 try {
                     long startTime = System.currentTimeMillis();
