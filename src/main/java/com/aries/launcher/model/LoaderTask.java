@@ -101,7 +101,7 @@ public class LoaderTask implements Runnable {
                     }
                 }
             }
-            if (mBgDataModel.itemsIdMap.isEmpty()) {
+            if (!mStopped && mBgDataModel.itemsIdMap.isEmpty()) {
                 addDefaultLayout(db);
             }
             TreeSet<Long> screens = new TreeSet<>();
