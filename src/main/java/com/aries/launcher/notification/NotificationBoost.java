@@ -119,7 +119,8 @@ public class NotificationBoost {
         // Setting the package limits the broadcast to this app, where NotificationClickReceiver
         // listens for this action.
         intent.setPackage(mContext.getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         mRemoteViews.setImageViewResource(R.id.iv_icon, R.drawable.notification_boost_image);
         mRemoteViews.setTextViewText(R.id.tv_used, currentProgress + "%");
         mRemoteViews.setProgressBar(R.id.progress_bar, 100, currentProgress, false);
