@@ -65,9 +65,13 @@ public class PageIndicatorMetaBall extends PageIndicator {
         final float progress = offset * t;
         final float temp = activePage * t + initialTime;
 
-        // Full opacity while a scroll is between pages or the add sign is shown.
+        // Full opacity while a scroll is between pages or the add sign is shown, the theme alpha
+        // otherwise.
         if ((showAddLogal || (offset != 0f && offset != 1f)) && 255 != mMetaAlpha) {
             mMetaAlpha = 255;
+            invalidate();
+        } else if (!showAddLogal && (offset == 0f || offset == 1f) && mThemeAlpha != mMetaAlpha) {
+            mMetaAlpha = mThemeAlpha;
             invalidate();
         }
 
@@ -311,6 +315,7 @@ public class PageIndicatorMetaBall extends PageIndicator {
 
     float mOriginAlpha = 1.0f;
     int mMetaAlpha = 0xFF;
+    private int mThemeAlpha = 0xFF;
 
     public final void setAlpha(float alpha) {
         mOriginAlpha = alpha;
@@ -410,6 +415,7 @@ public class PageIndicatorMetaBall extends PageIndicator {
             paint.setColor(Color.WHITE);
         }
 
+        mThemeAlpha = mMetaAlpha;
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 
