@@ -49,6 +49,7 @@ public final class QuickAction implements View.OnClickListener, View.OnKeyListen
     
     private int mArrowPaddingLeft = 0;
     private int mArrowPaddingRight = 0;
+    private View mArrowView;
     
     private int mNum = 1;
     private int mCount = 1;
@@ -125,7 +126,7 @@ public final class QuickAction implements View.OnClickListener, View.OnKeyListen
         final ViewGroup contentView = mContentView;
         
         if(popup.isShowing()) {
-            dismiss();
+            popup.dismiss();
         }
         if(contentView == null) {
             throw new IllegalStateException("setContentView was not called with a view to display.");
@@ -217,6 +218,10 @@ public final class QuickAction implements View.OnClickListener, View.OnKeyListen
         
         // The arrow goes first (index 0) when the popup hangs below the anchor so it points up,
         // and at index 1 when the popup sits above.
+        if (mArrowView != null) {
+            contentView.removeView(mArrowView);
+        }
+        mArrowView = arrowView;
         contentView.addView(arrowView, onBottom ? 0 : 1, params);
         
         popup.setAnimationStyle(onBottom ? R.style.QuickActionBelowAnimation : R.style.QuickActionAboveAnimation);
