@@ -52,6 +52,7 @@ import config.FeatureFlags
 class PrimeProActivity : ToolbarActivity(), BillingManager.BillingUpdatesListener,SkuDetailsResponseListener,View.OnClickListener,ProductDetailsResponseListener {
     private lateinit var mBroadcastReceiver: BroadcastReceiver
     private val rvItemPoint = Point()
+    private var baseBottomPadding = -1
     lateinit  var mBillingManager:BillingManager
     lateinit  var binding: ActivityPrimeProBinding
 
@@ -170,7 +171,7 @@ class PrimeProActivity : ToolbarActivity(), BillingManager.BillingUpdatesListene
             imageView.setImageResource(primeDrawableIds[i])
         }
 
-        override fun getItemCount(): Int = 6
+        override fun getItemCount(): Int = primeDrawableIds.size
     }
 
     private class InfoHolder(view: View) : RecyclerView.ViewHolder(view)
@@ -319,15 +320,16 @@ class PrimeProActivity : ToolbarActivity(), BillingManager.BillingUpdatesListene
         @JvmField
         var lastClickPrimeKey=""
         /**
-         * Top padding becomes the status inset, and the bottom inset is added onto the existing
-         * padding.
+         * Top padding becomes the status inset, and the bottom inset is added onto the padding
+         * the view had before the first pass.
          */
         fun adjustForInsets(screenHeight:Int,activity: PrimeProActivity,v:View,insets: WindowInsets) {
+            if (activity.baseBottomPadding < 0) activity.baseBottomPadding = v.paddingBottom
             v.setPadding(
                 v.paddingLeft,
                 insets.systemWindowInsetTop,
-                v.paddingLeft,
-                v.paddingBottom + insets.systemWindowInsetBottom
+                v.paddingRight,
+                activity.baseBottomPadding + insets.systemWindowInsetBottom
             )
 
             // Example: 2000px screen, paddings 80 and 100, 239dp at density 3 (717px) gives
