@@ -278,7 +278,7 @@ class TestPrimeActivity : ToolbarActivity() {
         }
 
         override fun getItemCount(): Int {
-            return 6
+            return primeDrawableIds.size
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
