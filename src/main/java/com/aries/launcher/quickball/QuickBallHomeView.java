@@ -309,6 +309,9 @@ public class QuickBallHomeView extends LinearLayout {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mHandler.removeCallbacksAndMessages(null);
+                break;
             default:
                 break;
         }
