@@ -94,6 +94,7 @@ public class QuickBallManager {
             windowManager(context).removeView(homeView);
             homeView = null;
         }
+        removeHomeHideView(context);
     }
 
     /** The image the hide view shows while the ball is tucked away. */
