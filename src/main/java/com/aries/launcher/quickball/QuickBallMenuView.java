@@ -164,6 +164,9 @@ public class QuickBallMenuView extends LinearLayout {
                 QuickBallManager.getInstance().removeMenuView(getContext());
                 touchHere = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                touchHere = false;
+                break;
             default:
                 break;
         }
