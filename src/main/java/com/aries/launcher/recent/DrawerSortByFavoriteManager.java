@@ -250,6 +250,8 @@ public class DrawerSortByFavoriteManager {
             int tempTime = cursor.getInt(lastAccess);
 
             cursor.close();
+        } else if(cursor != null){
+            cursor.close();
         }
 
         return favorite;
