@@ -148,6 +148,7 @@ public class SearchStyleActivity extends ToolBarActivity implements View.OnClick
             resLogoIds[i] = ta.getResourceId(i, 0);
         }
         mLogoIds = resLogoIds;
+        ta.recycle();
 
         // 语音识别数组
         TypedArray ta2 = getResources().obtainTypedArray(R.array.pref_mic_logo);
@@ -157,6 +158,7 @@ public class SearchStyleActivity extends ToolBarActivity implements View.OnClick
             resVoiceIds[i] = ta2.getResourceId(i, 0);
         }   
         mVoiceIds = resVoiceIds;
+        ta2.recycle();
         mShape = AppUtils.getIntCustomDefault(mContext, "ui_desktop_search_bar_background", 1);
         mColor = AppUtils.getIntCustomDefault(this, "ui_desktop_search_bar_color", getResources().getColor(R.color.search_bar_background));
         // Values above 4 fall back to 2 because the logo group only has buttons for 0..4.
