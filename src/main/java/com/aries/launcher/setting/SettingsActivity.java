@@ -82,12 +82,12 @@ public class SettingsActivity extends ToolBarActivity implements PreferenceFragm
     }
 
     /**
-     * Expects the fragment tagged with the activity's current mFragmentTitle to be a
+     * Expects the fragment currently shown in R.id.fragment_container to be a
      * SettingPreFragment. It runs on every back stack change so the toolbar shows the title of
      * that fragment.
      */
     public static void syncToolbarTitle(SettingsActivity t) {
-        SettingPreFragment fragment = (SettingPreFragment) t.getFragmentManager().findFragmentByTag(t.mFragmentTitle);
+        SettingPreFragment fragment = (SettingPreFragment) t.getFragmentManager().findFragmentById(R.id.fragment_container);
 
         String albumName = fragment.getTitle();
         if (t.getMToolbar() != null) {
@@ -581,7 +581,7 @@ public class SettingsActivity extends ToolBarActivity implements PreferenceFragm
         super.onResume();
         MobclickAgent.onResume(this);
         Security.checkHasRate(this);
-        valueDefault2 = isDefaultLauncher(this, false);
+        valueDefault2 = isDefaultLauncher(this, true);
     }
 
 
