@@ -31,7 +31,7 @@ public class DesktopPreFragment extends SettingPreFragment {
 
 
     /**
-     * Set only by the notice's positive button and never reset in this class. onResume uses it to
+     * Set by the notice's positive button and cleared once onResume has applied it. onResume uses it to
      * turn on "add icon to home" once this app has become the default launcher.
      */
     private boolean ClickOK = false;
@@ -92,14 +92,15 @@ public class DesktopPreFragment extends SettingPreFragment {
         // The user accepted the notice earlier and the app is now the default, so the opt-in that
         // was refused while the notice showed is applied.
         if (ClickOK && status) {
+            ClickOK = false;
             helper.putBoolean(pref, "pref_add_icon_to_home", true);
-            pref_add_icon_for_new_apps.setChecked(true);
+            if (pref_add_icon_for_new_apps != null) pref_add_icon_for_new_apps.setChecked(true);
         }
         // While another launcher is the default, the option is forced off whatever value was
         // stored.
         if (!status) {
             helper.putBoolean(pref, "pref_add_icon_to_home", false);
-            pref_add_icon_for_new_apps.setChecked(false);
+            if (pref_add_icon_for_new_apps != null) pref_add_icon_for_new_apps.setChecked(false);
         }
         if (pref_add_icon_for_new_apps != null && pref_add_icon_for_new_apps.isChecked() && !status) {
             helper.putBoolean(pref, "pref_add_icon_to_home", false);
