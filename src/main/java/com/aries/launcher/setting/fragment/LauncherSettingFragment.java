@@ -71,9 +71,12 @@ public final class LauncherSettingFragment extends SettingPreFragment {
         if (resultCode == Activity.RESULT_OK) {
             // 1102: request code used when starting the unlock pattern screen
             if (requestCode == 1102) {
-                Activity activity = getActivity();
-                Intent changeIntent = new Intent(activity, CommonSecurityAndPrivacyPreferences.class);
-                activity.startActivity(changeIntent);
+                Fragment fragment = Fragment.instantiate(getActivity(), CommonSecurityAndPrivacyPreferences.class.getName());
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_container, fragment, "SETTINGS_FRAGMENT");
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         }
     }
@@ -201,8 +204,8 @@ public final class LauncherSettingFragment extends SettingPreFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // After the first pass, the row is refreshed only when requested or while this app is the
-        // default home.
+        // After the first pass, the row is refreshed only when requested, while it shows this app
+        // as default, or while this app is the default home.
         if (isUpdataDefaultLauncherSummarry || SettingsActivity.isDefaultLauncher(getContext(), false)) {
             if (pref_set_default_launcher != null) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -309,9 +312,10 @@ public final class LauncherSettingFragment extends SettingPreFragment {
 				} else {
 					pref_set_default_launcher.setSummary(title);
 				}
-                // Cleared so later resumes refresh only on request or while this app is the
-                // default.
-                isUpdataDefaultLauncherSummarry = false;
+                // Kept set while the row shows this app as default, so a later resume re-reads it;
+                // otherwise cleared so later resumes refresh only on request or while this app is
+                // the default.
+                isUpdataDefaultLauncherSummarry = TextUtils.equals(title, getResources().getString(R.string.app_name));
             }   
         }
 
