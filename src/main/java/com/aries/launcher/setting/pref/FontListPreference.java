@@ -333,6 +333,7 @@ public class FontListPreference extends DialogPreference {
         // 如果没有缓存的typeinfolist则重新取一次
         if(isReset || mTypeInfoList == null || mTypeInfoList.isEmpty() || mTypeInfoList.size() == 0){
             // 用AsyncTask在后台取可用字体
+            mTypeInfoList = null;
             new ProgressBarAsyncTask().execute();
         }
 
@@ -413,7 +414,12 @@ public class FontListPreference extends DialogPreference {
                     // has not finished, the row loads its font directly.
                     if (mTypeInfoList != null && !mTypeInfoList.isEmpty() && mTypeInfoList.size() != 0) {
                         try {
-                            titleTextView.setTypeface(TypeInfo.getTypeface(mTypeInfoList.get(position)), TypeInfo.getTypefaceStyle(mTypeInfoList.get(position)));
+                            TypeInfo typeInfo = mTypeInfoList.get(position);
+                            if (typeInfo == null) {
+                                isChangeStyleSuccess = false;
+                            } else {
+                                titleTextView.setTypeface(TypeInfo.getTypeface(typeInfo), TypeInfo.getTypefaceStyle(typeInfo));
+                            }
                         } catch (Exception ex) {
                             isChangeStyleSuccess = false;
                         }
@@ -480,27 +486,24 @@ public class FontListPreference extends DialogPreference {
                 return mTypeInfoList;
             }
 
-            if(mTypeInfoList == null ){
-                mTypeInfoList = new ArrayList<>();
-            }
-
-            // The shared list is cleared here and filled in one step at the end.
-            mTypeInfoList.clear();
+            // A new list is built here and handed to the main thread at the end.
             List<TypeInfo> mTypeInfoListTest = new ArrayList<>();
 
             for(int i=0; i<mArrayList.size(); i++) {
                 Typeface mTypeface = UserFonts.getTypefaceFromSelect(getContext(), mArrayList.get(i).mFontName, mArrayList.get(i).mStyle, mArrayList.get(i).mPackageName, mArrayList.get(i).mPackagePath, mArrayList.get(i).mFontPath, null);
-                // A row whose typeface cannot be loaded adds no entry.
+                // A row whose typeface cannot be loaded adds a null entry.
                 if(mTypeface != null) {
                     int mStyleInt = UserFonts.getFontStyleInte(mArrayList.get(i).mStyle);
                     mTypeInfoListTest.add(new TypeInfo(mTypeface,mStyleInt));
+                } else {
+                    mTypeInfoListTest.add(null);
                 }
             }
-            mTypeInfoList.addAll(mTypeInfoListTest);
-            return mTypeInfoList;
+            return mTypeInfoListTest;
         }
 
         protected void onPostExecute(List<TypeInfo> mTypeInfoList) {
+            FontListPreference.this.mTypeInfoList = mTypeInfoList;
             // Redraws the rows so they pick up the loaded typefaces.
             if(adapter != null) {
                 ((BaseAdapter) adapter).notifyDataSetChanged();
