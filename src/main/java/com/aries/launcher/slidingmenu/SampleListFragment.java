@@ -3,6 +3,7 @@ package com.aries.launcher.slidingmenu;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,6 +122,7 @@ public class SampleListFragment extends Fragment {
 			}
 			try {
 				BaseContainer item = (BaseContainer) mItemList.get(position);
+				((ViewGroup) convertView).removeAllViews();
 				// A view may have only one parent, so the container's previous row is emptied
 				// before the container is added to this one.
 				if (item.getParent() != null) {
@@ -128,6 +130,7 @@ public class SampleListFragment extends Fragment {
 				}
 				((ViewGroup) convertView).addView(item);
 			} catch (Exception e) {
+				Log.e("SampleListFragment", "Could not add container to row " + position, e);
 			}
 			notifyChange(); 
 			return convertView;
