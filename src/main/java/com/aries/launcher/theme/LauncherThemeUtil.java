@@ -139,6 +139,7 @@ public final class LauncherThemeUtil extends ThemePrefs {
         // Reset on every call. Only an installed package that is not in the built-in list keeps
         // this plain name.
         mAppFilter = "appfilter";
+        mIsZipTheme = false;
         // Any exception from getPackageInfo counts as not installed.
         boolean installed = false;
         try {
@@ -148,8 +149,8 @@ public final class LauncherThemeUtil extends ThemePrefs {
         }
         // A package that is neither installed nor a built-in name is served from this app as a zip
         // theme. Built-in names always resolve to this app's package, even when installed.
-        // mIsZipTheme is only ever set to true in this method, never cleared, so a true value from
-        // an earlier package persists.
+        // mIsZipTheme is cleared above on every package change and set to true only by the
+        // branches below.
         if (!installed &&
                 !TextUtils.equals(pkgName, "aries.horoscope.launcher.Native") &&
                 !TextUtils.equals(pkgName, "aries.horoscope.launcher.aries_star") &&
