@@ -31,8 +31,8 @@ final class MineThemeTabView$LauncherThemeListAdapter extends ThemeListAdapter {
         Context context = MineThemeTabView.getViewContext(pmtv);
         // The first request for a pkg creates its cache slot. If the owner's list is not built
         // yet, it returns null without caching anything.
-        if (bitmaps == null) {
-            if (MineThemeTabView.getThemeDataList(pmtv) == null) {
+        if (bitmaps == null || bitmaps[0] == null) {
+            if (bitmaps == null && MineThemeTabView.getThemeDataList(pmtv) == null) {
                 return null;
             }
             try {
@@ -45,8 +45,10 @@ final class MineThemeTabView$LauncherThemeListAdapter extends ThemeListAdapter {
             if (context == null) {
                 return null;
             }
-            bitmaps = new Bitmap[1];
-            mBitmaps.put(pkg, bitmaps);
+            if (bitmaps == null) {
+                bitmaps = new Bitmap[1];
+                mBitmaps.put(pkg, bitmaps);
+            }
         }
         if (bitmaps[0] == null) {
             Resources resources = context.getResources();
