@@ -3,6 +3,8 @@ package com.aries.launcher.theme;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -394,7 +396,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 }
 
                 if (json!=null) {
-                    ArrayList<ThemeInfo> list = new ArrayList<>();
+                    final ArrayList<ThemeInfo> list = new ArrayList<>();
                     try {
                         JSONObject jsonObject1 = new JSONObject(json);
                         // "layer_themes" and "themes" are parsed the same way. They differ only in
@@ -432,14 +434,14 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                                 }
 
                                 categories.clear();
-                                // getJSONArray throws when "category_name" is absent, and get(0)
-                                // throws on an empty array. Either exception reaches the outer
-                                // catch and ends parsing for the whole config.
+                                // getJSONArray throws when "category_name" is absent. That
+                                // exception reaches the outer catch and ends parsing for the
+                                // whole config. An empty array leaves category unset.
                                 JSONArray array = object.getJSONArray("category_name");
                                 for (int j = 0; j < array.length(); j++) {
                                     categories.add(array.getString(j));
                                 }
-                                if (categories != null) {
+                                if (!categories.isEmpty()) {
                                     info.category = categories.get(0);
                                 }
 
@@ -508,7 +510,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                                 for (int j=0; j<array.length(); j++) {
                                     categories.add(array.getString(j));
                                 }
-                                if (categories != null) {
+                                if (!categories.isEmpty()) {
                                     info.category = categories.get(0);
                                 }
 
@@ -540,15 +542,23 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                         // Downloaded themes are sorted among themselves and appended after the
                         // built-ins, so built-in positions do not shift.
                         Collections.sort(list, new EntryOrderComparator(0));
-                        for (int i=0; i<list.size(); i++) {
-                            mApplyMap.put(list.get(i).pkg, mThemeDataList.size());
-                            ThemeInfo info = list.get(i);
-                            // contains() relies on ThemeInfo.equals to skip an entry already in
-                            // the list.
-                            if (!mThemeDataList.contains(info)) {
-                                mThemeDataList.add(info);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (int i=0; i<list.size(); i++) {
+                                    mApplyMap.put(list.get(i).pkg, mThemeDataList.size());
+                                    ThemeInfo info = list.get(i);
+                                    // contains() relies on ThemeInfo.equals to skip an entry already in
+                                    // the list.
+                                    if (!mThemeDataList.contains(info)) {
+                                        mThemeDataList.add(info);
+                                    }
+                                }
+                                if (mThemeListAdapter != null) {
+                                    mThemeListAdapter.notifyDataSetChanged();
+                                }
                             }
-                        }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
