@@ -20,6 +20,7 @@ import com.aries.launcher.compat.LauncherAppsCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** Helpers for the launcher's first set-up: which apps go on the dock, and the user's Prime state. */
@@ -49,10 +50,19 @@ public class AppUtil {
             List<UsageStats> stats = usm == null ? null
                     : usm.queryUsageStats(UsageStatsManager.INTERVAL_WEEKLY, now - COMMON_APPS_PERIOD, now);
             ArrayList<UsageStats> used = new ArrayList<>();
+            // The week may span two weekly buckets: a package's entries are added up into one.
+            HashMap<String, UsageStats> byPackage = new HashMap<>();
             if (stats != null) {
                 for (UsageStats s : stats) {
                     if (s.getTotalTimeInForeground() > 0 && !s.getPackageName().equals(context.getPackageName())) {
-                        used.add(s);
+                        UsageStats total = byPackage.get(s.getPackageName());
+                        if (total == null) {
+                            total = new UsageStats(s);
+                            byPackage.put(s.getPackageName(), total);
+                            used.add(total);
+                        } else {
+                            total.add(s);
+                        }
                     }
                 }
             }
