@@ -81,8 +81,7 @@ public final class ProcessUtil {
                         processName = processName.split(":")[0];
                     }
                     if (!array.contains(processName) && !processName.equals(launcher.getPackageName())) {
-                        if((service.flags & ApplicationInfo.FLAG_SYSTEM) == 0
-                                || (service.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
+                        if((service.flags & ActivityManager.RunningServiceInfo.FLAG_SYSTEM_PROCESS) == 0) {
 
                             ActivityManager.RunningAppProcessInfo r = new ActivityManager.RunningAppProcessInfo(
                                     processName, service.pid, new String[]{processName});
