@@ -112,6 +112,9 @@ public class GridView extends ViewGroup {
         int paddingWidth = getPaddingStart() + getPaddingEnd();
         int paddingHeight = getPaddingTop() + getPaddingBottom();
 
+        mGridWidth = criticalWidth;
+        mGridHeight = criticalHeight;
+
         // An exact size overrides the largest-child cell size, e.g. (1080 - 40 padding) / 5
         // columns = 208 per cell.
         if (widthMode == MeasureSpec.EXACTLY){
