@@ -50,6 +50,7 @@ public class RulerView extends View {
     private String mTouchLetter = "";
     private float mLastPositionY;
     private float mScaleRange;
+    private ValueAnimator mReleaseAnimator;
     private float mUsableHeight;
     private float mValuesHeight;
 
@@ -132,6 +133,12 @@ public class RulerView extends View {
                 this.mEndY = 0.0f;
                 return false;
             }
+            if (this.mReleaseAnimator != null) {
+                this.mReleaseAnimator.removeAllListeners();
+                this.mReleaseAnimator.removeAllUpdateListeners();
+                this.mReleaseAnimator.cancel();
+                this.mReleaseAnimator = null;
+            }
             this.mLastPositionY = 0.0f;
         } else if (action != 2) {
             // Any action other than up or cancel resets the drag and clears the pressed state.
@@ -145,6 +152,7 @@ public class RulerView extends View {
                 this.mListener.onRulerChange("cancel_ruler");
             }
             valueAnimatorOfFloat = ValueAnimator.ofFloat(1.0f, 0.0f);
+            this.mReleaseAnimator = valueAnimatorOfFloat;
             final RulerView rulerView = this;
             // The fisheye starts at full strength, so the ratio mLastPositionY / mPositionY is 1,
             // and it decays to 0 over 400 ms.
