@@ -259,7 +259,7 @@ public class WallpaperChangeWidget extends ShortcutStyleWidgetView implements Vi
         ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.mIconView, "rotation", 0, 360);
         ofFloat2.setDuration(520);
         ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.mIconView, "alpha", 0.5f, 1.0f);
-        ofFloat.setDuration(400);
+        ofFloat3.setDuration(520);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(ofFloat, ofFloat3, ofFloat2);
         animatorSet.setInterpolator(new LinearInterpolator());
