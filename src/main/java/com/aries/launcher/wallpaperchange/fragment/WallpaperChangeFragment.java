@@ -255,9 +255,9 @@ public final class WallpaperChangeFragment extends Fragment implements PanelSlid
                     }
                 });
 
-                // Set before the animation starts and cleared only when a wallpaper bitmap has
-                // been handed off (see onResourceReady). While it is true, further taps on "next"
-                // are ignored and the spinner keeps repeating.
+                // Set before the animation starts and cleared when a wallpaper bitmap has been
+                // handed off (see onResourceReady) or when the timeout below fires. While it is
+                // true, further taps on "next" are ignored and the spinner keeps repeating.
                 isAnimate = true;
                 Timer timer = new Timer();
                 // Give up on the wallpaper change if it has not finished within 10 seconds
@@ -278,6 +278,7 @@ public final class WallpaperChangeFragment extends Fragment implements PanelSlid
                                 ((Launcher) getActivity()).cancelLoadAndChangeWallpaper();
                             }
                         }
+                        isAnimate = false;
                     }
                 }, 10000);
                 mAnimatorSet.start();
@@ -298,10 +299,10 @@ public final class WallpaperChangeFragment extends Fragment implements PanelSlid
 
     @Override
     public void onDestroy() {
-        // The isRecycled check avoids a second recycle when recycleBitmap() has already run.
+        // The bitmap belongs to the image cache, so only the reference is dropped here.
         if (mNewWallpaperBitmap != null && !mNewWallpaperBitmap.isRecycled()) {
             try {
-                mNewWallpaperBitmap.recycle();
+                mNewWallpaperBitmap = null;
             } catch (Exception e) {
             }
         }
@@ -378,8 +379,8 @@ public final class WallpaperChangeFragment extends Fragment implements PanelSlid
                                                 new Intent(
                                                         "com.aries.launcher.CHANGE_WALLPAPER_ACTION")
                                                         .setPackage("aries.horoscope.launcher"));
-                                // This is the only place isAnimate becomes false, which lets the
-                                // spinner wind down. The failure paths leave it set.
+                                // Clearing isAnimate here lets the spinner wind down. The failure
+                                // paths leave it set until the timeout clears it.
                                 fragment.isAnimate = false;
                                 return false;
                             } catch (Exception exception) {
@@ -448,7 +449,7 @@ public final class WallpaperChangeFragment extends Fragment implements PanelSlid
     public void recycleBitmap() {
         if (mNewWallpaperBitmap != null && !mNewWallpaperBitmap.isRecycled()) {
             try {
-                mNewWallpaperBitmap.recycle();
+                mNewWallpaperBitmap = null;
             } catch (Exception e) {
             }
         }
