@@ -60,6 +60,7 @@ public class WallpaperRecommendationView extends RelativeLayout implements
     private CheckBox mCheckBox1,mCheckBox2;
 
     private LinearLayout llBottom;
+    private int mAppliedBottomMargin;
     View brother;
 
     WeakReference<Launcher> mLauncher;
@@ -307,11 +308,12 @@ public class WallpaperRecommendationView extends RelativeLayout implements
 		final int systemBottomMargin = Utilities.getNavBarHeight(getResources());
 		final boolean hasSystemBottomMargin = Utilities.hasNavBar(getResources());
 		// Applied only when a navigation bar is reported with a non-zero height. The height is
-		// added to the existing margin on each attach.
+		// added to the existing margin once, and adjusted on later attaches.
 		if (hasSystemBottomMargin && systemBottomMargin != 0) {
 			if (this.llBottom != null) {
 				MarginLayoutParams params = (MarginLayoutParams) this.llBottom.getLayoutParams();
-				params.bottomMargin += systemBottomMargin;
+				params.bottomMargin += systemBottomMargin - mAppliedBottomMargin;
+				mAppliedBottomMargin = systemBottomMargin;
 			}
 		}
 	}
