@@ -27,7 +27,7 @@ class CommonAppRankView$2 implements DialogInterface.OnClickListener {
         } catch (Exception e) {
             // If starting either intent throws, only the permission helper activity is started.
             Intent helperIntent = new Intent(this.this$0.mContext, PermissionHelperActivity.class);
-            settingsIntent.setFlags(268435456);
+            helperIntent.setFlags(268435456);
             this.this$0.mContext.startActivity(helperIntent);
             e.printStackTrace();
         }
