@@ -189,6 +189,9 @@ public class ThemeChooseView extends ConstraintLayout implements Insettable, Vie
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            if (mOnCompleteListener != null) {
+                                mOnCompleteListener.onComplete();
+                            }
                         }
                     }
                 });
