@@ -278,6 +278,7 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
                 mPixelContent.setVisibility(View.VISIBLE);
                 mPixelBg.setBackground(mDrawable);
                 updateTime();
+                registerTimeReceiver();
                 break;
             case 5:
                 setPreNobg(context, mLogo);
@@ -422,6 +423,20 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
             return false;
         }
         return true;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isRegisterSearchWV) {
+            try {
+                ContextCompat.registerReceiver(getContext(), mSearchStyleReceiver, new IntentFilter(SEARCH_STYLE_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+                isRegisterSearchWV = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        setSearchStyle(getContext());
     }
 
     @Override
