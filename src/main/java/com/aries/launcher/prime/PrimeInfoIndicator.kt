@@ -13,7 +13,7 @@ class PrimeInfoIndicator @JvmOverloads constructor(
     attrs: AttributeSet?,
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
-    private val itemCount = 6
+    private val itemCount = 7
     private var currentItem = 0
     private val paint: Paint = Paint().apply {
         isAntiAlias = true
@@ -29,8 +29,8 @@ class PrimeInfoIndicator @JvmOverloads constructor(
 
     /**
      * Each dot is a circle whose diameter is the view height, and the row is centred horizontally.
-     * With 6 items, height 10 and margin 3, the row is 6*10 + 5*3 = 75 wide, so left starts at
-     * width/2 - 37.5.
+     * With 7 items, height 10 and margin 3, the row is 7*10 + 6*3 = 88 wide, so left starts at
+     * width/2 - 44.
      */
     override fun onDraw(canvas: Canvas) {
         val height = height.toFloat()
