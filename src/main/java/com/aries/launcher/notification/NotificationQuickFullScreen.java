@@ -73,7 +73,8 @@ public class NotificationQuickFullScreen {
         // Request code 0 is shared, but the two types use different actions. Each type therefore
         // gets its own PendingIntent, and FLAG_UPDATE_CURRENT refreshes it when the notification
         // is shown again.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "notification");
         builder.setSmallIcon(R.drawable.notification_small_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher_home))
