@@ -170,10 +170,34 @@ public class IconShapeSettingActivityTest {
         assertEquals(0xFF43A047, ThemeIconsTest.center(ThemeIconsTest.icon(launcher, "Mail")));
     }
 
+    /** The built-in Blur theme (the launcher's own default) picked in the icon pack picker is stored by its whole name. */
+    @Test
+    public void theBuiltInBlurThemePickedInTheIconPackPickerIsStoredByItsWholeName() throws Exception {
+        FreshPrefs.reset();
+        LauncherTest.installApp("com.example.mail", "Mail");
+        ActivityController<IconShapeSettingActivity> screen = Robolectric.buildActivity(IconShapeSettingActivity.class, new Intent()).setup();
+
+        LauncherTest.tap(screen.get().iconshapeLayoutBinding.iconThemePackContainer);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int blur = -1;
+        for (int p = 0; p < list.getCount(); p++) {
+            if ("aries.horoscope.launcherblur_xz_style".equals(list.getAdapter().getItem(p))) blur = p;
+        }
+        View row = list.getAdapter().getView(blur, null, list);
+        assertEquals("Blur", ((TextView) row.findViewById(aries.horoscope.launcher.R.id.titleId)).getText().toString());
+        list.performItemClick(row, blur, blur);
+
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertEquals("aries.horoscope.launcherblur_xz_style", com.aries.launcher.theme.LauncherThemeUtil.getThemePackageName(app, true));
+        assertEquals("", com.welrovan.theme.ThemePrefs.getThemeFileName(app));
+        screen.pause().stop().destroy();
+    }
+
     @After
     public void leaveNoShapeBehind() throws Exception {
         FreshPrefs.reset();
         Launcher.mNeedRestart = false;
         Launcher.mNeedChangeThemeBeforeRecreate = false;
+        com.aries.launcher.theme.LauncherThemeUtil.S_THEME_PKG = "";
     }
 }

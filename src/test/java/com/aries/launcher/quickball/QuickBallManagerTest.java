@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** A tap on the ball opens its menu; an item asks for the accessibility service when it is off. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,24 @@ public class QuickBallManagerTest {
             assertNull(manager.menuView);
             assertEquals(QuickBallAccessibilityServiceOpenHelper.class.getName(),
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            manager.removeHomeView(context);
+        }
+    }
+
+    @Test
+    public void aTouchTheSystemCancelsLeavesTheNextTapOpeningTheMenu() {
+        Context context = RuntimeEnvironment.getApplication();
+        QuickBallManager manager = QuickBallManager.getInstance();
+        manager.createHomeView(context);
+        try {
+            touch(manager.homeView, MotionEvent.ACTION_DOWN);
+            touch(manager.homeView, MotionEvent.ACTION_CANCEL); // e.g. another window takes the touch
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            touch(manager.homeView, MotionEvent.ACTION_DOWN);
+            touch(manager.homeView, MotionEvent.ACTION_UP);
+            assertNotNull(manager.menuView);
         } finally {
             manager.removeHomeView(context);
         }
