@@ -101,7 +101,7 @@ public final class NotificationBadgeAdapter extends RecyclerView.Adapter {
                 selectedPkgs.remove(selectedApp);
             }
 
-            if (!selectedPkgs.isEmpty()) {
+            {
                 StringBuffer sb = new StringBuffer();
                 for (String selectedPkg : selectedPkgs) {
                     // Every package is followed by ';', so [a, b] is stored as "a;b;". That is the
