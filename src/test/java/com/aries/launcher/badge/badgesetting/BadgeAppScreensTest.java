@@ -65,6 +65,28 @@ public class BadgeAppScreensTest {
     }
 
     @Test
+    public void withBadgesOnTappingTheOnlySelectedAppAgainStoresNone() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_badge_switch_master_button_state", true).commit();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                "enabled_notification_listeners", new ComponentName(RuntimeEnvironment.getApplication(), NotificationListener.class).flattenToString());
+        NotificationBadgeActivity activity = Robolectric.buildActivity(NotificationBadgeActivity.class).setup().get();
+        RecyclerView list = laidOut(activity.findViewById(R.id.recycler_view));
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        assertEquals("", AppUtils.getShowBadgeApps(activity));
+    }
+
+    @Test
+    public void moreAppsListForgetsTheOnlySelectedAppTappedAgain() {
+        SetMoreAppsShowBadgeActivity activity = Robolectric.buildActivity(SetMoreAppsShowBadgeActivity.class).setup().get();
+        RecyclerView list = laidOut(activity.findViewById(R.id.recycler_view));
+        list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick();
+        assertEquals("", AppUtils.getShowBadgeApps(activity));
+    }
+
+    @Test
     public void defaultBadgeAppsSendsAnUnpaidUserFromMoreAppsToThePrimeOffer() {
         DefaultBadgeAppsActivity activity = Robolectric.buildActivity(DefaultBadgeAppsActivity.class).setup().get();
         RecyclerView list = laidOut(activity.findViewById(R.id.default_badge_apps_list));
