@@ -14,16 +14,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FlingGestureTest {
 
-    /** A finger moving from (x, y) by dy pixels in 100 ms; the code the listener is told. */
     private static List<Integer> fling(float dy) {
+        return fling(0, dy);
+    }
+
+    /** A finger moving by (dx, dy) pixels in 100 ms; the code the listener is told. */
+    private static List<Integer> fling(float dx, float dy) {
         List<Integer> told = new ArrayList<>();
         FlingGesture gesture = new FlingGesture();
         gesture.setListener(told::add);
-        gesture.ForwardTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        gesture.ForwardTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 500, 0));
         for (int i = 1; i <= 10; i++) {
-            gesture.ForwardTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 100, 500 + dy * i / 10, 0));
+            gesture.ForwardTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 600 + dx * i / 10, 500 + dy * i / 10, 0));
         }
-        gesture.ForwardTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 500 + dy, 0));
+        gesture.ForwardTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 600 + dx, 500 + dy, 0));
         return told;
     }
 
@@ -32,5 +36,10 @@ public class FlingGestureTest {
         assertEquals(List.of(4), fling(300));
         assertEquals(List.of(3), fling(-300));
         assertEquals(List.of(0), fling(10));
+    }
+
+    @Test
+    public void aFastPageSwipeLeftWithASlightDriftDownIsNoSwipeDown() {
+        assertEquals(List.of(0), fling(-500, 40));
     }
 }
