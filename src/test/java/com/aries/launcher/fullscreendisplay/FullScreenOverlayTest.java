@@ -63,4 +63,32 @@ public class FullScreenOverlayTest {
             service.onDestroy();
         }
     }
+
+    @Test
+    public void aTapOnTheLeftEdgeAfterASwipeDoesNotGoBackAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(context, QuickBallAccessibilityService.class).flattenToString());
+        QuickBallAccessibilityService service = Robolectric.setupService(QuickBallAccessibilityService.class);
+        ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
+        FullScreenManager.getInstance().createFullScreenView(context, true);
+        try {
+            View left = ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(WindowManager.class))).getViews().stream()
+                    .filter(v -> v instanceof FullScreenDragViewLeft).findFirst().get();
+            touch(left, MotionEvent.ACTION_DOWN, 0);
+            touch(left, MotionEvent.ACTION_MOVE, 300);
+            touch(left, MotionEvent.ACTION_UP, 300);
+            shadowOf(Looper.getMainLooper()).idle();
+            touch(left, MotionEvent.ACTION_DOWN, 0);
+            touch(left, MotionEvent.ACTION_UP, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_BACK),
+                    shadowOf(service).getGlobalActionsPerformed());
+        } finally {
+            FullScreenManager.getInstance().removeFullScreenDragViewEffectViewImmediately(context);
+            FullScreenManager.getInstance().removeFullScreenView(context);
+            service.onDestroy();
+        }
+    }
 }
