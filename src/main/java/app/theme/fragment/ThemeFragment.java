@@ -82,6 +82,13 @@ public class ThemeFragment extends TabFragment implements ViewPager.OnPageChange
     @Override
     public final void setupTabs() {
         if (this.tabView != null) {
+            // tabView and the pages outlive the fragment's view, so an earlier view's layout and
+            // pager let go of them before they are added again.
+            this.tabView.removeAllViews();
+            if (this.pager != null) {
+                this.pager.removeAllViews();
+            }
+            this.pages.clear();
             View view = LayoutInflater.from(getContext()).inflate(R.layout.theme_tab_activity, this.tabView, true);
             this.tabs = (ThemeTab) view.findViewById(R.id.indicator_layout);
             this.pager = (ViewPager) view.findViewById(R.id.viewpage);
