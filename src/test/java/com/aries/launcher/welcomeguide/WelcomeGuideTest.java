@@ -120,6 +120,37 @@ public class WelcomeGuideTest {
         assertEquals("[com.example.d, com.example.a]", Arrays.toString(first));
     }
 
+    @Test
+    public void anAppUsedInBothWeeklyBucketsOfTheWeekStandsOnTheDockOnceWithItsTimesAddedUp() {
+        for (String app : new String[] {"a", "d"}) {
+            LauncherTest.installApp("com.example." + app, app.toUpperCase());
+        }
+        long now = System.currentTimeMillis();
+        long day = 24L * 60 * 60 * 1000;
+        ShadowUsageStatsManager usage = shadowOf(
+                RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class));
+        // last week's bucket and this week's: A 400 ms in each, D 500 ms
+        long[][] buckets = {{now - 6 * day, now - 3 * day, 400}, {now - 2 * day, now, 400}, {now - 2 * day, now, 500}};
+        for (int i = 0; i < buckets.length; i++) {
+            usage.addUsageStats(UsageStatsManager.INTERVAL_WEEKLY,
+                    ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                            .setPackageName(i < 2 ? "com.example.a" : "com.example.d").setFirstTimeStamp(buckets[i][0])
+                            .setLastTimeStamp(buckets[i][1]).setTotalTimeInForeground(buckets[i][2]).build());
+        }
+        Launcher launcher = LauncherTest.startHomeThroughGuide(R.id.check_common_app_rank);
+        LauncherTest.idleWorkerAndMain();
+        LauncherTest.idleWorkerAndMain();
+
+        String[] dock = new String[launcher.getHotseat().getLayout().getCountX()];
+        ViewGroup icons = launcher.getHotseat().getLayout().getShortcutsAndWidgets();
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            ShortcutInfo item = (ShortcutInfo) icons.getChildAt(i).getTag();
+            dock[item.cellX] = item.getTargetComponent().getPackageName();
+        }
+        assertEquals("[com.example.a, com.example.d]", Arrays.toString(Arrays.copyOf(dock, 2)));
+        assertEquals(1, Arrays.stream(dock).filter("com.example.a"::equals).count());
+    }
+
     /** A later start: the guide was gone through (the tests of the home screen itself start so). The
      * settings stores are dropped first: they keep the first test's application. */
     public static void guideDone() {
