@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import aries.horoscope.launcher.R;
@@ -38,6 +39,23 @@ public class SearchStyleActivityTest {
         controller.pause();
         assertEquals(5, AppUtils.getIntCustomDefault(activity, "ui_desktop_search_bar_background", 1));
         // A search bar already on the home screen is told and shows the stored style.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, searchBar.findViewById(R.id.search_no_bg_content).getVisibility());
+        assertEquals(View.GONE, searchBar.findViewById(R.id.search_content).getVisibility());
+    }
+
+    @Test
+    public void aSearchBarTakenOutOfItsWindowAndPutBackStillFollowsTheStyle() {
+        ActivityController<SearchStyleActivity> controller = Robolectric.buildActivity(SearchStyleActivity.class).setup();
+        SearchStyleActivity activity = controller.get();
+        View searchBar = LayoutInflater.from(activity).inflate(R.layout.app_custom_search_widget, null);
+        // as a search bar on a page that is dragged to another cell
+        ViewGroup window = (ViewGroup) activity.getWindow().getDecorView();
+        window.addView(searchBar);
+        window.removeView(searchBar);
+        window.addView(searchBar);
+        ((RadioGroup) activity.findViewById(R.id.search_bg_group)).check(R.id.search_no_bg);
+        controller.pause();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, searchBar.findViewById(R.id.search_no_bg_content).getVisibility());
         assertEquals(View.GONE, searchBar.findViewById(R.id.search_content).getVisibility());
