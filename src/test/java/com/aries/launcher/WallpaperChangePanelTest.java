@@ -1,6 +1,8 @@
 package com.aries.launcher;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,7 @@ public class WallpaperChangePanelTest {
         return null;
     }
 
-    /** The panel recycles the picture Glide gave it once set; Glide's caches must not hand it to a later test. */
+    /** Glide's caches keep the pictures a test loaded; they must not hand them to a later test. */
     @After
     public void dropGlide() {
         com.bumptech.glide.Glide.tearDown();
@@ -58,5 +60,36 @@ public class WallpaperChangePanelTest {
         panel.mWallpaperDialog.findViewById(R.id.wallpaper_cancel_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(panel(launcher));
+    }
+
+    /** Next on an opened panel: waits until a picture other than the one standing is set, and gives it. */
+    private static android.graphics.Bitmap next(Launcher launcher) throws InterruptedException {
+        ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(launcher));
+        android.graphics.Bitmap before = wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM);
+        panel(launcher).mNext.performClick();
+        for (int i = 0; i < 250 && wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) == before; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotSame(before, wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM));
+        return wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM);
+    }
+
+    @Test
+    public void aPictureBroughtBackByNextAfterThePanelWasClosedIsWhole() throws Exception {
+        server.ContentServer.start();
+        Launcher launcher = LauncherTest.startHome();
+        launcher.sendBroadcast(new Intent("uri_change_wallpaper").setPackage(launcher.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        next(launcher);
+        panel(launcher).mWallpaperDialog.findViewById(R.id.wallpaper_cancel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200); // the closed panel's work off the main thread
+
+        // the one-click list has two pictures: the second Next of the panel opened again brings the first back
+        launcher.sendBroadcast(new Intent("uri_change_wallpaper").setPackage(launcher.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        next(launcher);
+        assertFalse(next(launcher).isRecycled());
     }
 }
