@@ -96,8 +96,6 @@ public class GridView extends ViewGroup {
             final int w = child.getMeasuredWidth();
             final int h = child.getMeasuredHeight();
             final MyLayoutParams lp = (MyLayoutParams) child.getLayoutParams();
-            // cellWidth and cellHeight are fields that keep their largest value across passes
-            // unless an EXACTLY spec overwrites them below.
             if (w > cellWidth) {
                 cellWidth = w;
             }
@@ -114,6 +112,9 @@ public class GridView extends ViewGroup {
                 biggestHeight = ch;
             }
         }
+        // A cell holds the biggest child with its margins, unless an EXACTLY spec sets it below.
+        cellWidth = biggestWidth;
+        cellHeight = biggestHeight;
         // re-measure children
         int horiPadding = getPaddingStart() + getPaddingEnd();
         int vertiPadding = getPaddingTop() + getPaddingBottom();
