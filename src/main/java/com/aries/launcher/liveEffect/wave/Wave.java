@@ -52,9 +52,13 @@ public final class Wave extends Program {
     @Override
     public final void onSurfaceCreated() {
         mProgram = GLES20.glCreateProgram();
-        GLES20.glAttachShader(mProgram, loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
-        GLES20.glAttachShader(mProgram, loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER));
+        int vertex = loadShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
+        int fragment = loadShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER);
+        GLES20.glAttachShader(mProgram, vertex);
+        GLES20.glAttachShader(mProgram, fragment);
         GLES20.glLinkProgram(mProgram);
+        GLES20.glDeleteShader(vertex);
+        GLES20.glDeleteShader(fragment);
         loadWallpaper();
     }
 
