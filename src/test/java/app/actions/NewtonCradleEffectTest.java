@@ -2,6 +2,7 @@ package app.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +56,27 @@ public class NewtonCradleEffectTest {
         List<Intent> sent = shadowOf(context).getBroadcastIntents();
         assertEquals("goto_effect_container_view_ACTION", sent.get(sent.size() - 1).getAction());
         assertEquals("pendulums", sent.get(sent.size() - 1).getStringExtra("effect_name"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picture files as a device does
+    public void aPictureThatIsNoImageIsLeftOutOfTheBalls() throws Exception {
+        File picture = new File(context.getCacheDir(), "ball.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File notAnImage = new File(context.getCacheDir(), "notes.png");
+        try (FileOutputStream out = new FileOutputStream(notAnImage)) {
+            out.write("not a picture".getBytes());
+        }
+        CradleParams params = new CradleParams(true, "custom", 0, 0);
+        params.imagePaths = new String[] {picture.getPath(), notAnImage.getPath()};
+        params.scale = 1f;
+        NewtonCradleEffect cradle = new NewtonCradleEffect(context);
+        cradle.loadConfig(params);
+        cradle.setSize(540, 960);
+        cradle.onDraw(canvas);
+        assertEquals(1, cradle.pendulums.size());
+        assertNotNull(cradle.bitmaps.get(0));
     }
 }
