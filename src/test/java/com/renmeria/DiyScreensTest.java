@@ -23,6 +23,7 @@ import com.renmeria.config.DiyWpaperConfigService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -156,5 +157,16 @@ public class DiyScreensTest {
         editor.pickRecycler.getChildAt(0).performClick();
         assertEquals(1, editor.editCanvas.stickers.size());
         assertEquals("star.png", ((StickerItem) editor.editCanvas.stickers.get(0)).name);
+    }
+
+    @Test
+    public void aStickerWhoseAddressHasNoExtensionIsStillListed() {
+        String config = "{\"launcher_sticker\":["
+                + "{\"name\":\"Star\",\"category_name\":[\"Cute\"],\"url\":\"https://cdn.example/sticker/star\"},"
+                + "{\"name\":\"Moon\",\"category_name\":[\"Cute\"],\"url\":\"https://cdn.example/sticker/moon.png\"}]}";
+        ArrayList<RenmeRiaBean> stickers = RenmeRiaUtils.parseStickers(config);
+        assertEquals(2, stickers.size());
+        assertEquals("Moon", stickers.get(1).name);
+        assertEquals(RenmeRiaUtils.stickerDir + File.separator + "moon.png", stickers.get(1).thumbPath);
     }
 }
