@@ -1,14 +1,18 @@
 package app.effects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import aries.horoscope.launcher.R;
 
 import java.util.ArrayList;
 
@@ -53,5 +57,22 @@ public class EffectAdapterTest {
         bind(adapter, 1).itemView.performClick();
         assertEquals("[large]", picked.toString());
         assertEquals("small", adapter.selectedValue);
+    }
+
+    @Test
+    public void aRowThatShowedMoreShowsAnOrdinaryEntryAtItsOwnSize() {
+        EffectAdapter adapter = adapter(true);
+        String more = RuntimeEnvironment.getApplication().getString(R.string.more_string);
+        adapter.entries.add(new EffectEntry(0, more, "more"));
+        EffectViewHolder row = bind(adapter, 0);
+        ViewGroup.LayoutParams icon = row.iconView.getLayoutParams();
+        int width = icon.width, height = icon.height;
+
+        adapter.onBindViewHolder(row, 2); // the row scrolls on to "more", which shows a larger icon
+        assertNotEquals(width, row.iconView.getLayoutParams().width);
+        adapter.onBindViewHolder(row, 1); // and is reused for an ordinary entry
+
+        assertEquals(width, row.iconView.getLayoutParams().width);
+        assertEquals(height, row.iconView.getLayoutParams().height);
     }
 }
