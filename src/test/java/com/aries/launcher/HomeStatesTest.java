@@ -69,6 +69,40 @@ public class HomeStatesTest {
         assertEquals(2, folder.getFolderInfo().cellX);
     }
 
+    /** A widget two cells wide dropped where its second cell holds an icon goes back to its own cells. */
+    @Test
+    public void aWideWidgetDroppedOverAnIconInItsSecondCellGoesBack() {
+        Launcher launcher = LauncherTest.startHome();
+        CellLayout page = launcher.getWorkspace().getScreenWithId(launcher.getWorkspace().getScreenOrder().get(0));
+        long screen = launcher.getWorkspace().getIdForScreen(page);
+        ShortcutInfo mail = new ShortcutInfo(new ComponentName("com.example.mail", "com.example.mail.Main"),
+                LauncherAppState.getInstance(launcher).getIconCache());
+        launcher.addItemInLocation(mail, screen, 2, 1);
+        ComponentName provider = new ComponentName("com.example.clock", "com.example.clock.Widget");
+        android.appwidget.AppWidgetProviderInfo providerInfo = new android.appwidget.AppWidgetProviderInfo();
+        providerInfo.provider = provider;
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(launcher)).addInstalledProvider(providerInfo);
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(launcher)).bindAppWidgetId(9, provider);
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(9, provider);
+        info.spanX = 2;
+        info.spanY = 1;
+        launcher.getModelWriter().addItemToDatabase(info, Favorites.CONTAINER_DESKTOP, screen, 0, 3);
+        launcher.bindAppWidget(info);
+        LauncherTest.idleWorkerAndMain();
+        View widget = launcher.getWorkspace().getViewForTag(info);
+        View icon = page.getChildAt(2, 1);
+
+        assertTrue(widget.performLongClick());
+        int[] at = cellCentre(launcher, page, 1, 1);
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_MOVE, at[0], at[1]);
+        LauncherTest.touchDragLayer(launcher, MotionEvent.ACTION_UP, at[0], at[1]);
+        LauncherTest.idleWorkerAndMain();
+        assertEquals(0, info.cellX);
+        assertEquals(3, info.cellY);
+        assertSame(widget, page.getChildAt(0, 3));
+        assertSame(icon, page.getChildAt(2, 1));
+    }
+
     /** The welcome guide's end shows the first cling; its button hands on to the second; once through, none shows again. */
     @Test
     public void theClingsFollowTheGuideOnceAndNotAgain() {
