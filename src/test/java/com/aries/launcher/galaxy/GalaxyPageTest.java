@@ -227,6 +227,26 @@ public class GalaxyPageTest {
         assertEquals(stars, page.allStar.size());
     }
 
+    /** The Aries theme applied in the store takes the page's star-sign path to its sign, as the other signs do. */
+    @Test
+    public void theAriesThemeTakesTheStarSignPathToAries() {
+        Launcher launcher = startWithGalaxyPage();
+        GalaxyPage page = page(launcher);
+        RecyclerView shapes = launcher.findViewById(R.id.page_shape_view);
+        shapeItem(shapes, launcher.getString(R.string.theme_xz_chunv)).performClick();
+        assertEquals("chunv", page.getThemeStyle());
+
+        try {
+            launcher.sendBroadcast(new Intent("aries.horoscope.launcher.ACTION_APPLY_THEME").setPackage(launcher.getPackageName())
+                    .putExtra("EXTRA_THEME_PKG", "aries.horoscope.launcher.xz_aries").putExtra("EXTRA_THEME_NAME", "Aries"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("baiyang", page.getThemeStyle());
+        } finally {
+            Launcher.mNeedRestart = false;
+            Launcher.mNeedChangeThemeBeforeRecreate = false;
+        }
+    }
+
     private static View shapeItem(RecyclerView shapes, String title) {
         for (int i = 0; i < shapes.getChildCount(); i++) {
             View item = shapes.getChildAt(i);
