@@ -152,6 +152,21 @@ public class EditInfoActivityTest {
     }
 
     @Test
+    public void theJumpOfAPackWithoutALauncherScreenOpensNothing() {
+        android.content.pm.PackageInfo pack = new android.content.pm.PackageInfo();
+        pack.packageName = "com.example.pack";
+        pack.applicationInfo = new android.content.pm.ApplicationInfo();
+        pack.applicationInfo.packageName = "com.example.pack";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pack);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeIconSelectActivity.class)
+                .putExtra("package_name", "com.example.pack").putExtra("app_name", "Pack")
+                .putExtra("component_name", new ComponentName("com.example.maps", "com.example.maps.Main"));
+        ChangeIconSelectActivity select = Robolectric.buildActivity(ChangeIconSelectActivity.class, intent).setup().get();
+        select.findViewById(R.id.change_icon_jump).performClick();
+        org.junit.Assert.assertNull(shadowOf(select).getNextStartedActivity());
+    }
+
+    @Test
     public void appWithoutAnIconListIsNoIconPack() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeIconSelectActivity.class)
                 .putExtra("package_name", "com.example.none").putExtra("app_name", "None")
