@@ -200,6 +200,8 @@ public final class ThemeGridAdapter2 extends BaseAdapter {
       try {
          // Recycled views may still carry the colored background of the icon fallback.
          view.setBackgroundDrawable((Drawable)null);
+         // A recycled view may still wait on another item's remote preview.
+         Glide.with(this.context).clear(view);
          boolean shown;
 
          // Built-in themes skip the package preview and the icon fallback.

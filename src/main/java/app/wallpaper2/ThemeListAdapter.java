@@ -326,7 +326,9 @@ public class ThemeListAdapter extends BaseAdapter {
 	        PlaceholderDrawable pd = mDefaultDrawable;
 	        try {
 				// Sources are tried in this order: package preview, cached file (unless noCache),
-				// remote iconUrl, installed app icon, placeholder.
+				// remote iconUrl, installed app icon, placeholder. A recycled row may still wait on
+				// another item's remote image.
+				Glide.with(mContext).clear(imageView);
 				Bitmap bitmap = getBitmapByPkg(item.packageName);
 				if (null != bitmap) {
 					imageView.setScaleType(ScaleType.FIT_XY);
