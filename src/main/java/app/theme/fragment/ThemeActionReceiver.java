@@ -70,6 +70,7 @@ public final class ThemeActionReceiver extends BroadcastReceiver {
                     videoEngine.mediaPlayer = null;
                     VideoWallpaperService svc = videoEngine.service;
                     videoEngine.mediaPlayer = new MediaPlayer();
+                    videoEngine.mediaPlayer.setOnErrorListener(videoEngine);
 
                     try {
                         // Sleeps 200 ms on the thread that delivers the broadcast. If interrupted,
