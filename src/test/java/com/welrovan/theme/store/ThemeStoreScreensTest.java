@@ -311,6 +311,22 @@ public class ThemeStoreScreensTest {
         assertEquals(true, store.wallpapers.stream().anyMatch(w -> "layers".equals(((model.WallpaperBean) w).name)));
     }
 
+    @Test
+    public void theWallpaperTabsCategoriesTabOpensFromLatestAndLetsItGo() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.theme.fragment.WallpaperFragment page = storePage(app, "WALLPAPER", app.theme.fragment.WallpaperFragment.class);
+        page.tabs.getChildAt(2).performClick();
+        // The pager scrolls there; each frame's draw moves it on.
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            page.pager.computeScroll();
+        }
+        assertEquals(2, page.pager.getCurrentItem());
+        assertEquals(page.pager, page.categoryView.getParent());
+        // Two pages away, the latest page leaves the pager.
+        assertEquals(null, page.latestView.getParent());
+    }
+
     // What the theme tab asks its config service for (the same request as each opening).
     private static void fetchThemeConfig(Application app) throws InterruptedException {
         Intent request = new Intent(app, com.welrovan.theme.store.config.ThemeConfigService.class)
