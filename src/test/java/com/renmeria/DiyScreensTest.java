@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,21 @@ public class DiyScreensTest {
         editor.pickRecycler.getChildAt(1).performClick();
         assertNotSame(before, editor.editCanvas.background);
         assertEquals(editor.getResources().getDisplayMetrics().widthPixels, editor.editCanvas.background.getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a file that is not there decodes to nothing, as on a device
+    public void editorOpensASavedWallpaperWhoseStickerImageIsGone() throws Exception {
+        File config = tmp.newFile("config");
+        Files.write(config.toPath(), ("{\"imgPath\":\"none\",\"stickers\":[{\"name\":\"gone.png\",\"position_x\":100,"
+                + "\"position_y\":200,\"scale\":1,\"contentWidth\":120,\"contentHeight\":120}]}").getBytes());
+        Intent intent = new Intent().putExtra("extra_path", config.getPath());
+        RenmeRiaEdit editor = Robolectric.buildActivity(RenmeRiaEdit.class, intent).setup().get();
+        // The saved wallpaper opens with its sticker in place, not as a new empty one.
+        assertEquals(1, editor.editCanvas.stickers.size());
+        StickerItem sticker = (StickerItem) editor.editCanvas.stickers.get(0);
+        assertEquals("gone.png", sticker.name);
+        assertEquals(100, sticker.position.x);
     }
 
     @Test
