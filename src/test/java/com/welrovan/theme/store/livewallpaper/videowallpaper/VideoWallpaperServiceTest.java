@@ -62,4 +62,17 @@ public class VideoWallpaperServiceTest {
         controller.destroy();
         assertFalse(VideoWallpaperService.running);
     }
+
+    @Test
+    public void aSavedVideoThatIsGoneLeavesNoBrokenPlayer() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/v/gone.mp4"), new java.io.IOException("gone"));
+        VideoWallpaperService service = Robolectric.buildService(VideoWallpaperService.class).create().get();
+        service.getSharedPreferences("video_path_name", Context.MODE_MULTI_PROCESS).edit()
+                .putString("video_path", "/v/gone.mp4").commit();
+
+        VideoWallpaperEngine engine = (VideoWallpaperEngine) service.onCreateEngine();
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        // Released, so a touch on the wallpaper falls back to clearing it.
+        assertEquals(null, engine.mediaPlayer);
+    }
 }
