@@ -61,6 +61,20 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h1000dp")
+    public void downloadScreenFitsThePreviewToANarrowPager() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", theme("com.example.aqua", 10))).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View pager = screen.findViewById(R.id.vp);
+        // The preview (1.77 times as high as wide) takes the pager's width less 12 dp each side.
+        int width = pager.getWidth() - 2 * 12 * (int) app.getResources().getDisplayMetrics().density;
+        assertEquals(width, screen.pagerHeight);
+        assertEquals((int) (width * 1.77f), screen.contentHeight);
+    }
+
+    @Test
     public void downloadScreenLoadsTheThemesPreviewPagesFromTheStore() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
