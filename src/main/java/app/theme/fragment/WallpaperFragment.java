@@ -62,6 +62,13 @@ public class WallpaperFragment extends TabFragment implements ViewPager.OnPageCh
     @Override
     public final void setupTabs() {
         if (this.tabView != null) {
+            // tabView and the pages outlive the fragment's view, so an earlier view's layout and
+            // pager let go of them before they are added again.
+            this.tabView.removeAllViews();
+            if (this.pager != null) {
+                this.pager.removeAllViews();
+            }
+            this.pages.clear();
             View jiemianMo = LayoutInflater.from(getContext()).inflate(R.layout.play_wallpaper_activity, this.tabView, true);
             this.tabs = (ThemeTab) jiemianMo.findViewById(R.id.indicator_layout);
             this.pager = (ViewPager) jiemianMo.findViewById(R.id.viewpage);
