@@ -23,6 +23,7 @@ import com.renmeria.RenmeRiaEdit;
 import com.renmeria.ui.MaskingProgressView;
 
 import border.BorderTypeSelectListener;
+import app.concurrent.FileUtils;
 import app.diy.RenmeRiaUtils;
 import download.DownloadProgressRegistry;
 import app.helper.AppUtils;
@@ -34,7 +35,6 @@ import app.sticker.StickerView;
 import app.wallpaper.util.ToastUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
@@ -65,10 +65,7 @@ public final class WallpaperPickAdapter extends RecyclerView.Adapter implements 
         try {
             placeholder = BitmapFactory.decodeStream(in, null, options);
         } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
+            FileUtils.closeQuietly(in);
         }
         maskingProgressView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), placeholder));
     }

@@ -5,7 +5,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.view.m_2;
@@ -67,17 +66,16 @@ public class MineFragment extends TabFragment implements ViewPager.OnPageChangeL
     @Override
     public final void setupTabs() {
         if (this.tabView != null) {
-            // tabView outlives the fragment's view, so the layout of an earlier view is removed
-            // before it is inflated again.
+            // tabView and the pages outlive the fragment's view, so an earlier view's layout and
+            // pager let go of them before they are added again.
             this.tabView.removeAllViews();
+            if (this.pager != null) {
+                this.pager.removeAllViews();
+            }
+            this.pages.clear();
             View view = LayoutInflater.from(getContext()).inflate(R.layout.mine_tab_activity, this.tabView, true);
             this.tabs = (ThemeTab) view.findViewById(R.id.indicator_layout);
             this.pager = (ViewPager) view.findViewById(R.id.viewpage);
-            // The fragment may outlive its view, so pages from an earlier view are detached first.
-            for (Object page : this.pages) {
-                detachFromParent(page);
-            }
-            this.pages.clear();
             // List order must match the indexes 0..2 given to addTab, because the adapter serves
             // pages by list position.
             this.pages.add(this.themeView);
@@ -154,12 +152,6 @@ public class MineFragment extends TabFragment implements ViewPager.OnPageChangeL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }
-    }
-
-    private static void detachFromParent(Object page) {
-        if (page instanceof View && ((View) page).getParent() instanceof ViewGroup) {
-            ((ViewGroup) ((View) page).getParent()).removeView((View) page);
         }
     }
 

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import app.concurrent.FileUtils;
 import app.io.TaggedHolder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -60,14 +60,6 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
             }
         }
         path.delete();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     public final void unzip(File zipFile, String targetDir) throws IOException {
@@ -128,8 +120,8 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
                     in.close();
                     bos.close();
                 } finally {
-                    closeQuietly(in);
-                    closeQuietly(bos);
+                    FileUtils.closeQuietly(in);
+                    FileUtils.closeQuietly(bos);
                 }
             }
         } finally {
@@ -196,8 +188,8 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
                 }
                 return true;
             } finally {
-                closeQuietly(is);
-                closeQuietly(fos);
+                FileUtils.closeQuietly(is);
+                FileUtils.closeQuietly(fos);
                 conn.disconnect();
             }
         } catch (MalformedURLException e) {

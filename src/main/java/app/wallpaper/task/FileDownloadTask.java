@@ -2,11 +2,11 @@ package app.wallpaper.task;
 
 import android.os.AsyncTask;
 
+import app.concurrent.FileUtils;
+
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -65,25 +65,16 @@ public final class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(outStream);
-                closeQuietly(inputStream);
+                FileUtils.closeQuietly(outStream);
+                FileUtils.closeQuietly(inputStream);
                 file.delete();
                 return false;
             } finally {
-                closeQuietly(outStream);
-                closeQuietly(inputStream);
+                FileUtils.closeQuietly(outStream);
+                FileUtils.closeQuietly(inputStream);
             }
         }
         return true;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     @Override

@@ -332,6 +332,19 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
         }
     }
 
+    private void registerSearchWVReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(SEARCH_STYLE_ACTION);
+        if (!isRegisterSearchWV) {
+            try {
+                ContextCompat.registerReceiver(getContext(), mSearchStyleReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                isRegisterSearchWV = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void unregisterSearchWVReceiver() {
         if (isRegisterSearchWV && mSearchStyleReceiver != null) {
             try {
@@ -428,14 +441,7 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!isRegisterSearchWV) {
-            try {
-                ContextCompat.registerReceiver(getContext(), mSearchStyleReceiver, new IntentFilter(SEARCH_STYLE_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
-                isRegisterSearchWV = true;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        registerSearchWVReceiver();
         setSearchStyle(getContext());
     }
 
@@ -454,16 +460,7 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
         // Content is built only after inflation finishes. The time receiver is registered only if
         // shape 3 or 4 is saved at this point.
         rebindFragment();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(SEARCH_STYLE_ACTION);
-        if (!isRegisterSearchWV) {
-            try {
-                ContextCompat.registerReceiver(getContext(), mSearchStyleReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-                isRegisterSearchWV = true;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        registerSearchWVReceiver();
         int background = AppUtils.getIntCustomDefault(getContext(),
                 "ui_desktop_search_bar_background", 1);
         if (background == 3 || background == 4) {

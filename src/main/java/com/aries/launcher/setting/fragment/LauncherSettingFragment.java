@@ -71,14 +71,19 @@ public final class LauncherSettingFragment extends SettingPreFragment {
         if (resultCode == Activity.RESULT_OK) {
             // 1102: request code used when starting the unlock pattern screen
             if (requestCode == 1102) {
-                Fragment fragment = Fragment.instantiate(getActivity(), CommonSecurityAndPrivacyPreferences.class.getName());
-                FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.fragment_container, fragment, "SETTINGS_FRAGMENT");
-                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                transaction.addToBackStack(null);
-                transaction.commit();
+                openSecurityPage();
             }
         }
+    }
+
+    /** Opens the security and privacy page in the settings screen; Back returns here. */
+    private void openSecurityPage() {
+        Fragment fragment = Fragment.instantiate(getActivity(), CommonSecurityAndPrivacyPreferences.class.getName());
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment, "SETTINGS_FRAGMENT");
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
@@ -173,12 +178,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                     if (TextUtils.isEmpty(FileUtils.getCommonChangeUnlockPattern(mContext))) {
                         UnlockPatternActivity.startUnlockActivity(1102, getActivity());
                     } else {
-                        Fragment fragment = Fragment.instantiate(getActivity(), CommonSecurityAndPrivacyPreferences.class.getName());
-                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                        transaction.replace(R.id.fragment_container, fragment, "SETTINGS_FRAGMENT");
-                        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                        transaction.addToBackStack(null);
-                        transaction.commit();
+                        openSecurityPage();
                     }
                     return false;
                 }
