@@ -21,8 +21,8 @@ public class WallpaperTouchHandlerTest {
         Gdx.graphics = null;
     }
 
-    @Test
-    public void aSmallDragPansTheBackgroundUnlessItWouldShowItsEdge() {
+    /** A 1080x1920 screen whose 1600 px background, scaled by 0.6, stands at x = -260. */
+    private static ParticleWallpaper portraitWallpaper() {
         Gdx.graphics = ParticleTickTaskTest.fake(Graphics.class, name -> name.equals("getHeight") ? 1920 : null);
         ParticleWallpaper wallpaper = new ParticleWallpaper();
         wallpaper.screenWidth = 1080;
@@ -32,6 +32,12 @@ public class WallpaperTouchHandlerTest {
         wallpaper.scrollable = true;
         wallpaper.bgImage = new Image();
         wallpaper.bgImage.setX(-260);
+        return wallpaper;
+    }
+
+    @Test
+    public void aSmallDragPansTheBackgroundUnlessItWouldShowItsEdge() {
+        ParticleWallpaper wallpaper = portraitWallpaper();
         WallpaperTouchHandler touches = new WallpaperTouchHandler(wallpaper);
 
         touches.touchDown(100, 100, 0, 0);
@@ -49,15 +55,7 @@ public class WallpaperTouchHandlerTest {
 
     @Test
     public void aNewDragPansFromWhereItsFingerWentDown() {
-        Gdx.graphics = ParticleTickTaskTest.fake(Graphics.class, name -> name.equals("getHeight") ? 1920 : null);
-        ParticleWallpaper wallpaper = new ParticleWallpaper();
-        wallpaper.screenWidth = 1080;
-        wallpaper.screenHeight = 1920;
-        wallpaper.bgWidth = 1600;
-        wallpaper.scale = 0.6f;
-        wallpaper.scrollable = true;
-        wallpaper.bgImage = new Image();
-        wallpaper.bgImage.setX(-260);
+        ParticleWallpaper wallpaper = portraitWallpaper();
         WallpaperTouchHandler touches = new WallpaperTouchHandler(wallpaper);
         touches.touchDown(100, 100, 0, 0);
         touches.touchDragged(100, 100, 0);

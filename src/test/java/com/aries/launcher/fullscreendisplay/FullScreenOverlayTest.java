@@ -40,7 +40,7 @@ public class FullScreenOverlayTest {
     }
 
     @Test
-    public void aSwipeFromTheLeftEdgeGoesBack() {
+    public void aSwipeFromTheLeftEdgeGoesBackAndALaterTapDoesNot() {
         Context context = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
@@ -57,29 +57,7 @@ public class FullScreenOverlayTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Collections.singletonList(AccessibilityService.GLOBAL_ACTION_BACK),
                     shadowOf(service).getGlobalActionsPerformed());
-        } finally {
-            FullScreenManager.getInstance().removeFullScreenDragViewEffectViewImmediately(context);
-            FullScreenManager.getInstance().removeFullScreenView(context);
-            service.onDestroy();
-        }
-    }
 
-    @Test
-    public void aTapOnTheLeftEdgeAfterASwipeDoesNotGoBackAgain() {
-        Context context = RuntimeEnvironment.getApplication();
-        ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                new ComponentName(context, QuickBallAccessibilityService.class).flattenToString());
-        QuickBallAccessibilityService service = Robolectric.setupService(QuickBallAccessibilityService.class);
-        ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
-        FullScreenManager.getInstance().createFullScreenView(context, true);
-        try {
-            View left = ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(WindowManager.class))).getViews().stream()
-                    .filter(v -> v instanceof FullScreenDragViewLeft).findFirst().get();
-            touch(left, MotionEvent.ACTION_DOWN, 0);
-            touch(left, MotionEvent.ACTION_MOVE, 300);
-            touch(left, MotionEvent.ACTION_UP, 300);
-            shadowOf(Looper.getMainLooper()).idle();
             touch(left, MotionEvent.ACTION_DOWN, 0);
             touch(left, MotionEvent.ACTION_UP, 0);
             shadowOf(Looper.getMainLooper()).idle();

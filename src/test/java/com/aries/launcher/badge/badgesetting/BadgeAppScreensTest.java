@@ -46,7 +46,7 @@ public class BadgeAppScreensTest {
     }
 
     @Test
-    public void withBadgesOnTappingAnAppRowStoresItsPackage() {
+    public void withBadgesOnTappingAnAppRowStoresItsPackageAndTappingItAgainNone() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_badge_switch_master_button_state", true).commit();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -55,33 +55,16 @@ public class BadgeAppScreensTest {
         RecyclerView list = laidOut(activity.findViewById(R.id.recycler_view));
         list.getChildAt(list.getChildCount() - 1).performClick();
         assertEquals("com.example.mail;", AppUtils.getShowBadgeApps(activity));
-    }
-
-    @Test
-    public void moreAppsListStoresATappedApp() {
-        SetMoreAppsShowBadgeActivity activity = Robolectric.buildActivity(SetMoreAppsShowBadgeActivity.class).setup().get();
-        laidOut(activity.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        assertEquals("com.example.mail;", AppUtils.getShowBadgeApps(activity));
-    }
-
-    @Test
-    public void withBadgesOnTappingTheOnlySelectedAppAgainStoresNone() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("pref_badge_switch_master_button_state", true).commit();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                "enabled_notification_listeners", new ComponentName(RuntimeEnvironment.getApplication(), NotificationListener.class).flattenToString());
-        NotificationBadgeActivity activity = Robolectric.buildActivity(NotificationBadgeActivity.class).setup().get();
-        RecyclerView list = laidOut(activity.findViewById(R.id.recycler_view));
-        list.getChildAt(list.getChildCount() - 1).performClick();
         list.getChildAt(list.getChildCount() - 1).performClick();
         assertEquals("", AppUtils.getShowBadgeApps(activity));
     }
 
     @Test
-    public void moreAppsListForgetsTheOnlySelectedAppTappedAgain() {
+    public void moreAppsListStoresATappedAppAndForgetsItTappedAgain() {
         SetMoreAppsShowBadgeActivity activity = Robolectric.buildActivity(SetMoreAppsShowBadgeActivity.class).setup().get();
         RecyclerView list = laidOut(activity.findViewById(R.id.recycler_view));
         list.getChildAt(0).performClick();
+        assertEquals("com.example.mail;", AppUtils.getShowBadgeApps(activity));
         list.getChildAt(0).performClick();
         assertEquals("", AppUtils.getShowBadgeApps(activity));
     }
