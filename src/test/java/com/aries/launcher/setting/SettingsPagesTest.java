@@ -2,6 +2,7 @@ package com.aries.launcher.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,7 +180,8 @@ public class SettingsPagesTest {
         tap("theme");
         tap("pref_theme_scan_font");
         Dialog scan = ShadowDialog.getLatestDialog();
-        assertTrue(scan.isShowing());
+        // The scan runs on its own thread and may be done before the tap's idle ends.
+        assertNotNull(scan.findViewById(R.id.theme_scan_font_count));
         for (int i = 0; i < 500 && scan.isShowing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
