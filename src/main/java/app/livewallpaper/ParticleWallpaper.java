@@ -117,14 +117,7 @@ public final class ParticleWallpaper implements ApplicationListener,
 
 	@Override
 	public final void dispose() {
-		if (stage != null) {
-			stage.dispose();
-			stage = null;
-		}
-		if (batch != null) {
-			batch.dispose();
-			batch = null;
-		}
+		disposeStageAndBatch();
 		if (bgTexture != null) {
 			bgTexture.dispose();
 			bgTexture = null;
@@ -132,6 +125,17 @@ public final class ParticleWallpaper implements ApplicationListener,
 		if (effect != null) {
 			effect.dispose();
 			effect = null;
+		}
+	}
+
+	private void disposeStageAndBatch() {
+		if (stage != null) {
+			stage.dispose();
+			stage = null;
+		}
+		if (batch != null) {
+			batch.dispose();
+			batch = null;
 		}
 	}
 
@@ -209,14 +213,7 @@ public final class ParticleWallpaper implements ApplicationListener,
 		// the background and particle are added again below.
 		if (width != lastWidth) {
 			sizeChanged = true;
-			if (stage != null) {
-				stage.dispose();
-				stage = null;
-			}
-			if (batch != null) {
-				batch.dispose();
-				batch = null;
-			}
+			disposeStageAndBatch();
 			if (stage == null) {
 				stage = new Stage();
 			}

@@ -49,13 +49,7 @@ public class WallpaperChangePanelTest {
         WallpaperChangeFragment panel = panel(launcher);
         assertNotNull(panel);
 
-        panel.mNext.performClick();
-        ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(launcher));
-        for (int i = 0; i < 250 && wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertNotNull(next(launcher));
 
         panel.mWallpaperDialog.findViewById(R.id.wallpaper_cancel_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
