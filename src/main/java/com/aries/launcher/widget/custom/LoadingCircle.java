@@ -43,6 +43,7 @@ public class LoadingCircle extends View{
     private Drawable mThemeBackground;
     private Rect mThmeBgRect =  new Rect();
     private Context mContext;
+    private AnimatorListenerAdapter mClearedListener;
 
     public LoadingCircle(Context context) {
         super(context);
@@ -112,7 +113,9 @@ public class LoadingCircle extends View{
         // Cancel first so any running sweep stops before the new duration and listener apply.
         mValueAnimator.cancel();
         mValueAnimator.setDuration(1000 * (long) this.currentSweepAngle / 360);
-        // Each call adds one more listener. Only setListener(null) removes them.
+        // Each call replaces the listener added by the previous call. setListener(null) removes all.
+        mValueAnimator.removeListener(mClearedListener);
+        mClearedListener = animatorListenerAdapter;
         mValueAnimator.addListener(animatorListenerAdapter);
         mValueAnimator.start();
     }
