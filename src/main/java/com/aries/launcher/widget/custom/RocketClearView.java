@@ -135,6 +135,7 @@ public class RocketClearView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // The radius is 92% of half the shorter side, so 200×200 gives 92. L = 552 and h ≈ 30.7.
         mRadius = (float) (Math.min(w, h) * 0.92 / 2);
+        mPathCircle.reset();
         mPathCircle.addCircle(w / 2, h / 2, mRadius, Path.Direction.CW);
         mItemWaveLength = mRadius * 6;
         mWaveHeight = mRadius / 3;
