@@ -220,12 +220,10 @@ public class RocketClearViewIcon extends ShortcutStyleWidgetView {
             if (bubble.locationX == 0 && bubble.locationY == 0) {
                 continue;
             }
-            // A bubble within 4 px of its end on either axis is treated as arrived and disappears
+            // A bubble within 4 px of its end on both axes is treated as arrived and disappears
             // into the rocket.
-            if (Math.abs(bubble.locationX - bubble.endX) <= 4) {
-                continue;
-            }
-            if (Math.abs(bubble.locationY - bubble.endY) <= 4) {
+            if (Math.abs(bubble.locationX - bubble.endX) <= 4
+                    && Math.abs(bubble.locationY - bubble.endY) <= 4) {
                 continue;
             }
             canvas.drawCircle(bubble.locationX, bubble.locationY, bubble.radius, mBubblePaint);
@@ -255,7 +253,7 @@ public class RocketClearViewIcon extends ShortcutStyleWidgetView {
         // A new ring is spawned once the newest one has grown past the spacing. Rings grow mSpeed
         // px per frame. The list must never be empty, or no ring is ever added again, so init
         // seeds the first one.
-        if (mRipples.size() > 0 && mRipples.get((mRipples.size() - 1)).width > dip2px(mContext, mDensity)) {
+        if (mRipples.size() > 0 && mRipples.get((mRipples.size() - 1)).width > mDensity) {
             mRipples.add(new Circle(0, 255));
         }
         // Invalidating from inside onDraw keeps a frame loop running for as long as
@@ -410,7 +408,7 @@ public class RocketClearViewIcon extends ShortcutStyleWidgetView {
         sweepFlag.putExtra("sweepAngle", angle);
         // usedAngle still holds the angle stored by the last updateData or the previous clean. A
         // zero or negative difference, or less than 1 MB, shows the nothing-to-release text.
-        float offset = angle - usedAngle;
+        float offset = usedAngle - angle;
         usedAngle = angle;
         // released memory in MB
         int delM = (int) ((offset / 360) * totalmemory) >> 20;
