@@ -41,12 +41,12 @@ public class WindBellScrollView extends RelativeLayout {
             //取得窗帘
             mDropView = getChildAt(1);
             mDropHeight = mDropView.getMeasuredHeight();
-            // Every measure pass puts the drop view back in its hidden position.
-            currY = -mDropHeight;
-            mDropView.setY(-mDropHeight);
+            // Every measure pass puts the drop view back in the position that matches isOpen.
+            currY = isOpen ? 0 : -mDropHeight;
+            mDropView.setY(currY);
             mWindBellView = (WindBellView)getChildAt(0);
             mWindBellImageViewLayout = (FrameLayout) mWindBellView.getChildAt(1);
-            mWindBellView.setY(0);
+            mWindBellView.setY(currY + mDropHeight);
         }
     }
 
@@ -136,7 +136,7 @@ public class WindBellScrollView extends RelativeLayout {
 
                 // A down outside the bell image frame returns false, so the rest of that gesture
                 // is not delivered here.
-                if (event.getX() < location[0] || event.getX() > location[0] + mWindBellImageViewLayout.getWidth() || event.getY() < location[1] || event.getY() > location[1] + mWindBellImageViewLayout.getHeight()) {
+                if (event.getRawX() < location[0] || event.getRawX() > location[0] + mWindBellImageViewLayout.getWidth() || event.getRawY() < location[1] || event.getRawY() > location[1] + mWindBellImageViewLayout.getHeight()) {
                     return false;
                 }
                 isDarg = true;
@@ -168,24 +168,30 @@ public class WindBellScrollView extends RelativeLayout {
                     ObjectAnimator animator = ObjectAnimator.ofFloat(mDropView,
                             "translationY", currY1, currY1 + dx);
                     animator.setDuration(mDropSpeed);
+                    animator.setAutoCancel(true);
                     animator.start();
                     ObjectAnimator animator1 = ObjectAnimator.ofFloat(mWindBellView,
                             "translationY", currY1 + mDropHeight, currY1 + mDropHeight + dx);
                     animator1.setDuration(mDropSpeed);
+                    animator1.setAutoCancel(true);
                     animator1.start();
                     currY = currY1 + dx;
                     // The views are pinned with setY, but currY keeps the overshoot.
                     if (currY > 0) {
                         ableDown = false;
                         ableUp = true;
+                        animator.cancel();
+                        animator1.cancel();
                         mDropView.setY(0);
-                        mWindBellView.setY(0);
+                        mWindBellView.setY(mDropHeight);
                     }
                     if (currY < -mDropHeight) {
                         ableDown = true;
                         ableUp = false;
+                        animator.cancel();
+                        animator1.cancel();
                         mDropView.setY(-mDropHeight);
-                        mWindBellView.setY(-mDropHeight);
+                        mWindBellView.setY(0);
                     }
                 }
                 isDarg = true;
