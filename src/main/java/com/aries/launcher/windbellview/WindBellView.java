@@ -81,7 +81,7 @@ public class WindBellView extends FrameLayout {
                 + (2 * (1 - proportion) * proportion * p_y1)
                 + (proportion * proportion * p_y2);
 
-        curveGravity = Math.sqrt(Math.pow(curveGravityY, 2) + Math.pow(curveGravityX, 2));
+        curveGravity = Math.sqrt(Math.pow(curveGravityY - mStringView.getTop(), 2) + Math.pow(curveGravityX - dotCenterX, 2));
         double scaleY = (curveGravity / mStringView.getHeight());
         mStringView.setRotation(mChange);
         mStringView.setScaleY((float) (scaleY));
@@ -89,8 +89,8 @@ public class WindBellView extends FrameLayout {
 
         mWindBellLayout.setPivotX(mWindBellLayout.getMeasuredWidth() * 0.5f);
         mWindBellLayout.setPivotY(mWindBellLayout.getMeasuredHeight() * 0.5f);
-        // An mChange of 0 gives 0.55 here, and 10 gives 0.05.
-        proportion = ((1 - mChange) + 10) / 20.0;
+        // An mChange of 0 gives 0.5 here, and 10 gives 0.
+        proportion = (10 - mChange) / 20.0;
 
         curveGravityX = ((1 - proportion) * (1 - proportion) * p_x0)
                 + (2 * (1 - proportion) * proportion * p_x1)
