@@ -324,6 +324,8 @@ public class AdMobBean extends AdBase implements LifecycleObserver, Application.
                     && secondAppOpenAd != null && !isAppOpenExpired()) {
                 secondAppOpenAd.setFullScreenContentCallback(secondAppOpenContentCallback);
                 secondAppOpenAd.show((Activity) currentActivity);
+            } else {
+                return;
             }
             AdTimingUtils.recordAdShown(f1_2.l_3);
         } else {
