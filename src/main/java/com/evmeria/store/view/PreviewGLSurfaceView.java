@@ -191,6 +191,36 @@ public class PreviewGLSurfaceView extends GLSurfaceView implements RotationCallb
    }
 
    @Override
+   protected void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      if (this.sensorListener != null) {
+         if (!this.sensorListener.initialized) {
+            SensorManager sensorManager = this.sensorListener.sensorManager;
+            // 11 is Sensor.TYPE_ROTATION_VECTOR; 16666 microseconds gives about 60 updates a second.
+            sensorManager.registerListener(this.sensorListener, sensorManager.getDefaultSensor(11), 16666);
+            this.sensorListener.initialized = true;
+         }
+      } else if (this.motionSensor.gravitySensor != null && !this.motionSensor.ready) {
+         // Rate 1 is SensorManager.SENSOR_DELAY_GAME.
+         this.motionSensor.sensorManager.registerListener(this.motionSensor, this.motionSensor.gravitySensor, 1);
+         this.motionSensor.ready = true;
+      }
+   }
+
+   @Override
+   protected void onDetachedFromWindow() {
+      if (this.sensorListener != null && this.sensorListener.initialized) {
+         this.sensorListener.sensorManager.unregisterListener(this.sensorListener);
+         this.sensorListener.initialized = false;
+      }
+      if (this.motionSensor.ready) {
+         this.motionSensor.sensorManager.unregisterListener(this.motionSensor);
+         this.motionSensor.ready = false;
+      }
+      super.onDetachedFromWindow();
+   }
+
+   @Override
    public final void requestRender() {
       super.requestRender();
    }
