@@ -300,7 +300,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
                } catch (Exception e) {
                } finally {
                   if (writer != null) {
-                     writer.flush();
+                     writer.close();
                   }
                }
             }
