@@ -53,7 +53,7 @@ public class ColorPickerLayout extends LinearLayout implements ColorPickerView.O
                 if (updatingHex) return;
                 try {
                     colorPickerView.setColor(Color.parseColor(s.toString()), true);
-                } catch (IllegalArgumentException ignored) {
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException ignored) {
                     // not a whole colour yet
                 }
             }
