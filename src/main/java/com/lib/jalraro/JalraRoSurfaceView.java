@@ -339,17 +339,20 @@ public class JalraRoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
      * Leaves holders null, so every other method checks for null before iterating.
      */
     public final void release() {
-        if (holders != null) {
-            Iterator iterator = holders.iterator();
-            while (iterator.hasNext()) {
-                EffectHolder holder = (EffectHolder) iterator.next();
-                if (holder.effect != null) {
-                    holder.effect.destroy();
-                    holder.effect = null;
+        // Locking on sh keeps the render thread from drawing while the effects are destroyed.
+        synchronized (sh) {
+            if (holders != null) {
+                Iterator iterator = holders.iterator();
+                while (iterator.hasNext()) {
+                    EffectHolder holder = (EffectHolder) iterator.next();
+                    if (holder.effect != null) {
+                        holder.effect.destroy();
+                        holder.effect = null;
+                    }
                 }
+                holders.clear();
+                holders = null;
             }
-            holders.clear();
-            holders = null;
         }
     }
 
