@@ -491,10 +491,12 @@ open class PictureEffectSettingActivity : AppCompatActivity(), View.OnClickListe
         effectSetting = JalraRoHelper.findEffectByName(pictureEffectName)
 
         val externalDir = this.getExternalFilesDir(null)
-        // Without external storage, picturesDir stays empty and none of the preference, adapter or
+        // Without external storage, the activity closes and none of the preference, adapter or
         // picker setup below runs.
         if (externalDir == null) {
             ToastUtils.makeText(this, "SD card not ready", Toast.LENGTH_SHORT).show()
+            finish()
+            return
         } else {
             picturesDir = externalDir.path + File.separator + pictureEffectName
 
