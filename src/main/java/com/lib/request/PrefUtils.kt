@@ -11,6 +11,7 @@ import java.io.FileOutputStream
 import java.io.FileReader
 import java.io.FileWriter
 import java.io.InputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.regex.Pattern
 import java.util.zip.ZipFile
@@ -74,8 +75,8 @@ class PrefUtils() {
         }
 
         /**
-         * Copies in 8 KiB chunks until end of stream. A read or write error silently ends the
-         * copy. Neither stream is closed here, so callers close the output.
+         * Copies in 8 KiB chunks until end of stream. A read or write error ends the copy and is
+         * rethrown. Neither stream is closed here, so callers close the output.
          */
         fun copyStream(input: InputStream, output: FileOutputStream) {
             val BUFFER_SIZE = 1024 * 8
@@ -89,6 +90,7 @@ class PrefUtils() {
                 }
                 outBuff.flush()
             } catch (ignore: Exception) {
+                throw ignore
             }
         }
 
@@ -115,14 +117,22 @@ class PrefUtils() {
             val inputStream = open.getInputStream() // 获取输入流
             // name needs a directory part: parentFile is used below without a null check.
             val file = File("$name.zip")
-            if (file.exists()) {
-                file.delete()
-            } //判断文件目录是否存在
-            file.parentFile.mkdirs()
-            file.createNewFile()
-            val output = FileOutputStream(file)//输出流
-            copyStream(inputStream, output) //流的拷贝
-            output.close()
+            try {
+                if (file.exists()) {
+                    file.delete()
+                } //判断文件目录是否存在
+                file.parentFile.mkdirs()
+                file.createNewFile()
+                val output = FileOutputStream(file)//输出流
+                try {
+                    copyStream(inputStream, output) //流的拷贝
+                } finally {
+                    output.close()
+                }
+            } finally {
+                inputStream.close()
+                (open as? HttpURLConnection)?.disconnect()
+            }
             // Extracts into a sibling folder named after the zip, e.g. "dl/pack.zip" into
             // "dl/pack".
             unzip(file)
@@ -132,33 +142,40 @@ class PrefUtils() {
             val zFile = ZipFile(zipFile)//创建zip对象
             val enumeration = zFile.entries()//获取zip中的条目
             val parent = zipFile.parentFile
-            // ".zip" is a regex where "." matches any character, and every match is removed. For
-            // example, "a_zip.zip" becomes "a".
+            // Only a trailing ".zip" is removed. For example, "a_zip.zip" becomes "a_zip".
             val name1 =
-                Pattern.compile(".zip").matcher(zipFile.name).replaceAll("")
+                Pattern.compile("\\.zip$").matcher(zipFile.name).replaceAll("")
             val resourceDir = File(parent, name1)
-            while (enumeration.hasMoreElements()) {
-                val element = enumeration.nextElement()
-                // Directory entries are skipped; each file's folders come from mkdirs below.
-                if (!element.isDirectory) {
-                    val file1 = File(resourceDir, element.name)
+            try {
+                while (enumeration.hasMoreElements()) {
+                    val element = enumeration.nextElement()
+                    // Directory entries are skipped; each file's folders come from mkdirs below.
+                    if (!element.isDirectory) {
+                        val file1 = File(resourceDir, element.name)
 
-                    // 只处理解压目录内的条目
-                    if (file1.canonicalPath.startsWith(resourceDir.canonicalPath + File.separator)) {
-                        if (file1.exists()) {
-                            file1.delete()
+                        // 只处理解压目录内的条目
+                        if (file1.canonicalPath.startsWith(resourceDir.canonicalPath + File.separator)) {
+                            if (file1.exists()) {
+                                file1.delete()
+                            }
+                            file1.parentFile.mkdirs()
+                            file1.createNewFile()
+
+                            // 获取相应的文件输入流,将文件内容写到以file为目录下的
+                            val fileInputStream = zFile.getInputStream(element)
+                            val output = FileOutputStream(file1)//输出流
+                            try {
+                                copyStream(fileInputStream, output)
+                            } finally {
+                                output.close()
+                                fileInputStream.close()
+                            }
                         }
-                        file1.parentFile.mkdirs()
-                        file1.createNewFile()
 
-                        // 获取相应的文件输入流,将文件内容写到以file为目录下的
-                        val fileInputStream = zFile.getInputStream(element)
-                        val output = FileOutputStream(file1)//输出流
-                        copyStream(fileInputStream, output)
-                        output.close()
                     }
-
                 }
+            } finally {
+                zFile.close()
             }
         }
     }
