@@ -17,7 +17,7 @@ class ReqDataDisRectCallback : Callback<x0_2> {
         call: Call<x0_2?>,
         response: Response<x0_2?>
     ) {
-        val type = TypeToken.getParameterized(JsonResult::class.java, null).type
+        val type = TypeToken.getParameterized(JsonResult::class.java, Any::class.java).type
         // The cast only drops generic nullability. Generics are erased, so nothing is converted at
         // runtime.
         Request.handleResponse<Any>(null, "", response as Response<x0_2>, null, type)
