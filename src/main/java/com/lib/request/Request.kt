@@ -59,6 +59,8 @@ class Request() {
         @JvmField
         val cache = HashMap<Any, Any>()
 
+        private var diskCache: Cache? = null
+
         @JvmStatic
         fun <T> fetchNodes(context: Context, reqUrl: String, callback: Callback<T>, beanType: Type) =
             newRetrofitReqData(context, reqUrl, callback, beanType)
@@ -90,7 +92,9 @@ class Request() {
             }
             val cacheFile = File(context.cacheDir, "request_cache")
             // At most 10 MiB of responses are kept.
-            val cache = Cache(cacheFile, 10L * 1024 * 1024)
+            val cache = synchronized(this) {
+                diskCache ?: Cache(cacheFile, 10L * 1024 * 1024).also { diskCache = it }
+            }
             val okHttpClient = OkHttpClient.Builder().apply {
                     cache(cache)
                     connectTimeout(30000L, TimeUnit.MILLISECONDS)
@@ -127,10 +131,10 @@ class Request() {
                     val jsonResult: JsonResult<T> = Gson().fromJson(cached, pt)
                     jsonResult.nodes?.let {
                         callback.onCacheLoaded(it)
+                        //防止直接从网络加载未回显
+                        version = savedVersion
                     }
                 }
-                //防止直接从网络加载未回显
-                version = savedVersion
             }
             // This runs asynchronously. On Android, Retrofit delivers both callbacks on the main
             // thread.
@@ -207,7 +211,7 @@ class Request() {
                     fe4.exists() -> {
                         when {
                             fe4.name.endsWith("svg") -> {
-                                val svg = SVG.getFromInputStream(FileInputStream(fe4))
+                                val svg = FileInputStream(fe4).use { SVG.getFromInputStream(it) }
                                 // documentWidth/Height throw "SVG document is empty" without a root
                                 // 文档未给出尺寸时按400绘制
                                 val width: Number = if (svg.documentWidth > 0f) svg.documentWidth else 400
@@ -220,7 +224,7 @@ class Request() {
                                 svg.renderToCanvas(canvas, options)
                                 bitmap
                             }
-                            else -> BitmapFactory.decodeStream(FileInputStream(fe4))
+                            else -> FileInputStream(fe4).use { BitmapFactory.decodeStream(it) }
                         }
                     }
                     else -> null
