@@ -44,8 +44,9 @@ class UnzipInterceptor : Interceptor {
 
             try {
                 // write zip
-                val outputStream = FileOutputStream(dest)
-                PrefUtils.copyStream(inputStream, outputStream)
+                FileOutputStream(dest).use { outputStream ->
+                    PrefUtils.copyStream(inputStream, outputStream)
+                }
 
                 // unzip file
                 val unzipDir = File(targetDir!!.path + "/res/" + dateString)
@@ -55,20 +56,21 @@ class UnzipInterceptor : Interceptor {
                 PrefUtils.unzip(dest)
 
                 // read file content
-                val zipFile = ZipFile(dest)
-                // Only the first entry is read; any further entries are ignored.
-                if (zipFile.entries().hasMoreElements()) {
-                    val zipEntry = zipFile.entries().nextElement()
-                    val fileName = zipEntry.name
-                    // Same directory that checkEntries validated entries against.
-                    val path = targetDir!!.path + "/res/" + dateString
+                ZipFile(dest).use { zipFile ->
+                    // Only the first entry is read; any further entries are ignored.
+                    if (zipFile.entries().hasMoreElements()) {
+                        val zipEntry = zipFile.entries().nextElement()
+                        val fileName = zipEntry.name
+                        // Same directory that checkEntries validated entries against.
+                        val path = targetDir!!.path + "/res/" + dateString
 
-                    val dstFile = File(path)
-                    val file = File(dstFile, fileName)
-                    result = String(PrefUtils.readFile(file).toByteArray(Charsets.UTF_8), Charsets.UTF_8)
+                        val dstFile = File(path)
+                        val file = File(dstFile, fileName)
+                        result = String(PrefUtils.readFile(file).toByteArray(Charsets.UTF_8), Charsets.UTF_8)
 
-                    // delete dir
-                    PrefUtils.deleteFile(dstFile)
+                        // delete dir
+                        PrefUtils.deleteFile(dstFile)
+                    }
                 }
             } catch (e: Exception) {
                 // ignore
