@@ -15,6 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import java.util.WeakHashMap
 import aries.horoscope.launcher.R
 import app.pinyin.ToolbarInsetsListener
 import com.google.android.material.datepicker.e
@@ -131,6 +132,8 @@ abstract class ToolbarActivity : AppCompatActivity() {
     companion object {
         const val DEFAULT_INSET = 0
 
+        private val baseBottomMargins = WeakHashMap<View, Int>()
+
         @JvmStatic
         fun applyWindowInsets(
             bottomNavigationBar: Boolean,
@@ -191,8 +194,8 @@ abstract class ToolbarActivity : AppCompatActivity() {
                 bottom = 0
                 for (child in activity.bottomMarginViews) {
                     val p = (child.layoutParams as ViewGroup.MarginLayoutParams)
-                    // nav.bottom is added to the current margin rather than replacing it.
-                    p.bottomMargin += nav.bottom
+                    // nav.bottom is added to the view's original margin rather than replacing it.
+                    p.bottomMargin = baseBottomMargins.getOrPut(child) { p.bottomMargin } + nav.bottom
                 }
             }
 
