@@ -137,7 +137,7 @@ public class ColorPickerPalette extends TableLayout {
                 // tableElements holds the total color count here, so the overflow button appears
                 // only when exactly 23 colors were given and the last row has empty cells. It is
                 // always appended at the row's end.
-                if (tableElements == 23 && showOverflow) {
+                if (tableElements == 23 && showOverflow && rowElements == this.columnCount - 1) {
                     // Overflow button in place of a blank cell.
                     ImageView overflowView = new ImageView(context);
                     overflowView.setImageResource(R.drawable.colorpicker_swatch_overflow);
