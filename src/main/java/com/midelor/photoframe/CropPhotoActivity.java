@@ -212,12 +212,16 @@ public class CropPhotoActivity extends AppCompatActivity implements LookupRegist
 
         Objects.toString(photoUri);
 
-        maskBitmap.getWidth();
-        maskBitmap.getHeight();
+        if (maskBitmap != null) {
+            maskBitmap.getWidth();
+            maskBitmap.getHeight();
+        }
         this.panelView.loadBitmap(this.photoUri);
 
         if (imageSelection != null) {
-            imageSelection.filePath = (String) selectedPaths.get(DEFAULT_VALUE);
+            if (AppUtils.isCollectionNotEmpty(selectedPaths)) {
+                imageSelection.filePath = (String) selectedPaths.get(DEFAULT_VALUE);
+            }
             imageSelection.uri = photoUri;
         }
     }
@@ -293,9 +297,9 @@ public class CropPhotoActivity extends AppCompatActivity implements LookupRegist
                 return;
             }
 
-            // A non-zero widget id takes the type from the stored selection, which must then
-            // exist. Zero uses type_frame.
-            frameType = (widgetId != 0) ? imageSelection.name : frameParam;
+            // A non-zero widget id takes the type from the stored selection when one exists.
+            // Otherwise type_frame is used.
+            frameType = (widgetId != 0 && imageSelection != null) ? imageSelection.name : frameParam;
 
             int[] frameMaskResources;
             if (themeFrame > -1) {
