@@ -159,7 +159,7 @@ public class NewCropPhotoActivity extends AppCompatActivity {
 
             // For a real widget, the stored frame type takes precedence over the one in the
             // intent.
-            if (widgetId != 0) {
+            if (widgetId != 0 && widgetInfo != null) {
                 friendType = widgetInfo.name;
             }
 
@@ -342,6 +342,11 @@ public class NewCropPhotoActivity extends AppCompatActivity {
             // The mask id is kept in a field; the background id is used only here.
             maskDrawableId = themeFrame[1];
             maskBitmap = BitmapFactory.decodeResource(getResources(), maskDrawableId);
+
+            if (maskBitmap == null) {
+                finish();
+                return;
+            }
             backBitmap = BitmapFactory.decodeResource(getResources(), bgRes);
             rahmenImageView.setImageBitmap(backBitmap);
         }
