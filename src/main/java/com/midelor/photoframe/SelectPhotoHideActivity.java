@@ -2,6 +2,7 @@ package com.midelor.photoframe;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.activity.EdgeToEdge;
@@ -29,23 +30,29 @@ public class SelectPhotoHideActivity extends AppCompatActivity {
         Intent pickImage = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         pickImage.addCategory(Intent.CATEGORY_OPENABLE);
         pickImage.setType("image/*");
-        // Several images may be chosen, but only getData() is forwarded; when it is null, the
+        // Several images may be chosen, but only the first is forwarded; when none is returned, the
         // screen just closes.
         pickImage.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        startActivityForResult(pickImage, requestCode);
+        if (savedInstanceState == null) {
+            startActivityForResult(pickImage, requestCode);
+        }
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
-            if (data == null || data.getData() == null) {
+            Uri uri = data == null ? null : data.getData();
+            if (uri == null && data != null && data.getClipData() != null && data.getClipData().getItemCount() > 0) {
+                uri = data.getClipData().getItemAt(0).getUri();
+            }
+            if (uri == null) {
                 finish();
                 return;
             }
             Intent intent = new Intent(this, CropPhotoActivity.class);
-            intent.setData(data.getData());
+            intent.setData(uri);
             // CropPhotoActivity reads the photo from this list
-            intent.putParcelableArrayListExtra("is_select_images_uri", new ArrayList<>(Collections.singletonList(data.getData())));
+            intent.putParcelableArrayListExtra("is_select_images_uri", new ArrayList<>(Collections.singletonList(uri)));
             intent.putExtra("widget_id", widgetId);
             startActivity(intent);
         } else {
