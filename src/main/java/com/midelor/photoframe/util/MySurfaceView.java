@@ -89,8 +89,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 for (int id : touchPointers.keySet()) {
                     try {
                         iplr = touchPointers.get(id);
-                        float x = event.getX(id);
-                        float y = event.getY(id);
+                        int index = event.findPointerIndex(id);
+                        float x = event.getX(index);
+                        float y = event.getY(index);
                         iplr.prevX = iplr.x;
                         iplr.prevY = iplr.y;
                         iplr.moved = true;
@@ -102,8 +103,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 }
 
                 if (touchPointers.size() == 2) {
-                    iplr = touchPointers.get(0);
-                    ip2 = touchPointers.get(1);
+                    TouchPointer[] pointers = touchPointers.values().toArray(new TouchPointer[0]);
+                    iplr = pointers[0];
+                    ip2 = pointers[1];
 
                     if (iplr == null || ip2 == null) {
                         break;
@@ -129,14 +131,16 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                         double prevAngle = Math.atan2(iplr.prevY - ip2.prevY, iplr.prevX - ip2.prevX);
                         double angle = Math.atan2(iplr.y - ip2.y, iplr.x - ip2.x);
 
-                        float rotationTemp = rotation + (float) Math.toDegrees(angle - prevAngle);
+                        pendingRotation += (float) Math.toDegrees(angle - prevAngle);
+                        float rotationTemp = rotation + pendingRotation;
 
-                        if (Math.abs(rotationTemp) > 0.5f) {
+                        if (Math.abs(pendingRotation) > 0.5f) {
                             rotation = rotationTemp;
+                            pendingRotation = 0f;
                         }
                     }
                 } else if (touchPointers.size() == 1) {
-                    iplr = touchPointers.get(0);
+                    iplr = touchPointers.values().iterator().next();
 
                     if (iplr != null && iplr.moved) {
                         translateX += iplr.x - iplr.prevX;
@@ -162,19 +166,20 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                 touchPointer.y = y;
 
                 // A reused id replaces the earlier entry.
-                touchPointers.put(pointId, touchPointer);
+                touchPointers.put(event.getPointerId(pointId), touchPointer);
 
                 // Seeding the spread when the second finger lands keeps the first move from adding
                 // the whole finger distance as zoom.
                 if (touchPointers.size() == 2) {
-                    lastSpread = TouchPointer.distance(touchPointers.get(0), touchPointers.get(1));
+                    TouchPointer[] pointers = touchPointers.values().toArray(new TouchPointer[0]);
+                    lastSpread = TouchPointer.distance(pointers[0], pointers[1]);
                 }
 
                 break;
             }
 
             case MotionEvent.ACTION_POINTER_UP: {
-                touchPointers.remove(pointId);
+                touchPointers.remove(event.getPointerId(pointId));
                 break;
             }
 
@@ -189,12 +194,20 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     public float lastSpread = 0f;
 
+    private float pendingRotation = 0f;
+
     public final void loadBitmap(Uri uri) {
         ExifInterface exif = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 InputStream inputStream = getContext().getContentResolver().openInputStream(uri);
-                exif = new ExifInterface(inputStream);
+                try {
+                    exif = new ExifInterface(inputStream);
+                } finally {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                }
             } else {
                 exif = new ExifInterface(uri.getPath());
             }
@@ -235,14 +248,21 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
             // createBitmap sizes the result to the rotated bounds, so a 90 or 270 turn swaps width
             // and height.
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+            if (bitmap != null) {
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+            }
 
-            // Downscales to the display width and keeps the aspect ratio: 4000 x 3000 on a
+            // Downscales to the display width, or to the view height when that is the tighter
+            // limit, and keeps the aspect ratio: 4000 x 3000 on a
             // 1080-pixel-wide display becomes 1080 x 810. Multiplying before dividing keeps
             // integer precision.
-            if (bitmap.getWidth() > getWidth() || bitmap.getHeight() > getHeight()) {
+            if (bitmap != null && (bitmap.getWidth() > getWidth() || bitmap.getHeight() > getHeight())) {
                 int targetWidth = getContext().getResources().getDisplayMetrics().widthPixels;
                 int targetHeight = targetWidth * bitmap.getHeight() / bitmap.getWidth();
+                if (getHeight() > 0 && targetHeight > getHeight()) {
+                    targetHeight = getHeight();
+                    targetWidth = targetHeight * bitmap.getWidth() / bitmap.getHeight();
+                }
                 bitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, false);
             }
 
