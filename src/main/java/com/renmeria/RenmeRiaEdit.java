@@ -210,8 +210,8 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Only the last directory level is created; mkdir does not make parents. Open and compress
-     * errors are printed and swallowed; only flush or close failures reach the caller.
+     * Only the last directory level is created; mkdir does not make parents. Open, compress,
+     * flush and close failures are printed where caught and reach the caller as IOException.
      */
     public static void saveBitmapToPng(Bitmap bitmap, String dirPath, String name) throws IOException {
         File dir = new File(dirPath);
@@ -227,11 +227,15 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
         try {
             streamOut = new FileOutputStream(outputFile);
             // PNG is lossless, so the quality value has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, streamOut);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, streamOut)) {
+                throw new IOException("PNG compression failed");
+            }
         } catch (FileNotFoundException exception) {
             exception.printStackTrace();
+            throw exception;
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
         } finally {
             if (streamOut != null) {
                 streamOut.flush();
