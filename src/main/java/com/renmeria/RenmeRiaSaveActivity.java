@@ -144,6 +144,7 @@ public class RenmeRiaSaveActivity extends AppCompatActivity implements View.OnCl
                     currentPath
                     );
         } catch (Exception e) {
+            stickerItems = null;
             e.printStackTrace();
         }
         // Left moves to a higher index and right to a lower one, so each arrow is disabled at the
@@ -244,6 +245,9 @@ public class RenmeRiaSaveActivity extends AppCompatActivity implements View.OnCl
     @Override
     public final void onPause() {
         super.onPause();
+        if (stickeGLView != null) {
+            stickeGLView.onPause();
+        }
         MobclickAgent.onPause(this);
     }
 
