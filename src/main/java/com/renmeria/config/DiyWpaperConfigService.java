@@ -301,9 +301,10 @@ public class DiyWpaperConfigService extends IntentService {
                     // equals the reported Content-Length.
                     if (!file.exists() || FileUtils.fileLength(file) != length) {
                         // not cached or partially cached
+                        InputStream input = urlConnection.getInputStream();
                         fos = new FileOutputStream(file);
-                        copyStream(urlConnection.getInputStream(), fos);
-                        long lengthOfCopy = 0;
+                        copyStream(input, fos);
+                        long lengthOfCopy = file.length();
                         if (lengthOfCopy != length && length != -1) {
                             Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied="
                                     + lengthOfCopy + ", length" + length);
@@ -320,9 +321,10 @@ public class DiyWpaperConfigService extends IntentService {
                     }
                     if (!staticFile.exists() || FileUtils.fileLength(staticFile) != length) {
                         // not cached or partially cached
+                        InputStream input = staticStickerConnection.getInputStream();
                         fos = new FileOutputStream(staticFile);
-                        copyStream(staticStickerConnection.getInputStream(), fos);
-                        long lengthOfCopy = 0;
+                        copyStream(input, fos);
+                        long lengthOfCopy = staticFile.length();
                         if (lengthOfCopy != length && length != -1) {
                             Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied="
                                     + lengthOfCopy + ", length" + length);
@@ -339,9 +341,10 @@ public class DiyWpaperConfigService extends IntentService {
                     }
                     if (!dynamicFile.exists() || FileUtils.fileLength(dynamicFile) != length) {
                         // not cached or partially cached
+                        InputStream input = dynamicPicConnection.getInputStream();
                         fos = new FileOutputStream(dynamicFile);
-                        copyStream(dynamicPicConnection.getInputStream(), fos);
-                        long lengthOfCopy = 0;
+                        copyStream(input, fos);
+                        long lengthOfCopy = dynamicFile.length();
                         if (lengthOfCopy != length && length != -1) {
                             Log.e("DiyWpaperConfigService", "Download incomplete bytesCopied="
                                     + lengthOfCopy + ", length" + length);
