@@ -97,7 +97,7 @@ public class RulerView extends View {
         int paddingTop = this.getPaddingTop();
         int width = this.getWidth();
         int bottom = this.getHeight() - this.getPaddingBottom();
-        canvas.save();
+        int saveCount = canvas.save();
         // 添加裁剪区域
         canvas.clipRect(0, paddingTop, width, bottom);
         // 应用偏移
@@ -140,6 +140,7 @@ public class RulerView extends View {
                 baseline += this.cellGap + this.fontSize;
             }
         }
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
@@ -177,6 +178,7 @@ public class RulerView extends View {
                     // 更新偏移
                     float delta = this.touchY - this.touchStartY;
                     this.offsetY -= delta;
+                    this.touchStartY = this.touchY;
                     // 边界检查
                     if (this.offsetY > 0) {
                         this.offsetY = 0.0f;
@@ -216,7 +218,6 @@ public class RulerView extends View {
                     break;
                 case 1:
                 case 3:
-                    break;
                 default:
                     this.touchStartY = 0.0f;
                     this.touchY = 0.0f;
