@@ -26,6 +26,7 @@ import com.welrovan.theme.store.config.ThemeConfigService;
 
 import java.util.Objects;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
@@ -93,7 +94,7 @@ public class ThemePrefs {
     protected final boolean mApplyTheme;
     public CalendarCfg calendarCfg;
 
-    public boolean isThemeInitFinish;
+    public volatile boolean isThemeInitFinish;
     public int mLayerTheme = -1;
     private final Object lock = new Object();
 
@@ -193,12 +194,13 @@ public class ThemePrefs {
             themeFileName = getThemeFileName(mContext);
         }
         XmlPullParser parser = null;
+        InputStream is = null;
         Resources r = mSkinContext.getResources();
         int resId = r.getIdentifier(filename, "xml", mPackageName);
 
         if (resId == 0 && TextUtils.equals(filename, "appfilter")) {
             try {
-                InputStream is = r.getAssets().open("appfilter.xml");
+                is = r.getAssets().open("appfilter.xml");
                 parser = Xml.newPullParser();
                 parser.setInput(is, null);
             } catch (Exception e) {
@@ -217,9 +219,11 @@ public class ThemePrefs {
             eventType = parser.getEventType();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            closeQuietly(is);
             return;
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(is);
             return;
         }
 
@@ -379,8 +383,14 @@ public class ThemePrefs {
                 }
                 eventType = parser.next();
             } catch (Exception e) {
+                try {
+                    eventType = parser.next();
+                } catch (Exception e2) {
+                    break;
+                }
             }
         }
+        closeQuietly(is);
     }
 
     public final void parseDrawableXml() {
@@ -433,8 +443,7 @@ public class ThemePrefs {
             return;
         }
 
-        try {
-            FileReader fileReader = new FileReader(new File(cfg));
+        try (FileReader fileReader = new FileReader(new File(cfg))) {
             char[] buf = new char[1024];
             int count = 0;
             StringBuilder stringBuilder = new StringBuilder();
@@ -516,11 +525,10 @@ public class ThemePrefs {
             InputStream inStream = null;
             try {
                 inStream = mSkinContext.getAssets().open("appfilter.xml");
-            } catch (IOException e1) {
             } catch (Exception e1) {
                 try {
                     int id = mSkinContext.getResources()
-                            .getIdentifier("appfilter.xml", "raw", mPackageName);
+                            .getIdentifier("appfilter", "raw", mPackageName);
                     inStream = mSkinContext.getResources().openRawResource(id);
                 } catch (Exception e2) {
                 }
@@ -540,7 +548,7 @@ public class ThemePrefs {
 
             NodeList clli = root.getElementsByTagName("calendar");
             if (clli.getLength() > 0) {
-                Element item = (Element) li.item(0);
+                Element item = (Element) clli.item(0);
                 String cn = item.getAttribute("component");
                 String prefix = item.getAttribute("prefix");
                 mCalendarMap.put(cn, prefix);
@@ -579,6 +587,7 @@ public class ThemePrefs {
             if (resIcon != null) {
 
                 if (mUponImg == null) {
+                    mUponImg = new ArrayList<>(4);
                     PackageManager pm = mSkinContext.getPackageManager();
                     Resources res = null;
                     try {
@@ -619,7 +628,7 @@ public class ThemePrefs {
             NodeList list = root.getElementsByTagName("scale");
             if (list != null) {
                 try {
-                    Element item = (Element) resIcon.item(0);
+                    Element item = (Element) list.item(0);
                     NamedNodeMap nodeMap = item.getAttributes();
                     String value = item.getAttribute(nodeMap.item(0).getNodeName());
                     mScale = Float.parseFloat(value);
@@ -722,6 +731,9 @@ public class ThemePrefs {
                 e.printStackTrace();
             }
             isThemeInitFinish = true;
+            synchronized (lock) {
+                lock.notifyAll();
+            }
 
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -969,6 +981,10 @@ public class ThemePrefs {
                         mIconBackColorNameMap.put("yellow", key);
                         continue;
                     }
+                    if (key.contains("green")) {
+                        mIconBackColorNameMap.put("green", key);
+                        continue;
+                    }
                     if (key.contains("cyan")) {
                         mIconBackColorNameMap.put("cyan", key);
                         continue;
@@ -1081,6 +1097,10 @@ public class ThemePrefs {
                     }
                     if (key.contains("yellow")) {
                         mUponColorNameMap.put("yellow", key);
+                        continue;
+                    }
+                    if (key.contains("green")) {
+                        mUponColorNameMap.put("green", key);
                         continue;
                     }
                     if (key.contains("cyan")) {
@@ -1318,7 +1338,9 @@ public class ThemePrefs {
         }
         synchronized (lock) {
             try {
-                lock.wait(1000);
+                if (!isThemeInitFinish) {
+                    lock.wait(1000);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1329,5 +1351,13 @@ public class ThemePrefs {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
