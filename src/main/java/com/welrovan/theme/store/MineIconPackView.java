@@ -138,6 +138,9 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
     @Override
     public final void update() {
         initThemeData();
+        ThemeInfo emptyInfo = new ThemeInfo();
+        emptyInfo.label = getResources().getString(R.string.theme_page_empty);
+        themes.add(emptyInfo);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
