@@ -231,7 +231,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
    public final Bitmap loadPreviewBitmap(String targetPackage) {
       Bitmap[] bitmaps = (Bitmap[])this.bitmapCache.get(targetPackage);
       Context context = null;
-      if (bitmaps == null) {
+      if (bitmaps == null || bitmaps[0] == null) {
          try {
             context = this.createPackageContext(targetPackage, Context.CONTEXT_IGNORE_SECURITY);
          } catch (PackageManager.NameNotFoundException e) {
