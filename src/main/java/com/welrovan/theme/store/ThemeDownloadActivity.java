@@ -205,9 +205,9 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
             images.remove(0);
         }
 
-        this.topImageUrls = new String[images.size()];
+        this.topImageUrls = new String[Math.min(images.size(), 3)];
 
-        // At most three entries are copied into topImageUrls, whatever the array length.
+        // topImageUrls holds at most three URLs, one for each preview page.
         for(int imageCount = INITIAL_VALUE; imageCount < 3 && imageCount < images.size(); ++imageCount) {
             this.topImageUrls[imageCount] = (String)images.get(imageCount);
         }
