@@ -42,9 +42,7 @@ public class ThemeTab extends LinearLayout implements ViewPager.OnPageChangeList
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
         }
-        if (pagerAttached) {
-            moveIndicator(getChildAt(position));
-        }
+        moveIndicator(getChildAt(position));
     }
 
     /** Puts the line under the given tab. */
