@@ -116,8 +116,7 @@ public class WallpaperCropperActivity extends ToolbarActivity {
         imageUri = getIntent().getData();
         wallpaperItem = (WallpaperItem) getIntent().getSerializableExtra("wallpaper_data");
         if (imageUri != null) {
-            try {
-                ParcelFileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(imageUri, "r");
+            try (ParcelFileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(imageUri, "r")) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Below the memorySize threshold, only the bounds are read first and the image is
                 // decoded with a sample size. Otherwise it decodes at full size.
