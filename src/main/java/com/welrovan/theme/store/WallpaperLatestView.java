@@ -72,9 +72,10 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
             WallpaperItem item = (WallpaperItem) iterator.next();
             if (!item.isNew) {
                 iterator.remove();
+                continue;
             }
-            // Tag matching also runs for items just removed as not new. An older wallpaper whose
-            // tag contains themeRootPath can therefore be re-added at the front below.
+            // Tag matching runs only for items kept as new. Only a new wallpaper whose tag
+            // contains themeRootPath can therefore be moved to the front below.
             if (!TextUtils.isEmpty(KKStoreTabHostActivity.themeRootPath)) {
                 for (String str : (ArrayList<String>) item.tags) {
                     if (str.toLowerCase().contains(KKStoreTabHostActivity.themeRootPath.toLowerCase())) {
