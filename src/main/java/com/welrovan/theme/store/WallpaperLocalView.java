@@ -108,7 +108,7 @@ public class WallpaperLocalView extends TabView {
                 activity.startActivityForResult(intent, 1);
             } else if (data.getData() == null && data.getClipData() != null) {
                 Intent intent = new Intent(activity, WallpaperSetActivity.class);
-                intent.setData(Uri.parse(data.getClipData().toString().replace("ClipData { image/* text/uri-list \"data\" {U:", "").replace("} }", "")));
+                intent.setData(data.getClipData().getItemAt(0).getUri());
                 activity.startActivityForResult(intent, 1);
             }
         }
