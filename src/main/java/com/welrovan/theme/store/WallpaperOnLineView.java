@@ -68,7 +68,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
         // grid shows nothing instead of stale entries.
         String jsonContent = WallpaperStore.getWallpaperData();
         if (jsonContent != null && jsonContent.length() != 0) {
-            wallpapers = WallpaperStore.parseWallpapers(jsonContent);
+            wallpapers.addAll(WallpaperStore.parseWallpapers(jsonContent));
         }
     }
 
@@ -81,8 +81,12 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     @Override
     public final void onDestroy() {
         needsReload = false;
-        wallpapers.clear();
-        adapter.release();
+        if (wallpapers != null) {
+            wallpapers.clear();
+        }
+        if (adapter != null) {
+            adapter.release();
+        }
     }
 
     @Override
