@@ -291,8 +291,13 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            out.flush();
-            out.close();
+            if (out != null) {
+                out.flush();
+                out.close();
+            }
+        }
+        if (out == null) {
+            return;
         }
         String filePath = file.getPath();
         Options opt = new Options();
@@ -346,6 +351,9 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
         if (cursor != null && cursor.moveToFirst()) {
             theme_name = baseName(cursor.getString(0));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         final String save_path = FileUtils.wallpaperPath + theme_name;
 
@@ -357,8 +365,9 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
 
 
         // Save a scaled-down png preview of the picture
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor = activity.getContentResolver()
+            parcelFileDescriptor = activity.getContentResolver()
                     .openFileDescriptor(mUri, "r");
 
             final Options opts = new Options();
@@ -381,6 +390,13 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
             FileUtils.saveAsPng(bitmap, fileName + ".png", false);
 
         } catch (Exception e) {
+        } finally {
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         InputStream input = null;
@@ -425,8 +441,8 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
                 URL url = new URL(mUri.toString());
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
-                conn.connect();
                 conn.setConnectTimeout(6000);
+                conn.connect();
                 input = conn.getInputStream();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -440,10 +456,10 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
         OutputStream output = null;
 
         // Copy the original picture into the wallpaper folder
+        File saveFile = new File(save_path);
         try {
-            File saveFile = new File(save_path);
 
-            if (!saveFile.exists()) {
+            if (!saveFile.exists() && input != null) {
                 output = new FileOutputStream(saveFile);
                 byte buffer[] = new byte[2048];
                 int cnt = 0;
@@ -454,6 +470,7 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
             }
         } catch (Exception e) {
             e.printStackTrace();
+            saveFile.delete();
         } finally {
             JalraRoHelper.closeOutputQuietly(output);
             JalraRoHelper.closeStreamQuietly(input);
