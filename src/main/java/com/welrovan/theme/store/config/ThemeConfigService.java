@@ -143,6 +143,7 @@ public class ThemeConfigService extends IntentService {
             out.write(config.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // The theme tab (ThemeFragment) lists the new config's themes.
         sendBroadcast(new Intent("com.welrovan.theme_THEME_ONLINE_ACTION").setPackage(getPackageName()));
