@@ -133,14 +133,23 @@ public class WpaperConfigService extends IntentService {
                      }
 
                      if (isDownload) {
-                        InputStream inputStream = conn.getInputStream();
+                        InputStream inputStream = null;
+                        try {
+                           inputStream = conn.getInputStream();
 
-                        ThemeConfigService.copyStream(inputStream, os);
-                        if (0L != (long)fileLength && fileLength != -1) {
-                           Log.e("WpaperConfigService", "Download incomplete bytesCopied=0, length" + fileLength);
+                           ThemeConfigService.copyStream(inputStream, os);
+                           if (0L != (long)fileLength && fileLength != -1) {
+                              Log.e("WpaperConfigService", "Download incomplete bytesCopied=0, length" + fileLength);
+                           }
+                        } finally {
+                           try {
+                              if (inputStream != null) {
+                                 inputStream.close();
+                              }
+                           } finally {
+                              os.close();
+                           }
                         }
-
-                        os.close();
                      }
                   }
 
