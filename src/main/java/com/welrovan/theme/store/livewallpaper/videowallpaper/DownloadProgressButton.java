@@ -87,6 +87,28 @@ public class DownloadProgressButton extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animators != null && showProgress) {
+            for (ValueAnimator animator : animators) {
+                if (!animator.isStarted()) {
+                    animator.start();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animators != null) {
+            for (ValueAnimator animator : animators) {
+                animator.cancel();
+            }
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float radius = getHeight() / 2f;
