@@ -259,6 +259,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         // Only a running download is cancelled and its partial file removed. A finished task
         // leaves its file in place.
         if (downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
