@@ -27,6 +27,7 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -93,6 +94,13 @@ public final class ResourceDownloadTask extends AsyncTask {
         return targetPath.equals(basePath) || targetPath.startsWith(prefix);
     }
 
+    private static String decodeName(final String name) throws UnsupportedEncodingException {
+        if (!Charset.forName("ISO-8859-1").newEncoder().canEncode(name)) {
+            return name;
+        }
+        return new String(name.getBytes("8859_1"), "GB2312");
+    }
+
     /**
      * Extracts file into s and deletes the archive afterwards. The first entry that resolves
      * outside s ends the method, so later entries and the archive deletion are skipped. Entries
@@ -107,6 +115,7 @@ public final class ResourceDownloadTask extends AsyncTask {
         }
 
         final ZipFile zipFile = new ZipFile(file);
+        try {
 
         final Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
@@ -123,7 +132,7 @@ public final class ResourceDownloadTask extends AsyncTask {
             // Every non-directory entry is recorded in holder before the existence check, so files
             // skipped as already present are listed too. onPostExecute relies on this list being
             // non-empty.
-            if (!file3.isDirectory()) {
+            if (!zipEntry.isDirectory()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(file3.getAbsolutePath());
                 ((ArrayList<String>) this.holder).add(sb.toString());
@@ -134,7 +143,7 @@ public final class ResourceDownloadTask extends AsyncTask {
                         .append(zipEntry.getName()).toString().getBytes("8859_1");
                 final File file4 = new File(new String(bytes, "GB2312"));
             } else if (!file3.exists()) {
-                // Entry names are re-decoded from ISO-8859-1 bytes as GB2312
+                // Entry names that fit in ISO-8859-1 are re-decoded from those bytes as GB2312
                 final String[] split = zipEntry.getName().split("/");
                 File file5 = new File(value);
                 // All components but the last become parent directories. For "a/b/c.png" the
@@ -145,7 +154,7 @@ public final class ResourceDownloadTask extends AsyncTask {
                     while (i < split.length - 1) {
                         String fileNameUncompress = split[i];
                         try {
-                            fileNameUncompress = new String(fileNameUncompress.getBytes("8859_1"), "GB2312");
+                            fileNameUncompress = decodeName(fileNameUncompress);
                         } catch (UnsupportedEncodingException e2) {
                             e2.printStackTrace();
                         }
@@ -157,7 +166,7 @@ public final class ResourceDownloadTask extends AsyncTask {
 
                 String s2 = split[split.length - 1];
                 try {
-                    s2 = new String(s2.getBytes("8859_1"), "GB2312");
+                    s2 = decodeName(s2);
                 } catch (UnsupportedEncodingException ex) {
                     ex.printStackTrace();
                 }
@@ -172,13 +181,13 @@ public final class ResourceDownloadTask extends AsyncTask {
                     parent5.mkdirs();
                 }
 
-                final FileOutputStream fileOutputStream = new FileOutputStream(file5);
+                try (final FileOutputStream fileOutputStream = new FileOutputStream(file5);
 
                 final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
                 final InputStream inputStream2 = zipFile.getInputStream(zipEntry);
 
-                final BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream2);
+                final BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream2)) {
                 int n;
 
                 while ((n = bufferedInputStream.read(array, 0, 1024)) != -1) {
@@ -187,9 +196,12 @@ public final class ResourceDownloadTask extends AsyncTask {
                 Log.e("tag", "************* 解压中。。。。" + file3.getAbsolutePath() + "  " + file3.getName());
                 bufferedInputStream.close();
                 bufferedOutputStream.close();
+                }
             }
         }
+        } finally {
         zipFile.close();
+        }
         deleteRecursive(file);
     }
 
@@ -229,9 +241,9 @@ public final class ResourceDownloadTask extends AsyncTask {
                                     try {
                                         final URL url2 = new URL(directory);
                                         url2.openConnection().connect();
-                                        final InputStream inputStream = new BufferedInputStream(url2.openStream(), 8192);
+                                        try (final InputStream inputStream = new BufferedInputStream(url2.openStream(), 8192)) {
                                         file2.createNewFile();
-                                        final FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                                        try (final FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
                                         final byte[] array3 = new byte[1024];
                                         int n;
                                         while ((n = inputStream.read(array3)) != -1) {
@@ -239,14 +251,16 @@ public final class ResourceDownloadTask extends AsyncTask {
                                         }
                                         fileOutputStream.flush();
                                         fileOutputStream.close();
+                                        }
                                         inputStream.close();
+                                        }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                 }
                                 final File file3 = new File(string + string2);
-                                // An existing video counts as done, so a partial file left by an
-                                // earlier failure is never downloaded again.
+                                // An existing video counts as done; a failed download deletes its
+                                // partial file below so it is fetched again.
                                 if (file3.exists()) {
                                     return 0;
                                 }
@@ -255,9 +269,9 @@ public final class ResourceDownloadTask extends AsyncTask {
                                     final URLConnection openConnection = url3.openConnection();
                                     openConnection.connect();
                                     final int contentLength = openConnection.getContentLength();
-                                    final InputStream inputStream2 = new BufferedInputStream(url3.openStream(), 8192);
+                                    try (final InputStream inputStream2 = new BufferedInputStream(url3.openStream(), 8192)) {
                                     file3.createNewFile();
-                                    final FileOutputStream fileOutputStream2 = new FileOutputStream(file3);
+                                    try (final FileOutputStream fileOutputStream2 = new FileOutputStream(file3)) {
                                     final byte[] array4 = new byte[1024];
                                     long n3 = 0;
                                     int n4;
@@ -265,12 +279,16 @@ public final class ResourceDownloadTask extends AsyncTask {
                                         n3 += n4;
                                         // The running total is a long, so n3 * 100 cannot
                                         // overflow: 512000 of 2048000 bytes gives 25.
-                                        this.publishProgress((Object[]) new Integer[]{(int) (n3 * 100L / contentLength)});
+                                        if (contentLength > 0) {
+                                            this.publishProgress((Object[]) new Integer[]{(int) (n3 * 100L / contentLength)});
+                                        }
                                         fileOutputStream2.write(array4, 0, n4);
                                     }
                                     fileOutputStream2.flush();
                                     fileOutputStream2.close();
+                                    }
                                     inputStream2.close();
+                                    }
                                     final Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                                     intent.setData(Uri.fromFile(file3));
                                     // setPackage limits the media-scan broadcast to this app's own
@@ -280,6 +298,7 @@ public final class ResourceDownloadTask extends AsyncTask {
                                     return 1;
                                 } catch (Exception ex2) {
                                     ex2.printStackTrace();
+                                    file3.delete();
                                     break Label_0131;
                                 }
                             }
@@ -306,7 +325,7 @@ public final class ResourceDownloadTask extends AsyncTask {
                     httpURLConnection.setConnectTimeout(50000);
                     httpURLConnection.setReadTimeout(50000);
                     httpURLConnection.connect();
-                    final InputStream inputStream3 = httpURLConnection.getInputStream();
+                    try (final InputStream inputStream3 = httpURLConnection.getInputStream()) {
                     final int contentLength2 = httpURLConnection.getContentLength();
                     int n6 = 0;
                     // fileName is appended with no separator, so directory must end with one.
@@ -321,19 +340,22 @@ public final class ResourceDownloadTask extends AsyncTask {
                     file5.setReadable(true);
                     file5.setWritable(true);
                     file5.setExecutable(true);
-                    final FileOutputStream fileOutputStream3 = new FileOutputStream(file5);
+                    try (final FileOutputStream fileOutputStream3 = new FileOutputStream(file5)) {
                     final byte[] array5 = new byte[256];
                     int n8;
                     long n7 = n8 = n6;
                     while ((n6 = inputStream3.read(array5)) != -1) {
                         n7 += n6;
-                        n8 = (int) (n7 * 100L / contentLength2);
-                        this.publishProgress((Object[]) new Integer[]{n8});
+                        if (contentLength2 > 0) {
+                            n8 = (int) (n7 * 100L / contentLength2);
+                            this.publishProgress((Object[]) new Integer[]{n8});
+                        }
                         fileOutputStream3.write(array5, 0, n6);
                     }
                     inputStream3.close();
                     fileOutputStream3.flush();
                     fileOutputStream3.close();
+                    }
                     httpURLConnection.disconnect();
                     // Unzips only when the byte count matches the declared length, so truncated
                     // downloads are not extracted.
@@ -341,8 +363,12 @@ public final class ResourceDownloadTask extends AsyncTask {
                         Log.e("tag", "*************下载完成：准备解压  " + file5.getAbsolutePath() + "  " + file5.getName());
                         this.unzip(file5, file4.getAbsolutePath());
                     }
+                    } finally {
+                        httpURLConnection.disconnect();
+                    }
                 } catch (Exception ex3) {
                     ex3.printStackTrace();
+                    ((ArrayList<String>) this.holder).clear();
                 }
                 return true;
             }
