@@ -47,6 +47,7 @@ public final class WallpaperDataTask extends AsyncTask {
     public Object items;
     public Object handler;
     public int configVersion;
+    private boolean failed;
 
     public WallpaperDataTask(final int type) {
         super();
@@ -66,10 +67,10 @@ public final class WallpaperDataTask extends AsyncTask {
 
     /**
      * Returns the bytes copied and closes both streams whatever happens. An IOException during the
-     * copy is swallowed, so a partial count comes back as if complete. Closing the buffered stream
-     * also closes outputStream.
+     * copy is printed and thrown on, so a partial copy never passes as complete. Closing the
+     * buffered stream also closes outputStream.
      */
-    public static int copyStream(final InputStream inputStream, final ProgressFileOutputStream outputStream) {
+    public static int copyStream(final InputStream inputStream, final ProgressFileOutputStream outputStream) throws IOException {
         final byte[] array = new byte[8192];
         final BufferedInputStream inputStream2 = new BufferedInputStream(inputStream, 8192);
         final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream, 8192);
@@ -84,6 +85,7 @@ public final class WallpaperDataTask extends AsyncTask {
                 bufferedOutputStream.flush();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                throw ex;
             }
             return n;
         } finally {
@@ -206,18 +208,22 @@ public final class WallpaperDataTask extends AsyncTask {
                         if (zipEntry.isDirectory()) {
                             continue;
                         }
-                        if (!file2.exists()) {
-                            file2.mkdirs();
+                        if (!file3.getParentFile().exists()) {
+                            file3.getParentFile().mkdirs();
                         }
+                        final InputStream entryStream = zipFile.getInputStream(zipEntry);
                         final ProgressFileOutputStream outputStream = new ProgressFileOutputStream(this, file3, 0);
-                        n += copyStream(zipFile.getInputStream(zipEntry), outputStream);
+                        n += copyStream(entryStream, outputStream);
                         outputStream.close();
                     }
                 } catch (ZipException ex) {
+                    this.failed = true;
                     ex.printStackTrace();
                 } catch (IOException ex2) {
+                    this.failed = true;
                     ex2.printStackTrace();
                 } catch (IllegalArgumentException ex3) {
+                    this.failed = true;
                     // ZipFile raises IllegalArgumentException for malformed entry names. The error
                     // is then reported and the archive deleted, so it is not reused.
                     try {
@@ -273,7 +279,7 @@ public final class WallpaperDataTask extends AsyncTask {
                     final File file2 = new File(file.getParent(), file.getName().replace("%20", " "));
                     file.renameTo(file2);
                 }
-                if (!this.isCancelled()) {
+                if (!this.isCancelled() && !this.failed) {
                     // The action names are joined without a dot, for example
                     // "com.welrovan.themeaction_installed_theme", and receivers must match them
                     // exactly. Uninstalled is sent before installed.
