@@ -40,7 +40,7 @@ public class ColorSwatchDrawable extends Drawable {
         for (int s : state) {
             if (s == android.R.attr.state_pressed || s == android.R.attr.state_focused) pressed = true;
         }
-        int c = pressed ? pressedColor(color) : color;
+        int c = ((pressed ? pressedColor(color) : color) & 0x00FFFFFF) | (paint.getAlpha() << 24);
         if (paint.getColor() == c) return false;
         paint.setColor(c);
         invalidateSelf();
