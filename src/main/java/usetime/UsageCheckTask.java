@@ -43,9 +43,11 @@ public final class UsageCheckTask extends TimerTask {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // loop() does not return until this Looper quits, so after a grant the counting below
-            // is not reached.
+            // The Looper is asked to quit first, so loop() returns once pending messages are
+            // handled; after a grant the counting below is not reached.
+            Looper.myLooper().quitSafely();
             Looper.loop();
+            return;
         }
         // With maxCheckCount 3, checking stops during the fourth run.
         activity.checkCount++;
