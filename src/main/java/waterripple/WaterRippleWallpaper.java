@@ -120,7 +120,8 @@ public final class WaterRippleWallpaper extends ApplicationAdapter implements An
         File backgroundFile = new File(cacheDir + File.separator + backgroundPath);
         File maskFile = new File(android.support.v4.media.c_2.r(cacheDir, File.separator).append(maskPath).toString());
 
-        // On an early return, the textures and rippleBuffers stay null and render draws nothing.
+        // On an early return, the textures and rippleBuffers stay null and render draws nothing
+        // until a reload finds both pictures.
         if (!backgroundFile.exists() || !maskFile.exists() || backgroundFile.isDirectory() || maskFile.isDirectory()) {
             return;
         }
@@ -159,7 +160,7 @@ public final class WaterRippleWallpaper extends ApplicationAdapter implements An
     public void render() {
         File backgroundFile;
         File maskFile;
-        if (reloadPending && rippleBuffers != null) {
+        if (reloadPending) {
             backgroundFile = new File(cacheDir + File.separator + backgroundPath);
             maskFile = new File(android.support.v4.media.c_2.r(cacheDir, File.separator).append(maskPath).toString());
             if (backgroundFile.exists() && maskFile.exists()) {
@@ -175,7 +176,15 @@ public final class WaterRippleWallpaper extends ApplicationAdapter implements An
                 backgroundTexture = new Texture(Gdx.files.external(backgroundPath));
                 // This recomputes the mappings for the new background size and reseeds the buffers
                 // with the new mask.
-                setSurfaceSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+                try {
+                    if (rippleBuffers == null) {
+                        rippleBuffers = new RippleBuffers(bufferWidth, bufferHeight);
+                    }
+                    setSurfaceSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+                } catch (Exception e) {
+                    rippleBuffers = null;
+                    e.printStackTrace();
+                }
             }
             // This is cleared even when the files are missing, so a failed reload is not retried
             // every frame.
