@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import prefs.PrefsHelper;
@@ -48,6 +49,14 @@ public class PictureEffectSettingActivityTest {
         }
         assertEquals("picture_paper", prefs.getString("pref_photo_effect_name", null));
         assertEquals("1;3;", prefs.getString("pref_picture_effect_shape_picture_paper", null));
+    }
+
+    @Test
+    public void withoutSharedStorageTheScreenClosesAtOnce() {
+        ShadowEnvironment.setExternalStorageState("unknown");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureEffectSettingActivity.class)
+                .putExtra("extra_picture_effect_name", "picture_paper");
+        assertTrue(Robolectric.buildActivity(PictureEffectSettingActivity.class, intent).create().destroy().get().isFinishing());
     }
 
     @Test
