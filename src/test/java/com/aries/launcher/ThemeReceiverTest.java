@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -111,5 +113,19 @@ public class ThemeReceiverTest {
         launcher.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(Launcher.getWallpaper3dView(launcher));
+    }
+
+    @Test
+    public void the3dWallpaperTakenAwayNoLongerListensToTheSensor() {
+        Launcher launcher = start();
+        applyTheme(launcher, "aries.horoscope.launcher.xz_leo");
+        app.sensor.RotationSensorListener listener = Launcher.getWallpaper3dView(launcher).sensorListener;
+        SensorManager sensors = (SensorManager) launcher.getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(sensors).hasListener(listener));
+
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit().putInt("pref_wallpaper_id", 12345).commit();
+        launcher.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(sensors).hasListener(listener));
     }
 }
