@@ -2,9 +2,12 @@ package com.lib.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +17,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +49,34 @@ public class RequestTest {
         assertEquals(1, seen.size());
         assertEquals("star", seen.get(0).getName());
         assertEquals("a.png", seen.get(0).getResources());
+    }
+
+    @Test
+    public void anUnreadableCacheGetsEveryNodeFromTheServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // the last answer, version 3, was cut off while it was being saved
+        write(new File(new File(context.getExternalFilesDir(null), "res"), "magic_finger"), "{\"version\":\"3\",\"no");
+        PrefUtils.Companion.saveVersion(context, "magic_finger", 3);
+        // like the server: a client that already has version 3 gets no nodes
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("version=3".equals(exchange.getRequestURI().getQuery()) ? "[]"
+                    : "{\"version\":\"3\",\"nodes\":[{\"name\":\"star\",\"resources\":\"a.png\",\"preview\":\"p.png\"}]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        final CountDownLatch loaded = new CountDownLatch(1);
+        Request.Companion.newRetrofitReqData(context, "http://127.0.0.1:" + server.getAddress().getPort(), new Request.Callback<String>() {
+            public void onCacheLoaded(ArrayList<NodeBean<String>> nodes) { }
+            public void onNetworkLoaded(ArrayList<NodeBean<String>> nodes) { loaded.countDown(); }
+            public void onFailed() { }
+        }, String.class);
+        boolean shown = loaded.await(5, TimeUnit.SECONDS);
+        server.stop(0);
+        assertTrue(shown);
     }
 
     @Test
