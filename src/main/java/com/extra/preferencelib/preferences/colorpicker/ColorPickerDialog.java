@@ -60,7 +60,7 @@ public class ColorPickerDialog extends AlertDialog implements ColorPickerView.On
                 }
                 try {
                     colorPickerView.setColor(Color.parseColor(s.toString()), false);
-                } catch (IllegalArgumentException ignored) {
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException ignored) {
                     // not a whole colour yet
                 }
             }
