@@ -5,17 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import aries.horoscope.launcher.R;
 
 import com.android.billingclient.api.d1_2;
+import com.midelor.photoframe.util.MySurfaceView;
+import com.weather.widget.WidgetInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -96,6 +101,57 @@ public class PhotoFrameScreensTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         Intent next = shadow.getNextStartedActivity();
         assertTrue((next == null || next.getComponent() == null) && hide.isFinishing());
+    }
+
+    @Test
+    public void hiddenPickerForwardsTheFirstOfSeveralPickedImages() {
+        Activity hide = Robolectric.buildActivity(SelectPhotoHideActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(hide);
+        Uri first = Uri.parse("content://media/external/images/1");
+        ClipData picked = ClipData.newRawUri("", first);
+        picked.addItem(new ClipData.Item(Uri.parse("content://media/external/images/2")));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        assertEquals(first, shadow.getNextStartedActivity().getParcelableArrayListExtra("is_select_images_uri").get(0));
+    }
+
+    @Test
+    public void cropScreenOpensForAStoredWidgetWithAPhotoGivenOnlyAsAUri() throws Exception {
+        WidgetInfo stored = new WidgetInfo(1);
+        stored.widgetId = 7;
+        stored.name = "Heart";
+        new d1_2(RuntimeEnvironment.getApplication()).k(stored);
+        Intent start = new Intent().putExtra("widget_id", 7).putExtra("is_select_images_uri", photo());
+        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, start).setup().get();
+        assertEquals(R.drawable.photo_frame_heart_front, crop.frameResId);
+        assertTrue(!crop.isFinishing() && crop.imageSelection.uri.equals(crop.photoUri));
+    }
+
+    @Test
+    public void photoPansWithTheFingerLeftAfterAPinch() throws Exception {
+        Intent heart = new Intent().putExtra("type_frame", "Heart").putExtra("is_select_images_uri", photo());
+        MySurfaceView panel = Robolectric.buildActivity(CropPhotoActivity.class, heart).setup().get().panelView;
+        panel.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100));
+        panel.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 100, 300));
+        // the first finger lifts; the second, pointer 1, is now the only one and moves 40 px
+        panel.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 0, 100, 300));
+        panel.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 1, 340));
+        assertEquals(40f, panel.translateX, 0.01f);
+    }
+
+    /** A touch whose pointers firstId, firstId + 1, ... stand at (x, 100). */
+    private static MotionEvent touch(int action, int firstId, float... xs) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = firstId + i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 100;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
