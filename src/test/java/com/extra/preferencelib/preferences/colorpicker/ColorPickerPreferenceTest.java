@@ -39,4 +39,14 @@ public class ColorPickerPreferenceTest {
         assertEquals(0x800000FF, offered.get(1));
         assertEquals(0x800000FF, pref.getColor());
     }
+
+    @Test
+    public void clearingTheHexFieldKeepsTheColour() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ColorPickerPreference pref = new ColorPickerPreference(activity);
+        pref.setColor(0xFF0000FF);
+        ColorPickerDialog dialog = pref.showDialog();
+        dialog.hexEditText.setText("");
+        assertEquals(0xFF0000FF, dialog.getColor());
+    }
 }
