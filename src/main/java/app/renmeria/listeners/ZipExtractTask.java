@@ -231,9 +231,10 @@ public final class ZipExtractTask extends AsyncTask {
                             file4.getParentFile().mkdirs();
                         }
 
+                        InputStream entryStream = zipFile.getInputStream(zipEntry);
                         ByteCountingFileOutputStream byteCountingFileOutputStream = new ByteCountingFileOutputStream(this, file4);
                         // Accumulates across entries, so the result is the total bytes extracted.
-                        fileSize += copyEntry(zipFile.getInputStream(zipEntry), byteCountingFileOutputStream);
+                        fileSize += copyEntry(entryStream, byteCountingFileOutputStream);
                         byteCountingFileOutputStream.close();
                     }
                 } catch (ZipException e3) {
