@@ -196,11 +196,11 @@ public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
 
     /**
      * Takes the byte count so far; 512000 of 1024000 bytes gives 50. The contentLength check
-     * avoids dividing by zero.
+     * avoids dividing by zero or by an unknown length (-1).
      */
     @Override
     public final void onProgressUpdate(final Integer... aProgress) {
-        if (activity.downloadButton != null && aProgress.length == 1 && contentLength != 0) {
+        if (activity.downloadButton != null && aProgress.length == 1 && contentLength > 0) {
             int progress = (int) ((long) aProgress[0] * 100 / contentLength);
             activity.downloadButton.progress = progress;
             activity.downloadButton.postInvalidate();
