@@ -138,8 +138,8 @@ public class WpaperConfigService extends IntentService {
                            inputStream = conn.getInputStream();
 
                            ThemeConfigService.copyStream(inputStream, os);
-                           if (0L != (long)fileLength && fileLength != -1) {
-                              Log.e("WpaperConfigService", "Download incomplete bytesCopied=0, length" + fileLength);
+                           if (zipFile.length() != (long)fileLength && fileLength != -1) {
+                              Log.e("WpaperConfigService", "Download incomplete bytesCopied=" + zipFile.length() + ", length" + fileLength);
                            }
                         } finally {
                            try {
