@@ -3,6 +3,7 @@ package com.renmeria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,39 @@ public class DiyScreensTest {
         }
         assertTrue(new File(json).exists()); // the launcher shows the stickers this file lists
         assertEquals(save.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSaveWhosePicturesCannotBeWrittenOpensNoSaveScreen() throws Exception {
+        dirsIn(new File(tmp.getRoot(), "gone/renmeRia").getPath() + "/"); // its parent folder is not there
+        RenmeRiaEdit editor = Robolectric.buildActivity(RenmeRiaEdit.class).setup().get();
+        editor.saveMenuView.performClick();
+        for (int i = 0; i < 250 && !editor.saveMenuView.isClickable(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(editor.saveMenuView.isClickable());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSavedWallpaperWithoutStickersShowsNoneOfThePreviousOnes() throws Exception {
+        dirsIn(tmp.newFolder("renmeRia").getPath() + "/");
+        new File(RenmeRiaUtils.originalDir).mkdirs();
+        File plain = new File(RenmeRiaUtils.originalDir, "plain.png");
+        File decorated = new File(RenmeRiaUtils.originalDir, "decorated.png");
+        Files.write(plain.toPath(), new byte[1]);
+        Files.write(decorated.toPath(), new byte[1]);
+        plain.setLastModified(1000000L);
+        decorated.setLastModified(2000000L);
+        RenmeRiaUtils.writeText("{\"stickers\":[{\"name\":\"star.png\",\"position_x\":100,\"position_y\":200,"
+                + "\"scale\":1,\"contentWidth\":120,\"contentHeight\":120}]}", RenmeRiaUtils.jsonDir + "/decorated");
+
+        RenmeRiaSaveActivity save = Robolectric.buildActivity(RenmeRiaSaveActivity.class).setup().get();
+        android.view.ViewGroup preview = save.findViewById(R.id.live_save_container);
+        assertTrue(preview.indexOfChild(save.stickeGLView) >= 0); // the newest, with its sticker
+        save.findViewById(R.id.img_right).performClick();
+        assertEquals(-1, preview.indexOfChild(save.stickeGLView));
     }
 
     @Test
