@@ -88,6 +88,27 @@ public class Wallpaper3dPreviewTest {
     }
 
     @Test
+    public void aStoreWallpaperWhoseArchiveHasAFolderAndChineseNamesKeepsItsLayers() throws Exception {
+        server.ContentServer.start();
+        WallpaperBean bean = new WallpaperBean();
+        bean.id = 2;
+        bean.name = "starry";
+        // a folder entry "星空/" and the layers "星空/星空_0.png" and "星空/星空_1.png"
+        bean.url = "https://wallpaper-config.example/wp3d/starry.zip";
+        Wallpaper3dPreview preview = Robolectric.buildActivity(Wallpaper3dPreview.class,
+                new Intent().putExtra("WallpaperBean", bean)).setup().get();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(preview);
+        for (int i = 0; i < 250 && prefs.getInt("picPreURL_size", 0) == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, preview.photoList.size());
+        for (Object layer : preview.photoList) {
+            assertTrue(new java.io.File((String) layer).isFile());
+        }
+    }
+
+    @Test
     public void aPrimeWallpaperOpensTheUpgradeForAFreeUser() {
         Wallpaper3dPreview preview = Robolectric.buildActivity(Wallpaper3dPreview.class, builtIn(true)).setup().get();
         preview.applyButton.performClick();
