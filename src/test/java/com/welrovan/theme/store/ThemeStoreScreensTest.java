@@ -201,6 +201,31 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
+    public void aDownloadedThemeWhoseArchiveHasFoldersIsUnpackedWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File archive = new java.io.File(app.getCacheDir(), "Leo.zip");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(archive))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("res/icon.png"));
+            zip.write(1);
+            zip.putNextEntry(new java.util.zip.ZipEntry("wallpaper.jpg"));
+            zip.write(2);
+        }
+        // handed over as ThemeDownloadTask does once the download is done
+        download.WallpaperDataTask unpack = new download.WallpaperDataTask(1);
+        unpack.handler = archive;
+        unpack.target = new java.io.File(app.getFilesDir(), "Leo/");
+        unpack.items = app;
+        unpack.execute();
+        for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().stream().noneMatch(
+                b -> "com.welrovan.themeaction_installed_theme".equals(b.getAction())); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, new java.io.File(app.getFilesDir(), "Leo/res/icon.png").isFile());
+        assertEquals(true, new java.io.File(app.getFilesDir(), "Leo/wallpaper.jpg").isFile());
+    }
+
+    @Test
     public void aThemeOfTheStoreListShowsItsLikesAndOpensItsDownloadScreen() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
