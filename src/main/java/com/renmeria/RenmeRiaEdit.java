@@ -623,6 +623,10 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
     @Override
     public final void onPause() {
         super.onPause();
+        // A sticker preview still on screen stops rendering until the editor resumes.
+        if (glView != null && glView.isAttachedToWindow()) {
+            glView.onPause();
+        }
         MobclickAgent.onPause(this);
         // Remove the temporary files left in the crop directory
         File dir = new File(RenmeRiaUtils.cropDir);
@@ -640,6 +644,9 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
     public final void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        if (glView != null && glView.isAttachedToWindow()) {
+            glView.onResume();
+        }
         RecyclerView.Adapter adapter = wallpaperAdapter;
         if (adapter != null) {
             // The adapter holds the same list object as diyWallpapers. Entries inserted in
