@@ -92,6 +92,18 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
+    public void downloadScreenLoadsEachOfAtMostThreePreviewPagesOfALongList() throws Exception {
+        server.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeInfo aries = theme("com.welrovan.theme.Aries", 12);
+        for (int i = 1; i <= 5; i++) aries.imageUrls.add("https://assets.store.example/constellation_theme/Aries_" + i + ".jpg");
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", aries)).setup().get();
+        await(() -> !screen.pageList.contains(null));
+        assertEquals(3, screen.pageList.size());
+    }
+
+    @Test
     public void applyScreenOffersDeleteOnlyForADownloadedTheme() {
         Application app = RuntimeEnvironment.getApplication();
         ThemeApplyActivity downloaded = Robolectric.buildActivity(ThemeApplyActivity.class,
@@ -322,6 +334,20 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
+    public void theMineTabKeepsTheIconPackStoreItemWhenItRefreshesAfterAnInstall() {
+        Application app = RuntimeEnvironment.getApplication();
+        KKStoreTabHostActivity.startTab(app, "MINE", 0);
+        org.robolectric.android.controller.ActivityController<KKStoreTabHostActivity> store = Robolectric.buildActivity(
+                KKStoreTabHostActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        app.theme.fragment.MineFragment page = storePage(store.get(), app.theme.fragment.MineFragment.class);
+        app.sendBroadcast(new Intent("com.welrovan.themeaction_installed_theme"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        store.pause().stop().restart().start().resume();
+        android.widget.Adapter packs = page.iconPackView.gridView.getAdapter();
+        assertEquals(app.getString(R.string.theme_page_empty), ((ThemeInfo) packs.getItem(packs.getCount() - 1)).label);
+    }
+
+    @Test
     public void mineWallpapersPickAPhotoCellOpensThePickedPhotoInTheCropper() {
         Application app = RuntimeEnvironment.getApplication();
         app.theme.fragment.MineFragment page = storePage(app, "MINE", app.theme.fragment.MineFragment.class);
@@ -379,8 +405,11 @@ public class ThemeStoreScreensTest {
     /** Opens the store on that tab (as its callers do) and gives the tab's page. */
     private static <T extends androidx.fragment.app.Fragment> T storePage(Application app, String tab, Class<T> type) {
         KKStoreTabHostActivity.startTab(app, tab, 0);
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        return storePage(Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get(), type);
+    }
+
+    private static <T extends androidx.fragment.app.Fragment> T storePage(KKStoreTabHostActivity store, Class<T> type) {
         for (androidx.fragment.app.Fragment f : store.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
