@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import aries.horoscope.launcher.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -101,6 +103,23 @@ public class WallpaperSetActivityTest {
         File thumb = new File(app.concurrent.FileUtils.wallpaperPath + "thumb/", "Blue.png");
         await(thumb::isFile); // the save task's last step
         assertTrue(app.concurrent.FileUtils.listLocalFiles().contains(saved.getPath()));
+    }
+
+    @Test
+    public void aStoreWallpaperSetWhileTheStoreFolderIsMissingIsToldAsSet() throws Exception {
+        server.ContentServer.start();
+        model.WallpaperItem blue = model.WallpaperItem.fromJson(new org.json.JSONObject(
+                "{\"id\":\"1\",\"name\":\"Blue\",\"url\":\"https://cdn.example/wallpaper/blue.jpg\"}"));
+        WallpaperSetActivity activity = Robolectric.buildActivity(WallpaperSetActivity.class,
+                new Intent().putExtra("wallpaper_data", blue)).setup().get();
+        await(() -> activity.findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE);
+        chooseTarget(activity, 0); // "Home screen"
+        ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(activity));
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null && tasks.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the copy for the local list can't be written, which is no failure to set the wallpaper
+        assertEquals(activity.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
