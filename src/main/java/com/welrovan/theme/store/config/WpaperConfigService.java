@@ -189,6 +189,7 @@ public class WpaperConfigService extends IntentService {
                   fos.close();
                } catch (Exception ex) {
                   ex.printStackTrace();
+                  return;
                }
 
                Intent broadcast = new Intent();
