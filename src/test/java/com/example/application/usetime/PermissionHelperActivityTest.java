@@ -42,4 +42,18 @@ public class PermissionHelperActivityTest {
         Intent back = new Intent(context, PermissionHelperActivity.class).putExtra("action", "action_finis_self");
         assertTrue(Robolectric.buildActivity(PermissionHelperActivity.class, back).setup().get().isFinishing());
     }
+
+    @Test
+    public void theCheckThatSeesTheGrantEndsItsThread() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        PermissionHelperActivity helper = Robolectric.buildActivity(PermissionHelperActivity.class).setup().get();
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+
+        // One run of the check, on a thread of its own as the helper's timer runs it.
+        Thread check = new Thread(new usetime.UsageCheckTask(helper));
+        check.start();
+        check.join(5000);
+        assertFalse(check.isAlive());
+    }
 }

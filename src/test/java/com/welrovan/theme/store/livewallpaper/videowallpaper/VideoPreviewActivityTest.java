@@ -1,6 +1,7 @@
 package com.welrovan.theme.store.livewallpaper.videowallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,6 +68,20 @@ public class VideoPreviewActivityTest {
         String path = preview.getSharedPreferences("video_path_name", Context.MODE_MULTI_PROCESS).getString("video_path", "");
         assertTrue(path, path.endsWith("VideoWallpaper/Rain.mp4") && new File(path).isFile());
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void closingThePreviewWhileItsThumbnailLoadsDismissesTheLoadingDialog() throws Exception {
+        // A server that takes the request and never answers keeps the thumbnail loading.
+        try (java.net.ServerSocket slow = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
+                    .putExtra("video_name", "sea").putExtra("thumbnail_url", "http://127.0.0.1:" + slow.getLocalPort() + "/sea.jpg");
+            ActivityController<VideoPreviewActivity> controller = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup();
+            VideoPreviewActivity preview = controller.get();
+            assertTrue(preview.progressDialog.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(preview.progressDialog.isShowing());
+        }
     }
 
     @Test
