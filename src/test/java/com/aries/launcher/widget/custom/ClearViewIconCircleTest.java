@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -51,7 +53,18 @@ public class ClearViewIconCircleTest {
         tapAndWait(new RocketClearViewIcon(launcher), R.id.clear_view_rocket);
     }
 
+    @Test
+    public void rocketTapReportsFreedMemory() throws Exception {
+        // Half a MB over 1 GB, so float rounding cannot tip the count under 1024.
+        tapAndWait(new RocketClearViewIcon(launcher), R.id.clear_view_rocket, (1L << 30) + (1L << 19),
+                "1024 MB of memory freed");
+    }
+
     private void tapAndWait(ShortcutStyleWidgetView widget, int target) throws Exception {
+        tapAndWait(widget, target, 0, "Memory is already clean");
+    }
+
+    private void tapAndWait(ShortcutStyleWidgetView widget, int target, long freed, String result) throws Exception {
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.process = "com.example.music:player";
         service.service = new ComponentName("com.example.music", "com.example.music.Player");
@@ -61,6 +74,17 @@ public class ClearViewIconCircleTest {
         am.setMemoryInfo(memory);
         launcher.getDragLayer().addView(widget, new FrameLayout.LayoutParams(300, 300));
         drawFrame(launcher.getDragLayer());
+        // The widget is on the home screen a while (past its first refresh) before the tap.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // The rocket's clean starts with a broadcast that refreshes its used-memory baseline; memory
+        // comes free after that.
+        launcher.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                memory.availMem += freed;
+                am.setMemoryInfo(memory);
+            }
+        }, new IntentFilter(RocketClearViewIcon.ACTION_KK_BOOST_CLEAR_ROCKET_UPDATA));
         widget.findViewById(target).performClick();
         // The clean runs on a pool thread; the animations run frame by frame until the result shows.
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof PopupAdDialog
@@ -70,7 +94,7 @@ public class ClearViewIconCircleTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals("com.example.music", am.getBackgroundPackage());
-        assertEquals("Memory is already clean", message(ShadowDialog.getLatestDialog()).toString());
+        assertEquals(result, message(ShadowDialog.getLatestDialog()).toString());
     }
 
     /** The launcher's window gets no layout pass here, so the test lays out and draws the drag layer. */
