@@ -68,33 +68,24 @@ public class Wallpaper3dPreviewTest {
 
     @Test
     public void aStoreWallpaperIsDownloadedAndUnpackedIntoItsPreviewLayers() throws Exception {
-        server.ContentServer.start();
-        WallpaperBean bean = new WallpaperBean();
-        bean.id = 1;
-        bean.name = "layers";
-        bean.url = "https://wallpaper-config.example/wp3d/layers.zip";
-        Wallpaper3dPreview preview = Robolectric.buildActivity(Wallpaper3dPreview.class,
-                new Intent().putExtra("WallpaperBean", bean)).setup().get();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(preview);
-        for (int i = 0; i < 250 && prefs.getInt("picPreURL_size", 0) == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, prefs.getInt("picPreURL_size", 0));
-        assertEquals(2, preview.photoList.size());
-        for (Object layer : preview.photoList) {
-            assertTrue(new java.io.File((String) layer).isFile());
-        }
+        Wallpaper3dPreview preview = openStoreWallpaper(1, "layers");
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(preview).getInt("picPreURL_size", 0));
+        assertTwoLayerFiles(preview);
     }
 
     @Test
     public void aStoreWallpaperWhoseArchiveHasAFolderAndChineseNamesKeepsItsLayers() throws Exception {
+        // a folder entry "星空/" and the layers "星空/星空_0.png" and "星空/星空_1.png"
+        assertTwoLayerFiles(openStoreWallpaper(2, "starry"));
+    }
+
+    /** Opens the preview of the store's wallpaper wp3d/NAME.zip and waits until its layers are unpacked. */
+    private static Wallpaper3dPreview openStoreWallpaper(int id, String name) throws Exception {
         server.ContentServer.start();
         WallpaperBean bean = new WallpaperBean();
-        bean.id = 2;
-        bean.name = "starry";
-        // a folder entry "星空/" and the layers "星空/星空_0.png" and "星空/星空_1.png"
-        bean.url = "https://wallpaper-config.example/wp3d/starry.zip";
+        bean.id = id;
+        bean.name = name;
+        bean.url = "https://wallpaper-config.example/wp3d/" + name + ".zip";
         Wallpaper3dPreview preview = Robolectric.buildActivity(Wallpaper3dPreview.class,
                 new Intent().putExtra("WallpaperBean", bean)).setup().get();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(preview);
@@ -102,6 +93,10 @@ public class Wallpaper3dPreviewTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return preview;
+    }
+
+    private static void assertTwoLayerFiles(Wallpaper3dPreview preview) {
         assertEquals(2, preview.photoList.size());
         for (Object layer : preview.photoList) {
             assertTrue(new java.io.File((String) layer).isFile());

@@ -49,6 +49,17 @@ public class WallpaperSetActivityTest {
         }
     }
 
+    /** Opens the store's wallpaper Blue and chooses to set it on the home screen. */
+    private static WallpaperSetActivity setBlueOnTheHomeScreen() throws Exception {
+        model.WallpaperItem blue = model.WallpaperItem.fromJson(new org.json.JSONObject(
+                "{\"id\":\"1\",\"name\":\"Blue\",\"url\":\"https://cdn.example/wallpaper/blue.jpg\"}"));
+        WallpaperSetActivity activity = Robolectric.buildActivity(WallpaperSetActivity.class,
+                new Intent().putExtra("wallpaper_data", blue)).setup().get();
+        await(() -> activity.findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE);
+        chooseTarget(activity, 0); // "Home screen"
+        return activity;
+    }
+
     private static void chooseTarget(Activity activity, int which) {
         activity.findViewById(R.id.wallpaperset).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
@@ -91,12 +102,7 @@ public class WallpaperSetActivityTest {
     public void aStoreWallpaperIsDownloadedSetAndKeptInTheLocalList() throws Exception {
         server.ContentServer.start();
         new File(app.concurrent.FileUtils.rootPath).mkdirs(); // as the config service that listed it leaves the store folder
-        model.WallpaperItem blue = model.WallpaperItem.fromJson(new org.json.JSONObject(
-                "{\"id\":\"1\",\"name\":\"Blue\",\"url\":\"https://cdn.example/wallpaper/blue.jpg\"}"));
-        WallpaperSetActivity activity = Robolectric.buildActivity(WallpaperSetActivity.class,
-                new Intent().putExtra("wallpaper_data", blue)).setup().get();
-        await(() -> activity.findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE);
-        chooseTarget(activity, 0); // "Home screen"
+        WallpaperSetActivity activity = setBlueOnTheHomeScreen();
         ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(activity));
         await(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         File saved = new File(app.concurrent.FileUtils.wallpaperPath, "Blue.jpg");
@@ -108,12 +114,7 @@ public class WallpaperSetActivityTest {
     @Test
     public void aStoreWallpaperSetWhileTheStoreFolderIsMissingIsToldAsSet() throws Exception {
         server.ContentServer.start();
-        model.WallpaperItem blue = model.WallpaperItem.fromJson(new org.json.JSONObject(
-                "{\"id\":\"1\",\"name\":\"Blue\",\"url\":\"https://cdn.example/wallpaper/blue.jpg\"}"));
-        WallpaperSetActivity activity = Robolectric.buildActivity(WallpaperSetActivity.class,
-                new Intent().putExtra("wallpaper_data", blue)).setup().get();
-        await(() -> activity.findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE);
-        chooseTarget(activity, 0); // "Home screen"
+        WallpaperSetActivity activity = setBlueOnTheHomeScreen();
         ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(activity));
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         await(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null && tasks.getActiveCount() == 0);
