@@ -46,7 +46,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     private CellLayout$CellInfo mDragInfo;
     private final Rect mTempRect = new Rect();
     /** Hears double taps on the pages (the double-tap gesture of the settings). */
-    private final android.view.GestureDetector mDoubleTapDetector = new android.view.GestureDetector(getContext(), new Workspace$1(this));
+    private final android.view.GestureDetector mDoubleTapDetector = new android.view.GestureDetector(getContext(), new WorkspaceDoubleTapListener(this));
     private final int[] mTempXY = new int[2];
 
     public Workspace(Context context, AttributeSet attrs) {

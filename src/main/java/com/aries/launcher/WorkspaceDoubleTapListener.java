@@ -5,10 +5,10 @@ import android.view.MotionEvent;
 
 import app.helper.AppUtils;
 
-final class Workspace$1 extends GestureDetector.SimpleOnGestureListener {
+final class WorkspaceDoubleTapListener extends GestureDetector.SimpleOnGestureListener {
     final Workspace owner;
 
-    public Workspace$1(Workspace workspace) {
+    public WorkspaceDoubleTapListener(Workspace workspace) {
         super();
         owner = workspace;
     }
