@@ -336,8 +336,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             layout.markCellsAsUnoccupiedForView(child);
         }
         if (options.isAccessibleDrag) {
-            // The pages and the dock become the places to drop on for accessibility services (Workspace$11).
-            mDragController.addDragListener(new Workspace$11(this, this));
+            // The pages and the dock become the places to drop on for accessibility services (WorkspaceAccessibleDragListener).
+            mDragController.addDragListener(new WorkspaceAccessibleDragListener(this, this));
         }
         beginDragShared(child, this, options);
         child.setVisibility(INVISIBLE);

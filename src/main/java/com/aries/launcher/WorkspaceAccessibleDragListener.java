@@ -2,10 +2,10 @@ package com.aries.launcher;
 
 import com.aries.launcher.accessibility.AccessibleDragListenerAdapter;
 
-final class Workspace$11 extends AccessibleDragListenerAdapter {
+final class WorkspaceAccessibleDragListener extends AccessibleDragListenerAdapter {
     final Workspace owner;
 
-    public Workspace$11(Workspace workspace, Workspace target) {
+    public WorkspaceAccessibleDragListener(Workspace workspace, Workspace target) {
         super(target, 2);
         owner = workspace;
     }
