@@ -722,7 +722,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         Rect anchor = new Rect();
         widget.getGlobalVisibleRect(anchor);
         mFloatingPopup = new com.aries.launcher.popup.QuickAction(getContext(), info, anchor, this,
-                new Workspace$12(this, widget, info));
+                new WidgetQuickActionListener(this, widget, info));
         mFloatingPopup.addItem(102, R.drawable.ic_widget_remove, R.string.widget_remove);
         android.appwidget.AppWidgetProviderInfo provider = widget instanceof android.appwidget.AppWidgetHostView
                 ? ((android.appwidget.AppWidgetHostView) widget).getAppWidgetInfo() : null;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.aries.launcher.popup.QuickAction;
 import com.aries.launcher.setting.SearchStyleActivity;
 
-final class Workspace$12 implements QuickAction.onActionListener {
+final class WidgetQuickActionListener implements QuickAction.onActionListener {
     final Workspace owner;
     final View child;
     final LauncherAppWidgetInfo item;
@@ -25,7 +25,7 @@ final class Workspace$12 implements QuickAction.onActionListener {
                     }
                 }
             } else {
-                PagedView$4 resizeRunnable = new PagedView$4(this, 5);
+                WidgetResizeFrameRunnable resizeRunnable = new WidgetResizeFrameRunnable(this, 5);
                 workspace.mDelayedResizeRunnable = resizeRunnable;
                 resizeRunnable.run();
             }
@@ -37,7 +37,7 @@ final class Workspace$12 implements QuickAction.onActionListener {
         }
     }
 
-    public Workspace$12(Workspace workspace, View view, LauncherAppWidgetInfo info) {
+    public WidgetQuickActionListener(Workspace workspace, View view, LauncherAppWidgetInfo info) {
         owner = workspace;
         child = view;
         item = info;
