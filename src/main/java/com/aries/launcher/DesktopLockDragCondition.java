@@ -7,7 +7,7 @@ import aries.horoscope.launcher.R;
 import com.aries.launcher.dragndrop.DragOptions$PreDragCondition;
 import com.aries.launcher.util.UIUtils;
 
-final class Workspace$14 implements DragOptions$PreDragCondition {
+final class DesktopLockDragCondition implements DragOptions$PreDragCondition {
     final Workspace owner;
     final View child;
 
@@ -22,7 +22,7 @@ final class Workspace$14 implements DragOptions$PreDragCondition {
         return false;
     }
 
-    public Workspace$14(Workspace workspace, View view) {
+    public DesktopLockDragCondition(Workspace workspace, View view) {
         owner = workspace;
         child = view;
     }
