@@ -782,7 +782,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
             screenId = commitExtraEmptyScreen();
         }
         mTargetCell = new int[]{cell[0], cell[1]};
-        new Workspace$18(this, info, Favorites.CONTAINER_DESKTOP, screenId, info).run();
+        new AddPendingItemRunnable(this, info, Favorites.CONTAINER_DESKTOP, screenId, info).run();
     }
 
     /** The pages' animation between the full size and the overview size, while it runs. */

@@ -1,6 +1,6 @@
 package com.aries.launcher;
 
-final class Workspace$18 implements Runnable {
+final class AddPendingItemRunnable implements Runnable {
     final Workspace owner;
     final PendingAddItemInfo pendingInfo;
     final long container;
@@ -19,7 +19,7 @@ final class Workspace$18 implements Runnable {
         mLauncher.addPendingItem(pendingInfo, container, screenId, mTargetCell, spanX, spanY);
     }
 
-    public Workspace$18(Workspace workspace, PendingAddItemInfo info, long containerId, long screen,
+    public AddPendingItemRunnable(Workspace workspace, PendingAddItemInfo info, long containerId, long screen,
             ItemInfo itemInfo) {
         owner = workspace;
         pendingInfo = info;
