@@ -2,7 +2,7 @@ package com.aries.launcher;
 
 import android.view.View;
 
-final class Workspace$20 implements Runnable {
+final class DropCompletedRunnable implements Runnable {
     final Workspace owner;
     final CellLayout$CellInfo dragInfo;
     final View target;
@@ -10,7 +10,7 @@ final class Workspace$20 implements Runnable {
     final boolean isFlingToDelete;
     final boolean success;
 
-    public Workspace$20(Workspace workspace, CellLayout$CellInfo info, View view, DropTarget$DragObject object,
+    public DropCompletedRunnable(Workspace workspace, CellLayout$CellInfo info, View view, DropTarget$DragObject object,
             boolean flingToDelete, boolean dropSucceeded) {
         owner = workspace;
         dragInfo = info;
