@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.aries.launcher.folder.FolderIcon;
 
-final class Workspace$21 implements Workspace$ItemOperator {
+final class FolderListenerRemover implements Workspace$ItemOperator {
     @Override
     public final boolean evaluate(View view, ItemInfo info) {
         if (view instanceof FolderIcon) {
@@ -13,5 +13,5 @@ final class Workspace$21 implements Workspace$ItemOperator {
         return false;
     }
 
-    public Workspace$21() {}
+    public FolderListenerRemover() {}
 }
