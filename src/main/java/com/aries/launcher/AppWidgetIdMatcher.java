@@ -2,10 +2,10 @@ package com.aries.launcher;
 
 import android.view.View;
 
-final class Workspace$24 implements Workspace$ItemOperator {
+final class AppWidgetIdMatcher implements Workspace$ItemOperator {
     final int appWidgetId;
 
-    public Workspace$24(int widgetId) {
+    public AppWidgetIdMatcher(int widgetId) {
         appWidgetId = widgetId;
     }
 
