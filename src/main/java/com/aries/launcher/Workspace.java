@@ -305,7 +305,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     /** Re-reads the badge of each icon whose app is one of the given keys. */
     public void updateIconBadges(java.util.Set<com.aries.launcher.util.PackageUserKey> updatedBadges) {
         java.util.HashSet folderIds = new java.util.HashSet();
-        mapOverItems(true, new Workspace$29(new com.aries.launcher.util.PackageUserKey(null, null), updatedBadges, folderIds));
+        mapOverItems(true, new BadgeUpdateOperator(new com.aries.launcher.util.PackageUserKey(null, null), updatedBadges, folderIds));
         // Then the folders holding a re-badged icon show the sum of their apps' badges.
         mapOverItems(false, new Launcher$60(this, folderIds));
     }

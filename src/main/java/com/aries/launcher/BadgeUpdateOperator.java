@@ -7,12 +7,12 @@ import com.aries.launcher.util.PackageUserKey;
 import java.util.HashSet;
 import java.util.Set;
 
-final class Workspace$29 implements Workspace$ItemOperator {
+final class BadgeUpdateOperator implements Workspace$ItemOperator {
     final PackageUserKey packageUserKey;
     final Set updatedBadges;
     final HashSet folderIds;
 
-    public Workspace$29(PackageUserKey key, Set set, HashSet ids) {
+    public BadgeUpdateOperator(PackageUserKey key, Set set, HashSet ids) {
         packageUserKey = key;
         updatedBadges = set;
         folderIds = ids;
