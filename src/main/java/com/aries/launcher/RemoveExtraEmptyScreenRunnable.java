@@ -1,12 +1,12 @@
 package com.aries.launcher;
 
-final class Workspace$6 implements Runnable {
+final class RemoveExtraEmptyScreenRunnable implements Runnable {
     final Workspace owner;
     final boolean animate;
     final Runnable onComplete;
     final boolean stripEmptyScreens;
 
-    public Workspace$6(Workspace workspace, boolean animateRemoval, Runnable runnable, boolean strip) {
+    public RemoveExtraEmptyScreenRunnable(Workspace workspace, boolean animateRemoval, Runnable runnable, boolean strip) {
         owner = workspace;
         animate = animateRemoval;
         onComplete = runnable;
