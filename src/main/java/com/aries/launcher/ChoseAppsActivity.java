@@ -165,7 +165,7 @@ public class ChoseAppsActivity extends ToolBarActivity {
             }
         }
         mButtonLayout.setVisibility(View.VISIBLE);
-        findViewById(R.id.done).setOnClickListener(new Workspace$5(this, 1));
+        findViewById(R.id.done).setOnClickListener(new AddPageOrDoneClickListener(this, 1));
         // The sort below works on this copy, so the model's own list keeps its order.
         mApps = (ArrayList<AppInfo>) mModel.mBgAllAppsList.data.clone();
         // Selected apps first, then by title (non-Latin titles are converted before comparing)

@@ -111,8 +111,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         // A long press on the page's empty space opens the widgets sheet.
         newScreen.setOnLongClickListener(new com.aries.launcher.views.WorkspaceLongClickListener(0));
         if (screenId == EXTRA_EMPTY_SCREEN_ID) {
-            // the overview's last page: a tap makes it a page and adds the next one (Workspace$5 kind 0)
-            newScreen.setOnClickListener(new Workspace$5(this, 0));
+            // the overview's last page: a tap makes it a page and adds the next one (AddPageOrDoneClickListener kind 0)
+            newScreen.setOnClickListener(new AddPageOrDoneClickListener(this, 0));
         }
         mWorkspaceScreens.put(screenId, newScreen);
         mScreenOrder.add(insertIndex, screenId);

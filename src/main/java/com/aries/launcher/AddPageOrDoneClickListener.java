@@ -11,11 +11,11 @@ import java.util.ArrayList;
 
 import app.wallpaper.util.ToastUtils;
 
-final class Workspace$5 implements View.OnClickListener {
+final class AddPageOrDoneClickListener implements View.OnClickListener {
     public final int caseId;
     final KeyEvent.Callback owner;
 
-    public Workspace$5(KeyEvent.Callback callback, int id) {
+    public AddPageOrDoneClickListener(KeyEvent.Callback callback, int id) {
         caseId = id;
         owner = callback;
     }
