@@ -162,7 +162,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         postDelayed(() -> {
             mRemoveEmptyScreenRunnable = this::removeExtraEmptyScreen;
             CellLayout cl = mWorkspaceScreens.get(EXTRA_EMPTY_SCREEN_ID);
-            Workspace$8 onFadedOut = new Workspace$8(this, onComplete);
+            FadeAnimatorListener onFadedOut = new FadeAnimatorListener(this, onComplete);
             if (animate && cl != null && cl.getShortcutsAndWidgets().getChildCount() == 0) {
                 cl.animate().alpha(0f).setDuration(150).setListener(onFadedOut).start();
             } else {

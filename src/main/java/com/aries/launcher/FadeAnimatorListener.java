@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-final class Workspace$8 extends AnimatorListenerAdapter {
+final class FadeAnimatorListener extends AnimatorListenerAdapter {
     public final int caseId;
     final Object onComplete;
     final View owner;
 
-    public Workspace$8(View shownView, View hiddenView) {
+    public FadeAnimatorListener(View shownView, View hiddenView) {
         super();
         caseId = 1;
         onComplete = shownView;
@@ -54,7 +54,7 @@ final class Workspace$8 extends AnimatorListenerAdapter {
         }
     }
 
-    public Workspace$8(Workspace workspace, Runnable runnable) {
+    public FadeAnimatorListener(Workspace workspace, Runnable runnable) {
         super();
         caseId = 0;
         owner = workspace;
