@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * The reorder preview of an item of a CellLayout: while a dragged item is over the item's cell,
  * the item leans toward the free cell it moves to on the drop and shrinks a little, back and forth
- * (Workspace$9 kind 1 moves it) until the preview is completed. In mode 0 (a hint) the lean holds
+ * (WorkspaceAnimatorUpdateListener kind 1 moves it) until the preview is completed. In mode 0 (a hint) the lean holds
  * once it has run a whole period; mode 1 previews the move.
  */
 public class CellLayout$ReorderPreviewAnimation {
@@ -61,7 +61,7 @@ public class CellLayout$ReorderPreviewAnimation {
         mAnimator.setRepeatMode(ValueAnimator.REVERSE);
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.setDuration(PREVIEW_DURATION);
-        mAnimator.addUpdateListener(new Workspace$9(this, 1));
+        mAnimator.addUpdateListener(new WorkspaceAnimatorUpdateListener(this, 1));
         mAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationRepeat(Animator animation) {

@@ -542,7 +542,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         if (animated) {
             mStateAnimator = android.animation.ValueAnimator.ofFloat(getScaleX(), scale)
                     .setDuration(getResources().getInteger(R.integer.config_overviewTransitionTime));
-            mStateAnimator.addUpdateListener(new Workspace$9(this, 0));
+            mStateAnimator.addUpdateListener(new WorkspaceAnimatorUpdateListener(this, 0));
             mStateAnimator.start();
         } else {
             setScaleX(scale);

@@ -2,11 +2,11 @@ package com.aries.launcher;
 
 import android.animation.ValueAnimator;
 
-final class Workspace$9 implements ValueAnimator.AnimatorUpdateListener {
+final class WorkspaceAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int caseId;
     final Object owner;
 
-    public Workspace$9(Object target, int id) {
+    public WorkspaceAnimatorUpdateListener(Object target, int id) {
         caseId = id;
         owner = target;
     }
