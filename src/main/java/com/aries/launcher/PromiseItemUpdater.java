@@ -9,11 +9,11 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-final class Workspace$27 implements Workspace$ItemOperator {
+final class PromiseItemUpdater implements Workspace$ItemOperator {
     public final int caseId;
     final AbstractCollection updates;
 
-    public Workspace$27(AbstractCollection collection, int id) {
+    public PromiseItemUpdater(AbstractCollection collection, int id) {
         caseId = id;
         updates = collection;
     }
