@@ -120,7 +120,7 @@ final class TemplateListAdapter extends RecyclerView.Adapter<TemplateListHolder>
       } else if (index == EditInfoActivity.getDatas(editActivity).size() - 2) {
         ThemeListHelper helper = new ThemeListHelper();
         helper.type = 1;
-        final Workspace$28 listener = new Workspace$28(editActivity, 1);
+        final ItemRefreshOrIconPackCallback listener = new ItemRefreshOrIconPackCallback(editActivity, 1);
         helper.context = editActivity;
         helper.inflater = (LayoutInflater) editActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         PackageManager packageManager = helper.context.getPackageManager();

@@ -39,7 +39,7 @@ final class Workspace$DeferredWidgetRefresh implements Runnable, LauncherAppWidg
             return;
         }
         mRefreshPending = false;
-        Workspace$28 listener = new Workspace$28(this, 2);
+        ItemRefreshOrIconPackCallback listener = new ItemRefreshOrIconPackCallback(this, 2);
         owner.mapOverItems(false, listener);
     }
 }

@@ -8,11 +8,11 @@ import java.util.HashSet;
 import events.EventCallback;
 import themepicker.ThemeEntry;
 
-final class Workspace$28 implements EventCallback, Workspace$ItemOperator {
+final class ItemRefreshOrIconPackCallback implements EventCallback, Workspace$ItemOperator {
     public final int caseId;
     final Object folderIds;
 
-    public Workspace$28(Object target, int id) {
+    public ItemRefreshOrIconPackCallback(Object target, int id) {
         caseId = id;
         folderIds = target;
     }
