@@ -217,7 +217,7 @@ public class EditInfoActivity extends ToolbarActivity implements View.OnClickLis
     initDate();
     mTemplateListAdapter = new TemplateListAdapter(this);
     TemplateList.setAdapter(mTemplateListAdapter);
-    mTemplateListAdapter.setOnItemClickListener(new WorkspaceItemClickListener(this, 1));
+    mTemplateListAdapter.setOnItemClickListener(new TemplateItemClickListener(this, 1));
     mCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
     editCancel.setOnClickListener(this);
     editOK.setOnClickListener(this);

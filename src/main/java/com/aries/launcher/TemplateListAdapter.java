@@ -36,7 +36,7 @@ import themepicker.ThemeListHelper;
 final class TemplateListAdapter extends RecyclerView.Adapter<TemplateListHolder>
   implements View.OnClickListener {
 
-  private WorkspaceItemClickListener mOnItemClickListener = null;
+  private TemplateItemClickListener mOnItemClickListener = null;
   final EditInfoActivity activity;
 
   TemplateListAdapter(final EditInfoActivity activity) {
@@ -90,7 +90,7 @@ final class TemplateListAdapter extends RecyclerView.Adapter<TemplateListHolder>
     return EditInfoActivity.getDatas(activity).size();
   }
 
-  public final void setOnItemClickListener(WorkspaceItemClickListener listener) {
+  public final void setOnItemClickListener(TemplateItemClickListener listener) {
     mOnItemClickListener = listener;
   }
 
@@ -98,8 +98,8 @@ final class TemplateListAdapter extends RecyclerView.Adapter<TemplateListHolder>
   public void onClick(View v) {
     if (mOnItemClickListener != null) {
       int index = (Integer) v.getTag();
-      // The listener's caseId must hold this activity, or the cast throws.
-      EditInfoActivity editActivity = (EditInfoActivity) mOnItemClickListener.caseId;
+      // The listener's target must hold this activity, or the cast throws.
+      EditInfoActivity editActivity = (EditInfoActivity) mOnItemClickListener.target;
       // Every click clears the reset flag first. Only the reset, icon-pack and picture paths set
       // it again, through resetIcon.
       EditInfoActivity.clearIsReset(editActivity);
