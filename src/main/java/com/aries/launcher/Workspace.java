@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -848,5 +849,20 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         layout.removeView(occupant);
         addInScreen(occupant, container, screenId, to[0], to[1], lp.cellHSpan, lp.cellVSpan);
         mLauncher.getModelWriter().addOrMoveItemInDatabase(moved, container, screenId, to[0], to[1]);
+    }
+
+    public enum Direction {
+        X(View.TRANSLATION_X),
+        Y(View.TRANSLATION_Y);
+
+        private final Property<View, Float> viewProperty;
+
+        public static Property getViewProperty(Direction direction) {
+            return direction.viewProperty;
+        }
+
+        Direction(Property<View, Float> viewProperty) {
+            this.viewProperty = viewProperty;
+        }
     }
 }
