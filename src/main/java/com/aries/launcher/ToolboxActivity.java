@@ -336,7 +336,7 @@ public class ToolboxActivity extends ToolbarActivity implements View.OnClickList
             }
             // The app stats entry is shown only from SDK 22 upward. The same check is repeated in
             // every branch.
-            if(Build.VERSION.SDK_INT>21) {
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP) {
                 ShortcutInfo app_stats_temp = new ShortcutInfo();
                 app_stats_temp.title = toolboxActivity.getResources().getString(R.string.app_stats);
                 toolboxActivity.updateInfoIconTheme(app_stats_temp, iconCache, R.drawable.ic_toolbox_statistic_icon);
@@ -423,7 +423,7 @@ public class ToolboxActivity extends ToolbarActivity implements View.OnClickList
                 hide_app_temp.intent = Themes.getIntentURI(toolboxActivity.getPackageName(), "hide_apps");
                 shortcutList.add(hide_app_temp);
             }
-            if(Build.VERSION.SDK_INT>21) {
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP) {
                 ShortcutInfo app_stats_temp = new ShortcutInfo();
                 app_stats_temp.title = toolboxActivity.getResources().getString(R.string.app_stats);
                 toolboxActivity.updateInfoIconTheme(app_stats_temp, iconCache, R.drawable.ic_toolbox_statistic_icon);
@@ -487,7 +487,7 @@ public class ToolboxActivity extends ToolbarActivity implements View.OnClickList
                 hide_app_temp.intent = Themes.getIntentURI(toolboxActivity.getPackageName(), "hide_apps");
                 shortcutList.add(hide_app_temp);
             }
-            if(Build.VERSION.SDK_INT>21) {
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP) {
                 ShortcutInfo app_stats_temp = new ShortcutInfo();
                 app_stats_temp.title = toolboxActivity.getResources().getString(R.string.app_stats);
                 toolboxActivity.updateInfoIconTheme(app_stats_temp, iconCache, R.drawable.ic_toolbox_statistic_icon);
@@ -557,7 +557,7 @@ public class ToolboxActivity extends ToolbarActivity implements View.OnClickList
                 hide_app_temp.intent = Themes.getIntentURI(toolboxActivity.getPackageName(),"hide_apps");
                 shortcutList.add(hide_app_temp);
             }
-            if(Build.VERSION.SDK_INT>21) {
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP) {
                 ShortcutInfo app_stats_temp = new ShortcutInfo();
                 app_stats_temp.title = toolboxActivity.getResources().getString(R.string.app_stats);
                 toolboxActivity.updateInfoIconTheme(app_stats_temp, iconCache, R.drawable.ic_toolbox_statistic_icon);
