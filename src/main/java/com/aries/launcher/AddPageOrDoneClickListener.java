@@ -1,9 +1,11 @@
 package com.aries.launcher;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import aries.horoscope.launcher.R;
 
@@ -51,15 +53,15 @@ final class AddPageOrDoneClickListener implements View.OnClickListener {
                                 ArrayList<ComponentName> mSelectApps = activity.mSelectApps;
                                 if (mSelectApps != null && mSelectApps.size() >= 2) {
                                     if (activity.mSelectApps == null) {
-                                        activity.setResult(0);
+                                        activity.setResult(Activity.RESULT_CANCELED);
                                         break;
                                     }
                                     Intent intent = new Intent();
                                     intent.putParcelableArrayListExtra("intent_key_apps", activity.mSelectApps);
-                                    activity.setResult(-1, intent);
+                                    activity.setResult(Activity.RESULT_OK, intent);
                                     break;
                                 }
-                                ToastUtils.makeText(activity, R.string.new_drawer_folder_limit, 0).show();
+                                ToastUtils.makeText(activity, R.string.new_drawer_folder_limit, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         default:

@@ -29,7 +29,7 @@ final class DesktopLockDragCondition implements DragOptions$PreDragCondition {
 
     @Override
     public final void onPreDragEnd(DropTarget$DragObject object, boolean success) {
-        child.setVisibility(0);
+        child.setVisibility(View.VISIBLE);
     }
 
     @Override

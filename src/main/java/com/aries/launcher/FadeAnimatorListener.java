@@ -32,7 +32,7 @@ final class FadeAnimatorListener extends AnimatorListenerAdapter {
                     return;
                 }
             default:
-                owner.setVisibility(4);
+                owner.setVisibility(View.INVISIBLE);
                 ((View) onComplete).setAlpha(1.0F);
                 return;
         }
@@ -44,7 +44,7 @@ final class FadeAnimatorListener extends AnimatorListenerAdapter {
             case 1:
                 {
                     View view = (View) onComplete;
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     view.setAlpha(0.0F);
                     return;
                 }
