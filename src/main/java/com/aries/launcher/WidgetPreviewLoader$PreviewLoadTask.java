@@ -9,7 +9,7 @@ import android.widget.ImageView;
  * cancelled (its cell shows another widget) the bitmap goes back to the loader's kept bitmaps.
  */
 public final class WidgetPreviewLoader$PreviewLoadTask implements Runnable {
-    final WidgetPreviewLoader this$0;
+    final WidgetPreviewLoader mLoader;
     private final AppWidgetProviderInfo mInfo;
     private final int mWidth;
     private final int mHeight;
@@ -20,7 +20,7 @@ public final class WidgetPreviewLoader$PreviewLoadTask implements Runnable {
 
     WidgetPreviewLoader$PreviewLoadTask(WidgetPreviewLoader loader, AppWidgetProviderInfo info, int width, int height,
             ImageView target) {
-        this$0 = loader;
+        mLoader = loader;
         mInfo = info;
         mWidth = width;
         mHeight = height;
@@ -32,7 +32,7 @@ public final class WidgetPreviewLoader$PreviewLoadTask implements Runnable {
         if (mCancelled) {
             return;
         }
-        Bitmap preview = this$0.generatePreview(mInfo, mWidth, mHeight);
+        Bitmap preview = mLoader.generatePreview(mInfo, mWidth, mHeight);
         mTarget.post(() -> {
             if (mCancelled) {
                 giveBack(preview);
@@ -55,8 +55,8 @@ public final class WidgetPreviewLoader$PreviewLoadTask implements Runnable {
 
     private void giveBack(Bitmap bitmap) {
         LauncherModel.runOnWorkerThread(() -> {
-            synchronized (this$0.mUnusedBitmaps) {
-                this$0.mUnusedBitmaps.add(bitmap);
+            synchronized (mLoader.mUnusedBitmaps) {
+                mLoader.mUnusedBitmaps.add(bitmap);
             }
         });
     }
