@@ -41,8 +41,8 @@ final class Workspace$19 implements Runnable {
                     return;
                 }
             default:
-                synchronized (((WidgetPreviewLoader$PreviewLoadTask) onCompleteRunnable).mLoader.mUnusedBitmaps) {
-                    ((WidgetPreviewLoader$PreviewLoadTask) onCompleteRunnable).mLoader.mUnusedBitmaps
+                synchronized (((WidgetPreviewLoader.PreviewLoadTask) onCompleteRunnable).mLoader.mUnusedBitmaps) {
+                    ((WidgetPreviewLoader.PreviewLoadTask) onCompleteRunnable).mLoader.mUnusedBitmaps
                             .add((Bitmap) finalView);
                     return;
                 }

@@ -25,7 +25,6 @@ import com.aries.launcher.Launcher;
 import com.aries.launcher.Launcher$State;
 import com.aries.launcher.LauncherAppState;
 import com.aries.launcher.WidgetPreviewLoader;
-import com.aries.launcher.WidgetPreviewLoader$PreviewLoadTask;
 import com.aries.launcher.dragndrop.DragOptions;
 import com.aries.launcher.touch.OverScroll;
 
@@ -210,8 +209,8 @@ public class WidgetsFullSheet extends AbstractFloatingView implements DragSource
         public void onViewRecycled(WidgetsRowViewHolder holder) {
             for (int i = 0; i < holder.cellContainer.getChildCount(); i++) {
                 Object task = holder.cellContainer.getChildAt(i).findViewById(R.id.widget_preview).getTag();
-                if (task instanceof WidgetPreviewLoader$PreviewLoadTask) {
-                    ((WidgetPreviewLoader$PreviewLoadTask) task).cancel();
+                if (task instanceof WidgetPreviewLoader.PreviewLoadTask) {
+                    ((WidgetPreviewLoader.PreviewLoadTask) task).cancel();
                 }
             }
         }
