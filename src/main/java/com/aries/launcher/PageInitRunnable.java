@@ -36,15 +36,14 @@ public final class PageInitRunnable implements Runnable {
 				Launcher mLauncher = (Launcher)owner;
 				mLauncher.getClass();
 				page.initPage(pageId);
-				// -1 is MATCH_PARENT for width and height.
-				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams((-1), (-1));
+				ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				mLauncher.runOnUiThread(new StickerPathRunnable(layout, 1, page, lp));
 				break;
 			case 0:
 				Workspace mWorkspace = (Workspace) owner;
 				mWorkspace.getClass();
 				page.initPage(pageId);
-				ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams((-1), (-1));
+				ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				// Owner is a Workspace; kind 1 takes the default branch, giving the same index 1
 				// insertion as above.
 				ToolboxUpdateRunnable runnable = new ToolboxUpdateRunnable((CellLayout)layout, page, lp2, 1);
