@@ -15,11 +15,11 @@ public final class PageInitRunnable implements Runnable {
 	public final long pageId;
 	public final ViewGroup layout;
 
-	public PageInitRunnable(Object owner, GalaxyPage page, long number2, CellLayout layout, int kind) {
+	public PageInitRunnable(Object owner, GalaxyPage page, long pageId, CellLayout layout, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 		this.page = page;
-		this.pageId = number2;
+		this.pageId = pageId;
 		this.layout = layout;
 	}
 
