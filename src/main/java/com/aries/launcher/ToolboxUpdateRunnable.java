@@ -34,7 +34,6 @@ public final class ToolboxUpdateRunnable implements Runnable {
 				((CellLayout)callback).addView((GalaxyPage)data, 1, (ViewGroup.LayoutParams)extra);
 				break;
 			case 0:
-				int i = ToolboxActivity.DEFAULT_POSITION;
 				ToolboxActivity mActivity = (ToolboxActivity) callback;
 				// A destroyed activity is skipped, so its list and adapter are not touched.
 				if (!mActivity.isDestroyed()) {
