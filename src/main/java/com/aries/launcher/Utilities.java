@@ -1219,20 +1219,20 @@ public abstract class Utilities {
         sMatrix = new Matrix();
         sInverseMatrix = new Matrix();
         final int version = Build.VERSION.SDK_INT;
-        ATLEAST_T = version >= 33;
-        ATLEAST_S = version >= 31;
-        ATLEAST_R = version >= 30;
-        ATLEAST_Q = version >= 29;
-        ATLEAST_P = version >= 28;
-        if (version > 27) {
+        ATLEAST_T = version >= Build.VERSION_CODES.TIRAMISU;
+        ATLEAST_S = version >= Build.VERSION_CODES.S;
+        ATLEAST_R = version >= Build.VERSION_CODES.R;
+        ATLEAST_Q = version >= Build.VERSION_CODES.Q;
+        ATLEAST_P = version >= Build.VERSION_CODES.P;
+        if (version > Build.VERSION_CODES.O_MR1) {
             TextUtils.equals("Xiaomi", Build.BRAND);
         }
-        ATLEAST_OREO_MR1 = version >= 27;
-        ATLEAST_OREO = version >= 26;
-        ATLEAST_NOUGAT_MR1 = version >= 25;
-        ATLEAST_NOUGAT = version >= 24;
-        ATLEAST_MARSHMALLOW = version >= 23;
-        ATLEAST_LOLLIPOP_MR1 = version >= 22;
+        ATLEAST_OREO_MR1 = version >= Build.VERSION_CODES.O_MR1;
+        ATLEAST_OREO = version >= Build.VERSION_CODES.O;
+        ATLEAST_NOUGAT_MR1 = version >= Build.VERSION_CODES.N_MR1;
+        ATLEAST_NOUGAT = version >= Build.VERSION_CODES.N;
+        ATLEAST_MARSHMALLOW = version >= Build.VERSION_CODES.M;
+        ATLEAST_LOLLIPOP_MR1 = version >= Build.VERSION_CODES.LOLLIPOP_MR1;
         ATLEAST_JB_MR2 = true;
         // Each flag compares two string literals, so all are fixed: only IS_ARIES_LAUNCHER is
         // true.
