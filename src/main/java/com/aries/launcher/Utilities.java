@@ -149,8 +149,8 @@ public abstract class Utilities {
     public static void setStatusColor(Activity activity, int color) {
         try {
             Window window = activity.getWindow();
-            window.clearFlags(201326592);
-            window.addFlags(-2147483648);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         } catch (NoSuchMethodError | Exception ignored) {
         }
