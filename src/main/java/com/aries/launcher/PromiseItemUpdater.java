@@ -28,7 +28,7 @@ final class PromiseItemUpdater implements Workspace$ItemOperator {
                     BubbleTextView textView = (BubbleTextView) view;
                     Drawable icon = textView.getIcon();
                     boolean loading = icon instanceof PreloadIconDrawable && ((PreloadIconDrawable) icon).hasNotCompleted();
-                    textView.applyFromShortcutInfo(shortcutInfo, shortcutInfo.hasStatusFlag(3) != loading);
+                    textView.applyFromShortcutInfo(shortcutInfo, shortcutInfo.hasStatusFlag(ShortcutInfo.FLAG_RESTORED_ICON | ShortcutInfo.FLAG_AUTOINSTALL_ICON) != loading);
                 }
                 return false;
             default:
