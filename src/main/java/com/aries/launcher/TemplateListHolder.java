@@ -20,9 +20,9 @@ final class TemplateListHolder extends RecyclerView.ViewHolder {
 
   public TemplateListHolder(final View view) {
     super(view);
-    iv = (ImageView) view.findViewById(R.id.template_item);
-    tv = (TextView) view.findViewById(R.id.tv_template);
-    applyIv = (ImageView) view.findViewById(R.id.template_item_apply);
+    iv = view.findViewById(R.id.template_item);
+    tv = view.findViewById(R.id.tv_template);
+    applyIv = view.findViewById(R.id.template_item_apply);
   }
 
   public static ImageView getApplyIv(TemplateListHolder holder) {
