@@ -70,10 +70,10 @@ public class ToolboxActivity extends ToolbarActivity implements View.OnClickList
      * This is the minimum cell height as a fraction of the screen height, used in
      * onCreateViewHolder.
      */
-    final float scala = 0.15480427f;
+    final float minCellHeightRatio = 0.15480427f;
     View mRootView;
     LayoutInflater mLayoutInflater;
-    int ScreenHeight;
+    int mScreenHeight;
     Bitmap mBackgroundBitmap;
 
     @Override
@@ -229,7 +229,7 @@ public class ToolboxActivity extends ToolbarActivity implements View.OnClickList
     }
 
     /**
-     * The adapter reads mToolboxList, mLayoutInflater, ScreenHeight and mBackgroundBitmap directly
+     * The adapter reads mToolboxList, mLayoutInflater, mScreenHeight and mBackgroundBitmap directly
      * from the activity, so those must be set before the RecyclerView lays out.
      */
     final class ToolboxAdapter extends RecyclerView.Adapter<ToolboxHolder> {
@@ -259,9 +259,9 @@ public class ToolboxActivity extends ToolbarActivity implements View.OnClickList
             // Each cell is at least about 15.5% of the screen height, for example 1920 px high
             // gives (int) 297.2 = 297 px. A taller layout height from all_apps_icon is kept,
             // because cells are only ever grown, never shrunk.
-            int i2 = (int) (toolboxActivity.ScreenHeight * toolboxActivity.scala);
-            if (i2 > bubbleTextView.getLayoutParams().height) {
-                bubbleTextView.getLayoutParams().height = i2;
+            int minCellHeight = (int) (toolboxActivity.mScreenHeight * toolboxActivity.minCellHeightRatio);
+            if (minCellHeight > bubbleTextView.getLayoutParams().height) {
+                bubbleTextView.getLayoutParams().height = minCellHeight;
             }
             return new ToolboxHolder(bubbleTextView);
         }
@@ -302,9 +302,9 @@ public class ToolboxActivity extends ToolbarActivity implements View.OnClickList
         WindowManager windowManager = getWindowManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics( displayMetrics);
-        // ScreenHeight and mLayoutInflater must be set before the adapter is attached, because
+        // mScreenHeight and mLayoutInflater must be set before the adapter is attached, because
         // onCreateViewHolder reads both.
-        ScreenHeight = displayMetrics.heightPixels;
+        mScreenHeight = displayMetrics.heightPixels;
         final ToolboxAdapter adapter = new ToolboxAdapter(this);
         mToolboxRecyclerView.setAdapter(adapter);
         mToolboxRecyclerView.setLayoutManager(new GridLayoutManager(this,3));
@@ -319,7 +319,7 @@ public class ToolboxActivity extends ToolbarActivity implements View.OnClickList
      * The order of the add calls is the order of the grid cells. Every host passed to getIntentURI
      * must have a matching case in onClick, or tapping that cell does nothing.
      */
-    public static void populateToolbox(ToolboxActivity toolboxActivity, ToolboxAdapter aDapter) {
+    public static void populateToolbox(ToolboxActivity toolboxActivity, ToolboxAdapter adapter) {
         ArrayList<ShortcutInfo> shortcutList = new ArrayList<>();
 
         ShortcutInfo temp = new ShortcutInfo();
@@ -609,7 +609,7 @@ public class ToolboxActivity extends ToolbarActivity implements View.OnClickList
 
         // The new list is handed to the UI thread instead of being written into mToolboxList here.
         // The adapter reads that list during layout, so it must only change on the main thread.
-        toolboxActivity.runOnUiThread(new ToolboxUpdateRunnable(toolboxActivity, shortcutList, aDapter, 0));
+        toolboxActivity.runOnUiThread(new ToolboxUpdateRunnable(toolboxActivity, shortcutList, adapter, 0));
     }
 
     private void updateInfoIconTheme(ShortcutInfo info, IconCache iconCache, int resId) {
