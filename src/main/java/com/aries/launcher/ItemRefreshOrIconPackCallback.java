@@ -10,11 +10,11 @@ import themepicker.ThemeEntry;
 
 final class ItemRefreshOrIconPackCallback implements EventCallback, Workspace$ItemOperator {
     public final int caseId;
-    final Object folderIds;
+    final Object target;
 
     public ItemRefreshOrIconPackCallback(Object target, int id) {
         caseId = id;
-        folderIds = target;
+        this.target = target;
     }
 
     @Override
@@ -23,14 +23,14 @@ final class ItemRefreshOrIconPackCallback implements EventCallback, Workspace$It
             case 0:
                 if (info instanceof FolderInfo) {
                     Long folderId = info.id;
-                    if (((HashSet) folderIds).contains(folderId)) {
+                    if (((HashSet) target).contains(folderId)) {
                         ((FolderInfo) info).itemsChanged(false);
                     }
                 }
                 return false;
             default:
                 if (view instanceof PendingAppWidgetHostView) {
-                    Workspace$DeferredWidgetRefresh refresh = (Workspace$DeferredWidgetRefresh) folderIds;
+                    Workspace$DeferredWidgetRefresh refresh = (Workspace$DeferredWidgetRefresh) target;
                     if (Workspace$DeferredWidgetRefresh.getInfos(refresh).contains(info)) {
                         Workspace workspace = refresh.owner;
                         workspace.mLauncher.removeItem(view, info, false);
@@ -45,7 +45,7 @@ final class ItemRefreshOrIconPackCallback implements EventCallback, Workspace$It
     public void event(Object o) {
         ThemeEntry entry = (ThemeEntry) o;
         EditInfoActivity activity;
-        Intent intent = new Intent((activity = (EditInfoActivity) folderIds).getApplicationContext(),
+        Intent intent = new Intent((activity = (EditInfoActivity) target).getApplicationContext(),
                 ChangeIconSelectActivity.class);
         intent.putExtra("package_name", entry.packageName);
         intent.putExtra("app_name", entry.appName);
