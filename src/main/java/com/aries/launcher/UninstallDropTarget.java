@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import aries.horoscope.launcher.R;
 
+import com.aries.launcher.galaxy.GalaxyPage$Star;
+
 /** The drop target that starts the system's uninstall screen for the app of the dropped item. */
 public class UninstallDropTarget extends ButtonDropTarget {
 
@@ -30,6 +32,13 @@ public class UninstallDropTarget extends ButtonDropTarget {
      */
     public interface ItemResultCallback<T> {
         void onUninstallResult(boolean success, T token);
+    }
+
+    /**
+     * Hears how the uninstall of an app shown on a galaxy page's star ended
+     * (UninstallDropTarget.startUninstallActivity with the star as token): success once the app is gone.
+     */
+    public interface StarResultCallback extends UninstallDropTarget.ItemResultCallback<GalaxyPage$Star> {
     }
 
     public UninstallDropTarget(Context context, AttributeSet attrs) {

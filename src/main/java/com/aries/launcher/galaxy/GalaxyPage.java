@@ -49,7 +49,7 @@ import com.aries.launcher.Launcher;
 import com.aries.launcher.Launcher$State;
 import com.aries.launcher.LauncherAppState;
 import com.aries.launcher.ShortcutInfo;
-import com.aries.launcher.UninstallDropTarget$StarResultCallback;
+import com.aries.launcher.UninstallDropTarget;
 import com.aries.launcher.Utilities;
 import com.aries.launcher.compat.LauncherActivityInfoCompat;
 import com.aries.launcher.compat.LauncherAppsCompat;
@@ -79,7 +79,7 @@ import app.concurrent.FileUtils;
 import app.wallpaper.util.ToastUtils;
 
 public class GalaxyPage extends FrameLayout implements View.OnClickListener, View.OnLongClickListener,
-        UninstallDropTarget$StarResultCallback {
+        UninstallDropTarget.StarResultCallback {
 
     public static boolean isUpdateAries;
     public static boolean isUpdateUser;
