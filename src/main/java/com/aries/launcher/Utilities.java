@@ -131,7 +131,7 @@ public abstract class Utilities {
             if (window != null) {
                 Class<?> windowClass;
                 try {
-                    windowClass = ((Object) window).getClass();
+                    windowClass = window.getClass();
                     Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                     int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
                     Method extraFlagField = windowClass.getMethod("addExtraFlags", Integer.TYPE);
