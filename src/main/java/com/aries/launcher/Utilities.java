@@ -380,7 +380,7 @@ public abstract class Utilities {
         int count = receivers.size();
         for (int i = 0; i < count; i++) {
             ActivityInfo activityInfo = ((ResolveInfo) receivers.get(i)).activityInfo;
-            if (activityInfo != null && (activityInfo.applicationInfo.flags & 0x1) != 0) {
+            if (activityInfo != null && (activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 String packageName = activityInfo.packageName;
                 try {
                     return Pair.create(packageName, packageManager.getResourcesForApplication(packageName));
