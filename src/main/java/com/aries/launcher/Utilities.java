@@ -434,10 +434,8 @@ public abstract class Utilities {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
 
         // Compute screen size
-        double screenSize = Math.sqrt(Math.pow(point.x / displayMetrics.xdpi, 2.0f)
+        return Math.sqrt(Math.pow(point.x / displayMetrics.xdpi, 2.0f)
                 + Math.pow(point.y / displayMetrics.ydpi, 2.0f));
-
-        return screenSize;
     }
 
     /**
