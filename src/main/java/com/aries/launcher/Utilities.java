@@ -658,14 +658,13 @@ public abstract class Utilities {
         // E.g. a 50x50 view at (100, 200) and a 100x100 view at (300, 200), both unscaled: centres
         // (125, 225) and (350, 250), so the delta is (225, 25).
         float f2 = sLoc0[0];
-        float f1;
-        sLoc0[0] = (int) (f2 + (f1 = view.getMeasuredWidth() * view.getScaleX() / 2.0F));
+        sLoc0[0] = (int) (f2 + view.getMeasuredWidth() * view.getScaleX() / 2.0F);
         f2 = sLoc0[1];
-        sLoc0[1] = (int) (f2 + (f1 = view.getMeasuredHeight() * view.getScaleY() / 2.0F));
+        sLoc0[1] = (int) (f2 + view.getMeasuredHeight() * view.getScaleY() / 2.0F);
         f2 = sLoc1[0];
-        sLoc1[0] = (int) (f2 + (f1 = otherView.getMeasuredWidth() * otherView.getScaleX() / 2.0f));
+        sLoc1[0] = (int) (f2 + otherView.getMeasuredWidth() * otherView.getScaleX() / 2.0f);
         f2 = sLoc1[1];
-        sLoc1[1] = (int) (f2 + (f1 = otherView.getMeasuredHeight() * otherView.getScaleY() / 2.0f));
+        sLoc1[1] = (int) (f2 + otherView.getMeasuredHeight() * otherView.getScaleY() / 2.0f);
         delta[0] = (sLoc1[0] - sLoc0[0]);
         delta[1] = (sLoc1[1] - sLoc0[1]);
         return delta;
