@@ -10,8 +10,8 @@ public final class PromiseAppInfo extends AppInfo {
 	public final ShortcutInfo makeShortcut() {
 		ShortcutInfo info = new ShortcutInfo(this);
 		info.setInstallProgress(level);
-		// Adds bits 2 and 8 to the status the constructor set, keeping any bits already there.
-		info.status |= 2 | 8;
+		// Adds the auto-install and install-session bits to the status the constructor set, keeping any bits already there.
+		info.status |= ShortcutInfo.FLAG_AUTOINSTALL_ICON | ShortcutInfo.FLAG_INSTALL_SESSION_ACTIVE;
 		return info;
 	}
 }
