@@ -189,7 +189,7 @@ public class BadgeSettingActivity extends ToolbarActivity implements View.OnClic
 
             colorPreference.showDialog();
 
-            colorPreference.setOnPreferenceChangeListener(new BadgeSettingActivity$2(this));
+            colorPreference.setOnPreferenceChangeListener(new BadgeColorChangeListener(this));
         } else if (which == R.id.ll_badge_size) {
             MaterialAlertDialogBuilder builder =
                     new MaterialAlertDialogBuilder(this, ThemeResolver.getDialogTheme(this));
@@ -197,7 +197,7 @@ public class BadgeSettingActivity extends ToolbarActivity implements View.OnClic
                     .getDefaultSharedPreferences(getApplicationContext())
                     .getInt("pref_badge_size", 1);
             builder.setSingleChoiceItems(
-                    R.array.badge_size_array, id, new BadgeSettingActivity$1(this));
+                    R.array.badge_size_array, id, new BadgeSizeClickListener(this));
 
             builder.setCancelable(true);
             builder.show();

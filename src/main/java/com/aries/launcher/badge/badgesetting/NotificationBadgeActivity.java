@@ -142,7 +142,7 @@ public class NotificationBadgeActivity extends ToolbarActivity {
         }
         if (notificationBadgeAdapter != null) {
             // Reloads the adapter data 500 ms after every resume.
-            mHandler.postDelayed(new NotificationBadgeActivity$1(this), 500L);
+            mHandler.postDelayed(new BadgeDataReloadRunnable(this), 500L);
         }
         MobclickAgent.onResume(this);
     }

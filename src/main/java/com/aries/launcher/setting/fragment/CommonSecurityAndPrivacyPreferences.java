@@ -40,7 +40,7 @@ public final class CommonSecurityAndPrivacyPreferences extends SettingPreFragmen
         addPreferencesFromResource(R.xml.preferences_common_security);
         Preference prefHiddenApp = findPreference("pref_hide_app");
         if (prefHiddenApp != null) {
-            prefHiddenApp.setOnPreferenceClickListener(new CommonSecurityAndPrivacyPreferences$1(this, 0));
+            prefHiddenApp.setOnPreferenceClickListener(new SecurityClickDispatcher(this, 0));
         }
 
         pref_common_lock_hidden_app = (CheckBoxPreference) findPreference("pref_common_lock_hidden_app");
@@ -50,22 +50,22 @@ public final class CommonSecurityAndPrivacyPreferences extends SettingPreFragmen
             getPreferenceScreen().removePreference(pref_common_unlock_by_fingerprint);
         }
         if (pref_common_lock_hidden_app != null) {
-            pref_common_lock_hidden_app.setOnPreferenceChangeListener(new CommonSecurityAndPrivacyPreferences$2(this, 0));
+            pref_common_lock_hidden_app.setOnPreferenceChangeListener(new SecurityChangeDispatcher(this, 0));
         }
 
         if (pref_common_unlock_by_fingerprint != null) {
-            pref_common_unlock_by_fingerprint.setOnPreferenceChangeListener(new DrawerPreFragment$1(this, 1));
+            pref_common_unlock_by_fingerprint.setOnPreferenceChangeListener(new PrefChangeDispatcher(this, 1));
         }
 
         pref_common_change_unlock_pattern = findPreference("pref_common_change_unlock_pattern");
         if (pref_common_change_unlock_pattern != null) {
-            pref_common_change_unlock_pattern.setOnPreferenceClickListener(new CommonSecurityAndPrivacyPreferences$1(this, 1));
+            pref_common_change_unlock_pattern.setOnPreferenceClickListener(new SecurityClickDispatcher(this, 1));
         }
 
         CheckBoxPreference prefCloseHideAppGesture = (CheckBoxPreference) findPreference("pref_show_hide_apps_from_gesture");
         if (prefCloseHideAppGesture != null) {
             prefCloseHideAppGesture.setChecked(AppUtils.getGestureTwoFingersUp(mContext) == Integer.parseInt("1"));
-            prefCloseHideAppGesture.setOnPreferenceChangeListener(new CommonSecurityAndPrivacyPreferences$2(this, 1));
+            prefCloseHideAppGesture.setOnPreferenceChangeListener(new SecurityChangeDispatcher(this, 1));
         }
 
 

@@ -85,7 +85,7 @@ final class DesktopPreFragment$2 implements Preference.OnPreferenceChangeListene
                         bgColor.hexValueEnabled = true;
                         bgColor.setColor(PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).getInt("pref_drawer_bg_color", -16777216));
                         bgColor.showDialog();
-                        bgColor.setOnPreferenceChangeListener(new ThemePreFragment$12(this, 1));
+                        bgColor.setOnPreferenceChangeListener(new PickedColorChangeDispatcher(this, 1));
                     }
                 } else {
                     AppUtils.putInt(outer.getActivity(), "ui_drawer_color", Color.parseColor("#DFffffff"));

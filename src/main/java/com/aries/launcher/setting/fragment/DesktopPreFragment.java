@@ -134,7 +134,7 @@ public class DesktopPreFragment extends SettingPreFragment {
         Preference  pref_search_bar_style = findPreference("pref_search_bar_style");
         if (pref_search_bar_style != null){
             // Kind 0 opens the search bar style screen.
-            pref_search_bar_style.setOnPreferenceClickListener(new DesktopPreFragment$1(this, 0));
+            pref_search_bar_style.setOnPreferenceClickListener(new SearchBadgeClickDispatcher(this, 0));
         }
 
         this.pref_add_icon_for_new_apps = (CheckBoxPreference) findPreference("pref_add_icon_to_home");
@@ -151,7 +151,7 @@ public class DesktopPreFragment extends SettingPreFragment {
         }
 
         // The two drawer grid options exclude each other. The portrait grid applies only to the
-        // horizontal style and the column count only to any other style. DesktopPreFragment$3
+        // horizontal style and the column count only to any other style. DrawerStyleGridListener
         // keeps this in step when the style changes.
         String drawerStyle = AppUtils.getPrefDrawerStyle(getActivity());
         IconListPreference prefDrawerPortraitGrid = (IconListPreference) findPreference("ui_drawer_portrait_grid");
@@ -175,11 +175,11 @@ public class DesktopPreFragment extends SettingPreFragment {
         }
         IconListPreference prefDrawerStlye = (IconListPreference) findPreference("ui_drawer_style");
         if (prefDrawerStlye != null) {
-            prefDrawerStlye.setOnPreferenceChangeListener(new DesktopPreFragment$3(this, prefDrawerPortraitGrid, prefVerticalDrawerColumn));
+            prefDrawerStlye.setOnPreferenceChangeListener(new DrawerStyleGridListener(this, prefDrawerPortraitGrid, prefVerticalDrawerColumn));
         }
         IconListPreference prefTransEff = (IconListPreference) findPreference("pref_transition_effect");
         if (prefTransEff != null) {
-            prefTransEff.setOnPreferenceChangeListener(new ThemePreFragment$3(prefDrawerPortraitGrid, prefVerticalDrawerColumn));
+            prefTransEff.setOnPreferenceChangeListener(new AutoColorChangeDispatcher(prefDrawerPortraitGrid, prefVerticalDrawerColumn));
             Activity activity = getActivity();
             // Only a SettingsActivity host can get replacePrimePreference applied. Any other host
             // leaves the transition effect as it is.
@@ -198,7 +198,7 @@ public class DesktopPreFragment extends SettingPreFragment {
         if (pref_wallpaper_scrolling != null) {
             // Turning wallpaper scrolling off also unchecks wallpaper blur. The blur box may be
             // null.
-            pref_wallpaper_scrolling.setOnPreferenceChangeListener(new DrawerPreFragment$1(pref_wallpaper_blur, 2));
+            pref_wallpaper_scrolling.setOnPreferenceChangeListener(new PrefChangeDispatcher(pref_wallpaper_blur, 2));
         }
         IconListPreference drawerColor = (IconListPreference) findPreference("pref_drawer_bg_color_style");
         if (drawerColor != null) {
@@ -259,7 +259,7 @@ public class DesktopPreFragment extends SettingPreFragment {
         int ok = R.string.pref_set_default_launcher_title;
         // The positive button starts the default-launcher flow. Dismissing stores the option as
         // off if the app is still not the default.
-        alert.setPositiveButton(ok, new DesktopPreFragment$9(this, context))
-                .setOnDismissListener(new DesktopPreFragment$8(this)).show();
+        alert.setPositiveButton(ok, new DefaultLauncherNoticeOkListener(this, context))
+                .setOnDismissListener(new DefaultLauncherNoticeDismissListener(this)).show();
     }
 }

@@ -14,7 +14,7 @@ import com.extra.preferencelib.preferences.SummaryListMDPreference;
 import app.concurrent.FileUtils;
 
 /**
- * Drawer settings screen. The folder preview uses DrawerPreFragment$1 kind 0, which stores only
+ * Drawer settings screen. The folder preview uses PrefChangeDispatcher kind 0, which stores only
  * "Circle" or "Square".
  */
 public final class DrawerPreFragment extends SettingPreFragment {
@@ -33,13 +33,13 @@ public final class DrawerPreFragment extends SettingPreFragment {
 
         SummaryListMDPreference prefFolderPreview = (SummaryListMDPreference) findPreference("pref_folder_preview");
         if (prefFolderPreview != null) {
-            prefFolderPreview.setOnPreferenceChangeListener(new DrawerPreFragment$1(this, 0));
+            prefFolderPreview.setOnPreferenceChangeListener(new PrefChangeDispatcher(this, 0));
         }
 
         this.pref_drawer_bg_color_style = (SummaryListMDPreference) findPreference("pref_drawer_bg_color_style");
         if (this.pref_drawer_bg_color_style != null) {
             FileUtils.getDrawerBgColor(getActivity());
-            this.pref_drawer_bg_color_style.setOnPreferenceChangeListener(new ThemePreFragment$9(this, 1));
+            this.pref_drawer_bg_color_style.setOnPreferenceChangeListener(new DrawerStyleChangeDispatcher(this, 1));
         }
 
         pref_enable_recent_apps_section = (CheckBoxPreference) findPreference("pref_enable_recent_apps_section");

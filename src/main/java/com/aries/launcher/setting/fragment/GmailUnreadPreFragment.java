@@ -11,7 +11,12 @@ import com.aries.launcher.setting.pref.CheckBoxPreference;
  * "pref_more_unread_gmail_count", which the badge list and SettingData read back.
  */
 public class GmailUnreadPreFragment extends SettingPreFragment {
-    final GmailUnreadPreFragment$UnreadMessage unreadMessage = new GmailUnreadPreFragment$UnreadMessage();
+    /** Whether the Gmail unread count is on, as the page's switch last set it. */
+    static final class UnreadMessage {
+        boolean check;
+    }
+
+    final UnreadMessage unreadMessage = new UnreadMessage();
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -20,7 +25,7 @@ public class GmailUnreadPreFragment extends SettingPreFragment {
         CheckBoxPreference gmailCount = (CheckBoxPreference) findPreference("pref_more_unread_gmail_count");
         if (gmailCount != null) {
             unreadMessage.check = gmailCount.isChecked();
-            gmailCount.setOnPreferenceChangeListener(new DrawerPreFragment$1(unreadMessage, 3));
+            gmailCount.setOnPreferenceChangeListener(new PrefChangeDispatcher(unreadMessage, 3));
         }
     }
 

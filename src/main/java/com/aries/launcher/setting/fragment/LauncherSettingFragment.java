@@ -384,7 +384,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
         isClickSetDefaultDesktopButton = true;
     }
 
-    // The forms the shared change listener (ThemePreFragment$9, kind 2) reaches these through.
+    // The forms the shared change listener (DrawerStyleChangeDispatcher, kind 2) reaches these through.
     static void requestSummaryUpdate(LauncherSettingFragment fragment) {
         fragment.requestSummaryUpdate();
     }

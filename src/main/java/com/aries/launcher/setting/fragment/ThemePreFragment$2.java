@@ -65,7 +65,7 @@ final class ThemePreFragment$2
                 } else {
                     // Any other value opens a colour picker seeded with the stored
                     // pref_drawer_bg_color, defaulting to black. The picked colour is saved by
-                    // ThemePreFragment$9's default branch. The style change returns true before a
+                    // DrawerStyleChangeDispatcher's default branch. The style change returns true before a
                     // colour is chosen.
                     boolean flag = true;
                     ColorPickerPreference item = new ColorPickerPreference(fragment.getActivity());
@@ -76,7 +76,7 @@ final class ThemePreFragment$2
                     int pref_drawer_bg_color = sharedpreferences.getInt("pref_drawer_bg_color", Color.BLACK);
                     item.setColor(pref_drawer_bg_color);
                     item.showDialog();
-                    item.setOnPreferenceChangeListener(new ThemePreFragment$9(this, 3));
+                    item.setOnPreferenceChangeListener(new DrawerStyleChangeDispatcher(this, 3));
                 }
                 break;
             }
@@ -91,7 +91,7 @@ final class ThemePreFragment$2
                         final MaterialAlertDialogBuilder alertDialogBuilder2 = new MaterialAlertDialogBuilder(activity,
                                 ThemeResolver.getDialogTheme(activity));
                         alertDialogBuilder2.setMessage(R.string.allow_rotation_message_launcher);
-                        alertDialogBuilder2.setPositiveButton("Allow", new ThemePreFragment$15(activity))
+                        alertDialogBuilder2.setPositiveButton("Allow", new WriteSettingsGrantListener(activity))
                                 .setNegativeButton("Cancel", null).show();
                     }
 

@@ -51,7 +51,7 @@ public class ThemePreFragment extends SettingPreFragment {
     }
 
     /**
-     * These static accessors let ThemePreFragment$7 and ThemePreFragment$7$1 read and replace the
+     * These static accessors let AccentSearchClickDispatcher and AccentColorPickListener read and replace the
      * private accent-colour dialog, arrays and current value.
      */
     public static AccentColorDialog getDialog(ThemePreFragment fragment) {
@@ -96,7 +96,7 @@ public class ThemePreFragment extends SettingPreFragment {
 
         Preference pref =  findPreference("pref_icon_shape");
         if (pref != null) {
-            pref.setOnPreferenceClickListener(new ThemePreFragment$1(this, 0));
+            pref.setOnPreferenceClickListener(new IconStyleClickListener(this, 0));
         }
 
         pref_drawer_bg_color_style =  (IconListPreference) findPreference("pref_drawer_bg_color_style");
@@ -106,11 +106,11 @@ public class ThemePreFragment extends SettingPreFragment {
 
         pref = (CheckBoxPreference) findPreference("pref_auto_change_background_color");
         if (pref != null) {
-            pref.setOnPreferenceChangeListener(new ThemePreFragment$3(this, context));
+            pref.setOnPreferenceChangeListener(new AutoColorChangeDispatcher(this, context));
         }
         pref = (IconListPreference) findPreference("pref_desktop_color");
         if (pref != null) {
-            pref.setOnPreferenceChangeListener(new ThemePreFragment$4(this, context));
+            pref.setOnPreferenceChangeListener(new DesktopColorChangeListener(this, context));
         }
 
         transparentBarPref = (CheckBoxPreference) findPreference("pref_desktop_transparent_notification_bar");
@@ -124,7 +124,7 @@ public class ThemePreFragment extends SettingPreFragment {
 
         pref =  findPreference("pref_icon_theme");
         if (pref != null) {
-            pref.setOnPreferenceClickListener(new ThemePreFragment$1(this, 1));
+            pref.setOnPreferenceClickListener(new IconStyleClickListener(this, 1));
         }
 
         pref_accent_color = findPreference("pref_accent_color");
@@ -146,16 +146,16 @@ public class ThemePreFragment extends SettingPreFragment {
                 }
             }
             pref_accent_color.setSummary(mDisplayNames[index]);
-            pref_accent_color.setOnPreferenceClickListener(new ThemePreFragment$7(this, 0));
+            pref_accent_color.setOnPreferenceClickListener(new AccentSearchClickDispatcher(this, 0));
         }
 
         pref =  findPreference("pref_icon_packs");
         if (pref != null) {
-            pref.setOnPreferenceClickListener(new ThemePreFragment$1(this, 2));
+            pref.setOnPreferenceClickListener(new IconStyleClickListener(this, 2));
         }
 
         // Grid and column settings are mutually exclusive. The grid applies only to the horizontal
-        // drawer style and the column to every other style. ThemePreFragment$9 action 0 applies
+        // drawer style and the column to every other style. DrawerStyleChangeDispatcher action 0 applies
         // the same rule when the style changes.
         String drawerStyle = AppUtils.getPrefDrawerStyle(getActivity());
         pref_drawer_grid = (IconListPreference) findPreference("ui_drawer_portrait_grid");
@@ -180,23 +180,23 @@ public class ThemePreFragment extends SettingPreFragment {
         
         pref = (IconListPreference) findPreference("ui_drawer_style");
         if(pref != null) {
-            pref.setOnPreferenceChangeListener(new ThemePreFragment$9(this, 0));
+            pref.setOnPreferenceChangeListener(new DrawerStyleChangeDispatcher(this, 0));
         }
 
         pref = (Preference) findPreference("pref_dock_bg");
         if(pref != null) {
-            pref.setOnPreferenceClickListener(new ThemePreFragment$10(this, 0));
+            pref.setOnPreferenceClickListener(new DockFontClickDispatcher(this, 0));
         }
 
         pref =  findPreference("pref_search_bar_style");
         if(pref != null) {
-            pref.setOnPreferenceClickListener(new ThemePreFragment$7(this, 1));
+            pref.setOnPreferenceClickListener(new AccentSearchClickDispatcher(this, 1));
         }
 
 
         pref_transition_effect = (IconListPreference) findPreference("pref_transition_effect");
         if (pref_transition_effect != null) {
-            pref_transition_effect.setOnPreferenceChangeListener(new ThemePreFragment$12(this, 0));
+            pref_transition_effect.setOnPreferenceChangeListener(new PickedColorChangeDispatcher(this, 0));
             Activity activity = getActivity();
             // When isCharge is false, the transition effect preference is passed to
             // replacePrimePreference. Outside SettingsActivity it is left unchanged.
@@ -216,7 +216,7 @@ public class ThemePreFragment extends SettingPreFragment {
             String pakgename = "launcher_aries";
             String SummaryString = getResources().getString(R.string.pref_scan_font_summary, pakgename);
             pref_scan_font.setSummary(SummaryString);
-            pref_scan_font.setOnPreferenceClickListener(new ThemePreFragment$10(this, 1));
+            pref_scan_font.setOnPreferenceClickListener(new DockFontClickDispatcher(this, 1));
         }
 
         rotationPref = (CheckBoxPreference) findPreference("pref_allowRotation");
@@ -244,7 +244,7 @@ public class ThemePreFragment extends SettingPreFragment {
     /**
      * new Handler() binds to the Looper of the thread that constructs the fragment.
      */
-    private ContentObserver autoRotateObserver = new ThemePreFragment$16(new Handler());
+    private ContentObserver autoRotateObserver = new AutoRotateObserver(new Handler());
 
     @Override
     public final void onResume() {

@@ -55,7 +55,7 @@ public class IconListPreference extends DialogPreference {
      * persistent.
      */
     public static class SavedState extends BaseSavedState {
-        public static final Creator<SavedState> CREATOR = new IconListPreference$SavedState$1();
+        public static final Creator<SavedState> CREATOR = new IconListSavedStateCreator();
 
         String value;
 

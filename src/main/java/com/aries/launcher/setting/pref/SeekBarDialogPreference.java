@@ -69,7 +69,7 @@ public class SeekBarDialogPreference extends MaterialDialogMDPreference {
         // does not reach it.
         mTextView.setText(mValue + "%");
         seekBar.setProgress(mValue);
-        seekBar.setOnSeekBarChangeListener(new SeekBarDialogPreference$1(this));
+        seekBar.setOnSeekBarChangeListener(new SeekBarPercentListener(this));
     }
 
     public void setValue(int value) {
@@ -109,7 +109,7 @@ public class SeekBarDialogPreference extends MaterialDialogMDPreference {
     }
 
     public static class SavedState extends Preference.BaseSavedState {
-        public static final Creator<SavedState> CREATOR = new SeekBarDialogPreference$SavedState$1();
+        public static final Creator<SavedState> CREATOR = new SeekBarSavedStateCreator();
 
         int max;
         int progress;

@@ -11,11 +11,11 @@ import android.net.Uri;
  * WRITE_SETTINGS can be granted to this package. 0x10000000 is FLAG_ACTIVITY_NEW_TASK, and launch
  * failures are ignored.
  */
-final class ThemePreFragment$15
+final class WriteSettingsGrantListener
         implements DialogInterface.OnClickListener {
     final Context context;
 
-    public ThemePreFragment$15(Activity activity) {
+    public WriteSettingsGrantListener(Activity activity) {
         context = activity;
     }
 

@@ -10,12 +10,12 @@ import app.concurrent.FileUtils;
  * j indexes both the display names and the colours, so the three accent arrays must stay aligned.
  * The pick updates the summary, persists the value and recolours toasts.
  */
-final class ThemePreFragment$7$1
+final class AccentColorPickListener
         implements AccentColorDialog.OnItemClickListener {
-    final ThemePreFragment$7 fragment;
+    final AccentSearchClickDispatcher fragment;
 
-    public ThemePreFragment$7$1(ThemePreFragment$7 themeprefragment$7) {
-        fragment = themeprefragment$7;
+    public AccentColorPickListener(AccentSearchClickDispatcher dispatcher) {
+        fragment = dispatcher;
     }
 
     @Override

@@ -14,13 +14,13 @@ import com.aries.launcher.fontdata.UserFonts;
  * Receives font scan progress. msg.obj must be a UserFonts.WorkerArgs. arg1 selects the step: 1 is
  * the current package name, 2 the package count, 3 the finish; other codes are ignored.
  */
-final class ThemePreFragment$17 extends Handler {
+final class FontScanHandler extends Handler {
     final ThemePreFragment fragment;
     final TextView pkgnameTextView;
     final TextView countTextView;
     final AlertDialog dialog;
 
-    public ThemePreFragment$17(ThemePreFragment themeprefragment, TextView textview, TextView textview1, AlertDialog alertdialog) {
+    public FontScanHandler(ThemePreFragment themeprefragment, TextView textview, TextView textview1, AlertDialog alertdialog) {
         fragment = themeprefragment;
         pkgnameTextView = textview;
         countTextView = textview1;

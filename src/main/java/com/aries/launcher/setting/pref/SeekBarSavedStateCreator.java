@@ -3,7 +3,7 @@ package com.aries.launcher.setting.pref;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class SeekBarDialogPreference$SavedState$1 implements Parcelable.Creator {
+final class SeekBarSavedStateCreator implements Parcelable.Creator {
    public final Object createFromParcel(Parcel parcel) {
       // The superclass state is consumed first, then progress and max are read in the order
       // writeToParcel wrote them.

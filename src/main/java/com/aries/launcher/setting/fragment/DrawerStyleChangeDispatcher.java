@@ -21,11 +21,11 @@ import app.helper.AppUtils;
  * cast. 0 expects a ThemePreFragment, 2 a LauncherSettingFragment, 1 a DrawerPreFragment, and any
  * other a ThemePreFragment$2.
  */
-final class ThemePreFragment$9
+final class DrawerStyleChangeDispatcher
         implements Preference.OnPreferenceChangeListener {
     final Object fragment;
 
-    public ThemePreFragment$9(Object obj, int action1) {
+    public DrawerStyleChangeDispatcher(Object obj, int action1) {
         fragment = obj;
         action = action1;
     }
@@ -90,7 +90,7 @@ final class ThemePreFragment$9
                 }
                 else{
                     // A custom value opens a picker seeded with the stored colour, defaulting to
-                    // black. The pick is saved by ThemePreFragment$12's default branch. This
+                    // black. The pick is saved by PickedColorChangeDispatcher's default branch. This
                     // branch returns before ui_drawer_color is written.
                     boolean flag = true;
                     ColorPickerPreference item = new ColorPickerPreference(fra.getActivity());
@@ -101,7 +101,7 @@ final class ThemePreFragment$9
                     int pref_drawer_bg_color = sharedpreferences.getInt("pref_drawer_bg_color", Color.BLACK);
                     item.setColor(pref_drawer_bg_color);
                     item.showDialog();
-                    item.setOnPreferenceChangeListener(new ThemePreFragment$12(this, 2));
+                    item.setOnPreferenceChangeListener(new PickedColorChangeDispatcher(this, 2));
                     return true;
                 }
                 AppUtils.putInt(fra.getActivity(), "ui_drawer_color", i);

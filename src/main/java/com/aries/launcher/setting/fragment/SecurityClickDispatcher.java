@@ -7,11 +7,11 @@ import com.aries.launcher.locker.ChooseLockPattern;
 
 import app.concurrent.FileUtils;
 
-final class CommonSecurityAndPrivacyPreferences$1 implements Preference.OnPreferenceClickListener {
+final class SecurityClickDispatcher implements Preference.OnPreferenceClickListener {
     public final int type;
     final CommonSecurityAndPrivacyPreferences fragment;
 
-    public CommonSecurityAndPrivacyPreferences$1(CommonSecurityAndPrivacyPreferences preferences, int i) {
+    public SecurityClickDispatcher(CommonSecurityAndPrivacyPreferences preferences, int i) {
         type = i;
         fragment = preferences;
     }

@@ -10,11 +10,11 @@ import com.aries.launcher.setting.dialog.AccentColorDialog;
 /**
  * Action 0 shows the accent colour dialog. Any other action opens the search bar style screen.
  */
-final class ThemePreFragment$7
+final class AccentSearchClickDispatcher
         implements Preference.OnPreferenceClickListener {
     final ThemePreFragment fragment;
 
-    public ThemePreFragment$7(ThemePreFragment themeprefragment, int action1) {
+    public AccentSearchClickDispatcher(ThemePreFragment themeprefragment, int action1) {
         fragment = themeprefragment;
         action = action1;
     }
@@ -31,7 +31,7 @@ final class ThemePreFragment$7
                     ThemePreFragment.setDialog(fragment, new AccentColorDialog(fragment.getContext(),
                             ThemePreFragment.getDisplayNames(fragment), ThemePreFragment.getValues(fragment),
                             ThemePreFragment.getColors(fragment)));
-                    ThemePreFragment.getDialog(fragment).setOnItemClickListener(new ThemePreFragment$7$1(this));
+                    ThemePreFragment.getDialog(fragment).setOnItemClickListener(new AccentColorPickListener(this));
                 }
                 ThemePreFragment.getDialog(fragment).setValue(ThemePreFragment.getValue(fragment));
                 ThemePreFragment.getDialog(fragment).show();

@@ -3,10 +3,10 @@ package com.aries.launcher.setting.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-final class CommonSecurityAndPrivacyPreferences$6 implements DialogInterface.OnClickListener {
+final class OpenSettingsClickListener implements DialogInterface.OnClickListener {
     final CommonSecurityAndPrivacyPreferences fragment;
 
-    public CommonSecurityAndPrivacyPreferences$6(CommonSecurityAndPrivacyPreferences preferences) {
+    public OpenSettingsClickListener(CommonSecurityAndPrivacyPreferences preferences) {
         fragment = preferences;
     }
 

@@ -3,9 +3,9 @@ package com.aries.launcher.badge.badgesetting;
 /**
  * Posted from onResume with a 500 ms delay. It reloads the adapter's data.
  */
-final class NotificationBadgeActivity$1 implements Runnable {
+final class BadgeDataReloadRunnable implements Runnable {
 
-    public NotificationBadgeActivity$1(NotificationBadgeActivity notificationBadgeActivity) {
+    public BadgeDataReloadRunnable(NotificationBadgeActivity notificationBadgeActivity) {
         this.owner = notificationBadgeActivity;
     }
 

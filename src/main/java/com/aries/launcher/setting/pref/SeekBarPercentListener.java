@@ -2,8 +2,8 @@ package com.aries.launcher.setting.pref;
 
 import android.widget.SeekBar;
 
-final class SeekBarDialogPreference$1 implements SeekBar.OnSeekBarChangeListener {
-    public SeekBarDialogPreference$1(final SeekBarDialogPreference preference) {
+final class SeekBarPercentListener implements SeekBar.OnSeekBarChangeListener {
+    public SeekBarPercentListener(final SeekBarDialogPreference preference) {
         this.preference = preference;
     }
     

@@ -7,10 +7,10 @@ import swatches.ColorSwatchDrawable;
 
 import prefs.PrefsHelper;
 
-final class BadgeSettingActivity$2 implements Preference.OnPreferenceChangeListener {
+final class BadgeColorChangeListener implements Preference.OnPreferenceChangeListener {
   final BadgeSettingActivity owner;
   
-  public BadgeSettingActivity$2(BadgeSettingActivity activity) {
+  public BadgeColorChangeListener(BadgeSettingActivity activity) {
     this.owner = activity;
   }
   

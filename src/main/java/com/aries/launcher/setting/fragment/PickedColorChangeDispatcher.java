@@ -7,14 +7,14 @@ import prefs.PrefsHelper;
 
 /**
  * The holder is typed Object because each action casts it differently. Action 0 expects a
- * ThemePreFragment, 1 a DesktopPreFragment$2, and any other a ThemePreFragment$9 whose fragment is
+ * ThemePreFragment, 1 a DesktopPreFragment$2, and any other a DrawerStyleChangeDispatcher whose fragment is
  * a DrawerPreFragment.
  */
-final class ThemePreFragment$12
+final class PickedColorChangeDispatcher
         implements Preference.OnPreferenceChangeListener {
     final Object fragment;
 
-    public ThemePreFragment$12(Object obj, int action1) {
+    public PickedColorChangeDispatcher(Object obj, int action1) {
         fragment = obj;
         action = action1;
     }
@@ -39,7 +39,7 @@ final class ThemePreFragment$12
                 break;
             }
             default: {
-                Activity activity = ((DrawerPreFragment)((ThemePreFragment$9)fragment).fragment).getActivity();
+                Activity activity = ((DrawerPreFragment)((DrawerStyleChangeDispatcher)fragment).fragment).getActivity();
                 int item = (int) obj;
                 PrefsHelper.getInstance(activity).putInt(item,PrefsHelper.getPrefsName(activity),"pref_drawer_bg_color");
                 break;

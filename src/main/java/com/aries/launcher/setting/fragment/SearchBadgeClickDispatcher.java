@@ -10,12 +10,12 @@ import com.aries.launcher.setting.SearchStyleActivity;
  * Click listener whose kind selects both the action and the type outer is cast to. Kind 0 needs a
  * DesktopPreFragment and any other kind a LauncherSettingFragment; otherwise the cast throws.
  */
-final class DesktopPreFragment$1 implements Preference.OnPreferenceClickListener {
+final class SearchBadgeClickDispatcher implements Preference.OnPreferenceClickListener {
 
     public final int kind;
     final SettingPreFragment outer;
 
-    public DesktopPreFragment$1(SettingPreFragment fragment, int kind) {
+    public SearchBadgeClickDispatcher(SettingPreFragment fragment, int kind) {
         this.kind = kind;
         this.outer = fragment;
     }

@@ -20,18 +20,18 @@ import app.helper.AppUtils;
  * Two modes are chosen by the constructor. Action 0 holds the fragment and a Context; action 1
  * holds two IconListPreferences. The fields are Object, hence the casts.
  */
-final class ThemePreFragment$3
+final class AutoColorChangeDispatcher
         implements Preference.OnPreferenceChangeListener {
     final Object fragment;
     final Object context;
 
-    public ThemePreFragment$3(ThemePreFragment themeprefragment, Context context) {
+    public AutoColorChangeDispatcher(ThemePreFragment themeprefragment, Context context) {
         action = 0;
         fragment = themeprefragment;
         this.context = context;
     }
 
-    public ThemePreFragment$3(IconListPreference preference, IconListPreference preference1) {
+    public AutoColorChangeDispatcher(IconListPreference preference, IconListPreference preference1) {
         action = 1;
         context = preference;
         fragment = preference1;

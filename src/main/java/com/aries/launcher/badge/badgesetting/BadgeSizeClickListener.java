@@ -7,10 +7,10 @@ import aries.horoscope.launcher.R;
 
 import prefs.PrefsHelper;
 
-final class BadgeSettingActivity$1 implements DialogInterface.OnClickListener {
+final class BadgeSizeClickListener implements DialogInterface.OnClickListener {
   final BadgeSettingActivity owner;
   
-  public BadgeSettingActivity$1(BadgeSettingActivity activity) {
+  public BadgeSizeClickListener(BadgeSettingActivity activity) {
     this.owner = activity;
   }
   

@@ -11,11 +11,11 @@ import com.welrovan.theme.store.KKStoreTabHostActivity;
  * The action chooses the target. 0 opens the icon shape screen, 1 opens the THEME store tab, and
  * any other value opens the MINE tab.
  */
-final class ThemePreFragment$1
+final class IconStyleClickListener
         implements Preference.OnPreferenceClickListener {
     final ThemePreFragment fragment;
 
-    public ThemePreFragment$1(ThemePreFragment themeprefragment, int action1) {
+    public IconStyleClickListener(ThemePreFragment themeprefragment, int action1) {
         fragment = themeprefragment;
         action = action1;
     }

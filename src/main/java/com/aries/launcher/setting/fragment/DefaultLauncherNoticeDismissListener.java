@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.aries.launcher.setting.SettingsActivity;
 
-final class DesktopPreFragment$8 implements DialogInterface.OnDismissListener {
+final class DefaultLauncherNoticeDismissListener implements DialogInterface.OnDismissListener {
 
     final DesktopPreFragment outer;
 
-    public DesktopPreFragment$8(DesktopPreFragment fragment) {
+    public DefaultLauncherNoticeDismissListener(DesktopPreFragment fragment) {
         this.outer = fragment;
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Button that only closes the explanation dialog.
  */
-final class DesktopPreFragment$9$1 implements DialogInterface.OnClickListener {
+final class DismissDialogClickListener implements DialogInterface.OnClickListener {
 
-    public DesktopPreFragment$9$1() {
+    public DismissDialogClickListener() {
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -14,13 +14,13 @@ import app.helper.AppUtils;
  * enables the portrait grid, any other style enables the column count, and the unused option is
  * disabled with a note.
  */
-final class DesktopPreFragment$3 implements Preference.OnPreferenceChangeListener {
+final class DrawerStyleGridListener implements Preference.OnPreferenceChangeListener {
 
     final DesktopPreFragment outer;
     final IconListPreference drawerGridPref;
     final IconListPreference drawerColumnPref;
 
-    public DesktopPreFragment$3(DesktopPreFragment fragment, IconListPreference drawerGrid, IconListPreference drawerColumn) {
+    public DrawerStyleGridListener(DesktopPreFragment fragment, IconListPreference drawerGrid, IconListPreference drawerColumn) {
         this.outer = fragment;
         this.drawerGridPref = drawerGrid;
         this.drawerColumnPref = drawerColumn;

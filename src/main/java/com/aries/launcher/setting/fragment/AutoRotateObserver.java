@@ -7,8 +7,8 @@ import android.os.Handler;
  * Only forwards onChange to the base class, so external rotation changes do not update any
  * preference.
  */
-final class ThemePreFragment$16 extends ContentObserver {
-    public ThemePreFragment$16(Handler handler) {
+final class AutoRotateObserver extends ContentObserver {
+    public AutoRotateObserver(Handler handler) {
         super(handler);
     }
 

@@ -11,12 +11,12 @@ import aries.horoscope.launcher.R;
 import com.aries.launcher.setting.SettingsActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-final class DesktopPreFragment$9 implements DialogInterface.OnClickListener {
+final class DefaultLauncherNoticeOkListener implements DialogInterface.OnClickListener {
 
     final DesktopPreFragment outer;
     final Context context;
 
-    public DesktopPreFragment$9(DesktopPreFragment fragment, Context context) {
+    public DefaultLauncherNoticeOkListener(DesktopPreFragment fragment, Context context) {
         this.outer = fragment;
         this.context = context;
     }
@@ -36,7 +36,7 @@ final class DesktopPreFragment$9 implements DialogInterface.OnClickListener {
                 MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(context, ThemeResolver.getDialogTheme(context));
                 alertDialog.setTitle(R.string.vivo_set_default_launcher_title);
                 alertDialog.setMessage(R.string.vivo_set_default_launcher_content_add_app);
-                alertDialog.setPositiveButton(R.string.vivo_set_default_launcher_button, new DesktopPreFragment$9$1()).show();
+                alertDialog.setPositiveButton(R.string.vivo_set_default_launcher_button, new DismissDialogClickListener()).show();
             }
         }
 

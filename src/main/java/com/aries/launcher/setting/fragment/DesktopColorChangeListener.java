@@ -14,12 +14,12 @@ import app.helper.AppUtils;
  * Only "Auto" has side effects. "Light", "Dark" and any other string are accepted unchanged. obj
  * must be a non-null String, because a switch on a null String throws.
  */
-final class ThemePreFragment$4
+final class DesktopColorChangeListener
         implements Preference.OnPreferenceChangeListener {
     final ThemePreFragment fragment;
     final Context context;
 
-    public ThemePreFragment$4(ThemePreFragment themeprefragment, Context context) {
+    public DesktopColorChangeListener(ThemePreFragment themeprefragment, Context context) {
         fragment = themeprefragment;
         this.context = context;
     }

@@ -15,15 +15,15 @@ import theme.ThemeResolver;
 /**
  * Change listener shared by several screens. The kind decides both the action and what outer must
  * be: 0 a DrawerPreFragment, 1 a CommonSecurityAndPrivacyPreferences, 2 the wallpaper blur
- * CheckBoxPreference (may be null), and any other kind a GmailUnreadPreFragment$UnreadMessage. A
+ * CheckBoxPreference (may be null), and any other kind a GmailUnreadPreFragment.UnreadMessage. A
  * wrong pairing throws.
  */
-final class DrawerPreFragment$1 implements Preference.OnPreferenceChangeListener {
+final class PrefChangeDispatcher implements Preference.OnPreferenceChangeListener {
 
     public final int kind;
     final Object outer;
 
-    public DrawerPreFragment$1(Object owner, int kind) {
+    public PrefChangeDispatcher(Object owner, int kind) {
         this.kind = kind;
         this.outer = owner;
     }
@@ -44,7 +44,7 @@ final class DrawerPreFragment$1 implements Preference.OnPreferenceChangeListener
                 if ((Boolean)newValue && fingerprintManager.isSupport() && !fingerprintManager.isHasEnrolledFingerprints()) {
                     MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(((CommonSecurityAndPrivacyPreferences) this.outer).getContext(), ThemeResolver.getDialogTheme(((CommonSecurityAndPrivacyPreferences) this.outer).getContext()));
                     alert.setMessage(R.string.fingerprint_recognition_not_enrolled)
-                            .setPositiveButton(R.string.ok, new CommonSecurityAndPrivacyPreferences$6((CommonSecurityAndPrivacyPreferences) this.outer))
+                            .setPositiveButton(R.string.ok, new OpenSettingsClickListener((CommonSecurityAndPrivacyPreferences) this.outer))
                             .setNegativeButton(R.string.diy_cancel, null).show();
                     return false;
                 }
@@ -63,7 +63,7 @@ final class DrawerPreFragment$1 implements Preference.OnPreferenceChangeListener
                 return true;
             default:
                 boolean check = (Boolean)newValue;
-                ((GmailUnreadPreFragment$UnreadMessage)this.outer).check = check;
+                ((GmailUnreadPreFragment.UnreadMessage)this.outer).check = check;
                 return true;
         }
     }

@@ -3,7 +3,7 @@ package com.aries.launcher.setting.pref;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class IconListPreference$SavedState$1 implements Parcelable.Creator {
+final class IconListSavedStateCreator implements Parcelable.Creator {
    public final Object createFromParcel(Parcel parcel) {
       // The constructor consumes the superclass state first, then value is read, matching
       // writeToParcel.

@@ -23,11 +23,11 @@ import theme.ThemeResolver;
  * Action 0 opens dock background settings. Any other action runs the font scan dialog. The click
  * always returns false.
  */
-final class ThemePreFragment$10
+final class DockFontClickDispatcher
         implements Preference.OnPreferenceClickListener {
     final ThemePreFragment fragment;
 
-    public ThemePreFragment$10(ThemePreFragment themeprefragment, int action1) {
+    public DockFontClickDispatcher(ThemePreFragment themeprefragment, int action1) {
         fragment = themeprefragment;
         action = action1;
     }
@@ -56,7 +56,7 @@ final class ThemePreFragment$10
                     View parent = LayoutInflater.from(alertDialogBuilder.getContext()).inflate(R.layout.theme_scan_font_dialog, null);
                     TextView pkgnameTextView = parent.findViewById(R.id.theme_scan_font_pakge);
                     TextView countTextView = parent.findViewById(R.id.theme_scan_font_count);
-                    // The count starts at 0. ThemePreFragment$17 updates both text views as scan
+                    // The count starts at 0. FontScanHandler updates both text views as scan
                     // messages arrive.
                     countTextView.setText(fragment.getString(R.string.pref_scan_font_count, 0));
                     alertDialogBuilder.setTitle(R.string.pref_scan_font_title)
@@ -65,7 +65,7 @@ final class ThemePreFragment$10
                     // dialog to dismiss. The dismiss listener holds the same UserFonts instance
                     // that runs the scan.
                     AlertDialog dialog = alertDialogBuilder.show();
-                    fonts.ScanAvailablePkg(fragment.getActivity(), new ThemePreFragment$17(fragment, pkgnameTextView, countTextView, dialog));
+                    fonts.ScanAvailablePkg(fragment.getActivity(), new FontScanHandler(fragment, pkgnameTextView, countTextView, dialog));
                 }
                 break;
             }

@@ -4,11 +4,11 @@ import android.preference.Preference;
 
 import prefs.PrefsHelper;
 
-final class CommonSecurityAndPrivacyPreferences$2 implements Preference.OnPreferenceChangeListener {
+final class SecurityChangeDispatcher implements Preference.OnPreferenceChangeListener {
     public final int type;
     final CommonSecurityAndPrivacyPreferences fragment;
 
-    public CommonSecurityAndPrivacyPreferences$2(CommonSecurityAndPrivacyPreferences preferences, int i) {
+    public SecurityChangeDispatcher(CommonSecurityAndPrivacyPreferences preferences, int i) {
         type = i;
         fragment = preferences;
     }
