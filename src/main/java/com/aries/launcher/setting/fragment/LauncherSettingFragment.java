@@ -114,7 +114,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
         }
         
 
-        Preference pref_rate = (Preference) findPreference("pref_rate");
+        Preference pref_rate = findPreference("pref_rate");
         if (pref_rate != null) {
             pref_rate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -155,7 +155,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
             }
         }
         
-        Preference pref_side_bar = (Preference) findPreference("side_bar");
+        Preference pref_side_bar = findPreference("side_bar");
         if (pref_side_bar != null) {
             pref_side_bar.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -166,7 +166,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
             });
         }
         
-        Preference pref_common_security_and_privacy = (Preference) findPreference("pref_common_security_and_privacy");
+        Preference pref_common_security_and_privacy = findPreference("pref_common_security_and_privacy");
         if (pref_common_security_and_privacy != null) {
             pref_common_security_and_privacy.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 

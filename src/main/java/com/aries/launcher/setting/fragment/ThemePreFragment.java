@@ -183,7 +183,7 @@ public class ThemePreFragment extends SettingPreFragment {
             pref.setOnPreferenceChangeListener(new DrawerStyleChangeDispatcher(this, 0));
         }
 
-        pref = (Preference) findPreference("pref_dock_bg");
+        pref = findPreference("pref_dock_bg");
         if(pref != null) {
             pref.setOnPreferenceClickListener(new DockFontClickDispatcher(this, 0));
         }
