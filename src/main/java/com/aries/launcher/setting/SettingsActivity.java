@@ -140,7 +140,7 @@ public class SettingsActivity extends ToolBarActivity implements PreferenceFragm
                     // On API 30 and later this tries two permission-controller default-app
                     // screens, then PREFERRED_SETTINGS, then HOME_SETTINGS. Each step runs only if
                     // the one before it threw or did not resolve.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         try {
                             Intent settingsIntent = new Intent();
                             settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

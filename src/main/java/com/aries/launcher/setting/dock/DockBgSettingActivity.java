@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
@@ -171,7 +172,7 @@ public class DockBgSettingActivity extends ToolbarActivity
             if (id != R.id.disabled_dock_bg_setting_view || this.mDockEnable) {
                 return;
             }
-            ToastUtils.makeText(getApplicationContext(), R.string.enable_dock_bg_first, 0).show();
+            ToastUtils.makeText(getApplicationContext(), R.string.enable_dock_bg_first, Toast.LENGTH_SHORT).show();
             return;
         }
         // The picker is built on each click under the same key as the stored color. Its starting
@@ -248,7 +249,7 @@ public class DockBgSettingActivity extends ToolbarActivity
             this.mPreviewContent.setLayoutParams(layoutParams);
         }
         else {
-            this.mNavigationFl.setVisibility(8);
+            this.mNavigationFl.setVisibility(View.GONE);
         }
         // Tint applied to the selected shape button's compound drawables.
         this.mColorFilter = new PorterDuffColorFilter(getResources().getColor(R.color.theme_color_primary), PorterDuff.Mode.SRC_ATOP);

@@ -83,7 +83,7 @@ final class DesktopPreFragment$2 implements Preference.OnPreferenceChangeListene
                         bgColor.setKey("pref_drawer_bg_color");
                         bgColor.alphaSliderEnabled = true;
                         bgColor.hexValueEnabled = true;
-                        bgColor.setColor(PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).getInt("pref_drawer_bg_color", -16777216));
+                        bgColor.setColor(PreferenceManager.getDefaultSharedPreferences(outer.getActivity()).getInt("pref_drawer_bg_color", Color.BLACK));
                         bgColor.showDialog();
                         bgColor.setOnPreferenceChangeListener(new PickedColorChangeDispatcher(this, 1));
                     }

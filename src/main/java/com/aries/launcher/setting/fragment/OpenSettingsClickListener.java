@@ -13,7 +13,7 @@ final class OpenSettingsClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Intent i1 = new Intent("android.settings.SETTINGS");
-        i1.setFlags(268435456);
+        i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             fragment.getContext().startActivity(i1);
         } catch (Exception ignored) {

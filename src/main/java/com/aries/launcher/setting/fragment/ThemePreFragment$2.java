@@ -9,6 +9,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import aries.horoscope.launcher.R;
 
@@ -58,7 +59,7 @@ final class ThemePreFragment$2
                 if (TextUtils.equals("Blur wallpaper", charSequence)) {
                     // A live wallpaper cannot be blurred
                     if (WallpaperManager.getInstance(fragment.getContext()).getWallpaperInfo() != null) {
-                        ToastUtils.makeToast(this.fragment.getContext(), 1, this.fragment.getContext().getResources().getString(R.string.blur_wallpaper_bg_tip)).show();
+                        ToastUtils.makeToast(this.fragment.getContext(), Toast.LENGTH_LONG, this.fragment.getContext().getResources().getString(R.string.blur_wallpaper_bg_tip)).show();
                         return false;
                     }
                     AppUtils.putInt(fragment.getActivity(), "ui_drawer_color", Color.parseColor("#DFffffff"));
@@ -85,7 +86,7 @@ final class ThemePreFragment$2
                 // From API 23, writing system settings needs WRITE_SETTINGS. Without it, a prompt
                 // offers the grant screen and the change is rejected, so the checkbox keeps its
                 // old state.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean canWriteBoolean = Settings.System.canWrite(activity);
                     if (!canWriteBoolean) {
                         final MaterialAlertDialogBuilder alertDialogBuilder2 = new MaterialAlertDialogBuilder(activity,

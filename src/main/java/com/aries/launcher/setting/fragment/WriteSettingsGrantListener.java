@@ -8,7 +8,7 @@ import android.net.Uri;
 
 /**
  * Positive button of the rotation permission prompt. It opens the system screen where
- * WRITE_SETTINGS can be granted to this package. 0x10000000 is FLAG_ACTIVITY_NEW_TASK, and launch
+ * WRITE_SETTINGS can be granted to this package, in a new task. Launch
  * failures are ignored.
  */
 final class WriteSettingsGrantListener
@@ -23,7 +23,7 @@ final class WriteSettingsGrantListener
     public final void onClick(DialogInterface dialoginterface, int i) {
         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
         intent.setData(Uri.parse((new StringBuilder()).append("package:").append(context.getPackageName()).toString()));
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
             return;

@@ -79,7 +79,7 @@ public class SettingHeaderView extends ConstraintLayout implements View.OnClickL
         } else if (v == iconSizeItem) {
             Intent intent = new Intent(context, IconLayoutActivity.class);
             // setFlags replaces any flags already on the intent, unlike addFlags below.
-            intent.putExtra("AppearanceType", "desktop").setFlags(0x10000000);
+            intent.putExtra("AppearanceType", "desktop").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else if (v == iconShapeItem) {
             int pos = IconShapeSettingActivity.DEFAULT_POSITION;
