@@ -31,20 +31,19 @@ public final class DockPreviewAdapter extends RecyclerView.Adapter<DockPreviewHo
 
     @Override
     public final void onBindViewHolder(DockPreviewHolder holder, int position) {
-        DockPreviewHolder dockPreviewHolder = holder;
         boolean contains = mDockFolders.containsKey(position);
         final Map<Integer, Drawable> icons = mIcons;
         // A position absent from the folder map counts as a plain icon. setCompoundDrawables draws
         // nothing unless the drawable already has bounds.
         if (!contains || !mDockFolders.get(position)) {
-            DockPreviewHolder.getPreviewTextIcon(dockPreviewHolder).setCompoundDrawables(null, icons.get(position), null, null);
+            DockPreviewHolder.getPreviewTextIcon(holder).setCompoundDrawables(null, icons.get(position), null, null);
             return;
         }
         // Folder icons go on the image view as a background, with the top margin cleared.
-        GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) DockPreviewHolder.getPreviewContent(dockPreviewHolder).getLayoutParams();
+        GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) DockPreviewHolder.getPreviewContent(holder).getLayoutParams();
         layoutParams.topMargin = Utilities.pxFromDp(0.0F, mContext.getResources().getDisplayMetrics());
-        DockPreviewHolder.getPreviewContent(dockPreviewHolder).setLayoutParams(layoutParams);
-        DockPreviewHolder.getPreviewIcon(dockPreviewHolder).setBackgroundDrawable(icons.get(position));
+        DockPreviewHolder.getPreviewContent(holder).setLayoutParams(layoutParams);
+        DockPreviewHolder.getPreviewIcon(holder).setBackgroundDrawable(icons.get(position));
     }
 
     @Override
