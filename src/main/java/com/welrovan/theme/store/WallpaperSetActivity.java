@@ -41,7 +41,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.shape.MaterialShapeDrawable;
-import com.ironsource.ey;
+import com.ironsource.TipDismissListener;
 import com.welrovan.theme.store.progress.MyProgressBar;
 import com.umeng.analytics.MobclickAgent;
 
@@ -184,7 +184,7 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
             final SharedPreferences sp = this.getSharedPreferences("store_pref_file", android.content.Context.MODE_MULTI_PROCESS);
             boolean isFirstWallpaperTips = sp.getBoolean("is_first_wallpaper_tips", true);
             tips.setVisibility(isFirstWallpaperTips ? WallpaperSetActivity.DEFAULT_VISIBILITY : View.GONE);
-            tips.setOnClickListener(new ey(1, sp, tips));
+            tips.setOnClickListener(new TipDismissListener(1, sp, tips));
         }
 
     }
