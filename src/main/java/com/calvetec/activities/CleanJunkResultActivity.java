@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import aries.horoscope.launcher.R;
 
-import com.calvetec.util.q;
+import com.calvetec.util.StatusBarColor;
 
 /**
  * Shows the amount from the "Cleaned" extra, split into a number and a unit.
@@ -39,7 +39,7 @@ public class CleanJunkResultActivity extends AppCompatActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        q.i(this, Color.parseColor("#00a8ff"));
+        StatusBarColor.paint(this, Color.parseColor("#00a8ff"));
         getWindow().setNavigationBarColor(Color.WHITE);
 
         // The extra must be present; if it is null, toCharArray throws.
