@@ -37,7 +37,7 @@ import com.aries.launcher.Launcher;
 import com.aries.launcher.LauncherApplication;
 import com.aries.launcher.quickball.accessibility.QuickBallAccessibilityServiceOpenHelper;
 import com.aries.launcher.quickball.accessibility.Util.QuickBallAccessibilityUtil;
-import com.calvetec.util.a_2;
+import com.calvetec.util.ImageToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -404,7 +404,7 @@ public class GuideActivity extends Activity {
                         else
                             GuideActivity.this.mIn_vp.setCurrentItem(GuideActivity.this.mIn_vp.getCurrentItem() + 1);
                     } else {
-                        a_2.g(LauncherApplication.getContext(), R.drawable.custom_toast_view_image1, GuideActivity.this.getResources().getString(R.string.toast_message_failed_to_permission));
+                        ImageToast.show(LauncherApplication.getContext(), R.drawable.custom_toast_view_image1, GuideActivity.this.getResources().getString(R.string.toast_message_failed_to_permission));
                     }
                 }
             }, 200);
@@ -420,7 +420,7 @@ public class GuideActivity extends Activity {
                         else
                             GuideActivity.this.mIn_vp.setCurrentItem(GuideActivity.this.mIn_vp.getCurrentItem() + 1);
                     } else {
-                        a_2.g(LauncherApplication.getContext(), R.drawable.custom_toast_view_image1, GuideActivity.this.getResources().getString(R.string.toast_message_failed_to_permission));
+                        ImageToast.show(LauncherApplication.getContext(), R.drawable.custom_toast_view_image1, GuideActivity.this.getResources().getString(R.string.toast_message_failed_to_permission));
                     }
                 }
             }, 200);

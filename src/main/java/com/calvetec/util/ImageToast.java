@@ -10,12 +10,12 @@ import android.widget.Toast;
 import aries.horoscope.launcher.R;
 
 /** Toasts with a picture beside the message. */
-public final class a_2 {
-    private a_2() {
+public final class ImageToast {
+    private ImageToast() {
     }
 
     /** Shows the message with the picture, briefly. */
-    public static Toast g(Context context, int imageRes, String message) {
+    public static Toast show(Context context, int imageRes, String message) {
         View view = LayoutInflater.from(context).inflate(R.layout.custom_toast_view, null);
         ((ImageView) view.findViewById(R.id.custom_toast_image)).setImageResource(imageRes);
         ((TextView) view.findViewById(R.id.custom_toast_text)).setText(message);
