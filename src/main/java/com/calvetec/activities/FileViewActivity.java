@@ -1,6 +1,6 @@
 package com.calvetec.activities;
 
-import a.c.c.z;
+import a.c.c.FileListFragment;
 
 import android.os.Bundle;
 
@@ -15,14 +15,14 @@ import aries.horoscope.launcher.R;
  * Hosts the file-view fragment and passes two intent extras on to it.
  */
 public class FileViewActivity extends FragmentActivity {
-    private z fragment;
+    private FileListFragment fragment;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_fileview);
-        fragment = new z();
+        fragment = new FileListFragment();
         String path = this.getIntent().getStringExtra("storage_path");
         String from = this.getIntent().getStringExtra("from_path");
         Bundle bundle = new Bundle();

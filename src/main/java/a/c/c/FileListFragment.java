@@ -23,7 +23,7 @@ import java.util.List;
  * The file view of the junk-clean screens: lists the folder named by the "path" argument, folders
  * first and each file with its size; tapping a folder opens it in place.
  */
-public class z extends Fragment implements AdapterView.OnItemClickListener {
+public class FileListFragment extends Fragment implements AdapterView.OnItemClickListener {
     private ArrayAdapter<String> adapter;
     private final List<File> entries = new ArrayList<>();
 
