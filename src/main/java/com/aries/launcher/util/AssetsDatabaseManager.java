@@ -8,7 +8,7 @@ import android.os.Trace;
 
 import com.aries.launcher.LauncherAppState;
 import com.aries.launcher.badge.badgesetting.BadgeAppsItemHelper;
-import com.google.common.util.concurrent.c_2;
+import com.google.common.util.concurrent.MainThreadCall;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -295,7 +295,7 @@ public final class AssetsDatabaseManager
         {
           // Blocks the calling thread until the main thread has run the task; an interrupt or a
           // task failure is rethrown as RuntimeException.
-          return Executors.MAIN_EXECUTOR.submit(new c_2(1, this, context)).get();
+          return Executors.MAIN_EXECUTOR.submit(new MainThreadCall(1, this, context)).get();
         }
         catch (InterruptedException | ExecutionException e)
         {

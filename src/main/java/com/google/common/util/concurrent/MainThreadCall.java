@@ -7,12 +7,12 @@ import com.aries.launcher.util.AssetsDatabaseManager;
 import java.util.concurrent.Callable;
 
 /** A task that the main thread runs for a caller that waits on another thread; kind 1 creates a main-thread object. */
-public final class c_2 implements Callable<Object> {
+public final class MainThreadCall implements Callable<Object> {
     private final int kind;
     private final Object owner;
     private final Object arg;
 
-    public c_2(int kind, Object owner, Object arg) {
+    public MainThreadCall(int kind, Object owner, Object arg) {
         this.kind = kind;
         this.owner = owner;
         this.arg = arg;
