@@ -43,7 +43,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.e;
-import com.google.android.material.motion.b_2;
+import com.google.android.material.motion.RotationUpdateListener;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import actions.DialogItemClickListener;
@@ -185,7 +185,7 @@ public final class WallpaperChangeFragment extends Fragment implements PanelSlid
                 vi.setDuration(300);
                 vi.setInterpolator(new LinearInterpolator());
                 vi.setRepeatCount(ValueAnimator.INFINITE);
-                vi.addUpdateListener(new b_2(this, 1));
+                vi.addUpdateListener(new RotationUpdateListener(this, 1));
 
                 vi.addListener(new AnimatorListenerAdapter() {
                     @Override

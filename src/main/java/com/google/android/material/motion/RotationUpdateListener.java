@@ -8,11 +8,11 @@ import com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment;
  * An animator's value applied to a view of its owner; kind picks the owner. 1: the one-tap
  * wallpaper change's "next" image, turned by the animated angle while a wallpaper loads.
  */
-public final class b_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class RotationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private final Object owner;
     private final int kind;
 
-    public b_2(Object owner, int kind) {
+    public RotationUpdateListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
