@@ -42,7 +42,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.e;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WallpaperUrlCallback;
 import com.google.android.material.motion.RotationUpdateListener;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
@@ -429,7 +429,7 @@ public final class WallpaperChangeFragment extends Fragment implements PanelSlid
     }
 
     public void checkOrRequestWallpaperUrl(Context context) {
-        e callback = new e(2, this, context);
+        WallpaperUrlCallback callback = new WallpaperUrlCallback(2, this, context);
         // Only a failure to schedule the request is handled here. A failure during the request
         // goes through the callback.
         try {
