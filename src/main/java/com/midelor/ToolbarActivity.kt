@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsCompat
 import java.util.WeakHashMap
 import aries.horoscope.launcher.R
 import app.pinyin.ToolbarInsetsListener
-import com.google.android.material.datepicker.e
+import com.google.android.material.datepicker.ScreenClickListener
 import config.FeatureFlags
 
 abstract class ToolbarActivity : AppCompatActivity() {
@@ -65,7 +65,7 @@ abstract class ToolbarActivity : AppCompatActivity() {
                 show()
             }
 
-            it.setNavigationOnClickListener(e(this, 2))
+            it.setNavigationOnClickListener(ScreenClickListener(this, 2))
             updateToolbarBackgroundColor()
         }
     }

@@ -38,7 +38,7 @@ import aries.horoscope.launcher.R;
 import com.aries.kidzone.layout.KidTimerView;
 import com.aries.launcher.LauncherApplication;
 import com.aries.launcher.setting.SettingsActivity;
-import com.google.android.material.datepicker.e;
+import com.google.android.material.datepicker.ScreenClickListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.midelor.ToolbarActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -126,7 +126,7 @@ public class EvneNexActivity extends ToolbarActivity implements View.OnClickList
         setContentView(R.layout.kidzoom_main_activity);
         handler = new Handler();
         controlButton = (ImageView) findViewById(R.id.controlButton);
-        controlButton.setOnClickListener(new e(this, 6));
+        controlButton.setOnClickListener(new ScreenClickListener(this, 6));
         timerView = (KidTimerView) findViewById(R.id.timer_text);
         PrefsHelper.initialize(LauncherApplication.getContext());
         IntentFilter intentFilter = new IntentFilter("com.cool.kidszone.ACTION_TIMES_UP");

@@ -18,7 +18,7 @@ import com.aries.launcher.Utilities;
 import com.aries.launcher.prime.LauncherClickHandler;
 import com.aries.launcher.setting.SettingsActivity;
 import com.aries.launcher.util.Themes;
-import com.google.android.material.datepicker.e;
+import com.google.android.material.datepicker.ScreenClickListener;
 
 /**
  * Two-step setup. Step one is making this the default launcher, step two is setting an unlock
@@ -56,7 +56,7 @@ public class EvneNexGuide extends AppCompatActivity
         {
             step2Layout.setBackground(getDrawable(R.drawable.guide_btn_no));
         }
-        step2Layout.setOnClickListener(new e(this, 7));
+        step2Layout.setOnClickListener(new ScreenClickListener(this, 7));
     }
 
     @Override

@@ -16,11 +16,11 @@ import com.aries.launcher.setting.data.SettingData;
  * button pauses the running countdown or goes on with it, behind the unlock pattern where one is
  * set. 7: the kid zone guide's pattern step opens the pattern setting.
  */
-public final class e implements View.OnClickListener {
+public final class ScreenClickListener implements View.OnClickListener {
     private final Object owner;
     private final int action;
 
-    public e(Object owner, int action) {
+    public ScreenClickListener(Object owner, int action) {
         this.owner = owner;
         this.action = action;
     }
