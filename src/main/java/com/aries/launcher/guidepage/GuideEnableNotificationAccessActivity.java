@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.g;
+import androidx.activity.ScreenTask;
 import androidx.annotation.Nullable;
 
 import aries.horoscope.launcher.R;
@@ -25,7 +25,7 @@ public class GuideEnableNotificationAccessActivity extends Activity implements V
     private TextView tvGotit;
     private GuideEnableNotificationAccessView guideEnableNotificationAccessView;
     private ValueAnimator valueAnimator;
-    private g mDelayRunnable;
+    private ScreenTask mDelayRunnable;
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class GuideEnableNotificationAccessActivity extends Activity implements V
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setDuration(150);
 
-        mDelayRunnable = new g(this, 9);
+        mDelayRunnable = new ScreenTask(this, 9);
         centerView.postDelayed(mDelayRunnable, 800);
     }
 

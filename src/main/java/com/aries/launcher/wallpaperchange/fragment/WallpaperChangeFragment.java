@@ -26,7 +26,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.activity.g;
+import androidx.activity.ScreenTask;
 import androidx.annotation.Nullable;
 
 import aries.horoscope.launcher.R;
@@ -165,7 +165,7 @@ public final class WallpaperChangeFragment extends Fragment implements PanelSlid
             if (activity != null) {
                 ((Launcher) activity).hideWallpaperChangeFragment();
             }
-            (new Thread(new g(this, 15))).start();
+            (new Thread(new ScreenTask(this, 15))).start();
         } else if (id == R.id.wallpaper_download_btn) {
             if (activity != null) {
                 ((Launcher) activity).hideWallpaperChangeFragment();

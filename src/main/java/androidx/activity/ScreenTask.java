@@ -7,12 +7,12 @@ import com.aries.launcher.wallpaperchange.fragment.WallpaperChangeFragment;
  * A task of the app's own code (the optimiser moved it into this package): {@code kind} picks
  * the owner's job.
  */
-public final class g implements Runnable {
+public final class ScreenTask implements Runnable {
 
     public final Object owner;
     public final int kind;
 
-    public g(Object owner, int kind) {
+    public ScreenTask(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
