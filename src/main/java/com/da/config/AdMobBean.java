@@ -245,7 +245,7 @@ public class AdMobBean extends AdBase implements LifecycleObserver, Application.
             // Each call with "app_open" registers the callbacks again, so calling this twice
             // delivers every activity event twice.
             f1_2.l_3.registerActivityLifecycleCallbacks(this);
-            f1_2.h.post(new androidx.activity.a_2(this, 22));
+            f1_2.h.post(new androidx.activity.PostedTask(this, 22));
         }
     }
 

@@ -51,7 +51,7 @@ public class CalteZaContainerView extends RecyclerView implements PreviewResetta
         super.onAttachedToWindow();
         if (AppUtils.isCollectionNotEmpty(adapter.items)) {
             // Posted so it runs after the current layout pass.
-            post(new androidx.activity.a_2(this, 20));
+            post(new androidx.activity.PostedTask(this, 20));
         }
     }
 

@@ -15,11 +15,11 @@ import com.lib.jalraro.fingerslideanim.CalteZaItem;
  * scrolls to its selected item. Kind 22: an app-open AdMobBean starts following the whole app's
  * start and stop (the process lifecycle, which is observed from the main thread).
  */
-public final class a_2 implements Runnable {
+public final class PostedTask implements Runnable {
     public final Object owner;
     public final int kind;
 
-    public a_2(Object owner, int kind) {
+    public PostedTask(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
