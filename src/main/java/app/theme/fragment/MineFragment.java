@@ -81,7 +81,7 @@ public class MineFragment extends TabFragment implements ViewPager.OnPageChangeL
             this.pages.add(this.themeView);
             this.tabs.addTab(0, getString(R.string.play_wallpaper_tab_theme), new CallbackDispatcher(this, 8));
             this.pages.add(this.iconPackView);
-            this.tabs.addTab(1, getString(R.string.play_wallpaper_tab_iconpack), new androidx.core.view.inputmethod.a_2(this, 2));
+            this.tabs.addTab(1, getString(R.string.play_wallpaper_tab_iconpack), new androidx.core.view.inputmethod.StoreTabClickListener(this, 2));
             this.pages.add(this.wallpaperView);
             this.tabs.addTab(2, getString(R.string.play_wallpaper_tab_wallpaper), new m_2(this, 4));
             Bundle arguments = getArguments();

@@ -94,7 +94,7 @@ public class ThemeFragment extends TabFragment implements ViewPager.OnPageChange
             this.pager = (ViewPager) view.findViewById(R.id.viewpage);
             this.sortButton = (ImageView) view.findViewById(R.id.theme_sort);
             this.pages.add(this.latestView);
-            this.tabs.addTab(0, getString(R.string.theme_latest_tab_name), new androidx.core.view.inputmethod.a_2(this, 3));
+            this.tabs.addTab(0, getString(R.string.theme_latest_tab_name), new androidx.core.view.inputmethod.StoreTabClickListener(this, 3));
             this.pages.add(this.categoryView);
             this.tabs.addTab(1, getString(R.string.theme_categories_tab_name), new m_2(this, 5));
             // Always opens on the latest page; arguments are not read.

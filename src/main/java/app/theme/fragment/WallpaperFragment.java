@@ -73,7 +73,7 @@ public class WallpaperFragment extends TabFragment implements ViewPager.OnPageCh
             this.tabs = (ThemeTab) jiemianMo.findViewById(R.id.indicator_layout);
             this.pager = (ViewPager) jiemianMo.findViewById(R.id.viewpage);
             this.pages.add(this.latestView);
-            this.tabs.addTab(0, getString(R.string.play_wallpaper_tab_latest), new androidx.core.view.inputmethod.a_2(this, 4));
+            this.tabs.addTab(0, getString(R.string.play_wallpaper_tab_latest), new androidx.core.view.inputmethod.StoreTabClickListener(this, 4));
             this.pages.add(this.liveView);
             this.tabs.addTab(1, getString(R.string.play_wallpaper_tab_live_wallpaper), new m_2(this, 6));
             this.pages.add(this.categoryView);

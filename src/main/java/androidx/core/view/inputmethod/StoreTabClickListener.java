@@ -10,11 +10,11 @@ import app.theme.fragment.WallpaperFragment;
  * Tab clicks of the theme store's fragments; kind picks the owner: 2 MineFragment (icon pack page),
  * 3 ThemeFragment (latest page), 4 WallpaperFragment (latest page).
  */
-public final class a_2 implements View.OnClickListener {
+public final class StoreTabClickListener implements View.OnClickListener {
     private final Object owner;
     private final int kind;
 
-    public a_2(Object owner, int kind) {
+    public StoreTabClickListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
