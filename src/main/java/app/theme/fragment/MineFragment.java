@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.m_2;
+import androidx.core.view.StoreTabCallback;
 import androidx.viewpager.widget.ViewPager;
 
 import aries.horoscope.launcher.R;
@@ -83,7 +83,7 @@ public class MineFragment extends TabFragment implements ViewPager.OnPageChangeL
             this.pages.add(this.iconPackView);
             this.tabs.addTab(1, getString(R.string.play_wallpaper_tab_iconpack), new androidx.core.view.inputmethod.StoreTabClickListener(this, 2));
             this.pages.add(this.wallpaperView);
-            this.tabs.addTab(2, getString(R.string.play_wallpaper_tab_wallpaper), new m_2(this, 4));
+            this.tabs.addTab(2, getString(R.string.play_wallpaper_tab_wallpaper), new StoreTabCallback(this, 4));
             Bundle arguments = getArguments();
             // EXTRA_CURRENT_THEME == 1 opens the icon pack page (index 1). Any other value, or no
             // arguments, opens the theme page.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.m_2;
+import androidx.core.view.StoreTabCallback;
 import androidx.viewpager.widget.ViewPager;
 
 import aries.horoscope.launcher.R;
@@ -96,7 +96,7 @@ public class ThemeFragment extends TabFragment implements ViewPager.OnPageChange
             this.pages.add(this.latestView);
             this.tabs.addTab(0, getString(R.string.theme_latest_tab_name), new androidx.core.view.inputmethod.StoreTabClickListener(this, 3));
             this.pages.add(this.categoryView);
-            this.tabs.addTab(1, getString(R.string.theme_categories_tab_name), new m_2(this, 5));
+            this.tabs.addTab(1, getString(R.string.theme_categories_tab_name), new StoreTabCallback(this, 5));
             // Always opens on the latest page; arguments are not read.
             this.currentIndex = 0;
             this.pager.setAdapter(new ItemPagerAdapter(this.pages));

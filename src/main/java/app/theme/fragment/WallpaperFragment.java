@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.m_2;
+import androidx.core.view.StoreTabCallback;
 import androidx.viewpager.widget.ViewPager;
 
 import aries.horoscope.launcher.R;
@@ -75,7 +75,7 @@ public class WallpaperFragment extends TabFragment implements ViewPager.OnPageCh
             this.pages.add(this.latestView);
             this.tabs.addTab(0, getString(R.string.play_wallpaper_tab_latest), new androidx.core.view.inputmethod.StoreTabClickListener(this, 4));
             this.pages.add(this.liveView);
-            this.tabs.addTab(1, getString(R.string.play_wallpaper_tab_live_wallpaper), new m_2(this, 6));
+            this.tabs.addTab(1, getString(R.string.play_wallpaper_tab_live_wallpaper), new StoreTabCallback(this, 6));
             this.pages.add(this.categoryView);
             this.tabs.addTab(2 , getString(R.string.play_wallpaper_tab_categories), new CallbackDispatcher(this, 9));
             Bundle arguments = getArguments();

@@ -33,7 +33,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.m_2;
+import androidx.core.view.StoreTabCallback;
 import androidx.viewpager2.widget.ViewPager2;
 
 import aries.horoscope.launcher.R;
@@ -363,7 +363,7 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
         // Registration has to happen before the activity is started, which is why it is done in
         // onCreate.
         mediaPickerLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(),
-                new m_2(this, 7));
+                new StoreTabCallback(this, 7));
     }
 
     /**

@@ -17,11 +17,11 @@ import com.welrovan.theme.store.WallpaperCropperActivity;
  * (wallpaper page), 5 ThemeFragment (categories page), 6 WallpaperFragment (live page), 7
  * KKStoreTabHostActivity (a photo picked: it opens in the wallpaper cropper).
  */
-public final class m_2 implements View.OnClickListener, ActivityResultCallback<Uri> {
+public final class StoreTabCallback implements View.OnClickListener, ActivityResultCallback<Uri> {
     private final Object owner;
     private final int kind;
 
-    public m_2(Object owner, int kind) {
+    public StoreTabCallback(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
