@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.GridView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.widget.b_2;
+import androidx.core.widget.InstalledThemesScan;
 
 import aries.horoscope.launcher.R;
 
@@ -142,7 +142,7 @@ public class MineThemeView extends TabView {
             shownThemes.addAll(allThemes);
             adapter.notifyDataSetChanged();
 
-            BackgroundExecutor.execute(new b_2(this, 26));
+            BackgroundExecutor.execute(new InstalledThemesScan(this, 26));
 
             loaded = false;
         }
@@ -179,7 +179,7 @@ public class MineThemeView extends TabView {
             adapter.notifyDataSetChanged();
         }
 
-        BackgroundExecutor.execute(new b_2(this, 26));
+        BackgroundExecutor.execute(new InstalledThemesScan(this, 26));
     }
 
     @Override

@@ -18,11 +18,11 @@ import model.ThemeInfo;
  * Background work of the app's own views, chosen by kind. Kind 26: finds the installed theme
  * packages of the five theme conventions and appends them to a MineThemeView's lists.
  */
-public final class b_2 implements Runnable {
+public final class InstalledThemesScan implements Runnable {
     private final Object owner;
     private final int kind;
 
-    public b_2(Object owner, int kind) {
+    public InstalledThemesScan(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
