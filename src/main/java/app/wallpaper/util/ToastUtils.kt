@@ -58,7 +58,7 @@ import com.aries.launcher.LauncherApplication
 import com.aries.launcher.Utilities
 import com.aries.launcher.util.IntSet
 import com.badlogic.gdx.Gdx
-import com.google.android.material.color.utilities.k_2
+import com.google.android.material.color.utilities.ContainerComparator
 import com.welrovan.theme.store.livewallpaper.wave.WaveLiveWallpaperService
 import com.umeng.analytics.MobclickAgent
 
@@ -579,7 +579,7 @@ object ToastUtils {
     ) {
         items.removeIf(NullItemFilter())
         val seen = IntSet()
-        Collections.sort(items, k_2(1))
+        Collections.sort(items, ContainerComparator(1))
         for (item in items) {
             val container = item.container
             // Desktop and hotseat-like containers are matched by screen, others by an already kept parent

@@ -8,11 +8,11 @@ import java.util.Comparator;
  * Comparator helper. Kind 1 orders workspace items by container id, so the desktop and hotseat
  * items (negative containers) come before the items kept inside a folder (the folder's id).
  */
-public final class k_2 implements Comparator<ItemInfo> {
+public final class ContainerComparator implements Comparator<ItemInfo> {
 
     public final int kind;
 
-    public k_2(int kind) {
+    public ContainerComparator(int kind) {
         this.kind = kind;
     }
 
