@@ -2,10 +2,10 @@ package com.android.wallpaper.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.k_2;
+import android.support.v4.media.WallpaperInfoCreator;
 
 public class WallpaperInfo implements Parcelable {
-    public static final Creator<WallpaperInfo> CREATOR = new k_2(9);
+    public static final Creator<WallpaperInfo> CREATOR = new WallpaperInfoCreator(9);
 
     @Override
     public final int describeContents() {

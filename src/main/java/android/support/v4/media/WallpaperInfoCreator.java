@@ -10,10 +10,10 @@ import com.android.wallpaper.model.WallpaperInfo;
  * {@code kind} picks the type it reads. Kind 9: WallpaperInfo, which writes nothing, so nothing is
  * read.
  */
-public final class k_2 implements Parcelable.Creator {
+public final class WallpaperInfoCreator implements Parcelable.Creator {
     public final int kind;
 
-    public k_2(int kind) {
+    public WallpaperInfoCreator(int kind) {
         this.kind = kind;
     }
 
