@@ -2,7 +2,7 @@ package com.lib.jalraro.fingerslideanim;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.l_2;
+import android.support.v4.media.CalteZaItemCreator;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -13,7 +13,7 @@ import java.util.Arrays;
 @Keep
 public class CalteZaItem implements Parcelable {
     @Keep
-    public static final Parcelable.Creator<CalteZaItem> CREATOR = new l_2(7);
+    public static final Parcelable.Creator<CalteZaItem> CREATOR = new CalteZaItemCreator(7);
     private int imageID;
     private int type;
     private String name = "";

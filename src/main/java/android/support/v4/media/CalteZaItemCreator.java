@@ -9,10 +9,10 @@ import com.lib.jalraro.fingerslideanim.CalteZaItem;
  * A Parcelable creator of the app's own parcelables (the optimiser moved it into this package):
  * {@code kind} picks the type it reads. Kind 7: CalteZaItem.
  */
-public final class l_2 implements Parcelable.Creator {
+public final class CalteZaItemCreator implements Parcelable.Creator {
     public final int kind;
 
-    public l_2(int kind) {
+    public CalteZaItemCreator(int kind) {
         this.kind = kind;
     }
 
