@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.media.a_2;
+import android.support.v4.media.IndicatorMath;
 import android.support.v4.media.i_2;
 import android.util.AttributeSet;
 import android.view.View;
@@ -106,7 +106,7 @@ public class CalteZaPageIndicator extends View
 		{
 			// horizontal offset of the first dot slot
 			float remaining = i_2.m(mNumbers, mNormalRadius, 2.0F, mWidth);
-			startX = a_2.k(mNumbers + 1, mInterVal, remaining, 2.0F);
+			startX = IndicatorMath.sideMargin(mNumbers + 1, mInterVal, remaining, 2.0F);
 			centerY = mHeight / 2f;
 		}
 	}
@@ -125,7 +125,7 @@ public class CalteZaPageIndicator extends View
 		if (mWidth != 0) 
 		{
 			float remaining = i_2.m(mNumbers, mNormalRadius, 2.0F, mWidth);
-			startX = a_2.k(mNumbers + 1, mInterVal, remaining, 2.0F);
+			startX = IndicatorMath.sideMargin(mNumbers + 1, mInterVal, remaining, 2.0F);
 			centerY = mHeight / 2f;
 		}
 		// The indicator always starts on the first dot, whatever item the pager currently shows.
