@@ -653,7 +653,7 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
                             * 180.0 / Math.PI * 2.0);
                     float realSita = (float) (Math.asin((Math.min(dm.widthPixels, dm.heightPixels)
                             + deviceProfile.iconSizePx) * 0.5f / starImpl.radius) * 180.0 / Math.PI * 2.0);
-                    angle = com.google.android.gms.internal.ads.a_2.d(sita, realSita, starImpl.angle - 90f, 90f);
+                    angle = com.google.android.gms.internal.ads.GalaxyMath.ratioScaled(sita, realSita, starImpl.angle - 90f, 90f);
                 }
                 float radians = (float) Math.toRadians(angle);
                 float starX = (float) (Math.cos(radians) * center[2] + center[0]);
