@@ -73,8 +73,8 @@ public class BaseHelpersTest {
 
     @Test
     public void shortStoreReadsResourceDefaultUntilSet() {
-        p3.a_2 store = p3.a_2.x(context);
-        String file = p3.a_2.d(context);
+        p3.SettingsStore store = p3.SettingsStore.x(context);
+        String file = p3.SettingsStore.d(context);
         assertEquals(context.getString(R.string.app_name), store.h(R.string.app_name, file, "internal_icon_shape"));
         store.t(file, "internal_icon_shape", "circle");
         assertEquals("circle", store.h(R.string.app_name, file, "internal_icon_shape"));

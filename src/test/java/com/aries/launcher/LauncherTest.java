@@ -120,7 +120,7 @@ public class LauncherTest {
     /** The same, with a touch on the given button of the common apps' page. */
     public static Launcher startHomeThroughGuide(int commonAppsButton) {
         ReflectionHelpers.setStaticField(prefs.PrefsHelper.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(p3.a_2.class, "sStore", null);
+        ReflectionHelpers.setStaticField(p3.SettingsStore.class, "sStore", null);
         Launcher launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();
         View root = (View) launcher.getDragLayer().getParent();

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import p3.a_2;
+import p3.SettingsStore;
 
 import aries.horoscope.launcher.R;
 
@@ -16,7 +16,7 @@ import com.aries.launcher.notification.NotificationListener;
 
 /**
  * Static accessors for launcher settings. Reads go to the default shared preferences, and writes
- * are passed to a_2.
+ * are passed to SettingsStore.
  */
 public final class SettingsProvider {
 
@@ -182,10 +182,10 @@ public final class SettingsProvider {
             string = "vertical_section";
             // The returned value is already the migrated one, whether or not this write has landed
             // yet.
-            a_2.x(context).t(a_2.d(context), str, string);
+            SettingsStore.x(context).t(SettingsStore.d(context), str, string);
         }
         if (bl) {
-            a_2.x(context).m(a_2.d(context), str2, false);
+            SettingsStore.x(context).m(SettingsStore.d(context), str2, false);
         }
         return string;
     }
@@ -217,29 +217,29 @@ public final class SettingsProvider {
     }
 
     public static void putBoolean(Context context, String str, boolean bl) {
-        a_2.x(context).m(a_2.d(context), str, bl);
+        SettingsStore.x(context).m(SettingsStore.d(context), str, bl);
     }
 
     /**
      * The value comes before the key here, unlike putString and putBoolean.
      */
     public static void putInt(Context context, int i, String str) {
-        a_2.x(context).p(i, a_2.d(context), str);
+        SettingsStore.x(context).p(i, SettingsStore.d(context), str);
     }
 
     public static void putString(Context context, String str, String str2) {
-        a_2.x(context).t(a_2.d(context), str, str2);
+        SettingsStore.x(context).t(SettingsStore.d(context), str, str2);
     }
 
     /**
      * Stored under "pref_badge_position"; pos is written unchecked.
      */
     public static void setBadgePosition(int pos, Context context) {
-        a_2.x(context).p(pos, a_2.d(context), "pref_badge_position");
+        SettingsStore.x(context).p(pos, SettingsStore.d(context), "pref_badge_position");
     }
 
     public static void setGestureAction(Context context, String str, String str2) {
-        a_2.x(context).t(a_2.d(context), str, str2);
+        SettingsStore.x(context).t(SettingsStore.d(context), str, str2);
     }
 
     /** The same read as getIntCustomDefault(Context, int, String), key first. */

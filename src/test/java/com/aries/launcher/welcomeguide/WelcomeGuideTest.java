@@ -155,7 +155,7 @@ public class WelcomeGuideTest {
      * settings stores are dropped first: they keep the first test's application. */
     public static void guideDone() {
         org.robolectric.util.ReflectionHelpers.setStaticField(PrefsHelper.class, "sInstance", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(p3.a_2.class, "sStore", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(p3.SettingsStore.class, "sStore", null);
         Context app = RuntimeEnvironment.getApplication();
         PrefsHelper.getInstance(app).putBoolean(PrefsHelper.getPrefName(app), "pref_first_run_welcome", false);
     }

@@ -7,16 +7,16 @@ import aries.horoscope.launcher.R;
 import prefs.PrefsHelper;
 
 /** The settings store ({@link PrefsHelper}) under the short names the settings screens call. */
-public class a_2 extends PrefsHelper {
+public class SettingsStore extends PrefsHelper {
 
-    private static a_2 sStore;
+    private static SettingsStore sStore;
 
-    protected a_2(Context context) {
+    protected SettingsStore(Context context) {
         super(context);
     }
 
-    public static synchronized a_2 x(Context context) {
-        if (sStore == null) sStore = new a_2(context);
+    public static synchronized SettingsStore x(Context context) {
+        if (sStore == null) sStore = new SettingsStore(context);
         return sStore;
     }
 
