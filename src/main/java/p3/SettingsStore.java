@@ -15,42 +15,42 @@ public class SettingsStore extends PrefsHelper {
         super(context);
     }
 
-    public static synchronized SettingsStore x(Context context) {
+    public static synchronized SettingsStore store(Context context) {
         if (sStore == null) sStore = new SettingsStore(context);
         return sStore;
     }
 
     /** The settings file name. */
-    public static String d(Context context) {
+    public static String storeName(Context context) {
         return getPrefsName(context);
     }
 
-    public boolean b(String name) {
+    public boolean useIconShape(String name) {
         return getBoolean(name, "use_icon_shape",
                 ((Context) context).getResources().getBoolean(R.bool.use_icon_shape));
     }
 
-    public boolean c(String name, String key, boolean def) {
+    public boolean readBoolean(String name, String key, boolean def) {
         return getBoolean(name, key, def);
     }
 
-    public String h(int defResId, String name, String key) {
+    public String readString(int defResId, String name, String key) {
         return getString(name, key, ((Context) context).getString(defResId));
     }
 
-    public void m(String name, String key, boolean value) {
+    public void writeBoolean(String name, String key, boolean value) {
         putBoolean(name, key, value);
     }
 
-    public void p(int value, String name, String key) {
+    public void writeInt(int value, String name, String key) {
         putInt(value, name, key);
     }
 
-    public void t(String name, String key, String value) {
+    public void writeString(String name, String key, String value) {
         putString(name, key, value);
     }
 
-    public void v(String name, String key) {
+    public void delete(String name, String key) {
         remove(name, key);
     }
 }

@@ -73,12 +73,12 @@ public class BaseHelpersTest {
 
     @Test
     public void shortStoreReadsResourceDefaultUntilSet() {
-        p3.SettingsStore store = p3.SettingsStore.x(context);
-        String file = p3.SettingsStore.d(context);
-        assertEquals(context.getString(R.string.app_name), store.h(R.string.app_name, file, "internal_icon_shape"));
-        store.t(file, "internal_icon_shape", "circle");
-        assertEquals("circle", store.h(R.string.app_name, file, "internal_icon_shape"));
-        store.v(file, "internal_icon_shape");
+        p3.SettingsStore store = p3.SettingsStore.store(context);
+        String file = p3.SettingsStore.storeName(context);
+        assertEquals(context.getString(R.string.app_name), store.readString(R.string.app_name, file, "internal_icon_shape"));
+        store.writeString(file, "internal_icon_shape", "circle");
+        assertEquals("circle", store.readString(R.string.app_name, file, "internal_icon_shape"));
+        store.delete(file, "internal_icon_shape");
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context).contains("internal_icon_shape"));
     }
 

@@ -182,10 +182,10 @@ public final class SettingsProvider {
             string = "vertical_section";
             // The returned value is already the migrated one, whether or not this write has landed
             // yet.
-            SettingsStore.x(context).t(SettingsStore.d(context), str, string);
+            SettingsStore.store(context).writeString(SettingsStore.storeName(context), str, string);
         }
         if (bl) {
-            SettingsStore.x(context).m(SettingsStore.d(context), str2, false);
+            SettingsStore.store(context).writeBoolean(SettingsStore.storeName(context), str2, false);
         }
         return string;
     }
@@ -217,29 +217,29 @@ public final class SettingsProvider {
     }
 
     public static void putBoolean(Context context, String str, boolean bl) {
-        SettingsStore.x(context).m(SettingsStore.d(context), str, bl);
+        SettingsStore.store(context).writeBoolean(SettingsStore.storeName(context), str, bl);
     }
 
     /**
      * The value comes before the key here, unlike putString and putBoolean.
      */
     public static void putInt(Context context, int i, String str) {
-        SettingsStore.x(context).p(i, SettingsStore.d(context), str);
+        SettingsStore.store(context).writeInt(i, SettingsStore.storeName(context), str);
     }
 
     public static void putString(Context context, String str, String str2) {
-        SettingsStore.x(context).t(SettingsStore.d(context), str, str2);
+        SettingsStore.store(context).writeString(SettingsStore.storeName(context), str, str2);
     }
 
     /**
      * Stored under "pref_badge_position"; pos is written unchecked.
      */
     public static void setBadgePosition(int pos, Context context) {
-        SettingsStore.x(context).p(pos, SettingsStore.d(context), "pref_badge_position");
+        SettingsStore.store(context).writeInt(pos, SettingsStore.storeName(context), "pref_badge_position");
     }
 
     public static void setGestureAction(Context context, String str, String str2) {
-        SettingsStore.x(context).t(SettingsStore.d(context), str, str2);
+        SettingsStore.store(context).writeString(SettingsStore.storeName(context), str, str2);
     }
 
     /** The same read as getIntCustomDefault(Context, int, String), key first. */

@@ -16,11 +16,11 @@ import p3.SettingsStore;
 public final class SettingData {
 
     /**
-     * Writes the per-shape flag under the profile that SettingsStore.d returns for this context.
+     * Writes the per-shape flag under the profile that SettingsStore.storeName returns for this context.
      */
     public static void setShapeNameShow(Context context, long shape, boolean isShow) {
-        String mProfile = SettingsStore.d(context);
-        SettingsStore.x(context).m(mProfile, com.aries.launcher.a_2.a("pref_shape_name_show", shape), isShow);
+        String mProfile = SettingsStore.storeName(context);
+        SettingsStore.store(context).writeBoolean(mProfile, com.aries.launcher.a_2.a("pref_shape_name_show", shape), isShow);
     }
 
     /**
@@ -67,13 +67,13 @@ public final class SettingData {
      */
     public static AdaptiveIconShape getIconShape() {
         AdaptiveIconShape shape = AdaptiveIconShape.sNone;
-        SettingsStore manager = SettingsStore.x(LauncherApplication.getContext());
+        SettingsStore manager = SettingsStore.store(LauncherApplication.getContext());
         if (!isUseIconShape(LauncherApplication.getContext())) {
             return shape;
         }
         // Reads the name stored under "internal_icon_shape", with
         // R.string.icon_default_internal_shape passed in alongside it.
-        String shapeData = manager.h(R.string.icon_default_internal_shape, SettingsStore.d(LauncherApplication.getContext()), "internal_icon_shape");
+        String shapeData = manager.readString(R.string.icon_default_internal_shape, SettingsStore.storeName(LauncherApplication.getContext()), "internal_icon_shape");
         switch (shapeData) {
             case "round_square":
                 shape = AdaptiveIconShape.ROUNDED_SQUARE;
@@ -174,8 +174,8 @@ public final class SettingData {
      * setIconShapeString writes.
      */
     public static String getIconShapeString(Context context) {
-        SettingsStore manager = SettingsStore.x(context);
-        return manager.h(R.string.icon_default_internal_shape, SettingsStore.d(context), "internal_icon_shape");
+        SettingsStore manager = SettingsStore.store(context);
+        return manager.readString(R.string.icon_default_internal_shape, SettingsStore.storeName(context), "internal_icon_shape");
     }
 
     public static boolean getFullScreenDisplaySwitch(Context context) {
@@ -214,11 +214,11 @@ public final class SettingData {
     public static void huaweiSaveWallpaperPoint(Context context, PointF wallpaperPoint) {
         if (wallpaperPoint != null) {
             String point = wallpaperPoint.x + "_" + wallpaperPoint.y;
-            String mProfile = SettingsStore.d(context);
-            SettingsStore.x(context).t(mProfile, "pref_huawei_wp_point", point);
+            String mProfile = SettingsStore.storeName(context);
+            SettingsStore.store(context).writeString(mProfile, "pref_huawei_wp_point", point);
         } else {
-            String mProfile = SettingsStore.d(context);
-            SettingsStore.x(context).v(mProfile, "pref_huawei_wp_point");
+            String mProfile = SettingsStore.storeName(context);
+            SettingsStore.store(context).delete(mProfile, "pref_huawei_wp_point");
         }
     }
 
@@ -226,27 +226,27 @@ public final class SettingData {
      * Defaults to true when the flag has never been set.
      */
     public static boolean isIconShapeFillAllIcon(Context context) {
-        SettingsStore manager = SettingsStore.x(context);
-        return manager.c(SettingsStore.d(context), "icon_shape_fill_all", true);
+        SettingsStore manager = SettingsStore.store(context);
+        return manager.readBoolean(SettingsStore.storeName(context), "icon_shape_fill_all", true);
     }
 
     public static boolean isUseIconShape(Context context) {
-        SettingsStore manager = SettingsStore.x(context);
-        return manager.b(SettingsStore.d(context));
+        SettingsStore manager = SettingsStore.store(context);
+        return manager.useIconShape(SettingsStore.storeName(context));
     }
 
     public static void setIconShapeFillAllIcon(Context context, boolean fillAllIcon) {
-        SettingsStore manager = SettingsStore.x(context);
-        manager.m(SettingsStore.d(context), "icon_shape_fill_all", fillAllIcon);
+        SettingsStore manager = SettingsStore.store(context);
+        manager.writeBoolean(SettingsStore.storeName(context), "icon_shape_fill_all", fillAllIcon);
     }
 
     public static void setIconShapeString(Context context, String result) {
-        SettingsStore manager = SettingsStore.x(context);
-        manager.t(SettingsStore.d(context), "internal_icon_shape", result);
+        SettingsStore manager = SettingsStore.store(context);
+        manager.writeString(SettingsStore.storeName(context), "internal_icon_shape", result);
     }
 
     public static void setPrefAccentColor(Context context, String themeColor) {
-        SettingsStore.x(context).t(SettingsStore.d(context), "pref_accent_color", themeColor);
+        SettingsStore.store(context).writeString(SettingsStore.storeName(context), "pref_accent_color", themeColor);
     }
 
 }
