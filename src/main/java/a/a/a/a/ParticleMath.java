@@ -2,7 +2,7 @@ package a.a.a.a;
 
 import java.util.Random;
 
-/** Random ranges and scaled offsets for the picture particles. */
+/** Random ranges and scaled offsets for the particles. */
 public final class ParticleMath {
     private ParticleMath() {
     }
@@ -20,5 +20,10 @@ public final class ParticleMath {
     /** value * scale / divisor + base. */
     public static float interpolateRange(float value, float scale, float divisor, float base) {
         return value * scale / divisor + base;
+    }
+
+    /** value * scale * factor + base. */
+    public static float scaleFromBase(float value, float scale, float factor, float base) {
+        return value * scale * factor + base;
     }
 }

@@ -1,6 +1,6 @@
 package com.aries.launcher.quickball;
 
-import a.a.a.a.a_2;
+import a.a.a.a.ParticleMath;
 import com.umeng.analytics.MobclickAgent;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import a.a.a.a.a_2;
+import a.a.a.a.ParticleMath;
 
 import android.view.animation.LinearInterpolator;
 
@@ -45,16 +45,16 @@ public class BlowBubblesParticle extends Particle {
 
     @Override
     protected void resetStartEndScale() {
-        startScale = a_2.L(mRandom, 0.6f, 0.5f);
+        startScale = ParticleMath.randomScale(mRandom, 0.6f, 0.5f);
         // Start and end scale match, so each bubble keeps one size for its whole lifetime.
         endScale = startScale;
     }
 
     @Override
     protected void resetStartEndX() {
-        startX = xMax * a_2.c(mRandom, 2, 1f);
+        startX = xMax * ParticleMath.randomSpread(mRandom, 2, 1f);
         // The end X is derived from startX, so startX must be assigned first.
-        endX = a_2.H(a_2.c(mRandom, 2, 1f), xMax, 2, startX);
+        endX = ParticleMath.interpolateRange(ParticleMath.randomSpread(mRandom, 2, 1f), xMax, 2, startX);
     }
 
     @Override

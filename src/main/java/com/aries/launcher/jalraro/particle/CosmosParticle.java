@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import a.a.a.a.a_2;
+import a.a.a.a.ParticleMath;
 
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
@@ -49,7 +49,7 @@ public class CosmosParticle extends Particle {
 
     @Override
     protected void resetStartEndScale() {
-        startScale = a_2.L(mRandom, 0.5f, 0.5f);
+        startScale = ParticleMath.randomScale(mRandom, 0.5f, 0.5f);
         endScale = startScale;
     }
 

@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import a.a.a.a.a_2;
+import a.a.a.a.ParticleMath;
 
 import android.view.animation.LinearInterpolator;
 
@@ -58,9 +58,9 @@ public class Dandelion2Particle extends Particle {
         // leaves view before reset.
         if (mRandom.nextBoolean()) {//右边
             endX = 1.1f * xMax;
-            endY = a_2.H(mRandom.nextFloat(), yMax, 4, yMax * 3 / 4);
+            endY = ParticleMath.interpolateRange(mRandom.nextFloat(), yMax, 4, yMax * 3 / 4);
         } else {//下边
-            endX = a_2.H(mRandom.nextFloat(), xMax, 4, xMax * 3 / 4);
+            endX = ParticleMath.interpolateRange(mRandom.nextFloat(), xMax, 4, xMax * 3 / 4);
             endY = 1.1f * yMax;
         }
     }

@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import a.a.a.a.a_2;
+import a.a.a.a.ParticleMath;
 
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -116,12 +116,12 @@ public class DandelionParticle extends Particle {
                 float width = Math.min(this.width, height) * 3f / 8f;
                 float height = width / textureWidth[1] * textureHeight[1];
                 startX = - xMax + getWidthPercentage((int) width);
-                startY = a_2.G(getHeightPercentage((int) height), 2, 0.8f, -yMax);
+                startY = ParticleMath.scaleFromBase(getHeightPercentage((int) height), 2, 0.8f, -yMax);
                 if (mRandom.nextBoolean()) {//右边
                     endX = 1.1f * xMax;
-                    endY = a_2.H(mRandom.nextFloat(), yMax, 4, yMax * 3 / 4);
+                    endY = ParticleMath.interpolateRange(mRandom.nextFloat(), yMax, 4, yMax * 3 / 4);
                 } else {//下边
-                    endX = a_2.H(mRandom.nextFloat(), xMax, 4, xMax * 3 / 4);
+                    endX = ParticleMath.interpolateRange(mRandom.nextFloat(), xMax, 4, xMax * 3 / 4);
                     endY = 1.1f * yMax;
                 }
                 break;

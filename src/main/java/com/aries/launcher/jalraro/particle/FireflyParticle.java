@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import a.a.a.a.a_2;
+import a.a.a.a.ParticleMath;
 
 import android.view.animation.LinearInterpolator;
 
@@ -48,16 +48,16 @@ public class FireflyParticle extends Particle {
 
     @Override
     protected void resetStartEndX() {
-        startX = xMax * a_2.c(mRandom, 2, 1f);
+        startX = xMax * ParticleMath.randomSpread(mRandom, 2, 1f);
         // The end X depends on startX, so the start must be set first.
-        endX = a_2.H(a_2.c(mRandom, 2, 1f), xMax, 2, startX);
+        endX = ParticleMath.interpolateRange(ParticleMath.randomSpread(mRandom, 2, 1f), xMax, 2, startX);
     }
 
     @Override
     protected void resetStartEndY() {
-        startY = yMax * a_2.c(mRandom, 2, 1f);
+        startY = yMax * ParticleMath.randomSpread(mRandom, 2, 1f);
         // The same ordering rule applies as for X: startY must be assigned before endY.
-        endY = a_2.H(a_2.c(mRandom, 2, 1f), yMax, 2, startY);
+        endY = ParticleMath.interpolateRange(ParticleMath.randomSpread(mRandom, 2, 1f), yMax, 2, startY);
     }
 
     @Override

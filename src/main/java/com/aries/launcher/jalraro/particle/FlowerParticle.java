@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import a.a.a.a.a_2;
+import a.a.a.a.ParticleMath;
 
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
@@ -48,7 +48,7 @@ public class FlowerParticle extends Particle {
 
     @Override
     protected void resetStartEndScale() {
-        startScale = a_2.L(mRandom, 0.7f, 0.3f);
+        startScale = ParticleMath.randomScale(mRandom, 0.7f, 0.3f);
         // Start and end scale match, so the size is fixed for the whole lifetime.
         endScale = startScale;
     }
@@ -61,8 +61,8 @@ public class FlowerParticle extends Particle {
     @Override
     protected void resetStartEndY() {
         // Start and end Y come from separate random draws.
-        startY = a_2.c(mRandom, 2, 1f) * yMax;
-        endY = a_2.c(mRandom, 2, 1f) * yMax;
+        startY = ParticleMath.randomSpread(mRandom, 2, 1f) * yMax;
+        endY = ParticleMath.randomSpread(mRandom, 2, 1f) * yMax;
     }
 
     @Override

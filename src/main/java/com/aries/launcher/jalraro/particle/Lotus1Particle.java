@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import a.a.a.a.a_2;
+import a.a.a.a.ParticleMath;
 
 import android.view.animation.LinearInterpolator;
 
@@ -73,7 +73,7 @@ public class Lotus1Particle extends Particle {
     protected void updatePosition() {
         // X is pinned at xMax minus the texture width fraction. Only Y changes over time.
         x = xMax - getWidthPercentage(getTextureWidth());
-        y = a_2.G(mYInterpolator.getInterpolation(currentProgress), yMax, 0.005f, 0.7f * yMax);
+        y = ParticleMath.scaleFromBase(mYInterpolator.getInterpolation(currentProgress), yMax, 0.005f, 0.7f * yMax);
     }
 
     @Override

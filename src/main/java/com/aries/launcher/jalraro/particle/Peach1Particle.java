@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import a.a.a.a.a_2;
+import a.a.a.a.ParticleMath;
 
 import android.view.animation.LinearInterpolator;
 
@@ -62,7 +62,7 @@ public class Peach1Particle extends Particle {
     protected void updatePosition() {
         // X is fixed at 0.9 of the texture width fraction inward from -xMax. Only Y animates.
         x = -xMax + 0.9f * getWidthPercentage(getTextureWidth());
-        y = a_2.G(mYInterpolator.getInterpolation(currentProgress), yMax, 0.01f, 0.7f * yMax);
+        y = ParticleMath.scaleFromBase(mYInterpolator.getInterpolation(currentProgress), yMax, 0.01f, 0.7f * yMax);
     }
 
     @Override
