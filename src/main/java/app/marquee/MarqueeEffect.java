@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.Shader;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.EffectHelpers;
 import androidx.core.graphics.ColorUtils;
 
 import app.core.ThemeResolver;
@@ -114,8 +114,8 @@ public final class MarqueeEffect extends ThemeResolver {
         int middle = length / 2 + top;
         int bottom = (height + length) / 2;
         path.moveTo(edgeX, top);
-        path.quadTo(controlX, a_2.i(middle - top, 3.0f, 4.0f, top), controlX, middle);
-        path.quadTo(controlX, a_2.i(bottom - middle, 1.0f, 4.0f, middle), edgeX, bottom);
+        path.quadTo(controlX, EffectHelpers.mulDivAdd(middle - top, 3.0f, 4.0f, top), controlX, middle);
+        path.quadTo(controlX, EffectHelpers.mulDivAdd(bottom - middle, 1.0f, 4.0f, middle), edgeX, bottom);
         path.close();
     }
 

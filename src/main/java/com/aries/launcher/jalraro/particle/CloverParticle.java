@@ -5,7 +5,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 import com.aries.launcher.jalraro.PolylineInterpolator;
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
@@ -266,7 +266,7 @@ public final class CloverParticle extends Particle {
                 if (!startAtLeftEdge) {
                     this.startY = this.yMax;
                 } else {
-                    this.startY = a_2.i(this.yMax, 3.0f, 4.0f, random.nextFloat() * this.yMax / 4.0f);
+                    this.startY = EffectHelpers.mulDivAdd(this.yMax, 3.0f, 4.0f, random.nextFloat() * this.yMax / 4.0f);
                 }
                 // End either beyond the right edge or somewhere near the bottom edge.
                 boolean endBeyondRightEdge = random.nextBoolean();
@@ -275,7 +275,7 @@ public final class CloverParticle extends Particle {
                     // the screen.
                     this.endX = this.xMax * 1.2f;
                 } else {
-                    this.endX = a_2.i(this.xMax, 3.0f, 4.0f, random.nextFloat() * this.xMax / 4.0f);
+                    this.endX = EffectHelpers.mulDivAdd(this.xMax, 3.0f, 4.0f, random.nextFloat() * this.xMax / 4.0f);
                 }
                 if (!endBeyondRightEdge) {
                     this.endY = -this.yMax * 1.2f;
@@ -327,7 +327,7 @@ public final class CloverParticle extends Particle {
                 Random random = mRandom;
                 float widthPercentage = i_2.c(random, 2.0f, 1.0f) * this.xMax * 7.0f / 8.0f;
                 this.startX = widthPercentage;
-                this.endX = a_2.i(i_2.c(random, 2.0f, 1.0f), this.xMax, 6.0f, widthPercentage);
+                this.endX = EffectHelpers.mulDivAdd(i_2.c(random, 2.0f, 1.0f), this.xMax, 6.0f, widthPercentage);
                 return;
             default:
                 super.resetStartEndX();

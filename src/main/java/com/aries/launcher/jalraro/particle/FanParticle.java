@@ -2,7 +2,7 @@ package com.aries.launcher.jalraro.particle;
 
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 import com.aries.launcher.jalraro.PolylineInterpolator;
 
@@ -244,12 +244,12 @@ public final class FanParticle extends Particle {
             // move by a third of the height instead.
             x = (x - ((getTextureWidth() * 1.0f / width) * xMax / 2.0f));
         } else if (locationX == -xMax) {
-            x = a_2.i(getTextureWidth() * 1.0f / width, xMax, 2.0f, x);
+            x = EffectHelpers.mulDivAdd(getTextureWidth() * 1.0f / width, xMax, 2.0f, x);
         }
         if (locationY == yMax) {
             y = (y - (getTextureHeight() * 1.0f / height) * yMax / 3.0f);
         } else if (locationY == -yMax) {
-            y = a_2.i(getTextureHeight() * 1.0f / height, yMax, 3.0f, y);
+            y = EffectHelpers.mulDivAdd(getTextureHeight() * 1.0f / height, yMax, 3.0f, y);
         }
     }
 

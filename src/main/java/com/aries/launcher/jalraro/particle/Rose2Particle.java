@@ -4,7 +4,7 @@ import android.support.v4.media.i_2;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 import com.aries.launcher.jalraro.PolylineInterpolator;
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
@@ -197,9 +197,9 @@ public final class Rose2Particle extends Particle {
                 startY = getRandomValue(-yMax / 4.0f,  yMax / 4.0f);
                 if(mRandom.nextBoolean()){
                     endX = xMax * 1.1f;
-                    endY = a_2.i(mRandom.nextFloat(), yMax, 4.0f, yMax * 3.0f / 4.0f);
+                    endY = EffectHelpers.mulDivAdd(mRandom.nextFloat(), yMax, 4.0f, yMax * 3.0f / 4.0f);
                 }else{
-                    endX = a_2.i(mRandom.nextFloat(), xMax, 4.0f, xMax * 3.0f / 4.0f);
+                    endX = EffectHelpers.mulDivAdd(mRandom.nextFloat(), xMax, 4.0f, xMax * 3.0f / 4.0f);
                     endY = yMax * 1.1f;
                 }
                 break;
@@ -271,11 +271,11 @@ public final class Rose2Particle extends Particle {
         switch(variant){
             case 1:
             startX = i_2.c(mRandom, 2.0f, 1.0f) * xMax;
-            endX = a_2.i(i_2.c(mRandom, 2.0f, 1.0f), xMax, 2.0f, startX);
+            endX = EffectHelpers.mulDivAdd(i_2.c(mRandom, 2.0f, 1.0f), xMax, 2.0f, startX);
             break;
             case 3:
             startX = i_2.c(mRandom, 2.0f, 1.0f) * xMax;
-            endX = a_2.i(i_2.c(mRandom, 2.0f, 1.0f), xMax, 2.0f, startX);
+            endX = EffectHelpers.mulDivAdd(i_2.c(mRandom, 2.0f, 1.0f), xMax, 2.0f, startX);
             break;
             case 5:
             startX = i_2.c(mRandom, 2.0f, 1.0f) * xMax * 7.0f / 8.0f;
@@ -298,11 +298,11 @@ public final class Rose2Particle extends Particle {
             break;
             case 3:
             startY = i_2.c(mRandom, 2.0f, 1.0f) * yMax;
-            endY = a_2.i(i_2.c(mRandom, 2.0f, 1.0f), yMax, 2.0f, startY);
+            endY = EffectHelpers.mulDivAdd(i_2.c(mRandom, 2.0f, 1.0f), yMax, 2.0f, startY);
             break;
             case 5:
             startY = i_2.c(mRandom, 2.0f, 1.0f) * yMax;
-            endY = a_2.i(i_2.c(mRandom, 2.0f, 1.0f), yMax, 2.0f, startY);
+            endY = EffectHelpers.mulDivAdd(i_2.c(mRandom, 2.0f, 1.0f), yMax, 2.0f, startY);
             break;
             default:
             {

@@ -124,7 +124,7 @@ public final class SnowParticle extends Particle
 		{
 			case 0:
 				startX = i_2.c(mRandom, 2.0f, 1.0f) * xMax;
-				endX = androidx.appcompat.view.a_2.i(i_2.c(mRandom, 2.0f, 1.0f), xMax, 6.0f, startX);
+				endX = androidx.appcompat.view.EffectHelpers.mulDivAdd(i_2.c(mRandom, 2.0f, 1.0f), xMax, 6.0f, startX);
 				break;
 			case 1:
 				// Kind 1 crosses the whole box between opposite corners.

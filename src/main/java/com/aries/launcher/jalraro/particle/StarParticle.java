@@ -5,7 +5,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 import com.aries.launcher.jalraro.PolylineInterpolator;
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
@@ -169,9 +169,9 @@ public final class StarParticle extends Particle {
                     // coordinate randomised.
                     if (mRandom.nextBoolean()) {
                         this.endX = xMax * 1.1f;
-                        this.endY = a_2.i(mRandom.nextFloat(), yMax, 4.0F, yMax * 3.0F / 4.0F);
+                        this.endY = EffectHelpers.mulDivAdd(mRandom.nextFloat(), yMax, 4.0F, yMax * 3.0F / 4.0F);
                     } else {
-                        this.endX = a_2.i(mRandom.nextFloat(), this.xMax, 4.0F, this.xMax * 3.0F / 4.0F);
+                        this.endX = EffectHelpers.mulDivAdd(mRandom.nextFloat(), this.xMax, 4.0F, this.xMax * 3.0F / 4.0F);
                         this.endY = this.yMax * 1.1f;
                         break;
                     }

@@ -11,7 +11,7 @@ import android.graphics.Path;
 import android.graphics.Shader;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.view.a_2;
+import androidx.appcompat.view.EffectHelpers;
 import androidx.core.graphics.ColorUtils;
 
 import com.aries.launcher.liveEffect.JalraRoItem;
@@ -134,12 +134,12 @@ public final class BreathLight extends Program {
         int controlX = isLeft ? this.mEdgeWidth + edgeX : edgeX - this.mEdgeWidth;
         int middle = (length / 2) + top;
         this.mBreathLightPath.moveTo((float) edgeX, (float) top);
-        this.mBreathLightPath.quadTo((float) controlX, a_2.i(middle - top, 3.0f, 4.0f, (float) top), (float) controlX, (float) middle);
+        this.mBreathLightPath.quadTo((float) controlX, EffectHelpers.mulDivAdd(middle - top, 3.0f, 4.0f, (float) top), (float) controlX, (float) middle);
         if (!isLeft) {
             edgeX = this.mWidth;
         }
         int bottom = (this.mHeight + length) / 2;
-        this.mBreathLightPath.quadTo((float) controlX, a_2.i(bottom - middle, 1.0f, 4.0f, (float) middle), (float) edgeX, (float) bottom);
+        this.mBreathLightPath.quadTo((float) controlX, EffectHelpers.mulDivAdd(bottom - middle, 1.0f, 4.0f, (float) middle), (float) edgeX, (float) bottom);
         this.mBreathLightPath.close();
     }
 
