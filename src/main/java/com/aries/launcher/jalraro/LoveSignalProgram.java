@@ -13,7 +13,7 @@ import android.graphics.PathMeasure;
 import android.util.DisplayMetrics;
 import android.view.animation.CycleInterpolator;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 import aries.horoscope.launcher.R;
 
@@ -62,7 +62,7 @@ public final class LoveSignalProgram extends Program {
         dismissPath.reset();
         float p = progress;
         if (progress > 1) {
-            p = a_2.d(progress, 1.0f, 2.0f, progress);
+            p = EffectHelpers.blend(progress, 1.0f, 2.0f, progress);
         }
         // The segment ends at p times the length. Once p exceeds 1 its start moves forward too, so
         // the stroke shrinks from its beginning.

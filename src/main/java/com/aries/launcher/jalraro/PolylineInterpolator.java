@@ -4,7 +4,7 @@ import android.animation.TimeInterpolator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 public final class PolylineInterpolator implements Interpolator {
 
@@ -75,9 +75,9 @@ public final class PolylineInterpolator implements Interpolator {
         float currentProgress = (v - mInputs[previousIndex]) / this.mStep;
         TimeInterpolator interpolator = mInterpolators[previousIndex];
         if (interpolator != null) {
-            return a_2.d(mValues[previousIndex + 1], mValues[previousIndex], interpolator.getInterpolation(currentProgress), mValues[previousIndex]);
+            return EffectHelpers.blend(mValues[previousIndex + 1], mValues[previousIndex], interpolator.getInterpolation(currentProgress), mValues[previousIndex]);
         } else {
-            return a_2.d(mValues[previousIndex + 1], mValues[previousIndex], currentProgress, mValues[previousIndex]);
+            return EffectHelpers.blend(mValues[previousIndex + 1], mValues[previousIndex], currentProgress, mValues[previousIndex]);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 import com.aries.launcher.liveEffect.JalraRoItem;
 import com.aries.launcher.jalraro.PolylineInterpolator;
@@ -303,7 +303,7 @@ public final class NewtonCradle extends Program {
             float abs2 = Math.abs(this.mBalls.get(this.mBalls.size() - 1).swingAngle);
             // Step sizes are re-randomised only while both end balls are within 1 degree of rest.
             if (abs < 1.0f && abs2 < 1.0f) {
-                ball.shakeStep = a_2.e(this.mRandom, 0.03f, 0.02f);
+                ball.shakeStep = EffectHelpers.randomFrom(this.mRandom, 0.03f, 0.02f);
             }
             Ball previous = i - 1 >= 0 ? this.mBalls.get(i - 1) : null;
             Ball next = i + 1 < this.mBalls.size() ? this.mBalls.get(i + 1) : null;

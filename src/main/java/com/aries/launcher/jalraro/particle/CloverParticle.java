@@ -304,7 +304,7 @@ public final class CloverParticle extends Particle {
                 return;
             case 1:
                 // Start and end get the same value, so scale stays constant over the lifetime.
-                randomInRange = androidx.appcompat.graphics.drawable.a_2.e(mRandom, 0.7f, 0.3f);
+                randomInRange = androidx.appcompat.view.EffectHelpers.randomFrom(mRandom, 0.7f, 0.3f);
                 this.startScale = randomInRange;
                 this.endScale = randomInRange;
                 return;
@@ -400,7 +400,7 @@ public final class CloverParticle extends Particle {
                 // X is pinned near the left edge, shifted right by 0.9 of the texture's width
                 // share.
                 this.x = (-this.xMax) + (getWidthPercentage(getTextureWidth()) * 0.9f);
-                this.y = androidx.appcompat.graphics.drawable.a_2.j(this.mYInterpolator.getInterpolation(this.currentProgress), this.yMax, 0.01f, this.yMax * 0.7f);
+                this.y = androidx.appcompat.view.EffectHelpers.mulMulAdd(this.mYInterpolator.getInterpolation(this.currentProgress), this.yMax, 0.01f, this.yMax * 0.7f);
                 return;
             case 4:
                 super.updatePosition();

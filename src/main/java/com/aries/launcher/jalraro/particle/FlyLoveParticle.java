@@ -3,7 +3,7 @@ package com.aries.launcher.jalraro.particle;
 import android.graphics.PointF;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 import com.aries.launcher.jalraro.BezierInterpolator;
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
@@ -24,7 +24,7 @@ public final class FlyLoveParticle extends Particle {
 
     @Override
     protected final void resetStartEndScale() {
-        endScale = startScale = a_2.e(mRandom, 0.8f, 0.2f);
+        endScale = startScale = EffectHelpers.randomFrom(mRandom, 0.8f, 0.2f);
     }
 
     @Override

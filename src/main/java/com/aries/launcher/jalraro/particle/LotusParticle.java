@@ -2,7 +2,7 @@ package com.aries.launcher.jalraro.particle;
 
 import android.graphics.RectF;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 /**
  * Lotus particles drift without ever resetting. type selects their size and start point, and
@@ -16,7 +16,7 @@ public final class LotusParticle extends Particle {
     @Override
     protected final void resetSpeedAngle() {
         // The spin rate has a random magnitude and a random sign.
-        speedAngle = a_2.e(mRandom, 0.125f, 0.125f);
+        speedAngle = EffectHelpers.randomFrom(mRandom, 0.125f, 0.125f);
         speedAngle = (mRandom.nextBoolean() ? speedAngle : -speedAngle);
     }
 

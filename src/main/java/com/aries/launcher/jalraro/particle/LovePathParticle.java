@@ -5,7 +5,7 @@ import android.graphics.PathMeasure;
 import android.support.v4.media.i_2;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
@@ -183,9 +183,9 @@ public final class LovePathParticle extends Particle {
             startScale = originParticle.startScale;
             endScale = originParticle.endScale;
         } else {
-            startScale = a_2.e(mRandom, 0.2F, 0.3F);
+            startScale = EffectHelpers.randomFrom(mRandom, 0.2F, 0.3F);
             // endScale is drawn using startScale, so startScale must be set first.
-            endScale = a_2.e(mRandom, 0.3F, startScale + 0.2F);
+            endScale = EffectHelpers.randomFrom(mRandom, 0.3F, startScale + 0.2F);
         }
     }
 

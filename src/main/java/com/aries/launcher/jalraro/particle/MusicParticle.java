@@ -2,7 +2,7 @@ package com.aries.launcher.jalraro.particle;
 
 import android.support.v4.media.i_2;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 public final class MusicParticle extends Particle {
 
@@ -21,7 +21,7 @@ public final class MusicParticle extends Particle {
     protected void resetStartEndY() {
         startY = i_2.c(mRandom, 2.f, 1.f) * yMax;
         endY = startY + mRandom.nextFloat() * 0.2f * yMax;
-        wY = (float) (2 * Math.PI * a_2.e(mRandom, 2, 0.25f));
+        wY = (float) (2 * Math.PI * EffectHelpers.randomFrom(mRandom, 2, 0.25f));
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class MusicParticle extends Particle {
         startAngle = 30 * mRandom.nextFloat();
         endAngle = -30 * mRandom.nextFloat();
 
-        wAngle = (float) (2 * Math.PI * a_2.e(mRandom, 3, 1f));
+        wAngle = (float) (2 * Math.PI * EffectHelpers.randomFrom(mRandom, 3, 1f));
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class MusicParticle extends Particle {
         startScale = 0.9f;
         endScale = 1.1f;
 
-        wScale = (float) (2 * Math.PI * a_2.e(mRandom, 2, 0.5f));
+        wScale = (float) (2 * Math.PI * EffectHelpers.randomFrom(mRandom, 2, 0.5f));
     }
 
     @Override

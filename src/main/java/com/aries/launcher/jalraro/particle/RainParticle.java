@@ -3,7 +3,7 @@ package com.aries.launcher.jalraro.particle;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
@@ -244,7 +244,7 @@ public final class RainParticle extends Particle {
                 float newScale;
                 switch(type){
                     case 0:
-                    newScale = a_2.e(mRandom, 0.3f, 0.2f);
+                    newScale = EffectHelpers.randomFrom(mRandom, 0.3f, 0.2f);
                     break;
                     case 1:
                     newScale = 1.0f;

@@ -217,7 +217,7 @@ public final class Rose2Particle extends Particle {
             case 4:
             // Fixed horizontally at xMax minus the texture width, so only Y moves.
             x = xMax - getWidthPercentage(getTextureWidth());
-            y = androidx.appcompat.graphics.drawable.a_2.j(mYInterpolator.getInterpolation(currentProgress),
+            y = androidx.appcompat.view.EffectHelpers.mulMulAdd(mYInterpolator.getInterpolation(currentProgress),
                     yMax, 0.005f, yMax * 0.7f);
             break;
             case 5:
@@ -238,7 +238,7 @@ public final class Rose2Particle extends Particle {
     @Override protected void resetStartEndScale(){
         switch(variant){
             case 1:
-            endScale = startScale = androidx.appcompat.graphics.drawable.a_2.e(mRandom, 0.6f, 0.5f);
+            endScale = startScale = androidx.appcompat.view.EffectHelpers.randomFrom(mRandom, 0.6f, 0.5f);
             break;
             case 2:
             case 3:

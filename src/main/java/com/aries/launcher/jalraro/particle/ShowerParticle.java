@@ -3,7 +3,7 @@ package com.aries.launcher.jalraro.particle;
 import android.support.v4.media.i_2;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
@@ -47,7 +47,7 @@ public final class ShowerParticle extends Particle
 	@Override
 	protected final void resetAlpha()
 	{
-		maxAlpha = a_2.e(mRandom, 0.7f, 0.3f);
+		maxAlpha = EffectHelpers.randomFrom(mRandom, 0.7f, 0.3f);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public final class ShowerParticle extends Particle
 	@Override
 	protected final void resetStartEndScale()
 	{
-		startScale = a_2.e(mRandom, 0.4f, 1.0f);
+		startScale = EffectHelpers.randomFrom(mRandom, 0.4f, 1.0f);
 		endScale = 0;
 	}
 

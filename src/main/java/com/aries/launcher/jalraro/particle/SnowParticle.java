@@ -4,7 +4,7 @@ import android.support.v4.media.i_2;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.view.EffectHelpers;
 
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
 
@@ -109,7 +109,7 @@ public final class SnowParticle extends Particle
 				startScale = endScale = 1.5f;
 				break;
 			case 1:
-				startScale = endScale = a_2.e(mRandom, 0.5f, 0.5f);
+				startScale = endScale = EffectHelpers.randomFrom(mRandom, 0.5f, 0.5f);
 				break;
 			default:
 				super.resetStartEndScale();

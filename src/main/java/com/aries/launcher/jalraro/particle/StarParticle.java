@@ -185,7 +185,7 @@ public final class StarParticle extends Particle {
         switch (variant) {
             case 0:
                 // Start and end scale are equal, so scale changes only through the interpolator.
-                this.startScale = androidx.appcompat.graphics.drawable.a_2.e(mRandom, 0.3F, 0.3F);
+                this.startScale = androidx.appcompat.view.EffectHelpers.randomFrom(mRandom, 0.3F, 0.3F);
                 this.endScale = this.startScale;
                 return;
             default:
