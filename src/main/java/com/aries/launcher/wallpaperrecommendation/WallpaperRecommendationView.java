@@ -28,7 +28,7 @@ import com.aries.launcher.Utilities;
 import com.aries.launcher.util.AppUtil;
 import com.aries.launcher.util.UIUtils;
 import com.aries.launcher.views.RippleView;
-import com.welrovan.theme.store.util.i;
+import com.welrovan.theme.store.util.StoreWallpapers;
 
 import app.effect.JalraRoHelper;
 import app.helper.AppUtils;
@@ -128,16 +128,16 @@ public class WallpaperRecommendationView extends RelativeLayout implements
 						throw null;
 					} else {
 						//save
-						PointF point=i.f(getResources(), (WindowManager) LauncherApplication.getContext().getSystemService(Context.WINDOW_SERVICE));
+						PointF point=StoreWallpapers.getScreenSize(getResources(), (WindowManager) LauncherApplication.getContext().getSystemService(Context.WINDOW_SERVICE));
 						Bitmap bitmap= BitmapFactory.decodeResource(getResources(), R.drawable.wallpaper_recommend);
-						i.c(bitmap, point, null);
-						i.g(LauncherApplication.getContext(), bitmap, point);
+						StoreWallpapers.scaleToFit(bitmap, point, null);
+						StoreWallpapers.setWallpaper(LauncherApplication.getContext(), bitmap, point);
 						// WallpaperManager.FLAG_LOCK exists only from API 24, so the lock-screen
 						// copy is skipped below it.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-							i.h(LauncherApplication.getContext(), bitmap, point, WallpaperManager.FLAG_LOCK);
+							StoreWallpapers.setWallpaperForTarget(LauncherApplication.getContext(), bitmap, point, WallpaperManager.FLAG_LOCK);
 						}
-						i.j(LauncherApplication.getContext());
+						StoreWallpapers.sendWallpaperSizeBroadcast(LauncherApplication.getContext());
 						if (Utilities.IS_NOTE_LAUNCHER) {
 							throw null;
 						}
@@ -273,7 +273,7 @@ public class WallpaperRecommendationView extends RelativeLayout implements
 			//界面加载图片
 			mIvNowPic.setVisibility(View.VISIBLE);
 			wallpaperRecommendCurrent.setVisibility(View.GONE);
-			now = i.e(LauncherApplication.getContext());
+			now = StoreWallpapers.getWallpaperBitmap(LauncherApplication.getContext());
 			if (now != null) {
 				mIvNowPic.setImageBitmap(now);
 			}

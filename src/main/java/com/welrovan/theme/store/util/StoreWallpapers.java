@@ -16,37 +16,37 @@ import wallpaper2.WallpaperBitmaps;
  * The theme store's wallpaper helpers under their short names; the work is done by
  * wallpaper2.WallpaperBitmaps.
  */
-public final class i {
-    private i() {
+public final class StoreWallpapers {
+    private StoreWallpapers() {
     }
 
     /** The wallpaper size for this screen: twice its short side by its long side. */
-    public static PointF f(Resources resources, WindowManager windowManager) {
+    public static PointF getScreenSize(Resources resources, WindowManager windowManager) {
         return WallpaperBitmaps.getScreenSize(windowManager);
     }
 
     /** The bitmap scaled to cover size; size then holds the scaled bitmap's size. */
-    public static Bitmap c(Bitmap bitmap, PointF size, Bitmap reuse) {
+    public static Bitmap scaleToFit(Bitmap bitmap, PointF size, Bitmap reuse) {
         return WallpaperBitmaps.scaleToFit(bitmap, size);
     }
 
     /** Sets the home screen wallpaper. */
-    public static void g(Context context, Bitmap bitmap, PointF size) {
+    public static void setWallpaper(Context context, Bitmap bitmap, PointF size) {
         WallpaperBitmaps.setWallpaper(context, bitmap, size);
     }
 
     /** Sets the wallpaper of the given WallpaperManager target (FLAG_SYSTEM or FLAG_LOCK). */
-    public static void h(Context context, Bitmap bitmap, PointF size, int which) {
+    public static void setWallpaperForTarget(Context context, Bitmap bitmap, PointF size, int which) {
         WallpaperBitmaps.setWallpaperForTarget(context, bitmap, size, which);
     }
 
     /** Tells the launcher that the wallpaper's size was saved. */
-    public static void j(Context context) {
+    public static void sendWallpaperSizeBroadcast(Context context) {
         WallpaperBitmaps.sendWallpaperSizeBroadcast(context);
     }
 
     /** The current wallpaper as a bitmap, or null when it can't be read. */
-    public static Bitmap e(Context context) {
+    public static Bitmap getWallpaperBitmap(Context context) {
         Drawable drawable;
         try {
             drawable = WallpaperManager.getInstance(context).getDrawable();
