@@ -6,6 +6,7 @@ import app.click.ClickHandler2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -88,8 +89,7 @@ public class ChoseAppsActivity extends BaseCompatActivity implements LetterSelec
             }
         }
 
-        // 0 is View.VISIBLE.
-        this.buttonLayout.setVisibility(0);
+        this.buttonLayout.setVisibility(View.VISIBLE);
         ((Button) this.findViewById(R.id.done)).setOnClickListener(new ClickHandler(this, 12));
         ((Button) this.findViewById(R.id.cancel)).setOnClickListener(new ClickHandler2(this, 6));
 

@@ -752,10 +752,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
       this.deleteButton = (ImageView)this.findViewById(R.id.delete);
       this.changeIconShapeButton = (Button)this.findViewById(R.id.theme_change_iconshape);
       if (this.changeIconShapeButton != null) {
-         // 0 is VISIBLE and 4 is INVISIBLE. The button keeps its layout space while the feature is
-         // off.
-         if (!iconShapeEnabled && this.changeIconShapeButton.getVisibility() == 0) {
-            this.changeIconShapeButton.setVisibility(4);
+         // The button keeps its layout space while the feature is off.
+         if (!iconShapeEnabled && this.changeIconShapeButton.getVisibility() == View.VISIBLE) {
+            this.changeIconShapeButton.setVisibility(View.INVISIBLE);
          }
 
          this.changeIconShapeButton.setOnClickListener(new ClickHandler(this, 16));
@@ -772,16 +771,16 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
       this.iconBgColor = intent.getIntExtra("theme_icon_bg_color", -9122305);
       this.titleText.setText(this.themeData.name);
       this.themeName.setText(this.themeData.name);
-      // Delete is hidden for this app's own package. The list below removes it entirely (8 is
-      // GONE) for built-in themes.
+      // Delete is hidden for this app's own package. The list below removes it entirely (GONE)
+      // for built-in themes.
       if (!TextUtils.equals(this.getPackageName(), this.themeData.packageName)) {
-         this.deleteButton.setVisibility(0);
+         this.deleteButton.setVisibility(View.VISIBLE);
       } else {
-         this.deleteButton.setVisibility(4);
+         this.deleteButton.setVisibility(View.INVISIBLE);
       }
 
       if (TextUtils.equals(this.themeData.packageName, "com.oro.launcher.Native") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.o") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.o.round") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.o.teardrop") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.o.square") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.o.s8") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.o.s8_no_unity") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.o.ios") || TextUtils.equals(this.themeData.packageName, "launcher.pie.launcher.AndroidP") || TextUtils.equals(this.themeData.packageName, "launcher.pie.launcher.Android_ROUND") || TextUtils.equals(this.themeData.packageName, "launcher.pie.launcher.Native") || TextUtils.equals(this.themeData.packageName, "launcher.mi.launcher.v2.AndroidP") || TextUtils.equals(this.themeData.packageName, "launcher.mi.launcher.v2.Android_ROUND") || TextUtils.equals(this.themeData.packageName, "launcher.mi.launcher.v2.Native") || TextUtils.equals(this.themeData.packageName, "launcher.mi.launcher.v2.Mi10") || TextUtils.equals(this.themeData.packageName, this.getPackageName() + ".galaxy") || TextUtils.equals(this.themeData.packageName, "launcher.mi.launcher.v2.Mi10_UNBOUNDED") || TextUtils.equals(this.themeData.packageName, "launcher.note10.launcher.Android_ROUND") || TextUtils.equals(this.themeData.packageName, "launcher.note10.launcher.Native") || TextUtils.equals(this.themeData.packageName, "launcher.note10.launcher.galaxy") || TextUtils.equals(this.themeData.packageName, "launcher.d3d.launcher.3dLive") || TextUtils.equals(this.themeData.packageName, "launcher.d3d.launcher.Native") || TextUtils.equals(this.themeData.packageName, "launcher.d3d.effect.launcher.3dLive") || TextUtils.equals(this.themeData.packageName, "launcher.d3d.effect.launcher.Native") || TextUtils.equals(this.themeData.packageName, this.getPackageName() + ".sy") || TextUtils.equals(this.themeData.packageName, this.getPackageName() + ".n4d") || TextUtils.equals(this.themeData.packageName, "theme_winner") || TextUtils.equals(this.themeData.packageName, this.getPackageName() + ".gn8") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.o.emui") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.wallpaper_adapter_native") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.wallpaper_adapter_circle") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.wallpaper_adapter_ios") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.wallpaper_adapter_samsung") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.wallpaper_adapter_gradient_samsung_1") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.wallpaper_adapter_gradient_samsung_2") || TextUtils.equals(this.themeData.packageName, "com.oro.launcher.wallpaper_adapter_gradient_samsung_3") || TextUtils.equals(this.themeData.packageName, this.getPackageName() + ".Native") || TextUtils.equals(this.themeData.packageName, "com.welrovan.theme.wallpaper_adapter_custom") || TextUtils.equals(this.themeData.packageName, this.getPackageName() + ".3dLive") || TextUtils.equals(this.themeData.packageName, this.getPackageName() + ".cube_3d_theme")) {
-         this.deleteButton.setVisibility(8);
+         this.deleteButton.setVisibility(View.GONE);
       }
 
       String likeKey;
