@@ -168,11 +168,10 @@ public class RulerView extends View {
         else {
             this.invalidate();
             switch(event.getAction()) {
-                // 0 is ACTION_DOWN and deliberately falls into ACTION_MOVE (2), so a tap selects
-                // at once. 1 and 3 are UP and CANCEL.
-                case 0:
+                // ACTION_DOWN deliberately falls into ACTION_MOVE, so a tap selects at once.
+                case MotionEvent.ACTION_DOWN:
                     this.touchStartY = event.getY();
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.touchY = event.getY();
                     this.setPressed(true);
                     // 更新偏移
@@ -216,8 +215,8 @@ public class RulerView extends View {
                         }
                     }
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                 default:
                     this.touchStartY = 0.0f;
                     this.touchY = 0.0f;
