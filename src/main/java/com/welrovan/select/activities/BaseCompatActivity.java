@@ -1,6 +1,7 @@
 package com.welrovan.select.activities;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,10 +35,9 @@ public class BaseCompatActivity extends AppCompatActivity {
         // because addContentView attaches it below.
         View view = LayoutInflater.from(this).inflate(R.layout.lib_base_compat_activity, (ViewGroup)this.getWindow().getDecorView(), false);
         this.baseView = view;
-        // -2 is WRAP_CONTENT and 48 is Gravity.TOP, so the toolbar block hugs the top of the
-        // content frame.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 48;
+        // The toolbar block hugs the top of the content frame.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.TOP;
         this.addContentView(view, params);
         Toolbar toolbarView = (Toolbar)this.findViewById(R.id.toolbar);
         this.toolbar = toolbarView;
