@@ -888,9 +888,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
    @Override
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is RESULT_OK. Only request 414 with extras is read. A missing shape becomes "" and a
-      // missing fill-all becomes false.
-      if (resultCode == -1 && requestCode == 414 && data != null) {
+      // Only request 414 with extras is read. A missing shape becomes "" and a missing fill-all
+      // becomes false.
+      if (resultCode == RESULT_OK && requestCode == 414 && data != null) {
          Bundle extras = data.getExtras();
          if (extras != null) {
             this.iconShape = extras.getString("EXTRA_THEME_ICONSHAPE", "");

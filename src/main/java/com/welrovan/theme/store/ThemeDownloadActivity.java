@@ -49,12 +49,14 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
@@ -151,7 +153,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
         // A missing network only shows a toast; the screen still loads.
         if (!WallpaperUtils.isNetworkAvailable(this.getApplicationContext())) {
             this.handler.removeCallbacksAndMessages(null);
-            ToastUtils.makeText(this, R.string.network_error, 0).show();
+            ToastUtils.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
         }
 
         this.activityInstance = this;
@@ -346,7 +348,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
                 // This reuses the helper's cached SharedPreferences for this name, or opens and
                 // caches it when absent.
                 if (sharedPref == null) {
-                    sharedPref = ((Context) prefsHelper.context).getSharedPreferences("launcher_extra_pre_name", 0);
+                    sharedPref = ((Context) prefsHelper.context).getSharedPreferences("launcher_extra_pre_name", Context.MODE_PRIVATE);
                     prefs.put("launcher_extra_pre_name", sharedPref);
                 }
 
@@ -484,7 +486,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 
         Window window = this.applyingDialog.getWindow();
         if (window != null) {
-            window.getAttributes().gravity = 17;
+            window.getAttributes().gravity = Gravity.CENTER;
         }
 
         // The dialog ends up non-cancelable, and onBackPressed also ignores back while
