@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -175,8 +176,8 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
    public static void launchStore(Context context, boolean launchedInternally, boolean showInternalWallpaper) {
       internalLaunch = launchedInternally;
       Intent intent = new Intent(context, wallpaper3dStoreMain.class);
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because context may not be an Activity.
-      intent.setFlags(268435456);
+      // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("internal_wallpaper", showInternalWallpaper);
       context.startActivity(intent);
    }
@@ -326,8 +327,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
       this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
       this.setSupportActionBar(this.toolbar);
       this.toolbar.setTitle(R.string.parallax_wallpaper);
-      // -16777216 is opaque black (0xFF000000).
-      this.toolbar.setTitleTextColor(-16777216);
+      this.toolbar.setTitleTextColor(Color.BLACK);
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
          actionBar.setDisplayHomeAsUpEnabled(true);
@@ -336,7 +336,7 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
 
       Drawable navigationIcon = this.toolbar.getNavigationIcon();
       if (navigationIcon != null) {
-         DrawableCompat.setTint(navigationIcon, -16777216);
+         DrawableCompat.setTint(navigationIcon, Color.BLACK);
       }
 
       ((ImageView) this.findViewById(R.id.imageView)).setOnClickListener(new ClickHandler(this, 5));

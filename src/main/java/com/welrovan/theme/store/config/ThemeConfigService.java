@@ -97,7 +97,7 @@ public class ThemeConfigService extends IntentService {
 
     // the cached theme config address (two days at most), else a fresh one from the server
     private String getThemeConfigUrl() {
-        SharedPreferences prefs = getSharedPreferences("store_pref_file", 0);
+        SharedPreferences prefs = getSharedPreferences("store_pref_file", MODE_PRIVATE);
         String url = prefs.getString("theme_cfg_url", "");
         if (!TextUtils.isEmpty(url) && System.currentTimeMillis() - prefs.getLong("last_req_service_cfg", -1L) < 172800000L) {
             return url;

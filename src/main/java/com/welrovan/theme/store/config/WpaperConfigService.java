@@ -44,7 +44,7 @@ public class WpaperConfigService extends IntentService {
     * config URLs and caches them with a new timestamp.
     */
    public final String getWallpaperConfigUrl() {
-      SharedPreferences prefs = getSharedPreferences("store_pref_file", 4);
+      SharedPreferences prefs = getSharedPreferences("store_pref_file", MODE_MULTI_PROCESS);
       String url = prefs.getString("wallpaper_cfg_url", "");
       if (!TextUtils.isEmpty(url)) {
          long current = System.currentTimeMillis();

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store.livewallpaper;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -40,7 +41,7 @@ public abstract class CanvasWallpaperEngine extends WallpaperService.Engine {
 
     public void loadBackground() {
         String path = backgroundKey == null ? "" : service.getApplicationContext()
-                .getSharedPreferences("live_wallpaper_shared_preferences", 4).getString(backgroundKey, "");
+                .getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS).getString(backgroundKey, "");
         background = null;
         if (!path.isEmpty()) {
             try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {

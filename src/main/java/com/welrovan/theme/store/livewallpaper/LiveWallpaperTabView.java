@@ -221,7 +221,7 @@ public class LiveWallpaperTabView extends TabView {
    public final void applyWallpaper() {
     WallpaperManager wallpaperManager = (WallpaperManager)
             this.context.getSystemService(Context.WALLPAPER_SERVICE);
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         try {
             wallpaperManager.clear(WallpaperManager.FLAG_LOCK);
         } catch (IOException e) {
