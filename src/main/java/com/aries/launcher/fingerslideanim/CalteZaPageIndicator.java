@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.media.IndicatorMath;
-import android.support.v4.media.i_2;
+import android.support.v4.media.SpreadMath;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -105,7 +105,7 @@ public class CalteZaPageIndicator extends View
 		if (mNumbers != -1) 
 		{
 			// horizontal offset of the first dot slot
-			float remaining = i_2.m(mNumbers, mNormalRadius, 2.0F, mWidth);
+			float remaining = SpreadMath.leftOver(mNumbers, mNormalRadius, 2.0F, mWidth);
 			startX = IndicatorMath.sideMargin(mNumbers + 1, mInterVal, remaining, 2.0F);
 			centerY = mHeight / 2f;
 		}
@@ -124,7 +124,7 @@ public class CalteZaPageIndicator extends View
 		// is known.
 		if (mWidth != 0) 
 		{
-			float remaining = i_2.m(mNumbers, mNormalRadius, 2.0F, mWidth);
+			float remaining = SpreadMath.leftOver(mNumbers, mNormalRadius, 2.0F, mWidth);
 			startX = IndicatorMath.sideMargin(mNumbers + 1, mInterVal, remaining, 2.0F);
 			centerY = mHeight / 2f;
 		}

@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.SpreadMath;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -325,9 +325,9 @@ public final class CloverParticle extends Particle {
                 return;
             case 4:
                 Random random = mRandom;
-                float widthPercentage = i_2.c(random, 2.0f, 1.0f) * this.xMax * 7.0f / 8.0f;
+                float widthPercentage = SpreadMath.randomSpread(random, 2.0f, 1.0f) * this.xMax * 7.0f / 8.0f;
                 this.startX = widthPercentage;
-                this.endX = EffectHelpers.mulDivAdd(i_2.c(random, 2.0f, 1.0f), this.xMax, 6.0f, widthPercentage);
+                this.endX = EffectHelpers.mulDivAdd(SpreadMath.randomSpread(random, 2.0f, 1.0f), this.xMax, 6.0f, widthPercentage);
                 return;
             default:
                 super.resetStartEndX();
@@ -340,8 +340,8 @@ public final class CloverParticle extends Particle {
         switch (this.variant) {
             case 1:
                 // startY and endY are drawn independently.
-                this.startY = this.yMax * i_2.c(mRandom, 2.0f, 1.0f);
-                this.endY = i_2.c(mRandom, 2.0f, 1.0f) * ((float) this.yMax);
+                this.startY = this.yMax * SpreadMath.randomSpread(mRandom, 2.0f, 1.0f);
+                this.endY = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * ((float) this.yMax);
                 return;
             case 4:
                 float top = this.yMax;

@@ -1,7 +1,7 @@
 package com.aries.launcher.jalraro.particle;
 
 import android.graphics.PointF;
-import android.support.v4.media.i_2;
+import android.support.v4.media.SpreadMath;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
@@ -21,17 +21,17 @@ public final class FeatherParticle extends Particle {
 
     @Override
     protected final void resetStartEndX() {
-        final float randomMaxValue1 = i_2.c(mRandom, 2f, 1f);
-        final float randomMaxValue2 = i_2.c(mRandom, 2f, 1f);
+        final float randomMaxValue1 = SpreadMath.randomSpread(mRandom, 2f, 1f);
+        final float randomMaxValue2 = SpreadMath.randomSpread(mRandom, 2f, 1f);
         startX = xMax * randomMaxValue1;
         endX = xMax * randomMaxValue2 + startX;
 
         mStart.x = startX;
         mEnd.x = endX;
-        mControl1.x = xMax * i_2.c(mRandom, 2f, 1f);
-        mControl1.y = yMax * i_2.c(mRandom, 2f, 1f);
-        mControl2.x = xMax * i_2.c(mRandom, 2f, 1f);
-        mControl2.y = yMax * i_2.c(mRandom, 2f, 1f);
+        mControl1.x = xMax * SpreadMath.randomSpread(mRandom, 2f, 1f);
+        mControl1.y = yMax * SpreadMath.randomSpread(mRandom, 2f, 1f);
+        mControl2.x = xMax * SpreadMath.randomSpread(mRandom, 2f, 1f);
+        mControl2.y = yMax * SpreadMath.randomSpread(mRandom, 2f, 1f);
         // The control points are randomized on every reset and handed to the interpolator again,
         // so each fall gets its own curve.
         mBezierInterpolator.resetControlPoint(mControl1, mControl2);

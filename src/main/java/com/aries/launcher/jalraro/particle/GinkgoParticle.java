@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.SpreadMath;
 import android.view.animation.LinearInterpolator;
 
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
@@ -23,8 +23,8 @@ public final class GinkgoParticle extends Particle {
         // flag picks the entry edge. It is either the left edge (x = -xMax, random y) or the top
         // edge (y = yMax, random x).
         flag = mRandom.nextBoolean();
-        startX = flag ? -xMax : i_2.c(mRandom, 2f, 1f) * xMax;
-        startY = flag ? i_2.c(mRandom, 2f, 1f) * yMax : yMax;
+        startX = flag ? -xMax : SpreadMath.randomSpread(mRandom, 2f, 1f) * xMax;
+        startY = flag ? SpreadMath.randomSpread(mRandom, 2f, 1f) * yMax : yMax;
 
         // move 40 degrees below the horizontal over the distance dis
         double testAngle = Math.PI / 180f * 40f;

@@ -2,7 +2,7 @@ package com.aries.launcher.jalraro.particle;
 
 import android.graphics.Path;
 import android.graphics.PathMeasure;
-import android.support.v4.media.i_2;
+import android.support.v4.media.SpreadMath;
 import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.view.EffectHelpers;
@@ -38,7 +38,7 @@ public final class LovePathParticle extends Particle {
             mPathMeasure = originParticle.mPathMeasure;
         } else {
             startY = -0.9F;
-            endY = i_2.c(mRandom, 0.3F, 0.3F);
+            endY = SpreadMath.randomSpread(mRandom, 0.3F, 0.3F);
 
             final float dx = endX - startX;
             final float x2 = mRandom.nextFloat() * dx * 0.3f;

@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.SpreadMath;
 
 import androidx.appcompat.view.EffectHelpers;
 
@@ -19,7 +19,7 @@ public final class MusicParticle extends Particle {
 
     @Override
     protected void resetStartEndY() {
-        startY = i_2.c(mRandom, 2.f, 1.f) * yMax;
+        startY = SpreadMath.randomSpread(mRandom, 2.f, 1.f) * yMax;
         endY = startY + mRandom.nextFloat() * 0.2f * yMax;
         wY = (float) (2 * Math.PI * EffectHelpers.randomFrom(mRandom, 2, 0.25f));
     }

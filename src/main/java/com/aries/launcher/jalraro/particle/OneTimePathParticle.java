@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.RectF;
-import android.support.v4.media.i_2;
+import android.support.v4.media.SpreadMath;
 import android.view.animation.LinearInterpolator;
 
 import com.aries.launcher.jalraro.TrapezoidInterpolator;
@@ -52,7 +52,7 @@ public final class OneTimePathParticle extends Particle {
             mPathMeasure = originParticle.mPathMeasure;
         } else {
             startY = -0.9F;
-            endY = i_2.c(mRandom, 0.3F, 0.3F);
+            endY = SpreadMath.randomSpread(mRandom, 0.3F, 0.3F);
 
             final Path path = PathParser.createPathFromPathData(pathStr);
             final Matrix mScaleMatrix = new Matrix();

@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.SpreadMath;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
@@ -270,16 +270,16 @@ public final class Rose2Particle extends Particle {
     @Override protected void resetStartEndX(){
         switch(variant){
             case 1:
-            startX = i_2.c(mRandom, 2.0f, 1.0f) * xMax;
-            endX = EffectHelpers.mulDivAdd(i_2.c(mRandom, 2.0f, 1.0f), xMax, 2.0f, startX);
+            startX = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * xMax;
+            endX = EffectHelpers.mulDivAdd(SpreadMath.randomSpread(mRandom, 2.0f, 1.0f), xMax, 2.0f, startX);
             break;
             case 3:
-            startX = i_2.c(mRandom, 2.0f, 1.0f) * xMax;
-            endX = EffectHelpers.mulDivAdd(i_2.c(mRandom, 2.0f, 1.0f), xMax, 2.0f, startX);
+            startX = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * xMax;
+            endX = EffectHelpers.mulDivAdd(SpreadMath.randomSpread(mRandom, 2.0f, 1.0f), xMax, 2.0f, startX);
             break;
             case 5:
-            startX = i_2.c(mRandom, 2.0f, 1.0f) * xMax * 7.0f / 8.0f;
-            endX = i_2.c(mRandom, 2.0f, 1.0f) * xMax * 7.0f / 8.0f;
+            startX = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * xMax * 7.0f / 8.0f;
+            endX = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * xMax * 7.0f / 8.0f;
             break;
             default:
             {
@@ -297,12 +297,12 @@ public final class Rose2Particle extends Particle {
             endY = yMax * 1.1f;
             break;
             case 3:
-            startY = i_2.c(mRandom, 2.0f, 1.0f) * yMax;
-            endY = EffectHelpers.mulDivAdd(i_2.c(mRandom, 2.0f, 1.0f), yMax, 2.0f, startY);
+            startY = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * yMax;
+            endY = EffectHelpers.mulDivAdd(SpreadMath.randomSpread(mRandom, 2.0f, 1.0f), yMax, 2.0f, startY);
             break;
             case 5:
-            startY = i_2.c(mRandom, 2.0f, 1.0f) * yMax;
-            endY = EffectHelpers.mulDivAdd(i_2.c(mRandom, 2.0f, 1.0f), yMax, 2.0f, startY);
+            startY = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * yMax;
+            endY = EffectHelpers.mulDivAdd(SpreadMath.randomSpread(mRandom, 2.0f, 1.0f), yMax, 2.0f, startY);
             break;
             default:
             {

@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.SpreadMath;
 import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.view.EffectHelpers;
@@ -91,7 +91,7 @@ public final class ShowerParticle extends Particle
 		flag = mRandom.nextBoolean();
 		if (flag)
 		{
-			startX = i_2.c(mRandom, 2.0f, 1.0f) * xMax;
+			startX = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * xMax;
 		} else
 		{
 			// Otherwise the particle starts exactly on the left or right edge.
@@ -110,7 +110,7 @@ public final class ShowerParticle extends Particle
 			startY = mRandom.nextBoolean() ? -startY : startY;
 		} else
 		{
-			startY = i_2.c(mRandom, 2.0f, 1.0f) * yMax;
+			startY = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * yMax;
 		}
 		endY = 0;
 	}

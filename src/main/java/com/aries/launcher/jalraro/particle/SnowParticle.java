@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.SpreadMath;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
@@ -123,8 +123,8 @@ public final class SnowParticle extends Particle
 		switch (particleKind)
 		{
 			case 0:
-				startX = i_2.c(mRandom, 2.0f, 1.0f) * xMax;
-				endX = androidx.appcompat.view.EffectHelpers.mulDivAdd(i_2.c(mRandom, 2.0f, 1.0f), xMax, 6.0f, startX);
+				startX = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * xMax;
+				endX = androidx.appcompat.view.EffectHelpers.mulDivAdd(SpreadMath.randomSpread(mRandom, 2.0f, 1.0f), xMax, 6.0f, startX);
 				break;
 			case 1:
 				// Kind 1 crosses the whole box between opposite corners.

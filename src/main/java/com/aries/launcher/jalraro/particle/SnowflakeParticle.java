@@ -1,7 +1,7 @@
 package com.aries.launcher.jalraro.particle;
 
 import android.graphics.PointF;
-import android.support.v4.media.i_2;
+import android.support.v4.media.SpreadMath;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
@@ -79,16 +79,16 @@ public final class SnowflakeParticle extends Particle
 	@Override
 	protected final void resetStartEndX()
 	{
-		startX = i_2.c(mRandom, 2.0f, 1.0f) * xMax;
-		endX = startX + i_2.c(mRandom, 2.0f, 1.0f) * xMax;
+		startX = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * xMax;
+		endX = startX + SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * xMax;
 		// The Bezier path reads mStart and mEnd, so they must track startX and endX.
 		// resetStartEndY sets their y.
 		mStart.x = startX;
 		mEnd.x = endX;
-		mControl1.x = i_2.c(mRandom, 2.0f, 1.0f) * xMax;
-		mControl1.y = i_2.c(mRandom, 2.0f, 1.0f) * yMax;
-		mControl2.x = i_2.c(mRandom, 2.0f, 1.0f) * xMax;
-		mControl2.y = i_2.c(mRandom, 2.0f, 1.0f) * yMax;
+		mControl1.x = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * xMax;
+		mControl1.y = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * yMax;
+		mControl2.x = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * xMax;
+		mControl2.y = SpreadMath.randomSpread(mRandom, 2.0f, 1.0f) * yMax;
 		// The new control points take effect only once they are passed to the interpolator.
 		mBezierInterpolator.resetControlPoint(mControl1, mControl2);
 	}

@@ -1,6 +1,6 @@
 package com.aries.launcher.jalraro.particle;
 
-import android.support.v4.media.i_2;
+import android.support.v4.media.SpreadMath;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -133,10 +133,10 @@ public final class StarParticle extends Particle {
         switch (variant) {
             case 0:
                 // Start equals end, so a variant-0 star never moves; it only fades and scales.
-                this.startX = i_2.c(mRandom, 2.0F, 1.0F);
+                this.startX = SpreadMath.randomSpread(mRandom, 2.0F, 1.0F);
                 this.startX *= xMax;
                 this.endX = this.startX;
-                this.startY = i_2.c(mRandom, 2.0F, 1.0F);
+                this.startY = SpreadMath.randomSpread(mRandom, 2.0F, 1.0F);
                 this.startY *= yMax;
                 this.endY = this.startY;
                 return;
