@@ -190,7 +190,7 @@ public abstract class WallpaperUtils {
 		if (drawableName == null || themePackage == null)
 			return null;
 		StringBuilder builder = new StringBuilder();
-		androidx.core.graphics.b_2.F(builder, FileUtils.themePath, themePackage, "/", drawableName);
+		androidx.core.graphics.CommonHelpers.appendAll(builder, FileUtils.themePath, themePackage, "/", drawableName);
 		String drawablePath = builder.append(".png").toString();
 		Drawable drawable = null;
 		try {

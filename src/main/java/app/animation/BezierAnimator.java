@@ -39,14 +39,14 @@ public final class BezierAnimator extends AnimatorBase {
 
     /** Picks the horizontal start, end and control points; randomizeSpeed calls it once the points exist. */
     public final void initializeHorizontalMotion() {
-        startX = speed * androidx.core.graphics.b_2.l(random, 2.0f, 1.0f);
-        endX = startX + speed * androidx.core.graphics.b_2.l(random, 2.0f, 1.0f);
+        startX = speed * androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f);
+        endX = startX + speed * androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f);
         startPoint.x = startX;
         endPoint.x = endX;
-        controlPoint1.x = speed * androidx.core.graphics.b_2.l(random, 2.0f, 1.0f);
-        controlPoint1.y = size * androidx.core.graphics.b_2.l(random, 2.0f, 1.0f);
-        controlPoint2.x = speed * androidx.core.graphics.b_2.l(random, 2.0f, 1.0f);
-        controlPoint2.y = size * androidx.core.graphics.b_2.l(random, 2.0f, 1.0f);
+        controlPoint1.x = speed * androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f);
+        controlPoint1.y = size * androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f);
+        controlPoint2.x = speed * androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f);
+        controlPoint2.y = size * androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f);
         // The curve is pointed at the control points just randomized above.
         curve.first = controlPoint1;
         curve.second = controlPoint2;

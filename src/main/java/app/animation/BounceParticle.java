@@ -13,7 +13,7 @@ public final class BounceParticle extends Particle {
     @Override
     public void initializeMotion() {
         // Start equals end on both axes, so the particle stays at one position for its lifetime.
-        startX = endX = androidx.core.graphics.b_2.l(random, 2, 1) * speed;
+        startX = endX = androidx.core.graphics.CommonHelpers.randomSpread(random, 2, 1) * speed;
         startY = endY = randomInRange(0, size);
     }
 

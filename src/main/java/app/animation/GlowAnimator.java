@@ -102,10 +102,10 @@ public final class GlowAnimator extends AnimatorBase {
             default: {
                 // Variant 1 draws separate x and y but keeps each one fixed, so the element does
                 // not travel.
-                float xStart = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f) * speed;
+                float xStart = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f) * speed;
                 startX = xStart;
                 endX = xStart;
-                float yStart = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f) * size;
+                float yStart = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f) * size;
                 startY = yStart;
                 endY = yStart;
                 break;

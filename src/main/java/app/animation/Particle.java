@@ -169,8 +169,8 @@ public abstract class Particle {
     }
 
     public void randomizeSpeed() {
-        startX = androidx.core.graphics.b_2.l(random, 2, 1) * speed;
-        endX = androidx.core.graphics.b_2.l(random, 2, 1) * speed;
+        startX = androidx.core.graphics.CommonHelpers.randomSpread(random, 2, 1) * speed;
+        endX = androidx.core.graphics.CommonHelpers.randomSpread(random, 2, 1) * speed;
     }
 
     public void randomizePosition() {

@@ -85,10 +85,10 @@ public final class PathAnimator extends AnimatorBase {
         switch (variantValue) {
             default:
             case 0: {
-                float roll = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f);
+                float roll = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f);
                 float xval = speed * roll;
                 startX = xval;
-                float roll2 = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f);
+                float roll2 = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f);
                 float xval2 = speed * roll2;
                 // endX is startX plus a second roll times speed, so the end is an offset from the
                 // start rather than its own position.
@@ -97,16 +97,16 @@ public final class PathAnimator extends AnimatorBase {
                 // copy must happen here.
                 startPoints.x = startX;
                 endPoints.x = endX;
-                float roll3 = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f);
+                float roll3 = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f);
                 float sx1 = speed * roll3;
                 startControl.x = sx1;
-                float roll4 = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f);
+                float roll4 = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f);
                 float sy1 = size * roll4;
                 startControl.y = sy1;
-                float roll5 = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f);
+                float roll5 = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f);
                 float endRollX1 = speed * roll5;
                 endControl.x = endRollX1;
-                float roll6 = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f);
+                float roll6 = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f);
                 float endRollY1 = size * roll6;
                 endControl.y = endRollY1;
                 // This re-links bezier to the control points just filled in, so it does not keep
@@ -119,24 +119,24 @@ public final class PathAnimator extends AnimatorBase {
                 break;
             }
             case 1: {
-                float roll4 = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f);
+                float roll4 = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f);
                 float xval = speed * roll4;
                 startX = xval;
-                float roll5 = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f);
+                float roll5 = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f);
                 float xval2 = speed * roll5;
                 endX = xval + xval2;
                 startPoints.x = startX;
                 endPoints.x = endX;
-                float roll6 = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f);
+                float roll6 = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f);
                 float sx1 = speed * roll6;
                 startControl.x = sx1;
-                float roll7 = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f);
+                float roll7 = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f);
                 float sy1 = size * roll7;
                 startControl.y = sy1;
-                float roll8 = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f);
+                float roll8 = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f);
                 float endRoll2X1 = speed * roll8;
                 endControl.x = endRoll2X1;
-                float roll9 = androidx.core.graphics.b_2.l(AnimatorBase.random, 2.0f, 1.0f);
+                float roll9 = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f);
                 float endRoll2Y1 = size * roll9;
                 endControl.y = endRoll2Y1;
                 TaggedHolder bezier3 = bezier;

@@ -53,7 +53,7 @@ public final class PathParticle extends Particle {
             pathMeasure = parent.pathMeasure;
         } else {
             startY = -.9f;
-            endY = androidx.core.graphics.b_2.l(random, .3f, .3f);
+            endY = androidx.core.graphics.CommonHelpers.randomSpread(random, .3f, .3f);
             Path src = PathParser.createPathFromPathData(pathData);
             Matrix matrix = new Matrix();
             RectF bounds = new RectF();

@@ -50,7 +50,7 @@ public final class RotatingParticle extends AnimatorBase {
         // randomizePosition reads flipped, so this must run first.
         boolean nextBoolean = random.nextBoolean();
         this.flipped = nextBoolean;
-        float x = nextBoolean ? androidx.core.graphics.b_2.l(random, 2.0f, 1.0f) * this.speed : random.nextBoolean() ? -this.speed : this.speed;
+        float x = nextBoolean ? androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f) * this.speed : random.nextBoolean() ? -this.speed : this.speed;
         this.startX = x;
         this.endX = 0.0f;
     }
@@ -68,7 +68,7 @@ public final class RotatingParticle extends AnimatorBase {
             }
             this.startY = nextFloat;
         } else {
-            this.startY = androidx.core.graphics.b_2.l(rng, 2.0f, 1.0f) * this.size;
+            this.startY = androidx.core.graphics.CommonHelpers.randomSpread(rng, 2.0f, 1.0f) * this.size;
         }
         this.endY = 0.0f;
     }

@@ -85,8 +85,8 @@ public final class SpinDriftAnimation extends AnimatorBase
 		mirrored = random.nextBoolean();
 
 		//Randomize initial position.
-		this.startX = mirrored ? -speed : androidx.core.graphics.b_2.l(random, 2f, 1f)*speed;
-		this.startY = mirrored ? androidx.core.graphics.b_2.l(random, 2f, 1f)*size : size;
+		this.startX = mirrored ? -speed : androidx.core.graphics.CommonHelpers.randomSpread(random, 2f, 1f)*speed;
+		this.startY = mirrored ? androidx.core.graphics.CommonHelpers.randomSpread(random, 2f, 1f)*size : size;
 
 		//Define motion using starting positions.
 		this.endX = startX + (float)(diagonalLength * Math.cos(DEGREES));

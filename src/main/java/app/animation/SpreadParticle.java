@@ -121,8 +121,8 @@ public final class SpreadParticle extends AnimatorBase {
             return;
         }
         // endX is built from startX, so startX must be drawn first.
-        this.startX = ((androidx.core.graphics.b_2.l(random, 2.0f, 1.0f) * this.speed) * 7.0f) / 8.0f;
-        this.endX = android.support.v4.media.c_2.A(androidx.core.graphics.b_2.l(random, 2.0f, 1.0f), this.speed, 6.0f, this.startX);
+        this.startX = ((androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f) * this.speed) * 7.0f) / 8.0f;
+        this.endX = android.support.v4.media.c_2.A(androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f), this.speed, 6.0f, this.startX);
     }
 
     @Override

@@ -168,7 +168,7 @@ public final class TrailChainAnimation extends AnimatorBase
 		else
 		{
 			startY  = -0.9f;
-			endY    = androidx.core.graphics.b_2.l(random, 0.3f, 0.3f);
+			endY    = androidx.core.graphics.CommonHelpers.randomSpread(random, 0.3f, 0.3f);
 			
 			trailPath = new Path();
 			// The path uses startX and endX, so randomizeSpeed must run before this.

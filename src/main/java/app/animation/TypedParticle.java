@@ -173,8 +173,8 @@ public final class TypedParticle extends AnimatorBase {
                 super.randomizeSpeed();
                 return;
             }
-            this.startX = ((androidx.core.graphics.b_2.l(random, 2.0f, 1.0f) * this.speed) * 7.0f) / 8.0f;
-            this.endX = ((androidx.core.graphics.b_2.l(random, 2.0f, 1.0f) * this.speed) * 7.0f) / 8.0f;
+            this.startX = ((androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f) * this.speed) * 7.0f) / 8.0f;
+            this.endX = ((androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f) * this.speed) * 7.0f) / 8.0f;
             return;
         }
         super.randomizeSpeed();
@@ -190,13 +190,13 @@ public final class TypedParticle extends AnimatorBase {
                 super.randomizePosition();
                 return;
             }
-            this.startY = android.support.v4.media.c_2.A(androidx.core.graphics.b_2.l(random, 2.0f, 1.0f), this.size, 2.0f, this.startX);
-            this.endY = android.support.v4.media.c_2.A(androidx.core.graphics.b_2.l(random, 2.0f, 1.0f), this.size, 2.0f, this.startY);
+            this.startY = android.support.v4.media.c_2.A(androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f), this.size, 2.0f, this.startX);
+            this.endY = android.support.v4.media.c_2.A(androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f), this.size, 2.0f, this.startY);
             return;
         }
         // Variant 2 draws each Y end independently, scaled by size.
-        this.startY = this.size * androidx.core.graphics.b_2.l(random, 2.0f, 1.0f);
-        this.endY = this.size * androidx.core.graphics.b_2.l(random, 2.0f, 1.0f);
+        this.startY = this.size * androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f);
+        this.endY = this.size * androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f);
     }
 
     @Override

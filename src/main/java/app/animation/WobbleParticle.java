@@ -29,7 +29,7 @@ public final class WobbleParticle extends Particle {
 
     @Override
     public void randomizePosition() {
-        startY = size * androidx.core.graphics.b_2.l(random, 2, 1);
+        startY = size * androidx.core.graphics.CommonHelpers.randomSpread(random, 2, 1);
         endY = random.nextFloat() * .2f * size + startY;
         positionWobblePhase = (float) (2 * Math.PI * GaussianRandom.nextFloat(random, 2, .25f));
     }

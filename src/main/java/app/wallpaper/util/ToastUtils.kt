@@ -31,7 +31,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.ColorUtils
-import androidx.core.graphics.b_2
+import androidx.core.graphics.CommonHelpers
 
 import aries.horoscope.launcher.R
 
@@ -164,7 +164,7 @@ object ToastUtils {
 
     @JvmStatic
     fun logEventWithType(context: Context, name: String, type: String) {
-        val params = b_2.B("type", type)
+        val params = CommonHelpers.singleParam("type", type)
         try {
             MobclickAgent.onEvent(context, name, params)
         } catch (_: Throwable) {

@@ -170,7 +170,7 @@ public class BubbleTextView extends TextView implements IconCache.ItemInfoUpdate
             mLauncher = launcher;
             deviceProfile = launcher.mDeviceProfile;
         } else {
-            mLauncher = (ActivityContext) androidx.core.graphics.b_2.i(context);
+            mLauncher = (ActivityContext) androidx.core.graphics.CommonHelpers.findLauncherActivity(context);
             // mLauncher may be null here, in which case the profile comes from the app-wide
             // invariant profile.
             deviceProfile = mLauncher != null ? mLauncher.getDeviceProfile() :

@@ -3,7 +3,7 @@ package com.aries.launcher;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.core.graphics.b_2;
+import androidx.core.graphics.CommonHelpers;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -68,62 +68,62 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityIconshapeLayoutBindingImpl(dataBindingComponent, view);
                     }
                     throw new IllegalArgumentException(
-                            b_2.s(tag, "The tag for activity_iconshape_layout is invalid. Received: "));
+                            CommonHelpers.withReceived(tag, "The tag for activity_iconshape_layout is invalid. Received: "));
                 }
                 case 2: {
                     if ("layout/activity_prime_0".equals(tag)) {
                         return new ActivityPrimeBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(b_2.s(tag,
+                    throw new IllegalArgumentException(CommonHelpers.withReceived(tag,
                             "The tag for activity_prime is invalid. Received: "));
                 }
                 case 3: {
                     if ("layout/activity_prime_item_0".equals(tag)) {
                         return new ActivityPrimeItemBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(b_2.s(tag,
+                    throw new IllegalArgumentException(CommonHelpers.withReceived(tag,
                             "The tag for activity_prime_item is invalid. Received: "));
                 }
                 case 4: {
                     if ("layout/activity_prime_pro_0".equals(tag)) {
                         return new ActivityPrimeProBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(b_2.s(tag,
+                    throw new IllegalArgumentException(CommonHelpers.withReceived(tag,
                             "The tag for activity_prime_pro is invalid. Received: "));
                 }
                 case 5: {
                     if ("layout/activity_prime_pro_item_0".equals(tag)) {
                         return new ActivityPrimeProItemBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(b_2.s(tag,
+                    throw new IllegalArgumentException(CommonHelpers.withReceived(tag,
                             "The tag for activity_prime_pro_item is invalid. Received: "));
                 }
                 case 6: {
                     if ("layout/horoscope_knowledge_layout_0".equals(tag)) {
                         return new HoroscopeKnowledgeLayoutBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(b_2.s(tag,
+                    throw new IllegalArgumentException(CommonHelpers.withReceived(tag,
                             "The tag for horoscope_knowledge_layout is invalid. Received: "));
                 }
                 case 7: {
                     if ("layout/icon_theme_apply_tips_0".equals(tag)) {
                         return new IconThemeApplyTipsBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(b_2.s(tag,
+                    throw new IllegalArgumentException(CommonHelpers.withReceived(tag,
                             "The tag for icon_theme_apply_tips is invalid. Received: "));
                 }
                 case 8: {
                     if ("layout/theme_choose_item_layout_0".equals(tag)) {
                         return new ThemeChooseItemLayoutBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(b_2.s(tag,
+                    throw new IllegalArgumentException(CommonHelpers.withReceived(tag,
                             "The tag for theme_choose_item_layout is invalid. Received: "));
                 }
                 case 9: {
                     if ("layout/theme_choose_layout_0".equals(tag)) {
                         return new ThemeChooseLayoutBindingImpl(dataBindingComponent, view);
                     }
-                    throw new IllegalArgumentException(b_2.s(tag,
+                    throw new IllegalArgumentException(CommonHelpers.withReceived(tag,
                             "The tag for theme_choose_layout is invalid. Received: "));
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.graphics.b_2;
+import androidx.core.graphics.CommonHelpers;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -78,7 +78,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return binding;
                     }
                     throw new IllegalArgumentException(
-                            b_2.s(tag, "The tag for live_color_gradient_picker_view_layout is invalid. Received: "));
+                            CommonHelpers.withReceived(tag, "The tag for live_color_gradient_picker_view_layout is invalid. Received: "));
                 }
                 case LAYOUT_LIVECOLORVIEWITEM: {
                     if ("layout/live_color_view_item_0".equals(tag)) {
@@ -93,7 +93,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return binding;
                     }
                     throw new IllegalArgumentException(
-                            b_2.s(tag, "The tag for live_color_view_item is invalid. Received: "));
+                            CommonHelpers.withReceived(tag, "The tag for live_color_view_item is invalid. Received: "));
                 }
             }
         }

@@ -127,7 +127,7 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
         linePaint.setColor(getResources().getColor(R.color.galaxyPageLineColor));
         linePaint.setAntiAlias(true);
         linePaint.setStrokeWidth(3f);
-        mLauncher = (ActivityContext) androidx.core.graphics.b_2.h(context);
+        mLauncher = (ActivityContext) androidx.core.graphics.CommonHelpers.findActivity(context);
         circlePaint.setColor(getResources().getColor(R.color.starViewLineColor));
         circlePaint.setAntiAlias(true);
         circlePaint.setStrokeWidth(1.5f);
@@ -2292,7 +2292,7 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
         Context context = getContext();
         // The preference key is per screen, built from pref_shape_name_show and screenId.
         PrefsHelper.getInstance(context).putBoolean(PrefsHelper.getPrefsName(context),
-                androidx.core.graphics.b_2.u("pref_shape_name_show", screenId), visible);
+                androidx.core.graphics.CommonHelpers.perIdKey("pref_shape_name_show", screenId), visible);
         for (int i = 0; i < allStar.size(); i++) {
             GalaxyPage$Star tmp = allStar.get(i);
             if (tmp != null) {

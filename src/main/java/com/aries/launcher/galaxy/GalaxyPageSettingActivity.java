@@ -44,7 +44,7 @@ public class GalaxyPageSettingActivity extends Activity {
         // The flag is stored under a key built from "pref_shape_name_show" and the screen id, so
         // each page keeps its own flag.
         PrefsHelper.getInstance(activity)
-                .putBoolean(PrefsHelper.getPrefsName(activity), androidx.core.graphics.b_2.u("pref_shape_name_show", screenId), isShowAppName);
+                .putBoolean(PrefsHelper.getPrefsName(activity), androidx.core.graphics.CommonHelpers.perIdKey("pref_shape_name_show", screenId), isShowAppName);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.graphics.b_2;
+import androidx.core.graphics.CommonHelpers;
 import androidx.palette.graphics.Palette;
 import androidx.webkit.internal.WallpaperHelper;
 
@@ -93,7 +93,7 @@ public abstract class UIUtils {
                     }
                 }
             } catch (Exception e) {
-                b_2.E(e, "", "getDrawable");
+                CommonHelpers.logFailure(e, "", "getDrawable");
                 mWallpaperPalette = null;
             }
         }

@@ -6,7 +6,7 @@ import android.support.v4.media.CalteZaItemCreator;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
-import androidx.core.graphics.b_2;
+import androidx.core.graphics.CommonHelpers;
 
 import java.util.Arrays;
 
@@ -27,7 +27,7 @@ public class CalteZaItem implements Parcelable {
     @Override
     public String toString() {
         // Type is printed under the label "style", and previewUrl is not printed.
-        return b_2.x(new StringBuilder("CalteZaItem{imageID=").append(this.imageID).append(", resourcesIDs=")
+        return CommonHelpers.finishWith(new StringBuilder("CalteZaItem{imageID=").append(this.imageID).append(", resourcesIDs=")
                 .append(Arrays.toString(this.resourcesIDs)).append(", style=").append(this.type).append(", name='")
                 .append(this.name).append("', data="), Arrays.toString(this.data), '}');
     }

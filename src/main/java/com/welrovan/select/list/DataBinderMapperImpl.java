@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.graphics.b_2;
+import androidx.core.graphics.CommonHelpers;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -62,7 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         binding.invalidateAll();
                         return binding;
                     }
-                    throw new IllegalArgumentException(b_2.s(tag, "The tag for lib_applist_item_layout is invalid. Received: "));
+                    throw new IllegalArgumentException(CommonHelpers.withReceived(tag, "The tag for lib_applist_item_layout is invalid. Received: "));
                 }
             }
         }

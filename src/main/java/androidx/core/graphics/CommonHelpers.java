@@ -12,33 +12,33 @@ import java.util.Random;
  * Small shared helpers of the app's own code that the optimiser outlined into this package:
  * random spreads for the particle code, string building, and finding a view's activity.
  */
-public final class b_2 {
+public final class CommonHelpers {
 
-    private b_2() {
+    private CommonHelpers() {
     }
 
     /** A random value in [-b, a - b): nextFloat() * a - b ((2, 1) gives [-1, 1)). */
-    public static float l(Random random, float a, float b) {
+    public static float randomSpread(Random random, float a, float b) {
         return random.nextFloat() * a - b;
     }
 
     /** A per-id setting key: the key followed by the id. */
-    public static String u(String key, long id) {
+    public static String perIdKey(String key, long id) {
         return key + id;
     }
 
     /** The message followed by what was received. */
-    public static String s(Object received, String message) {
+    public static String withReceived(Object received, String message) {
         return message + received;
     }
 
-    public static String x(StringBuilder sb, String value, char end) {
+    public static String finishWith(StringBuilder sb, String value, char end) {
         sb.append(value);
         sb.append(end);
         return sb.toString();
     }
 
-    public static void F(StringBuilder sb, String a, String b, String c, String d) {
+    public static void appendAll(StringBuilder sb, String a, String b, String c, String d) {
         sb.append(a);
         sb.append(b);
         sb.append(c);
@@ -46,19 +46,19 @@ public final class b_2 {
     }
 
     /** Logs a failure of {@code where} (the tag), with the message prefix. */
-    public static void E(Throwable e, String prefix, String where) {
+    public static void logFailure(Throwable e, String prefix, String where) {
         Log.e(where, prefix + e, e);
     }
 
     /** The analytics parameters of one event: a single key and value. */
-    public static HashMap<String, String> B(String key, String value) {
+    public static HashMap<String, String> singleParam(String key, String value) {
         HashMap<String, String> params = new HashMap<>();
         params.put(key, value);
         return params;
     }
 
     /** The activity a (wrapped) context belongs to, null when there is none. */
-    public static Context h(Context context) {
+    public static Context findActivity(Context context) {
         Context c = context;
         while (c instanceof ContextWrapper && !(c instanceof Activity)) {
             Context base = ((ContextWrapper) c).getBaseContext();
@@ -69,8 +69,8 @@ public final class b_2 {
     }
 
     /** The activity a (wrapped) context belongs to when it hosts launcher views, else null. */
-    public static Context i(Context context) {
-        Context c = h(context);
+    public static Context findLauncherActivity(Context context) {
+        Context c = findActivity(context);
         return c instanceof com.aries.launcher.ActivityContext ? c : null;
     }
 }
