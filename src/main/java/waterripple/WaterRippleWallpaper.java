@@ -118,7 +118,7 @@ public final class WaterRippleWallpaper extends ApplicationAdapter implements An
         backgroundPath = context.getApplicationContext().getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS).getString("water_ripple_wallpaper_background_path", "");
         maskPath = context.getApplicationContext().getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS).getString("water_ripple_wallpaper_mask_path", "");
         File backgroundFile = new File(cacheDir + File.separator + backgroundPath);
-        File maskFile = new File(android.support.v4.media.c_2.r(cacheDir, File.separator).append(maskPath).toString());
+        File maskFile = new File(android.support.v4.media.SharedHelpers.builderOf(cacheDir, File.separator).append(maskPath).toString());
 
         // On an early return, the textures and rippleBuffers stay null and render draws nothing
         // until a reload finds both pictures.
@@ -162,7 +162,7 @@ public final class WaterRippleWallpaper extends ApplicationAdapter implements An
         File maskFile;
         if (reloadPending) {
             backgroundFile = new File(cacheDir + File.separator + backgroundPath);
-            maskFile = new File(android.support.v4.media.c_2.r(cacheDir, File.separator).append(maskPath).toString());
+            maskFile = new File(android.support.v4.media.SharedHelpers.builderOf(cacheDir, File.separator).append(maskPath).toString());
             if (backgroundFile.exists() && maskFile.exists()) {
                 // The old textures are released before the new ones load, so only one set is held
                 // on the GPU.

@@ -540,7 +540,7 @@ public final class NewtonCradleEffect extends ThemeResolver {
             // While both measured angles are under 1°, each middle ball's speed is redrawn from
             // GaussianRandom.
             float leftAngle = Math.abs(pendulums.get(0).angle);
-            float rightAngle = Math.abs(((Pendulum) android.support.v4.media.c_2.c(1, pendulums)).angle);
+            float rightAngle = Math.abs(((Pendulum) android.support.v4.media.SharedHelpers.nthFromEnd(1, pendulums)).angle);
             if (leftAngle < 1 && rightAngle < 1) {
                 pendulum.angularSpeed = GaussianRandom.sample(random, 0.03f, 0.02f);
             }

@@ -134,16 +134,16 @@ public final class BorderAnimator extends AnimatorBase {
         // On a side edge, positionX is moved by the frame-width share. Top and bottom edges do the
         // same for positionY below.
         if (currentX == speed) {
-            positionX = android.support.v4.media.c_2.z(getFrameWidth() * 1.0f / viewWidth, speed, 2.0f, currentX);
+            positionX = android.support.v4.media.SharedHelpers.subtractMulDiv(getFrameWidth() * 1.0f / viewWidth, speed, 2.0f, currentX);
         } else {
             if (currentX == -speed) {
-                positionX = android.support.v4.media.c_2.A(getFrameWidth() * 1.0f / viewWidth, speed, 2.0f, currentX);
+                positionX = android.support.v4.media.SharedHelpers.mulDivAdd(getFrameWidth() * 1.0f / viewWidth, speed, 2.0f, currentX);
             }
         }
         if (currentY == size) {
-            positionY = android.support.v4.media.c_2.z(getFrameHeight() * 1.0f / viewHeight, size, 3.0f, currentY);
+            positionY = android.support.v4.media.SharedHelpers.subtractMulDiv(getFrameHeight() * 1.0f / viewHeight, size, 3.0f, currentY);
         } else if (currentY == -size) {
-            positionY = android.support.v4.media.c_2.A(getFrameHeight() * 1.0f / viewHeight, size, 3.0f, currentY);
+            positionY = android.support.v4.media.SharedHelpers.mulDivAdd(getFrameHeight() * 1.0f / viewHeight, size, 3.0f, currentY);
         }
     }
 

@@ -59,10 +59,10 @@ public final class BurstAnimator extends AnimatorBase {
                 // or past the top at size * 1.1 with a random X.
                 if (random.nextBoolean()) {
                     endX = speed * 1.1f;
-                    endY = android.support.v4.media.c_2.A(random.nextFloat(), size, 4.0f, size * 3.0f / 4.0f);
+                    endY = android.support.v4.media.SharedHelpers.mulDivAdd(random.nextFloat(), size, 4.0f, size * 3.0f / 4.0f);
                     return;
                 } else {
-                    endX = android.support.v4.media.c_2.A(random.nextFloat(), speed, 4.0f, speed * 3.0f / 4.0f);
+                    endX = android.support.v4.media.SharedHelpers.mulDivAdd(random.nextFloat(), speed, 4.0f, speed * 3.0f / 4.0f);
                     endY = size * 1.1f;
                     return;
                 }

@@ -70,7 +70,7 @@ public final class GlowAnimator extends AnimatorBase {
                             startY = syCategory - variantHort * syCategory * variantHeight;
                             endX = -sxCategory * 1.1f;
                             float r1a = -AnimatorBase.random.nextFloat();
-                            endY = android.support.v4.media.c_2.z(size, 3.0f, 4.0f, r1a * size / 4.0f);
+                            endY = android.support.v4.media.SharedHelpers.subtractMulDiv(size, 3.0f, 4.0f, r1a * size / 4.0f);
                             break;
                         }
                         // Mode 2 is stationary. It sits one frame size in from the +speed/+size

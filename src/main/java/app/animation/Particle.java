@@ -126,7 +126,7 @@ public abstract class Particle {
     public static float randomInRange(float min, float max) {
         // An empty or inverted range returns min without consuming a random draw.
         if (min >= max) return min;
-        return android.support.v4.media.c_2.w(max, min, random.nextFloat(), min);
+        return android.support.v4.media.SharedHelpers.blend(max, min, random.nextFloat(), min);
     }
 
     /**

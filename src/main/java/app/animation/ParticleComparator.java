@@ -48,8 +48,8 @@ public final class ParticleComparator implements Comparator<Object> {
                 }
                 return c;
             case 2:
-                android.support.v4.media.c_2.t(i);
-                android.support.v4.media.c_2.t(j);
+                android.support.v4.media.SharedHelpers.checkNotNull(i);
+                android.support.v4.media.SharedHelpers.checkNotNull(j);
                 throw null;
         }
         // Any kind other than 0, 1 or 2 sorts ThemeInfo by descending like count (the store's

@@ -169,13 +169,13 @@ public final class ShapeAnimator extends AnimatorBase {
             case 1: {
                 float xStart = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f) * speed;
                 startX = xStart;
-                endX = android.support.v4.media.c_2.A(androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f), speed, 2.0f, xStart);
+                endX = android.support.v4.media.SharedHelpers.mulDivAdd(androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f), speed, 2.0f, xStart);
                 break;
             }
             case 4: {
                 float startXFrac = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f) * speed;
                 startX = startXFrac;
-                endX = android.support.v4.media.c_2.A(androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f), speed, 6.0f, startXFrac);
+                endX = android.support.v4.media.SharedHelpers.mulDivAdd(androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f), speed, 6.0f, startXFrac);
                 break;
             }
         }
@@ -202,7 +202,7 @@ public final class ShapeAnimator extends AnimatorBase {
             case 1: {
                 float sry = androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f) * size;
                 startY = sry;
-                endY = android.support.v4.media.c_2.A(androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f), size, 2.0f, sry);
+                endY = android.support.v4.media.SharedHelpers.mulDivAdd(androidx.core.graphics.CommonHelpers.randomSpread(AnimatorBase.random, 2.0f, 1.0f), size, 2.0f, sry);
                 break;
             }
             case 4: {

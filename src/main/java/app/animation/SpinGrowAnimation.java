@@ -71,6 +71,6 @@ public final class SpinGrowAnimation extends AnimatorBase
 	{
 		// X depends only on speed and frame width, so it stays fixed over the lifetime.
 		positionX = (speed - toScaledX(getFrameWidth()));
-		positionY = android.support.v4.media.c_2.D(yInterpolator.getInterpolation(elapsedFraction), size, 0.005f, 0.7f*size);
+		positionY = android.support.v4.media.SharedHelpers.mulMulAdd(yInterpolator.getInterpolation(elapsedFraction), size, 0.005f, 0.7f*size);
 	}
 }

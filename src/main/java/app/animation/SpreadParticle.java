@@ -63,11 +63,11 @@ public final class SpreadParticle extends AnimatorBase {
             // A coin flip per end picks which edge it lies on. The start is at X -speed or Y size,
             // and the end at X 1.2 speed or Y -1.2 size, with the other coordinate randomised.
             boolean nextBoolean = rng.nextBoolean();
-            this.startX = nextBoolean ? -this.speed : android.support.v4.media.c_2.z(this.speed, 3.0f, 4.0f, (rng.nextFloat() * (-this.speed)) / 4.0f);
-            this.startY = !nextBoolean ? this.size : android.support.v4.media.c_2.A(this.size, 3.0f, 4.0f, (rng.nextFloat() * this.size) / 4.0f);
+            this.startX = nextBoolean ? -this.speed : android.support.v4.media.SharedHelpers.subtractMulDiv(this.speed, 3.0f, 4.0f, (rng.nextFloat() * (-this.speed)) / 4.0f);
+            this.startY = !nextBoolean ? this.size : android.support.v4.media.SharedHelpers.mulDivAdd(this.size, 3.0f, 4.0f, (rng.nextFloat() * this.size) / 4.0f);
             boolean nextBoolean2 = rng.nextBoolean();
-            this.endX = nextBoolean2 ? this.speed * 1.2f : android.support.v4.media.c_2.A(this.speed, 3.0f, 4.0f, (rng.nextFloat() * this.speed) / 4.0f);
-            this.endY = !nextBoolean2 ? (-this.size) * 1.2f : android.support.v4.media.c_2.z(this.size, 3.0f, 4.0f, ((-rng.nextFloat()) * this.size) / 4.0f);
+            this.endX = nextBoolean2 ? this.speed * 1.2f : android.support.v4.media.SharedHelpers.mulDivAdd(this.speed, 3.0f, 4.0f, (rng.nextFloat() * this.speed) / 4.0f);
+            this.endY = !nextBoolean2 ? (-this.size) * 1.2f : android.support.v4.media.SharedHelpers.subtractMulDiv(this.size, 3.0f, 4.0f, ((-rng.nextFloat()) * this.size) / 4.0f);
         } else if (i != 1) {
             if (i != 2) {
                 if (i != 3) {
@@ -122,7 +122,7 @@ public final class SpreadParticle extends AnimatorBase {
         }
         // endX is built from startX, so startX must be drawn first.
         this.startX = ((androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f) * this.speed) * 7.0f) / 8.0f;
-        this.endX = android.support.v4.media.c_2.A(androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f), this.speed, 6.0f, this.startX);
+        this.endX = android.support.v4.media.SharedHelpers.mulDivAdd(androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f), this.speed, 6.0f, this.startX);
     }
 
     @Override

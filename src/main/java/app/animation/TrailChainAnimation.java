@@ -47,8 +47,8 @@ public final class TrailChainAnimation extends AnimatorBase
 		if (leader != null) return leader.isFinished();
 		// A follower defers to its leader. A leader with followers ends once the chosen follower's
 		// elapsedFraction passes 1.1, not on its own age.
-		return followers.isEmpty() ? age > lifetime : ((AnimatorBase) android.support.v4.media.c_2
-				.c(1, followers)).elapsedFraction > 1.1f;
+		return followers.isEmpty() ? age > lifetime : ((AnimatorBase) android.support.v4.media.SharedHelpers
+				.nthFromEnd(1, followers)).elapsedFraction > 1.1f;
 	}
 	
 	@Override public final void resetEase() 

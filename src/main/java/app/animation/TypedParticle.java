@@ -117,10 +117,10 @@ public final class TypedParticle extends AnimatorBase {
             // X past speed or Y past size. The other coordinate is randomised.
             if (random.nextBoolean()) {
                 this.endX = this.speed * 1.1f;
-                this.endY = android.support.v4.media.c_2.A(random.nextFloat(), this.size, 4.0f, (this.size * 3.0f) / 4.0f);
+                this.endY = android.support.v4.media.SharedHelpers.mulDivAdd(random.nextFloat(), this.size, 4.0f, (this.size * 3.0f) / 4.0f);
                 return;
             }
-            this.endX = android.support.v4.media.c_2.A(random.nextFloat(), this.speed, 4.0f, (this.speed * 3.0f) / 4.0f);
+            this.endX = android.support.v4.media.SharedHelpers.mulDivAdd(random.nextFloat(), this.speed, 4.0f, (this.speed * 3.0f) / 4.0f);
             this.endY = this.size * 1.1f;
             return;
         }
@@ -190,8 +190,8 @@ public final class TypedParticle extends AnimatorBase {
                 super.randomizePosition();
                 return;
             }
-            this.startY = android.support.v4.media.c_2.A(androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f), this.size, 2.0f, this.startX);
-            this.endY = android.support.v4.media.c_2.A(androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f), this.size, 2.0f, this.startY);
+            this.startY = android.support.v4.media.SharedHelpers.mulDivAdd(androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f), this.size, 2.0f, this.startX);
+            this.endY = android.support.v4.media.SharedHelpers.mulDivAdd(androidx.core.graphics.CommonHelpers.randomSpread(random, 2.0f, 1.0f), this.size, 2.0f, this.startY);
             return;
         }
         // Variant 2 draws each Y end independently, scaled by size.
@@ -264,7 +264,7 @@ public final class TypedParticle extends AnimatorBase {
         // Variant 3 skips the base update, so alpha is not recomputed. X is fixed at 0.9 of the
         // scaled frame width less speed, and only Y moves, following yInterpolator.
         this.positionX = (toScaledX(getFrameWidth()) * 0.9f) + (-this.speed);
-        this.positionY = android.support.v4.media.c_2.D(this.yInterpolator.getInterpolation(this.elapsedFraction), this.size, 0.01f, this.size * 0.7f);
+        this.positionY = android.support.v4.media.SharedHelpers.mulMulAdd(this.yInterpolator.getInterpolation(this.elapsedFraction), this.size, 0.01f, this.size * 0.7f);
     }
 
     @Override

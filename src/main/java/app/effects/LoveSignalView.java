@@ -142,7 +142,7 @@ public final class LoveSignalView extends ThemeResolver {
         float lengthFactor = progress;
         if (lengthFactor > 1.0f) {
             // remap the progress once the first pass is over
-            lengthFactor = android.support.v4.media.c_2.w(lengthFactor, 1.0f, 2.0f, lengthFactor);
+            lengthFactor = android.support.v4.media.SharedHelpers.blend(lengthFactor, 1.0f, 2.0f, lengthFactor);
         }
 
 

@@ -78,11 +78,11 @@ public final class MultiStopInterpolator implements Interpolator {
                // fraction is reused here to hold the segment's end value.
                fraction = values[segment + 1];
                float startValue = values[segment];
-               return android.support.v4.media.c_2.w(fraction, startValue, input, startValue);
+               return android.support.v4.media.SharedHelpers.blend(fraction, startValue, input, startValue);
             } else {
                float startValue = values[segment];
                float endValue = values[segment + 1];
-               return android.support.v4.media.c_2.w(endValue, startValue, fraction, startValue);
+               return android.support.v4.media.SharedHelpers.blend(endValue, startValue, fraction, startValue);
             }
          }
       } else {

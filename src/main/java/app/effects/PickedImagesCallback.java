@@ -79,7 +79,7 @@ public final class PickedImagesCallback implements ActivityResultCallback {
                 }
             }
             EffectAdapter effectAdapter = settingActivity.styleAdapter;
-            String str = android.support.v4.media.c_2.l(new StringBuilder(), settingActivity.pictureNumber, "");
+            String str = android.support.v4.media.SharedHelpers.appendAndBuild(new StringBuilder(), settingActivity.pictureNumber, "");
             // The adapter is notified only when the value actually changes.
             if (!TextUtils.equals(effectAdapter.selectedValue, str)) {
                 effectAdapter.selectedValue = str;

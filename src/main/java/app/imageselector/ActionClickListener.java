@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.media.c_2;
+import android.support.v4.media.SharedHelpers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -56,21 +56,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 imageSelectorActivity.cropPosition = i;
                 StringBuilder builder = new StringBuilder();
                 builder.append(imageSelectorActivity.getExternalCacheDir().getAbsolutePath());
-                String str2 = c_2.n(builder, File.separator, "temp");
+                String str2 = SharedHelpers.appendObjectAndBuild(builder, File.separator, "temp");
                 int i2 = Build.VERSION.SDK_INT;
                 // From API 30, output goes under Download/<package name> on external storage
                 // instead of the external cache directory.
                 if (i2 >= 30) {
                     str2 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Download" + File.separator + imageSelectorActivity.getPackageName();
                 }
-                String cropName = c_2.e(i, "temp", ".png");
-                ((CropBitmapItem) imageSelectorActivity.cropItems.get(i)).cropPath = c_2.h(str2, File.separator, cropName);
+                String cropName = SharedHelpers.joinInt(i, "temp", ".png");
+                ((CropBitmapItem) imageSelectorActivity.cropItems.get(i)).cropPath = SharedHelpers.join(str2, File.separator, cropName);
                 Image image = (Image) this.item;
                 Uri uri2 = image.uri;
                 String str3 = image.path;
                 int i3 = imageSelectorActivity.aspectX;
                 int i4 = imageSelectorActivity.aspectY;
-                String outputPath = c_2.h(str2, File.separator, cropName);
+                String outputPath = SharedHelpers.join(str2, File.separator, cropName);
                 File file = new File(str2);
                 if (!file.exists()) {
                     file.mkdirs();

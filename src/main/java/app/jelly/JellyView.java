@@ -11,7 +11,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.support.v4.media.c_2;
+import android.support.v4.media.SharedHelpers;
 import android.view.MotionEvent;
 
 import app.concurrent.AnimatorHolder;
@@ -393,18 +393,18 @@ public final class JellyView extends ThemeResolver implements SensorEventListene
             if (Math.abs(det) < 1e-4f) {
                 continue;
             }
-            double scaleX = c_2.v(x2, dv01, x1 * dv20 + x0 * dv12, det);
+            double scaleX = SharedHelpers.mulAddDiv(x2, dv01, x1 * dv20 + x0 * dv12, det);
             double du21 = u2 - u1;
             double du02 = u0 - u2;
             double du10 = u1 - u0;
-            double skewX = c_2.v(x2, du10, x1 * du02 + x0 * du21, det);
-            double transX = (c_2.a(x2, u0, v1,
-                    c_2.a(x1, u2, v0, x0 * u1 * v2 - x0 * u2 * v1) - x1 * u0 * v2) - x2 * u1 * v0) / det;
-            double skewY = c_2.v(y2, dv01, dv20 * y1 + dv12 * y0, det);
-            double scaleY = c_2.v(y2, du10, du02 * y1 + y0 * du21, det);
+            double skewX = SharedHelpers.mulAddDiv(x2, du10, x1 * du02 + x0 * du21, det);
+            double transX = (SharedHelpers.mulMulAddDouble(x2, u0, v1,
+                    SharedHelpers.mulMulAddDouble(x1, u2, v0, x0 * u1 * v2 - x0 * u2 * v1) - x1 * u0 * v2) - x2 * u1 * v0) / det;
+            double skewY = SharedHelpers.mulAddDiv(y2, dv01, dv20 * y1 + dv12 * y0, det);
+            double scaleY = SharedHelpers.mulAddDiv(y2, du10, du02 * y1 + y0 * du21, det);
             // Not yet divided by det; that division happens when the matrix is filled.
-            double transY = c_2.a(y2, u0, v1,
-                    c_2.a(y1, u2, v0, y0 * u1 * v2 - y0 * u2 * v1) - y1 * u0 * v2) - u1 * y2 * v0;
+            double transY = SharedHelpers.mulMulAddDouble(y2, u0, v1,
+                    SharedHelpers.mulMulAddDouble(y1, u2, v0, y0 * u1 * v2 - y0 * u2 * v1) - y1 * u0 * v2) - u1 * y2 * v0;
 
             // Each slice has its own clip, and restore removes it before the next slice.
             canvas.save();

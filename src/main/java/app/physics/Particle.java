@@ -86,7 +86,7 @@ public final class Particle extends PhysicsBody {
      */
     public final void checkBounds() {
         if (this.position.x < (-this.halfSize.x) * this.padding * 1.5F
-                || this.position.x > android.support.v4.media.c_2.D(this.halfSize.x, this.padding, 1.5F, ToastUtils.worldWidth)) {
+                || this.position.x > android.support.v4.media.SharedHelpers.mulMulAdd(this.halfSize.x, this.padding, 1.5F, ToastUtils.worldWidth)) {
             this.respawn();
         }
         if (this.position.y > this.halfSize.y * this.padding + ToastUtils.worldHeight) {
@@ -103,7 +103,7 @@ public final class Particle extends PhysicsBody {
         this.position.x = rand.nextFloat() * ToastUtils.worldWidth;
         float nextFloat = rand.nextFloat();
         float quarterHeight = ToastUtils.worldHeight / 4.0F;
-        this.position.y = android.support.v4.media.c_2.D(quarterHeight, 2.0F, nextFloat, quarterHeight);
+        this.position.y = android.support.v4.media.SharedHelpers.mulMulAdd(quarterHeight, 2.0F, nextFloat, quarterHeight);
         this.homePos.set(this.position);
         this.velocity.set(rand.nextFloat() * 70.0F + 10.0F, GaussianRandom.nextGaussian(rand, 15.0F, 5.0F));
         this.lastPos.set(this.velocity);

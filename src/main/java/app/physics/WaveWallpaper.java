@@ -360,7 +360,7 @@ public final class WaveWallpaper extends InputAdapter implements ApplicationList
                 float x = random.nextFloat() * ToastUtils.worldWidth;
                 float nextFloat = random.nextFloat();
                 float quarterHeight = ToastUtils.worldHeight / 4.0f;
-                float y = android.support.v4.media.c_2.D(quarterHeight, 2.0f, nextFloat, quarterHeight);
+                float y = android.support.v4.media.SharedHelpers.mulMulAdd(quarterHeight, 2.0f, nextFloat, quarterHeight);
 
                 this.drops[i] = new Particle(x, y, dropSize, dropSize);
 
@@ -460,7 +460,7 @@ public final class WaveWallpaper extends InputAdapter implements ApplicationList
 
             ScaledBody body = this.body;
             float positionX = body.position.x;
-            body.position.x = android.support.v4.media.c_2.w(body.centerVector.x, positionX, 0.1f, positionX);
+            body.position.x = android.support.v4.media.SharedHelpers.blend(body.centerVector.x, positionX, 0.1f, positionX);
 
             TextureRegion backgroundRegion = this.textures.backgroundRegion;
 

@@ -215,7 +215,7 @@ public final class DispatchTask implements Runnable {
                 IconShapeProcessor.processedIcons.clear();
                 ShapeUtils.clearCache(iconShapeSettingActivity);
                 if (IconShapeSettingActivity.packageNames.size() > 0 && IconShapeSettingActivity.packageNames.size() > 0) {
-                    android.support.v4.media.c_2.t(IconShapeSettingActivity.packageNames.get(0));
+                    android.support.v4.media.SharedHelpers.checkNotNull(IconShapeSettingActivity.packageNames.get(0));
                     // Uses the first shaped icon when any exist, otherwise the first original.
                     Bitmap bitmap = (Bitmap) (iconShapeSettingActivity.shapedIcons.size() > 0 ? iconShapeSettingActivity.shapedIcons : iconShapeSettingActivity.originalIcons).get(0);
                     Context applicationContext = iconShapeSettingActivity.getApplicationContext();

@@ -1,7 +1,7 @@
 package app.sticker;
 
 import android.graphics.Rect;
-import android.support.v4.media.c_2;
+import android.support.v4.media.SharedHelpers;
 
 /**
  * Each constant carries one mutable coordinate, and enum constants are process-wide singletons, so
@@ -97,12 +97,12 @@ public enum CropEdge {
                     float top = imageRect.top;
                     float bottom = BOTTOM.coordinate - diff;
                     float left = LEFT.coordinate;
-                    return isOutside(imageRect, top, left, bottom, c_2.w(bottom, top, ratio, left));
+                    return isOutside(imageRect, top, left, bottom, SharedHelpers.blend(bottom, top, ratio, left));
                 } else if (otherEdge.equals(BOTTOM)) {
                     float bottom = imageRect.bottom;
                     float top = TOP.coordinate - diff;
                     float left = LEFT.coordinate;
-                    return isOutside(imageRect, top, left, bottom, c_2.w(bottom, top, ratio, left));
+                    return isOutside(imageRect, top, left, bottom, SharedHelpers.blend(bottom, top, ratio, left));
                 }
                 break;
             case BOTTOM:
@@ -110,12 +110,12 @@ public enum CropEdge {
                     float left = imageRect.left;
                     float right = RIGHT.coordinate - diff;
                     float top = TOP.coordinate;
-                    return isOutside(imageRect, top, left, c_2.B(right, left, ratio, top), right);
+                    return isOutside(imageRect, top, left, SharedHelpers.diffDivAdd(right, left, ratio, top), right);
                 } else if (otherEdge.equals(RIGHT)) {
                     float right = imageRect.right;
                     float left = LEFT.coordinate - diff;
                     float top = TOP.coordinate;
-                    return isOutside(imageRect, top, left, c_2.B(right, left, ratio, top), right);
+                    return isOutside(imageRect, top, left, SharedHelpers.diffDivAdd(right, left, ratio, top), right);
                 }
                 break;
         }
@@ -144,8 +144,8 @@ public enum CropEdge {
         switch (this) {
             case LEFT: coordinate = right - (bottom - top) * ratio; break;
             case TOP: coordinate = bottom - (right - left) / ratio; break;
-            case RIGHT: coordinate = c_2.w(bottom, top, ratio, left); break;
-            case BOTTOM: coordinate = c_2.B(right, left, ratio, top); break;
+            case RIGHT: coordinate = SharedHelpers.blend(bottom, top, ratio, left); break;
+            case BOTTOM: coordinate = SharedHelpers.diffDivAdd(right, left, ratio, top); break;
         }
     }
 

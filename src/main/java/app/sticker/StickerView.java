@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
-import android.support.v4.media.c_2;
+import android.support.v4.media.SharedHelpers;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -178,7 +178,7 @@ public final class StickerView extends View {
         }
 
         JSONObject json = new JSONObject(jsonLine);
-        String imgPath = c_2.g(json.optString("imgPath"), ".png");
+        String imgPath = SharedHelpers.join(json.optString("imgPath"), ".png");
         // A missing or undecodable image falls back to the default bitmap.
         Bitmap background = new File(imgPath).exists() ? BitmapFactory.decodeFile(imgPath) : null;
 

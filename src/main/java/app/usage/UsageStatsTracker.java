@@ -217,7 +217,7 @@ public final class UsageStatsTracker { // tracks usage stats
             if (fg2 != null) {
                 if (fg2.size() > 0) {
                     ((UsageEvents.Event) fg2.get(0)).getTimeStamp();
-                    ((UsageEvents.Event) android.support.v4.media.c_2.c(1, fg2)).getTimeStamp();
+                    ((UsageEvents.Event) android.support.v4.media.SharedHelpers.nthFromEnd(1, fg2)).getTimeStamp();
                 }
             }
             EventBus.getDefault().post(nativeLibFinder);

@@ -167,7 +167,7 @@ public final class ThemeDownloadTask extends AsyncTask<Void, Integer, Long> {
             String bx = localFile.getName();
             String bcx[] = bx.split("\\.");
             if (null != bcx[0]) {
-                bonusuri = android.support.v4.media.c_2.n(new StringBuilder().append(FileUtils.rootDir), bcx[0], "/");
+                bonusuri = android.support.v4.media.SharedHelpers.appendObjectAndBuild(new StringBuilder().append(FileUtils.rootDir), bcx[0], "/");
             }
 
             WallpaperDataTask task = new WallpaperDataTask(1);

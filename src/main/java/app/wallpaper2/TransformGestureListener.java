@@ -44,7 +44,7 @@ public final class TransformGestureListener extends GestureDetector.SimpleOnGest
          // Faster flings cover a larger share of the way towards 1
          float fraction = Math.min(1.0F, Math.abs(velocityX) / (float)this.minFlingVelocity / 2.0F);
          float progress = imageView.progress;
-         float target = android.support.v4.media.c_2.w(1.0F, progress, fraction, progress);
+         float target = android.support.v4.media.SharedHelpers.blend(1.0F, progress, fraction, progress);
          ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, TransformSetImageView.PROGRESS, new float[]{progress, target});
          animator.setDuration(400L);
          animator.setInterpolator(new DecelerateInterpolator());

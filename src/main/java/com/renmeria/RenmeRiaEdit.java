@@ -222,7 +222,7 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
         if (!baseDir.exists()) {
             baseDir.mkdir();
         }
-        File outputFile = new File(dir, android.support.v4.media.c_2.g(name, ".png"));
+        File outputFile = new File(dir, android.support.v4.media.SharedHelpers.join(name, ".png"));
         FileOutputStream streamOut = null;
         try {
             streamOut = new FileOutputStream(outputFile);
@@ -357,7 +357,7 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
                         if (!file.exists()) {
                             // When the plain name does not exist, a second path built from the
                             // sticker dir, the name and ".png" is tried.
-                            file = new File(android.support.v4.media.c_2.n(new StringBuilder().append(RenmeRiaUtils.stickerDir)
+                            file = new File(android.support.v4.media.SharedHelpers.appendObjectAndBuild(new StringBuilder().append(RenmeRiaUtils.stickerDir)
                                     .append(File.separator), item.name, ".png"));
                         }
                         if (file.exists()) {

@@ -110,7 +110,7 @@ public final class CallServerInterceptor implements g0 {
         // 204 and 205 must carry no body. A positive length is rejected, while zero or an unknown
         // length passes.
         if ((code == 204 || code == 205) && networkResponse.g.contentLength() > 0) {
-            throw new ProtocolException(android.support.v4.media.c_2.o(code, "HTTP ", " had non-zero Content-Length: ")
+            throw new ProtocolException(android.support.v4.media.SharedHelpers.surroundInt(code, "HTTP ", " had non-zero Content-Length: ")
                     .append(networkResponse.g.contentLength()).toString());
         }
         return networkResponse;

@@ -30,7 +30,7 @@ public final class DigitMorph {
         // points each.
         for (int i = 0; i < 26; i++) {
             float start = DigitGlyph.GLYPHS[startDigit].points[i];
-            this.points[i] = android.support.v4.media.c_2.w(DigitGlyph.GLYPHS[endDigit].points[i], start, cosineMix, start);
+            this.points[i] = android.support.v4.media.SharedHelpers.blend(DigitGlyph.GLYPHS[endDigit].points[i], start, cosineMix, start);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class CertChainCleaner extends JalraRoHelper {
     boolean foundTrustedCertificate = false;
     outer:
     for (int i = 0; i < 9; i++) {
-      X509Certificate x509Certificate = (X509Certificate) android.support.v4.media.c_2.c(1, arrayList);
+      X509Certificate x509Certificate = (X509Certificate) android.support.v4.media.SharedHelpers.nthFromEnd(1, arrayList);
       X509Certificate trustedCert = this.trustRootIndex.findTrustedIssuer(x509Certificate);
       if (trustedCert != null) {
         // A trusted root that is the leaf itself, alone in the path, is not added twice.

@@ -39,7 +39,7 @@ public final class MultiAnimatorUpdateListener implements ValueAnimator.Animator
                 // each frame.
                 float f = downloadProgressButton.targetProgress;
                 float current = downloadProgressButton.progress;
-                downloadProgressButton.progress = android.support.v4.media.c_2.w(f, current, floatValue2, current);
+                downloadProgressButton.progress = android.support.v4.media.SharedHelpers.blend(f, current, floatValue2, current);
                 // Redraws so the new progress is painted.
                 downloadProgressButton.invalidate();
                 return;

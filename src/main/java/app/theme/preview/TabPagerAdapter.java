@@ -51,7 +51,7 @@ public final class TabPagerAdapter extends FragmentStateAdapter {
                 break;
             default:
                 // Any position outside 0 to 2 throws.
-                throw new IllegalArgumentException(android.support.v4.media.c_2.d(position, "Invalid tab position: "));
+                throw new IllegalArgumentException(android.support.v4.media.SharedHelpers.prefixInt(position, "Invalid tab position: "));
         }
         return fragment;
     }

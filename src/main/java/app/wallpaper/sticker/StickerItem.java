@@ -170,7 +170,7 @@ public final class StickerItem {
             // The half-open test counts a corner on the ray once. The division runs only for edges
             // straddling y, whose ends never share a y value.
             if ((array2[i] < y && array2[j] >= y || array2[j] < y && array2[i] >= y)
-                    && android.support.v4.media.c_2.w(array[j], array[i],
+                    && android.support.v4.media.SharedHelpers.blend(array[j], array[i],
                             (y - array2[i]) / (array2[j] - array2[i]), array[i]) < x) {
 
                 n5 ^= 1;

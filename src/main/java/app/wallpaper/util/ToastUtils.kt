@@ -20,7 +20,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Parcel
 import android.os.Parcelable
-import android.support.v4.media.c_2
+import android.support.v4.media.SharedHelpers
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
@@ -189,9 +189,9 @@ object ToastUtils {
         } catch (e: IOException) {
             // Both failure kinds become unchecked RuntimeExceptions, so callers see a crash rather
             // than an empty string.
-            throw RuntimeException(c_2.d(resId, "Could not open resource: "), e)
+            throw RuntimeException(SharedHelpers.prefixInt(resId, "Could not open resource: "), e)
         } catch (e: Resources.NotFoundException) {
-            throw RuntimeException(c_2.d(resId, "Resource not found: "), e)
+            throw RuntimeException(SharedHelpers.prefixInt(resId, "Resource not found: "), e)
         }
         return sb.toString()
     }
@@ -936,7 +936,7 @@ object ToastUtils {
     fun twoDigits(value: Int): String {
         // Zero and negative values give "00". Values of 100 or more print all their digits.
         return if (value > 0) {
-            if (value < 10) c_2.d(value, "0") else "" + value
+            if (value < 10) SharedHelpers.prefixInt(value, "0") else "" + value
         } else {
             "00"
         }

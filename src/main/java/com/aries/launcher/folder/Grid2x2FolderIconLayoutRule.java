@@ -1,6 +1,6 @@
 package com.aries.launcher.folder;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.SharedHelpers;
 
 /**
  * Lays out up to 4 folder preview icons in a 2-column grid, clipped to the folder background.
@@ -25,7 +25,7 @@ public final class Grid2x2FolderIconLayoutRule implements FolderIcon.PreviewLayo
         float availableSpace = mAvailableSpace;
         float spacing = 0.001f * availableSpace;
         float scaledIconSize = mIconSize * scaleForItem;
-        float padding = c_2.C(spacing, 2.0f, availableSpace - (2.0f * scaledIconSize), 2.2f);
+        float padding = SharedHelpers.sumOfRatios(spacing, 2.0f, availableSpace - (2.0f * scaledIconSize), 2.2f);
         // Items past the grid are centered.
         float transX = index >= 4 ? (availableSpace / 2.0f) - (scaledIconSize / 2.0f) : (((float) (index % 2)) * (scaledIconSize + spacing)) + padding;
         float transY = index >= 4 ? (availableSpace / 2.0f) - (scaledIconSize / 2.0f) : padding + (((float) (index / 2)) * (scaledIconSize + spacing));

@@ -1,6 +1,6 @@
 package com.aries.launcher.folder;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.SharedHelpers;
 
 /**
  * Lays out up to 9 folder preview icons in a 3-column grid, drawn without clipping to the
@@ -26,7 +26,7 @@ public final class Grid3x3FolderIconLayoutRule implements FolderIcon.PreviewLayo
         float availableSpace = mAvailableSpace;
         float spacing = 0.001f * availableSpace;
         float scaledIconSize = mIconSize * scaleForItem;
-        float padding = c_2.C(spacing, 2.0f, availableSpace - (3.0f * scaledIconSize), 2.2f);
+        float padding = SharedHelpers.sumOfRatios(spacing, 2.0f, availableSpace - (3.0f * scaledIconSize), 2.2f);
         // Items past the grid are centered.
         float transX = index >= 9 ? (availableSpace / 2.0f) - (scaledIconSize / 2.0f) : (((float) (index % 3)) * (scaledIconSize + spacing)) + padding;
         float transY = index >= 9 ? (availableSpace / 2.0f) - (scaledIconSize / 2.0f) : padding + (((float) (index / 3)) * (scaledIconSize + spacing));

@@ -20,7 +20,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
-import android.support.v4.media.c_2;
+import android.support.v4.media.SharedHelpers;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -1231,7 +1231,7 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
                             fontPoint[0] = pointFList.get(i).x * CENTER_BG_SCALE;
                             fontPoint[1] = pointFList.get(i).y * CENTER_BG_SCALE * ratio;
 
-                            fontPoint[0] = c_2.B(1.0f, CENTER_BG_SCALE, 2.0f, fontPoint[0]);
+                            fontPoint[0] = SharedHelpers.diffDivAdd(1.0f, CENTER_BG_SCALE, 2.0f, fontPoint[0]);
                             fontPoint[1] = fontPoint[1] + SHAPE_OFFSET_Y;
 
                             GalaxyPage$Star star = new GalaxyPage$Star(this, 200 + i, fontPoint[0], fontPoint[1], true);
@@ -1903,7 +1903,7 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
                             fontPoint[0] = pointFList.get(i).x * CENTER_BG_SCALE;
                             fontPoint[1] = pointFList.get(i).y * CENTER_BG_SCALE * ratio;
 
-                            fontPoint[0] = c_2.B(1.0f, CENTER_BG_SCALE, 2.0f, fontPoint[0]);
+                            fontPoint[0] = SharedHelpers.diffDivAdd(1.0f, CENTER_BG_SCALE, 2.0f, fontPoint[0]);
                             fontPoint[1] = fontPoint[1] + SHAPE_OFFSET_Y;
                         } else {
                             // x 为角度，y 为半径比例

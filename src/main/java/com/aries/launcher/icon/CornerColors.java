@@ -1,6 +1,6 @@
 package com.aries.launcher.icon;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.SharedHelpers;
 
 /**
  * Value type holding one color int per icon corner. Equality and the hash both cover all four
@@ -24,7 +24,7 @@ public final class CornerColors {
 
     @Override
     public final String toString() {
-        return c_2.l(new StringBuilder("CornerColors(topLeft=").append(mTopLeft).append(", bottomLeft=")
+        return SharedHelpers.appendAndBuild(new StringBuilder("CornerColors(topLeft=").append(mTopLeft).append(", bottomLeft=")
                 .append(mBottomLeft).append(", topRight=").append(mTopRight).append(", mBottomRight="), mBottomRight,
                 ")");
     }

@@ -16,7 +16,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.media.c_2;
+import android.support.v4.media.SharedHelpers;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -111,7 +111,7 @@ public class ClockSettingActivity extends AppCompatActivity implements View.OnCl
         sizeItems.add(new EffectEntry(R.drawable.ic_size_medium, getResources().getString(R.string.picture_effect_size_medium), "1"));
         sizeItems.add(new EffectEntry(R.drawable.ic_size_large, getResources().getString(R.string.picture_effect_size_large), "2"));
 
-        sizeAdapter = new EffectAdapter(c_2.l(new StringBuilder(), selectedSize, ""), sizeItems);
+        sizeAdapter = new EffectAdapter(SharedHelpers.appendAndBuild(new StringBuilder(), selectedSize, ""), sizeItems);
         sizeAdapter.listener = new AnimatorHolder(this, 13);
 
         jalraRoView = findViewById(R.id.rgb_view);

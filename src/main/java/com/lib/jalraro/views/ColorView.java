@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
-import android.support.v4.media.c_2;
+import android.support.v4.media.SharedHelpers;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -298,7 +298,7 @@ public class ColorView extends View {
             paint.setColor(Color.WHITE);
             float radius = 1.5f;
             // vertical spacing between the three dots
-            float dx = c_2.C(strokeWidth, 2f, bounds.height(), 4f);
+            float dx = SharedHelpers.sumOfRatios(strokeWidth, 2f, bounds.height(), 4f);
             // 1.5dp, e.g. 4.5px at density 3.
             float r = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius, getResources().getDisplayMetrics());
             float cx = bounds.centerX();

@@ -145,7 +145,7 @@ public class ChoseAppsActivity extends BaseCompatActivity implements LetterSelec
             ArrayList filtered = new ArrayList();
             Iterator iterator = this.appList.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.c_2.t(iterator.next());
+                android.support.v4.media.SharedHelpers.checkNotNull(iterator.next());
                 throw null;
             }
             this.appList.removeAll(filtered);
@@ -160,7 +160,7 @@ public class ChoseAppsActivity extends BaseCompatActivity implements LetterSelec
         ArrayList selected = new ArrayList();
         Iterator iterator = this.appList.iterator();
         if (iterator.hasNext()) {
-            android.support.v4.media.c_2.t(iterator.next());
+            android.support.v4.media.SharedHelpers.checkNotNull(iterator.next());
             throw null;
         }
         // removeAll then addAll(0, …) moves the selected block to the front in its own order,
@@ -178,7 +178,7 @@ public class ChoseAppsActivity extends BaseCompatActivity implements LetterSelec
         int selectedCount = selected.size();
         if (selectedCount < this.appList.size()) {
             ConverterManager.getInstance();
-            android.support.v4.media.c_2.t(this.appList.get(selectedCount));
+            android.support.v4.media.SharedHelpers.checkNotNull(this.appList.get(selectedCount));
             throw null;
         } else {
             // The ruler string always begins with the "1" slot, followed by one character per

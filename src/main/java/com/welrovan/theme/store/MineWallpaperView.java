@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.media.c_2;
+import android.support.v4.media.SharedHelpers;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -172,7 +172,7 @@ public class MineWallpaperView extends TabView {
                 ThemeInfo ti = new ThemeInfo();
                 ti.label = ri.activityInfo.loadLabel(pm).toString();
                 ti.packageName = ri.activityInfo.packageName;
-                ti.previewPath = c_2.n(new StringBuilder().append(FileUtils.rootDir).append("Cache/"), ti.label, ".jpg");
+                ti.previewPath = SharedHelpers.appendObjectAndBuild(new StringBuilder().append(FileUtils.rootDir).append("Cache/"), ti.label, ".jpg");
                 this.wallpapers.add(ti);
             }
             j++;

@@ -10,7 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.support.v4.media.c_2;
+import android.support.v4.media.SharedHelpers;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -87,7 +87,7 @@ public class WallpaperLocalView extends TabView {
                 item.packageName = resolveInfo.activityInfo.packageName;
                 // The preview path is wallpaperPath + "Cache/" + label + ".jpg". Two packages with
                 // the same label share one preview file.
-                item.previewPath = c_2.n(new StringBuilder().append(FileUtils.wallpaperPath).append("Cache/"), item.name, ".jpg");
+                item.previewPath = SharedHelpers.appendObjectAndBuild(new StringBuilder().append(FileUtils.wallpaperPath).append("Cache/"), item.name, ".jpg");
                 localWallpapers.add(item);
             }
         }

@@ -3,7 +3,7 @@ package com.welrovan.theme.store.livewallpaper;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.c_2;
+import android.support.v4.media.SharedHelpers;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -240,9 +240,9 @@ public class LiveWallpaperTabView extends TabView {
             }
             // The thumbnail directory is built from storagePath, and the file name from the item's
             // name and nameSuffix with a .png ending.
-            String thumbPath = c_2.n(new StringBuilder().append(KKStoreTabHostActivity.storagePath), File.separator,
+            String thumbPath = SharedHelpers.appendObjectAndBuild(new StringBuilder().append(KKStoreTabHostActivity.storagePath), File.separator,
                     ".ThemePlay/wallpaper/thumb");
-            String thumbUrl = c_2.n(new StringBuilder().append(wItem.name), wItem.nameSuffix, ".png");
+            String thumbUrl = SharedHelpers.appendObjectAndBuild(new StringBuilder().append(wItem.name), wItem.nameSuffix, ".png");
             try {
                 // Errors while starting the download are ignored, and the deleted thumbnail stays
                 // gone.
