@@ -7,6 +7,7 @@ import android.icu.text.AlphabeticIndex;
 import android.net.Uri;
 import android.os.LocaleList;
 import android.os.ParcelFileDescriptor;
+import android.view.KeyEvent;
 import android.view.KeyboardShortcutInfo;
 
 import java.util.Locale;
@@ -19,7 +20,7 @@ public abstract class LocaleJobHelper {
      * The three shortcut builders share the same modifier value and differ only in key code.
      */
     public static KeyboardShortcutInfo createShortcutInfoForLabel(String label) {
-        return new KeyboardShortcutInfo(label, 43, 4096);
+        return new KeyboardShortcutInfo(label, KeyEvent.KEYCODE_O, KeyEvent.META_CTRL_ON);
     }
 
     public static void setContentMaxDelay(JobInfo.Builder builder, long delayMs) {
@@ -27,14 +28,14 @@ public abstract class LocaleJobHelper {
     }
 
     public static KeyboardShortcutInfo createSecondaryShortcutInfo(String label) {
-        return new KeyboardShortcutInfo(label, 47, 4096);
+        return new KeyboardShortcutInfo(label, KeyEvent.KEYCODE_S, KeyEvent.META_CTRL_ON);
     }
 
     /**
-     * Flag 1 selects the home-screen (system) wallpaper.
+     * FLAG_SYSTEM selects the home-screen wallpaper.
      */
     public static int getWallpaperId(WallpaperManager manager) {
-        return manager.getWallpaperId(1);
+        return manager.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
     }
 
     public static JobInfo.TriggerContentUri newTriggerContentUri(Uri uri, int flags) {
@@ -42,10 +43,10 @@ public abstract class LocaleJobHelper {
     }
 
     /**
-     * Flag 2 selects the lock-screen built-in drawable.
+     * FLAG_LOCK selects the lock-screen built-in drawable.
      */
     public static Drawable getBuiltInWallpaperDrawable(WallpaperManager manager) {
-        return manager.getBuiltInDrawable(2);
+        return manager.getBuiltInDrawable(WallpaperManager.FLAG_LOCK);
     }
 
     public static AlphabeticIndex newAlphabeticIndex(Locale locale) {
@@ -53,11 +54,11 @@ public abstract class LocaleJobHelper {
     }
 
     public static ParcelFileDescriptor getWallpaperFile(WallpaperManager manager) {
-        return manager.getWallpaperFile(1);
+        return manager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM);
     }
 
     public static KeyboardShortcutInfo createTertiaryShortcutInfo(String label) {
-        return new KeyboardShortcutInfo(label, 29, 4096);
+        return new KeyboardShortcutInfo(label, KeyEvent.KEYCODE_A, KeyEvent.META_CTRL_ON);
     }
 
     /**

@@ -30,11 +30,10 @@ public abstract class PlatformCompatHelper {
     }
 
     /**
-     * An amplitude of -1 is VibrationEffect.DEFAULT_AMPLITUDE. The duration must be positive, or
-     * createOneShot throws.
+     * The duration must be positive, or createOneShot throws.
      */
     public static VibrationEffect createOneShotVibration(long duration) {
-        return VibrationEffect.createOneShot(duration, -1);
+        return VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE);
     }
 
     public static void setRequiresBatteryNotLow(JobInfo.Builder builder, boolean required) {
