@@ -8,12 +8,11 @@ import android.graphics.Color;
 import dalvik.system.DelegateLastClassLoader;
 
 /**
- * Thin wrappers over platform calls. Flag 1 is the system wallpaper and flag 2 the lock-screen
- * wallpaper, and getWallpaperColors may return null.
+ * Thin wrappers over platform calls. getWallpaperColors may return null.
  */
 public abstract class WallpaperHelper {
     public static WallpaperColors getWallpaperColors(WallpaperManager manager) {
-        return manager.getWallpaperColors(1);
+        return manager.getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
     }
 
     public static WallpaperColors newWallpaperColors(Color primary, Color secondary, Color tertiary) {
@@ -35,7 +34,7 @@ public abstract class WallpaperHelper {
     }
 
     public static void fetchWallpaperColors(WallpaperManager manager) {
-        manager.getWallpaperColors(1);
+        manager.getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
     }
 
     /**
@@ -46,7 +45,7 @@ public abstract class WallpaperHelper {
     }
 
     public static WallpaperColors getBuiltInWallpaperColors(WallpaperManager manager) {
-        return manager.getWallpaperColors(2);
+        return manager.getWallpaperColors(WallpaperManager.FLAG_LOCK);
     }
 
     public static void doNothing() {
