@@ -103,7 +103,7 @@ public class RulerView extends View {
         // 应用偏移
         canvas.translate(0.0f, this.offsetY);
         // A first baseline of -ascent places the tops of the glyphs at paddingTop.
-        float baseline = -this.paint.ascent() + (float)paddingTop;
+        float baseline = -this.paint.ascent() + paddingTop;
         for(int index = 0; index < this.letters.length(); ++index) {
             int end = index + 1;
             String letter = this.letters.substring(index, end);

@@ -402,9 +402,9 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
 
     public final void showIconShapeDialog() {
         // 设置对话框显示标志
-        new MaterialAlertDialogBuilder(this, (int) ThemeResolver.getDialogTheme(this))
-                .setTitle((int) R.string.notice)
-                .setMessage((int) R.string.apply_icon_shape_msg)
+        new MaterialAlertDialogBuilder(this, ThemeResolver.getDialogTheme(this))
+                .setTitle(R.string.notice)
+                .setMessage(R.string.apply_icon_shape_msg)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, new DialogClickListener(this, 2))
                 .show();

@@ -120,7 +120,7 @@ public class WpaperConfigService extends IntentService {
                            length = tempLength;
                            // An unknown length is reported as -1, which a file size never equals,
                            // so an unknown length always downloads again.
-                           if (length == (long)fileLength) {
+                           if (length == fileLength) {
                               isDownload = false;
                            }
                         }
