@@ -742,9 +742,7 @@ public class ThemePrefs {
 
     public static String getDefaultDockCN(Context context, String type) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String cn = "";
-        cn = prefs.getString(type, cn);
-        return cn;
+        return prefs.getString(type, "");
     }
 
     public static String getThemeFileName(Context context) {
@@ -759,14 +757,12 @@ public class ThemePrefs {
 
     public static boolean getThemeIsLike(Context context, String type) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isLike = prefs.getBoolean(type + "_is_like", false);
-        return isLike;
+        return prefs.getBoolean(type + "_is_like", false);
     }
 
     public static int getThemeLikeNum(Context context, String type, int fakeLikeNum) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        int likeNum = prefs.getInt(type + "_like_num", fakeLikeNum);
-        return likeNum;
+        return prefs.getInt(type + "_like_num", fakeLikeNum);
     }
 
     public static void saveDefaultDockCN(Context context, String key, ComponentName cn) {
