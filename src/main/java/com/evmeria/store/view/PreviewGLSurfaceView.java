@@ -5,12 +5,14 @@ import app.snow.SnowRenderer;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.widget.Toast;
 
 import aries.horoscope.launcher.R;
 
@@ -43,10 +45,9 @@ public class PreviewGLSurfaceView extends GLSurfaceView implements RotationCallb
       this.setPreserveEGLContextOnPause(true);
       this.renderer = new SnowRenderer(context.getApplicationContext(), this, true);
       this.setRenderer(this.renderer);
-      // -3 is PixelFormat.TRANSLUCENT. Render mode 0 is RENDERMODE_WHEN_DIRTY, so frames are drawn
-      // only on requestRender.
-      this.getHolder().setFormat(-3);
-      this.setRenderMode(0);
+      // With RENDERMODE_WHEN_DIRTY frames are drawn only on requestRender.
+      this.getHolder().setFormat(PixelFormat.TRANSLUCENT);
+      this.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
       this.motionSensor = new GravitySensorListener(context, this);
       Sensor gravitySensor = this.motionSensor.gravitySensor;
       if (gravitySensor == null) {
@@ -56,10 +57,9 @@ public class PreviewGLSurfaceView extends GLSurfaceView implements RotationCallb
          listener.callback = this;
          SensorManager sensorManager = (SensorManager) context.getSystemService("sensor");
          listener.sensorManager = sensorManager;
-         // 11 is Sensor.TYPE_ROTATION_VECTOR.
-         Sensor rotationSensor = sensorManager.getDefaultSensor(11);
+         Sensor rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
          if (rotationSensor == null) {
-            FileUtils.showToast(context, 1, context.getText(R.string.toast_sensor_error)).show();
+            FileUtils.showToast(context, Toast.LENGTH_LONG, context.getText(R.string.toast_sensor_error)).show();
          }
 
          this.sensorListener = listener;
@@ -70,8 +70,7 @@ public class PreviewGLSurfaceView extends GLSurfaceView implements RotationCallb
          }
       } else {
          if (!this.motionSensor.ready) {
-            // Rate 1 is SensorManager.SENSOR_DELAY_GAME.
-            this.motionSensor.sensorManager.registerListener(this.motionSensor, gravitySensor, 1);
+            this.motionSensor.sensorManager.registerListener(this.motionSensor, gravitySensor, SensorManager.SENSOR_DELAY_GAME);
             this.motionSensor.ready = true;
          }
       }
@@ -196,13 +195,12 @@ public class PreviewGLSurfaceView extends GLSurfaceView implements RotationCallb
       if (this.sensorListener != null) {
          if (!this.sensorListener.initialized) {
             SensorManager sensorManager = this.sensorListener.sensorManager;
-            // 11 is Sensor.TYPE_ROTATION_VECTOR; 16666 microseconds gives about 60 updates a second.
-            sensorManager.registerListener(this.sensorListener, sensorManager.getDefaultSensor(11), 16666);
+            // 16666 microseconds gives about 60 updates a second.
+            sensorManager.registerListener(this.sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), 16666);
             this.sensorListener.initialized = true;
          }
       } else if (this.motionSensor.gravitySensor != null && !this.motionSensor.ready) {
-         // Rate 1 is SensorManager.SENSOR_DELAY_GAME.
-         this.motionSensor.sensorManager.registerListener(this.motionSensor, this.motionSensor.gravitySensor, 1);
+         this.motionSensor.sensorManager.registerListener(this.motionSensor, this.motionSensor.gravitySensor, SensorManager.SENSOR_DELAY_GAME);
          this.motionSensor.ready = true;
       }
    }
