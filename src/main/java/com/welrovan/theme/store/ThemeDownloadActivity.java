@@ -38,6 +38,7 @@ import config.FeatureFlags;
 import wallpaper2.LoadingDialog;
 import wallpaper2.WallpaperUtils;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -481,7 +482,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements View.OnC
         this.sendBroadcast(applyAction);
 
         this.applyingDialog = new LoadingDialog(activityInstance, R.style.ThemeApplyDialog, R.layout.theme_applying_dialog);
-        this.applyingDialog.setProgressStyle(0);
+        this.applyingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.applyingDialog.setCancelable(true);
 
         Window window = this.applyingDialog.getWindow();
