@@ -171,7 +171,6 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
         } else {
             positionByPackage.clear();
         }
-        String str;
         try {
             PackageManager packageManager = context.getPackageManager();
             List list_GO_ICONPACK;
@@ -197,11 +196,9 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
             list_ANDDOES_ICONPACK = packageManager.queryIntentActivities(intentAnddoes, 0);
             addThemes(packageManager, list_ANDDOES_ICONPACK);
         } catch (Exception e) {
-            str = "ex_initThemeData";
-            ToastUtils.logError(context, "ThemeStore", str);
+            ToastUtils.logError(context, "ThemeStore", "ex_initThemeData");
         } catch (OutOfMemoryError e) {
-            str = "oom_initThemeData";
-            ToastUtils.logError(context, "ThemeStore", str);
+            ToastUtils.logError(context, "ThemeStore", "oom_initThemeData");
         }
     }
 
