@@ -43,8 +43,8 @@ public class CleanJunkResultActivity extends AppCompatActivity{
         getWindow().setNavigationBarColor(Color.WHITE);
 
         // The extra must be present; if it is null, toCharArray throws.
-        String str = getIntent().getStringExtra("Cleaned");
-        char[] chars = str.toCharArray();
+        String cleaned = getIntent().getStringExtra("Cleaned");
+        char[] chars = cleaned.toCharArray();
         StringBuilder builder = new StringBuilder();
         // Keeps digits and dots in their order, e.g. "12.5MB" gives "12.5".
         for (char chr : chars) {
@@ -55,7 +55,7 @@ public class CleanJunkResultActivity extends AppCompatActivity{
         cleanedSize.setText(builder.toString());
 
         // Keeps the letters, e.g. "12.5MB" gives "MB".
-        String letters = str.replaceAll("[^a-z^A-Z]", "");
+        String letters = cleaned.replaceAll("[^a-z^A-Z]", "");
         StringBuilder stringBuilder = new StringBuilder(letters);
         // A bare prefix gets "B" appended, e.g. "512K" shows "KB". Values like "MB" or "B" stay as
         // they are.

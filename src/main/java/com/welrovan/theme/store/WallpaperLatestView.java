@@ -77,8 +77,8 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
             // Tag matching runs only for items kept as new. Only a new wallpaper whose tag
             // contains themeRootPath can therefore be moved to the front below.
             if (!TextUtils.isEmpty(KKStoreTabHostActivity.themeRootPath)) {
-                for (String str : (ArrayList<String>) item.tags) {
-                    if (str.toLowerCase().contains(KKStoreTabHostActivity.themeRootPath.toLowerCase())) {
+                for (String tag : item.tags) {
+                    if (tag.toLowerCase().contains(KKStoreTabHostActivity.themeRootPath.toLowerCase())) {
                         filter.add(item);
                         break;
                     }
