@@ -28,10 +28,10 @@ public class CleanJunkResultActivity extends AppCompatActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clean_junk_result);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        cleanedSize = (TextView) findViewById(R.id.cleaned_size);
-        cleanedUnit = (TextView) findViewById(R.id.cleaned_unit);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        cleanedSize = findViewById(R.id.cleaned_size);
+        cleanedUnit = findViewById(R.id.cleaned_unit);
 
         toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_actionbar_back));
         toolbarTitle.setText(getTitle());

@@ -96,7 +96,7 @@ public class Wallpaper3dPreview extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         appContext = getApplicationContext();
         wallpaperManager = WallpaperManager.getInstance(appContext);
-        glView = (PreviewGLSurfaceView) findViewById(R.id.glsurface_view);
+        glView = findViewById(R.id.glsurface_view);
 
         // The intent must carry a WallpaperBean under this key, since its type is read just below.
         Object obj = getIntent().getExtras().get("WallpaperBean");

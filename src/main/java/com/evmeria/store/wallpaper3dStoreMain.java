@@ -322,9 +322,9 @@ public class wallpaper3dStoreMain extends AppCompatActivity {
       this.setContentView(R.layout.store_main);
       FeatureFlags.applyInsets(this.getWindow().getDecorView(), true);
       // The pager must be found before loadWallpapers, since setupPager sets its adapter.
-      this.viewPager = (ViewPager) this.findViewById(R.id.viewPager);
+      this.viewPager = this.findViewById(R.id.viewPager);
       this.loadWallpapers();
-      this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+      this.toolbar = this.findViewById(R.id.toolbar);
       this.setSupportActionBar(this.toolbar);
       this.toolbar.setTitle(R.string.parallax_wallpaper);
       this.toolbar.setTitleTextColor(Color.BLACK);

@@ -30,7 +30,7 @@ public class WallpaperMainView extends FrameLayout {
       super(context, attrs, defStyleAttr);
       this.context = context;
       LayoutInflater.from(context).inflate(R.layout.wallpaper_main_view, this);
-      this.recyclerView = (RecyclerView) this.findViewById(R.id.home_recycler_view);
+      this.recyclerView = this.findViewById(R.id.home_recycler_view);
       this.recyclerView.setLayoutManager(new GridLayoutManager((Context) null, 2));
       this.recyclerView.setItemAnimator(new DefaultItemAnimator());
       float density = context.getResources().getDisplayMetrics().density;

@@ -39,7 +39,7 @@ public class BaseCompatActivity extends AppCompatActivity {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.TOP;
         this.addContentView(view, params);
-        Toolbar toolbarView = (Toolbar)this.findViewById(R.id.toolbar);
+        Toolbar toolbarView = this.findViewById(R.id.toolbar);
         this.toolbar = toolbarView;
         int minimumHeight = toolbarView.getMinimumHeight();
         // Child 0 of the shared parent is the layout a subclass set with setContentView in

@@ -76,9 +76,9 @@ public class ChoseAppsActivity extends BaseCompatActivity implements LetterSelec
             this.clickPosition = intent.getIntExtra(INTENT_EXTRA_CLICK_POSITION, -1);
         }
 
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.rv);
-        this.buttonLayout = (LinearLayout) this.findViewById(R.id.button_layout);
-        this.rulerView = (RulerView) this.findViewById(R.id.ruler_view);
+        this.recyclerView = this.findViewById(R.id.rv);
+        this.buttonLayout = this.findViewById(R.id.button_layout);
+        this.rulerView = this.findViewById(R.id.ruler_view);
         // RulerView casts this listener to ChoseAppsActivity to read letterIndex and recyclerView,
         // so it must be this class.
         this.rulerView.listener = this;

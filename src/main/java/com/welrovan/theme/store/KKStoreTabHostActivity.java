@@ -217,7 +217,7 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
         isWinnerLauncher = "com.winner.launcher".equals(getPackageName());
         initialTab = getIntent().getStringExtra("EXTRA_TAB_STRING");
         int childIndex = getIntent().getIntExtra("EXTRA_TAB_CHILD_STRING", 0);
-        viewPager = (ViewPager2) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setUserInputEnabled(false);
         pagerAdapter = new TabPagerAdapter(this);
         // Tab arguments must be set before setAdapter. THEME and WALLPAPER receive childIndex,
@@ -239,7 +239,7 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
         }
         viewPager.setAdapter(pagerAdapter);
 
-        tabGroup = (RadioGroup) findViewById(R.id.radio_group);
+        tabGroup = findViewById(R.id.radio_group);
         // Detect tall screens (aspect ratio of at least 1.97) once
         if (!WallpaperUtils.wallpaperChanging) {
             // These static flags make the check run once per process, and wallpaperSetting keeps

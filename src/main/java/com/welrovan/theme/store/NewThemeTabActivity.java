@@ -70,7 +70,7 @@ public class NewThemeTabActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_theme_tab_activity);
-        rootView = (ViewGroup) findViewById(R.id.new_theme_root);
+        rootView = findViewById(R.id.new_theme_root);
         handler = new ThemeMessageHandler(this, 1);
         contentView = findViewById(R.id.new_theme_grid);
         emptyView = findViewById(R.id.new_theme_empty);

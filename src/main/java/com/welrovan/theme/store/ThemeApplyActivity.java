@@ -739,18 +739,18 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
       ViewCompat.setOnApplyWindowInsetsListener(bottomContainer, new NavBarInsetsListener());
       // 1 locks the screen to portrait.
       this.setRequestedOrientation(1);
-      this.titleText = (TextView)this.findViewById(R.id.wallpaper_each_category_title_text);
-      this.picContainer = (ViewGroup)this.findViewById(R.id.theme_pic_container);
-      this.previewImage = (ImageView)this.findViewById(R.id.theme_pic);
-      this.themeName = (TextView)this.findViewById(R.id.theme_name);
-      this.likeIcon = (ImageView)this.findViewById(R.id.ic_love);
-      this.likeNumText = (TextView)this.findViewById(R.id.theme_like_num);
-      this.downloadButton = (TextView)this.findViewById(R.id.theme_download_button);
+      this.titleText = this.findViewById(R.id.wallpaper_each_category_title_text);
+      this.picContainer = this.findViewById(R.id.theme_pic_container);
+      this.previewImage = this.findViewById(R.id.theme_pic);
+      this.themeName = this.findViewById(R.id.theme_name);
+      this.likeIcon = this.findViewById(R.id.ic_love);
+      this.likeNumText = this.findViewById(R.id.theme_like_num);
+      this.downloadButton = this.findViewById(R.id.theme_download_button);
       this.finishIcon = this.findViewById(R.id.finish_icon);
-      this.likeButton = (LinearLayout)this.findViewById(R.id.theme_like);
-      this.rootView = (RelativeLayout)this.findViewById(R.id.root_view);
-      this.deleteButton = (ImageView)this.findViewById(R.id.delete);
-      this.changeIconShapeButton = (Button)this.findViewById(R.id.theme_change_iconshape);
+      this.likeButton = this.findViewById(R.id.theme_like);
+      this.rootView = this.findViewById(R.id.root_view);
+      this.deleteButton = this.findViewById(R.id.delete);
+      this.changeIconShapeButton = this.findViewById(R.id.theme_change_iconshape);
       if (this.changeIconShapeButton != null) {
          // The button keeps its layout space while the feature is off.
          if (!iconShapeEnabled && this.changeIconShapeButton.getVisibility() == View.VISIBLE) {

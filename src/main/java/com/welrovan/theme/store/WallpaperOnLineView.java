@@ -74,7 +74,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
 
     @Override
     public final void onCreate() {
-        gridView = (GridView) findViewById(R.id.photo_grid);
+        gridView = findViewById(R.id.photo_grid);
         gridView.setOnItemClickListener(this);
     }
 

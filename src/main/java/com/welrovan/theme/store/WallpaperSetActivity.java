@@ -109,12 +109,12 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
 
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.action_bar);
+        Toolbar toolbar = findViewById(R.id.action_bar);
         ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), new BorderTypeSelectListener(
                 toolbar, 13));
         toolbar.setTitle(R.string.set_to_wallpaper);
         toolbar.setTitleTextColor(Color.WHITE);
-        ImageView editBtn = (ImageView) findViewById(R.id.edit);
+        ImageView editBtn = findViewById(R.id.edit);
         editBtn.setOnClickListener(this);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
@@ -129,9 +129,9 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
         }
         WallpaperManager.getInstance(this);
 
-        transformImageView = (TransformSetImageView) findViewById(R.id.set_wallpaper_largeImageview);
-        progressBar = (MyProgressBar) findViewById(R.id.progressBar1);
-        slideButton = (SlideButton) findViewById(R.id.slide_button);
+        transformImageView = findViewById(R.id.set_wallpaper_largeImageview);
+        progressBar = findViewById(R.id.progressBar1);
+        slideButton = findViewById(R.id.slide_button);
 
         helper = new ThemeMessageHandler(this, 2);
 
@@ -174,7 +174,7 @@ public class WallpaperSetActivity extends AppCompatActivity implements Wallpaper
         slideButton.slideListener = this;
 
 
-        contentLayout = (FrameLayout) findViewById(android.R.id.content);
+        contentLayout = findViewById(android.R.id.content);
         contentLayout.post(new DelayedAppOpenShowTask(this, 18));
         contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
         final View tips = findViewById(R.id.wallpaper_tips);

@@ -69,7 +69,7 @@ public class LiveWallpaperTabView extends TabView {
 
    @Override
    public final void onCreate() {
-      RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.recyclerview);
+      RecyclerView recyclerView = this.findViewById(R.id.recyclerview);
       this.recyclerView = recyclerView;
       Context context = this.getContext();
       // Items are laid out in a two-column grid.
