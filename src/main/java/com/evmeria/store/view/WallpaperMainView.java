@@ -31,7 +31,7 @@ public class WallpaperMainView extends FrameLayout {
       this.context = context;
       LayoutInflater.from(context).inflate(R.layout.wallpaper_main_view, this);
       this.recyclerView = this.findViewById(R.id.home_recycler_view);
-      this.recyclerView.setLayoutManager(new GridLayoutManager((Context) null, 2));
+      this.recyclerView.setLayoutManager(new GridLayoutManager(null, 2));
       this.recyclerView.setItemAnimator(new DefaultItemAnimator());
       float density = context.getResources().getDisplayMetrics().density;
       float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
