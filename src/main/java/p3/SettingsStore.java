@@ -6,7 +6,7 @@ import aries.horoscope.launcher.R;
 
 import prefs.PrefsHelper;
 
-/** The settings store ({@link PrefsHelper}) under the short names the settings screens call. */
+/** The settings store ({@link PrefsHelper}) as the settings screens call it. */
 public class SettingsStore extends PrefsHelper {
 
     private static SettingsStore sStore;

@@ -13,8 +13,7 @@ import android.view.WindowManager;
 import wallpaper2.WallpaperBitmaps;
 
 /**
- * The theme store's wallpaper helpers under their short names; the work is done by
- * wallpaper2.WallpaperBitmaps.
+ * The theme store's wallpaper helpers; the work is done by wallpaper2.WallpaperBitmaps.
  */
 public final class StoreWallpapers {
     private StoreWallpapers() {
