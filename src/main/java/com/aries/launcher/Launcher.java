@@ -245,7 +245,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     /** The launcher that shows now, for settings screens that preview the home screen. */
     private static WeakReference<Launcher> sLauncher = new WeakReference<>(null);
 
-    public Launcher$State mState = Launcher$State.WORKSPACE;
+    public LauncherState mState = LauncherState.WORKSPACE;
     DragLayer mDragLayer;
     private DragController mDragController;
     Workspace mWorkspace;
@@ -254,7 +254,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     private ModelWriter mModelWriter;
     private SharedPreferences mSharedPrefs;
     /** Held here: the preferences keep their listeners only weakly. */
-    private final Launcher$RotationPrefChangeHandler mRotationPrefChangeHandler = new Launcher$RotationPrefChangeHandler(this);
+    private final RotationPrefChangeHandler mRotationPrefChangeHandler = new RotationPrefChangeHandler(this);
     private LauncherAppWidgetHost mAppWidgetHost;
     private com.aries.launcher.keydownmanager.KeyDownManager mKeyDownManager;
     /** Tells that a purchase started from the home screen failed. */
@@ -718,7 +718,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             showWorkspace(false);
             return true;
         }
-        if (!isDraggingEnabled() || mState != Launcher$State.WORKSPACE || !(v.getTag() instanceof ItemInfo)
+        if (!isDraggingEnabled() || mState != LauncherState.WORKSPACE || !(v.getTag() instanceof ItemInfo)
                 || mDragController.isDragging()) {
             return false;
         }
@@ -765,7 +765,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     }
 
     public boolean isAppsViewVisible() {
-        return mState == Launcher$State.APPS || mState == Launcher$State.APPS_SPRING_LOADED;
+        return mState == LauncherState.APPS || mState == LauncherState.APPS_SPRING_LOADED;
     }
 
     /** An icon for the app or shortcut (the drawer's recycled view is bound again if there is one). */
@@ -802,7 +802,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (mWorkspace.isInOverviewMode()) {
             mWorkspace.setOverviewMode(false, false);
         }
-        mState = Launcher$State.APPS;
+        mState = LauncherState.APPS;
         mAppsView.resetAllApps();
         mAppsView.setVisibility(View.VISIBLE);
         if (animated) {
@@ -814,7 +814,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     /** Shrinks the pages into overview mode, where the dock is hidden; not while another state shows. */
     public void showOverviewMode(boolean animated) {
-        if (mState != Launcher$State.WORKSPACE || mWorkspace.isInOverviewMode()) {
+        if (mState != LauncherState.WORKSPACE || mWorkspace.isInOverviewMode()) {
             return;
         }
         AbstractFloatingView.closeAllOpenViews(this);
@@ -844,7 +844,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             mWorkspace.setOverviewMode(false, animated);
         }
         mHotseat.setVisibility(View.VISIBLE);
-        mState = Launcher$State.WORKSPACE;
+        mState = LauncherState.WORKSPACE;
     }
 
     /** Opens the folder of the icon over the home screen (closing what else floats there). */
@@ -960,14 +960,14 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
      * drop landed) or the drawer does (it failed), then onComplete runs.
      */
     public void exitSpringLoadedDragModeDelayed(int delay, Runnable onComplete, boolean successfulDrop) {
-        if (mState != Launcher$State.APPS_SPRING_LOADED && mState != Launcher$State.WORKSPACE_SPRING_LOADED) {
+        if (mState != LauncherState.APPS_SPRING_LOADED && mState != LauncherState.WORKSPACE_SPRING_LOADED) {
             return;
         }
         mWorkspace.postDelayed(() -> {
-            if (successfulDrop || mState == Launcher$State.WORKSPACE_SPRING_LOADED) {
+            if (successfulDrop || mState == LauncherState.WORKSPACE_SPRING_LOADED) {
                 showWorkspace(true);
             } else {
-                mState = Launcher$State.WORKSPACE;
+                mState = LauncherState.WORKSPACE;
                 showAppsView(true);
             }
             if (onComplete != null) {

@@ -593,7 +593,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
 
     /** A double tap on the home screen runs its gesture action only on the plain home screen. */
     static boolean canHandleDoubleTap(Workspace workspace) {
-        return !workspace.mOverviewMode && workspace.mLauncher.mState == Launcher$State.WORKSPACE
+        return !workspace.mOverviewMode && workspace.mLauncher.mState == LauncherState.WORKSPACE
                 && !workspace.mLauncher.getDragController().isDragging();
     }
 

@@ -133,7 +133,7 @@ public class WidgetAddTest {
         assertNotNull(info);
         assertEquals(CLOCK, info.providerName);
         assertTrue(page.getChildAt(1, 2) instanceof LauncherAppWidgetHostView);
-        assertEquals(Launcher$State.WORKSPACE, launcher.mState);
+        assertEquals(LauncherState.WORKSPACE, launcher.mState);
 
         LauncherAppState.getInstance(launcher).getModel().resetModelLoad();
         Launcher again = start(true);

@@ -46,7 +46,7 @@ import com.aries.launcher.EditInfoActivity;
 import com.aries.launcher.IconCache;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
-import com.aries.launcher.Launcher$State;
+import com.aries.launcher.LauncherState;
 import com.aries.launcher.LauncherAppState;
 import com.aries.launcher.ShortcutInfo;
 import com.aries.launcher.UninstallDropTarget;
@@ -227,7 +227,7 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
         }
         // The edit counts as a workspace edit in WORKSPACE state, or for any shortcut whose intent
         // has no component.
-        boolean workspaceIconEdit = launcher.mState == Launcher$State.WORKSPACE ||
+        boolean workspaceIconEdit = launcher.mState == LauncherState.WORKSPACE ||
                 (info instanceof ShortcutInfo && ((ShortcutInfo) info).intent.getComponent() == null);
         boolean excludeFromPack = (info.getTargetComponent() == null);
         IconCache iconCache = LauncherAppState.getInstance(launcher).getIconCache();

@@ -11,7 +11,7 @@ import com.aries.launcher.CellLayout;
 import com.aries.launcher.CellLayout$CellInfo;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
-import com.aries.launcher.Launcher$State;
+import com.aries.launcher.LauncherState;
 import com.aries.launcher.LauncherAppWidgetHostView;
 import com.aries.launcher.Workspace;
 import com.aries.launcher.dragndrop.DragOptions;
@@ -59,7 +59,7 @@ public final class WorkspaceLongClickListener implements View.OnLongClickListene
                 Launcher launcher3 = Launcher.getLauncher(v instanceof LauncherAppWidgetHostView ? ((LauncherAppWidgetHostView) v).mContext : v.getContext());
                 // A drag starts only in the workspace or spring-loaded state and only for views
                 // tagged with an ItemInfo. Otherwise the press is left unconsumed.
-                if (OverScroll.canStartDrag(launcher3) && ((launcher3.mState == Launcher$State.WORKSPACE || launcher3.mState == Launcher$State.WORKSPACE_SPRING_LOADED) && (v.getTag() instanceof ItemInfo))) {
+                if (OverScroll.canStartDrag(launcher3) && ((launcher3.mState == LauncherState.WORKSPACE || launcher3.mState == LauncherState.WORKSPACE_SPRING_LOADED) && (v.getTag() instanceof ItemInfo))) {
                     launcher3.setWaitingForResult(null);
                     ItemInfo itemInfo = (ItemInfo) v.getTag();
                     DragOptions dragOptions = new DragOptions();

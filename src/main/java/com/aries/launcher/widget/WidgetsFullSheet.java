@@ -22,7 +22,7 @@ import com.aries.launcher.AbstractFloatingView;
 import com.aries.launcher.DragSource;
 import com.aries.launcher.DropTarget$DragObject;
 import com.aries.launcher.Launcher;
-import com.aries.launcher.Launcher$State;
+import com.aries.launcher.LauncherState;
 import com.aries.launcher.LauncherAppState;
 import com.aries.launcher.WidgetPreviewLoader;
 import com.aries.launcher.dragndrop.DragOptions;
@@ -142,7 +142,7 @@ public class WidgetsFullSheet extends AbstractFloatingView implements DragSource
         Rect r = new Rect();
         mLauncher.getDragLayer().getDescendantRectRelativeToSelf(preview, r);
         mLauncher.setWaitingForResult(null);
-        mLauncher.mState = Launcher$State.WORKSPACE_SPRING_LOADED;
+        mLauncher.mState = LauncherState.WORKSPACE_SPRING_LOADED;
         mLauncher.getDragController().startDrag(b, r.left, r.top, this, (PendingAddWidgetInfo) v.getTag(),
                 r.centerX(), r.centerY(), new DragOptions());
         close(true);

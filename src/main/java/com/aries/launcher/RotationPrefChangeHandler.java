@@ -2,10 +2,10 @@ package com.aries.launcher;
 
 import android.content.SharedPreferences;
 
-final class Launcher$RotationPrefChangeHandler implements SharedPreferences.OnSharedPreferenceChangeListener {
+final class RotationPrefChangeHandler implements SharedPreferences.OnSharedPreferenceChangeListener {
     final Launcher launcher;
 
-    public Launcher$RotationPrefChangeHandler(Launcher launcher) {
+    public RotationPrefChangeHandler(Launcher launcher) {
         this.launcher = launcher;
     }
 

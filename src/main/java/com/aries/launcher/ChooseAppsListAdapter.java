@@ -16,11 +16,11 @@ import java.util.ArrayList;
  * mContext and mInfos must be set before use, because getCount and getView dereference them
  * directly.
  */
-final class Launcher$ChooseAppsListAdapter extends BaseAdapter {
+final class ChooseAppsListAdapter extends BaseAdapter {
     Context mContext;
     ArrayList<AppInfo> mInfos;
 
-    public Launcher$ChooseAppsListAdapter() {
+    public ChooseAppsListAdapter() {
     }
 
     @Override

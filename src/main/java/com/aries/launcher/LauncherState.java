@@ -3,7 +3,7 @@ package com.aries.launcher;
 /**
  * Workspace, apps and widgets each have a spring-loaded counterpart.
  */
-public enum Launcher$State {
+public enum LauncherState {
     NONE,
     WORKSPACE,
     WORKSPACE_SPRING_LOADED,

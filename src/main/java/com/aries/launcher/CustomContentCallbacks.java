@@ -3,5 +3,5 @@ package com.aries.launcher;
 /**
  * Marker interface with no methods, so implementing it adds no behaviour.
  */
-public interface Launcher$CustomContentCallbacks {
+public interface CustomContentCallbacks {
 }
