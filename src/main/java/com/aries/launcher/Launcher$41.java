@@ -69,13 +69,13 @@ final class Launcher$41 implements Runnable {
                 ExtendedEditText.showKeyboardFor(extendedEditText);
                 return;
             case 4:
-                Launcher$3 launcher$3 = (Launcher$3) this.target;
-                View view = launcher$3.launcher.mDragLayer;
+                LongClickIconClingClickListener clingListener = (LongClickIconClingClickListener) this.target;
+                View view = clingListener.launcher.mDragLayer;
                 if (view != null) {
                     // Re-posts itself every 2000 ms while the icon-theme tips layout is in the
                     // drag layer. It stops once that layout is gone or the drag layer is null.
                     if (view.findViewById(R.id.icon_theme_apply_tips_layout) != null) {
-                        launcher$3.launcher.mHandler.postDelayed(this, 2000);
+                        clingListener.launcher.mHandler.postDelayed(this, 2000);
                         return;
                     }
                     return;

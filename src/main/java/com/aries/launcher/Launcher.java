@@ -609,7 +609,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     /** Takes the icons of removed apps off the pages and the dock. */
     @Override
     public void bindAppInfosRemoved(ArrayList<AppInfo> appInfos) {
-        if (waitUntilResume(new Launcher$47(this, appInfos, 1))) {
+        if (waitUntilResume(new WidgetsRestoredOrAppsRemovedRunnable(this, appInfos, 1))) {
             return;
         }
         if (mAppsView != null) {
@@ -1386,7 +1386,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     /** The apps of these widgets are installed again: the widgets show in place of their stand-ins. */
     @Override
     public void bindWidgetsRestored(ArrayList<LauncherAppWidgetInfo> widgets) {
-        if (waitUntilResume(new Launcher$47(this, widgets, 0))) {
+        if (waitUntilResume(new WidgetsRestoredOrAppsRemovedRunnable(this, widgets, 0))) {
             return;
         }
         mWorkspace.widgetsRestored(widgets);
@@ -1560,7 +1560,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (resultCode == RESULT_OK) {
             android.appwidget.AppWidgetHostView layout = mAppWidgetHost.createView(this, appWidgetId,
                     requestArgs.getWidgetProvider());
-            new Launcher$9(this, appWidgetId, requestArgs, layout, resultCode).run();
+            new CompleteAddWidgetRunnable(this, appWidgetId, requestArgs, layout, resultCode).run();
         } else if (resultCode == RESULT_CANCELED) {
             mAppWidgetHost.deleteAppWidgetId(appWidgetId);
         }
@@ -1582,7 +1582,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         } else if (requestCode == REQUEST_BIND_APPWIDGET) {
             addAppWidgetImpl(appWidgetId, requestArgs, requestArgs.getWidgetProvider());
         } else if (requestCode == REQUEST_CREATE_APPWIDGET) {
-            mWorkspace.removeExtraEmptyScreenDelayed(true, new Launcher$8(this, resultCode, appWidgetId, requestArgs,
+            mWorkspace.removeExtraEmptyScreenDelayed(true, new TwoStageWidgetDropRunnable(this, resultCode, appWidgetId, requestArgs,
                     mWorkspace.getScreenWithId(requestArgs.screenId)), ON_ACTIVITY_RESULT_ANIMATION_DELAY, false);
         } else if (data != null) {
             completeAddShortcut(data, requestArgs);
@@ -1628,7 +1628,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
      */
     @Override
     public void bindAllWidgets(ArrayList<android.appwidget.AppWidgetProviderInfo> widgets) {
-        Launcher$44 bind = new Launcher$44(this, widgets, 1);
+        BindAllAppsOrWidgetsRunnable bind = new BindAllAppsOrWidgetsRunnable(this, widgets, 1);
         mOnResumeCallbacks.removeIf(r -> r instanceof com.aries.launcher.util.RunnableWithId
                 && ((com.aries.launcher.util.RunnableWithId) r).id == bind.id);
         if (waitUntilResume(bind)) {
@@ -1644,7 +1644,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
 
     /**
      * The first-run hints (clings) once the welcome guide ends: "hold the background", whose button
-     * (Launcher$4) hands on to "long-press an icon". Each shows once (the flags in the settings).
+     * (HoldBackgroundClingClickListener) hands on to "long-press an icon". Each shows once (the flags in the settings).
      */
     public static void showFirstRunClings(Launcher launcher) {
         if (!android.preference.PreferenceManager.getDefaultSharedPreferences(launcher)
@@ -1654,7 +1654,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         LayoutInflater.from(launcher).inflate(R.layout.launcher_clings, (ViewGroup) launcher.mDragLayer.getParent(), true);
         com.aries.launcher.desktopguide.Cling cling = launcher.findViewById(R.id.cling_hold_background);
         cling.updateTouchLocation(launcher);
-        cling.findViewById(R.id.cling_button).setOnClickListener(new Launcher$4(launcher, cling));
+        cling.findViewById(R.id.cling_button).setOnClickListener(new HoldBackgroundClingClickListener(launcher, cling));
     }
 
     /** A cling's button was pressed (counted with the other events of the home screen). */

@@ -19,7 +19,7 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Insettable;
 import com.aries.launcher.Launcher;
-import com.aries.launcher.Launcher$$ExternalSyntheticLambda23;
+import com.aries.launcher.TermsHideListener;
 import com.aries.launcher.LauncherApplication;
 import com.aries.launcher.dragndrop.DragLayer;
 import com.aries.launcher.setting.HelpActivity;
@@ -146,13 +146,13 @@ public class LauncherLoadingTermsView extends RelativeLayout implements Insettab
             // its field is read before the view is removed.
             if (parent != null) {
                 ttv.setVisibility(View.GONE);
-                Launcher.onLoadingTermsHidden(ttv.mOnHideListener.a);
+                Launcher.onLoadingTermsHidden(ttv.mOnHideListener.launcher);
                 parent.removeView(ttv);
             }
         }
     }
 
-    public Launcher$$ExternalSyntheticLambda23 mOnHideListener;
+    public TermsHideListener mOnHideListener;
 
     /**
      * Keeps the DragLayer hidden until the terms are accepted.

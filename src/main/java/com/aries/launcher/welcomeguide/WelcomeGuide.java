@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Launcher;
-import com.aries.launcher.Launcher$$ExternalSyntheticLambda23;
+import com.aries.launcher.TermsHideListener;
 import com.aries.launcher.Utilities;
 
 import prefs.PrefsHelper;
@@ -31,7 +31,7 @@ public final class WelcomeGuide {
         LauncherLoadingTermsView terms = addPage(launcher, R.layout.launcher_loading_terms);
         terms.setLauncher(launcher);
         terms.setBrother(launcher.getDragLayer());
-        terms.mOnHideListener = new Launcher$$ExternalSyntheticLambda23(launcher);
+        terms.mOnHideListener = new TermsHideListener(launcher);
     }
 
     /**

@@ -14,11 +14,11 @@ import prefs.PrefsHelper;
  * Click handler for the hold-background cling. It hides that cling and, if its flag is still set,
  * chains straight to the long-click-icon cling.
  */
-final class Launcher$4 implements View.OnClickListener {
+final class HoldBackgroundClingClickListener implements View.OnClickListener {
     final Launcher launcher;
     final Cling cling;
 
-    public Launcher$4(Launcher launcher, Cling cling) {
+    public HoldBackgroundClingClickListener(Launcher launcher, Cling cling) {
         this.launcher = launcher;
         this.cling = cling;
     }
@@ -44,7 +44,7 @@ final class Launcher$4 implements View.OnClickListener {
                 // The flag is cleared as soon as the cling is shown, not when the user dismisses
                 // it.
                 PrefsHelper.getInstance(launcher2).putBoolean(PrefsHelper.getPrefsName(launcher2), "pref_first_run_show_long_click_icon_cling", false);
-                ((Button) cling.findViewById(R.id.cling_button)).setOnClickListener(new Launcher$3(this.launcher, cling, 1));
+                ((Button) cling.findViewById(R.id.cling_button)).setOnClickListener(new LongClickIconClingClickListener(this.launcher, cling, 1));
             }
         }
     }

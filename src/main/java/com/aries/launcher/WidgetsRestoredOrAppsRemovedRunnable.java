@@ -6,12 +6,12 @@ import java.util.ArrayList;
  * Type 0 binds restored widgets, and any other type removes the listed app infos. The list's
  * meaning therefore depends on the type.
  */
-final class Launcher$47 implements Runnable {
+final class WidgetsRestoredOrAppsRemovedRunnable implements Runnable {
     public final int type;
     final Launcher launcher;
     final ArrayList widgets;
 
-    public Launcher$47(Launcher launcher, ArrayList widgets, int type) {
+    public WidgetsRestoredOrAppsRemovedRunnable(Launcher launcher, ArrayList widgets, int type) {
         this.type = type;
         this.launcher = launcher;
         this.widgets = widgets;

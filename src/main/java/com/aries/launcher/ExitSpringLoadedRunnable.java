@@ -1,10 +1,10 @@
 package com.aries.launcher;
 
-final class Launcher$6 implements Runnable {
+final class ExitSpringLoadedRunnable implements Runnable {
     final Launcher launcher;
     final int resultCode;
 
-    public Launcher$6(int resultCode, Launcher launcher) {
+    public ExitSpringLoadedRunnable(int resultCode, Launcher launcher) {
         this.launcher = launcher;
         this.resultCode = resultCode;
     }

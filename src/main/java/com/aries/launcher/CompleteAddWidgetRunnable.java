@@ -7,14 +7,14 @@ import com.aries.launcher.util.PendingRequestArgs;
 /**
  * Adds the widget with a null final argument, then leaves spring-loaded mode after 500 ms.
  */
-final class Launcher$9 implements Runnable {
+final class CompleteAddWidgetRunnable implements Runnable {
     final Launcher launcher;
     final int appWidgetId;
     final PendingRequestArgs requestArgs;
     final AppWidgetHostView layout;
     final int resultCode;
 
-    public Launcher$9(Launcher launcher, int appWidgetId, PendingRequestArgs requestArgs, AppWidgetHostView layout, int resultCode) {
+    public CompleteAddWidgetRunnable(Launcher launcher, int appWidgetId, PendingRequestArgs requestArgs, AppWidgetHostView layout, int resultCode) {
         this.launcher = launcher;
         this.appWidgetId = appWidgetId;
         this.requestArgs = requestArgs;

@@ -1,11 +1,11 @@
 package com.aries.launcher;
 
-final class Launcher$39 implements Runnable {
+final class SnapAndBounceRunnable implements Runnable {
     final Launcher launcher;
     final int newScreenIndex;
     final Runnable startBounceAnimRunnable;
 
-    public Launcher$39(Launcher launcher, int i, Runnable runnable) {
+    public SnapAndBounceRunnable(Launcher launcher, int i, Runnable runnable) {
         this.launcher = launcher;
         this.newScreenIndex = i;
         this.startBounceAnimRunnable = runnable;

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 /**
  * Stores the app picked in a dialog as the dock component for this uri.
  */
-final class Launcher$58 implements DialogInterface.OnClickListener {
+final class CustomDockAppClickListener implements DialogInterface.OnClickListener {
     final Launcher launcher;
     final ArrayList appInfos;
     final String uri;
 
-    public Launcher$58(Launcher launcher, ArrayList appInfos, String uri) {
+    public CustomDockAppClickListener(Launcher launcher, ArrayList appInfos, String uri) {
         this.launcher = launcher;
         this.appInfos = appInfos;
         this.uri = uri;

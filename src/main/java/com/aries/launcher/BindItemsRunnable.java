@@ -6,12 +6,12 @@ import java.util.List;
  * Posted bind step that hands the captured items to bindItems when run, with the animation flag
  * passed through unchanged.
  */
-final class Launcher$37 implements Runnable {
+final class BindItemsRunnable implements Runnable {
     final Launcher launcher;
     final List items;
     final boolean forceAnimateIcons;
 
-    public Launcher$37(Launcher launcher, List items, boolean forceAnimateIcons) {
+    public BindItemsRunnable(Launcher launcher, List items, boolean forceAnimateIcons) {
         this.launcher = launcher;
         this.items = items;
         this.forceAnimateIcons = forceAnimateIcons;

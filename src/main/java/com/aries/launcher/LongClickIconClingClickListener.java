@@ -5,15 +5,15 @@ import android.view.View;
 import com.aries.launcher.desktopguide.Cling;
 
 /**
- * The button of the last first-run cling (kind 1: "long-press an icon", shown by Launcher$4): the
+ * The button of the last first-run cling (kind 1: "long-press an icon", shown by HoldBackgroundClingClickListener): the
  * cling goes away (its flag was cleared when it was shown).
  */
-final class Launcher$3 implements View.OnClickListener {
+final class LongClickIconClingClickListener implements View.OnClickListener {
     final Launcher launcher;
     final Cling cling;
     final int kind;
 
-    public Launcher$3(Launcher launcher, Cling cling, int kind) {
+    public LongClickIconClingClickListener(Launcher launcher, Cling cling, int kind) {
         this.launcher = launcher;
         this.cling = cling;
         this.kind = kind;

@@ -14,10 +14,10 @@ import app.actions.CradleParams;
  * Opens the picture-effect settings when a bubble or cradle config is emitted. It does nothing
  * without a live-effect manager or a workspace.
  */
-final class Launcher$43 implements Observer<EffectConfig> {
+final class EffectConfigObserver implements Observer<EffectConfig> {
     final Launcher launcher;
 
-    public Launcher$43(Launcher launcher) {
+    public EffectConfigObserver(Launcher launcher) {
         this.launcher = launcher;
     }
 

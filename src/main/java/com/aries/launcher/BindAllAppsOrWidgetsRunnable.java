@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Posted bind step with an id from RunnableWithId. The apps list is stored as passed, so changes
  * the caller makes before run() are seen.
  */
-final class Launcher$44 extends RunnableWithId {
+final class BindAllAppsOrWidgetsRunnable extends RunnableWithId {
     public final int type;
     final Launcher launcher;
     final ArrayList apps;
 
-    public Launcher$44(Launcher launcher, ArrayList apps, int type) {
+    public BindAllAppsOrWidgetsRunnable(Launcher launcher, ArrayList apps, int type) {
         // type 1 binds widgets (id 2), anything else binds applications (id 1)
         super(type == 1 ? 2 : 1);
         this.type = type;

@@ -6,14 +6,14 @@ import com.aries.launcher.util.PendingRequestArgs;
  * Posted completion of a two-stage widget drop. Its argument order is resultCode, then
  * appWidgetId, then requestArgs, which differs from this constructor's order.
  */
-final class Launcher$8 implements Runnable {
+final class TwoStageWidgetDropRunnable implements Runnable {
     final Launcher launcher;
     final int resultCode;
     final int appWidgetId;
     final PendingRequestArgs requestArgs;
     final CellLayout dropLayout;
 
-    public Launcher$8(Launcher launcher, int resultCode, int appWidgetId, PendingRequestArgs requestArgs, CellLayout dropLayout) {
+    public TwoStageWidgetDropRunnable(Launcher launcher, int resultCode, int appWidgetId, PendingRequestArgs requestArgs, CellLayout dropLayout) {
         this.launcher = launcher;
         this.resultCode = resultCode;
         this.appWidgetId = appWidgetId;
