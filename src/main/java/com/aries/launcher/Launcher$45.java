@@ -46,9 +46,9 @@ public final class Launcher$45 implements Runnable {
                 return;
             // Types other than 0-4 reload the app's title and icon from the launcher's icon cache.
             default:
-                Launcher$56 launcher$56 = (Launcher$56) this.owner;
+                LauncherThemeReceiver themeReceiver = (LauncherThemeReceiver) this.owner;
                 AppInfo appInfo = (AppInfo) this.payload;
-                Launcher.getIconCache(launcher$56.outer).getTitleAndIcon(appInfo, null, false);
+                Launcher.getIconCache(themeReceiver.outer).getTitleAndIcon(appInfo, null, false);
                 return;
         }
     }

@@ -983,10 +983,10 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         mLauncherCallbacks = callbacks;
     }
 
-    // ---- The theme and wallpaper receiver (Launcher$56) and the views it reaches ----
+    // ---- The theme and wallpaper receiver (LauncherThemeReceiver) and the views it reaches ----
 
-    /** Hears the theme store's, the wallpaper's, the kid zone's and the clock's broadcasts (Launcher$56). */
-    private final Launcher$56 mThemeReceiver = new Launcher$56(this);
+    /** Hears the theme store's, the wallpaper's, the kid zone's and the clock's broadcasts (LauncherThemeReceiver). */
+    private final LauncherThemeReceiver mThemeReceiver = new LauncherThemeReceiver(this);
     /** The parallax (3D) wallpaper drawn behind the pages while one is chosen (picPreURL saved), or null. */
     private com.evmeria.store.view.PreviewGLSurfaceView mWallpaper3dView;
     /** The stickers of the DIY wallpaper applied from its save screen, and the view that draws them. */
@@ -998,7 +998,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     private boolean mHasFocus;
 
     /**
-     * Registers Launcher$56 for what it handles (the edit screen's result has its own receiver), and
+     * Registers LauncherThemeReceiver for what it handles (the edit screen's result has its own receiver), and
      * ends a theme change that waited for the launcher to be built again.
      */
     private void registerThemeReceiver() {

@@ -44,7 +44,7 @@ import java.util.Random;
 
 /**
  * Runs one of several unrelated startup or UI tasks chosen by kind; target must match the kind (0:
- * Launcher$56, 1: LauncherApplication, 2: BaseDraggingActivity, 3: ChangeIconSelectActivity, any
+ * LauncherThemeReceiver, 1: LauncherApplication, 2: BaseDraggingActivity, 3: ChangeIconSelectActivity, any
  * other: IconCache), or the cast throws ClassCastException.
  */
 public final class StartupRunnable implements Runnable {
@@ -62,7 +62,7 @@ public final class StartupRunnable implements Runnable {
 		switch (this.kind) {
 			case 0:
 				// The flag is cleared only when no theme change is in progress.
-				if (!Launcher.isChangingTheme(((Launcher$56) target).outer)) {
+				if (!Launcher.isChangingTheme(((LauncherThemeReceiver) target).outer)) {
 					Launcher.mNeedChangeThemeBeforeRecreate = false;
 				}
 				break;

@@ -10,7 +10,7 @@ import app.sticker.StickerView;
 
 /**
  * Default kind inserts a GalaxyPage at child index 1 of owner; kind 0 loads a live sticker from
- * the path in value, with owner a Launcher$56 and params a Context.
+ * the path in value, with owner a LauncherThemeReceiver and params a Context.
  */
 public final class StickerPathRunnable implements Runnable {
 	public final int kind;
@@ -36,7 +36,7 @@ public final class StickerPathRunnable implements Runnable {
 				break;
 			case 0:
 				String path = (String) value;
-				Launcher launcher = ((Launcher$56) owner).outer;
+				Launcher launcher = ((LauncherThemeReceiver) owner).outer;
 				boolean loaded = false;
 				try {
 					// Load errors are swallowed.

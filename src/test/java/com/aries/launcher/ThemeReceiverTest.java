@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import aries.horoscope.launcher.R;
 
-/** The theme store's ACTION_APPLY_THEME reaches the running launcher (Launcher$56). */
+/** The theme store's ACTION_APPLY_THEME reaches the running launcher (LauncherThemeReceiver). */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeReceiverTest {
 

@@ -15,7 +15,7 @@ import com.aries.launcher.FolderInfo;
 import com.aries.launcher.InvariantDeviceProfile;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.LauncherAppState;
-import com.aries.launcher.Launcher$56;
+import com.aries.launcher.LauncherThemeReceiver;
 import com.aries.launcher.LauncherAppWidgetInfo;
 import com.aries.launcher.LauncherModel;
 import com.aries.launcher.LauncherProvider;
@@ -195,9 +195,9 @@ public class LoaderTask implements Runnable {
         int perPage = idp.numColumns * idp.numRows;
         Context context = mApp.getContext();
         ShortcutInfo[] functions = {
-                Launcher$56.functionShortcut(context, mApp.getIconCache(), R.string.launcher_setting,
+                LauncherThemeReceiver.functionShortcut(context, mApp.getIconCache(), R.string.launcher_setting,
                         R.drawable.launcher_setting, "shortcut_launcher_setting"),
-                Launcher$56.functionShortcut(context, mApp.getIconCache(), R.string.tool_box,
+                LauncherThemeReceiver.functionShortcut(context, mApp.getIconCache(), R.string.tool_box,
                         R.drawable.ic_tool_box, "toolbox")};
         try (LauncherDbUtils.SQLiteTransaction t = new LauncherDbUtils.SQLiteTransaction(db)) {
             for (int i = 0; i < functions.length; i++) {

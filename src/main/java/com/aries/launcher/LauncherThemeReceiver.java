@@ -46,7 +46,7 @@ import java.util.ArrayList;
 
 import wallpaper2.WallpaperBitmaps;
 
-public final class Launcher$56 extends BroadcastReceiver {
+public final class LauncherThemeReceiver extends BroadcastReceiver {
     final Launcher outer;
 
     @Override
@@ -630,7 +630,7 @@ public final class Launcher$56 extends BroadcastReceiver {
         return shortcutInfo;
     }
 
-    public Launcher$56(Launcher launcher) {
+    public LauncherThemeReceiver(Launcher launcher) {
         this.outer = launcher;
     }
 }
