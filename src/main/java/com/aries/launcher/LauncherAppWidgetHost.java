@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /** The launcher's host of app widgets: makes their frames and tells listeners when providers change. */
 public class LauncherAppWidgetHost extends AppWidgetHost {
     public static final int APPWIDGET_HOST_ID = 1024;
-    private final ArrayList<LauncherAppWidgetHost$ProviderChangedListener> mProviderChangeListeners = new ArrayList<>();
+    private final ArrayList<ProviderChangedListener> mProviderChangeListeners = new ArrayList<>();
 
     public LauncherAppWidgetHost(Context context) {
         super(context, APPWIDGET_HOST_ID);
@@ -23,16 +23,21 @@ public class LauncherAppWidgetHost extends AppWidgetHost {
 
     @Override
     protected void onProvidersChanged() {
-        for (LauncherAppWidgetHost$ProviderChangedListener listener : new ArrayList<>(mProviderChangeListeners)) {
+        for (ProviderChangedListener listener : new ArrayList<>(mProviderChangeListeners)) {
             listener.notifyWidgetProvidersChanged();
         }
     }
 
-    public void addProviderChangeListener(LauncherAppWidgetHost$ProviderChangedListener callback) {
+    public void addProviderChangeListener(ProviderChangedListener callback) {
         mProviderChangeListeners.add(callback);
     }
 
-    public void removeProviderChangeListener(LauncherAppWidgetHost$ProviderChangedListener callback) {
+    public void removeProviderChangeListener(ProviderChangedListener callback) {
         mProviderChangeListeners.remove(callback);
+    }
+
+    /** Hears when the installed widget providers change (a widget's app was installed or updated). */
+    public interface ProviderChangedListener {
+        void notifyWidgetProvidersChanged();
     }
 }

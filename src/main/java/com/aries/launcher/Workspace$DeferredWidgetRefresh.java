@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-final class Workspace$DeferredWidgetRefresh implements Runnable, LauncherAppWidgetHost$ProviderChangedListener {
+final class Workspace$DeferredWidgetRefresh implements Runnable, LauncherAppWidgetHost.ProviderChangedListener {
     final Workspace owner;
     private final ArrayList<LauncherAppWidgetInfo> mInfos;
     private final LauncherAppWidgetHost mHost;
