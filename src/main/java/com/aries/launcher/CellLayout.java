@@ -424,4 +424,25 @@ public class CellLayout extends ViewGroup {
         }
         return null;
     }
+
+    /** The view of an item and the cells it took when a drag started. */
+    public static class CellInfo {
+        public final View cell;
+        public final int cellX;
+        public final int cellY;
+        public final int spanX;
+        public final int spanY;
+        public final long screenId;
+        public final long container;
+
+        public CellInfo(View v, ItemInfo info) {
+            cell = v;
+            cellX = info.cellX;
+            cellY = info.cellY;
+            spanX = info.spanX;
+            spanY = info.spanY;
+            screenId = info.screenId;
+            container = info.container;
+        }
+    }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 final class DropCompletedRunnable implements Runnable {
     final Workspace owner;
-    final CellLayout$CellInfo dragInfo;
+    final CellLayout.CellInfo dragInfo;
     final View target;
     final DropTarget$DragObject dragObject;
     final boolean isFlingToDelete;
     final boolean success;
 
-    public DropCompletedRunnable(Workspace workspace, CellLayout$CellInfo info, View view, DropTarget$DragObject object,
+    public DropCompletedRunnable(Workspace workspace, CellLayout.CellInfo info, View view, DropTarget$DragObject object,
             boolean flingToDelete, boolean dropSucceeded) {
         owner = workspace;
         dragInfo = info;
@@ -22,7 +22,7 @@ final class DropCompletedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CellLayout$CellInfo info = dragInfo;
+        CellLayout.CellInfo info = dragInfo;
         Workspace workspace = owner;
         Workspace.applyDragInfo(workspace, info);
         boolean flingToDelete = isFlingToDelete;

@@ -730,7 +730,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
         if (v.getTag() instanceof LauncherAppWidgetInfo) {
             mWorkspace.showWidgetQuickAction(v, (LauncherAppWidgetInfo) v.getTag());
         }
-        mWorkspace.startDrag(new CellLayout$CellInfo(v, (ItemInfo) v.getTag()), new DragOptions());
+        mWorkspace.startDrag(new CellLayout.CellInfo(v, (ItemInfo) v.getTag()), new DragOptions());
         return true;
     }
 

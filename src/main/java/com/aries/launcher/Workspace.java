@@ -44,7 +44,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     /** The page shown on start and when the user presses home. */
     private int mDefaultPage;
     /** The item being dragged from the workspace or the dock, or null. */
-    private CellLayout$CellInfo mDragInfo;
+    private CellLayout.CellInfo mDragInfo;
     private final Rect mTempRect = new Rect();
     /** Hears double taps on the pages (the double-tap gesture of the settings). */
     private final android.view.GestureDetector mDoubleTapDetector = new android.view.GestureDetector(getContext(), new WorkspaceDoubleTapListener(this));
@@ -329,7 +329,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     }
 
     /** Lifts the item's view out of its cells and starts dragging it. */
-    public void startDrag(CellLayout$CellInfo cellInfo, DragOptions options) {
+    public void startDrag(CellLayout.CellInfo cellInfo, DragOptions options) {
         View child = cellInfo.cell;
         mDragInfo = cellInfo;
         CellLayout layout = mLauncher.getCellLayout(cellInfo.container, cellInfo.screenId);
@@ -587,7 +587,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     }
 
     /** The dragged item is set back (the drop completes later, after its animation). */
-    static void applyDragInfo(Workspace workspace, CellLayout$CellInfo info) {
+    static void applyDragInfo(Workspace workspace, CellLayout.CellInfo info) {
         workspace.mDragInfo = info;
     }
 

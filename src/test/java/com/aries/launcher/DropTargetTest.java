@@ -187,7 +187,7 @@ public class DropTargetTest {
         View icon = dock.getChildAt(0, 0);
         com.aries.launcher.dragndrop.DragOptions options = new com.aries.launcher.dragndrop.DragOptions();
         options.isAccessibleDrag = true;
-        launcher.getWorkspace().startDrag(new CellLayout$CellInfo(icon, (ItemInfo) icon.getTag()), options);
+        launcher.getWorkspace().startDrag(new CellLayout.CellInfo(icon, (ItemInfo) icon.getTag()), options);
         assertEquals(View.IMPORTANT_FOR_ACCESSIBILITY_YES, dock.getImportantForAccessibility());
         assertEquals(View.IMPORTANT_FOR_ACCESSIBILITY_YES, launcher.getWorkspace().getChildAt(0).getImportantForAccessibility());
         launcher.getDragController().cancelDrag();

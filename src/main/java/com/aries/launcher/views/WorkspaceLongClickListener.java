@@ -8,7 +8,7 @@ import aries.horoscope.launcher.R;
 import app.wallpaper.util.ToastUtils;
 
 import com.aries.launcher.CellLayout;
-import com.aries.launcher.CellLayout$CellInfo;
+import com.aries.launcher.CellLayout.CellInfo;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.LauncherState;
@@ -76,7 +76,7 @@ public final class WorkspaceLongClickListener implements View.OnLongClickListene
                             openFolder.close(true);
                         }
                     }
-                    launcher3.getWorkspace().startDrag(new CellLayout$CellInfo(v, itemInfo), dragOptions);
+                    launcher3.getWorkspace().startDrag(new CellInfo(v, itemInfo), dragOptions);
                     return true;
                 }
                 return false;
