@@ -20,7 +20,7 @@ public final class SettingData {
      */
     public static void setShapeNameShow(Context context, long shape, boolean isShow) {
         String mProfile = SettingsStore.storeName(context);
-        SettingsStore.store(context).writeBoolean(mProfile, com.aries.launcher.a_2.a("pref_shape_name_show", shape), isShow);
+        SettingsStore.store(context).writeBoolean(mProfile, com.aries.launcher.PrefKeys.withId("pref_shape_name_show", shape), isShow);
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.aries.launcher;
 
 /** A string helper of the launcher: a key followed by a number (a per-page setting's key). */
-public final class a_2 {
+public final class PrefKeys {
 
-    private a_2() {
+    private PrefKeys() {
     }
 
-    public static String a(String key, long id) {
+    public static String withId(String key, long id) {
         return key + id;
     }
 }
