@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Launcher;
-import com.aries.launcher.l_2;
+import com.aries.launcher.PhotosPermissionOkListener;
 import com.aries.launcher.util.PermissionUtils;
 
 /**
@@ -55,10 +55,10 @@ public final class NoticeDialog extends Dialog implements View.OnClickListener {
             case R.id.tv_ok:
                 if (onOkClickListener != null) {
                     // The cast cannot fail, because the field is private and only the setter,
-                    // which takes an l_2, assigns it.
-                    l_2 listener = (l_2) onOkClickListener;
-                    Activity activity = listener.a;
-                    Dialog dialog = listener.b;
+                    // which takes a PhotosPermissionOkListener, assigns it.
+                    PhotosPermissionOkListener listener = (PhotosPermissionOkListener) onOkClickListener;
+                    Activity activity = listener.activity;
+                    Dialog dialog = listener.dialog;
                     // Request code 21 identifies this request in the activity's permission result.
                     PermissionUtils.requestExternalStoragePermission(activity, 21);
                     // Dismisses the dialog held by the listener rather than calling dismiss() on
@@ -72,12 +72,12 @@ public final class NoticeDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void setOnOkClickListener(l_2 listener) {
+    public void setOnOkClickListener(PhotosPermissionOkListener listener) {
         onOkClickListener = listener;
     }
 
     /**
-     * Has no methods; only its l_2 implementation is ever stored.
+     * Has no methods; only its PhotosPermissionOkListener implementation is ever stored.
      */
     public interface OnOkClickListener {
     }
