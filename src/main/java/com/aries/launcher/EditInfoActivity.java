@@ -221,7 +221,7 @@ public class EditInfoActivity extends ToolbarActivity implements View.OnClickLis
     mCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
     editCancel.setOnClickListener(this);
     editOK.setOnClickListener(this);
-    mAddIconBase.setOnCheckedChangeListener(new CheckedChangeListener2(this));
+    mAddIconBase.setOnCheckedChangeListener(new AddIconBaseCheckedListener(this));
 
     editIconName.setOnFocusChangeListener(this);
     editIconName.setSelectAllOnFocus(true);

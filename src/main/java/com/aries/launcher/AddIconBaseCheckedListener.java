@@ -3,10 +3,10 @@ package com.aries.launcher;
 import android.widget.CompoundButton;
 
 /** The edit screen's "white base" box: draws the icon on a white square, or takes it off again. */
-final class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+final class AddIconBaseCheckedListener implements CompoundButton.OnCheckedChangeListener {
     private final EditInfoActivity activity;
 
-    CheckedChangeListener2(EditInfoActivity activity) {
+    AddIconBaseCheckedListener(EditInfoActivity activity) {
         this.activity = activity;
     }
 
