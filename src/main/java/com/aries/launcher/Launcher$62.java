@@ -69,10 +69,10 @@ final class Launcher$62 extends AnimatorListenerAdapter {
     public void onAnimationRepeat(Animator animator) {
         switch (this.type) {
             case 2:
-                CellLayout$ReorderPreviewAnimation cellLayout$ReorderPreviewAnimation = (CellLayout$ReorderPreviewAnimation) this.target;
+                CellLayout.ReorderPreviewAnimation reorderPreview = (CellLayout.ReorderPreviewAnimation) this.target;
                 // Each repeat restores the starting values and marks the preview as repeating.
-                cellLayout$ReorderPreviewAnimation.setInitialAnimationValues(true);
-                cellLayout$ReorderPreviewAnimation.repeating = true;
+                reorderPreview.setInitialAnimationValues(true);
+                reorderPreview.repeating = true;
                 return;
             default:
                 super.onAnimationRepeat(animator);

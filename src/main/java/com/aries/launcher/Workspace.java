@@ -796,7 +796,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     }
 
     /** The reorder preview shown now (the item of the cell under the drag leaning toward its new cell), or null. */
-    private CellLayout$ReorderPreviewAnimation mReorderPreview;
+    private CellLayout.ReorderPreviewAnimation mReorderPreview;
 
     /**
      * The free cell the occupant of the cell under the drag moves to, to make room for the dragged
@@ -830,8 +830,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         }
         if (toCell != null && mReorderPreview == null) {
             CellLayout.LayoutParams lp = (CellLayout.LayoutParams) occupant.getLayoutParams();
-            mReorderPreview = new CellLayout$ReorderPreviewAnimation(layout, occupant,
-                    CellLayout$ReorderPreviewAnimation.MODE_PREVIEW, lp.cellX, lp.cellY, toCell[0], toCell[1]);
+            mReorderPreview = new CellLayout.ReorderPreviewAnimation(layout, occupant,
+                    CellLayout.ReorderPreviewAnimation.MODE_PREVIEW, lp.cellX, lp.cellY, toCell[0], toCell[1]);
             mReorderPreview.animate();
         }
     }

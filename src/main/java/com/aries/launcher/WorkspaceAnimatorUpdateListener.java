@@ -23,7 +23,7 @@ final class WorkspaceAnimatorUpdateListener implements ValueAnimator.AnimatorUpd
             default:
                 {
                     float floatValue = (Float) animator.getAnimatedValue();
-                    CellLayout$ReorderPreviewAnimation animation = (CellLayout$ReorderPreviewAnimation) owner;
+                    CellLayout.ReorderPreviewAnimation animation = (CellLayout.ReorderPreviewAnimation) owner;
                     // Interpolate translation and scale between the initial and final values.
                     float progress;
                     if (animation.mode == 0 && animation.repeating) {
