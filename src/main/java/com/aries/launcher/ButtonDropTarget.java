@@ -46,10 +46,10 @@ public abstract class ButtonDropTarget extends TextView implements DropTarget, D
     protected abstract boolean supportsDrop(DragSource source, ItemInfo info);
 
     /** Acts on the dropped item. */
-    abstract void completeDrop(DropTarget$DragObject d);
+    abstract void completeDrop(DropTarget.DragObject d);
 
     @Override
-    public void onDragStart(DropTarget$DragObject dragObject, DragOptions options) {
+    public void onDragStart(DropTarget.DragObject dragObject, DragOptions options) {
         mActive = supportsDrop(dragObject.dragSource, dragObject.dragInfo);
         setTextColor(mOriginalTextColor);
         setVisibility(mActive ? VISIBLE : GONE);
@@ -66,28 +66,28 @@ public abstract class ButtonDropTarget extends TextView implements DropTarget, D
     }
 
     @Override
-    public boolean acceptDrop(DropTarget$DragObject dragObject) {
+    public boolean acceptDrop(DropTarget.DragObject dragObject) {
         return supportsDrop(dragObject.dragSource, dragObject.dragInfo);
     }
 
     @Override
-    public void onDragEnter(DropTarget$DragObject d) {
+    public void onDragEnter(DropTarget.DragObject d) {
         setTextColor(mHoverColor);
     }
 
     @Override
-    public void onDragOver(DropTarget$DragObject d) {
+    public void onDragOver(DropTarget.DragObject d) {
         // The target stays lit the whole time the item is over it.
     }
 
     @Override
-    public void onDragExit(DropTarget$DragObject d) {
+    public void onDragExit(DropTarget.DragObject d) {
         setTextColor(mOriginalTextColor);
     }
 
     /** Acts on the item, then the bar hides and the launcher leaves spring-loaded mode. */
     @Override
-    public void onDrop(DropTarget$DragObject d) {
+    public void onDrop(DropTarget.DragObject d) {
         new Launcher$45(1, this, d).run();
     }
 

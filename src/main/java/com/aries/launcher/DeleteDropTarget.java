@@ -25,7 +25,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
     }
 
     @Override
-    void completeDrop(DropTarget$DragObject d) {
+    void completeDrop(DropTarget.DragObject d) {
         removeWorkspaceOrFolderItem(mLauncher, d.dragInfo, mLauncher.getWorkspace().getViewForTag(d.dragInfo));
     }
 

@@ -28,10 +28,10 @@ final class DesktopLockDragCondition implements DragOptions$PreDragCondition {
     }
 
     @Override
-    public final void onPreDragEnd(DropTarget$DragObject object, boolean success) {
+    public final void onPreDragEnd(DropTarget.DragObject object, boolean success) {
         child.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onPreDragStart(DropTarget$DragObject object) {}
+    public final void onPreDragStart(DropTarget.DragObject object) {}
 }

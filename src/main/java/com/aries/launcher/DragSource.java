@@ -11,7 +11,7 @@ public interface DragSource {
     boolean supportsToDesktopDropTarget();
 
     /** Tells the source where its item went, or that the drop failed (success false). */
-    void onDropCompleted(View target, DropTarget$DragObject d, boolean isFlingToDelete, boolean success);
+    void onDropCompleted(View target, DropTarget.DragObject d, boolean isFlingToDelete, boolean success);
 
     /** How much bigger the source's icons are than the home screen's: the drag view scales by it. */
     default float getIntrinsicIconScaleFactor() {

@@ -6,11 +6,11 @@ final class DropCompletedRunnable implements Runnable {
     final Workspace owner;
     final CellLayout.CellInfo dragInfo;
     final View target;
-    final DropTarget$DragObject dragObject;
+    final DropTarget.DragObject dragObject;
     final boolean isFlingToDelete;
     final boolean success;
 
-    public DropCompletedRunnable(Workspace workspace, CellLayout.CellInfo info, View view, DropTarget$DragObject object,
+    public DropCompletedRunnable(Workspace workspace, CellLayout.CellInfo info, View view, DropTarget.DragObject object,
             boolean flingToDelete, boolean dropSucceeded) {
         owner = workspace;
         dragInfo = info;

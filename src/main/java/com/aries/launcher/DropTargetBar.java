@@ -57,7 +57,7 @@ public class DropTargetBar extends LinearLayout implements DragController$DragLi
 
     /** Shows over the home screen for each drag (a drag from the drawer shows the home screen too). */
     @Override
-    public void onDragStart(DropTarget$DragObject dragObject, DragOptions options) {
+    public void onDragStart(DropTarget.DragObject dragObject, DragOptions options) {
         animate().cancel();
         setVisibility(View.VISIBLE);
         bringToFront();

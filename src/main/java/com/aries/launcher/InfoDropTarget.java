@@ -48,7 +48,7 @@ public class InfoDropTarget extends ButtonDropTarget {
 
     /** The details screen opens; the item goes back to its place. */
     @Override
-    void completeDrop(DropTarget$DragObject d) {
+    void completeDrop(DropTarget.DragObject d) {
         startDetailsActivityForInfo(d.dragInfo, mLauncher, null, null, null);
         d.cancelled = true;
     }

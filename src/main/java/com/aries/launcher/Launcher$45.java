@@ -28,7 +28,7 @@ public final class Launcher$45 implements Runnable {
                 return;
             case 1:
                 ButtonDropTarget buttonDropTarget = (ButtonDropTarget) this.owner;
-                DropTarget$DragObject dragObject = (DropTarget$DragObject) this.payload;
+                DropTarget.DragObject dragObject = (DropTarget.DragObject) this.payload;
                 // Completes the drop first, then ends the drop target bar's drag and leaves
                 // spring-loaded mode with zero delay.
                 buttonDropTarget.completeDrop(dragObject);

@@ -39,7 +39,7 @@ final class Launcher$59 implements OnGoButtonOnclickListener, DragOptions$PreDra
     }
 
     @Override
-    public final void onPreDragEnd(DropTarget$DragObject dragObject, boolean z) {
+    public final void onPreDragEnd(DropTarget.DragObject dragObject, boolean z) {
         int i;
         View view = (View) this.dialog;
         // When z is true the view is hidden (4 is View.INVISIBLE) and any floating popup is
@@ -59,7 +59,7 @@ final class Launcher$59 implements OnGoButtonOnclickListener, DragOptions$PreDra
     }
 
     @Override
-    public final void onPreDragStart(DropTarget$DragObject dragObject) {
+    public final void onPreDragStart(DropTarget.DragObject dragObject) {
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ToDesktopDropTarget extends ButtonDropTarget {
     }
 
     @Override
-    public void onDragEnter(DropTarget$DragObject d) {
+    public void onDragEnter(DropTarget.DragObject d) {
         super.onDragEnter(d);
         if (d.dragSource instanceof DropTargetToDesktopCallBack) {
             ((DropTargetToDesktopCallBack) d.dragSource).dropTargetToDesktopEnter();
@@ -49,7 +49,7 @@ public class ToDesktopDropTarget extends ButtonDropTarget {
 
     /** The item left the target without a drop: the source stops waiting. */
     @Override
-    public void onDragExit(DropTarget$DragObject d) {
+    public void onDragExit(DropTarget.DragObject d) {
         super.onDragExit(d);
         if (!d.dragComplete && d.dragSource instanceof DropTargetToDesktopCallBack) {
             ((DropTargetToDesktopCallBack) d.dragSource).dropTargetToDesktop(false);
@@ -58,7 +58,7 @@ public class ToDesktopDropTarget extends ButtonDropTarget {
 
     /** With no free cell on any page the item stays where it was. */
     @Override
-    void completeDrop(DropTarget$DragObject d) {
+    void completeDrop(DropTarget.DragObject d) {
         boolean success = addToDesktop(d.dragInfo);
         if (d.dragSource instanceof DropTargetToDesktopCallBack) {
             ((DropTargetToDesktopCallBack) d.dragSource).dropTargetToDesktop(success);

@@ -70,7 +70,7 @@ public class UninstallDropTarget extends ButtonDropTarget {
 
     /** A source that waits for the result (a folder) holds its drop until the uninstall screen is left. */
     @Override
-    public void onDrop(DropTarget$DragObject d) {
+    public void onDrop(DropTarget.DragObject d) {
         if (d.dragSource instanceof DropTargetSource) {
             ((DropTargetSource) d.dragSource).deferCompleteDropAfterUninstallActivity();
         }
@@ -82,7 +82,7 @@ public class UninstallDropTarget extends ButtonDropTarget {
      * failed: the item goes back to its place and leaves with its app once that is uninstalled.
      */
     @Override
-    void completeDrop(DropTarget$DragObject d) {
+    void completeDrop(DropTarget.DragObject d) {
         DropTargetResultCallback callback = d.dragSource instanceof DropTargetResultCallback
                 ? (DropTargetResultCallback) d.dragSource : null;
         startUninstallActivity(mLauncher, d.dragInfo, callback);

@@ -380,7 +380,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     }
 
     @Override
-    public boolean acceptDrop(DropTarget$DragObject d) {
+    public boolean acceptDrop(DropTarget.DragObject d) {
         CellLayout layout = getDropLayout(d.x, d.y);
         if (layout == null) {
             return false;
@@ -411,7 +411,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
 
     /** Puts the dragged view in the cell under the drop and saves the new place. */
     @Override
-    public void onDrop(DropTarget$DragObject d) {
+    public void onDrop(DropTarget.DragObject d) {
         CellLayout layout = getDropLayout(d.x, d.y);
         int[] cell = findDropCell(layout, d.x, d.y);
         if (d.dragInfo instanceof PendingAddItemInfo) {
@@ -440,13 +440,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     }
 
     @Override
-    public void onDragEnter(DropTarget$DragObject d) {
+    public void onDragEnter(DropTarget.DragObject d) {
         // The pages show no hint of their own while an item is over them.
     }
 
     /** Near the left or right edge of the pages, turns to the page on that side. */
     @Override
-    public void onDragOver(DropTarget$DragObject d) {
+    public void onDragOver(DropTarget.DragObject d) {
         updateReorderPreview(d);
         mLauncher.getDragLayer().getDescendantRectRelativeToSelf(this, mTempRect);
         int edge = mTempRect.width() / 10;
@@ -461,7 +461,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     }
 
     @Override
-    public void onDragExit(DropTarget$DragObject d) {
+    public void onDragExit(DropTarget.DragObject d) {
         // Nothing was shown on enter, so nothing to take back but the reorder preview.
         showReorderPreview(null, null, null);
     }
@@ -495,7 +495,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
 
     /** Shows the dragged view again; back in its old cells if the drop failed. */
     @Override
-    public void onDropCompleted(View target, DropTarget$DragObject d, boolean isFlingToDelete, boolean success) {
+    public void onDropCompleted(View target, DropTarget.DragObject d, boolean isFlingToDelete, boolean success) {
         if (mDragInfo != null) {
             View cell = mDragInfo.cell;
             if (!success) {
@@ -812,7 +812,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
     }
 
     /** While an item is dragged over an occupied cell, its occupant shows where it will move. */
-    private void updateReorderPreview(DropTarget$DragObject d) {
+    private void updateReorderPreview(DropTarget.DragObject d) {
         CellLayout layout = getDropLayout(d.x, d.y);
         View occupant = null;
         if (layout != null) {

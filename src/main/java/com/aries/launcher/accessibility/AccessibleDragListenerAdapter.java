@@ -3,7 +3,7 @@ package com.aries.launcher.accessibility;
 import android.view.ViewGroup;
 
 import com.aries.launcher.CellLayout;
-import com.aries.launcher.DropTarget$DragObject;
+import com.aries.launcher.DropTarget.DragObject;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.dragndrop.DragController$DragListener;
 import com.aries.launcher.dragndrop.DragOptions;
@@ -21,7 +21,7 @@ public class AccessibleDragListenerAdapter implements DragController$DragListene
     }
 
     @Override
-    public void onDragStart(DropTarget$DragObject dragObject, DragOptions options) {
+    public void onDragStart(DragObject dragObject, DragOptions options) {
         enableAccessibleDrag(true);
     }
 

@@ -13,7 +13,7 @@ import android.widget.GridView;
 
 import com.aries.launcher.AppInfo;
 import com.aries.launcher.DragSource;
-import com.aries.launcher.DropTarget$DragObject;
+import com.aries.launcher.DropTarget.DragObject;
 import com.aries.launcher.Insettable;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.allapps.horizontal.AppsCustomizePagedView;
@@ -208,7 +208,7 @@ public class AllAppsContainerView extends FrameLayout implements Insettable, Dra
 
     /** The drawer keeps its icon whatever became of the drop. */
     @Override
-    public void onDropCompleted(View target, DropTarget$DragObject d, boolean isFlingToDelete, boolean success) {
+    public void onDropCompleted(View target, DragObject d, boolean isFlingToDelete, boolean success) {
     }
 
     /**

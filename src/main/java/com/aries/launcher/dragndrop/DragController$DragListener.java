@@ -1,10 +1,10 @@
 package com.aries.launcher.dragndrop;
 
-import com.aries.launcher.DropTarget$DragObject;
+import com.aries.launcher.DropTarget.DragObject;
 
 /** Told when a drag starts and ends. */
 public interface DragController$DragListener {
-    void onDragStart(DropTarget$DragObject dragObject, DragOptions options);
+    void onDragStart(DragObject dragObject, DragOptions options);
 
     void onDragEnd();
 }

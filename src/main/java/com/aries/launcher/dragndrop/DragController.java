@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.aries.launcher.DragSource;
 import com.aries.launcher.DropTarget;
-import com.aries.launcher.DropTarget$DragObject;
+import com.aries.launcher.DropTarget.DragObject;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
 
@@ -20,7 +20,7 @@ public class DragController {
     private final ArrayList<DropTarget> mDropTargets = new ArrayList<>();
     private final ArrayList<DragController$DragListener> mListeners = new ArrayList<>();
     private final Rect mRectTemp = new Rect();
-    private DropTarget$DragObject mDragObject;
+    private DragObject mDragObject;
     private DragOptions mOptions;
     private DropTarget mLastDropTarget;
 
@@ -39,7 +39,7 @@ public class DragController {
     public DragView startDrag(Bitmap b, int dragLayerX, int dragLayerY, DragSource source, ItemInfo dragInfo,
             int touchX, int touchY, DragOptions options) {
         mOptions = options;
-        mDragObject = new DropTarget$DragObject();
+        mDragObject = new DragObject();
         mDragObject.dragComplete = false;
         mDragObject.xOffset = touchX - dragLayerX;
         mDragObject.yOffset = touchY - dragLayerY;

@@ -1,12 +1,12 @@
 package com.aries.launcher.dragndrop;
 
-import com.aries.launcher.DropTarget$DragObject;
+import com.aries.launcher.DropTarget.DragObject;
 
 /** Holds a drag back until the item was moved far enough (e.g. while a popup shows). */
 public interface DragOptions$PreDragCondition {
     boolean shouldStartDrag(double distanceDragged);
 
-    void onPreDragStart(DropTarget$DragObject dragObject);
+    void onPreDragStart(DragObject dragObject);
 
-    void onPreDragEnd(DropTarget$DragObject dragObject, boolean dragStarted);
+    void onPreDragEnd(DragObject dragObject, boolean dragStarted);
 }

@@ -3,17 +3,17 @@ package com.aries.launcher.folder;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.aries.launcher.DropTarget$DragObject;
+import com.aries.launcher.DropTarget.DragObject;
 
     final class Folder$15 implements Runnable {
         public final int mode;
         final LinearLayout this$0;
         final View val$target;
-        final DropTarget$DragObject val$d;
+        final DragObject val$d;
         final boolean val$isFlingToDelete;
         final boolean val$success;
 
-        public Folder$15(LinearLayout linearLayout, View view, DropTarget$DragObject dragObject, boolean z, boolean z2, int i) {
+        public Folder$15(LinearLayout linearLayout, View view, DragObject dragObject, boolean z, boolean z2, int i) {
             this.mode = i;
             this.this$0 = linearLayout;
             this.val$target = view;

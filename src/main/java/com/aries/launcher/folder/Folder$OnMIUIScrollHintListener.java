@@ -2,14 +2,14 @@ package com.aries.launcher.folder;
 
 import android.view.View;
 
-import com.aries.launcher.DropTarget$DragObject;
+import com.aries.launcher.DropTarget.DragObject;
 import com.aries.launcher.OnAlarmListener;
 
     final class Folder$OnMIUIScrollHintListener implements OnAlarmListener {
-        private final DropTarget$DragObject mDragObject;
+        private final DragObject mDragObject;
         final Folder this$0;
 
-        public Folder$OnMIUIScrollHintListener(Folder folder, DropTarget$DragObject dragObject) {
+        public Folder$OnMIUIScrollHintListener(Folder folder, DragObject dragObject) {
             this.this$0 = folder;
             this.mDragObject = dragObject;
         }

@@ -1,13 +1,13 @@
 package com.aries.launcher.folder;
 
-import com.aries.launcher.DropTarget$DragObject;
+import com.aries.launcher.DropTarget.DragObject;
 import com.aries.launcher.OnAlarmListener;
 
     final class Folder$OnScrollHintListener implements OnAlarmListener {
-        private final DropTarget$DragObject mDragObject;
+        private final DragObject mDragObject;
         final Folder this$0;
 
-        public Folder$OnScrollHintListener(Folder folder, DropTarget$DragObject dragObject) {
+        public Folder$OnScrollHintListener(Folder folder, DragObject dragObject) {
             this.this$0 = folder;
             this.mDragObject = dragObject;
         }

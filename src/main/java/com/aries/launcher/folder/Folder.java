@@ -26,7 +26,7 @@ import com.aries.launcher.Alarm;
 import com.aries.launcher.AppInfo;
 import com.aries.launcher.CellLayout;
 import com.aries.launcher.DragSource;
-import com.aries.launcher.DropTarget$DragObject;
+import com.aries.launcher.DropTarget.DragObject;
 import com.aries.launcher.FolderInfo;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
@@ -430,7 +430,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
 
     /** A failed drop puts the item back in its place; a folder left with one item or none goes. */
     @Override
-    public void onDropCompleted(View target, DropTarget$DragObject d, boolean isFlingToDelete, boolean success) {
+    public void onDropCompleted(View target, DragObject d, boolean isFlingToDelete, boolean success) {
         if (!success && mDragItem != null) {
             mInfo.add(mDragItem, mDragItemRank, false);
         }
@@ -597,7 +597,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
      * The page changed under the drag (Folder$OnScrollFinishedListener): the rank under the drag on
      * the new page is the target, and the items move toward it after a short pause (Folder$13).
      */
-    void onDragOverAfterScroll(DropTarget$DragObject d) {
+    void onDragOverAfterScroll(DragObject d) {
         mTargetRank = getTargetRank(d);
         if (mTargetRank != mEmptyCellRank) {
             mReorderAlarm.setOnAlarmListener(new Folder$13(this, 0));
@@ -606,7 +606,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
     }
 
     /** The rank of the cell under the drag's centre on the page in view, at most the rank after the last item. */
-    private int getTargetRank(DropTarget$DragObject d) {
+    private int getTargetRank(DragObject d) {
         float[] center = d.getVisualCenter(null);
         int pageIndex = mContent.getNextPage();
         CellLayout page = (CellLayout) mContent.getChildAt(pageIndex);

@@ -43,7 +43,7 @@ import com.aries.launcher.CellLayout;
 import com.aries.launcher.DeviceProfile;
 import com.aries.launcher.DragSource;
 import com.aries.launcher.DropTarget;
-import com.aries.launcher.DropTarget$DragObject;
+import com.aries.launcher.DropTarget.DragObject;
 import com.aries.launcher.ExtendedEditText;
 import com.aries.launcher.FolderInfo;
 import com.aries.launcher.Insettable;
@@ -761,7 +761,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
      * target rank. Leaving the page bounds closes the folder.
      */
     @Override
-    public final void onDragOver(DropTarget$DragObject d) {
+    public final void onDragOver(DragObject d) {
         float[] mCurrentDragView = new float[2];
         mCurrentDragView = d.getVisualCenter(mCurrentDragView);
         boolean nearTop;
@@ -828,7 +828,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
      * page. The only remaining item stays in the model, so the folder is not emptied mid-drag.
      */
     @Override
-    public final void onDragStart(DropTarget$DragObject source, DragOptions options) {
+    public final void onDragStart(DragObject source, DragOptions options) {
         if (source.dragSource != this) {
             return;
         }
@@ -857,7 +857,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
      * items that yield no shortcut are handed to the launcher with this folder as container.
      */
     @Override
-    public final void onDrop(DropTarget$DragObject d) {
+    public final void onDrop(DragObject d) {
         final DragSource source = d.dragSource;
         Launcher launcher = mLauncher;
         // Drops from outside the workspace and folders exit spring-loaded mode 500 ms after the
@@ -932,7 +932,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
      * re-runs later with the same arguments.
      */
     @Override
-    public final void onDropCompleted(final View target, final DropTarget$DragObject d, final boolean isFlingToDelete, final boolean success) {
+    public final void onDropCompleted(final View target, final DragObject d, final boolean isFlingToDelete, final boolean success) {
         if (mDeferDropAfterUninstall || mToDesktopEnter) {
             mDeferredAction = new Runnable() {
                 @Override
@@ -1158,7 +1158,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
      * Only three item types can be dropped into a folder.
      */
     @Override
-    public final boolean acceptDrop(DropTarget$DragObject d) {
+    public final boolean acceptDrop(DragObject d) {
         final int itemType = d.dragInfo.itemType;
         return (itemType == 0 ||
                 itemType == 1 ||
@@ -1305,14 +1305,14 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
     }
 
     @Override
-    public final void onDragEnter(DropTarget$DragObject d) {
+    public final void onDragEnter(DragObject d) {
         // A drag that returns within 400 ms does not trigger the exit handling.
         mPrevTargetRank = -1;
         mOnExitAlarm.cancelAlarm();
     }
 
     @Override
-    public final void onDragExit(final DropTarget$DragObject d) {
+    public final void onDragExit(final DragObject d) {
         // No exit handling once the drag has completed.
         if (!d.dragComplete) {
             mOnExitAlarm.setOnAlarmListener(mOnExitAlarmListener);

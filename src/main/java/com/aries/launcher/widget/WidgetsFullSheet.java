@@ -20,7 +20,7 @@ import app.wallpaper.util.ToastUtils;
 
 import com.aries.launcher.AbstractFloatingView;
 import com.aries.launcher.DragSource;
-import com.aries.launcher.DropTarget$DragObject;
+import com.aries.launcher.DropTarget.DragObject;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.LauncherState;
 import com.aries.launcher.LauncherAppState;
@@ -166,7 +166,7 @@ public class WidgetsFullSheet extends AbstractFloatingView implements DragSource
 
     /** A widget dropped nowhere (or where it does not fit): back to the plain home screen. */
     @Override
-    public void onDropCompleted(View target, DropTarget$DragObject d, boolean isFlingToDelete, boolean success) {
+    public void onDropCompleted(View target, DragObject d, boolean isFlingToDelete, boolean success) {
         if (!success) {
             mLauncher.exitSpringLoadedDragModeDelayed(EXIT_SPRING_LOADED_DELAY, null, false);
         }

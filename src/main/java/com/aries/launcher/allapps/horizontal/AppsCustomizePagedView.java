@@ -27,7 +27,7 @@ import com.aries.launcher.CellLayout;
 import com.aries.launcher.DeviceProfile;
 import com.aries.launcher.DragSource;
 import com.aries.launcher.DropTarget;
-import com.aries.launcher.DropTarget$DragObject;
+import com.aries.launcher.DropTarget.DragObject;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.LauncherAppState;
@@ -614,7 +614,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final void onDropCompleted(View target, DropTarget$DragObject d, boolean isFlingToDelete,
+    public final void onDropCompleted(View target, DragObject d, boolean isFlingToDelete,
                                 boolean success) {
 
         // Fling-to-delete needs no handling here.
@@ -632,33 +632,33 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public final boolean acceptDrop(DropTarget$DragObject d) {
+    public final boolean acceptDrop(DragObject d) {
         // Only application items are accepted
         return d.dragInfo.itemType == 0;
     }
 
     @Override
-    public final void onDrop(DropTarget$DragObject d) {
+    public final void onDrop(DragObject d) {
 
     }
 
     @Override
-    public final void onDragEnter(DropTarget$DragObject d) {
+    public final void onDragEnter(DragObject d) {
 
     }
 
     @Override
-    public final void onDragOver(DropTarget$DragObject d) {
+    public final void onDragOver(DragObject d) {
 
     }
 
     @Override
-    public final void onDragExit(DropTarget$DragObject d) {
+    public final void onDragExit(DragObject d) {
 
     }
 
     @Override
-    public final void onDragStart(DropTarget$DragObject dragObject, DragOptions options) {
+    public final void onDragStart(DragObject dragObject, DragOptions options) {
 
     }
 
