@@ -1,5 +1,6 @@
 package com.aries.launcher;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetHostView;
 
 import com.aries.launcher.util.PendingRequestArgs;
@@ -30,9 +31,9 @@ final class CompleteAddWidgetRunnable implements Runnable {
         boolean z = true;
         // The widget is added whatever the result code. Only the exit flag depends on it: zero
         // (RESULT_CANCELED) gives false, any other code gives true.
-        if (this.resultCode == 0) {
+        if (this.resultCode == Activity.RESULT_CANCELED) {
             z = false;
         }
-        launcher.exitSpringLoadedDragModeDelayed(500, null, z);
+        launcher.exitSpringLoadedDragModeDelayed(Launcher.ON_ACTIVITY_RESULT_ANIMATION_DELAY, null, z);
     }
 }

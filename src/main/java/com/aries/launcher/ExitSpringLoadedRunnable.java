@@ -1,5 +1,7 @@
 package com.aries.launcher;
 
+import android.app.Activity;
+
 final class ExitSpringLoadedRunnable implements Runnable {
     final Launcher launcher;
     final int resultCode;
@@ -13,13 +15,13 @@ final class ExitSpringLoadedRunnable implements Runnable {
     public final void run() {
         boolean z;
         int i = this.resultCode;
-        if (i != 0) {
+        if (i != Activity.RESULT_CANCELED) {
             z = true;
         } else {
             z = false;
         }
         // Zero (RESULT_CANCELED) passes false and any other code passes true. The exit is delayed
         // 500 ms.
-        this.launcher.exitSpringLoadedDragModeDelayed(500, null, z);
+        this.launcher.exitSpringLoadedDragModeDelayed(Launcher.ON_ACTIVITY_RESULT_ANIMATION_DELAY, null, z);
     }
 }

@@ -29,8 +29,7 @@ final class HoldBackgroundClingClickListener implements View.OnClickListener {
         Launcher launcher = this.launcher;
         // The flag is cleared before hiding, so this cling is not offered again.
         PrefsHelper.getInstance(launcher).putBoolean(PrefsHelper.getPrefsName(launcher), "pref_first_run_show_hold_background_cling", false);
-        // 8 is View.GONE.
-        this.cling.setVisibility(8);
+        this.cling.setVisibility(View.GONE);
         // Reading with default true means the second cling shows unless false has been stored
         // under this key.
         if (PreferenceManager.getDefaultSharedPreferences(launcher)
@@ -39,7 +38,7 @@ final class HoldBackgroundClingClickListener implements View.OnClickListener {
             Cling cling = (Cling) launcher2.findViewById(R.id.cling_long_click_icon);
             if (cling != null) {
                 cling.bringToFront();
-                cling.setVisibility(0);
+                cling.setVisibility(View.VISIBLE);
                 cling.updateTouchLocation(this.launcher);
                 // The flag is cleared as soon as the cling is shown, not when the user dismisses
                 // it.

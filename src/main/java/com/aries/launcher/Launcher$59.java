@@ -42,18 +42,18 @@ final class Launcher$59 implements OnGoButtonOnclickListener, DragOptions$PreDra
     public final void onPreDragEnd(DropTarget.DragObject dragObject, boolean z) {
         int i;
         View view = (View) this.dialog;
-        // When z is true the view is hidden (4 is View.INVISIBLE) and any floating popup is
+        // When z is true the view is hidden and any floating popup is
         // dismissed. Otherwise the view is shown again.
         if (z) {
             Workspace workspace = (Workspace) this.context;
             if (Workspace.getFloatingPopup(workspace) != null) {
                 Workspace.getFloatingPopup(workspace).dismiss();
             }
-            i = 4;
+            i = View.INVISIBLE;
         } else if (z) {
             return;
         } else {
-            i = 0;
+            i = View.VISIBLE;
         }
         view.setVisibility(i);
     }

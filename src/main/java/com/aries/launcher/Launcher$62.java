@@ -57,7 +57,7 @@ final class Launcher$62 extends AnimatorListenerAdapter {
                 BubbleTextView.resetIconAnimation(bubbleTextView);
                 return;
             case 3:
-                ((View) this.target).setVisibility(4);
+                ((View) this.target).setVisibility(View.INVISIBLE);
                 return;
             default:
                 super.onAnimationEnd(animator);

@@ -2,6 +2,7 @@ package com.aries.launcher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Type 0 posts a UI-thread toggle when the animation ends. Type 1 restores a BubbleTextView's
@@ -45,8 +46,8 @@ final class Launcher$63 extends AnimatorListenerAdapter {
                 BubbleTextView bubbleTextView = (BubbleTextView) this.target;
                 bubbleTextView.setScaleX(1);
                 bubbleTextView.setScaleY(1);
-                // 0 is View.LAYER_TYPE_NONE, undoing the hardware layer set at start.
-                bubbleTextView.setLayerType(0, null);
+                // Undoes the hardware layer set at start.
+                bubbleTextView.setLayerType(View.LAYER_TYPE_NONE, null);
                 return;
             // Other types do nothing on end, not even call super.
             default:
@@ -59,7 +60,7 @@ final class Launcher$63 extends AnimatorListenerAdapter {
         switch (this.type) {
             case 1:
                 super.onAnimationStart(animator);
-                ((BubbleTextView) this.target).setLayerType(2, null);
+                ((BubbleTextView) this.target).setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 return;
             default:
                 super.onAnimationStart(animator);

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aries.launcher.LauncherSettings.Favorites;
 import com.aries.launcher.allapps.AllAppsContainerView;
@@ -1322,7 +1323,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
             }
         } else if (requestCode == REQUEST_ADD_APPS_TO_GALAXY_FOLDER) {
             if (apps.size() < 2) {
-                app.wallpaper.util.ToastUtils.makeText(this, R.string.new_drawer_folder_limit, 0).show();
+                app.wallpaper.util.ToastUtils.makeText(this, R.string.new_drawer_folder_limit, Toast.LENGTH_SHORT).show();
                 return;
             }
             FolderInfo folderInfo = new FolderInfo();
@@ -1464,7 +1465,7 @@ public class Launcher extends BaseDraggingActivity implements LauncherModel.Call
     static final int REQUEST_CREATE_APPWIDGET = 5;
     static final int REQUEST_BIND_APPWIDGET = 11;
     /** How long after an activity result the widget is placed and spring-loaded mode left (ms). */
-    private static final int ON_ACTIVITY_RESULT_ANIMATION_DELAY = 500;
+    static final int ON_ACTIVITY_RESULT_ANIMATION_DELAY = 500;
 
     /** The item the launcher waits on an activity result for, or null. */
     private com.aries.launcher.util.PendingRequestArgs mPendingRequestArgs;

@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
 
 import androidx.palette.graphics.Palette;
 
@@ -407,7 +409,7 @@ public final class LauncherThemeReceiver extends BroadcastReceiver {
                 }
             }
             WallpaperBitmaps.cache.clear();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 WallpaperManager instance = WallpaperManager.getInstance(outer.getApplicationContext());
                 int wallpaperId = instance.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
                 int i3 = PreferenceManager.getDefaultSharedPreferences(outer.getApplicationContext()).getInt("pref_wallpaper_id", -1);
@@ -459,18 +461,18 @@ public final class LauncherThemeReceiver extends BroadcastReceiver {
             // Nothing to do for this action here.
         } else if (action.equals("com.aries.launcher.CHANGE_WALLPAPER_FAILED_ACTION")) {
             if (!outer.isDestroyed()) {
-                ToastUtils.makeText(outer, R.string.wallpaper_change_loading_error, 0).show();
+                ToastUtils.makeText(outer, R.string.wallpaper_change_loading_error, Toast.LENGTH_SHORT).show();
             }
         } else if (action.equals("com.aries.launcher.CHANGE_WALLPAPER_FAILED_NETWORK")) {
             if (!outer.isDestroyed()) {
-                ToastUtils.makeText(outer, R.string.wallpaper_change_network_error, 0).show();
+                ToastUtils.makeText(outer, R.string.wallpaper_change_network_error, Toast.LENGTH_SHORT).show();
             }
         } else if (action.equals("com.aries.launcher.ACTION_EVNENEX_ACTIVITY")) {
             PrefsHelper.getInstance(outer).putBoolean(PrefsHelper.getDefaultPrefsName(outer), "com.aries.launcher.KID_ACTIVITY", true);
         } else if (action.equals("com.aries.launcher.ACTION_EVNENEX_FINISH")) {
             PrefsHelper.getInstance(outer).putBoolean(PrefsHelper.getDefaultPrefsName(outer), "com.aries.launcher.KID_ACTIVITY", false);
-            if (outer.mDragLayer.getVisibility() == 4) {
-                outer.mDragLayer.setVisibility(0);
+            if (outer.mDragLayer.getVisibility() == View.INVISIBLE) {
+                outer.mDragLayer.setVisibility(View.VISIBLE);
             }
         } else if (action.equals("com.cool.kidszone.ACTION_TIMES_UP")) {
             outer.getSharedPrefs().getBoolean("com.aries.launcher.KID_ACTIVITY", false);
