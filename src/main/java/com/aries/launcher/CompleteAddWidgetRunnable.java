@@ -26,8 +26,7 @@ final class CompleteAddWidgetRunnable implements Runnable {
     @Override
     public final void run() {
         Launcher launcher = this.launcher;
-        int i = this.appWidgetId;
-        launcher.completeAddAppWidget(i, this.requestArgs, this.layout, null);
+        launcher.completeAddAppWidget(this.appWidgetId, this.requestArgs, this.layout, null);
         boolean z = true;
         // The widget is added whatever the result code. Only the exit flag depends on it: zero
         // (RESULT_CANCELED) gives false, any other code gives true.

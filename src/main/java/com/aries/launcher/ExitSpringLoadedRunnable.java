@@ -14,8 +14,7 @@ final class ExitSpringLoadedRunnable implements Runnable {
     @Override
     public final void run() {
         boolean z;
-        int i = this.resultCode;
-        if (i != Activity.RESULT_CANCELED) {
+        if (this.resultCode != Activity.RESULT_CANCELED) {
             z = true;
         } else {
             z = false;

@@ -23,9 +23,6 @@ final class TwoStageWidgetDropRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.appWidgetId;
-        PendingRequestArgs pendingRequestArgs = this.requestArgs;
-        int i2 = this.resultCode;
-        this.launcher.completeTwoStageWidgetDrop(i2, i, pendingRequestArgs);
+        this.launcher.completeTwoStageWidgetDrop(this.resultCode, this.appWidgetId, this.requestArgs);
     }
 }
