@@ -308,7 +308,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
         java.util.HashSet folderIds = new java.util.HashSet();
         mapOverItems(true, new BadgeUpdateOperator(new com.aries.launcher.util.PackageUserKey(null, null), updatedBadges, folderIds));
         // Then the folders holding a re-badged icon show the sum of their apps' badges.
-        mapOverItems(false, new Launcher$60(this, folderIds));
+        mapOverItems(false, new FolderBadgeOperator(this, folderIds));
     }
 
     /** The first view whose item the operator accepts, or null. */

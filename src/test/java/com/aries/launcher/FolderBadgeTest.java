@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** A notification of an app inside a folder draws a badge on the folder's icon (Workspace.updateIconBadges -> Launcher$60). */
+/** A notification of an app inside a folder draws a badge on the folder's icon (Workspace.updateIconBadges -> FolderBadgeOperator). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FolderBadgeTest {

@@ -15,12 +15,12 @@ import java.util.Iterator;
  * The type decides the behaviour. Type 1 wraps another operator and stores its first match in
  * context[0], other types update folder badges, and onButtonClick serves the try-again dialog.
  */
-final class Launcher$60 implements TryAgainSetDefaultDesktopDialog.OnButtonClickListener, Workspace$ItemOperator {
+final class FolderBadgeOperator implements TryAgainSetDefaultDesktopDialog.OnButtonClickListener, Workspace$ItemOperator {
     public final int type;
     final Object dialog;
     final Object context;
 
-    public Launcher$60(int type, Object dialog, Object context) {
+    public FolderBadgeOperator(int type, Object dialog, Object context) {
         this.type = type;
         this.dialog = dialog;
         this.context = context;
@@ -30,7 +30,7 @@ final class Launcher$60 implements TryAgainSetDefaultDesktopDialog.OnButtonClick
      * This constructor fixes type 2, with dialog holding the folder id set and context the
      * workspace.
      */
-    public Launcher$60(Workspace workspace, HashSet hashSet) {
+    public FolderBadgeOperator(Workspace workspace, HashSet hashSet) {
         this.type = 2;
         this.context = workspace;
         this.dialog = hashSet;
