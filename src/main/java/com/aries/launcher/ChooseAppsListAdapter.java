@@ -46,9 +46,9 @@ final class ChooseAppsListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.mContext).inflate(R.layout.icon_text_item, viewGroup, false);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.icon);
-        TextView textView = (TextView) view.findViewById(R.id.text);
-        AppInfo appInfo = (AppInfo) this.mInfos.get(i);
+        ImageView imageView = view.findViewById(R.id.icon);
+        TextView textView = view.findViewById(R.id.text);
+        AppInfo appInfo = this.mInfos.get(i);
         imageView.setImageBitmap(appInfo.iconBitmap);
         textView.setText(appInfo.title);
         return view;

@@ -35,7 +35,7 @@ final class HoldBackgroundClingClickListener implements View.OnClickListener {
         if (PreferenceManager.getDefaultSharedPreferences(launcher)
                 .getBoolean("pref_first_run_show_long_click_icon_cling", true)) {
             Launcher launcher2 = this.launcher;
-            Cling cling = (Cling) launcher2.findViewById(R.id.cling_long_click_icon);
+            Cling cling = launcher2.findViewById(R.id.cling_long_click_icon);
             if (cling != null) {
                 cling.bringToFront();
                 cling.setVisibility(View.VISIBLE);
