@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.UserHandle;
@@ -137,7 +138,7 @@ public class IconCache {
     private synchronized Bitmap getDefaultIcon(UserHandle user) {
         Bitmap icon = mDefaultIcons.get(user);
         if (icon == null) {
-            icon = LauncherIcons.createBadgedIconBitmap(getFullResDefaultActivityIcon(), user, mContext, 23);
+            icon = LauncherIcons.createBadgedIconBitmap(getFullResDefaultActivityIcon(), user, mContext, Build.VERSION_CODES.M);
             mDefaultIcons.put(user, icon);
         }
         return icon;
@@ -180,7 +181,7 @@ public class IconCache {
         if (entry == null) {
             entry = new CacheEntry();
             if (info != null) {
-                entry.icon = LauncherIcons.createBadgedIconBitmap(getFullResIcon(info), user, mContext, 23);
+                entry.icon = LauncherIcons.createBadgedIconBitmap(getFullResIcon(info), user, mContext, Build.VERSION_CODES.M);
                 entry.title = info.getLabel();
                 entry.contentDescription = mPackageManager.getUserBadgedLabel(entry.title, user);
                 iconHandle(entry, info, componentName);

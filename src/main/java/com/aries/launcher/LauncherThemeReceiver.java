@@ -497,7 +497,7 @@ public final class LauncherThemeReceiver extends BroadcastReceiver {
                                 new BitmapDrawable(resources2,
                                         iconCache.attachBelowUponBitmapDrawable(
                                                 ((BitmapDrawable) resources2.getDrawable(R.drawable.desktop_theme)).getBitmap(), null)),
-                                Process.myUserHandle(), context, 23);
+                                Process.myUserHandle(), context, Build.VERSION_CODES.M);
                 shortcutInfo3.iconBitmap = iconBitmap;
                 shortcutInfo3.title = resources2.getString(R.string.theme);
                 shortcutInfo3.intent = Themes.getIntentURI(outer.getPackageName(), "shortcut_theme");
@@ -513,7 +513,7 @@ public final class LauncherThemeReceiver extends BroadcastReceiver {
                 outer.addSystemFolderInLocation(FunctionSelectActivity.mCellX, FunctionSelectActivity.mCellY, FunctionSelectActivity.mScreenId);
             } else if (TextUtils.equals(stringExtra7, "All apps")) {
                 ShortcutInfo shortcutInfo3 = new ShortcutInfo();
-                Bitmap iconBitmap = LauncherIcons.createBadgedIconBitmap(new BitmapDrawable(resources2, iconCache.attachBelowUponBitmapDrawable(((BitmapDrawable) resources2.getDrawable(R.drawable.ic_allapps)).getBitmap(), null)), Process.myUserHandle(), context, 23);
+                Bitmap iconBitmap = LauncherIcons.createBadgedIconBitmap(new BitmapDrawable(resources2, iconCache.attachBelowUponBitmapDrawable(((BitmapDrawable) resources2.getDrawable(R.drawable.ic_allapps)).getBitmap(), null)), Process.myUserHandle(), context, Build.VERSION_CODES.M);
                 shortcutInfo3.iconBitmap = iconBitmap;
                 shortcutInfo3.title = resources2.getString(R.string.dock_choose_apps);
                 shortcutInfo3.intent = Themes.getIntentURI(outer.getPackageName(), "launcher_all_apps");
@@ -527,7 +527,7 @@ public final class LauncherThemeReceiver extends BroadcastReceiver {
                 outer.addItemInLocation(shortcutInfo3, j2, i4, i);
             } else if (TextUtils.equals(stringExtra7, "Game box")) {
                 ShortcutInfo shortcutInfo3 = new ShortcutInfo();
-                Bitmap iconBitmap = LauncherIcons.createBadgedIconBitmap(new BitmapDrawable(resources2, iconCache.attachBelowUponBitmapDrawable(((BitmapDrawable) resources2.getDrawable(R.drawable.ic_game_box)).getBitmap(), null)), Process.myUserHandle(), context, 23);
+                Bitmap iconBitmap = LauncherIcons.createBadgedIconBitmap(new BitmapDrawable(resources2, iconCache.attachBelowUponBitmapDrawable(((BitmapDrawable) resources2.getDrawable(R.drawable.ic_game_box)).getBitmap(), null)), Process.myUserHandle(), context, Build.VERSION_CODES.M);
                 shortcutInfo3.iconBitmap = iconBitmap;
                 shortcutInfo3.title = resources2.getString(R.string.game_box);
                 shortcutInfo3.intent = Themes.getIntentURI(outer.getPackageName(), "game_box");
@@ -541,7 +541,7 @@ public final class LauncherThemeReceiver extends BroadcastReceiver {
                 outer.addItemInLocation(shortcutInfo3, j2, i4, i);
             } else if (TextUtils.equals(stringExtra7, "magic_finger")) {
                 ShortcutInfo shortcutInfo3 = new ShortcutInfo();
-                Bitmap iconBitmap = LauncherIcons.createBadgedIconBitmap(new BitmapDrawable(resources2, iconCache.attachBelowUponBitmapDrawable(((BitmapDrawable) resources2.getDrawable(R.drawable.ic_magic_finger)).getBitmap(), null)), Process.myUserHandle(), context, 23);
+                Bitmap iconBitmap = LauncherIcons.createBadgedIconBitmap(new BitmapDrawable(resources2, iconCache.attachBelowUponBitmapDrawable(((BitmapDrawable) resources2.getDrawable(R.drawable.ic_magic_finger)).getBitmap(), null)), Process.myUserHandle(), context, Build.VERSION_CODES.M);
                 shortcutInfo3.iconBitmap = iconBitmap;
                 shortcutInfo3.title = resources2.getString(R.string.magic_finger);
                 shortcutInfo3.intent = Themes.getIntentURI(outer.getPackageName(), "launcher_magic_finger");
@@ -622,7 +622,7 @@ public final class LauncherThemeReceiver extends BroadcastReceiver {
         ShortcutInfo shortcutInfo = new ShortcutInfo();
         shortcutInfo.customIcon = shortcutInfo.iconBitmap = LauncherIcons.createBadgedIconBitmap(new BitmapDrawable(resources,
                 iconCache.attachBelowUponBitmapDrawable(((BitmapDrawable) resources.getDrawable(icon)).getBitmap(), null)),
-                Process.myUserHandle(), context, 23);
+                Process.myUserHandle(), context, Build.VERSION_CODES.M);
         shortcutInfo.title = resources.getString(title);
         shortcutInfo.intent = Themes.getIntentURI(context.getPackageName(), function);
         ShortcutIconResource shortcutIconResource = new ShortcutIconResource();
