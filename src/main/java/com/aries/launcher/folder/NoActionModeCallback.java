@@ -8,7 +8,7 @@ import android.view.MenuItem;
      * Returning false from onCreateActionMode cancels the action mode, so no action mode ever
      * starts through this callback and no menu items appear.
      */
-    final class Folder$1 implements ActionMode.Callback {
+    final class NoActionModeCallback implements ActionMode.Callback {
         @Override
         public final boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
             return false;
@@ -28,6 +28,6 @@ import android.view.MenuItem;
             return false;
         }
 
-        public Folder$1() {
+        public NoActionModeCallback() {
         }
     }
