@@ -420,8 +420,8 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         mDragItem = (ShortcutInfo) v.getTag();
         mDragItemRank = mInfo.contents.indexOf(mDragItem);
         if (options.isAccessibleDrag) {
-            // The folder's pages become the places to drop on for accessibility services (Folder$2).
-            mDragController.addDragListener(new Folder$2(this, mContent));
+            // The folder's pages become the places to drop on for accessibility services (FolderPagesAccessibleDragListener).
+            mDragController.addDragListener(new FolderPagesAccessibleDragListener(this, mContent));
         }
         mLauncher.getWorkspace().beginDragShared(v, this, options);
         mInfo.remove(mDragItem, false);

@@ -2,10 +2,10 @@ package com.aries.launcher.folder;
 
 import com.aries.launcher.accessibility.AccessibleDragListenerAdapter;
 
-    final class Folder$2 extends AccessibleDragListenerAdapter {
+    final class FolderPagesAccessibleDragListener extends AccessibleDragListenerAdapter {
         final Folder this$0;
 
-        public Folder$2(Folder folder, FolderPagedView folderPagedView) {
+        public FolderPagesAccessibleDragListener(Folder folder, FolderPagedView folderPagedView) {
             super(folderPagedView, 1);
             this.this$0 = folder;
         }
