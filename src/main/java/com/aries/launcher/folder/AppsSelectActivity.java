@@ -99,7 +99,7 @@ public class AppsSelectActivity extends AppCompatActivity
         mAllAppsView.setOnAppsSelectListener(this);
         // The content starts fully transparent, and its delayed runnable is posted 200 ms later.
         mLinearLayout.setAlpha(0);
-        mLinearLayout.postDelayed(new Folder$3(this,1), 200L);
+        mLinearLayout.postDelayed(new ClearNameHintOrRevealRunnable(this,1), 200L);
         Intent intent = getIntent();
         // A missing start type counts as 201, so a bare launch still reads apps, type and folder
         // id.

@@ -61,7 +61,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
     private ShortcutInfo mDragItem;
     private int mDragItemRank;
     DragController mDragController;
-    /** True from the moment the name's hint is cleared for typing (Folder$3 kind 0) until the name is saved. */
+    /** True from the moment the name's hint is cleared for typing (ClearNameHintOrRevealRunnable kind 0) until the name is saved. */
     boolean mIsEditingName;
     /** The dots under the content when it has several pages; they play in the first time (Folder$10). */
     private PageIndicatorDots mPageIndicator;
@@ -138,7 +138,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         });
         mFolderName.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                post(new Folder$3(this, 0));
+                post(new ClearNameHintOrRevealRunnable(this, 0));
             } else {
                 saveName();
                 mFolderName.setHint(R.string.folder_hint_text);
@@ -147,7 +147,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         });
     }
 
-    /** The name's hint is gone (Folder$3 kind 0): the user is typing a new name. */
+    /** The name's hint is gone (ClearNameHintOrRevealRunnable kind 0): the user is typing a new name. */
     static void onNameHintCleared(Folder folder) {
         folder.mIsEditingName = true;
     }

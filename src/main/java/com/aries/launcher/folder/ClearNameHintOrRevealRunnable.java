@@ -6,11 +6,11 @@ import android.view.View;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-    final class Folder$3 implements Runnable {
+    final class ClearNameHintOrRevealRunnable implements Runnable {
         public final int mode;
         final Object this$0;
 
-        public Folder$3(Object obj, int i) {
+        public ClearNameHintOrRevealRunnable(Object obj, int i) {
             this.mode = i;
             this.this$0 = obj;
         }
