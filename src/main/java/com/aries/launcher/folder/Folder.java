@@ -301,7 +301,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         anim.play(progress);
         anim.setDuration(getResources().getInteger(R.integer.config_materialFolderExpandDuration));
         anim.addListener(new Folder$6(this, anim, 0));
-        anim.addListener(new Folder$6(this, new Folder$4(this, 2), 1));
+        anim.addListener(new Folder$6(this, new FolderChoreRunnable(this, 2), 1));
         if (mContent.getPageCount() > 1 && (mInfo.options & FolderInfo.FLAG_MULTI_PAGE_ANIMATION) == 0) {
             float textWidth = mFolderName.getPaint().measureText(mFolderName.getText().toString());
             mFolderName.setTranslationX((mFolderName.getMeasuredWidth() - textWidth) / 2);

@@ -1,10 +1,10 @@
 package com.aries.launcher.folder;
 
-    final class Folder$4 implements Runnable {
+    final class FolderChoreRunnable implements Runnable {
         public final int mode;
         final Folder this$0;
 
-        public Folder$4(Folder folder, int i) {
+        public FolderChoreRunnable(Folder folder, int i) {
             this.mode = i;
             this.this$0 = folder;
         }
