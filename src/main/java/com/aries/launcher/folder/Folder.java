@@ -69,7 +69,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
     /** -1 none, 0 closed (small), 1 animating, 2 open. */
     int mState = -1;
     private AnimatorSet mCurrentAnimator;
-    /** Folder looks of other builds of the launcher, which hide the folder's icon while it is open (Folder$6). */
+    /** Folder looks of other builds of the launcher, which hide the folder's icon while it is open (FolderAnimationStateListener). */
     final boolean IS_IOS_STYLE = Utilities.IS_13_LAUNCHER;
     final boolean IS_MIUI_STYLE = Utilities.IS_MI_LAUNCHER;
     final boolean IS_SAMSUNG_STYLE = Utilities.IS_NOTE_LAUNCHER;
@@ -300,8 +300,8 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         }
         anim.play(progress);
         anim.setDuration(getResources().getInteger(R.integer.config_materialFolderExpandDuration));
-        anim.addListener(new Folder$6(this, anim, 0));
-        anim.addListener(new Folder$6(this, new FolderChoreRunnable(this, 2), 1));
+        anim.addListener(new FolderAnimationStateListener(this, anim, 0));
+        anim.addListener(new FolderAnimationStateListener(this, new FolderChoreRunnable(this, 2), 1));
         if (mContent.getPageCount() > 1 && (mInfo.options & FolderInfo.FLAG_MULTI_PAGE_ANIMATION) == 0) {
             float textWidth = mFolderName.getPaint().measureText(mFolderName.getText().toString());
             mFolderName.setTranslationX((mFolderName.getMeasuredWidth() - textWidth) / 2);
@@ -375,13 +375,13 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         anim.play(progress);
         anim.setDuration(getResources().getInteger(R.integer.config_folderExpandDuration));
         anim.addListener(new Folder$12(this, 0));
-        anim.addListener(new Folder$6(this, anim, 0));
+        anim.addListener(new FolderAnimationStateListener(this, anim, 0));
         anim.start();
     }
 
     /**
      * The close animation is over (or there was none): the folder leaves the drag layer, and its
-     * icon, if the open folder hid it (Folder$6), shows again.
+     * icon, if the open folder hid it (FolderAnimationStateListener), shows again.
      */
     static void onCloseAnimationEnd(Folder folder) {
         folder.mState = 0;
@@ -549,7 +549,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         return folder.mPreviewView;
     }
 
-    /** The animation running now (Folder$6 records it), so that a new one can cancel it. */
+    /** The animation running now (FolderAnimationStateListener records it), so that a new one can cancel it. */
     static void setCurrentAnimator(Folder folder, AnimatorSet animator) {
         folder.mCurrentAnimator = animator;
     }

@@ -8,13 +8,13 @@ import android.view.View;
 import com.aries.launcher.CellLayout;
 import com.aries.launcher.Utilities;
 
-    final class Folder$6 extends AnimatorListenerAdapter {
+    final class FolderAnimationStateListener extends AnimatorListenerAdapter {
         public final int mode;
         final Folder this$0;
         // An AnimatorSet in mode 0, a Runnable otherwise
         final Object val$r;
 
-        public Folder$6(Folder folder, Object obj, int i) {
+        public FolderAnimationStateListener(Folder folder, Object obj, int i) {
             this.mode = i;
             this.this$0 = folder;
             this.val$r = obj;
