@@ -19,7 +19,7 @@ public class PreviewBackground {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private Bitmap mBgBitmap;
-    /** How much bigger than at rest the backdrop is drawn, while an animation grows or shrinks it (Folder$7 kind 1). */
+    /** How much bigger than at rest the backdrop is drawn, while an animation grows or shrinks it (FolderScaleOrBackdropUpdateListener kind 1). */
     private float mScale = 1f;
     /** The icon the backdrop is drawn in, redrawn when the backdrop changes. */
     private View mInvalidateDelegate;

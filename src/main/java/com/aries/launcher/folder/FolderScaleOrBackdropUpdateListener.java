@@ -2,7 +2,7 @@ package com.aries.launcher.folder;
 
 import android.animation.ValueAnimator;
 
-    final class Folder$7 implements ValueAnimator.AnimatorUpdateListener {
+    final class FolderScaleOrBackdropUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         public final int mode;
         final Object this$0;
         final float val$transX;
@@ -12,7 +12,7 @@ import android.animation.ValueAnimator;
          * Arguments come in the order transX, transY, mode, target, unlike the other listeners,
          * where the target comes first.
          */
-        public Folder$7(float f, float f2, int i, Object obj) {
+        public FolderScaleOrBackdropUpdateListener(float f, float f2, int i, Object obj) {
             this.mode = i;
             this.this$0 = obj;
             this.val$transX = f;
