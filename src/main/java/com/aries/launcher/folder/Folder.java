@@ -63,7 +63,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
     DragController mDragController;
     /** True from the moment the name's hint is cleared for typing (ClearNameHintOrRevealRunnable kind 0) until the name is saved. */
     boolean mIsEditingName;
-    /** The dots under the content when it has several pages; they play in the first time (Folder$10). */
+    /** The dots under the content when it has several pages; they play in the first time (FolderEntryAnimationListener). */
     private PageIndicatorDots mPageIndicator;
 
     /** -1 none, 0 closed (small), 1 animating, 2 open. */
@@ -271,7 +271,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
      * Shows the folder over the launcher, in the middle of the drag layer. It grows out of its
      * icon when the icon is on screen (Folder$22, the icon's picture fading into the folder), else
      * it scales in where it stands (Folder$11); the first time a folder of several pages opens,
-     * its name slides in and its page dots play in (Folder$10).
+     * its name slides in and its page dots play in (FolderEntryAnimationListener).
      */
     public void animateOpen() {
         if (mCurrentAnimator != null && mCurrentAnimator.isRunning()) {
@@ -305,7 +305,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         if (mContent.getPageCount() > 1 && (mInfo.options & FolderInfo.FLAG_MULTI_PAGE_ANIMATION) == 0) {
             float textWidth = mFolderName.getPaint().measureText(mFolderName.getText().toString());
             mFolderName.setTranslationX((mFolderName.getMeasuredWidth() - textWidth) / 2);
-            anim.addListener(new Folder$10(this, !mDragInProgress));
+            anim.addListener(new FolderEntryAnimationListener(this, !mDragInProgress));
         }
         anim.start();
     }
@@ -554,7 +554,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         folder.mCurrentAnimator = animator;
     }
 
-    /** What plays in once the open animation of a folder of several pages ends (Folder$10): its page dots. */
+    /** What plays in once the open animation of a folder of several pages ends (FolderEntryAnimationListener): its page dots. */
     static PageIndicatorDots getEntryAnimationTarget(Folder folder) {
         return folder.mPageIndicator;
     }

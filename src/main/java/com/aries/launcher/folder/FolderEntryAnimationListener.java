@@ -5,12 +5,12 @@ import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
 import android.view.animation.AnimationUtils;
 
-    final class Folder$10 extends AnimatorListenerAdapter {
+    final class FolderEntryAnimationListener extends AnimatorListenerAdapter {
         final Folder this$0;
 
         final boolean val$updateAnimationFlag;
 
-        public Folder$10(Folder folder, boolean z) {
+        public FolderEntryAnimationListener(Folder folder, boolean z) {
             this.this$0 = folder;
             this.val$updateAnimationFlag = z;
         }
