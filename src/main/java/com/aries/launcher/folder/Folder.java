@@ -270,7 +270,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
     /**
      * Shows the folder over the launcher, in the middle of the drag layer. It grows out of its
      * icon when the icon is on screen (Folder$22, the icon's picture fading into the folder), else
-     * it scales in where it stands (Folder$11); the first time a folder of several pages opens,
+     * it scales in where it stands (FolderRevealUpdateListener); the first time a folder of several pages opens,
      * its name slides in and its page dots play in (FolderEntryAnimationListener).
      */
     public void animateOpen() {
@@ -296,7 +296,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
             progress.addUpdateListener(new Folder$22(this));
             progress.addListener(new Folder$12(this, 1));
         } else {
-            progress.addUpdateListener(new Folder$11(this, 0));
+            progress.addUpdateListener(new FolderRevealUpdateListener(this, 0));
         }
         anim.play(progress);
         anim.setDuration(getResources().getInteger(R.integer.config_materialFolderExpandDuration));
@@ -360,17 +360,17 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
             onCloseAnimationEnd(this);
             return;
         }
-        // The open animation runs backwards: into the icon when it is on screen (Folder$11 kind 1),
-        // else shrinking and fading where it stands (Folder$11 kind 0).
+        // The open animation runs backwards: into the icon when it is on screen (FolderRevealUpdateListener kind 1),
+        // else shrinking and fading where it stands (FolderRevealUpdateListener kind 0).
         measureInDragLayer();
         AnimatorSet anim = new AnimatorSet();
         ValueAnimator progress = ValueAnimator.ofFloat(1f, 0f);
         if (computeRevealParams()) {
             mPreviewView.copy(mFolderIcon);
-            progress.addUpdateListener(new Folder$11(this, 1));
+            progress.addUpdateListener(new FolderRevealUpdateListener(this, 1));
             progress.addListener(new Folder$12(this, 1));
         } else {
-            progress.addUpdateListener(new Folder$11(this, 0));
+            progress.addUpdateListener(new FolderRevealUpdateListener(this, 0));
         }
         anim.play(progress);
         anim.setDuration(getResources().getInteger(R.integer.config_folderExpandDuration));

@@ -2,12 +2,12 @@ package com.aries.launcher.folder;
 
 import android.animation.ValueAnimator;
 
-    final class Folder$11 implements ValueAnimator.AnimatorUpdateListener {
+    final class FolderRevealUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         public final int mode;
 
         final Folder this$0;
 
-        public Folder$11(Folder folder, int i) {
+        public FolderRevealUpdateListener(Folder folder, int i) {
             this.mode = i;
             this.this$0 = folder;
         }
