@@ -294,7 +294,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         if (computeRevealParams()) {
             mPreviewView.copy(mFolderIcon);
             progress.addUpdateListener(new Folder$22(this));
-            progress.addListener(new Folder$12(this, 1));
+            progress.addListener(new FolderCloseOrRevealListener(this, 1));
         } else {
             progress.addUpdateListener(new FolderRevealUpdateListener(this, 0));
         }
@@ -368,13 +368,13 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         if (computeRevealParams()) {
             mPreviewView.copy(mFolderIcon);
             progress.addUpdateListener(new FolderRevealUpdateListener(this, 1));
-            progress.addListener(new Folder$12(this, 1));
+            progress.addListener(new FolderCloseOrRevealListener(this, 1));
         } else {
             progress.addUpdateListener(new FolderRevealUpdateListener(this, 0));
         }
         anim.play(progress);
         anim.setDuration(getResources().getInteger(R.integer.config_folderExpandDuration));
-        anim.addListener(new Folder$12(this, 0));
+        anim.addListener(new FolderCloseOrRevealListener(this, 0));
         anim.addListener(new FolderAnimationStateListener(this, anim, 0));
         anim.start();
     }

@@ -7,12 +7,12 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Utilities;
 
-    final class Folder$12 extends AnimatorListenerAdapter {
+    final class FolderCloseOrRevealListener extends AnimatorListenerAdapter {
         public final int mode;
 
         final Folder this$0;
 
-        public Folder$12(Folder folder, int i) {
+        public FolderCloseOrRevealListener(Folder folder, int i) {
             this.mode = i;
             this.this$0 = folder;
         }
