@@ -595,12 +595,12 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
 
     /**
      * The page changed under the drag (Folder$OnScrollFinishedListener): the rank under the drag on
-     * the new page is the target, and the items move toward it after a short pause (Folder$13).
+     * the new page is the target, and the items move toward it after a short pause (ReorderOrOpenAlarmListener).
      */
     void onDragOverAfterScroll(DragObject d) {
         mTargetRank = getTargetRank(d);
         if (mTargetRank != mEmptyCellRank) {
-            mReorderAlarm.setOnAlarmListener(new Folder$13(this, 0));
+            mReorderAlarm.setOnAlarmListener(new ReorderOrOpenAlarmListener(this, 0));
             mReorderAlarm.setAlarm(250);
         }
     }

@@ -4,12 +4,12 @@ import android.view.ViewGroup;
 
 import com.aries.launcher.OnAlarmListener;
 
-    final class Folder$13 implements OnAlarmListener {
+    final class ReorderOrOpenAlarmListener implements OnAlarmListener {
         public final int mode;
 
         final ViewGroup this$0;
 
-        public Folder$13(ViewGroup viewGroup, int i) {
+        public ReorderOrOpenAlarmListener(ViewGroup viewGroup, int i) {
             this.mode = i;
             this.this$0 = viewGroup;
         }
