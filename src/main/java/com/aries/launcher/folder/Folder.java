@@ -583,7 +583,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         mEmptyCellRank = mInfo.contents.size();
     }
 
-    /** The drag has left the folder: an open folder closes, a closed one lays its items out again (Folder$14). */
+    /** The drag has left the folder: an open folder closes, a closed one lays its items out again (DragExitAlarmListener). */
     void completeDragExit() {
         mDragInProgress = false;
         if (mIsOpen) {

@@ -4,11 +4,11 @@ import android.widget.LinearLayout;
 
 import com.aries.launcher.OnAlarmListener;
 
-    final class Folder$14 implements OnAlarmListener {
+    final class DragExitAlarmListener implements OnAlarmListener {
         public final int mode;
         final LinearLayout this$0;
 
-        public Folder$14(LinearLayout linearLayout, int i) {
+        public DragExitAlarmListener(LinearLayout linearLayout, int i) {
             this.mode = i;
             this.this$0 = linearLayout;
         }
