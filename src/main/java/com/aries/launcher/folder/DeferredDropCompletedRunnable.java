@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.aries.launcher.DropTarget.DragObject;
 
-    final class Folder$15 implements Runnable {
+    final class DeferredDropCompletedRunnable implements Runnable {
         public final int mode;
         final LinearLayout this$0;
         final View val$target;
@@ -13,7 +13,7 @@ import com.aries.launcher.DropTarget.DragObject;
         final boolean val$isFlingToDelete;
         final boolean val$success;
 
-        public Folder$15(LinearLayout linearLayout, View view, DragObject dragObject, boolean z, boolean z2, int i) {
+        public DeferredDropCompletedRunnable(LinearLayout linearLayout, View view, DragObject dragObject, boolean z, boolean z2, int i) {
             this.mode = i;
             this.this$0 = linearLayout;
             this.val$target = view;
