@@ -169,7 +169,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
     /**
      * The apps ticked on the apps-select screen become the folder's content: apps no longer ticked
      * leave it, new ones are added after the others in the order they were ticked. A folder left
-     * with one item or none gives way to that item (Folder$16).
+     * with one item or none gives way to that item (ReplaceFolderOrRefreshRunnable).
      */
     public static void onActivityResult(Launcher launcher, int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_SELECT_APPS || resultCode != Activity.RESULT_OK || data == null) {
@@ -205,7 +205,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         if (info.contents.size() <= 1 && icon instanceof FolderIcon) {
             Folder folder = ((FolderIcon) icon).getFolder();
             folder.close(false);
-            new Folder$16(folder, 0).run();
+            new ReplaceFolderOrRefreshRunnable(folder, 0).run();
         }
     }
 

@@ -38,7 +38,7 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
 	protected ArrayList mApps;
 	private LinearLayout mLinearLayout;
 	public static final int DEFAULT_VALUE = 0;
-	/** Folder$16 reads it as it fills the pages. */
+	/** ReplaceFolderOrRefreshRunnable reads it as it fills the pages. */
 	public static int sInitFlag = DEFAULT_VALUE;
 	private PageIndicator mPageIndicator;
 	protected final LinkedHashSet<ComponentName> mSelectedApps;
@@ -147,7 +147,7 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
 		  int padding = getResources().getDimensionPixelSize(R.dimen.folder_select_view_padding);
           setPadding(padding, 0, padding, 0);
           setPageSpacing(padding);
-          post(new Folder$16(this, 1));
+          post(new ReplaceFolderOrRefreshRunnable(this, 1));
           mAllAppsSize = mApps.size();
           OnAppsSelectListener mTempListener = onAppsSelectListener;
           int mSelectedPageSize = mSelectedApps.size();

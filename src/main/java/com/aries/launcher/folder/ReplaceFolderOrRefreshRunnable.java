@@ -10,11 +10,11 @@ import com.aries.launcher.PagedView;
 import com.aries.launcher.ShortcutInfo;
 import com.aries.launcher.model.ModelWriter;
 
-    final class Folder$16 implements Runnable {
+    final class ReplaceFolderOrRefreshRunnable implements Runnable {
         public final int mode;
         final ViewGroup this$0;
 
-        public Folder$16(ViewGroup viewGroup, int i) {
+        public ReplaceFolderOrRefreshRunnable(ViewGroup viewGroup, int i) {
             this.mode = i;
             this.this$0 = viewGroup;
         }
