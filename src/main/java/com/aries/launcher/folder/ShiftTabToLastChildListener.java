@@ -3,12 +3,12 @@ package com.aries.launcher.folder;
 import android.view.KeyEvent;
 import android.view.View;
 
-    final class Folder$17 implements View.OnKeyListener {
+    final class ShiftTabToLastChildListener implements View.OnKeyListener {
         final View val$lastChild;
 
         final Folder this$0;
 
-        public Folder$17(Folder folder, View view) {
+        public ShiftTabToLastChildListener(Folder folder, View view) {
             this.this$0 = folder;
             this.val$lastChild = view;
         }
