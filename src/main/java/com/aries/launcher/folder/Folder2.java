@@ -95,7 +95,7 @@ public class Folder2 extends LinearLayout implements DragSource, View.OnClickLis
     /**
      * The same comparator sorts the folder list and each folder's contents.
      */
-    public static final Comparator<ItemInfo> ITEM_POS_COMPARATOR = new Folder$21(1);
+    public static final Comparator<ItemInfo> ITEM_POS_COMPARATOR = new ItemPositionComparator(1);
 
     protected final Launcher mLauncher;
     protected DragController mDragController;

@@ -4,10 +4,10 @@ import com.aries.launcher.ItemInfo;
 
 import java.util.Comparator;
 
-    final class Folder$21 implements Comparator {
+    final class ItemPositionComparator implements Comparator {
         public final int mode;
 
-        public Folder$21(int i) {
+        public ItemPositionComparator(int i) {
             this.mode = i;
         }
 
