@@ -269,7 +269,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
 
     /**
      * Shows the folder over the launcher, in the middle of the drag layer. It grows out of its
-     * icon when the icon is on screen (Folder$22, the icon's picture fading into the folder), else
+     * icon when the icon is on screen (FolderOpenFromIconUpdateListener, the icon's picture fading into the folder), else
      * it scales in where it stands (FolderRevealUpdateListener); the first time a folder of several pages opens,
      * its name slides in and its page dots play in (FolderEntryAnimationListener).
      */
@@ -293,7 +293,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         ValueAnimator progress = ValueAnimator.ofFloat(0f, 1f);
         if (computeRevealParams()) {
             mPreviewView.copy(mFolderIcon);
-            progress.addUpdateListener(new Folder$22(this));
+            progress.addUpdateListener(new FolderOpenFromIconUpdateListener(this));
             progress.addListener(new FolderCloseOrRevealListener(this, 1));
         } else {
             progress.addUpdateListener(new FolderRevealUpdateListener(this, 0));

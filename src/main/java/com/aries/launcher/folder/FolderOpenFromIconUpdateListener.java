@@ -2,10 +2,10 @@ package com.aries.launcher.folder;
 
 import android.animation.ValueAnimator;
 
-    final class Folder$22 implements ValueAnimator.AnimatorUpdateListener {
+    final class FolderOpenFromIconUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         final Folder this$0;
 
-        public Folder$22(Folder folder) {
+        public FolderOpenFromIconUpdateListener(Folder folder) {
             this.this$0 = folder;
         }
 
