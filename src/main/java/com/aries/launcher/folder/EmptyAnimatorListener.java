@@ -7,8 +7,8 @@ import android.animation.AnimatorListenerAdapter;
      * Adds no behaviour beyond the adapter defaults; both callbacks only call through to the
      * superclass.
      */
-    final class Folder$23 extends AnimatorListenerAdapter {
-        public Folder$23() {
+    final class EmptyAnimatorListener extends AnimatorListenerAdapter {
+        public EmptyAnimatorListener() {
         }
 
         @Override
