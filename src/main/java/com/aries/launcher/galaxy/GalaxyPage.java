@@ -782,7 +782,7 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
             float cx = view.getX() + view.getMeasuredWidth() / 2f;
             float cy = view.getY() + view.getMeasuredHeight() / 2f;
             OptionsPopupView.showStarItemOptions((Launcher) getContext(), cx, cy, star, 0,
-                    new GalaxyPage$1(this, launcher, 0));
+                    new StarAddOrPageMenuListener(this, launcher, 0));
             launcher.mFocusStar = star;
         }
     }
@@ -818,7 +818,7 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
                     view.getY() + view.getMeasuredHeight() / 2f,
                     star,
                     1,
-                    new GalaxyPage$2(this, view, launcher)
+                    new StarAppMenuListener(this, view, launcher)
             );
         } else if (view instanceof FolderIcon) {
             if (star == null) return false;
@@ -828,13 +828,13 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
                     view.getY() + view.getMeasuredHeight() / 2f,
                     star,
                     2,
-                    new GalaxyPage$3(this, launcher)
+                    new StarFolderMenuListener(this, launcher)
             );
         } else if (view instanceof StarAddView) {
             onClick(view);
         } else if (view instanceof GalaxyPage) {
             OptionsPopupView.showStarItemOptions((Launcher) getContext(), getWidth() >> 1, getWidth() >> 1,
-                    star, 3, new GalaxyPage$1(this, launcher, 1));
+                    star, 3, new StarAddOrPageMenuListener(this, launcher, 1));
         }
         // The drag starts after any popup. star is null when the view is not the target of any
         // star.

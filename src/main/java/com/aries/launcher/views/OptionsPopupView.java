@@ -19,7 +19,7 @@ import com.aries.launcher.galaxy.GalaxyPage$Star;
 
 /**
  * The menu of a galaxy page's star, floating in the drag layer at the star. A tap on an option
- * hands its action code (0 to 9, see GalaxyPage$1, $2, $3) to the listener with the star.
+ * hands its action code (0 to 9, see StarAddOrPageMenuListener, StarAppMenuListener, StarFolderMenuListener) to the listener with the star.
  */
 public class OptionsPopupView extends AbstractFloatingView implements View.OnClickListener {
     /** The options of each mode: 0 an empty star, 1 an app, 2 a folder, 3 the page itself; {code, title}. */

@@ -14,12 +14,12 @@ import java.util.ArrayList;
  * Menu handler for a galaxy page. Mode 0 offers the add-apps actions, and any other mode offers
  * only the shape actions 7 and 8.
  */
-final class GalaxyPage$1 implements GalaxyPage$OnStarItemSelectListener {
+final class StarAddOrPageMenuListener implements GalaxyPage$OnStarItemSelectListener {
     public final int mode;
     final GalaxyPage page;
     final Launcher launcher;
 
-    public GalaxyPage$1(GalaxyPage page, Launcher launcher, int mode) {
+    public StarAddOrPageMenuListener(GalaxyPage page, Launcher launcher, int mode) {
         this.mode = mode;
         this.page = page;
         this.launcher = launcher;

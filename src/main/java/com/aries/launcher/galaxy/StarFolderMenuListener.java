@@ -11,11 +11,11 @@ import com.umeng.analytics.MobclickAgent;
  * Menu handler that offers only reset (4), shape removal (7), shape button (8) and the
  * name-visibility toggle (9). Other codes only close floating views.
  */
-final class GalaxyPage$3 implements GalaxyPage$OnStarItemSelectListener {
+final class StarFolderMenuListener implements GalaxyPage$OnStarItemSelectListener {
     final GalaxyPage page;
     final Launcher launcher;
 
-    public GalaxyPage$3(GalaxyPage page, Launcher launcher) {
+    public StarFolderMenuListener(GalaxyPage page, Launcher launcher) {
         this.page = page;
         this.launcher = launcher;
     }

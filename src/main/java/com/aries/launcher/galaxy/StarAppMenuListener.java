@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Menu handler for a star that holds an item view. The action code selects details, reset, app
  * picker, folder, uninstall, icon edit, shape or name-visibility actions.
  */
-final class GalaxyPage$2 implements GalaxyPage$OnStarItemSelectListener {
+final class StarAppMenuListener implements GalaxyPage$OnStarItemSelectListener {
     final GalaxyPage page;
     final View view;
     final Launcher launcher;
@@ -94,7 +94,7 @@ final class GalaxyPage$2 implements GalaxyPage$OnStarItemSelectListener {
         }
     }
 
-    public GalaxyPage$2(GalaxyPage page, View v, Launcher launcher) {
+    public StarAppMenuListener(GalaxyPage page, View v, Launcher launcher) {
         this.page = page;
         this.view = v;
         this.launcher = launcher;
