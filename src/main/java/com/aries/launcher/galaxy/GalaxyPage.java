@@ -304,7 +304,7 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
 
     public final void confirmRemoveShapeDialog(Launcher launcher) {
         RemoveShapeDialog dialog = new RemoveShapeDialog(launcher);
-        dialog.setOnOkClickListener(new GalaxyPage$5(this, dialog));
+        dialog.setOnOkClickListener(new RemoveShapeOkListener(this, dialog));
         dialog.show();
     }
 

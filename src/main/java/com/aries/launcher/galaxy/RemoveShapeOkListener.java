@@ -5,11 +5,11 @@ import com.aries.launcher.dialog.RemoveShapeDialog;
 /**
  * Confirming the shape-removal dialog clears the shape first, then dismisses the dialog.
  */
-final class GalaxyPage$5 implements RemoveShapeDialog.OnOkClickListener {
+final class RemoveShapeOkListener implements RemoveShapeDialog.OnOkClickListener {
     final GalaxyPage page;
     final RemoveShapeDialog dialog;
 
-    public GalaxyPage$5(GalaxyPage page, RemoveShapeDialog dialog) {
+    public RemoveShapeOkListener(GalaxyPage page, RemoveShapeDialog dialog) {
         this.page = page;
         this.dialog = dialog;
     }
