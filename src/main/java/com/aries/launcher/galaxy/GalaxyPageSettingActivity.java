@@ -21,7 +21,7 @@ import prefs.PrefsHelper;
  */
 public class GalaxyPageSettingActivity extends Activity {
 
-    private final CompoundButton.OnCheckedChangeListener checkChangeListener = new GalaxyPageSettingActivity$1(this);
+    private final CompoundButton.OnCheckedChangeListener checkChangeListener = new ShowAppNameCheckListener(this);
     private final View.OnClickListener listener = new GalaxyPageSettingActivity$2(this);
     private boolean isShowAppName;
     private CheckBox mToggleButton;

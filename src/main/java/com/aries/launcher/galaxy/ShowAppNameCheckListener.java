@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Mirrors the checkbox state into the activity field, without persisting anything.
  */
-final class GalaxyPageSettingActivity$1 implements CompoundButton.OnCheckedChangeListener {
+final class ShowAppNameCheckListener implements CompoundButton.OnCheckedChangeListener {
     final GalaxyPageSettingActivity activity;
 
-    public GalaxyPageSettingActivity$1(GalaxyPageSettingActivity activity) {
+    public ShowAppNameCheckListener(GalaxyPageSettingActivity activity) {
         this.activity = activity;
     }
 
