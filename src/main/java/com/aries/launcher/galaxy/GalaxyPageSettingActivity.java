@@ -22,7 +22,7 @@ import prefs.PrefsHelper;
 public class GalaxyPageSettingActivity extends Activity {
 
     private final CompoundButton.OnCheckedChangeListener checkChangeListener = new ShowAppNameCheckListener(this);
-    private final View.OnClickListener listener = new GalaxyPageSettingActivity$2(this);
+    private final View.OnClickListener listener = new GalaxyPageSettingButtonListener(this);
     private boolean isShowAppName;
     private CheckBox mToggleButton;
     private long screenId;

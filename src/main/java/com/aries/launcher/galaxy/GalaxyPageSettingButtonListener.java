@@ -5,10 +5,10 @@ import android.view.View;
 
 import aries.horoscope.launcher.R;
 
-final class GalaxyPageSettingActivity$2 implements View.OnClickListener {
+final class GalaxyPageSettingButtonListener implements View.OnClickListener {
     final GalaxyPageSettingActivity activity;
 
-    public GalaxyPageSettingActivity$2(GalaxyPageSettingActivity activity) {
+    public GalaxyPageSettingButtonListener(GalaxyPageSettingActivity activity) {
         this.activity = activity;
     }
 
