@@ -57,7 +57,7 @@ public class GuideEnableNotificationAccessView extends FrameLayout {
         float scrollDis = -Utilities.pxFromDp(120, metrics);
         float fingerScrollDis = -Utilities.pxFromDp(45, metrics);
         scrollAnim = ValueAnimator.ofFloat(0, scrollDis);
-        scrollAnim.addUpdateListener(new GuideEnableNotificationAccessView$1(this, fingerScrollDis));
+        scrollAnim.addUpdateListener(new BackgroundScrollUpdateListener(this, fingerScrollDis));
 
         // The finger moves 15 dp along each axis. The switch-toggle step then adds a further 30
         // raw px on X.

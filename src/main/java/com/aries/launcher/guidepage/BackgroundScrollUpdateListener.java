@@ -5,11 +5,11 @@ import android.animation.ValueAnimator;
 /**
  * Update listener for the scroll step.
  */
-final class GuideEnableNotificationAccessView$1 implements ValueAnimator.AnimatorUpdateListener {
+final class BackgroundScrollUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final float fingerScrollDis;
     final GuideEnableNotificationAccessView outer;
 
-    public GuideEnableNotificationAccessView$1(GuideEnableNotificationAccessView outer, float fingerScrollDis) {
+    public BackgroundScrollUpdateListener(GuideEnableNotificationAccessView outer, float fingerScrollDis) {
         this.outer = outer;
         this.fingerScrollDis = fingerScrollDis;
     }
