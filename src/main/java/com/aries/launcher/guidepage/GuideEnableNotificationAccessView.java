@@ -63,7 +63,7 @@ public class GuideEnableNotificationAccessView extends FrameLayout {
         // raw px on X.
         float fingerMoveDis = Utilities.pxFromDp(15, metrics);
         fingerMoveAnim = ValueAnimator.ofFloat(0, fingerMoveDis);
-        fingerMoveAnim.addUpdateListener(new GuideEnableNotificationAccessView$2(this, fingerScrollDis));
+        fingerMoveAnim.addUpdateListener(new FingerMoveUpdateListener(this, fingerScrollDis));
         fingerOpenSwitchAnim = ObjectAnimator.ofFloat(ivFinger, "translationX", fingerMoveDis, fingerMoveDis + 30);
         fingerOpenSwitchAnim.addListener(new GuideEnableUsageAccessView$4(this, 1));
         fingerLeave = ValueAnimator.ofFloat(0, 150);

@@ -5,11 +5,11 @@ import android.animation.ValueAnimator;
 /**
  * Update listener for the finger-move step.
  */
-final class GuideEnableNotificationAccessView$2 implements ValueAnimator.AnimatorUpdateListener {
+final class FingerMoveUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final float fingerScrollDis;
     final GuideEnableNotificationAccessView outer;
 
-    public GuideEnableNotificationAccessView$2(GuideEnableNotificationAccessView outer, float fingerScrollDis) {
+    public FingerMoveUpdateListener(GuideEnableNotificationAccessView outer, float fingerScrollDis) {
         this.outer = outer;
         this.fingerScrollDis = fingerScrollDis;
     }
