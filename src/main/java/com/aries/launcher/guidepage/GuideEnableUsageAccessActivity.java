@@ -47,7 +47,7 @@ public class GuideEnableUsageAccessActivity extends Activity implements View.OnC
         valueAnimator.setDuration(150);
         // The runnable is not kept in a field. Once onDestroy has nulled the animator, its null
         // check skips both animations.
-        centerView.postDelayed(new GuideEnableUsageAccessActivity$2(this, 0), 800);
+        centerView.postDelayed(new ShowGuideOrRestartRunnable(this, 0), 800);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class GuideEnableUsageAccessActivity extends Activity implements View.OnC
     }
 
     /**
-     * Static accessors let GuideEnableUsageAccessActivity$2 reach the activity's private fields.
+     * Static accessors let ShowGuideOrRestartRunnable reach the activity's private fields.
      */
     public static LinearLayout getCenterView(GuideEnableUsageAccessActivity activity) {
         return activity.centerView;

@@ -35,7 +35,7 @@ class GuideEnableUsageAccessView$4 extends AnimatorListenerAdapter {
                 return;
             }
             default: {
-                Runnable restart = new GuideEnableUsageAccessActivity$2(this, 1);
+                Runnable restart = new ShowGuideOrRestartRunnable(this, 1);
                 ((GuideEnableNotificationAccessView)this.target).postDelayed(restart, 1000L);
             }
         }

@@ -4,11 +4,11 @@ package com.aries.launcher.guidepage;
  * Runnable shared by two call sites. The type of target has to match kind, or the cast in run
  * throws.
  */
-final class GuideEnableUsageAccessActivity$2 implements Runnable {
+final class ShowGuideOrRestartRunnable implements Runnable {
     public final int kind;
     final Object target;
 
-    public GuideEnableUsageAccessActivity$2(Object target, int kind) {
+    public ShowGuideOrRestartRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
