@@ -65,7 +65,7 @@ public class GuideEnableNotificationAccessView extends FrameLayout {
         fingerMoveAnim = ValueAnimator.ofFloat(0, fingerMoveDis);
         fingerMoveAnim.addUpdateListener(new FingerMoveUpdateListener(this, fingerScrollDis));
         fingerOpenSwitchAnim = ObjectAnimator.ofFloat(ivFinger, "translationX", fingerMoveDis, fingerMoveDis + 30);
-        fingerOpenSwitchAnim.addListener(new GuideEnableUsageAccessView$4(this, 1));
+        fingerOpenSwitchAnim.addListener(new GuideBackgroundSwapListener(this, 1));
         fingerLeave = ValueAnimator.ofFloat(0, 150);
         fingerLeave.addUpdateListener(new RippleAnimUpdateListener(this, 1));
 
@@ -74,7 +74,7 @@ public class GuideEnableNotificationAccessView extends FrameLayout {
         // On an AnimatorSet, setDuration applies to every child, so the four steps take 1000 ms
         // each, about 4 s in all.
         animatorSet.setDuration(1000);
-        animatorSet.addListener(new GuideEnableUsageAccessView$4(this, 2));
+        animatorSet.addListener(new GuideBackgroundSwapListener(this, 2));
     }
 
     /**

@@ -30,7 +30,7 @@ final class ShowGuideOrRestartRunnable implements Runnable {
             default:
                 // This restarts a notification-access guide through the view held by the listener,
                 // so the sequence repeats.
-                GuideEnableUsageAccessView$4 listener = (GuideEnableUsageAccessView$4) target;
+                GuideBackgroundSwapListener listener = (GuideBackgroundSwapListener) target;
                 ((GuideEnableNotificationAccessView) listener.target).startAnim();
                 break;
         }

@@ -11,11 +11,11 @@ import aries.horoscope.launcher.R;
  * ClassCastException.
  */
 final
-class GuideEnableUsageAccessView$4 extends AnimatorListenerAdapter {
+class GuideBackgroundSwapListener extends AnimatorListenerAdapter {
     public final int mode;
     final FrameLayout target;
 
-    public GuideEnableUsageAccessView$4(FrameLayout layout, int mode) {
+    public GuideBackgroundSwapListener(FrameLayout layout, int mode) {
         super();
         this.mode = mode;
         this.target = layout;
