@@ -46,7 +46,7 @@ public class GuideEnableNotificationAccessActivity extends Activity implements V
         centerView.setScaleY(0.5f);
         // Runs from 0.5 to 1.0 in 150 ms at a linear rate.
         valueAnimator = ValueAnimator.ofFloat(0.5f, 1.0f);
-        valueAnimator.addUpdateListener(new GuideEnableUsageAccessView$7(this, 2));
+        valueAnimator.addUpdateListener(new FingerOrScaleUpdateListener(this, 2));
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setDuration(150);
 

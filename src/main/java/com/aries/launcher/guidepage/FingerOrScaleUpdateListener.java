@@ -7,11 +7,11 @@ import android.view.KeyEvent;
  * The mode decides how target is cast. The caller must pair each mode with the matching type.
  */
 final
-class GuideEnableUsageAccessView$7 implements ValueAnimator.AnimatorUpdateListener {
+class FingerOrScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int mode;
     final KeyEvent.Callback target;
 
-    public GuideEnableUsageAccessView$7(KeyEvent.Callback callback, int mode) {
+    public FingerOrScaleUpdateListener(KeyEvent.Callback callback, int mode) {
         super();
         this.mode = mode;
         this.target = callback;
