@@ -11,11 +11,11 @@ import aries.horoscope.launcher.R;
  * ClassCastException.
  */
 final
-class HideAppsGuideAnimView$3 extends AnimatorListenerAdapter {
+class GuideDemoAnimatorListener extends AnimatorListenerAdapter {
     public final int mode;
     final ViewGroup target;
 
-    public HideAppsGuideAnimView$3(ViewGroup group, int mode) {
+    public GuideDemoAnimatorListener(ViewGroup group, int mode) {
         super();
         this.mode = mode;
         this.target = group;
