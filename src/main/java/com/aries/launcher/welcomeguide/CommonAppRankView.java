@@ -42,7 +42,7 @@ public class CommonAppRankView extends RelativeLayout implements Insettable, Vie
         check = (RippleView) findViewById(R.id.check_common_app_rank);
         guideCommonAppSkip = (TextView) findViewById(R.id.guide_common_app_skip);
         guideCommonBottom = (LinearLayout) findViewById(R.id.common_app_rank_bottom_line);
-        check.setOnRippleCompleteListener(new CommonAppRankView$1(this));
+        check.setOnRippleCompleteListener(new CommonAppCheckListener(this));
         guideCommonAppSkip.setOnClickListener(this);
     }
 

@@ -15,10 +15,10 @@ import com.example.application.usetime.PermissionHelperActivity;
 /**
  * Ripple-complete handler for the check button. It picks what to bind by API level.
  */
-class CommonAppRankView$1 implements RippleView.OnRippleCompleteListener {
+class CommonAppCheckListener implements RippleView.OnRippleCompleteListener {
     final CommonAppRankView this$0;
 
-    CommonAppRankView$1(CommonAppRankView view) {
+    CommonAppCheckListener(CommonAppRankView view) {
         this.this$0 = view;
     }
 
