@@ -36,7 +36,7 @@ class CommonAppCheckListener implements RippleView.OnRippleCompleteListener {
                         R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 builder.setMessage(R.string.use_time_request_permission_toast);
                 builder.setCancelable(true);
-                builder.setPositiveButton(R.string.got_it, new CommonAppRankView$2(this.this$0));
+                builder.setPositiveButton(R.string.got_it, new UsageAccessDialogClickListener(this.this$0));
                 builder.show();
                 // Marks the common-shortcut choice as made even though nothing has been bound yet.
                 CommonAppRankView.isSelectCommonShortcut = true;

@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.aries.launcher.guidepage.GuideEnableUsageAccessActivity;
 import com.example.application.usetime.PermissionHelperActivity;
 
-class CommonAppRankView$2 implements DialogInterface.OnClickListener {
+class UsageAccessDialogClickListener implements DialogInterface.OnClickListener {
     final CommonAppRankView this$0;
 
-    CommonAppRankView$2(CommonAppRankView view) {
+    UsageAccessDialogClickListener(CommonAppRankView view) {
         this.this$0 = view;
     }
 
