@@ -79,7 +79,7 @@ public class ThemeShapeSelectView extends RelativeLayout implements Insettable, 
         rightSelect.setOnClickListener(this);
         mCheckBox1.setOnClickListener(this);
         mCheckBox2.setOnClickListener(this);
-        check.setOnRippleCompleteListener(new ThemeShapeSelectView$1(this));
+        check.setOnRippleCompleteListener(new ShapeCheckListener(this));
         mSkipTheme.setOnClickListener(this);
     }
 

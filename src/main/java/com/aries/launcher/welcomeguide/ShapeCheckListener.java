@@ -7,10 +7,10 @@ import com.aries.launcher.views.RippleView;
 /**
  * Check-button handler. It reads the selection once the ripple finishes.
  */
-class ThemeShapeSelectView$1 implements RippleView.OnRippleCompleteListener {
+class ShapeCheckListener implements RippleView.OnRippleCompleteListener {
     final ThemeShapeSelectView this$0;
 
-    ThemeShapeSelectView$1(ThemeShapeSelectView view) {
+    ShapeCheckListener(ThemeShapeSelectView view) {
         this.this$0 = view;
     }
 
