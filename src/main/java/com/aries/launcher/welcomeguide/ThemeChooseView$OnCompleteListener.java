@@ -1,1 +1,0 @@
-package com.aries.launcher.welcomeguide;
