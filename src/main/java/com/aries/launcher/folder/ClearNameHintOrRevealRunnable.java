@@ -8,16 +8,16 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
     final class ClearNameHintOrRevealRunnable implements Runnable {
         public final int mode;
-        final Object this$0;
+        final Object owner;
 
         public ClearNameHintOrRevealRunnable(Object obj, int i) {
             this.mode = i;
-            this.this$0 = obj;
+            this.owner = obj;
         }
 
         @Override
         public final void run() {
-            Object obj = this.this$0;
+            Object obj = this.owner;
             // Mode 0 needs a Folder; any other mode needs an AppsSelectActivity, whose reveal view
             // gets animated.
             switch (this.mode) {

@@ -6,23 +6,23 @@ import com.aries.launcher.OnAlarmListener;
 
     final class DragExitAlarmListener implements OnAlarmListener {
         public final int mode;
-        final LinearLayout this$0;
+        final LinearLayout owner;
 
         public DragExitAlarmListener(LinearLayout linearLayout, int i) {
             this.mode = i;
-            this.this$0 = linearLayout;
+            this.owner = linearLayout;
         }
 
         @Override
         public final void onAlarm() {
-            // Mode 0 requires this$0 to be a Folder, any other mode a Folder2; a mismatch throws
+            // Mode 0 requires owner to be a Folder, any other mode a Folder2; a mismatch throws
             // ClassCastException.
             switch (this.mode) {
                 case 0:
-                    ((Folder) this.this$0).completeDragExit();
+                    ((Folder) this.owner).completeDragExit();
                     return;
                 default:
-                    ((Folder2) this.this$0).completeDragExit();
+                    ((Folder2) this.owner).completeDragExit();
                     return;
             }
         }

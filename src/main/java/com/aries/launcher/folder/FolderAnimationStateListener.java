@@ -10,14 +10,14 @@ import com.aries.launcher.Utilities;
 
     final class FolderAnimationStateListener extends AnimatorListenerAdapter {
         public final int mode;
-        final Folder this$0;
+        final Folder folder;
         // An AnimatorSet in mode 0, a Runnable otherwise
-        final Object val$r;
+        final Object animatorOrAction;
 
         public FolderAnimationStateListener(Folder folder, Object obj, int i) {
             this.mode = i;
-            this.this$0 = folder;
-            this.val$r = obj;
+            this.folder = folder;
+            this.animatorOrAction = obj;
         }
 
         @Override
@@ -26,14 +26,14 @@ import com.aries.launcher.Utilities;
                 case 0:
                     // Clears the current animator when the set ends, pairing with the one recorded
                     // in onAnimationStart.
-                    Folder.setCurrentAnimator(this.this$0, null);
+                    Folder.setCurrentAnimator(this.folder, null);
                     return;
                 default:
                     // The state is set before the runnable runs, so the runnable already sees
                     // state 2.
-                    this.this$0.mState = 2;
-                    ((Runnable) this.val$r).run();
-                    FolderPagedView folderPagedView = this.this$0.mContent;
+                    this.folder.mState = 2;
+                    ((Runnable) this.animatorOrAction).run();
+                    FolderPagedView folderPagedView = this.folder.mContent;
                     // Focuses the cell at (0, 0) on the next page, if one is there; an empty cell
                     // leaves focus where it is.
                     View childAt = ((CellLayout) folderPagedView.getChildAt(folderPagedView.getNextPage())).getChildAt(0, 0);
@@ -49,23 +49,23 @@ import com.aries.launcher.Utilities;
         public final void onAnimationStart(Animator animator) {
             switch (this.mode) {
                 case 0:
-                    this.this$0.mState = 1;
-                    Folder.setCurrentAnimator(this.this$0, (AnimatorSet) this.val$r);
+                    this.folder.mState = 1;
+                    Folder.setCurrentAnimator(this.folder, (AnimatorSet) this.animatorOrAction);
                     return;
                 default:
-                    Folder folder = this.this$0;
+                    Folder folder = this.folder;
                     // These styles always hide the folder icon while the folder is open; other
                     // styles hide it only for round-corner icons, along with its background.
                     if (folder.IS_IOS_STYLE || folder.IS_MIUI_STYLE || folder.IS_SAMSUNG_STYLE || Folder.IS_ONE_UI3_STYLE) {
-                        this.this$0.mFolderIcon.setVisibility(4);
+                        this.folder.mFolderIcon.setVisibility(4);
                     } else {
                         FolderIcon folderIcon = folder.mFolderIcon;
                         if (folderIcon.mRoundCorner) {
                             folderIcon.setVisibility(4);
-                            this.this$0.mFolderIcon.setBackgroundVisible(false);
+                            this.folder.mFolderIcon.setBackgroundVisible(false);
                         }
                     }
-                    Folder folder2 = this.this$0;
+                    Folder folder2 = this.folder;
                     // Sends TYPE_WINDOW_STATE_CHANGED (32) carrying the content's description, so
                     // screen readers announce the open folder.
                     Utilities.sendCustomAccessibilityEvent(folder2, 32, folder2.mContent.getAccessibilityDescription());

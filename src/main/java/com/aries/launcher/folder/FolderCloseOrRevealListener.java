@@ -10,11 +10,11 @@ import com.aries.launcher.Utilities;
     final class FolderCloseOrRevealListener extends AnimatorListenerAdapter {
         public final int mode;
 
-        final Folder this$0;
+        final Folder folder;
 
         public FolderCloseOrRevealListener(Folder folder, int i) {
             this.mode = i;
-            this.this$0 = folder;
+            this.folder = folder;
         }
 
         @Override
@@ -23,14 +23,14 @@ import com.aries.launcher.Utilities;
             // hardware layer only while it runs.
             switch (this.mode) {
                 case 0:
-                    Folder.onCloseAnimationEnd(this.this$0);
+                    Folder.onCloseAnimationEnd(this.folder);
                     return;
                 default:
                     // Drops the hardware layer taken in onAnimationStart, shows the folder icon
                     // again and detaches the temporary preview view.
-                    this.this$0.setLayerType(0, null);
-                    this.this$0.mFolderIcon.setVisibility(0);
-                    Folder.getPreviewView(this.this$0).removeFromParent();
+                    this.folder.setLayerType(0, null);
+                    this.folder.mFolderIcon.setVisibility(0);
+                    Folder.getPreviewView(this.folder).removeFromParent();
                     return;
             }
         }
@@ -39,13 +39,13 @@ import com.aries.launcher.Utilities;
         public final void onAnimationStart(Animator animator) {
             switch (this.mode) {
                 case 0:
-                    Folder folder = this.this$0;
+                    Folder folder = this.folder;
                     // 32 is TYPE_WINDOW_STATE_CHANGED, so accessibility services announce that the
                     // folder closed.
                     Utilities.sendCustomAccessibilityEvent(folder, 32, folder.getContext().getString(R.string.folder_closed));
                     return;
                 default:
-                    this.this$0.setLayerType(2, null);
+                    this.folder.setLayerType(2, null);
                     return;
             }
         }

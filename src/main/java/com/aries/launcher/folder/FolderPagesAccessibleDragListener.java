@@ -3,11 +3,11 @@ package com.aries.launcher.folder;
 import com.aries.launcher.accessibility.AccessibleDragListenerAdapter;
 
     final class FolderPagesAccessibleDragListener extends AccessibleDragListenerAdapter {
-        final Folder this$0;
+        final Folder folder;
 
         public FolderPagesAccessibleDragListener(Folder folder, FolderPagedView folderPagedView) {
             super(folderPagedView, 1);
-            this.this$0 = folder;
+            this.folder = folder;
         }
 
         @Override
@@ -15,6 +15,6 @@ import com.aries.launcher.accessibility.AccessibleDragListenerAdapter;
             super.enableAccessibleDrag(z);
             // While accessible drag is on, the footer and its children are hidden from
             // accessibility (4, NO_HIDE_DESCENDANTS); off restores auto (0).
-            Folder.getFooterView(this.this$0).setImportantForAccessibility(z ? 4 : 0);
+            Folder.getFooterView(this.folder).setImportantForAccessibility(z ? 4 : 0);
         }
     }

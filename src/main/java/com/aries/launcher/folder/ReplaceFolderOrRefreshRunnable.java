@@ -12,16 +12,16 @@ import com.aries.launcher.model.ModelWriter;
 
     final class ReplaceFolderOrRefreshRunnable implements Runnable {
         public final int mode;
-        final ViewGroup this$0;
+        final ViewGroup owner;
 
         public ReplaceFolderOrRefreshRunnable(ViewGroup viewGroup, int i) {
             this.mode = i;
-            this.this$0 = viewGroup;
+            this.owner = viewGroup;
         }
 
         @Override
         public final void run() {
-            ViewGroup viewGroup = this.this$0;
+            ViewGroup viewGroup = this.owner;
             switch (this.mode) {
                 case 0:
                     Folder folder = (Folder) viewGroup;

@@ -16,10 +16,10 @@ import com.example.application.usetime.PermissionHelperActivity;
  * Ripple-complete handler for the check button. It picks what to bind by API level.
  */
 class CommonAppCheckListener implements RippleView.OnRippleCompleteListener {
-    final CommonAppRankView this$0;
+    final CommonAppRankView rankView;
 
     CommonAppCheckListener(CommonAppRankView view) {
-        this.this$0 = view;
+        this.rankView = view;
     }
 
     @Override
@@ -30,29 +30,29 @@ class CommonAppCheckListener implements RippleView.OnRippleCompleteListener {
         if (Build.VERSION.SDK_INT > 21) {
             // Without usage access, a dialog leads to settings and the method returns without
             // binding anything.
-            if (!PermissionHelperActivity.f(this.this$0.mContext)) {
-                Context context = this.this$0.mContext;
+            if (!PermissionHelperActivity.f(this.rankView.mContext)) {
+                Context context = this.rankView.mContext;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context,
                         R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 builder.setMessage(R.string.use_time_request_permission_toast);
                 builder.setCancelable(true);
-                builder.setPositiveButton(R.string.got_it, new UsageAccessDialogClickListener(this.this$0));
+                builder.setPositiveButton(R.string.got_it, new UsageAccessDialogClickListener(this.rankView));
                 builder.show();
                 // Marks the common-shortcut choice as made even though nothing has been bound yet.
                 CommonAppRankView.isSelectCommonShortcut = true;
                 return;
             }
-            Launcher launcher2 = (Launcher) this.this$0.mLauncher.get();
+            Launcher launcher2 = (Launcher) this.rankView.mLauncher.get();
             if (launcher2 != null) {
                 AppUtil.bindCommonShortcut(launcher2);
             }
         } else {
-            launcher = (Launcher) this.this$0.mLauncher.get();
+            launcher = (Launcher) this.rankView.mLauncher.get();
             if (launcher != null) {
                 AppUtil.bindFavoriteShortcut(launcher);
             }
         }
         // The shortcuts are on their way: the guide ends and the home screen shows.
-        WelcomeGuide.next(this.this$0, 0);
+        WelcomeGuide.next(this.rankView, 0);
     }
 }

@@ -8,20 +8,20 @@ import com.aries.launcher.views.RippleView;
  * Check-button handler. It reads the selection once the ripple finishes.
  */
 class ShapeCheckListener implements RippleView.OnRippleCompleteListener {
-    final ThemeShapeSelectView this$0;
+    final ThemeShapeSelectView selectView;
 
     ShapeCheckListener(ThemeShapeSelectView view) {
-        this.this$0 = view;
+        this.selectView = view;
     }
 
     @Override
     public void onComplete(RippleView rippleView) {
-        if (TextUtils.equals(this.this$0.mCheckedWhich, "standard")) {
-            this.this$0.applyShape(true);
-        } else if (TextUtils.equals(this.this$0.mCheckedWhich, "unbounded")) {
+        if (TextUtils.equals(this.selectView.mCheckedWhich, "standard")) {
+            this.selectView.applyShape(true);
+        } else if (TextUtils.equals(this.selectView.mCheckedWhich, "unbounded")) {
             // Set only for "unbounded"; choosing "standard" leaves the flag as it was.
             ThemeShapeSelectView.isChange = true;
-            this.this$0.applyShape(false);
+            this.selectView.applyShape(false);
         }
     }
 }

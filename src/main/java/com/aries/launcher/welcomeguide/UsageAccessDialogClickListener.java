@@ -7,10 +7,10 @@ import com.aries.launcher.guidepage.GuideEnableUsageAccessActivity;
 import com.example.application.usetime.PermissionHelperActivity;
 
 class UsageAccessDialogClickListener implements DialogInterface.OnClickListener {
-    final CommonAppRankView this$0;
+    final CommonAppRankView rankView;
 
     UsageAccessDialogClickListener(CommonAppRankView view) {
-        this.this$0 = view;
+        this.rankView = view;
     }
 
     /**
@@ -19,16 +19,16 @@ class UsageAccessDialogClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         Intent settingsIntent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-        Intent guideIntent = new Intent(this.this$0.mContext, GuideEnableUsageAccessActivity.class);
+        Intent guideIntent = new Intent(this.rankView.mContext, GuideEnableUsageAccessActivity.class);
         try {
             // The last intent ends up on top, so the guide activity opens above the usage-access
             // settings screen.
-            this.this$0.mContext.startActivities(new Intent[]{settingsIntent, guideIntent});
+            this.rankView.mContext.startActivities(new Intent[]{settingsIntent, guideIntent});
         } catch (Exception e) {
             // If starting either intent throws, only the permission helper activity is started.
-            Intent helperIntent = new Intent(this.this$0.mContext, PermissionHelperActivity.class);
+            Intent helperIntent = new Intent(this.rankView.mContext, PermissionHelperActivity.class);
             helperIntent.setFlags(268435456);
-            this.this$0.mContext.startActivity(helperIntent);
+            this.rankView.mContext.startActivity(helperIntent);
             e.printStackTrace();
         }
     }
