@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import com.aries.launcher.CellLayout;
 import com.aries.launcher.Utilities;
@@ -57,18 +58,18 @@ import com.aries.launcher.Utilities;
                     // These styles always hide the folder icon while the folder is open; other
                     // styles hide it only for round-corner icons, along with its background.
                     if (folder.IS_IOS_STYLE || folder.IS_MIUI_STYLE || folder.IS_SAMSUNG_STYLE || Folder.IS_ONE_UI3_STYLE) {
-                        this.folder.mFolderIcon.setVisibility(4);
+                        this.folder.mFolderIcon.setVisibility(View.INVISIBLE);
                     } else {
                         FolderIcon folderIcon = folder.mFolderIcon;
                         if (folderIcon.mRoundCorner) {
-                            folderIcon.setVisibility(4);
+                            folderIcon.setVisibility(View.INVISIBLE);
                             this.folder.mFolderIcon.setBackgroundVisible(false);
                         }
                     }
                     Folder folder2 = this.folder;
-                    // Sends TYPE_WINDOW_STATE_CHANGED (32) carrying the content's description, so
+                    // Sends TYPE_WINDOW_STATE_CHANGED carrying the content's description, so
                     // screen readers announce the open folder.
-                    Utilities.sendCustomAccessibilityEvent(folder2, 32, folder2.mContent.getAccessibilityDescription());
+                    Utilities.sendCustomAccessibilityEvent(folder2, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, folder2.mContent.getAccessibilityDescription());
                     return;
             }
         }

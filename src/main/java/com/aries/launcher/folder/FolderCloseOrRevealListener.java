@@ -2,6 +2,8 @@ package com.aries.launcher.folder;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import aries.horoscope.launcher.R;
 
@@ -28,8 +30,8 @@ import com.aries.launcher.Utilities;
                 default:
                     // Drops the hardware layer taken in onAnimationStart, shows the folder icon
                     // again and detaches the temporary preview view.
-                    this.folder.setLayerType(0, null);
-                    this.folder.mFolderIcon.setVisibility(0);
+                    this.folder.setLayerType(View.LAYER_TYPE_NONE, null);
+                    this.folder.mFolderIcon.setVisibility(View.VISIBLE);
                     Folder.getPreviewView(this.folder).removeFromParent();
                     return;
             }
@@ -40,12 +42,11 @@ import com.aries.launcher.Utilities;
             switch (this.mode) {
                 case 0:
                     Folder folder = this.folder;
-                    // 32 is TYPE_WINDOW_STATE_CHANGED, so accessibility services announce that the
-                    // folder closed.
-                    Utilities.sendCustomAccessibilityEvent(folder, 32, folder.getContext().getString(R.string.folder_closed));
+                    // Accessibility services announce that the folder closed.
+                    Utilities.sendCustomAccessibilityEvent(folder, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, folder.getContext().getString(R.string.folder_closed));
                     return;
                 default:
-                    this.folder.setLayerType(2, null);
+                    this.folder.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     return;
             }
         }

@@ -1,5 +1,7 @@
 package com.aries.launcher.folder;
 
+import android.view.View;
+
 import com.aries.launcher.accessibility.AccessibleDragListenerAdapter;
 
     final class FolderPagesAccessibleDragListener extends AccessibleDragListenerAdapter {
@@ -14,7 +16,7 @@ import com.aries.launcher.accessibility.AccessibleDragListenerAdapter;
         public final void enableAccessibleDrag(boolean z) {
             super.enableAccessibleDrag(z);
             // While accessible drag is on, the footer and its children are hidden from
-            // accessibility (4, NO_HIDE_DESCENDANTS); off restores auto (0).
-            Folder.getFooterView(this.folder).setImportantForAccessibility(z ? 4 : 0);
+            // accessibility; off restores auto.
+            Folder.getFooterView(this.folder).setImportantForAccessibility(z ? View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS : View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         }
     }

@@ -15,8 +15,8 @@ import android.view.View;
 
         @Override
         public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-            // 61 is KEYCODE_TAB and modifier 1 is META_SHIFT_ON: Shift+Tab on the folder itself
+            // Shift+Tab on the folder itself
             // jumps to the last child. Returns true only if focus moved.
-            return i == 61 && keyEvent.hasModifiers(1) && this.folder.isFocused() && this.lastChild.requestFocus();
+            return i == KeyEvent.KEYCODE_TAB && keyEvent.hasModifiers(KeyEvent.META_SHIFT_ON) && this.folder.isFocused() && this.lastChild.requestFocus();
         }
     }

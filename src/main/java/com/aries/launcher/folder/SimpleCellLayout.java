@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -58,8 +59,7 @@ public final class SimpleCellLayout extends ViewGroup implements PagedView.Page 
             if (typeFace != null) {
                 setTypeface(typeFace, typeStyle);
             }
-            // The value 1 is Gravity.CENTER_HORIZONTAL.
-            setGravity(1);
+            setGravity(Gravity.CENTER_HORIZONTAL);
             setMaxLines(1);
             setEllipsize(TextUtils.TruncateAt.END);
             Resources resources = context.getResources();
