@@ -212,14 +212,14 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (view.getTag() instanceof AppInfo) {
             Animation loadAnimation;
-            // Action 0 is DOWN, 1 is UP, 3 is CANCEL. isEnableDown keeps the down animation from
+            // isEnableDown keeps the down animation from
             // replaying until the reset runs.
-            if (motionEvent.getAction() == 0 && this.isEnableDown) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.isEnableDown) {
                 loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.menu_customize_icon_down);
                 loadAnimation.setFillAfter(true);
                 view.startAnimation(loadAnimation);
                 this.isEnableDown = false;
-            } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 Animation loadAnimation2 = AnimationUtils.loadAnimation(getContext(), R.anim.menu_customize_icon_up);
                 loadAnimation2.setFillAfter(true);
                 Runnable resetEnableDownRunnable = this.mResetEnableDownRunnable;

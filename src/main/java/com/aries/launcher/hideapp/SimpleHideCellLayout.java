@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -67,13 +68,13 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
         for (int i5 = 0; i5 < childCount; i5++) {
             View childAt = getChildAt(i5);
             SimpleHideCellLayout$LayoutParams simpleHideCellLayoutParams = (SimpleHideCellLayout$LayoutParams) childAt.getLayoutParams();
-            // Each child is forced to exactly its cell size minus margins (1073741824 is EXACTLY).
+            // Each child is forced to exactly its cell size minus margins.
             // Its pixel origin is cached in x and y for onLayout.
             simpleHideCellLayoutParams.width = (i4 - simpleHideCellLayoutParams.leftMargin) - simpleHideCellLayoutParams.rightMargin;
             simpleHideCellLayoutParams.height = (i2 - simpleHideCellLayoutParams.topMargin) - simpleHideCellLayoutParams.bottomMargin;
             simpleHideCellLayoutParams.x = ((simpleHideCellLayoutParams.cellX * (i4 + i3)) + paddingLeft) + simpleHideCellLayoutParams.leftMargin;
             simpleHideCellLayoutParams.y = ((simpleHideCellLayoutParams.cellY * (i2 + i)) + paddingTop) + simpleHideCellLayoutParams.topMargin;
-            childAt.measure(MeasureSpec.makeMeasureSpec(simpleHideCellLayoutParams.width, 1073741824), MeasureSpec.makeMeasureSpec(simpleHideCellLayoutParams.height, 1073741824));
+            childAt.measure(MeasureSpec.makeMeasureSpec(simpleHideCellLayoutParams.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(simpleHideCellLayoutParams.height, MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(size, size2);
     }
@@ -94,7 +95,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
         for (min = i; min < Math.min((this.mCellCountX * this.mCellCountY) + i, arrayList.size()); min++) {
             AppInfo appInfo = (AppInfo) arrayList.get(min);
             HideAppItemLayout hideAppItemLayout = new HideAppItemLayout(getContext(), null);
-            hideAppItemLayout.setGravity(1);
+            hideAppItemLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             hideAppItemLayout.setMaxLines(1);
             hideAppItemLayout.setEllipsize(TextUtils.TruncateAt.END);
             hideAppItemLayout.setCompoundDrawablesWithIntrinsicBounds(null, new FastBitmapDrawable(appInfo.iconBitmap), null, null);
