@@ -27,7 +27,7 @@ class CommonAppCheckListener implements RippleView.OnRippleCompleteListener {
         Launcher launcher;
         // Above API 21 the common shortcuts need usage access. At 21 and below, favorites are
         // bound instead.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // Without usage access, a dialog leads to settings and the method returns without
             // binding anything.
             if (!PermissionHelperActivity.f(this.rankView.mContext)) {

@@ -27,7 +27,7 @@ class UsageAccessDialogClickListener implements DialogInterface.OnClickListener 
         } catch (Exception e) {
             // If starting either intent throws, only the permission helper activity is started.
             Intent helperIntent = new Intent(this.rankView.mContext, PermissionHelperActivity.class);
-            helperIntent.setFlags(268435456);
+            helperIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.rankView.mContext.startActivity(helperIntent);
             e.printStackTrace();
         }
