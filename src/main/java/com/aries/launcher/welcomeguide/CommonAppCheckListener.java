@@ -42,12 +42,12 @@ class CommonAppCheckListener implements RippleView.OnRippleCompleteListener {
                 CommonAppRankView.isSelectCommonShortcut = true;
                 return;
             }
-            Launcher launcher2 = (Launcher) this.rankView.mLauncher.get();
+            Launcher launcher2 = this.rankView.mLauncher.get();
             if (launcher2 != null) {
                 AppUtil.bindCommonShortcut(launcher2);
             }
         } else {
-            launcher = (Launcher) this.rankView.mLauncher.get();
+            launcher = this.rankView.mLauncher.get();
             if (launcher != null) {
                 AppUtil.bindFavoriteShortcut(launcher);
             }
