@@ -250,7 +250,7 @@ public final class SimpleCellLayout extends ViewGroup implements PagedView.Page 
         removeAllViewsInLayout();
         int npages = mCellCountX * mCellCountY;
         int startIndex = page * npages;
-        List<AppInfo> apps = ((SimpleAllAppsView)mParent).mApps;
+        List<AppInfo> apps = mParent.mApps;
         Set<ComponentName> selectedApps = mParent.mSelectedApps;
         int endIndex = Math.min(startIndex + npages, apps.size());
         for (int i = startIndex; i < endIndex; i++) {
