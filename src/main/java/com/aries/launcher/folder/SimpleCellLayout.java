@@ -155,7 +155,7 @@ public final class SimpleCellLayout extends ViewGroup implements PagedView.Page 
 		int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
 		int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
 		int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
-		if (widthSpecMode == 0 || heightSpecMode == 0)
+		if (widthSpecMode == MeasureSpec.UNSPECIFIED || heightSpecMode == MeasureSpec.UNSPECIFIED)
 			throw new RuntimeException("SimpleCellLayout cannot have UNSPECIFIED dimensions");
 		 int paddingLeft = getPaddingLeft();
          int widthPadding = paddingLeft + getPaddingRight();
@@ -164,7 +164,7 @@ public final class SimpleCellLayout extends ViewGroup implements PagedView.Page 
          int cellHeight = mCellHeight;
          int cellWidth = mCellWidth;
          // An AT_MOST width measures the whole grid in both directions
-         if (widthSpecMode == Integer.MIN_VALUE) {
+         if (widthSpecMode == MeasureSpec.AT_MOST) {
         	 widthSpecSize = tCountX * cellWidth + widthPadding;
         	 heightSpecSize = tCountY * cellHeight + heightPadding;
          }
