@@ -46,8 +46,8 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
         int size = MeasureSpec.getSize(widthMeasureSpec);
         int mode2 = MeasureSpec.getMode(heightMeasureSpec);
         int size2 = MeasureSpec.getSize(heightMeasureSpec);
-        // Mode 0 is UNSPECIFIED. The grid needs a bound in both directions.
-        if (mode == 0 || mode2 == 0) {
+        // The grid needs a bound in both directions.
+        if (mode == MeasureSpec.UNSPECIFIED || mode2 == MeasureSpec.UNSPECIFIED) {
             throw new RuntimeException("SimpleCellLayout cannot have UNSPECIFIED dimensions");
         }
         int paddingLeft = getPaddingLeft();
@@ -60,7 +60,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
         int i4 = this.mCellWidth;
         // AT_MOST shrinks to exactly fit the grid; for example, 4 columns of 200 px with 20 px
         // gaps and no padding give 860. EXACTLY keeps the given size.
-        if (mode == Integer.MIN_VALUE) {
+        if (mode == MeasureSpec.AT_MOST) {
             size = (this.mCellCountX * i4) + ((paddingLeft + paddingRight) + ((this.mCellCountX - 1) * i3));
             size2 = (this.mCellCountY * i2) + ((paddingTop + paddingBottom) + ((this.mCellCountY - 1) * i));
         }
@@ -150,7 +150,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
             // 8 is GONE; such children take no layout.
-            if (childAt.getVisibility() != 8) {
+            if (childAt.getVisibility() != View.GONE) {
                 SimpleHideCellLayout$LayoutParams simpleHideCellLayoutParams = (SimpleHideCellLayout$LayoutParams) childAt.getLayoutParams();
                 int i2 = measuredWidth + simpleHideCellLayoutParams.x;
                 int i3 = simpleHideCellLayoutParams.y;
