@@ -29,16 +29,14 @@ import com.aries.launcher.DropTarget.DragObject;
             switch (this.mode) {
                 case 0:
                     Folder folder = (Folder) this.this$0;
-                    View view = this.val$target;
-                    folder.onDropCompleted(view, this.val$d, this.val$isFlingToDelete, this.val$success);
+                    folder.onDropCompleted(this.val$target, this.val$d, this.val$isFlingToDelete, this.val$success);
                     // The pending action is cleared once it has run, so later code sees no
                     // deferred drop.
                     folder.mDeferredAction = null;
                     return;
                 default:
                     Folder2 folder2 = (Folder2) this.this$0;
-                    View view2 = this.val$target;
-                    folder2.onDropCompleted(view2, this.val$d, this.val$isFlingToDelete, this.val$success);
+                    folder2.onDropCompleted(this.val$target, this.val$d, this.val$isFlingToDelete, this.val$success);
                     folder2.mDeferredAction = null;
                     return;
             }

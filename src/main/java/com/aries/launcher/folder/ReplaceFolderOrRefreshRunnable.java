@@ -60,7 +60,6 @@ import com.aries.launcher.model.ModelWriter;
                     }
                     return;
                 default:
-                    int initFlag = SimpleAllAppsView.sInitFlag;
                     PagedView pagedView = (SimpleAllAppsView) viewGroup;
                     // Data is marked ready before invalidating, so the rebuilt pages use the
                     // loaded data.

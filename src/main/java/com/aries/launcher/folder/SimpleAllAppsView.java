@@ -38,7 +38,6 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
 	protected ArrayList mApps;
 	private LinearLayout mLinearLayout;
 	public static final int DEFAULT_VALUE = 0;
-	/** ReplaceFolderOrRefreshRunnable reads it as it fills the pages. */
 	public static int sInitFlag = DEFAULT_VALUE;
 	private PageIndicator mPageIndicator;
 	protected final LinkedHashSet<ComponentName> mSelectedApps;
