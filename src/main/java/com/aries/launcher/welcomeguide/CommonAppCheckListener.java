@@ -1,6 +1,5 @@
 package com.aries.launcher.welcomeguide;
 
-import android.content.Context;
 import android.os.Build;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,8 +30,7 @@ class CommonAppCheckListener implements RippleView.OnRippleCompleteListener {
             // Without usage access, a dialog leads to settings and the method returns without
             // binding anything.
             if (!PermissionHelperActivity.f(this.rankView.mContext)) {
-                Context context = this.rankView.mContext;
-                AlertDialog.Builder builder = new AlertDialog.Builder(context,
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.rankView.mContext,
                         R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 builder.setMessage(R.string.use_time_request_permission_toast);
                 builder.setCancelable(true);
