@@ -42,7 +42,7 @@ public final class GalaxyPage$Star {
         if (GalaxyPage.getLauncher(page) instanceof Launcher) {
             ((Launcher) GalaxyPage.getLauncher(page)).runOnUiThread(new StarAddTask(this, add));
         } else {
-            page.post(new StarAddTaskCopy(this, add));
+            page.post(new StarAddTask(this, add));
         }
     }
 
