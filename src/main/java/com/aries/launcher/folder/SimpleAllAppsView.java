@@ -246,7 +246,7 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
 	 */
 	public final void syncPages() {
         removeAllViews();
-        PagedView.LayoutParams layoutParams = new PagedView.LayoutParams(-2, -2);
+        PagedView.LayoutParams layoutParams = new PagedView.LayoutParams(PagedView.LayoutParams.WRAP_CONTENT, PagedView.LayoutParams.WRAP_CONTENT);
         Context context = getContext();
         for (int i = 0; i < mPages; i++) {
             SimpleCellLayout cl = new SimpleCellLayout(context, this);
