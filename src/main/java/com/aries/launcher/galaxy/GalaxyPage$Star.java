@@ -112,7 +112,7 @@ public final class GalaxyPage$Star {
             GalaxyPage.getPathThemeStyleHelper(page).applyThemeStyle(this.targetView);
         }
         // A value of -1 means MATCH_PARENT in both dimensions.
-        page.addView(this.targetView, new CellLayout.LayoutParams(new ViewGroup.LayoutParams(-1, -1)));
+        page.addView(this.targetView, new CellLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)));
         // Only a long-click listener is attached here, so clicks on the new view are not routed to
         // the page.
         this.targetView.setOnLongClickListener(page);

@@ -2337,7 +2337,7 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
                 }
                 // The params are MATCH_PARENT, but onMeasure measures every star view with exact
                 // sizes anyway.
-                addView(targetView, new CellLayout.LayoutParams(new ViewGroup.LayoutParams(-1, -1)));
+                addView(targetView, new CellLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)));
                 star.targetView.setOnLongClickListener(GalaxyPage.this);
                 if (star.targetView instanceof BubbleTextView) {
                     // The name stays hidden while this screen's name preference is off.
