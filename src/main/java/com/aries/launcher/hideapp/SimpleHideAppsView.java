@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -95,7 +96,7 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
     public final void initApps() {
         int i = 2;
         // Orientation 2 is landscape.
-        int i2 = getResources().getConfiguration().orientation == 2 ? 1 : 0;
+        int i2 = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
         float f = 4.1f;
         // If mContext is not an Activity, the cast throws and f keeps 4.1, which selects the
         // large-screen grid.
@@ -252,7 +253,7 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
     @Override
     public final void syncPages() {
         removeAllViews();
-        PagedView.LayoutParams layoutParams = new PagedView.LayoutParams(-1, -2);
+        PagedView.LayoutParams layoutParams = new PagedView.LayoutParams(PagedView.LayoutParams.MATCH_PARENT, PagedView.LayoutParams.WRAP_CONTENT);
         Context context = getContext();
         for (int i = 0; i < this.mPages; i++) {
             addView(new SimpleHideCellLayout(context, this), layoutParams);

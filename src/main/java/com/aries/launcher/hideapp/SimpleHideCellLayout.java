@@ -2,6 +2,7 @@ package com.aries.launcher.hideapp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -114,7 +115,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
             // Row-major placement: in a 3-column grid, index 5 lands at cellX 2, cellY 1.
             int i3 = (min - i) % this.mCellCountX;
             int i2 = (min - i) / this.mCellCountX;
-            simpleHideCellLayoutParams = new SimpleHideCellLayout$LayoutParams(-1, -1);
+            simpleHideCellLayoutParams = new SimpleHideCellLayout$LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             simpleHideCellLayoutParams.cellX = i3;
             simpleHideCellLayoutParams.cellY = i2;
             // The slice never exceeds one page, so this check always passes for the loop above.
@@ -190,7 +191,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
             this.mCellWidth = resources.getDimensionPixelSize(R.dimen.apps_select_cell_width);
             this.mCellHeight = resources.getDimensionPixelSize(R.dimen.apps_select_cell_height);
         }
-        int i = getResources().getConfiguration().orientation == 2 ? 1 : 0;
+        int i = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
         Display defaultDisplay = ((Activity) context).getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
