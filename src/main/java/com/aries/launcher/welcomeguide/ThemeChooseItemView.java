@@ -75,7 +75,7 @@ public class ThemeChooseItemView extends ConstraintLayout {
             ViewGroup.LayoutParams p = h.bubbleTextView.getLayoutParams();
             // -2 is WRAP_CONTENT. Both sizes are replaced just below.
             if (p == null) {
-                p = new ViewGroup.LayoutParams(-2, -2);
+                p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // Four icons fit across the preview, each 1.3 times as tall as it is wide. A 400px
             // list gives 100x130. Before the list is measured, the width is 0.
