@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
 import android.view.animation.AnimationUtils;
 
+import com.aries.launcher.FolderInfo;
+
     final class FolderEntryAnimationListener extends AnimatorListenerAdapter {
         final Folder folder;
 
@@ -27,7 +29,7 @@ import android.view.animation.AnimationUtils;
             // The option is written through the model writer only when the creator asked for it,
             // so a replayed animation does not write it again.
             if (this.updateAnimationFlag) {
-                this.folder.mInfo.setOption(4, true, this.folder.mLauncher.getModelWriter());
+                this.folder.mInfo.setOption(FolderInfo.FLAG_MULTI_PAGE_ANIMATION, true, this.folder.mLauncher.getModelWriter());
             }
         }
     }

@@ -15,6 +15,7 @@ import com.aries.launcher.AppInfo;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.LauncherAppState;
 import com.aries.launcher.LauncherModel;
+import com.aries.launcher.LauncherSettings;
 import com.aries.launcher.PagedView;
 import com.aries.launcher.Utilities;
 import com.aries.launcher.pageindicators.PageIndicator;
@@ -81,7 +82,7 @@ public class SimpleAllAppsView extends PagedView implements View.OnClickListener
 	}
 	public final void init(int type) {
 		 AbstractCollection mTempAppMaps = mSelectedApps;
-		 if (type == -300 || type == -101 || type == -100){
+		 if (type == LauncherSettings.Favorites.CONTAINER_DRAWER || type == LauncherSettings.Favorites.CONTAINER_HOTSEAT || type == LauncherSettings.Favorites.CONTAINER_DESKTOP){
 			 // Removing and sorting below act on this copied list.
 			 mApps = (ArrayList) mModel.mBgAllAppsList.data.clone();
 			 ArrayList folderApps = new ArrayList();
