@@ -48,6 +48,7 @@ import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.LauncherState;
 import com.aries.launcher.LauncherAppState;
+import com.aries.launcher.LauncherSettings;
 import com.aries.launcher.ShortcutInfo;
 import com.aries.launcher.UninstallDropTarget;
 import com.aries.launcher.Utilities;
@@ -222,7 +223,7 @@ public class GalaxyPage extends FrameLayout implements View.OnClickListener, Vie
     public static void editStarIcon(GalaxyPage page, ItemInfo info) {
         if (!(page.mLauncher instanceof Launcher)) return;
         Launcher launcher = (Launcher) page.mLauncher;
-        if (info.itemType == 6) {
+        if (info.itemType == LauncherSettings.Favorites.ITEM_TYPE_DEEP_SHORTCUT) {
             return;
         }
         // The edit counts as a workspace edit in WORKSPACE state, or for any shortcut whose intent
