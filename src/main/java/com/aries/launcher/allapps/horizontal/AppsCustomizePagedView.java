@@ -31,6 +31,7 @@ import com.aries.launcher.DropTarget.DragObject;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
 import com.aries.launcher.LauncherAppState;
+import com.aries.launcher.LauncherSettings;
 import com.aries.launcher.PagedView;
 import com.aries.launcher.ShortcutAndWidgetContainer;
 import com.aries.launcher.SuggestAppInfo;
@@ -634,7 +635,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     public final boolean acceptDrop(DragObject d) {
         // Only application items are accepted
-        return d.dragInfo.itemType == 0;
+        return d.dragInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION;
     }
 
     @Override
