@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import aries.horoscope.launcher.R;
 
+import com.aries.launcher.LauncherSettings;
 import com.aries.launcher.Utilities;
 import com.umeng.analytics.MobclickAgent;
 
@@ -40,7 +41,7 @@ public class AppsSelectActivity extends AppCompatActivity
     private int startType;
     private LinearLayout mLinearLayout;
     private boolean needFinish = false;
-    private int mSelType = -100;
+    private int mSelType = LauncherSettings.Favorites.CONTAINER_DESKTOP;
     private long mFolderId = -1L;
     public static LinearLayout getLinearLayout(AppsSelectActivity appsSelectActivity) {
         return appsSelectActivity.mLinearLayout;
@@ -106,7 +107,7 @@ public class AppsSelectActivity extends AppCompatActivity
         startType = intent.getIntExtra("intent_start_type", 201);
         if (startType == 201) {
             ArrayList<ComponentName> comps = intent.getParcelableArrayListExtra("apps");
-            mSelType = intent.getIntExtra("appSelType", -100);
+            mSelType = intent.getIntExtra("appSelType", LauncherSettings.Favorites.CONTAINER_DESKTOP);
             mFolderId = intent.getLongExtra("appDrawerFolderId", -1L);
             // A missing "apps" extra means nothing is preselected.
             if (null != comps) {
