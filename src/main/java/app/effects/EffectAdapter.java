@@ -59,9 +59,9 @@ public final class EffectAdapter extends RecyclerView.Adapter implements View.On
       String value = entry.value;
       if (selected != null) {
          if (TextUtils.equals(selected, value)) {
-            selectedMark.setVisibility(0);
+            selectedMark.setVisibility(View.VISIBLE);
          } else {
-            selectedMark.setVisibility(8);
+            selectedMark.setVisibility(View.GONE);
          }
 
          // The "more" entry shows a larger icon without title or selection mark.
@@ -71,7 +71,7 @@ public final class EffectAdapter extends RecyclerView.Adapter implements View.On
             layoutParams.width = (int)(50.0F * Resources.getSystem().getDisplayMetrics().density);
             layoutParams.height = (int)(50.0F * Resources.getSystem().getDisplayMetrics().density);
             textView.setText("");
-            selectedMark.setVisibility(8);
+            selectedMark.setVisibility(View.GONE);
          }
       } else {
          ArrayList ids = this.selectedIds;
@@ -100,10 +100,10 @@ public final class EffectAdapter extends RecyclerView.Adapter implements View.On
       boolean showText = entry.selected;
       textView = viewHolder.customTextView;
       if (showText) {
-         textView.setVisibility(0);
+         textView.setVisibility(View.VISIBLE);
          textView.setText(entry.text);
       } else {
-         textView.setVisibility(8);
+         textView.setVisibility(View.GONE);
       }
 
       // The position tag lets the one shared click listener find the clicked entry.

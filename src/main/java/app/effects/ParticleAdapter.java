@@ -42,7 +42,7 @@ public final class ParticleAdapter extends RecyclerView.Adapter implements View.
       viewHolder.iconView.setImageResource(((EffectConfig)this.items.get(position)).iconRes);
       viewHolder.titleView.setText(((EffectConfig)this.items.get(position)).titleRes);
       boolean selected = TextUtils.equals(this.selectedName, ((EffectConfig)this.items.get(position)).name);
-      viewHolder.selectedMark.setVisibility(selected ? 0 : 8);
+      viewHolder.selectedMark.setVisibility(selected ? View.VISIBLE : View.GONE);
       Integer tag = position;
       viewHolder.itemView.setTag(tag);
    }

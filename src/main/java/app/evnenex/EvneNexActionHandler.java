@@ -1,6 +1,7 @@
 package app.evnenex;
 
 import android.content.Intent;
+import android.view.View;
 
 import aries.horoscope.launcher.R;
 
@@ -49,11 +50,11 @@ public final class EvneNexActionHandler implements EvneNexCallback {
                 evneNexActivity.timerStarted = false;
                 // 0 is View.VISIBLE and 8 is View.GONE. The background overlay is hidden only if
                 // it is showing, and then the control button is shown.
-                if (evneNexActivity.backgroundView.getVisibility() == 0) {
-                    evneNexActivity.backgroundView.setVisibility(8);
-                    evneNexActivity.backgroundImage.setVisibility(8);
+                if (evneNexActivity.backgroundView.getVisibility() == View.VISIBLE) {
+                    evneNexActivity.backgroundView.setVisibility(View.GONE);
+                    evneNexActivity.backgroundImage.setVisibility(View.GONE);
                 }
-                evneNexActivity.controlButton.setVisibility(0);
+                evneNexActivity.controlButton.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 // The flag is cleared before stopService, so it stays false even if stopping
@@ -79,11 +80,11 @@ public final class EvneNexActionHandler implements EvneNexCallback {
                 EvneNexActivity.timeStarted = true;
                 evneNexActivity.scheduleTimer();
                 evneNexActivity.timerStarted = false;
-                if (evneNexActivity.backgroundView.getVisibility() == 0) {
-                    evneNexActivity.backgroundView.setVisibility(8);
-                    evneNexActivity.backgroundImage.setVisibility(8);
+                if (evneNexActivity.backgroundView.getVisibility() == View.VISIBLE) {
+                    evneNexActivity.backgroundView.setVisibility(View.GONE);
+                    evneNexActivity.backgroundImage.setVisibility(View.GONE);
                 }
-                evneNexActivity.controlButton.setVisibility(0);
+                evneNexActivity.controlButton.setVisibility(View.VISIBLE);
                 return;
         }
     }

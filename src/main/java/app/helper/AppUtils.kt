@@ -23,6 +23,7 @@ import android.preference.PreferenceManager
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
@@ -1067,7 +1068,7 @@ abstract class AppUtils : LauncherCallbacks {
                         }
                     } else {
                         if (launcher.dragLayer != null) {
-                            launcher.dragLayer.setVisibility(4)
+                            launcher.dragLayer.setVisibility(View.INVISIBLE)
                         }
                         HideAppsShowActivity.startActivity(false, launcher)
                     }

@@ -3,6 +3,7 @@ package app.imageselector;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.gallery.imageselector.ImageSelectorActivity;
 import com.welrovan.theme.store.TransformSetImageView;
@@ -37,7 +38,7 @@ public final class AnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationStart(animator);
         switch (this.type) {
             case 0:
-                ((ImageSelectorActivity) this.target).folderListView.setVisibility(0);
+                ((ImageSelectorActivity) this.target).folderListView.setVisibility(View.VISIBLE);
                 break;
         }
     }

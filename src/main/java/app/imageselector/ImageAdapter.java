@@ -72,7 +72,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
                 imageViewHolder.editButton.setOnClickListener(new ActionClickListener(this, i, image));
             } else {
                 // Nothing here makes the button visible again, so a recycled holder stays hidden.
-                imageViewHolder.editButton.setVisibility(8);
+                imageViewHolder.editButton.setVisibility(View.GONE);
             }
         } catch (Exception unused) {
         }

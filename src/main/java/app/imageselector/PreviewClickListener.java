@@ -26,7 +26,7 @@ public final class PreviewClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 ImageSelectorActivity imageSelectorActivity = this.activity;
-                imageSelectorActivity.confirmLayout.setVisibility(8);
+                imageSelectorActivity.confirmLayout.setVisibility(View.GONE);
                 // Only the grid adapter's selection changes here; selectedImages and cropItems are
                 // left as they are.
                 imageSelectorActivity.gridAdapter.selection.remove(imageSelectorActivity.currentImage);
@@ -40,7 +40,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                     if (z) {
                         imageSelectorActivity2.closeFolderList();
                     } else if (!z) {
-                        imageSelectorActivity2.folderMask.setVisibility(0);
+                        imageSelectorActivity2.folderMask.setVisibility(View.VISIBLE);
                         View view2 = imageSelectorActivity2.folderListView;
                         // Slides from its own height (fully below) to 0 over 300 ms. The listener
                         // makes the list visible when the slide starts.

@@ -38,7 +38,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 imageSelectorActivity.previewAdapter.notifyDataSetChanged();
                 imageSelectorActivity.previewRecyclerView.setNestedScrollingEnabled(false);
                 imageSelectorActivity.handler.sendEmptyMessageDelayed(1, 100);
-                imageSelectorActivity.confirmLayout.setVisibility(8);
+                imageSelectorActivity.confirmLayout.setVisibility(View.GONE);
                 return;
             case 1:
                 ImageSelectorActivity imageSelectorActivity2 = this.activity;

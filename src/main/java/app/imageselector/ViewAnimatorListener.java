@@ -2,6 +2,7 @@ package app.imageselector;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import aries.horoscope.launcher.R;
 
@@ -40,7 +41,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
         switch (this.type) {
             case 0:
                 super.onAnimationEnd(animator);
-                ((ImageSelectorActivity) this.target).folderListView.setVisibility(8);
+                ((ImageSelectorActivity) this.target).folderListView.setVisibility(View.GONE);
                 return;
             case 1:
                 super.onAnimationEnd(animator);
@@ -49,7 +50,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
             default:
                 StateListAnimator stateListAnimator = (StateListAnimator) this.target;
                 stateListAnimator.isAnimating = false;
-                stateListAnimator.view.setVisibility(8);
+                stateListAnimator.view.setVisibility(View.GONE);
                 // Clear the layer after hiding. The hardware layer is used only while
                 // animating (see onAnimationStart).
                 stateListAnimator.view.setLayerType(0, null);
@@ -64,7 +65,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 StateListAnimator stateListAnimator = (StateListAnimator) this.target;
                 stateListAnimator.isAnimating = true;
                 // Made visible and given a hardware layer before the first frame.
-                stateListAnimator.view.setVisibility(0);
+                stateListAnimator.view.setVisibility(View.VISIBLE);
                 stateListAnimator.view.setLayerType(2, null);
                 return;
             default:

@@ -27,7 +27,7 @@ public final class ViewRunnable implements Runnable {
                 // Offset by its height, which matches the start value of the open slide in
                 // PreviewClickListener.
                 view.setTranslationY((float) view.getHeight());
-                imageSelectorActivity.folderListView.setVisibility(8);
+                imageSelectorActivity.folderListView.setVisibility(View.GONE);
                 return;
             default:
                 // Fades out the tip view if it is showing.
