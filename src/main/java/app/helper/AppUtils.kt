@@ -904,9 +904,9 @@ abstract class AppUtils : LauncherCallbacks {
         @JvmStatic
         fun launchAppStore(context: Context, packageName: String?) {
             val intent = Intent("android.intent.action.VIEW")
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-            // context that is not an activity.
-            intent.setFlags(268435456)
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a context that is not an
+            // activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.setData(Uri.parse("market://details?id=" + packageName))
             intent.setPackage("com.android.vending")
             try {
@@ -1117,7 +1117,7 @@ abstract class AppUtils : LauncherCallbacks {
                         if (!isHidden) {
                             val name = ComponentName(appInfo!![0], appInfo!![1])
                             val intent = Intent()
-                            intent.setFlags(268435456)
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             intent.setComponent(name)
                             intent.setAction("android.intent.action.MAIN")
                             launcher.startActivity(intent)
@@ -1136,9 +1136,8 @@ abstract class AppUtils : LauncherCallbacks {
                 9 -> launcher.showOverviewMode(false)
                 10 -> {
                     val intent = Intent("com.android.systemui.recent.action.TOGGLE_RECENTS")
-                    // 276824064 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-                    // (0x10000000 | 0x00800000). A failure to start the activity is ignored.
-                    intent.setFlags(276824064)
+                    // A failure to start the activity is ignored.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                     intent.setComponent(ComponentName("com.android.systemui",
                         "com.android.systemui.recent.RecentsActivity"))
                     try {
@@ -1168,7 +1167,7 @@ abstract class AppUtils : LauncherCallbacks {
                 context.startActivity(Themes.getIntent("com.android.settings", settingsClass))
             } catch (e: Exception) {
                 val intent = Intent("android.settings.SETTINGS")
-                intent.setFlags(270532608)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
                 try {
                     context.startActivity(intent)
                 } catch (e2: Exception) {

@@ -92,8 +92,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         uri = Uri.fromFile(file2);
                     }
                     Intent intent = new Intent("com.android.camera.action.CROP");
-                    // Flag value 3 grants the crop app read and write permission on the uri.
-                    intent.addFlags(3);
+                    // Grants the crop app read and write permission on the uri.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("crop", "true");
                     intent.putExtra("aspectX", i3);
