@@ -39,7 +39,7 @@ public final class OverlayPermissionListener
     {
         // API 25 and later need overlay permission. Devices matching the brand check with
         // miuiVersion above 8 also need the popup permission.
-        if(Build.VERSION.SDK_INT >= 25 && !Settings.canDrawOverlays(activity) || TextUtils.equals("Xiaomi", Build.BRAND) && FileUtils.miuiVersion() > 8 && !FileUtils.hasPopupPermission(activity)) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && !Settings.canDrawOverlays(activity) || TextUtils.equals("Xiaomi", Build.BRAND) && FileUtils.miuiVersion() > 8 && !FileUtils.hasPopupPermission(activity)) {
             MaterialAlertDialogBuilder materialalertdialogbuilder;
             // The brand decides which message and click handler the dialog gets.
             if (TextUtils.equals("Xiaomi", Build.BRAND))
@@ -51,7 +51,7 @@ public final class OverlayPermissionListener
             activity.enableCornerSwitch.setChecked(false);
         } else {
             // API 23 and 24 need the same overlay permission but use a different click handler.
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 25 && !Settings.canDrawOverlays(activity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1 && !Settings.canDrawOverlays(activity)) {
                 (new MaterialAlertDialogBuilder(activity, ThemeResolver.dialogTheme(activity))).setMessage(R.string.request_draw_over_app).setPositiveButton(R.string.go_to_set, new app.renmeria.listeners.DialogClickListener(this, 2)).show();
                 activity.enableCornerSwitch.setChecked(false);
             } else {

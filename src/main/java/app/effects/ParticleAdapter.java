@@ -58,7 +58,7 @@ public final class ParticleAdapter extends RecyclerView.Adapter implements View.
             if (!JalraRoHelper.isPermissionGranted(activity)) {
                // Runtime requests exist only from API 23; below that the click still returns
                // without selecting anything.
-               if (Build.VERSION.SDK_INT >= 23 && !JalraRoHelper.isPermissionGranted(activity)) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !JalraRoHelper.isPermissionGranted(activity)) {
                   String[] permissions;
                   // Image access needs READ_MEDIA_IMAGES when targeting API 33 or higher and
                   // READ_EXTERNAL_STORAGE before that.

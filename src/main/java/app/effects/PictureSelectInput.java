@@ -40,7 +40,7 @@ public final class PictureSelectInput implements OnEffectSelectListener {
                     int msgId = R.string.select_photo_first_msg;
                     Toast toast = Toast.makeText(activity, msgId, Toast.LENGTH_SHORT);
                     int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt == 24 || sdkInt == 25) {
+                    if (sdkInt == Build.VERSION_CODES.N || sdkInt == Build.VERSION_CODES.N_MR1) {
                         ToastUtils.patchToast(toast);
                     }
                     toast.show();

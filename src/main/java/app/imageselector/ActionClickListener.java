@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int i2 = Build.VERSION.SDK_INT;
                 // From API 30, output goes under Download/<package name> on external storage
                 // instead of the external cache directory.
-                if (i2 >= 30) {
+                if (i2 >= Build.VERSION_CODES.R) {
                     str2 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Download" + File.separator + imageSelectorActivity.getPackageName();
                 }
                 String cropName = SharedHelpers.joinInt(i, "temp", ".png");
