@@ -21,6 +21,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.PopupWindow
+import android.widget.Toast
 
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -441,7 +442,7 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                         // With no mask, the user sees a toast and the screen finishes without
                         // setting a result.
                         if (bmp == null || activity.maskBitmap == null) {
-                            ThemeResolver.makeToast(activity, "Something error happen", 0).show()
+                            ThemeResolver.makeToast(activity, "Something error happen", Toast.LENGTH_SHORT).show()
                         } else {
                             val cropX = (bmp.width - activity.maskBitmap.width) / 2
                             val cropY = (activity.previewBitmap.height - activity.maskBitmap.height) / 2
@@ -761,7 +762,7 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                     bmpH = activity.cachedBitmap.height
                 }
                 val info = "Wallpaper resolution: " + bmpW + " x " + bmpH
-                ToastUtils.makeToast(activity, 0, info).show()
+                ToastUtils.makeToast(activity, Toast.LENGTH_SHORT, info).show()
             }
         }
     }

@@ -259,7 +259,7 @@ public final class MultiTaskRunnable implements Runnable {
                         }
 
                         if (!isInterceptApp) {
-                            ToastUtils.makeTextToast(LauncherApplication.getContext(), 0, "your phone was lock").show();
+                            ToastUtils.makeTextToast(LauncherApplication.getContext(), Toast.LENGTH_SHORT, "your phone was lock").show();
 
                             // Clearing the target means later ticks fall back to the real
                             // foreground task.

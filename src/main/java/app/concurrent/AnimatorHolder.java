@@ -1,6 +1,7 @@
 package app.concurrent;
 
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import aries.horoscope.launcher.R;
 
@@ -91,7 +92,7 @@ public final class AnimatorHolder extends HostCallback
 
     @Override
     public final void showWrongPassword() {
-        ToastUtils.makeText((EvneNexActivity) host, R.string.input_pwd_wrong, 0).show();
+        ToastUtils.makeText((EvneNexActivity) host, R.string.input_pwd_wrong, Toast.LENGTH_SHORT).show();
     }
 
     // ---- kind 13: clock size ----

@@ -2,6 +2,7 @@ package app.evnenex;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import aries.horoscope.launcher.R;
 
@@ -93,13 +94,13 @@ public final class EvneNexActionHandler implements EvneNexCallback {
     public final void showWrongPassword() {
         switch (this.type) {
             case 0:
-                ToastUtils.makeText(this.activity, R.string.input_pwd_wrong, 0).show();
+                ToastUtils.makeText(this.activity, R.string.input_pwd_wrong, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                ToastUtils.makeText(this.activity, R.string.input_pwd_wrong, 0).show();
+                ToastUtils.makeText(this.activity, R.string.input_pwd_wrong, Toast.LENGTH_SHORT).show();
                 return;
             default:
-                ToastUtils.makeText(this.activity, R.string.input_pwd_wrong, 0).show();
+                ToastUtils.makeText(this.activity, R.string.input_pwd_wrong, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -79,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The file path is checked even when a content uri exists. A missing file shows a
                 // toast and no crop starts.
                 if (!file2.exists()) {
-                    toast = ThemeResolver.makeToast(imageSelectorActivity, "image file not found", 0);
+                    toast = ThemeResolver.makeToast(imageSelectorActivity, "image file not found", Toast.LENGTH_SHORT);
                 } else {
                     // The image's own uri is preferred. On API 24+ a FileProvider uri is used
                     // because file uris cannot be shared there. Otherwise a plain file uri is
@@ -112,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         imageSelectorActivity.startActivityForResult(intent, 1000);
                         return;
                     } catch (Exception unused) {
-                        toast = ThemeResolver.makeToast(imageSelectorActivity, "No app found", 1);
+                        toast = ThemeResolver.makeToast(imageSelectorActivity, "No app found", Toast.LENGTH_LONG);
                     }
                 }
                 toast.show();

@@ -1,6 +1,7 @@
 package app.imageselector;
 
 import android.view.View;
+import android.widget.Toast;
 
 import aries.horoscope.launcher.R;
 
@@ -42,7 +43,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 }
                 // The hint uses the singular text when maxCount is 1, the text with maxCount when
                 // all are required, and otherwise the at-least-one text.
-                ThemeResolver.makeToast(imageSelectorActivity2, imageSelectorActivity2.maxCount == 1 ? imageSelectorActivity2.getResources().getString(R.string.toast_select_photo_not_enough) : imageSelectorActivity2.mustSelectAll ? imageSelectorActivity2.getResources().getString(R.string.toast_select_photos_not_enough, new Object[]{Integer.valueOf(imageSelectorActivity2.maxCount)}) : imageSelectorActivity2.getResources().getString(R.string.toast_select_at_least_1_photo), 0).show();
+                ThemeResolver.makeToast(imageSelectorActivity2, imageSelectorActivity2.maxCount == 1 ? imageSelectorActivity2.getResources().getString(R.string.toast_select_photo_not_enough) : imageSelectorActivity2.mustSelectAll ? imageSelectorActivity2.getResources().getString(R.string.toast_select_photos_not_enough, new Object[]{Integer.valueOf(imageSelectorActivity2.maxCount)}) : imageSelectorActivity2.getResources().getString(R.string.toast_select_at_least_1_photo), Toast.LENGTH_SHORT).show();
                 return;
         }
     }
