@@ -402,7 +402,7 @@ public final class TaskRunnable implements Runnable {
                     if (!AppUtils.isCollectionNotEmpty((ArrayList) payload)) {
                         return;
                     }
-                    SharedPreferences sharedPreferences = themeLatestView.context.getSharedPreferences("store_pref_file", 0);
+                    SharedPreferences sharedPreferences = themeLatestView.context.getSharedPreferences("store_pref_file", Context.MODE_PRIVATE);
                     int sortType;
                     // getInt throws if the stored value is not an int. That entry is then removed
                     // and the shuffle order is used.

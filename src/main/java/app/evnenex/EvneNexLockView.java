@@ -35,7 +35,7 @@ public final class EvneNexLockView extends FrameLayout {
         this.patternView.setOnPatternListener(new d1_2(this, 16));
         // <packageName>_preferences is the file PreferenceManager uses for default shared
         // preferences.
-        SharedPreferences preferences = LauncherApplication.getContext().getSharedPreferences(LauncherApplication.getContext().getPackageName() + "_preferences", 4);
+        SharedPreferences preferences = LauncherApplication.getContext().getSharedPreferences(LauncherApplication.getContext().getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
         this.savedPattern = preferences.getString("pref_common_change_unlock_pattern", "");
     }
 

@@ -1,5 +1,6 @@
 package app.evnenex;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -36,7 +37,7 @@ public final class EvneNexSettingFragment extends SettingPreFragment {
         super.onViewCreated(view, bundle);
         // Reads the Kids_Zone file with mode 4 (MODE_MULTI_PROCESS), the same file and mode the
         // time dialog uses.
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("Kids_Zone", 4);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("Kids_Zone", Context.MODE_MULTI_PROCESS);
         // manager and prefName are only set here, so TimeSetListener can save only after the view
         // exists.
         this.manager = PrefsHelper.getInstance(LauncherApplication.getContext());

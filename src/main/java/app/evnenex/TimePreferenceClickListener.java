@@ -2,6 +2,7 @@ package app.evnenex;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.preference.Preference;
 
 import app.wallpaper.util.ToastUtils;
@@ -20,7 +21,7 @@ public final class TimePreferenceClickListener implements Preference.OnPreferenc
         Activity activity = fragment.getActivity();
         // Mode 4 is Context.MODE_MULTI_PROCESS. This default must match the one in
         // EvneNexSettingFragment.
-        int i = activity.getApplication().getSharedPreferences("Kids_Zone", 4).getInt("config_time", ToastUtils.toMillis(0, 30));
+        int i = activity.getApplication().getSharedPreferences("Kids_Zone", Context.MODE_MULTI_PROCESS).getInt("config_time", ToastUtils.toMillis(0, 30));
         // split the stored duration (ms) into hours, minutes and seconds
         iArr[0] = i / 3600000;
         // For example, 5400000 ms gives 1 hour, 30 minutes and 0 seconds.
