@@ -1,6 +1,7 @@
 package app.gamebox;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -156,7 +157,7 @@ public final class GameBoxAdapter extends RecyclerView.Adapter implements View.O
         int id = v.getId();
         int action = event.getAction();
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (id != R.id.game_box_game_background1 && id != R.id.game_box_game_background2) {
                     if (id == R.id.game_box_game_list_play1) {
                         // A play view finds its card through the parent, so it must sit in the
@@ -172,9 +173,9 @@ public final class GameBoxAdapter extends RecyclerView.Adapter implements View.O
                     tmp = v.findViewById(id);
                 }
                 // MULTIPLY with this colour tints the card while it is pressed.
-                tmp.setColorFilter(-7829368, PorterDuff.Mode.MULTIPLY);
+                tmp.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (id == R.id.game_box_game_background1 || id == R.id.game_box_game_background2) {
                     tmp = v.findViewById(id);
                 } else if (id == R.id.game_box_game_list_play1) {
@@ -202,7 +203,7 @@ public final class GameBoxAdapter extends RecyclerView.Adapter implements View.O
                 // consumes the touch.
                 v.performClick();
                 return true;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (id == R.id.game_box_game_background1 || id == R.id.game_box_game_background2) {
                     tmp = v.findViewById(id);
                 } else if (id == R.id.game_box_game_list_play1) {
