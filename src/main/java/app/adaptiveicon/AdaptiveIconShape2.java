@@ -2,6 +2,7 @@ package app.adaptiveicon;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -646,10 +647,8 @@ public final class AdaptiveIconShape2 {
       // of one unit per pixel with no transform.
       Bitmap createBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(createBitmap);
-      // The flag value 1 is Paint.ANTI_ALIAS_FLAG.
-      Paint paint = new Paint(1);
-      // -65536 is 0xFFFF0000 read as a signed int, so the fill has a fully opaque alpha byte.
-      paint.setColor(-65536);
+      Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      paint.setColor(Color.RED);
       canvas.drawPath(path.getPath(), paint);
       // An unset ratio with no non-zero match in ALL_SHAPES ends here as 1.0, whatever the path
       // looks like.

@@ -31,9 +31,9 @@ public final class LoadingDialog extends ProgressDialog {
     setContentView(i);
     Window window = getWindow();
     WindowManager.LayoutParams layoutParams = window.getAttributes();
-    // -1 is MATCH_PARENT, so the dialog window fills the screen both ways.
-    layoutParams.width = -1;
-    layoutParams.height = -1;
+    // The dialog window fills the screen both ways.
+    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+    layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
     window.setAttributes(layoutParams);
   }
   

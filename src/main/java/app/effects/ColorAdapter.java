@@ -45,10 +45,10 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         GradientConfig item = (GradientConfig) activity.gradientConfigs.get(position);
         ViewGroup.LayoutParams layoutParams = colorViewHolder.itemView.getLayoutParams();
 
-        // Width -1 is MATCH_PARENT and height is 32dp; a view with no LayoutParams yet keeps its
+        // Width is MATCH_PARENT and height is 32dp; a view with no LayoutParams yet keeps its
         // inflated size.
         if (layoutParams != null) {
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             Resources resources = activity.getResources();
             layoutParams.height = FeatureFlags.dpToPx(32.0f, resources.getDisplayMetrics());
         }

@@ -75,7 +75,7 @@ public final class EffectHolder {
          marqueeEffect.strokeWidth = 32;
          marqueeEffect.intensity = 0.8F;
          marqueeEffect.context = context;
-         marqueeEffect.paint = new Paint(1);
+         marqueeEffect.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
          marqueeEffect.paint.setMaskFilter(new BlurMaskFilter(65.0F, BlurMaskFilter.Blur.NORMAL));
          marqueeEffect.path = new Path();
          marqueeEffect.colorPairs = new int[][]{new int[]{-1859932, -833961}, new int[]{-7764505, -10133506}, new int[]{-4726470, -6900170}, new int[]{-4077871, -7431773}};

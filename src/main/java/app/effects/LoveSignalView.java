@@ -80,7 +80,7 @@ public final class LoveSignalView extends ThemeResolver {
 
         // This paint is stored as glowPaint and draws the moving segment; the next one is stored
         // as trailPaint, and both use the same 3dp stroke.
-        Paint pathPaint = new Paint(1);
+        Paint pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.glowPaint = pathPaint;
         pathPaint.setMaskFilter(new BlurMaskFilter(2.0f, BlurMaskFilter.Blur.NORMAL));
         float declaredSize = FeatureFlags.dpToPx(3.0f, context.getResources().getDisplayMetrics());
@@ -89,7 +89,7 @@ public final class LoveSignalView extends ThemeResolver {
         pathPaint.setColor(-52429);
 
 
-        Paint glowPaint = new Paint(1);
+        Paint glowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.trailPaint = glowPaint;
         glowPaint.setStrokeWidth(declaredSize);
         glowPaint.setStyle(Paint.Style.STROKE);
@@ -97,7 +97,7 @@ public final class LoveSignalView extends ThemeResolver {
         glowPaint.setMaskFilter(new BlurMaskFilter(2.0f, BlurMaskFilter.Blur.NORMAL));
 
 
-        this.bitmapPaint = new Paint(1);
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Bitmap particleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.particle_love_signal);
         this.particleBitmap = particleBitmap;
         this.particleSize = FeatureFlags.dpToPx(32.0f, context.getResources().getDisplayMetrics());

@@ -53,7 +53,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 stateListAnimator.view.setVisibility(View.GONE);
                 // Clear the layer after hiding. The hardware layer is used only while
                 // animating (see onAnimationStart).
-                stateListAnimator.view.setLayerType(0, null);
+                stateListAnimator.view.setLayerType(View.LAYER_TYPE_NONE, null);
                 return;
         }
     }
@@ -66,7 +66,7 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
                 stateListAnimator.isAnimating = true;
                 // Made visible and given a hardware layer before the first frame.
                 stateListAnimator.view.setVisibility(View.VISIBLE);
-                stateListAnimator.view.setLayerType(2, null);
+                stateListAnimator.view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 return;
             default:
                 super.onAnimationStart(animator);
