@@ -190,13 +190,13 @@ public final class GameBoxAdapter extends RecyclerView.Adapter implements View.O
                 // second. The second argument is the row position.
                 if (clickListener != null) {
                     if (id == R.id.game_box_game_list_play1) {
-                        clickListener.j(0, position);
+                        clickListener.onCardClick(0, position);
                     } else if (id == R.id.game_box_game_list_play2) {
-                        clickListener.j(1, position);
+                        clickListener.onCardClick(1, position);
                     } else if (id == R.id.game_box_game_background1) {
-                        clickListener.j(0, position);
+                        clickListener.onCardClick(0, position);
                     } else if (id == R.id.game_box_game_background2) {
-                        clickListener.j(1, position);
+                        clickListener.onCardClick(1, position);
                     }
                 }
                 // Reports the click so accessibility handling still sees it, since this listener
@@ -225,6 +225,6 @@ public final class GameBoxAdapter extends RecyclerView.Adapter implements View.O
      * Told which card of a row was tapped: card 0 or 1, and the row position.
      */
     public interface GameClickListener {
-        void j(int card, int position);
+        void onCardClick(int card, int position);
     }
 }
