@@ -14,17 +14,17 @@ import java.io.IOException;
 public final class ByteCountingFileOutputStream extends FileOutputStream {
   public final ZipExtractTask counter;
   
-  public ByteCountingFileOutputStream(ZipExtractTask paramZipExtractTask, File paramFile) throws FileNotFoundException {
-    super(paramFile);
-    this.counter = paramZipExtractTask;
+  public ByteCountingFileOutputStream(ZipExtractTask task, File file) throws FileNotFoundException {
+    super(file);
+    this.counter = task;
   }
   
   @Override
-  public final void write(byte[] paramArrayOfbyte, int paramInt1, int paramInt2) throws IOException {
-    super.write(paramArrayOfbyte, paramInt1, paramInt2);
+  public final void write(byte[] buffer, int offset, int count) throws IOException {
+    super.write(buffer, offset, count);
     ZipExtractTask zipExtractTask = this.counter;
     // Counted after the write returns, so a failed write adds nothing.
-    zipExtractTask.length += paramInt2;
+    zipExtractTask.length += count;
     ZipExtractTask.dispatchProgress(zipExtractTask, new Integer[] { Integer.valueOf(zipExtractTask.length) });
   }
 }

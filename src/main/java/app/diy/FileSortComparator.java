@@ -10,28 +10,28 @@ import java.util.Comparator;
 public final class FileSortComparator implements Comparator<File> {
   public final int sortMode;
   
-  public FileSortComparator(int paramInt) {
-    this.sortMode = paramInt;
+  public FileSortComparator(int sortMode) {
+    this.sortMode = sortMode;
   }
   
   @Override
-  public final int compare(File paramFile1, File paramFile2) {
+  public final int compare(File first, File second) {
     int mode = this.sortMode;
     switch (mode) {
       case 0:
         // Directories before files, then by name.
-        return paramFile1.isDirectory() && paramFile2.isFile() ? -1
-            : paramFile1.isFile() && paramFile2.isDirectory() ? 1 : paramFile1.getName().compareTo(paramFile2.getName());
+        return first.isDirectory() && second.isFile() ? -1
+            : first.isFile() && second.isDirectory() ? 1 : first.getName().compareTo(second.getName());
       default: {
         // Newest first.
-        long l = paramFile1.lastModified() - paramFile2.lastModified();
+        long l = first.lastModified() - second.lastModified();
         return l > 0L ? -1 : l == 0L ? 0 : 1;
       }
     } 
   }
   
   @Override
-  public final boolean equals(Object paramObject) {
+  public final boolean equals(Object other) {
     return true;
   }
 }

@@ -11,18 +11,18 @@ import aries.horoscope.launcher.R;
 public final class LoadingDialog extends ProgressDialog {
   public int layoutRes;
   
-  public LoadingDialog(Context paramContext, int paramInt) {
-    this(paramContext, paramInt, -1);
+  public LoadingDialog(Context context, int theme) {
+    this(context, theme, -1);
   }
 
-  public LoadingDialog(Context paramContext, int paramInt, int layoutRes) {
-    super(paramContext, paramInt);
+  public LoadingDialog(Context context, int theme, int layoutRes) {
+    super(context, theme);
     this.layoutRes = layoutRes;
   }
   
   @Override
-  public final void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     getContext();
     int i = this.layoutRes;
     // -1 selects the default loading layout.

@@ -62,8 +62,8 @@ public abstract class RenmeRiaUtils {
    * Deletes files of 2047 bytes or fewer: integer division makes 2047 give 1 and 2048 give 2.
    * Returns true if the file still exists.
    */
-  public static boolean deleteIfTiny(String paramString) {
-    File file = new File(paramString);
+  public static boolean deleteIfTiny(String path) {
+    File file = new File(path);
     if (file.exists()) {
       int i = (int)file.length() / 1024;
       if (i <= 1)
@@ -72,31 +72,31 @@ public abstract class RenmeRiaUtils {
     return file.exists();
   }
   
-  public static void deleteDiyFiles(String paramString) {
+  public static void deleteDiyFiles(String path) {
     // Without a '.', fileBaseName returns null, so a bare path gets a trailing dot: "/a/pic"
     // becomes "/a/pic." with base name "pic".
-    if (!paramString.contains(".png"))
-      paramString = paramString.concat("."); 
-    File file1 = new File(wallpaperDir + File.separator + fileBaseName(paramString) + ".png");
-    File file2 = new File(staticWallpaperDir + File.separator + fileBaseName(paramString) + ".png");
+    if (!path.contains(".png"))
+      path = path.concat("."); 
+    File wallpaperFile = new File(wallpaperDir + File.separator + fileBaseName(path) + ".png");
+    File staticFile = new File(staticWallpaperDir + File.separator + fileBaseName(path) + ".png");
     // The JSON file has no extension.
-    File file3 = new File(jsonDir + File.separator + fileBaseName(paramString));
-    File file4 = new File(originalDir + File.separator + fileBaseName(paramString) + ".png");
-    file1.delete();
-    file2.delete();
-    file3.delete();
-    file4.delete();
+    File jsonFile = new File(jsonDir + File.separator + fileBaseName(path));
+    File originalFile = new File(originalDir + File.separator + fileBaseName(path) + ".png");
+    wallpaperFile.delete();
+    staticFile.delete();
+    jsonFile.delete();
+    originalFile.delete();
   }
   
   /**
    * Returns the text between the last '/' and the last '.', e.g. "/x/y/abc.png" gives "abc".
    * Returns null if either is missing. The last '.' must come after the last '/'.
    */
-  public static String fileBaseName(String paramString) {
-    int j;
-    int i = paramString.lastIndexOf("/");
-    if (i != -1 && (j = paramString.lastIndexOf(".")) > i)
-      return paramString.substring(i + 1, j); 
+  public static String fileBaseName(String path) {
+    int lastDot;
+    int lastSlash = path.lastIndexOf("/");
+    if (lastSlash != -1 && (lastDot = path.lastIndexOf(".")) > lastSlash)
+      return path.substring(lastSlash + 1, lastDot); 
     return null;
   }
   
@@ -104,10 +104,10 @@ public abstract class RenmeRiaUtils {
    * Any JSONException, such as a missing name or an empty category array, stops parsing and
    * returns the entries read so far.
    */
-  public static ArrayList<RenmeRiaBean> parseDynamicPics(String paramString) {
+  public static ArrayList<RenmeRiaBean> parseDynamicPics(String json) {
     ArrayList<RenmeRiaBean> arrayList = new ArrayList();
     try {
-      JSONArray jSONArray = (new JSONObject(paramString)).getJSONArray("launcher_dynamic_pic");
+      JSONArray jSONArray = (new JSONObject(json)).getJSONArray("launcher_dynamic_pic");
       int i;
       for (i = 0; i < jSONArray.length(); i++) {
         RenmeRiaBean renmeRiaBean = new RenmeRiaBean();
@@ -133,9 +133,9 @@ public abstract class RenmeRiaUtils {
     return arrayList;
   }
   
-  public static int parseConfigVersion(String paramString) {
+  public static int parseConfigVersion(String json) {
     try {
-      JSONObject jSONObject = new JSONObject(paramString);
+      JSONObject jSONObject = new JSONObject(json);
       return jSONObject.getInt("config_version");
     } catch (JSONException jSONException) {
       jSONException.printStackTrace();
@@ -147,10 +147,10 @@ public abstract class RenmeRiaUtils {
   /**
    * Works like parseDynamicPics for "launcher_sticker", with no author field.
    */
-  public static ArrayList<RenmeRiaBean> parseStickers(String paramString) {
+  public static ArrayList<RenmeRiaBean> parseStickers(String json) {
     ArrayList<RenmeRiaBean> arrayList = new ArrayList();
     try {
-      JSONArray jSONArray = (new JSONObject(paramString)).getJSONArray("launcher_sticker");
+      JSONArray jSONArray = (new JSONObject(json)).getJSONArray("launcher_sticker");
       int i;
       for (i = 0; i < jSONArray.length(); i++) {
         RenmeRiaBean renmeRiaBean = new RenmeRiaBean();
@@ -170,10 +170,10 @@ public abstract class RenmeRiaUtils {
     return arrayList;
   }
   
-  public static String readFileText(String paramString) {
+  public static String readFileText(String path) {
     FileInputStream fileInputStream = null;
     try {
-      FileInputStream fileInputStream1 = new FileInputStream(paramString);
+      FileInputStream fileInputStream1 = new FileInputStream(path);
       fileInputStream = fileInputStream1;
     } catch (Exception exception) {}
     // A file that cannot be opened reads as an empty string.
@@ -205,13 +205,13 @@ public abstract class RenmeRiaUtils {
   }
   
   /** The bundled default wallpaper, for a picture that is missing or can't be decoded. */
-  public static Bitmap getDefaultBitmap(Context paramContext) {
-    return ((BitmapDrawable)ResourcesCompat.getDrawable(paramContext.getResources(), R.drawable.wallpaper_default, null)).getBitmap();
+  public static Bitmap getDefaultBitmap(Context context) {
+    return ((BitmapDrawable)ResourcesCompat.getDrawable(context.getResources(), R.drawable.wallpaper_default, null)).getBitmap();
   }
 
-  public static Bitmap getWallpaperBitmap(Context paramContext) {
+  public static Bitmap getWallpaperBitmap(Context context) {
     Bitmap bitmap1;
-    WallpaperManager wallpaperManager = WallpaperManager.getInstance(paramContext);
+    WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
     if (wallpaperManager != null) {
       try {
         Drawable drawable1 = wallpaperManager.getDrawable();
@@ -236,11 +236,11 @@ public abstract class RenmeRiaUtils {
       bitmap1 = null;
     } 
     if (bitmap1 == null)
-      bitmap1 = ((BitmapDrawable)ResourcesCompat.getDrawable(paramContext.getResources(), R.drawable.wallpaper_default, null)).getBitmap(); 
-    int i = paramContext.getResources().getDisplayMetrics().widthPixels;
-    paramContext.getResources().getDisplayMetrics();
+      bitmap1 = ((BitmapDrawable)ResourcesCompat.getDrawable(context.getResources(), R.drawable.wallpaper_default, null)).getBitmap(); 
+    int i = context.getResources().getDisplayMetrics().widthPixels;
+    context.getResources().getDisplayMetrics();
     DisplayMetrics displayMetrics = new DisplayMetrics();
-    ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay().getRealMetrics(displayMetrics);
+    ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getRealMetrics(displayMetrics);
     int k = displayMetrics.heightPixels;
     int m = bitmap1.getHeight();
     // n is the width matching the screen aspect at the bitmap's height, never less than the screen
@@ -253,9 +253,9 @@ public abstract class RenmeRiaUtils {
     return Bitmap.createScaledBitmap(bitmap3, i, k, true);
   }
   
-  public static void writeText(String paramString1, String paramString2) {
+  public static void writeText(String text, String path) {
     try {
-      File file = new File(paramString2);
+      File file = new File(path);
       if (!file.exists()) {
         // Missing parent directories are created first, and an existing file is overwritten.
         // Errors are only logged.
@@ -263,7 +263,7 @@ public abstract class RenmeRiaUtils {
         file.createNewFile();
       } 
       try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-        fileOutputStream.write(paramString1.getBytes());
+        fileOutputStream.write(text.getBytes());
       }
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -276,55 +276,55 @@ public abstract class RenmeRiaUtils {
    * listed.
    */
   public static ArrayList<String> listStaticWallpapers() {
-    File[] arrayOfFile2 = (new File(staticWallpaperDir)).listFiles();
+    File[] staticFiles = (new File(staticWallpaperDir)).listFiles();
     ArrayList<String> arrayList = new ArrayList();
-    File[] arrayOfFile1 = (new File(wallpaperDir)).listFiles();
-    if (arrayOfFile2 != null) {
-      int i = arrayOfFile2.length;
+    File[] wallpaperFiles = (new File(wallpaperDir)).listFiles();
+    if (staticFiles != null) {
+      int i = staticFiles.length;
       // Slot b1 holds the wallpaperDir match for static file b1. Static files without one are
       // skipped.
-      File[] arrayOfFile = new File[i];
-      for (int b1 = 0; b1 < arrayOfFile2.length; b1++) {
-        int j = (arrayOfFile1 == null) ? 0 : arrayOfFile1.length;
+      File[] matches = new File[i];
+      for (int b1 = 0; b1 < staticFiles.length; b1++) {
+        int j = (wallpaperFiles == null) ? 0 : wallpaperFiles.length;
         for (int b = 0; b < j; b++) {
-          File file = arrayOfFile1[b];
-          if (arrayOfFile2[b1].getName().equalsIgnoreCase(file.getName()))
-            arrayOfFile[b1] = file; 
+          File file = wallpaperFiles[b];
+          if (staticFiles[b1].getName().equalsIgnoreCase(file.getName()))
+            matches[b1] = file; 
         } 
       } 
       ArrayList<File> matched = new ArrayList<File>();
-      for (File f : arrayOfFile)
+      for (File f : matches)
         if (f != null)
           matched.add(f); 
-      arrayOfFile = matched.toArray(new File[0]);
-      i = arrayOfFile.length;
-      Arrays.sort(arrayOfFile, new StickerTimeComparator());
+      matches = matched.toArray(new File[0]);
+      i = matches.length;
+      Arrays.sort(matches, new StickerTimeComparator());
       for (int b2 = 0; b2 < i; b2++)
-        arrayList.add(arrayOfFile[b2].getPath()); 
+        arrayList.add(matches[b2].getPath()); 
     } 
     return arrayList;
   }
   
   public static ArrayList<String> listOriginalWallpapers() {
-    File[] arrayOfFile = (new File(originalDir)).listFiles();
+    File[] files = (new File(originalDir)).listFiles();
     ArrayList<String> arrayList = new ArrayList();
-    if (arrayOfFile != null) {
+    if (files != null) {
       // This comparator puts older files first.
-      Arrays.sort(arrayOfFile, new NewestFirstComparator());
-      for (int b = 0; b < arrayOfFile.length; b++)
-        arrayList.add(arrayOfFile[b].getPath()); 
+      Arrays.sort(files, new NewestFirstComparator());
+      for (int b = 0; b < files.length; b++)
+        arrayList.add(files[b].getPath()); 
     } 
     return arrayList;
   }
   
-  public static ArrayList<String> listLiveStickers(String paramString) {
-    File[] arrayOfFile = (new File(liveStickerUnzipDir + File.separator + paramString)).listFiles();
+  public static ArrayList<String> listLiveStickers(String name) {
+    File[] files = (new File(liveStickerUnzipDir + File.separator + name)).listFiles();
     ArrayList<String> arrayList = new ArrayList();
-    if (arrayOfFile != null) {
+    if (files != null) {
       // Directories come first, then names.
-      Arrays.sort(arrayOfFile, new FileSortComparator(0));
-      for (int b = 0; b < arrayOfFile.length; b++)
-        arrayList.add(arrayOfFile[b].getPath()); 
+      Arrays.sort(files, new FileSortComparator(0));
+      for (int b = 0; b < files.length; b++)
+        arrayList.add(files[b].getPath()); 
     } 
     return arrayList;
   }

@@ -24,24 +24,24 @@ public final class StickerTimeComparator implements Comparator {
     this.arg = ascending;
   }
   
-  public StickerTimeComparator(f1_2 paramArg) {
+  public StickerTimeComparator(f1_2 key) {
     mode = 1;
-    this.arg = paramArg;
+    this.arg = key;
   }
   
   @Override
-  public final int compare(Object paramObject1, Object paramObject2) {
+  public final int compare(Object first, Object second) {
     switch (mode) {
       case 0: {
-        File paramFile1 = (File) paramObject1;
-        File paramFile2 = (File) paramObject2;
+        File firstFile = (File) first;
+        File secondFile = (File) second;
         int result = 0;
         // Nulls sort before any file, and two nulls compare equal.
-        if (paramFile1 != null || paramFile2 != null) {
-          if (paramFile1 != null) {
-            if (paramFile2 == null)
+        if (firstFile != null || secondFile != null) {
+          if (firstFile != null) {
+            if (secondFile == null)
               return 1; 
-            long l = paramFile1.lastModified() - paramFile2.lastModified();
+            long l = firstFile.lastModified() - secondFile.lastModified();
             // TRUE puts older files first; FALSE returns -1 for the newer file.
             if ((Boolean) arg) {
               if (l > 0L)
@@ -59,8 +59,8 @@ public final class StickerTimeComparator implements Comparator {
         return result;
       }
       default: {
-        AdBase item1 = (AdBase) paramObject1;
-        AdBase item2 = (AdBase) paramObject2;
+        AdBase item1 = (AdBase) first;
+        AdBase item2 = (AdBase) second;
         // Equal ids tie. Otherwise the item whose id equals the key's e goes first, and any other
         // item compares greater.
         return TextUtils.equals(item1.id, item2.id) ? 0 : TextUtils.equals(item1.id, (String) ((f1_2) arg).e) ? -1 : 1;
@@ -69,12 +69,12 @@ public final class StickerTimeComparator implements Comparator {
   }
   
   @Override
-  public boolean equals(Object paramObject) {
+  public boolean equals(Object other) {
     switch (mode) {
       case 0:
         return true;
       default:
-        return super.equals(paramObject);
+        return super.equals(other);
     } 
   }
 }

@@ -15,13 +15,13 @@ public final class ToggleTimeComparator implements Comparator<File> {
   }
   
   @Override
-  public final int compare(File paramFile1, File paramFile2) {
+  public final int compare(File first, File second) {
     int result = 0;
-    if (paramFile1 != null || paramFile2 != null) {
-      if (paramFile1 != null) {
-        if (paramFile2 == null)
+    if (first != null || second != null) {
+      if (first != null) {
+        if (second == null)
           return 1; 
-        long l = paramFile1.lastModified() - paramFile2.lastModified();
+        long l = first.lastModified() - second.lastModified();
         if (this.newestFirst.booleanValue()) {
           if (l > 0L)
             return 1; 
@@ -39,7 +39,7 @@ public final class ToggleTimeComparator implements Comparator<File> {
   }
   
   @Override
-  public final boolean equals(Object paramObject) {
+  public final boolean equals(Object other) {
     return true;
   }
 }
