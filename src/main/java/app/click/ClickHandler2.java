@@ -382,7 +382,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 tabActivity.selectedLife = null;
                 // each selected tag marks the first group that contains it
                 for (int tagIndex = 0; tagIndex < tabActivity.selectedTags.size(); tagIndex++) {
-                    String label = (String) tabActivity.selectedTags.get(tagIndex);
+                    String label = tabActivity.selectedTags.get(tagIndex);
                     int len = 0;
                     boolean find = false;
                     while (len < tabActivity.styleTags.size()) {

@@ -42,7 +42,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ColorViewHolder colorViewHolder = (ColorViewHolder) viewHolder;
         PictureEffectSettingActivity activity = this.activity;
-        GradientConfig item = (GradientConfig) activity.gradientConfigs.get(position);
+        GradientConfig item = activity.gradientConfigs.get(position);
         ViewGroup.LayoutParams layoutParams = colorViewHolder.itemView.getLayoutParams();
 
         // Width is MATCH_PARENT and height is 32dp; a view with no LayoutParams yet keeps its

@@ -47,7 +47,7 @@ public final class EffectHolder {
       case 0:
          ParticleEffectRenderer particleRenderer = new ParticleEffectRenderer(context);
          this.effect = particleRenderer;
-         ((ParticleEffectRenderer)particleRenderer).effect = config;
+         particleRenderer.effect = config;
          break;
       case 1:
          CloudEffect cloudEffect = new CloudEffect();
@@ -67,7 +67,7 @@ public final class EffectHolder {
       case 2:
          MarqueeDrawable marqueeDrawable = new MarqueeDrawable(context);
          this.effect = marqueeDrawable;
-         ((MarqueeDrawable)marqueeDrawable).applyPreferences(config);
+         marqueeDrawable.applyPreferences(config);
          break;
       case 3:
          MarqueeEffect marqueeEffect = new MarqueeEffect();
@@ -89,7 +89,7 @@ public final class EffectHolder {
       case 4:
          JellyView jellyView = new JellyView(context);
          this.effect = jellyView;
-         ((JellyView)jellyView).setConfig(config);
+         jellyView.setConfig(config);
          break;
       case 5:
          // Clock and love-signal effects (types 5 and 9) are built without the config.
@@ -115,7 +115,7 @@ public final class EffectHolder {
       case 7:
          NewtonCradleEffect cradleEffect = new NewtonCradleEffect(context);
          this.effect = cradleEffect;
-         ((NewtonCradleEffect)cradleEffect).loadConfig(config);
+         cradleEffect.loadConfig(config);
          break;
       case 8:
          SparkleEffect sparkleEffect = new SparkleEffect();
@@ -133,7 +133,7 @@ public final class EffectHolder {
       case 10:
          BubbleRenderer bubbleRenderer = new BubbleRenderer(context);
          this.effect = bubbleRenderer;
-         ((BubbleRenderer)bubbleRenderer).loadConfig(config);
+         bubbleRenderer.loadConfig(config);
       }
    }
 }

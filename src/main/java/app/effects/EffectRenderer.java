@@ -38,7 +38,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
       int index;
       // Rebuild the holders from the source items; the old ones are released below.
       if (this.needsRebuild && this.context != null) {
-         ArrayList oldHolders = (ArrayList)this.activeHolders;
+         ArrayList oldHolders = this.activeHolders;
          // If sourceItems is null, activeHolders is this same list, so the release below empties
          // it and nothing is drawn afterwards.
          this.previousHolders = oldHolders;
@@ -81,7 +81,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
       }
 
       // Old effects are released here, in the draw call, after the new list is in place.
-      ArrayList previous = (ArrayList)this.previousHolders;
+      ArrayList previous = this.previousHolders;
       Iterator iterator;
       EffectHolder holder;
       if (previous != null) {
@@ -99,7 +99,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
          this.previousHolders = null;
       }
 
-      ArrayList active = (ArrayList)this.activeHolders;
+      ArrayList active = this.activeHolders;
       if (active != null) {
          iterator = active.iterator();
 
@@ -162,7 +162,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
    public final void onSurfaceChanged(GL10 gl, int width, int height) {
       this.viewWidth = width;
       this.viewHeight = height;
-      ArrayList active = (ArrayList)this.activeHolders;
+      ArrayList active = this.activeHolders;
       Iterator iterator;
       EffectHolder holder;
       if (active != null) {
@@ -185,7 +185,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
     * Runs only onSurfaceCreated for each existing effect and leaves initialized unchanged.
     */
    public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
-      ArrayList active = (ArrayList)this.activeHolders;
+      ArrayList active = this.activeHolders;
       Iterator iterator;
       if (active != null) {
          iterator = active.iterator();

@@ -136,7 +136,7 @@ public final class GameBoxAdapter extends RecyclerView.Adapter implements View.O
                 holder.background2.setOnTouchListener(this);
                 holder.play2.setOnTouchListener(this);
                 // Both cards get the same cardWidth by cardHeight size.
-                ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) (holder.background1.getLayoutParams());
+                ViewGroup.LayoutParams params = holder.background1.getLayoutParams();
                 params.height = cardHeight;
                 params.width = cardWidth;
                 holder.background1.setLayoutParams(params);

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.gallery.imageselector.CropBitmapItem;
 import com.gallery.imageselector.ImageSelectorActivity;
 import com.gallery.imageselector.entry.Image;
 import com.welrovan.theme.store.ThemeApplyActivity;
@@ -64,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     str2 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Download" + File.separator + imageSelectorActivity.getPackageName();
                 }
                 String cropName = SharedHelpers.joinInt(i, "temp", ".png");
-                ((CropBitmapItem) imageSelectorActivity.cropItems.get(i)).cropPath = SharedHelpers.join(str2, File.separator, cropName);
+                imageSelectorActivity.cropItems.get(i).cropPath = SharedHelpers.join(str2, File.separator, cropName);
                 Image image = (Image) this.item;
                 Uri uri2 = image.uri;
                 String str3 = image.path;

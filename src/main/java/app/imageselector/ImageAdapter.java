@@ -16,7 +16,6 @@ import app.marquee.MultiPurposeClickListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.gallery.imageselector.CropBitmapItem;
 import com.gallery.imageselector.ImageSelectorActivity;
 import com.gallery.imageselector.entry.Image;
 
@@ -57,8 +56,8 @@ public final class ImageAdapter extends RecyclerView.Adapter {
             String str = image.path;
             RequestBuilder builder;
             // Shows the cropped file when the image was cropped, otherwise the original.
-            if (((CropBitmapItem) imageSelectorActivity.cropItems.get(i)).cropped) {
-                String str2 = ((CropBitmapItem) imageSelectorActivity.cropItems.get(i)).cropPath;
+            if (imageSelectorActivity.cropItems.get(i).cropped) {
+                String str2 = imageSelectorActivity.cropItems.get(i).cropPath;
                 // The memory and disk caches are skipped because a re-crop of the same position
                 // writes to the same path. A 10% thumbnail loads first.
                 builder = Glide.with(imageSelectorActivity).load(str2).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f).dontAnimate();

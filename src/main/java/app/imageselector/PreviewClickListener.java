@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 import com.gallery.imageselector.ImageSelectorActivity;
-import com.gallery.imageselector.entry.Image;
 
 import java.util.ArrayList;
 
@@ -61,7 +60,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 // maxCount 9 and 3 already selected, at most 6 more are added.
                 if (arrayList != null && arrayList.size() < imageSelectorActivity3.maxCount && imageSelectorActivity3.images != null) {
                     for (int i = 0; i < imageSelectorActivity3.images.size(); i++) {
-                        imageSelectorActivity3.gridAdapter.select((Image) imageSelectorActivity3.images.get(i));
+                        imageSelectorActivity3.gridAdapter.select(imageSelectorActivity3.images.get(i));
                         if (imageSelectorActivity3.gridAdapter.selection.size() == imageSelectorActivity3.maxCount) {
                             break;
                         }
