@@ -343,8 +343,7 @@ public final class GlowAnimator extends AnimatorBase {
                 trailScale = 0.0f;
                 // trailY and trailAlpha share the frame-to-view height ratio. Example: frame 480
                 // over height 1920 gives 0.25.
-                float pauseCategories = getFrameHeight() * 1.0f / height;
-                trailAlpha = pauseCategories;
+                trailAlpha = getFrameHeight() * 1.0f / height;
                 trailY = trailAlpha;
                 trailRotation = (float) 1;
                 break;

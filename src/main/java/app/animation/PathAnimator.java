@@ -159,8 +159,7 @@ public final class PathAnimator extends AnimatorBase {
             case 0: {
                 // Variant 0 runs from size to exactly −size.
                 startY = size;
-                float pauseCategories = -size;
-                endY = pauseCategories;
+                endY = -size;
                 startPoints.y = startY;
                 endPoints.y = endY;
                 break;

@@ -96,8 +96,7 @@ public final class ShapeAnimator extends AnimatorBase {
                 float spx1 = AnimatorBase.randomInRange(-speed, speed);
                 startX = spx1;
                 endX = spx1;
-                float syy1 = size * 1.5f;
-                startY = syy1;
+                startY = size * 1.5f;
                 endY = -size;
                 float b1 = AnimatorBase.randomInRange(0.0f, alphaRange);
                 endAlpha = b1;
@@ -194,8 +193,7 @@ public final class ShapeAnimator extends AnimatorBase {
             case 0: {
                 // Variant 0 travels from −size to 1.1×size. Example: size 100 goes from −100 to
                 // 110.
-                float syy2 = -size;
-                startY = syy2;
+                startY = -size;
                 endY = size * 1.1f;
                 break;
             }
@@ -424,8 +422,7 @@ public final class ShapeAnimator extends AnimatorBase {
                 break;
             }
             case 0: {
-                LinearInterpolator linearInterpolatorVariant2 = new LinearInterpolator();
-                xInterpolator = linearInterpolatorVariant2;
+                xInterpolator = new LinearInterpolator();
                 yInterpolator = xInterpolator;
                 alphaInterpolator = xInterpolator;
                 scaleInterpolator = xInterpolator;
@@ -436,8 +433,7 @@ public final class ShapeAnimator extends AnimatorBase {
                 break;
             }
             case 1: {
-                LinearInterpolator linearInterpolatorVariant1 = new LinearInterpolator();
-                xInterpolator = linearInterpolatorVariant1;
+                xInterpolator = new LinearInterpolator();
                 yInterpolator = xInterpolator;
                 alphaInterpolator = xInterpolator;
                 scaleInterpolator = xInterpolator;
@@ -502,8 +498,7 @@ public final class ShapeAnimator extends AnimatorBase {
                 break;
             }
             case 2: {
-                int dl = 2000;
-                minLifetime = dl;
+                minLifetime = 2000;
                 maxLifetime = 5000;
                 break;
             }

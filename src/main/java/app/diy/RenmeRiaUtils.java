@@ -173,14 +173,12 @@ public abstract class RenmeRiaUtils {
   public static String readFileText(String path) {
     FileInputStream fileInputStream = null;
     try {
-      FileInputStream fileInputStream1 = new FileInputStream(path);
-      fileInputStream = fileInputStream1;
+      fileInputStream = new FileInputStream(path);
     } catch (Exception exception) {}
     // A file that cannot be opened reads as an empty string.
     if (fileInputStream == null)
       return ""; 
-    String str1 = "";
-    String str2 = str1;
+    String text = "";
     try {
       BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream, "UTF-8"));
       StringBuffer stringBuffer = new StringBuffer();
@@ -193,7 +191,7 @@ public abstract class RenmeRiaUtils {
         } 
         // Set only after the whole file is read, so a read error returns "" rather than partial
         // text.
-        str2 = stringBuffer.toString();
+        text = stringBuffer.toString();
         break;
       } 
     } catch (Exception exception) {
@@ -201,7 +199,7 @@ public abstract class RenmeRiaUtils {
     } finally {
       FileUtils.closeQuietly(fileInputStream);
     } 
-    return str2;
+    return text;
   }
   
   /** The bundled default wallpaper, for a picture that is missing or can't be decoded. */
@@ -215,8 +213,7 @@ public abstract class RenmeRiaUtils {
     if (wallpaperManager != null) {
       try {
         Drawable drawable1 = wallpaperManager.getDrawable();
-        Bitmap bitmap2 = null;
-        bitmap1 = bitmap2;
+        bitmap1 = null;
         if (drawable1 instanceof BitmapDrawable)
           bitmap1 = ((BitmapDrawable)drawable1).getBitmap(); 
       } catch (Exception exception) {
