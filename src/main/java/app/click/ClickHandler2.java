@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -283,9 +284,8 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 4: {
                 ColorAdapter viewHolder = (ColorAdapter) target;
                 Activity colorActivity = viewHolder.activity;
-                // -1 is the ARGB int 0xFFFFFFFF, opaque white, as the starting color, and alpha
-                // editing is off.
-                int currentColor = -1;
+                // Opaque white is the starting color, and alpha editing is off.
+                int currentColor = Color.WHITE;
                 boolean enableAlpha = false;
                 AnimatorHolder listener = new AnimatorHolder(this, 12);
                 com.midelor.colorpicker.ColorPickerLayout.showColorPickerDialog(colorActivity, currentColor, enableAlpha, listener);
@@ -430,7 +430,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 PopupWindow popupWindow = new PopupWindow(inflate, path, high, true);
                 // The transparent background keeps the layout's own shape visible. Older platforms
                 // also need a background for outside touches to dismiss the popup.
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupWindow.setAnimationStyle(R.style.animTranslate);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setTouchable(true);

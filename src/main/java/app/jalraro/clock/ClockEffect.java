@@ -2,6 +2,7 @@ package app.jalraro.clock;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -21,7 +22,7 @@ public final class ClockEffect extends ThemeResolver {
     public final RectF baseRect;
     public final float[] digitOffsets;
 
-    public int clockColor = -1;
+    public int clockColor = Color.WHITE;
 
     public int clockSize;
     public Matrix matrix;
@@ -41,7 +42,7 @@ public final class ClockEffect extends ThemeResolver {
         new Rect();
 
         // The default -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        clockColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_live_effect_clock_color", -1);
+        clockColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_live_effect_clock_color", Color.WHITE);
         // 0 selects 0.5 of the view width, 1 selects 0.75, and any other value selects 1.0.
         clockSize = PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_live_effect_clock_size", 1);
         // Positions are fractions of the free space, so 0.5 centers the clock horizontally.
