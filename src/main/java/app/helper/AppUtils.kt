@@ -855,11 +855,11 @@ abstract class AppUtils : LauncherCallbacks {
         @JvmStatic
         fun getVersionName(paramContext: Context): String? {
             // Gives "unknown" when the package is not found. The versionName read back can itself
-            // be null. Flag 1 is PackageManager.GET_ACTIVITIES.
+            // be null.
             var str: String? = "unknown";
             try {
                 val localPackageInfo =
-                        paramContext.packageManager.getPackageInfo(paramContext.packageName, 1)
+                        paramContext.packageManager.getPackageInfo(paramContext.packageName, PackageManager.GET_ACTIVITIES)
                 if (localPackageInfo != null) str = localPackageInfo.versionName;
             } catch (localNameNotFoundException: PackageManager.NameNotFoundException) {
                 localNameNotFoundException.printStackTrace();
