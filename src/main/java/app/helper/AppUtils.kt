@@ -540,8 +540,8 @@ abstract class AppUtils : LauncherCallbacks {
         }
 
         @JvmStatic
-        fun clearPicPreUrls(paramContext: Context) {
-             val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext)
+        fun clearPicPreUrls(context: Context) {
+             val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
              val edit = defaultSharedPreferences.edit()
              // Removals go through the editor and apply only at commit, so iterating the key set
              // is unaffected. Any key containing "picPreURL" is removed.
@@ -568,87 +568,87 @@ abstract class AppUtils : LauncherCallbacks {
         }
 
         @JvmStatic
-        fun getBadgeColor(paramContext: Context): Int {
-            return PreferenceManager.getDefaultSharedPreferences(paramContext)
+        fun getBadgeColor(context: Context): Int {
+            return PreferenceManager.getDefaultSharedPreferences(context)
                 .getInt("pref_badge_color", -131072)
         }
 
         @JvmStatic
         fun getBooleanCustomDefault(
-            paramContext: Context,
-            paramString: String,
-            paramBoolean: Boolean
+            context: Context,
+            key: String,
+            defaultValue: Boolean
         ): Boolean {
-            return PreferenceManager.getDefaultSharedPreferences(paramContext)
-                .getBoolean(paramString, paramBoolean)
+            return PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(key, defaultValue)
         }
 
         @JvmStatic
-        fun getFloatCustomDefault(paramContext: Context, paramString: String): Float {
-            return PreferenceManager.getDefaultSharedPreferences(paramContext)
-                .getFloat(paramString, 1.0f)
+        fun getFloatCustomDefault(context: Context, key: String): Float {
+            return PreferenceManager.getDefaultSharedPreferences(context)
+                .getFloat(key, 1.0f)
         }
 
         @JvmStatic
-        fun getGestureAppsPkg(paramContext: Context, paramString: String): String? {
+        fun getGestureAppsPkg(context: Context, key: String): String? {
             // Only the listed "_string" keys are read; any other key gives null.
             // startGestureAction splits the value as "package;activity".
-            when (paramString) {
+            when (key) {
                 "pref_gesture_swipe_down_string", "pref_gesture_swipe_up_string", "pref_gesture_pinch_in_string", "pref_gesture_pinch_out_string", "pref_gesture_desktop_double_tap_string", "pref_gesture_two_fingers_up_string", "pref_gesture_two_fingers_down_string", "pref_gesture_two_fingers_rotate_ccw_string", "pref_gesture_two_fingers_rotate_cw_string" -> return PreferenceManager.getDefaultSharedPreferences(
-                    paramContext
-                ).getString(paramString, null)
+                    context
+                ).getString(key, null)
             }
             return null
         }
 
         @JvmStatic
-        fun getGesturePinchIn(paramContext: Context): Int {
+        fun getGesturePinchIn(context: Context): Int {
             // Gesture actions are stored as strings, and parseInt throws NumberFormatException on
             // a non-numeric value. The defaults match the action codes in startGestureAction:
             // swipe up 5, swipe down 2, two fingers up 1, and 0 (nothing) for the rest.
-            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(paramContext)
+            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_gesture_pinch_in", "0"))
         }
 
         @JvmStatic
-        fun getGesturePinchOut(paramContext: Context): Int {
-            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(paramContext)
+        fun getGesturePinchOut(context: Context): Int {
+            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_gesture_pinch_out", "0"))
         }
 
         @JvmStatic
-        fun getGestureSwipeDown(paramContext: Context): Int {
-            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(paramContext)
+        fun getGestureSwipeDown(context: Context): Int {
+            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_gesture_swipe_down", "2"))
         }
 
         @JvmStatic
-        fun getGestureSwipeUp(paramContext: Context): Int {
-            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(paramContext)
+        fun getGestureSwipeUp(context: Context): Int {
+            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_gesture_swipe_up", "5"))
         }
 
         @JvmStatic
-        fun getGestureTwoFingersDown(paramContext: Context): Int {
-            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(paramContext)
+        fun getGestureTwoFingersDown(context: Context): Int {
+            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_gesture_two_fingers_down", "0"))
         }
 
         @JvmStatic
-        fun getGestureTwoFingersRotateCCW(paramContext: Context): Int {
-            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(paramContext)
+        fun getGestureTwoFingersRotateCCW(context: Context): Int {
+            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_gesture_two_fingers_rotate_ccw", "0"))
         }
 
         @JvmStatic
-        fun getGestureTwoFingersRotateCW(paramContext: Context): Int {
-            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(paramContext)
+        fun getGestureTwoFingersRotateCW(context: Context): Int {
+            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_gesture_two_fingers_rotate_cw", "0"))
         }
 
         @JvmStatic
-        fun getGestureTwoFingersUp(paramContext: Context): Int {
-            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(paramContext)
+        fun getGestureTwoFingersUp(context: Context): Int {
+            return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_gesture_two_fingers_up", "1"))
         }
 
@@ -703,13 +703,13 @@ abstract class AppUtils : LauncherCallbacks {
         }
 
         @JvmStatic
-        fun getShortcutIntent(paramContext: Context, key: String): String? {
+        fun getShortcutIntent(context: Context, key: String): String? {
             // The default is an intent URI for this app's Launcher activity, so an unset shortcut
             // opens the launcher.
-            return PreferenceManager.getDefaultSharedPreferences(paramContext)
+            return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(
                     key + "_shortcut_intent",
-                    Intent(paramContext, Launcher::class.java).toUri(0)
+                    Intent(context, Launcher::class.java).toUri(0)
                 )
         }
 
@@ -721,52 +721,52 @@ abstract class AppUtils : LauncherCallbacks {
 
         @JvmStatic
         fun getStringCustomDefault(
-            paramContext: Context,
-            paramString1: String,
-            paramString2: String?
+            context: Context,
+            key: String,
+            defaultValue: String?
         ): String? {
-            return PreferenceManager.getDefaultSharedPreferences(paramContext)
-                .getString(paramString1, paramString2)
+            return PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(key, defaultValue)
         }
 
         @JvmStatic
         @Throws(IOException::class)
-        fun fetchUrlText(paramBundle: Bundle, paramString: String?): String {
+        fun fetchUrlText(params: Bundle, url: String?): String {
             // Lines are joined without separators, so "a\nb" comes back as "ab". On any error the
             // stream and reader are closed and the error is rethrown.
-            var localBufferedReader: BufferedReader? = null
-            var localInputStream: InputStream? = null
-            var localString = ""
+            var reader: BufferedReader? = null
+            var input: InputStream? = null
+            var text = ""
             try {
-                localInputStream = openQueryStream(paramBundle, paramString)
-                if (localInputStream == null) {
-                    ThemeResolver.closeQuietly(localInputStream)
+                input = openQueryStream(params, url)
+                if (input == null) {
+                    ThemeResolver.closeQuietly(input)
                     return ""
                 }
-                localBufferedReader =
-                        BufferedReader(InputStreamReader(localInputStream, "UTF-8"))
-                val localStringBuffer = StringBuffer()
+                reader =
+                        BufferedReader(InputStreamReader(input, "UTF-8"))
+                val buffer = StringBuffer()
                 while (true) {
-                    val str = localBufferedReader.readLine() ?: break
-                    localStringBuffer.append(str);
+                    val str = reader.readLine() ?: break
+                    buffer.append(str);
                 }
-                localString = localStringBuffer.toString()
+                text = buffer.toString()
             } catch (e: Throwable) {
-                ThemeResolver.closeQuietly(localInputStream)
-                if (null != localBufferedReader) {
+                ThemeResolver.closeQuietly(input)
+                if (null != reader) {
                     try {
-                        localBufferedReader?.close()
+                        reader?.close()
                     } catch (e2: IOException) {
                     };
                 }
                 throw e;
             }
-            ThemeResolver.closeQuietly(localInputStream)
+            ThemeResolver.closeQuietly(input)
             try {
-                localBufferedReader?.close()
+                reader?.close()
             } catch (e2: IOException) {
             }
-            return localString;
+            return text;
         }
 
         @JvmStatic
@@ -780,61 +780,61 @@ abstract class AppUtils : LauncherCallbacks {
         fun fetchUrlTextBuffered(bundle: Bundle, url: String?): String {
             // Same as fetchUrlText, but uses openQueryStreamAlt and the JalraRoHelper close
             // helpers.
-            var localBufferedReader: BufferedReader? = null
-            var localInputStream: InputStream? = null
-            var localString = ""
+            var reader: BufferedReader? = null
+            var input: InputStream? = null
+            var text = ""
             try {
-                localInputStream = openQueryStreamAlt(bundle, url)
-                if (localInputStream == null) {
-                    JalraRoHelper.closeStreamQuietly(localInputStream)
+                input = openQueryStreamAlt(bundle, url)
+                if (input == null) {
+                    JalraRoHelper.closeStreamQuietly(input)
                     return ""
                 }
-                localBufferedReader = BufferedReader(
+                reader = BufferedReader(
                     InputStreamReader(
-                        localInputStream,
+                        input,
                         "UTF-8"
                     )
                 )
-                val localStringBuffer = StringBuffer()
+                val buffer = StringBuffer()
                 while (true) {
-                    val str = localBufferedReader.readLine() ?: break
-                    localStringBuffer.append(str)
+                    val str = reader.readLine() ?: break
+                    buffer.append(str)
                 }
-                localString = localStringBuffer.toString()
+                text = buffer.toString()
             } catch (e: Throwable) {
-                JalraRoHelper.closeStreamQuietly(localInputStream)
-                JalraRoHelper.closeReaderQuietly(localBufferedReader)
+                JalraRoHelper.closeStreamQuietly(input)
+                JalraRoHelper.closeReaderQuietly(reader)
                 throw e;
             }
-            JalraRoHelper.closeStreamQuietly(localInputStream)
-            JalraRoHelper.closeReaderQuietly(localBufferedReader)
-            return localString;
+            JalraRoHelper.closeStreamQuietly(input)
+            JalraRoHelper.closeReaderQuietly(reader)
+            return text;
         }
 
         @JvmStatic
         @Throws(IOException::class)
-        fun fetchConfigBytes(paramBundle: Bundle): ByteArray? {
-            var localInputStream: InputStream? = null
+        fun fetchConfigBytes(params: Bundle): ByteArray? {
+            var input: InputStream? = null
             try {
-                localInputStream = openQueryStream(
-                    paramBundle,
+                input = openQueryStream(
+                    params,
                     "https://config-server.example/personal/config.php"
                 )
-                if (localInputStream != null) {
-                    val arrayOfByte = ByteArray(8192)
-                    val localByteArrayOutputStream = ByteArrayOutputStream()
+                if (input != null) {
+                    val chunk = ByteArray(8192)
+                    val output = ByteArrayOutputStream()
                     while (true) {
                         // With a nonzero length, read returns 0 only at end of stream or returns
                         // -1, so <= 0 ends exactly at end of stream. The result is null only when
                         // no stream was opened.
-                        val i = localInputStream.read(arrayOfByte, 0, 8192)
+                        val i = input.read(chunk, 0, 8192)
                         if (i <= 0)
-                            return localByteArrayOutputStream.toByteArray()
-                        localByteArrayOutputStream.write(arrayOfByte, 0, i)
+                            return output.toByteArray()
+                        output.write(chunk, 0, i)
                     }
                 }
             } finally {
-                ThemeResolver.closeQuietly(localInputStream)
+                ThemeResolver.closeQuietly(input)
             }
             return null
         }
@@ -853,30 +853,30 @@ abstract class AppUtils : LauncherCallbacks {
         }
 
         @JvmStatic
-        fun getVersionName(paramContext: Context): String? {
+        fun getVersionName(context: Context): String? {
             // Gives "unknown" when the package is not found. The versionName read back can itself
             // be null.
             var str: String? = "unknown";
             try {
-                val localPackageInfo =
-                        paramContext.packageManager.getPackageInfo(paramContext.packageName, PackageManager.GET_ACTIVITIES)
-                if (localPackageInfo != null) str = localPackageInfo.versionName;
-            } catch (localNameNotFoundException: PackageManager.NameNotFoundException) {
-                localNameNotFoundException.printStackTrace();
+                val packageInfo =
+                        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
+                if (packageInfo != null) str = packageInfo.versionName;
+            } catch (e: PackageManager.NameNotFoundException) {
+                e.printStackTrace();
             }
             return str;
         }
 
         @JvmStatic
-        fun isNotificationListenerServiceEnabled(paramContext: Context): Boolean {
-            val localObject: String? = Settings.Secure.getString(
-                paramContext.contentResolver,
+        fun isNotificationListenerServiceEnabled(context: Context): Boolean {
+            val listeners: String? = Settings.Secure.getString(
+                context.contentResolver,
                 "enabled_notification_listeners"
             )
             // The setting is a colon-separated list of flattened component names. Any entry
             // containing the listener's class name counts.
-            if (localObject != null && !localObject.isEmpty()) {
-                return localObject.contains(NotificationListener::class.java.name)
+            if (listeners != null && !listeners.isEmpty()) {
+                return listeners.contains(NotificationListener::class.java.name)
             }
             return false;
         }
@@ -1234,31 +1234,31 @@ abstract class AppUtils : LauncherCallbacks {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun httpGetString(paramBundle: Bundle, paramString: String): String {
-            val localStringBuilder = StringBuilder(paramString)
-            val localObject = paramBundle.keySet().iterator()
+        fun httpGetString(params: Bundle, url: String): String {
+            val query = StringBuilder(url)
+            val keys = params.keySet().iterator()
             // The '?' is added only when the bundle has keys. Parameters follow the Bundle's key
             // iteration order, and keys are appended without encoding.
-            if (localObject.hasNext())
-               localStringBuilder.append("?")
-            while (localObject.hasNext()) {
-                val str = localObject.next()
-                localStringBuilder.append(str);
-                localStringBuilder.append("=");
+            if (keys.hasNext())
+               query.append("?")
+            while (keys.hasNext()) {
+                val str = keys.next()
+                query.append(str);
+                query.append("=");
                 // getString gives null for a value that is not a String. The key is then sent with
                 // an empty value, as "key=".
-                val param = paramBundle.getString(str);
+                val param = params.getString(str);
                 if (param != null)
                 {
                     var encoded = ""
                     var paramUrl: String? = null
                     try {
                         paramUrl = URLEncoder.encode(param, "UTF-8")
-                    } catch (localUnsupportedEncodingException: UnsupportedEncodingException) {
+                    } catch (e: UnsupportedEncodingException) {
                     }
                     if (paramUrl != null)
                     {
-                        val localStringBuilder2 = StringBuilder()
+                        val escaped = StringBuilder()
                         var i = 0
                         while (i < paramUrl.length)
                         {
@@ -1269,168 +1269,168 @@ abstract class AppUtils : LauncherCallbacks {
                             // '+' in the input was already encoded as %2B, so every '+' seen here
                             // came from a space.
                             when (j.code) {
-                                42 -> localStringBuilder2.append("%2A")
-                                43 -> localStringBuilder2.append("%20")
+                                42 -> escaped.append("%2A")
+                                43 -> escaped.append("%20")
                                 // Reading index i + 2 after testing only i + 1 stays in range,
                                 // because URLEncoder always writes '%' followed by two hex digits.
                                 37 -> if (((i + 1) < paramUrl.length) && (paramUrl[(i + 1)] == '7') && (paramUrl[(i + 2)] == 'E'))
                                 {
-                                    localStringBuilder2.append('~');
+                                    escaped.append('~');
                                     i += 2;
-                                } else localStringBuilder2.append(j);
-                                else -> localStringBuilder2.append(j)
+                                } else escaped.append(j);
+                                else -> escaped.append(j)
 
                             };
                             i += 1;
                         }
-                        encoded = localStringBuilder2.toString()
+                        encoded = escaped.toString()
                     }
-                    localStringBuilder.append(encoded);
+                    query.append(encoded);
                 };
 
-                if (localObject.hasNext())
-                    localStringBuilder.append("&");
+                if (keys.hasNext())
+                    query.append("&");
             }
 
-            val localHttpURLConnection = URL(localStringBuilder.toString()).openConnection() as HttpURLConnection
-            localHttpURLConnection.setConnectTimeout(30000)
-            localHttpURLConnection.setReadTimeout(30000)
-            localHttpURLConnection.addRequestProperty("Cache-Control", "no-cache,max-age=0")
-            localHttpURLConnection.addRequestProperty("Pragma", "no-cache")
-            localHttpURLConnection.setRequestMethod("GET")
-            localHttpURLConnection.connect()
+            val connection = URL(query.toString()).openConnection() as HttpURLConnection
+            connection.setConnectTimeout(30000)
+            connection.setReadTimeout(30000)
+            connection.addRequestProperty("Cache-Control", "no-cache,max-age=0")
+            connection.addRequestProperty("Pragma", "no-cache")
+            connection.setRequestMethod("GET")
+            connection.connect()
             // HttpURLConnection.getInputStream throws IOException for a 4xx or 5xx status, so
             // callers get an exception, not an empty string.
-            val localInputStream = localHttpURLConnection.getInputStream()
-            if (localInputStream == null) return ""
+            val input = connection.getInputStream()
+            if (input == null) return ""
             var result = ""
             try {
-                val localStringBuilder1 = StringBuilder()
-                BufferedReader(InputStreamReader(localInputStream, "UTF-8")).use {
+                val body = StringBuilder()
+                BufferedReader(InputStreamReader(input, "UTF-8")).use {
                     while (true) {
                         val line = it.readLine() ?: break
-                        localStringBuilder1.append(line)
+                        body.append(line)
                     }
                 }
-                result = localStringBuilder1.toString()
+                result = body.toString()
             } catch (e3: Throwable) {
                 // A failure while closing is attached as suppressed, so the read error is the one
                 // that propagates.
                 try {
-                    localInputStream.close();
+                    input.close();
                 } catch (t: Throwable) {
                     e3.addSuppressed(t);
                 }
                 throw e3
             }
-            localInputStream.close()
+            input.close()
             return result
         }
 
         @JvmStatic
         @Throws(IOException::class)
-        fun openQueryStream(paramBundle: Bundle, paramString: String?): InputStream? {
-            val localStringBuilder = StringBuffer()
-            localStringBuilder.append(paramString)
-            val iterator: Iterator<String> = paramBundle.keySet().iterator()
+        fun openQueryStream(params: Bundle, url: String?): InputStream? {
+            val query = StringBuffer()
+            query.append(url)
+            val iterator: Iterator<String> = params.keySet().iterator()
             if (iterator.hasNext())
-                localStringBuilder.append("?")
+                query.append("?")
             while (iterator.hasNext()) {
                 val str = iterator.next()
-                localStringBuilder.append(str)
-                localStringBuilder.append("=")
-                val param = paramBundle.getString(str)
+                query.append(str)
+                query.append("=")
+                val param = params.getString(str)
                 if (param != null) {
                     var paramUrl: String? = null
                     try {
                         paramUrl = URLEncoder.encode(param, "UTF-8")
-                    } catch (localUnsupportedEncodingException: UnsupportedEncodingException) {
+                    } catch (e: UnsupportedEncodingException) {
                     }
                     // UTF-8 is always supported, so encode does not throw and paramUrl is set
                     // before this point.
-                    val localStringBuffer = StringBuffer(paramUrl!!.length)
+                    val buffer = StringBuffer(paramUrl!!.length)
                     var i = 0
                     while (i < paramUrl.length) {
                         val c = paramUrl[i]
                         when (c.code) {
-                            42 -> localStringBuffer.append("%2A")
-                            43 -> localStringBuffer.append("%20")
+                            42 -> buffer.append("%2A")
+                            43 -> buffer.append("%20")
                             37 -> if (((i + 1) < paramUrl.length) && (paramUrl[i + 1] == '7') && (paramUrl[i + 2] == 'E')) {
-                                localStringBuffer.append('~')
+                                buffer.append('~')
                                 i += 2
-                            } else localStringBuffer.append(c)
-                            else -> localStringBuffer.append(c)
+                            } else buffer.append(c)
+                            else -> buffer.append(c)
                         }
 
                         i += 1
                     }
-                    localStringBuilder.append(localStringBuffer.toString())
+                    query.append(buffer.toString())
                 };
-                if (iterator.hasNext()) localStringBuilder.append("&")
+                if (iterator.hasNext()) query.append("&")
             }
 
-            val localHttpURLConnection = URL(localStringBuilder.toString()).openConnection() as HttpURLConnection
+            val connection = URL(query.toString()).openConnection() as HttpURLConnection
 
-            localHttpURLConnection.setConnectTimeout(30000);
-            localHttpURLConnection.setReadTimeout(30000);
-            localHttpURLConnection.addRequestProperty("Cache-Control", "no-cache,max-age=0");
-            localHttpURLConnection.addRequestProperty("Pragma", "no-cache");
-            localHttpURLConnection.setRequestMethod("GET");
-            localHttpURLConnection.connect();
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
+            connection.addRequestProperty("Cache-Control", "no-cache,max-age=0");
+            connection.addRequestProperty("Pragma", "no-cache");
+            connection.setRequestMethod("GET");
+            connection.connect();
             // The caller owns the returned stream and must close it. The connection is not
             // disconnected here.
-            return localHttpURLConnection.getInputStream()
+            return connection.getInputStream()
         }
 
         @JvmStatic
         @Throws(IOException::class)
         fun openQueryStreamAlt(bundle: Bundle, url: String?): InputStream? {
             // Builds the same request as openQueryStream.
-            val localStringBuilder = StringBuffer();
-            localStringBuilder.append(url);
+            val query = StringBuffer();
+            query.append(url);
             val iterator = bundle.keySet().iterator()
             if (iterator.hasNext())
-                localStringBuilder.append("?")
+                query.append("?")
             while (iterator.hasNext()) {
                 val str = iterator.next()
-                localStringBuilder.append(str)
-                localStringBuilder.append("=")
+                query.append(str)
+                query.append("=")
                 val param = bundle.getString(str)
                 if (param != null) {
                     var paramUrl: String? = null
                     try {
                         paramUrl = URLEncoder.encode(param, "UTF-8")
-                    } catch (localUnsupportedEncodingException: UnsupportedEncodingException) {
+                    } catch (e: UnsupportedEncodingException) {
                     }
-                    val localStringBuffer = StringBuffer(paramUrl!!.length)
+                    val buffer = StringBuffer(paramUrl!!.length)
                     var i = 0
                     while (i < paramUrl.length) {
                         val c = paramUrl[i]
                         when (c.code) {
-                            42 -> localStringBuffer.append("%2A")
-                            43 -> localStringBuffer.append("%20")
+                            42 -> buffer.append("%2A")
+                            43 -> buffer.append("%20")
                             37 -> if (((i + 1) < paramUrl.length) && (paramUrl[i + 1] == '7') && (paramUrl[i + 2] == 'E')) {
-                                localStringBuffer.append('~')
+                                buffer.append('~')
                                 i += 2
-                            } else localStringBuffer.append(c)
-                            else -> localStringBuffer.append(c)
+                            } else buffer.append(c)
+                            else -> buffer.append(c)
                         }
                         i += 1
                     }
-                    localStringBuilder.append(localStringBuffer.toString())
+                    query.append(buffer.toString())
                 };
-                if (iterator.hasNext()) localStringBuilder.append("&")
+                if (iterator.hasNext()) query.append("&")
             }
 
-            val localHttpURLConnection = URL(localStringBuilder.toString()).openConnection() as HttpURLConnection
+            val connection = URL(query.toString()).openConnection() as HttpURLConnection
 
-            localHttpURLConnection.setConnectTimeout(30000);
-            localHttpURLConnection.setReadTimeout(30000);
-            localHttpURLConnection.addRequestProperty("Cache-Control", "no-cache,max-age=0");
-            localHttpURLConnection.addRequestProperty("Pragma", "no-cache");
-            localHttpURLConnection.setRequestMethod("GET");
-            localHttpURLConnection.connect();
-            return localHttpURLConnection.getInputStream()
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
+            connection.addRequestProperty("Cache-Control", "no-cache,max-age=0");
+            connection.addRequestProperty("Pragma", "no-cache");
+            connection.setRequestMethod("GET");
+            connection.connect();
+            return connection.getInputStream()
         }
 
         @JvmStatic
@@ -1484,7 +1484,7 @@ abstract class AppUtils : LauncherCallbacks {
         @JvmStatic
         fun parseSvgPath(s: String): Path? {
             val p = Path();
-            val localArrayList: ArrayList<PathSegment> = ArrayList()
+            val segments: ArrayList<PathSegment> = ArrayList()
 
             // s[0] is taken as the first command letter, so scanning for the next letter starts at
             // index 1.
@@ -1534,7 +1534,7 @@ abstract class AppUtils : LauncherCallbacks {
                 val segment = PathSegment()
                 segment.type = str[0]
                 segment.params = fs
-                localArrayList.add(segment)
+                segments.add(segment)
                 start = end
                 end++
             }
@@ -1544,20 +1544,20 @@ abstract class AppUtils : LauncherCallbacks {
                 val segment = PathSegment()
                 segment.type = s[start]
                 segment.params = FloatArray(0)
-                localArrayList.add(segment)
+                segments.add(segment)
             }
-            val localPathSegment = localArrayList.toTypedArray()
+            val segmentArray = segments.toTypedArray()
             // current point x, y and last control point x, y
-            val localPathMeasure = FloatArray(4)
+            val pen = FloatArray(4)
             // Starting from 'm' means the first S or T has no earlier curve to reflect.
             var previousCmd = 'm'
-            for (idx in localPathSegment.indices) {
-                val localSegment = localPathSegment[idx]
-                val cmd = localSegment.type
-                var currentX = localPathMeasure[0]
-                var currentY = localPathMeasure[1]
-                var ctrlPointX = localPathMeasure[2]
-                var ctrlPointY = localPathMeasure[3]
+            for (idx in segmentArray.indices) {
+                val pathSegment = segmentArray[idx]
+                val cmd = pathSegment.type
+                var currentX = pen[0]
+                var currentY = pen[1]
+                var ctrlPointX = pen[2]
+                var ctrlPointY = pen[3]
                 val incr: Int
                 // incr is how many values one repetition of the command uses, so "L1 1 2 2" draws
                 // two lines. M, L, T and their lower-case forms take 2.
@@ -1568,7 +1568,7 @@ abstract class AppUtils : LauncherCallbacks {
                     'Q', 'S', 'q', 's' -> incr = 4
                     'Z', 'z' -> {
                         p.close()
-                        previousCmd = localSegment.type
+                        previousCmd = pathSegment.type
                         continue
                     }
                     else -> incr = 2
@@ -1577,7 +1577,7 @@ abstract class AppUtils : LauncherCallbacks {
                 // ArrayIndexOutOfBoundsException, which is not caught here.
                 var k = 0
                 while (true) {
-                    val b1 = localSegment.params
+                    val b1 = pathSegment.params
                     if (k >= b1.size) break
                     var dx = 0.0f
                     when (cmd) {
@@ -1739,11 +1739,11 @@ abstract class AppUtils : LauncherCallbacks {
                     // reflects its own previous group.
                     previousCmd = cmd
                 }
-                localPathMeasure[0] = currentX
-                localPathMeasure[1] = currentY
-                localPathMeasure[2] = ctrlPointX
-                localPathMeasure[3] = ctrlPointY
-                previousCmd = localPathSegment[idx].type
+                pen[0] = currentX
+                pen[1] = currentY
+                pen[2] = ctrlPointX
+                pen[3] = ctrlPointY
+                previousCmd = segmentArray[idx].type
             }
             return p
         }
