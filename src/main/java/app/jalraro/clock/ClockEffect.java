@@ -131,10 +131,9 @@ public final class ClockEffect extends ThemeResolver {
         Calendar calendar = this.calendar;
         calendar.setTimeInMillis(currentTimeMillis);
 
-        // Calendar fields 14, 13, 12 and 11 are MILLISECOND, SECOND, MINUTE and HOUR_OF_DAY
-        // (24-hour).
-        int millis = calendar.get(14);
-        int seconds = calendar.get(13);
+        // The hour is HOUR_OF_DAY, on the 24-hour clock.
+        int millis = calendar.get(Calendar.MILLISECOND);
+        int seconds = calendar.get(Calendar.SECOND);
         int secondsUnit = seconds % 10;
         int secondsTens = seconds / 10;
 
@@ -144,14 +143,14 @@ public final class ClockEffect extends ThemeResolver {
         digits[5].morphTo(millis / 1000.0f, secondsUnit, (secondsUnit + 1) % 10);
         digits[4].morphTo(((secondsUnit * 1000) + millis) / 10000.0f, secondsTens, (secondsTens + 1) % 6);
 
-        int minutes = calendar.get(12);
+        int minutes = calendar.get(Calendar.MINUTE);
         int minutesUnit = minutes % 10;
         int minutesTens = minutes / 10;
 
         digits[3].morphTo((((seconds * 1000) + millis) / 60000.0f), minutesUnit, (minutesUnit + 1) % 10);
         digits[2].morphTo((((minutesUnit * 60000) + (seconds * 1000) + millis) / 600000.0f), minutesTens, (minutesTens + 1) % 6);
 
-        int hours = calendar.get(11);
+        int hours = calendar.get(Calendar.HOUR_OF_DAY);
         int hoursUnit = hours % 10;
         int hoursTens = hours / 10;
 
