@@ -85,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // used.
                     if (uri2 != null) {
                         uri = uri2;
-                    } else if (i2 >= 24) {
+                    } else if (i2 >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(imageSelectorActivity, imageSelectorActivity.getPackageName() + ".provider", file2);
                     } else {
                         uri = Uri.fromFile(file2);
