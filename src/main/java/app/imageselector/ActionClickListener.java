@@ -34,10 +34,10 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int position;
     public final Object item;
 
-    public ActionClickListener(ImageAdapter imageAdapter, int i, Image image) {
+    public ActionClickListener(ImageAdapter imageAdapter, int position, Image image) {
         this.action = 0;
         this.context = imageAdapter;
-        this.position = i;
+        this.position = position;
         this.item = image;
     }
 
@@ -55,52 +55,52 @@ public final class ActionClickListener implements View.OnClickListener {
                 imageSelectorActivity.cropPosition = i;
                 StringBuilder builder = new StringBuilder();
                 builder.append(imageSelectorActivity.getExternalCacheDir().getAbsolutePath());
-                String str2 = SharedHelpers.appendObjectAndBuild(builder, File.separator, "temp");
-                int i2 = Build.VERSION.SDK_INT;
+                String cropDir = SharedHelpers.appendObjectAndBuild(builder, File.separator, "temp");
+                int sdkInt = Build.VERSION.SDK_INT;
                 // From API 30, output goes under Download/<package name> on external storage
                 // instead of the external cache directory.
-                if (i2 >= Build.VERSION_CODES.R) {
-                    str2 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Download" + File.separator + imageSelectorActivity.getPackageName();
+                if (sdkInt >= Build.VERSION_CODES.R) {
+                    cropDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Download" + File.separator + imageSelectorActivity.getPackageName();
                 }
                 String cropName = SharedHelpers.joinInt(i, "temp", ".png");
-                imageSelectorActivity.cropItems.get(i).cropPath = SharedHelpers.join(str2, File.separator, cropName);
+                imageSelectorActivity.cropItems.get(i).cropPath = SharedHelpers.join(cropDir, File.separator, cropName);
                 Image image = (Image) this.item;
-                Uri uri2 = image.uri;
-                String str3 = image.path;
-                int i3 = imageSelectorActivity.aspectX;
-                int i4 = imageSelectorActivity.aspectY;
-                String outputPath = SharedHelpers.join(str2, File.separator, cropName);
-                File file = new File(str2);
-                if (!file.exists()) {
-                    file.mkdirs();
+                Uri imageUri = image.uri;
+                String imagePath = image.path;
+                int aspectX = imageSelectorActivity.aspectX;
+                int aspectY = imageSelectorActivity.aspectY;
+                String outputPath = SharedHelpers.join(cropDir, File.separator, cropName);
+                File cropDirFile = new File(cropDir);
+                if (!cropDirFile.exists()) {
+                    cropDirFile.mkdirs();
                 }
-                File file2 = new File(str3);
+                File imageFile = new File(imagePath);
                 // The file path is checked even when a content uri exists. A missing file shows a
                 // toast and no crop starts.
-                if (!file2.exists()) {
+                if (!imageFile.exists()) {
                     toast = ThemeResolver.makeToast(imageSelectorActivity, "image file not found", Toast.LENGTH_SHORT);
                 } else {
                     // The image's own uri is preferred. On API 24+ a FileProvider uri is used
                     // because file uris cannot be shared there. Otherwise a plain file uri is
                     // used.
-                    if (uri2 != null) {
-                        uri = uri2;
-                    } else if (i2 >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.getUriForFile(imageSelectorActivity, imageSelectorActivity.getPackageName() + ".provider", file2);
+                    if (imageUri != null) {
+                        uri = imageUri;
+                    } else if (sdkInt >= Build.VERSION_CODES.N) {
+                        uri = FileProvider.getUriForFile(imageSelectorActivity, imageSelectorActivity.getPackageName() + ".provider", imageFile);
                     } else {
-                        uri = Uri.fromFile(file2);
+                        uri = Uri.fromFile(imageFile);
                     }
                     Intent intent = new Intent("com.android.camera.action.CROP");
                     // Grants the crop app read and write permission on the uri.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("crop", "true");
-                    intent.putExtra("aspectX", i3);
-                    intent.putExtra("aspectY", i4);
+                    intent.putExtra("aspectX", aspectX);
+                    intent.putExtra("aspectY", aspectY);
                     // Output size equals the aspect values, so aspectX 1080 and aspectY 1920 give
                     // a 1080x1920 image.
-                    intent.putExtra("outputX", i3);
-                    intent.putExtra("outputY", i4);
+                    intent.putExtra("outputX", aspectX);
+                    intent.putExtra("outputY", aspectY);
                     intent.putExtra("scale", true);
                     intent.putExtra("output", Uri.fromFile(new File(outputPath)));
                     intent.putExtra("outputFormat", "PNG");
@@ -121,18 +121,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 ThemeInfo themeInfo = (ThemeInfo) this.item;
                 ThemeGridAdapter themeGridAdapter = (ThemeGridAdapter) this.context;
                 if (themeInfo.isOnline) {
-                    Intent intent2;
+                    Intent themeIntent;
                     // Opens download only when no file exists at themePath + fileName and a URL is
                     // set. Otherwise it opens apply and passes the position.
                     if (!new File(FileUtils.themePath + themeInfo.fileName).exists() && !TextUtils.isEmpty(themeInfo.downloadUrl)) {
-                        intent2 = new Intent(themeGridAdapter.activity, ThemeDownloadActivity.class);
-                        intent2.putExtra("theme_data", themeInfo);
+                        themeIntent = new Intent(themeGridAdapter.activity, ThemeDownloadActivity.class);
+                        themeIntent.putExtra("theme_data", themeInfo);
                     } else {
-                        intent2 = new Intent(themeGridAdapter.activity, ThemeApplyActivity.class);
-                        intent2.putExtra("theme_data", themeInfo);
-                        intent2.putExtra("position", this.position);
+                        themeIntent = new Intent(themeGridAdapter.activity, ThemeApplyActivity.class);
+                        themeIntent.putExtra("theme_data", themeInfo);
+                        themeIntent.putExtra("position", this.position);
                     }
-                    themeGridAdapter.activity.startActivity(intent2);
+                    themeGridAdapter.activity.startActivity(themeIntent);
                     return;
                 }
                 // Themes that are not downloadable open their store page by package name.
