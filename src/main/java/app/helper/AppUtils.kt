@@ -1577,8 +1577,8 @@ abstract class AppUtils : LauncherCallbacks {
                 // ArrayIndexOutOfBoundsException, which is not caught here.
                 var k = 0
                 while (true) {
-                    val b1 = pathSegment.params
-                    if (k >= b1.size) break
+                    val args = pathSegment.params
+                    if (k >= args.size) break
                     var dx = 0.0f
                     when (cmd) {
                         'A' -> {
@@ -1586,41 +1586,41 @@ abstract class AppUtils : LauncherCallbacks {
                             // flag, x, y. The end point is passed before the radii, and any
                             // nonzero flag counts as true.
                             PathSegment.drawArc(
-                                p, currentX, currentY, b1[k + 5], b1[k + 6], b1[k], b1[k + 1], b1[k + 2],
-                                b1[k + 3] != 0.0f, b1[k + 4] != 0.0f
+                                p, currentX, currentY, args[k + 5], args[k + 6], args[k], args[k + 1], args[k + 2],
+                                args[k + 3] != 0.0f, args[k + 4] != 0.0f
                             )
-                            currentX = b1[k + 5]
-                            currentY = b1[k + 6]
+                            currentX = args[k + 5]
+                            currentY = args[k + 6]
                             ctrlPointY = currentY
                             ctrlPointX = currentX
                         }
                         'C' -> {
-                            p.cubicTo(b1[k], b1[k + 1], b1[k + 2], b1[k + 3], b1[k + 4], b1[k + 5])
-                            currentX = b1[k + 4]
-                            currentY = b1[k + 5]
-                            ctrlPointX = b1[k + 2]
-                            ctrlPointY = b1[k + 3]
+                            p.cubicTo(args[k], args[k + 1], args[k + 2], args[k + 3], args[k + 4], args[k + 5])
+                            currentX = args[k + 4]
+                            currentY = args[k + 5]
+                            ctrlPointX = args[k + 2]
+                            ctrlPointY = args[k + 3]
                         }
                         'H' -> {
-                            p.lineTo(b1[k], currentY)
-                            currentX = b1[k]
+                            p.lineTo(args[k], currentY)
+                            currentX = args[k]
                         }
                         'L' -> {
-                            p.lineTo(b1[k], b1[k + 1])
-                            currentX = b1[k]
-                            currentY = b1[k + 1]
+                            p.lineTo(args[k], args[k + 1])
+                            currentX = args[k]
+                            currentY = args[k + 1]
                         }
                         'M' -> {
-                            if (k == 0) p.moveTo(b1[k], b1[k + 1]) else p.lineTo(b1[k], b1[k + 1])
-                            currentX = b1[k]
-                            currentY = b1[k + 1]
+                            if (k == 0) p.moveTo(args[k], args[k + 1]) else p.lineTo(args[k], args[k + 1])
+                            currentX = args[k]
+                            currentY = args[k + 1]
                         }
                         'Q' -> {
-                            p.quadTo(b1[k], b1[k + 1], b1[k + 2], b1[k + 3])
-                            ctrlPointX = b1[k]
-                            ctrlPointY = b1[k + 1]
-                            currentX = b1[k + 2]
-                            currentY = b1[k + 3]
+                            p.quadTo(args[k], args[k + 1], args[k + 2], args[k + 3])
+                            ctrlPointX = args[k]
+                            ctrlPointY = args[k + 1]
+                            currentX = args[k + 2]
+                            currentY = args[k + 3]
                         }
                         'S' -> {
                             // A smooth cubic reflects the previous control point through the
@@ -1631,11 +1631,11 @@ abstract class AppUtils : LauncherCallbacks {
                                 currentY = currentY * 2.0f - ctrlPointY
                                 currentX = currentX * 2.0f - ctrlPointX
                             }
-                            p.cubicTo(currentX, currentY, b1[k], b1[k + 1], b1[k + 2], b1[k + 3])
-                            ctrlPointX = b1[k]
-                            ctrlPointY = b1[k + 1]
-                            currentX = b1[k + 2]
-                            currentY = b1[k + 3]
+                            p.cubicTo(currentX, currentY, args[k], args[k + 1], args[k + 2], args[k + 3])
+                            ctrlPointX = args[k]
+                            ctrlPointY = args[k + 1]
+                            currentX = args[k + 2]
+                            currentY = args[k + 3]
                         }
                         'T' -> {
                             // T mirrors the previous quadratic control point only after Q, q, T or
@@ -1648,54 +1648,54 @@ abstract class AppUtils : LauncherCallbacks {
                                 ctrlPointX = currentX * 2.0f - ctrlPointX
                                 ctrlPointY = currentY * 2.0f - ctrlPointY
                             }
-                            p.quadTo(ctrlPointX, ctrlPointY, b1[k], b1[k + 1])
-                            currentX = b1[k]
-                            currentY = b1[k + 1]
+                            p.quadTo(ctrlPointX, ctrlPointY, args[k], args[k + 1])
+                            currentX = args[k]
+                            currentY = args[k + 1]
                         }
                         'V' -> {
-                            p.lineTo(currentX, b1[k])
-                            currentY = b1[k]
+                            p.lineTo(currentX, args[k])
+                            currentY = args[k]
                         }
                         'Z', 'z' -> p.close()
                         'a' -> {
                             PathSegment.drawArc(
-                                p, currentX, currentY, b1[k + 5] + currentX, b1[k + 6] + currentY, b1[k], b1[k + 1],
-                                b1[k + 2], b1[k + 3] != 0.0f, b1[k + 4] != 0.0f
+                                p, currentX, currentY, args[k + 5] + currentX, args[k + 6] + currentY, args[k], args[k + 1],
+                                args[k + 2], args[k + 3] != 0.0f, args[k + 4] != 0.0f
                             )
-                            currentX += b1[k + 5]
-                            currentY += b1[k + 6]
+                            currentX += args[k + 5]
+                            currentY += args[k + 6]
                             ctrlPointY = currentY
                             ctrlPointX = currentX
                         }
                         'c' -> {
-                            p.rCubicTo(b1[k], b1[k + 1], b1[k + 2], b1[k + 3], b1[k + 4], b1[k + 5])
+                            p.rCubicTo(args[k], args[k + 1], args[k + 2], args[k + 3], args[k + 4], args[k + 5])
                             // Relative commands still store absolute coordinates in currentX/Y and
                             // ctrlPointX/Y, so a following S or T can reflect them.
-                            ctrlPointX = currentX + b1[k + 2]
-                            ctrlPointY = currentY + b1[k + 3]
-                            currentX = b1[k + 4] + currentX
-                            currentY = b1[k + 5] + currentY
+                            ctrlPointX = currentX + args[k + 2]
+                            ctrlPointY = currentY + args[k + 3]
+                            currentX = args[k + 4] + currentX
+                            currentY = args[k + 5] + currentY
                         }
                         'h' -> {
-                            p.rLineTo(b1[k], 0.0f)
-                            currentX += b1[k]
+                            p.rLineTo(args[k], 0.0f)
+                            currentX += args[k]
                         }
                         'l' -> {
-                            p.rLineTo(b1[k], b1[k + 1])
-                            currentX += b1[k]
-                            currentY += b1[k + 1]
+                            p.rLineTo(args[k], args[k + 1])
+                            currentX += args[k]
+                            currentY += args[k + 1]
                         }
                         'm' -> {
-                            if (k == 0) p.rMoveTo(b1[k], b1[k + 1]) else p.rLineTo(b1[k], b1[k + 1])
-                            currentX += b1[k]
-                            currentY += b1[k + 1]
+                            if (k == 0) p.rMoveTo(args[k], args[k + 1]) else p.rLineTo(args[k], args[k + 1])
+                            currentX += args[k]
+                            currentY += args[k + 1]
                         }
                         'q' -> {
-                            p.rQuadTo(b1[k], b1[k + 1], b1[k + 2], b1[k + 3])
-                            ctrlPointX = currentX + b1[k]
-                            ctrlPointY = b1[k + 1] + currentY
-                            currentX = b1[k + 2] + currentX
-                            currentY += b1[k + 3]
+                            p.rQuadTo(args[k], args[k + 1], args[k + 2], args[k + 3])
+                            ctrlPointX = currentX + args[k]
+                            ctrlPointY = args[k + 1] + currentY
+                            currentX = args[k + 2] + currentX
+                            currentY += args[k + 3]
                         }
                         's' -> {
                             val dy: Float
@@ -1708,11 +1708,11 @@ abstract class AppUtils : LauncherCallbacks {
                                 dy = currentY - ctrlPointY
                                 dx = currentX - ctrlPointX
                             }
-                            p.rCubicTo(dx, dy, b1[k], b1[k + 1], b1[k + 2], b1[k + 3])
-                            ctrlPointX = currentX + b1[k]
-                            ctrlPointY = currentY + b1[k + 1]
-                            currentX = b1[k + 2] + currentX
-                            currentY = b1[k + 3] + currentY
+                            p.rCubicTo(dx, dy, args[k], args[k + 1], args[k + 2], args[k + 3])
+                            ctrlPointX = currentX + args[k]
+                            ctrlPointY = currentY + args[k + 1]
+                            currentX = args[k + 2] + currentX
+                            currentY = args[k + 3] + currentY
                         }
                         't' -> {
                             val dy: Float
@@ -1722,15 +1722,15 @@ abstract class AppUtils : LauncherCallbacks {
                                 dx = currentX - ctrlPointX
                                 dy = currentY - ctrlPointY
                             }
-                            p.rQuadTo(dx, dy, b1[k], b1[k + 1])
+                            p.rQuadTo(dx, dy, args[k], args[k + 1])
                             ctrlPointX = dx + currentX
                             ctrlPointY = dy + currentY
-                            currentX += b1[k]
-                            currentY += b1[k + 1]
+                            currentX += args[k]
+                            currentY += args[k + 1]
                         }
                         'v' -> {
-                            p.rLineTo(0.0f, b1[k])
-                            currentY += b1[k]
+                            p.rLineTo(0.0f, args[k])
+                            currentY += args[k]
                         }
                         else -> {}
                     }
