@@ -107,15 +107,15 @@ public abstract class RenmeRiaUtils {
   public static ArrayList<RenmeRiaBean> parseDynamicPics(String json) {
     ArrayList<RenmeRiaBean> arrayList = new ArrayList();
     try {
-      JSONArray jSONArray = (new JSONObject(json)).getJSONArray("launcher_dynamic_pic");
+      JSONArray entries = (new JSONObject(json)).getJSONArray("launcher_dynamic_pic");
       int i;
-      for (i = 0; i < jSONArray.length(); i++) {
+      for (i = 0; i < entries.length(); i++) {
         RenmeRiaBean renmeRiaBean = new RenmeRiaBean();
-        JSONObject jSONObject = jSONArray.getJSONObject(i);
-        renmeRiaBean.name = jSONObject.getString("name");
-        renmeRiaBean.category = (String)jSONObject.getJSONArray("category_name").get(0);
-        renmeRiaBean.uri = jSONObject.optString("preview_url");
-        renmeRiaBean.author = jSONObject.optString("url");
+        JSONObject entry = entries.getJSONObject(i);
+        renmeRiaBean.name = entry.getString("name");
+        renmeRiaBean.category = (String)entry.getJSONArray("category_name").get(0);
+        renmeRiaBean.uri = entry.optString("preview_url");
+        renmeRiaBean.author = entry.optString("url");
         String str = fileBaseName(renmeRiaBean.uri);
         // thumbPath comes from the raw preview_url before encoding. A url without '/' or '.'
         // yields "null.png".
@@ -127,18 +127,18 @@ public abstract class RenmeRiaUtils {
         if (!TextUtils.isEmpty(renmeRiaBean.uri))
           arrayList.add(renmeRiaBean); 
       } 
-    } catch (JSONException jSONException) {
-      jSONException.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
     } 
     return arrayList;
   }
   
   public static int parseConfigVersion(String json) {
     try {
-      JSONObject jSONObject = new JSONObject(json);
-      return jSONObject.getInt("config_version");
-    } catch (JSONException jSONException) {
-      jSONException.printStackTrace();
+      JSONObject config = new JSONObject(json);
+      return config.getInt("config_version");
+    } catch (JSONException e) {
+      e.printStackTrace();
       // A missing or malformed config reads as version 0.
       return 0;
     } 
@@ -150,22 +150,22 @@ public abstract class RenmeRiaUtils {
   public static ArrayList<RenmeRiaBean> parseStickers(String json) {
     ArrayList<RenmeRiaBean> arrayList = new ArrayList();
     try {
-      JSONArray jSONArray = (new JSONObject(json)).getJSONArray("launcher_sticker");
+      JSONArray entries = (new JSONObject(json)).getJSONArray("launcher_sticker");
       int i;
-      for (i = 0; i < jSONArray.length(); i++) {
+      for (i = 0; i < entries.length(); i++) {
         RenmeRiaBean renmeRiaBean = new RenmeRiaBean();
-        JSONObject jSONObject = jSONArray.getJSONObject(i);
-        renmeRiaBean.name = jSONObject.getString("name");
-        renmeRiaBean.category = (String)jSONObject.getJSONArray("category_name").get(0);
-        renmeRiaBean.uri = jSONObject.optString("url");
+        JSONObject entry = entries.getJSONObject(i);
+        renmeRiaBean.name = entry.getString("name");
+        renmeRiaBean.category = (String)entry.getJSONArray("category_name").get(0);
+        renmeRiaBean.uri = entry.optString("url");
         String str = fileBaseName(renmeRiaBean.uri);
         renmeRiaBean.thumbPath = stickerDir + File.separator + str + ".png";
         renmeRiaBean.uri = Uri.encode(renmeRiaBean.uri, "-![.:/,%?&=]");
         if (!TextUtils.isEmpty(renmeRiaBean.uri))
           arrayList.add(renmeRiaBean); 
       } 
-    } catch (JSONException jSONException) {
-      jSONException.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
     } 
     return arrayList;
   }
@@ -208,46 +208,46 @@ public abstract class RenmeRiaUtils {
   }
 
   public static Bitmap getWallpaperBitmap(Context context) {
-    Bitmap bitmap1;
+    Bitmap wallpaper;
     WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
     if (wallpaperManager != null) {
       try {
-        Drawable drawable1 = wallpaperManager.getDrawable();
-        bitmap1 = null;
-        if (drawable1 instanceof BitmapDrawable)
-          bitmap1 = ((BitmapDrawable)drawable1).getBitmap(); 
+        Drawable wallpaperDrawable = wallpaperManager.getDrawable();
+        wallpaper = null;
+        if (wallpaperDrawable instanceof BitmapDrawable)
+          wallpaper = ((BitmapDrawable)wallpaperDrawable).getBitmap(); 
       } catch (Exception exception) {
-        bitmap1 = null;
+        wallpaper = null;
       } 
       try {
         // A null or recycled bitmap triggers a reload after the manager's cache is dropped.
-        if (bitmap1 == null || bitmap1.isRecycled()) {
+        if (wallpaper == null || wallpaper.isRecycled()) {
           wallpaperManager.forgetLoadedWallpaper();
-          Drawable drawable1 = wallpaperManager.getDrawable();
-          if (drawable1 instanceof BitmapDrawable)
-            bitmap1 = ((BitmapDrawable)drawable1).getBitmap(); 
+          Drawable wallpaperDrawable = wallpaperManager.getDrawable();
+          if (wallpaperDrawable instanceof BitmapDrawable)
+            wallpaper = ((BitmapDrawable)wallpaperDrawable).getBitmap(); 
         } 
         wallpaperManager.forgetLoadedWallpaper();
       } catch (Exception exception) {}
     } else {
-      bitmap1 = null;
+      wallpaper = null;
     } 
-    if (bitmap1 == null)
-      bitmap1 = ((BitmapDrawable)ResourcesCompat.getDrawable(context.getResources(), R.drawable.wallpaper_default, null)).getBitmap(); 
+    if (wallpaper == null)
+      wallpaper = ((BitmapDrawable)ResourcesCompat.getDrawable(context.getResources(), R.drawable.wallpaper_default, null)).getBitmap(); 
     int i = context.getResources().getDisplayMetrics().widthPixels;
     context.getResources().getDisplayMetrics();
     DisplayMetrics displayMetrics = new DisplayMetrics();
     ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getRealMetrics(displayMetrics);
     int k = displayMetrics.heightPixels;
-    int m = bitmap1.getHeight();
+    int m = wallpaper.getHeight();
     // n is the width matching the screen aspect at the bitmap's height, never less than the screen
     // width. Example: a 1080x2400 screen and a 2160x1920 bitmap give 864, so n = 1080. The middle
     // 1080 columns from x = 540 are kept, then scaled to 1080x2400.
     int n = Math.max((int)(i * 1.0F / k * m), i);
-    Bitmap bitmap3 = bitmap1;
-    if (bitmap1.getWidth() > n)
-      bitmap3 = Bitmap.createBitmap(bitmap1, (bitmap1.getWidth() - n) / 2, 0, n, m); 
-    return Bitmap.createScaledBitmap(bitmap3, i, k, true);
+    Bitmap cropped = wallpaper;
+    if (wallpaper.getWidth() > n)
+      cropped = Bitmap.createBitmap(wallpaper, (wallpaper.getWidth() - n) / 2, 0, n, m); 
+    return Bitmap.createScaledBitmap(cropped, i, k, true);
   }
   
   public static void writeText(String text, String path) {
