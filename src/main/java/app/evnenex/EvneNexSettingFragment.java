@@ -35,7 +35,7 @@ public final class EvneNexSettingFragment extends SettingPreFragment {
     @Override // android.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Reads the Kids_Zone file with mode 4 (MODE_MULTI_PROCESS), the same file and mode the
+        // Reads the Kids_Zone file with MODE_MULTI_PROCESS, the same file and mode the
         // time dialog uses.
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("Kids_Zone", Context.MODE_MULTI_PROCESS);
         // manager and prefName are only set here, so TimeSetListener can save only after the view

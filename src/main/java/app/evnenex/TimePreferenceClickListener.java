@@ -19,8 +19,7 @@ public final class TimePreferenceClickListener implements Preference.OnPreferenc
         int[] iArr = new int[3];
         EvneNexSettingFragment fragment = this.fragment;
         Activity activity = fragment.getActivity();
-        // Mode 4 is Context.MODE_MULTI_PROCESS. This default must match the one in
-        // EvneNexSettingFragment.
+        // This default must match the one in EvneNexSettingFragment.
         int i = activity.getApplication().getSharedPreferences("Kids_Zone", Context.MODE_MULTI_PROCESS).getInt("config_time", ToastUtils.toMillis(0, 30));
         // split the stored duration (ms) into hours, minutes and seconds
         iArr[0] = i / 3600000;
