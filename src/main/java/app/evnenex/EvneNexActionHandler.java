@@ -49,8 +49,8 @@ public final class EvneNexActionHandler implements EvneNexCallback {
                 // scheduleTimer sets.
                 evneNexActivity.scheduleTimer();
                 evneNexActivity.timerStarted = false;
-                // 0 is View.VISIBLE and 8 is View.GONE. The background overlay is hidden only if
-                // it is showing, and then the control button is shown.
+                // The background overlay is hidden only if it is showing, and then the control
+                // button is shown.
                 if (evneNexActivity.backgroundView.getVisibility() == View.VISIBLE) {
                     evneNexActivity.backgroundView.setVisibility(View.GONE);
                     evneNexActivity.backgroundImage.setVisibility(View.GONE);
