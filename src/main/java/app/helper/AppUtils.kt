@@ -1060,7 +1060,7 @@ abstract class AppUtils : LauncherCallbacks {
                 1 -> {
                     // With the common lock on, hidden apps open only through the unlock activity
                     // (request 1101), and only if a pattern is set. Otherwise the drag layer is
-                    // made INVISIBLE (4) first.
+                    // made INVISIBLE first.
                     if (PreferenceManager.getDefaultSharedPreferences(launcher)
                             .getBoolean("pref_common_lock_hidden_app", false)) {
                         if (!TextUtils.isEmpty(FileUtils.getCommonChangeUnlockPattern(launcher))) {
