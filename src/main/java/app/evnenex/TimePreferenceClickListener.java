@@ -1,6 +1,7 @@
 package app.evnenex;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.preference.Preference;
@@ -26,9 +27,9 @@ public final class TimePreferenceClickListener implements Preference.OnPreferenc
         // For example, 5400000 ms gives 1 hour, 30 minutes and 0 seconds.
         iArr[1] = (i % 3600000) / 60000;
         iArr[2] = (i % 60000) / 1000;
-        // Uses theme 3 in 24-hour mode. The seconds in iArr[2] are not shown, because the picker
-        // has only hours and minutes.
-        new TimePickerDialog(activity, 3, new TimeSetListener(fragment), iArr[0], iArr[1], true).show();
+        // Uses the light Holo theme in 24-hour mode. The seconds in iArr[2] are not shown, because
+        // the picker has only hours and minutes.
+        new TimePickerDialog(activity, AlertDialog.THEME_HOLO_LIGHT, new TimeSetListener(fragment), iArr[0], iArr[1], true).show();
         return true;
     }
 }
