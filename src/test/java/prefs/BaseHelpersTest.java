@@ -124,7 +124,7 @@ public class BaseHelpersTest {
     @Test
     public void effectLayerSizesAndPaintsTheEffectAndTearsItDownInOrder() {
         List<String> calls = new ArrayList<>();
-        app.core.ThemeResolver effect = new app.core.ThemeResolver() {
+        app.core.LiveEffect effect = new app.core.LiveEffect() {
             @Override
             public void onSizeChanged(int w, int h) {
                 calls.add("size " + w + "x" + h);
@@ -158,7 +158,7 @@ public class BaseHelpersTest {
         assertNull(effect_frame(effect));
     }
 
-    private static android.graphics.Bitmap effect_frame(app.core.ThemeResolver effect) {
+    private static android.graphics.Bitmap effect_frame(app.core.LiveEffect effect) {
         return org.robolectric.util.ReflectionHelpers.getField(effect, "frame");
     }
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
-import app.core.ThemeResolver;
+import app.core.LiveEffect;
 import app.effect.JalraRoHelper;
 import app.effects.EffectConfig;
 import app.effects.MultiStopInterpolator;
@@ -39,7 +39,7 @@ import app.physics.GaussianRandom;
 import executor.BackgroundExecutor;
 
 // Newton摆动效果类
-public final class NewtonCradleEffect extends ThemeResolver {
+public final class NewtonCradleEffect extends LiveEffect {
 
     // 默认图片名称
     public static final String[] DEFAULT_IMAGE_NAMES = new String[] {"internal_newton_cradle_1.png", "internal_newton_cradle_2.png", "internal_newton_cradle_3.png"};

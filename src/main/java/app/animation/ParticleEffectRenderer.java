@@ -13,7 +13,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 
-import app.core.ThemeResolver;
+import app.core.LiveEffect;
 import app.effect.JalraRoHelper;
 import app.effects.EffectConfig;
 
@@ -25,7 +25,7 @@ import com.aries.launcher.Workspace;
  * ParticleConfig, or the user's pictures of a SpriteConfig), its particles from the factory, and
  * each draw() moves every particle one step and draws it as a textured quad.
  */
-public final class ParticleEffectRenderer extends ThemeResolver {
+public final class ParticleEffectRenderer extends LiveEffect {
     private static final String VERTEX_SHADER = "uniform mat4 uMatrix;attribute vec4 aPosition;"
             + "attribute vec2 aTexCoord;varying vec2 vTexCoord;"
             + "void main(){gl_Position=uMatrix*aPosition;vTexCoord=aTexCoord;}";

@@ -13,7 +13,7 @@ import android.graphics.Shader;
 import java.util.ArrayList;
 import java.util.Random;
 
-import app.core.ThemeResolver;
+import app.core.LiveEffect;
 import app.effects.EffectConfig;
 import bubble.BubbleLiveEffect;
 
@@ -21,7 +21,7 @@ import bubble.BubbleLiveEffect;
  * Draws the pictures of a BubbleLiveEffect as round bubbles that rise over the screen, sway a
  * little and come back in from the bottom; still when the effect is not animated.
  */
-public final class BubbleRenderer extends ThemeResolver {
+public final class BubbleRenderer extends LiveEffect {
     private static final float BASE_SIZE = 220f;
 
     private Context context;

@@ -12,14 +12,14 @@ import android.graphics.drawable.Drawable;
 
 import java.util.Random;
 
-import app.core.ThemeResolver;
+import app.core.LiveEffect;
 
 /**
  * The cloud of a CloudJalraRo: a soft cloud in a light tint of the wallpaper's own colour drifts
  * from startPosition to endPosition over DURATION ms, then sets off again from where it stopped.
  * The colour is taken from the wallpaper on the first frame (which needs image access).
  */
-public final class CloudEffect extends ThemeResolver {
+public final class CloudEffect extends LiveEffect {
     private static final long DURATION = 8000;
     /** Puff centres (x, y) and radii, in parts of the cloud's size. */
     private static final float[][] PUFFS = {{0f, 0f, 0.5f}, {-0.45f, 0.1f, 0.35f}, {0.45f, 0.12f, 0.38f}, {0.15f, -0.22f, 0.36f}};

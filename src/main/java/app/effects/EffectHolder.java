@@ -16,7 +16,7 @@ import app.actions.NewtonCradleEffect;
 import app.animation.ParticleEffectRenderer;
 import app.bubble.BubbleRenderer;
 import app.cloud.CloudEffect;
-import app.core.ThemeResolver;
+import app.core.LiveEffect;
 import app.jelly.JellyView;
 import app.jalraro.clock.ClockEffect;
 import app.marquee.MarqueeDrawable;
@@ -30,7 +30,7 @@ import app.theme.petal.PetalView;
  * after running them.
  */
 public final class EffectHolder {
-   public ThemeResolver effect;
+   public LiveEffect effect;
    public boolean initialized;
 
    // Creates the effect that matches the given effect type; unknown types leave it null.

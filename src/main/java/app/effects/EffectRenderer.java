@@ -14,7 +14,7 @@ import app.animation.ParticleConfig;
 import app.animation.SpriteConfig;
 import bubble.BubbleLiveEffect;
 import app.cloud.CloudJalraRo;
-import app.core.ThemeResolver;
+import app.core.LiveEffect;
 
 /**
  * GL renderer for a list of effect holders. Setting sourceItems and needsRebuild makes the next
@@ -110,7 +110,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
             if (!holder.initialized) {
                int width = this.viewWidth;
                int height = this.viewHeight;
-               ThemeResolver effect = holder.effect;
+               LiveEffect effect = holder.effect;
                if (effect != null) {
                   effect.onSurfaceCreated();
                }
@@ -123,7 +123,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
                holder.initialized = true;
             }
 
-            ThemeResolver effect = holder.effect;
+            LiveEffect effect = holder.effect;
             if (effect != null) {
                 // A failing effect is logged and skipped, so the rest still draw this frame.
                 try {

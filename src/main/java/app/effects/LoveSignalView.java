@@ -14,7 +14,7 @@ import android.view.animation.CycleInterpolator;
 
 import aries.horoscope.launcher.R;
 
-import app.core.ThemeResolver;
+import app.core.LiveEffect;
 import config.FeatureFlags;
 import app.concurrent.FileUtils;
 
@@ -24,7 +24,7 @@ import java.util.Random;
  * Draws a stretch of a parsed path that travels along it, with a trail once it passes the end, and
  * shows a particle bitmap once the head crosses the middle of the screen.
  */
-public final class LoveSignalView extends ThemeResolver {
+public final class LoveSignalView extends LiveEffect {
     public int durationMs;
     public final CycleInterpolator interpolator;
     public final Paint glowPaint;

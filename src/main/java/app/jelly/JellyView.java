@@ -18,12 +18,12 @@ import app.concurrent.AnimatorHolder;
 
 import app.effects.EffectConfig;
 
-import app.core.ThemeResolver;
+import app.core.LiveEffect;
 
 // Soft-body jelly: a ring of Verlet points held together by distance and area constraints,
 // pushed by the accelerometer and by touches. A circular sprite is drawn by mapping it
 // affinely onto the triangles between the centroid and each boundary edge.
-public final class JellyView extends ThemeResolver implements SensorEventListener {
+public final class JellyView extends LiveEffect implements SensorEventListener {
 
     /**
      * Static, so every JellyView shares one fade level.

@@ -15,14 +15,14 @@ import android.preference.PreferenceManager;
 import androidx.annotation.Nullable;
 import androidx.core.graphics.PathParser;
 
-import app.core.ThemeResolver;
+import app.core.LiveEffect;
 import app.effect.JalraRoHelper;
 import app.effects.EffectConfig;
 
 /*
 * 跑马灯效果
 * */
-public final class MarqueeDrawable extends ThemeResolver {
+public final class MarqueeDrawable extends LiveEffect {
     public MarqueeConfig config;
 
     public Context context;

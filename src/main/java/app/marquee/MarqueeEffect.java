@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.view.EffectHelpers;
 import androidx.core.graphics.ColorUtils;
 
-import app.core.ThemeResolver;
+import app.core.LiveEffect;
 import app.effect.JalraRoHelper;
 import app.effects.ClampedInterpolator;
 import app.effects.EffectConfig;
@@ -22,7 +22,7 @@ import app.effects.EffectConfig;
  * screen edges. Each colour pair shows for one cycle of duration ms, its alpha shaped over the
  * cycle by interpolator. EffectHolder sets the defaults, then setConfig.
  */
-public final class MarqueeEffect extends ThemeResolver {
+public final class MarqueeEffect extends LiveEffect {
     public int duration;
     public int strokeWidth;
     public float intensity;

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.core.ThemeResolver;
+import app.core.LiveEffect;
 import app.effects.EffectConfig;
 import gif.GifEffect;
 import pl.droidsonroids.gif.GifDrawable;
@@ -22,7 +22,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * the icons, the canvas host asks the launcher to fill pending (icons) with icon positions, and
  * iconLocationFlag asks it for new icons every 10 s.
  */
-public final class SparkleEffect extends ThemeResolver {
+public final class SparkleEffect extends LiveEffect {
     public Context context;
     /** The frames. */
     public ArrayList sparkles;

@@ -12,12 +12,12 @@ import android.preference.PreferenceManager;
 
 import java.util.Calendar;
 
-import app.core.ThemeResolver;
+import app.core.LiveEffect;
 
 /**
  * Draws HH:MM:SS as six morphing stroke digits, mapped from a fixed base space into the view.
  */
-public final class ClockEffect extends ThemeResolver {
+public final class ClockEffect extends LiveEffect {
 
     public final RectF baseRect;
     public final float[] digitOffsets;

@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
 
-import app.core.ThemeResolver;
+import app.core.LiveEffect;
 
 /**
  * Visual display for the falling petals.
  */
-public final class PetalView extends ThemeResolver {
+public final class PetalView extends LiveEffect {
     public PointF origin;
     public PointF target;
     public Context context;

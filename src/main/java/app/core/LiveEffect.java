@@ -19,7 +19,7 @@ import java.nio.FloatBuffer;
  * as a texture. Each host call hands on to the hooks below, which do nothing by default, so an
  * effect overrides only what it uses.
  */
-public abstract class ThemeResolver {
+public abstract class LiveEffect {
 
     private static final String VERTEX = "attribute vec4 aPos; attribute vec2 aTex; varying vec2 vTex;"
             + "void main(){ gl_Position = aPos; vTex = aTex; }";
