@@ -18,16 +18,16 @@ public final class ParticleComparator implements Comparator<Object> {
     }
 
     @Override
-    public int compare(Object i, Object j) {
+    public int compare(Object first, Object second) {
         switch (kind) {
             case 0:
-                Particle a = (Particle) i;
-                Particle b = (Particle) j;
+                Particle a = (Particle) first;
+                Particle b = (Particle) second;
                 // Sorts particles by ascending alpha.
                 return a.alpha > b.alpha ? 1 : a.alpha < b.alpha ? -1 : 0;
             case 1:
-                File a1 = (File) i;
-                File b1 = (File) j;
+                File a1 = (File) first;
+                File b1 = (File) second;
                 int c;
                 // Null files sort first, and then the most recently modified file comes first.
                 if (a1 == null && b1 == null) {
@@ -48,14 +48,14 @@ public final class ParticleComparator implements Comparator<Object> {
                 }
                 return c;
             case 2:
-                android.support.v4.media.SharedHelpers.checkNotNull(i);
-                android.support.v4.media.SharedHelpers.checkNotNull(j);
+                android.support.v4.media.SharedHelpers.checkNotNull(first);
+                android.support.v4.media.SharedHelpers.checkNotNull(second);
                 throw null;
         }
         // Any kind other than 0, 1 or 2 sorts ThemeInfo by descending like count (the store's
         // "Popular"; the loader sets it from theme_like).
-        ThemeInfo a2 = (ThemeInfo) i;
-        ThemeInfo b2 = (ThemeInfo) j;
+        ThemeInfo a2 = (ThemeInfo) first;
+        ThemeInfo b2 = (ThemeInfo) second;
         return b2.likeNum - a2.likeNum;
     }
 

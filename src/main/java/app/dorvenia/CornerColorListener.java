@@ -20,12 +20,12 @@ public final class CornerColorListener
      * Saves and refreshes only when the color differs, so reselecting the same color costs no
      * commit or redraw. Returning true lets the preference accept the value.
      */
-    public final boolean onPreferenceChange(Preference preference, Object obj)
+    public final boolean onPreferenceChange(Preference preference, Object newValue)
     {
         MainActivity mainactivity = activity;
         int j = JalraRoHelper.getCornerColor(mainactivity.getApplicationContext());
-        // obj must be an Integer; any other type throws ClassCastException.
-        int k = ((Integer)obj).intValue();
+        // newValue must be an Integer; any other type throws ClassCastException.
+        int k = ((Integer)newValue).intValue();
         if (j != k)
         {
             PreferenceManager.getDefaultSharedPreferences(mainactivity.getApplicationContext()).edit().putInt("pref_corner_color", k).commit();

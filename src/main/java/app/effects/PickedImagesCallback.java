@@ -29,12 +29,12 @@ public final class PickedImagesCallback implements ActivityResultCallback {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object picked) {
         PictureEffectSettingActivity settingActivity = this.activity;
         int count = this.maxCount;
         Bitmap inSampleSize;
 
-        List<Uri> result = (List<Uri>) obj;
+        List<Uri> result = (List<Uri>) picked;
         // A null result leaves every list, the selection and the preview untouched.
         if (result != null) {
             // All three lists are cleared and refilled under the pendingItems lock, so code

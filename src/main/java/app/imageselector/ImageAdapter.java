@@ -39,7 +39,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
         ImageSelectorActivity imageSelectorActivity = this.activity;
         // Any exception while binding is swallowed and leaves the holder as it was.
@@ -52,12 +52,12 @@ public final class ImageAdapter extends RecyclerView.Adapter {
             // Updated on every bind. For example, 3 selected with maxCount 9 fills the text with 3
             // and 9.
             imageSelectorActivity.selectCountText.setText(resources.getString(R.string.image_select_text, new Object[]{Integer.valueOf(arrayList.size()), Integer.valueOf(imageSelectorActivity.maxCount)}));
-            Image image = (Image) arrayList.get(i);
+            Image image = (Image) arrayList.get(position);
             String str = image.path;
             RequestBuilder builder;
             // Shows the cropped file when the image was cropped, otherwise the original.
-            if (imageSelectorActivity.cropItems.get(i).cropped) {
-                String str2 = imageSelectorActivity.cropItems.get(i).cropPath;
+            if (imageSelectorActivity.cropItems.get(position).cropped) {
+                String str2 = imageSelectorActivity.cropItems.get(position).cropPath;
                 // The memory and disk caches are skipped because a re-crop of the same position
                 // writes to the same path. A 10% thumbnail loads first.
                 builder = Glide.with(imageSelectorActivity).load(str2).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f).dontAnimate();
@@ -65,10 +65,10 @@ public final class ImageAdapter extends RecyclerView.Adapter {
                 builder = Glide.with(imageSelectorActivity).load(image.uri != null ? image.uri : str).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f).dontAnimate();
             }
             builder.into(imageViewHolder.photo);
-            // Both listeners capture position i at bind time.
-            imageViewHolder.closeButton.setOnClickListener(new MultiPurposeClickListener(this, i, 1, image));
+            // Both listeners capture the position at bind time.
+            imageViewHolder.closeButton.setOnClickListener(new MultiPurposeClickListener(this, position, 1, image));
             if (imageSelectorActivity.cropEnabled) {
-                imageViewHolder.editButton.setOnClickListener(new ActionClickListener(this, i, image));
+                imageViewHolder.editButton.setOnClickListener(new ActionClickListener(this, position, image));
             } else {
                 // Nothing here makes the button visible again, so a recycled holder stays hidden.
                 imageViewHolder.editButton.setVisibility(View.GONE);
