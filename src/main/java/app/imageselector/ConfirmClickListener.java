@@ -28,22 +28,20 @@ public final class ConfirmClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 ArrayList selection = ImageSelectorActivity.globalSelection;
-                ImageSelectorActivity imageSelectorActivity = this.activity;
-                imageSelectorActivity.confirmSelection();
+                activity.confirmSelection();
                 return;
             default:
                 // Confirms only when the required number of images is selected, otherwise shows a hint.
-                ImageSelectorActivity imageSelectorActivity2 = this.activity;
-                ArrayList arrayList = imageSelectorActivity2.selectedImages;
+                ArrayList arrayList = activity.selectedImages;
                 // With mustSelectAll, exactly maxCount is needed (for example 4 of 4). Otherwise
                 // at least one is needed. A null list never confirms.
-                if (arrayList != null && ((imageSelectorActivity2.mustSelectAll && arrayList.size() == imageSelectorActivity2.maxCount) || (!imageSelectorActivity2.mustSelectAll && imageSelectorActivity2.selectedImages.size() >= 1))) {
-                    imageSelectorActivity2.confirmSelection();
+                if (arrayList != null && ((activity.mustSelectAll && arrayList.size() == activity.maxCount) || (!activity.mustSelectAll && activity.selectedImages.size() >= 1))) {
+                    activity.confirmSelection();
                     return;
                 }
                 // The hint uses the singular text when maxCount is 1, the text with maxCount when
                 // all are required, and otherwise the at-least-one text.
-                ThemeResolver.makeToast(imageSelectorActivity2, imageSelectorActivity2.maxCount == 1 ? imageSelectorActivity2.getResources().getString(R.string.toast_select_photo_not_enough) : imageSelectorActivity2.mustSelectAll ? imageSelectorActivity2.getResources().getString(R.string.toast_select_photos_not_enough, new Object[]{Integer.valueOf(imageSelectorActivity2.maxCount)}) : imageSelectorActivity2.getResources().getString(R.string.toast_select_at_least_1_photo), Toast.LENGTH_SHORT).show();
+                ThemeResolver.makeToast(activity, activity.maxCount == 1 ? activity.getResources().getString(R.string.toast_select_photo_not_enough) : activity.mustSelectAll ? activity.getResources().getString(R.string.toast_select_photos_not_enough, new Object[]{Integer.valueOf(activity.maxCount)}) : activity.getResources().getString(R.string.toast_select_at_least_1_photo), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -26,30 +26,27 @@ public final class SelectionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                ImageSelectorActivity imageSelectorActivity = this.activity;
-                imageSelectorActivity.refreshItem(imageSelectorActivity.currentPosition);
+                activity.refreshItem(activity.currentPosition);
                 // The image is added to selectedImages, globalSelection and cropItems together.
                 // The preview adapter reads selectedImages and cropItems by the same position, so
                 // they must stay aligned.
-                imageSelectorActivity.selectedImages.add(imageSelectorActivity.currentImage);
-                ImageSelectorActivity.globalSelection.add(imageSelectorActivity.currentImage);
-                Image image = imageSelectorActivity.currentImage;
-                imageSelectorActivity.cropItems.add(new CropBitmapItem(image.path, image.uri));
-                imageSelectorActivity.previewAdapter.notifyDataSetChanged();
-                imageSelectorActivity.previewRecyclerView.setNestedScrollingEnabled(false);
-                imageSelectorActivity.handler.sendEmptyMessageDelayed(1, 100);
-                imageSelectorActivity.confirmLayout.setVisibility(View.GONE);
+                activity.selectedImages.add(activity.currentImage);
+                ImageSelectorActivity.globalSelection.add(activity.currentImage);
+                Image image = activity.currentImage;
+                activity.cropItems.add(new CropBitmapItem(image.path, image.uri));
+                activity.previewAdapter.notifyDataSetChanged();
+                activity.previewRecyclerView.setNestedScrollingEnabled(false);
+                activity.handler.sendEmptyMessageDelayed(1, 100);
+                activity.confirmLayout.setVisibility(View.GONE);
                 return;
             case 1:
-                ImageSelectorActivity imageSelectorActivity2 = this.activity;
                 // setPackage limits the broadcast to receivers in this app.
-                imageSelectorActivity2.sendBroadcast(new Intent("finish_activity").setPackage(imageSelectorActivity2.getPackageName()));
-                imageSelectorActivity2.finish();
+                activity.sendBroadcast(new Intent("finish_activity").setPackage(activity.getPackageName()));
+                activity.finish();
                 return;
             default:
                 ArrayList selection = ImageSelectorActivity.globalSelection;
-                ImageSelectorActivity imageSelectorActivity3 = this.activity;
-                imageSelectorActivity3.closeFolderList();
+                activity.closeFolderList();
                 return;
         }
     }
