@@ -21,8 +21,8 @@ public final class EvneNexActionHandler implements EvneNexCallback {
     public final EvneNexActivity activity;
     public final int type;
 
-    public EvneNexActionHandler(EvneNexActivity evneNexActivity, int i) {
-        this.type = i;
+    public EvneNexActionHandler(EvneNexActivity evneNexActivity, int type) {
+        this.type = type;
         this.activity = evneNexActivity;
     }
 

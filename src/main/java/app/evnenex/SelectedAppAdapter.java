@@ -30,25 +30,25 @@ public final class SelectedAppAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         List<AppItem> list = this.selectedApps;
         // The add position has no backing item, so it returns null.
-        if (i == list.size()) {
+        if (position == list.size()) {
             return null;
         }
-        return list.get(i);
+        return list.get(position);
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         View inflate;
         // the last position is the "add" button
-        if (i == this.selectedApps.size()) {
+        if (position == this.selectedApps.size()) {
             // The add cell is never tagged, so a recycled add view fails the tag check below and
             // is never reused as an app cell.
             return this.inflater.inflate(R.layout.icon_add, viewGroup, false);
@@ -61,7 +61,7 @@ public final class SelectedAppAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) inflate.findViewById(R.id.icon);
         TextView textView = (TextView) inflate.findViewById(R.id.name);
         List<AppItem> list = this.selectedApps;
-        AppItem appItem = i == list.size() ? null : list.get(i);
+        AppItem appItem = position == list.size() ? null : list.get(position);
         if (imageView != null && appItem != null) {
             imageView.setImageDrawable(appItem.icon);
         }

@@ -141,10 +141,10 @@ public final class ActionClickListener implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener(ThemeGridAdapter themeGridAdapter, ThemeInfo themeInfo, int i) {
+    public ActionClickListener(ThemeGridAdapter themeGridAdapter, ThemeInfo themeInfo, int position) {
         this.action = 1;
         this.context = themeGridAdapter;
         this.item = themeInfo;
-        this.position = i;
+        this.position = position;
     }
 }

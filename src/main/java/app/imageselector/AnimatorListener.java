@@ -16,8 +16,8 @@ public final class AnimatorListener extends AnimatorListenerAdapter {
     public final int type;
     public final KeyEvent.Callback target;
 
-    public AnimatorListener(KeyEvent.Callback callback, int i) {
-        this.type = i;
+    public AnimatorListener(KeyEvent.Callback callback, int type) {
+        this.type = type;
         this.target = callback;
     }
 

@@ -18,8 +18,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final int type;
     public final ImageSelectorActivity activity;
 
-    public ConfirmClickListener(ImageSelectorActivity imageSelectorActivity, int i) {
-        this.type = i;
+    public ConfirmClickListener(ImageSelectorActivity imageSelectorActivity, int type) {
+        this.type = type;
         this.activity = imageSelectorActivity;
     }
 

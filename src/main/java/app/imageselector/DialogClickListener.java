@@ -19,9 +19,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int action;
     public final Object target;
 
-    public DialogClickListener(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public DialogClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.image_preview_item, viewGroup, false);
         ImageViewHolder imageViewHolder = new ImageViewHolder(inflate);
         imageViewHolder.itemLayout = (FrameLayout) inflate.findViewById(R.id.item);

@@ -15,8 +15,8 @@ public final class PreviewClickListener implements View.OnClickListener {
     public final int type;
     public final ImageSelectorActivity activity;
 
-    public PreviewClickListener(ImageSelectorActivity imageSelectorActivity, int i) {
-        this.type = i;
+    public PreviewClickListener(ImageSelectorActivity imageSelectorActivity, int type) {
+        this.type = type;
         this.activity = imageSelectorActivity;
     }
 

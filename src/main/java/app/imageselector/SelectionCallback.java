@@ -20,13 +20,13 @@ public final class SelectionCallback implements ImageSelectCallback {
     }
 
     /**
-     * z true adds the image and false removes it. i is the position passed to refreshItem.
+     * selected true adds the image and false removes it. position is passed to refreshItem.
      */
-    public void updateSelection(Image image, boolean z, int i) {
+    public void updateSelection(Image image, boolean selected, int position) {
         ArrayList selection = ImageSelectorActivity.globalSelection;
         ImageSelectorActivity imageSelectorActivity = this.activity;
-        imageSelectorActivity.refreshItem(i);
-        if (z) {
+        imageSelectorActivity.refreshItem(position);
+        if (selected) {
             imageSelectorActivity.selectedImages.add(image);
             ImageSelectorActivity.globalSelection.add(image);
             imageSelectorActivity.cropItems.add(new CropBitmapItem(image.path, image.uri));
@@ -40,7 +40,7 @@ public final class SelectionCallback implements ImageSelectCallback {
                 imageSelectorActivity.cropItems.remove(indexOf);
             }
             // Only a removal at position 0 posts the extra delayed message 0.
-            if (i == 0) {
+            if (position == 0) {
                 imageSelectorActivity.handler.sendEmptyMessageDelayed(0, 100);
             }
         }

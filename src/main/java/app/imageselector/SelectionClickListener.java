@@ -17,8 +17,8 @@ public final class SelectionClickListener implements View.OnClickListener {
     public final int type;
     public final ImageSelectorActivity activity;
 
-    public SelectionClickListener(ImageSelectorActivity imageSelectorActivity, int i) {
-        this.type = i;
+    public SelectionClickListener(ImageSelectorActivity imageSelectorActivity, int type) {
+        this.type = type;
         this.activity = imageSelectorActivity;
     }
 

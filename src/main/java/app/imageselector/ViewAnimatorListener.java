@@ -19,9 +19,9 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
     public final int type;
     public final Object target;
 
-    public ViewAnimatorListener(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ViewAnimatorListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

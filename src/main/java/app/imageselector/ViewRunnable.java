@@ -12,8 +12,8 @@ public final class ViewRunnable implements Runnable {
     public final int type;
     public final ImageSelectorActivity activity;
 
-    public ViewRunnable(ImageSelectorActivity imageSelectorActivity, int i) {
-        this.type = i;
+    public ViewRunnable(ImageSelectorActivity imageSelectorActivity, int type) {
+        this.type = type;
         this.activity = imageSelectorActivity;
     }
 
