@@ -366,14 +366,14 @@ public final class ClickHandler2 implements View.OnClickListener {
                 // display gives 972 by 1360, and the bottom bar below gets 1360 / 9.66 = 140 px.
                 int path = (int) (tabActivity.getWindowManager().getDefaultDisplay().getWidth() * 0.9f);
                 int high = (int) (path * 1.4f);
-                View inflate = LayoutInflater.from(tabActivity).inflate(R.layout.new_theme_filter_popup, tabActivity.rootView, false);
-                LinearLayout linearLayout = inflate.findViewById(R.id.pop_filter_bottom);
-                TextView cancel = inflate.findViewById(R.id.pop_filter_bottom_cancel);
-                TextView enter = inflate.findViewById(R.id.pop_filter_bottom_confirm);
-                FlowLayout styleLayout = inflate.findViewById(R.id.pop_filter_style_fl);
-                FlowLayout shapeLayout = inflate.findViewById(R.id.pop_filter_shape_fl);
-                FlowLayout colorLayout = inflate.findViewById(R.id.pop_filter_color_fl);
-                FlowLayout lifeLayout = inflate.findViewById(R.id.pop_filter_life_fl);
+                View popupView = LayoutInflater.from(tabActivity).inflate(R.layout.new_theme_filter_popup, tabActivity.rootView, false);
+                LinearLayout linearLayout = popupView.findViewById(R.id.pop_filter_bottom);
+                TextView cancel = popupView.findViewById(R.id.pop_filter_bottom_cancel);
+                TextView enter = popupView.findViewById(R.id.pop_filter_bottom_confirm);
+                FlowLayout styleLayout = popupView.findViewById(R.id.pop_filter_style_fl);
+                FlowLayout shapeLayout = popupView.findViewById(R.id.pop_filter_shape_fl);
+                FlowLayout colorLayout = popupView.findViewById(R.id.pop_filter_color_fl);
+                FlowLayout lifeLayout = popupView.findViewById(R.id.pop_filter_life_fl);
                 // Reset first so selections from a previous opening don't survive when the tags no
                 // longer match.
                 tabActivity.selectedStyle = null;
@@ -427,7 +427,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 tabActivity.fillFilterLayout(tabActivity.lifeTags, lifeLayout, tabActivity.selectedLife);
                 // Changes the inflated layout params in place, before the popup is shown.
                 linearLayout.getLayoutParams().height = (int) (high / 9.66f);
-                PopupWindow popupWindow = new PopupWindow(inflate, path, high, true);
+                PopupWindow popupWindow = new PopupWindow(popupView, path, high, true);
                 // The transparent background keeps the layout's own shape visible. Older platforms
                 // also need a background for outside touches to dismiss the popup.
                 popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -51,12 +51,12 @@ public final class PickedImagesCallback implements ActivityResultCallback {
                     inSampleSize = null;
                     compressFormat = Bitmap.CompressFormat.PNG;
                     try {
-                        ParcelFileDescriptor openFileDescriptor = settingActivity.getContentResolver().openFileDescriptor(uri, "r");
-                        if (openFileDescriptor != null) {
+                        ParcelFileDescriptor descriptor = settingActivity.getContentResolver().openFileDescriptor(uri, "r");
+                        if (descriptor != null) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
-                            inSampleSize = BitmapFactory.decodeFileDescriptor(openFileDescriptor.getFileDescriptor(), null, options);
+                            inSampleSize = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
 
-                            openFileDescriptor.close();
+                            descriptor.close();
                             if (TextUtils.equals(settingActivity.getContentResolver().getType(uri), "image/jpeg")) {
                                 compressFormat = Bitmap.CompressFormat.JPEG;
                             }

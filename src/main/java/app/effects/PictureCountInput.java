@@ -47,8 +47,8 @@ public final class PictureCountInput implements OnEffectSelectListener {
                 if (!isPhotoPickerAvailable) {
                     Resources resources = activity.getResources();
                     String string = resources.getString(R.string.picture_effect_most_picture, Integer.valueOf(parseInt));
-                    Toast makeText = ToastUtils.makeText(activity, string, Toast.LENGTH_SHORT);
-                    makeText.show();
+                    Toast toast = ToastUtils.makeText(activity, string, Toast.LENGTH_SHORT);
+                    toast.show();
                 }
                 return false;
             default:

@@ -124,15 +124,15 @@ public final class GameBoxAdapter extends RecyclerView.Adapter implements View.O
                 // Type 0 and any unknown type both produce a title row.
                 return new TitleViewHolder(inflater.inflate(R.layout.game_box_title, parent, false));
             case 1: {
-                View inflate = inflater.inflate(R.layout.game_box_game_list, parent, false);
-                GameListViewHolder holder = new GameListViewHolder(inflate);
-                holder.imageContainer = inflate.findViewById(R.id.game_image_container);
-                holder.background1 = inflate.findViewById(R.id.game_box_game_background1);
-                holder.play1 = inflate.findViewById(R.id.game_box_game_list_play1);
+                View itemView = inflater.inflate(R.layout.game_box_game_list, parent, false);
+                GameListViewHolder holder = new GameListViewHolder(itemView);
+                holder.imageContainer = itemView.findViewById(R.id.game_image_container);
+                holder.background1 = itemView.findViewById(R.id.game_box_game_background1);
+                holder.play1 = itemView.findViewById(R.id.game_box_game_list_play1);
                 holder.background1.setOnTouchListener(this);
                 holder.play1.setOnTouchListener(this);
-                holder.background2 = inflate.findViewById(R.id.game_box_game_background2);
-                holder.play2 = inflate.findViewById(R.id.game_box_game_list_play2);
+                holder.background2 = itemView.findViewById(R.id.game_box_game_background2);
+                holder.play2 = itemView.findViewById(R.id.game_box_game_list_play2);
                 holder.background2.setOnTouchListener(this);
                 holder.play2.setOnTouchListener(this);
                 // Both cards get the same cardWidth by cardHeight size.

@@ -79,12 +79,12 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.image_preview_item, viewGroup, false);
-        ImageViewHolder imageViewHolder = new ImageViewHolder(inflate);
-        imageViewHolder.itemLayout = (FrameLayout) inflate.findViewById(R.id.item);
-        imageViewHolder.photo = (ImageView) inflate.findViewById(R.id.image);
-        imageViewHolder.closeButton = (ImageView) inflate.findViewById(R.id.close);
-        imageViewHolder.editButton = (ImageView) inflate.findViewById(R.id.edit);
+        View itemView = LayoutInflater.from(this.activity).inflate(R.layout.image_preview_item, viewGroup, false);
+        ImageViewHolder imageViewHolder = new ImageViewHolder(itemView);
+        imageViewHolder.itemLayout = (FrameLayout) itemView.findViewById(R.id.item);
+        imageViewHolder.photo = (ImageView) itemView.findViewById(R.id.image);
+        imageViewHolder.closeButton = (ImageView) itemView.findViewById(R.id.close);
+        imageViewHolder.editButton = (ImageView) itemView.findViewById(R.id.edit);
         return imageViewHolder;
     }
 }

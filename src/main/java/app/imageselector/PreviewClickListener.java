@@ -41,9 +41,9 @@ public final class PreviewClickListener implements View.OnClickListener {
                         View view2 = activity.folderListView;
                         // Slides from its own height (fully below) to 0 over 300 ms. The listener
                         // makes the list visible when the slide starts.
-                        ObjectAnimator duration = ObjectAnimator.ofFloat(view2, "translationY", new float[]{(float) view2.getHeight(), 0.0f}).setDuration(300);
-                        duration.addListener(new AnimatorListener(activity, 0));
-                        duration.start();
+                        ObjectAnimator slideUp = ObjectAnimator.ofFloat(view2, "translationY", new float[]{(float) view2.getHeight(), 0.0f}).setDuration(300);
+                        slideUp.addListener(new AnimatorListener(activity, 0));
+                        slideUp.start();
                         // Set right away, not when the animation ends, so a second click during
                         // the slide closes the list.
                         activity.folderListShown = true;
