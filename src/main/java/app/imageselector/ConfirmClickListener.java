@@ -27,7 +27,6 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                ArrayList selection = ImageSelectorActivity.globalSelection;
                 activity.confirmSelection();
                 return;
             default:

@@ -23,7 +23,6 @@ public final class SelectionCallback implements ImageSelectCallback {
      * selected true adds the image and false removes it. position is passed to refreshItem.
      */
     public void updateSelection(Image image, boolean selected, int position) {
-        ArrayList selection = ImageSelectorActivity.globalSelection;
         ImageSelectorActivity imageSelectorActivity = this.activity;
         imageSelectorActivity.refreshItem(position);
         if (selected) {

@@ -7,8 +7,6 @@ import com.gallery.imageselector.CropBitmapItem;
 import com.gallery.imageselector.ImageSelectorActivity;
 import com.gallery.imageselector.entry.Image;
 
-import java.util.ArrayList;
-
 /**
  * Behavior depends on type: 0 selects the current image, 1 broadcasts finish_activity and closes,
  * and any other value closes the folder list.
@@ -45,7 +43,6 @@ public final class SelectionClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                ArrayList selection = ImageSelectorActivity.globalSelection;
                 activity.closeFolderList();
                 return;
         }
