@@ -9,8 +9,6 @@ import com.welrovan.theme.store.ThemeDownloadActivity;
 
 import app.dorvenia.OverlayPermissionListener;
 
-import java.util.ArrayList;
-
 /**
  * The target's class depends on action: 0 is a VideoSelectorActivity, 1 is an
  * OverlayPermissionListener, and any other value is a ThemeDownloadActivity.
@@ -26,13 +24,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Object obj = this.target;
         switch (this.action) {
             case 0:
                 // Opens this app's details page in system settings.
                 dialog.cancel();
-                ArrayList arrayList = VideoSelectorActivity.videoList;
-                VideoSelectorActivity videoSelectorActivity = (VideoSelectorActivity) obj;
+                VideoSelectorActivity videoSelectorActivity = (VideoSelectorActivity) target;
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The package: uri opens the details page for this app only.
                 intent.setData(Uri.parse("package:" + videoSelectorActivity.getPackageName()));
@@ -41,15 +37,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 videoSelectorActivity.settingsOpened = true;
                 return;
             case 1:
-                OverlayPermissionListener overlayPermissionListener = (OverlayPermissionListener) obj;
+                OverlayPermissionListener overlayPermissionListener = (OverlayPermissionListener) target;
                 // Opens the overlay permission screen for this app only. The dialog is dismissed
                 // after launch.
                 overlayPermissionListener.activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + overlayPermissionListener.activity.getPackageName())));
                 dialog.dismiss();
                 return;
             default:
-                int i = ThemeDownloadActivity.INITIAL_VALUE;
-                ((ThemeDownloadActivity) obj).applyTheme();
+                ((ThemeDownloadActivity) target).applyTheme();
                 return;
         }
     }
