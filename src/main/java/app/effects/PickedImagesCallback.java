@@ -12,7 +12,6 @@ import app.concurrent.FileUtils;
 
 import com.lib.jalraro.PictureEffectSettingActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,7 +89,6 @@ public final class PickedImagesCallback implements ActivityResultCallback {
             settingActivity.refreshPreview();
             return;
         }
-        ArrayList list = PictureEffectSettingActivity.pictureEffects;
         return;
     }
 }

@@ -37,7 +37,6 @@ public final class SaveSettingsTask implements Runnable {
         int i = 0;
         switch (this.mode) {
             case 0:
-                ArrayList list = PictureEffectSettingActivity.pictureEffects;
                 StringBuilder originPaths = new StringBuilder();
                 for (int index = 0; index < activity.pickedPaths.size(); index++) {
                     // Named origin<index>, with .jpg only when the format at that index is JPEG; a
@@ -119,7 +118,6 @@ public final class SaveSettingsTask implements Runnable {
                 activity.runOnUiThread(new ActionRunnable(5, activity, loading));
                 return;
             default:
-                ArrayList effectList = PictureEffectSettingActivity.pictureEffects;
                 // The dialog may be null.
                 if (loading != null) {
                     loading.dismiss();
