@@ -29,7 +29,7 @@ class CommonAppCheckListener implements RippleView.OnRippleCompleteListener {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // Without usage access, a dialog leads to settings and the method returns without
             // binding anything.
-            if (!PermissionHelperActivity.f(this.rankView.mContext)) {
+            if (!PermissionHelperActivity.hasUsageStatsPermission(this.rankView.mContext)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.rankView.mContext,
                         R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 builder.setMessage(R.string.use_time_request_permission_toast);

@@ -38,7 +38,7 @@ public class AppStatsApplicationActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!PermissionHelperActivity.f(this)) {
+        if (!PermissionHelperActivity.hasUsageStatsPermission(this)) {
             if (permissionDialog == null || !permissionDialog.isShowing()) {
                 permissionDialog = new AlertDialog.Builder(this)
                         .setMessage(R.string.use_time_request_permission_toast)

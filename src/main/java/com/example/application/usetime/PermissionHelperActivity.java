@@ -25,7 +25,7 @@ public class PermissionHelperActivity extends BaseActivity {
     private Timer timer;
 
     /** Whether this app may read the usage stats. */
-    public static boolean f(Context context) {
+    public static boolean hasUsageStatsPermission(Context context) {
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
                 context.getPackageName()) == AppOpsManager.MODE_ALLOWED;

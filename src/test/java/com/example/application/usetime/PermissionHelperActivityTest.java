@@ -27,7 +27,7 @@ public class PermissionHelperActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_IGNORED);
-        assertFalse(PermissionHelperActivity.f(context));
+        assertFalse(PermissionHelperActivity.hasUsageStatsPermission(context));
 
         ActivityController<PermissionHelperActivity> controller = Robolectric.buildActivity(PermissionHelperActivity.class).setup();
         PermissionHelperActivity helper = controller.get();
@@ -36,7 +36,7 @@ public class PermissionHelperActivityTest {
         assertFalse(helper.isFinishing());
 
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        assertTrue(PermissionHelperActivity.f(context));
+        assertTrue(PermissionHelperActivity.hasUsageStatsPermission(context));
         controller.pause().stop().destroy();
 
         Intent back = new Intent(context, PermissionHelperActivity.class).putExtra("action", "action_finis_self");
