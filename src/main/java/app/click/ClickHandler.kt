@@ -163,12 +163,12 @@ class ClickHandler(val target: Any, val caseIndex: Int) : View.OnClickListener {
                     // The running animator is cancelled before its values are replaced, so an
                     // animation still in progress does not keep driving the spring from stale
                     // values.
-                    val animatorHolder = widgetDatabase.b as AnimatorHolder
+                    val animatorHolder = widgetDatabase.animatorHolder as AnimatorHolder
                     (animatorHolder.animator as ValueAnimator).cancel()
 
                     val start = spring.startValue
                     val end = spring.endValue
-                    val holder2 = widgetDatabase.b as AnimatorHolder
+                    val holder2 = widgetDatabase.animatorHolder as AnimatorHolder
                     (holder2.animator as ValueAnimator).setFloatValues(*floatArrayOf(start, end))
 
                     val duration = fab.duration

@@ -20,9 +20,9 @@ import app.concurrent.AnimatorHolder;
  * apart; close() turns it back and hides them.
  */
 public class FloatingActionMenu extends FrameLayout {
-    /** Holds the running animator of the spring in b. */
+    /** Holds the running animator of the spring in animatorHolder. */
     public static final class AnimatorRef {
-        public Object b;
+        public Object animatorHolder;
     }
 
     public static final class Spring {
@@ -51,7 +51,7 @@ public class FloatingActionMenu extends FrameLayout {
         });
         AnimatorHolder holder = new AnimatorHolder(1, false);
         holder.animator = animator;
-        spring.animatorRef.b = holder;
+        spring.animatorRef.animatorHolder = holder;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class FloatingActionMenu extends FrameLayout {
     public void close() {
         isOpen = false;
         animationHandler.removeCallbacksAndMessages(null);
-        ValueAnimator animator = (ValueAnimator) ((AnimatorHolder) spring.animatorRef.b).animator;
+        ValueAnimator animator = (ValueAnimator) ((AnimatorHolder) spring.animatorRef.animatorHolder).animator;
         animator.cancel();
         animator.setFloatValues(spring.endValue, spring.startValue);
         animator.setDuration(duration);
