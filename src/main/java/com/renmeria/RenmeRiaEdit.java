@@ -317,14 +317,14 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
         } else if (id == R.id.toggle_image_view) {
             // 0 is View.VISIBLE. Hiding the picker also clears the category selection, so no tab
             // stays checked while it is hidden.
-            if (pickRecycler.getVisibility() != 0) {
+            if (pickRecycler.getVisibility() != View.VISIBLE) {
                 switchIcon.setImageResource(R.drawable.edit_page_button_switch_icon_down);
-                pickRecycler.setVisibility(0);
+                pickRecycler.setVisibility(View.VISIBLE);
                 return;
             }
             categoryRadioGroup.clearCheck();
             switchIcon.setImageResource(R.drawable.edit_page_button_switch_icon_up);
-            pickRecycler.setVisibility(8);
+            pickRecycler.setVisibility(View.GONE);
         } else if (id == R.id.edit_eyes_button) {
             // A new view and renderer are made on every preview, so textures from an earlier
             // preview are never reused.
@@ -408,10 +408,10 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
         } else if (id == R.id.iv_confirm) {
             selectedItems.clear();
             // 8 is View.GONE. With the picker hidden, the category bar and fade-in are left alone.
-            if (pickRecycler.getVisibility() == 8) {
+            if (pickRecycler.getVisibility() == View.GONE) {
                 return;
             }
-            categoryRadioGroup.setVisibility(0);
+            categoryRadioGroup.setVisibility(View.VISIBLE);
             createFadeInAnimator().start();
         } else if (id == R.id.iv_cancel) {
             // Cancel removes from the canvas every sticker recorded in selectedItems; confirm just
@@ -423,10 +423,10 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
                 editCanvas.invalidate();
             }
             selectedItems.clear();
-            if (pickRecycler.getVisibility() == 8) {
+            if (pickRecycler.getVisibility() == View.GONE) {
                 return;
             }
-            categoryRadioGroup.setVisibility(0);
+            categoryRadioGroup.setVisibility(View.VISIBLE);
             createFadeInAnimator().start();
         }
     }
@@ -534,7 +534,7 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
         AnimatorHolder h = new AnimatorHolder(11, false);
         h.host = this;
         helper = h;
-        saveMenuView.setVisibility(0);
+        saveMenuView.setVisibility(View.VISIBLE);
         saveMenuView.setText(R.string.menuitem_save);
         titleView.setText(R.string.menuitem_edit);
         backButton.setOnClickListener(this);
@@ -592,7 +592,7 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
         wallpaperAdapter.listener = new BorderTypeSelectListener(this, 7);
         staticStickerSource.listener = new AnimatorHolder(this, 9);
         liveStickerSource.listener = new d1_2(this, 3);
-        pickRecycler.setVisibility(0);
+        pickRecycler.setVisibility(View.VISIBLE);
         switchIcon.setImageResource(R.drawable.edit_page_button_switch_icon_down);
         toggleImageLayout.setAlpha(1.0f);
         pickRecycler.updateItemHeight("wallpaper_tab");

@@ -251,7 +251,7 @@ public class EvneNexActivity extends ToolbarActivity implements View.OnClickList
         // (0), and the start overlay shows until the countdown has begun.
         if (getSharedPreferences("Kids_Zone", Context.MODE_MULTI_PROCESS).getString("key_applist_selected", "").equals(""))
         {
-            timeController.setVisibility(8);
+            timeController.setVisibility(View.GONE);
         }
         if (!getSharedPreferences("Kids_Zone", Context.MODE_MULTI_PROCESS).getString("key_applist_selected", "").equals(""))
         {
@@ -259,12 +259,12 @@ public class EvneNexActivity extends ToolbarActivity implements View.OnClickList
             {
                 if (!timeStarted)
                 {
-                    backgroundView.setVisibility(0);
-                    backgroundImage.setVisibility(0);
+                    backgroundView.setVisibility(View.VISIBLE);
+                    backgroundImage.setVisibility(View.VISIBLE);
                 }
-                if (timeController.getVisibility() == 8)
+                if (timeController.getVisibility() == View.GONE)
                 {
-                    timeController.setVisibility(0);
+                    timeController.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -399,12 +399,12 @@ public class EvneNexActivity extends ToolbarActivity implements View.OnClickList
                 timeStarted = true;
                 scheduleTimer();
                 timerStarted = false;
-                if (backgroundView.getVisibility() == 0)
+                if (backgroundView.getVisibility() == View.VISIBLE)
                 {
-                    backgroundView.setVisibility(8);
-                    backgroundImage.setVisibility(8);
+                    backgroundView.setVisibility(View.GONE);
+                    backgroundImage.setVisibility(View.GONE);
                 }
-                controlButton.setVisibility(0);
+                controlButton.setVisibility(View.VISIBLE);
             }
         }
     }

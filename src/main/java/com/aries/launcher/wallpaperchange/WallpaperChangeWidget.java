@@ -202,13 +202,13 @@ public class WallpaperChangeWidget extends ShortcutStyleWidgetView implements Vi
                         @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
-                            WallpaperChangeWidget.getIconView(WallpaperChangeWidget.this).setVisibility(4);
+                            WallpaperChangeWidget.getIconView(WallpaperChangeWidget.this).setVisibility(View.INVISIBLE);
                         }
 
                         @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
                         public void onAnimationStart(Animator animator) {
                             super.onAnimationStart(animator);
-                            WallpaperChangeWidget.getIconAnimaView(WallpaperChangeWidget.this).setVisibility(0);
+                            WallpaperChangeWidget.getIconAnimaView(WallpaperChangeWidget.this).setVisibility(View.VISIBLE);
                             WallpaperChangeWidget.getIconAnimaView(WallpaperChangeWidget.this).setRotation(-180.0f);
                             WallpaperChangeWidget.getIconAnimaView(WallpaperChangeWidget.this).setAlpha(0.0f);
                         }
@@ -269,13 +269,13 @@ public class WallpaperChangeWidget extends ShortcutStyleWidgetView implements Vi
                 super.onAnimationEnd(animator);
                 // Taps are accepted again only once this has finished.
                 WallpaperChangeWidget.resetClickRunning(WallpaperChangeWidget.this);
-                WallpaperChangeWidget.getIconAnimaView(WallpaperChangeWidget.this).setVisibility(4);
+                WallpaperChangeWidget.getIconAnimaView(WallpaperChangeWidget.this).setVisibility(View.INVISIBLE);
             }
 
             @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
             public void onAnimationStart(Animator animator) {
                 super.onAnimationStart(animator);
-                WallpaperChangeWidget.getIconView(WallpaperChangeWidget.this).setVisibility(0);
+                WallpaperChangeWidget.getIconView(WallpaperChangeWidget.this).setVisibility(View.VISIBLE);
             }
         });
         animatorSet.start();
