@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import aries.horoscope.launcher.R;
 
@@ -393,15 +394,15 @@ public final class ResourceDownloadTask extends AsyncTask {
                         break;
                     }
                     case -1: {
-                        ToastUtils.makeText(videoPreviewActivity2, R.string.error, 1).show();
+                        ToastUtils.makeText(videoPreviewActivity2, R.string.error, Toast.LENGTH_LONG).show();
                         break;
                     }
                     case 0: {
-                        ToastUtils.makeText(videoPreviewActivity2, R.string.download_existed, 1).show();
+                        ToastUtils.makeText(videoPreviewActivity2, R.string.download_existed, Toast.LENGTH_LONG).show();
                         break;
                     }
                     case 1: {
-                        ToastUtils.makeText(videoPreviewActivity2, R.string.download_success, 1).show();
+                        ToastUtils.makeText(videoPreviewActivity2, R.string.download_success, Toast.LENGTH_LONG).show();
                         final Intent intent2 = new Intent("download_video");
                         intent2.setPackage(videoPreviewActivity2.getPackageName());
                         videoPreviewActivity2.sendBroadcast(intent2);

@@ -2,6 +2,7 @@ package com.aries.launcher.views;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import aries.horoscope.launcher.R;
 
@@ -35,7 +36,7 @@ public final class WorkspaceLongClickListener implements View.OnLongClickListene
                 // In safe mode this shows the widget error toast instead of the sheet, and returns
                 // false so the long press is not consumed.
                 if (launcher.getPackageManager().isSafeMode()) {
-                    ToastUtils.makeText(launcher, R.string.safemode_widget_error, 0).show();
+                    ToastUtils.makeText(launcher, R.string.safemode_widget_error, Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 WidgetsFullSheet.show(launcher, true);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,7 +127,7 @@ public class WidgetsFullSheet extends AbstractFloatingView implements DragSource
     /** A tap only tells how to pick a widget up. */
     @Override
     public void onClick(View v) {
-        ToastUtils.makeText(mLauncher, R.string.long_press_widget_to_add, 0).show();
+        ToastUtils.makeText(mLauncher, R.string.long_press_widget_to_add, Toast.LENGTH_SHORT).show();
     }
 
     /** Picks the widget of the cell up: its preview is dragged over the pages and the sheet closes. */

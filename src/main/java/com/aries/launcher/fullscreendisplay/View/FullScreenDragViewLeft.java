@@ -127,7 +127,7 @@ public class FullScreenDragViewLeft extends FrameLayout {
                             }
                         });
                     } else {
-                        Toast.makeText(LauncherApplication.getContext(), R.string.need_accessibility_support, 1).show();
+                        Toast.makeText(LauncherApplication.getContext(), R.string.need_accessibility_support, Toast.LENGTH_LONG).show();
                         // 如果没有无障碍权限，跳转开启无障碍服务
                         Intent intent = new Intent(LauncherApplication.getContext(), QuickBallAccessibilityServiceOpenHelper.class);
                         intent.putExtra("action", "action_start_accessibility_setting");
