@@ -5,12 +5,15 @@ import theme.ThemeResolver;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebSettings.LayoutAlgorithm;
 import android.webkit.WebSettings.PluginState;
@@ -142,18 +145,18 @@ public class H5GameBrowser extends ToolbarActivity {
             Window window2 = getWindow();
             // On notched screens, clear FLAG_TRANSLUCENT_STATUS and draw an opaque black bar, so
             // content stays below the cutout.
-            window2.clearFlags(67108864);
-            window2.addFlags(Integer.MIN_VALUE);
+            window2.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window2.setStatusBarColor(ViewCompat.MEASURED_STATE_MASK);
         } else {
             Window window3 = getWindow();
             // On other screens, use stable full-screen layout with a transparent status bar over
             // the content.
-            getWindow().getDecorView().setSystemUiVisibility(1280);
-            window3.addFlags(Integer.MIN_VALUE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            window3.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // FLAG_FULLSCREEN hides the status bar.
-            window3.addFlags(1024);
-            window3.setStatusBarColor(0);
+            window3.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            window3.setStatusBarColor(Color.TRANSPARENT);
         }
         {
             this.webView = findViewById(R.id.game_context);

@@ -102,9 +102,7 @@ public class AppListView extends LinearLayout implements AdapterView.OnItemClick
             if (launchIntentForPackage != null)
             {
                 launchIntentForPackage.addCategory(Intent.CATEGORY_LAUNCHER);
-                // 270532608 is 0x10200000, which is FLAG_ACTIVITY_NEW_TASK |
-                // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-                launchIntentForPackage.setFlags(270532608);
+                launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 context2.startActivity(launchIntentForPackage);
             }
             // This broadcast is sent even when the package has no launch intent.

@@ -24,7 +24,7 @@ public class LauncherBootReceiver extends BroadcastReceiver {
                 // the check or the launch are dropped.
                 if (!SettingsActivity.isDefaultLauncher(context, false)) {
                     Intent intent1 = new Intent(context, Launcher.class);
-                    intent1.setFlags(268435456);
+                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent1.putExtra("extra_boot", 1);
                     context.startActivity(intent1);
                 }
