@@ -30,11 +30,11 @@ import androidx.core.view.WindowInsetsControllerCompat;
 public final class FeatureFlags {
 
     // ---- platform ----
-    public static final boolean SUPPORTS_ROLE_MANAGER = Build.VERSION.SDK_INT >= 29;
-    public static final boolean supportsWallpaperColors = Build.VERSION.SDK_INT >= 27;
-    public static final boolean supportsImageTint = Build.VERSION.SDK_INT >= 21;
-    public static final boolean photoPickerEnabled = Build.VERSION.SDK_INT >= 33;
-    public static final boolean tintSystemBars = Build.VERSION.SDK_INT >= 21;
+    public static final boolean SUPPORTS_ROLE_MANAGER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    public static final boolean supportsWallpaperColors = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1;
+    public static final boolean supportsImageTint = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    public static final boolean photoPickerEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
+    public static final boolean tintSystemBars = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
     // ---- build ----
     /** This build is the full launcher, not a lite one. */
@@ -71,7 +71,7 @@ public final class FeatureFlags {
 
     /** Before Android 7 the wallpaper service needs a moment before a new wallpaper is set. */
     public static boolean isEnabled() {
-        return Build.VERSION.SDK_INT < 24;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
     }
 
     public static boolean shouldDelay() {

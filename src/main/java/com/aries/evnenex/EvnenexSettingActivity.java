@@ -28,7 +28,7 @@ public class EvnenexSettingActivity extends ActivityGroup {
         Utilities.setStatusColor(this, Color.parseColor("#00000000"));
         // The light status bar flag exists only from API 23. On older versions the status bar
         // icons keep their default color.
-        if(Build.VERSION.SDK_INT >= 23 ) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             // This replaces every other system UI visibility flag on the decor view.
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -56,7 +56,7 @@ import java.util.LinkedHashMap;
 public class ImageSelectorActivity extends AppCompatActivity {
     public static final int REQUEST_CROP = 1000;
     public static final int REQUEST_PERMISSION = 1;
-    public static final String READ_PERMISSION = Build.VERSION.SDK_INT >= 33
+    public static final String READ_PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     // the pictures chosen in this process, across openings of the selector
     public static ArrayList<Image> globalSelection = new ArrayList<>();

@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         enableCornerSwitch = findViewById(R.id.switch_enable_corner);
         cornerSwitch = enableCornerSwitch;
         boolean enabled = prefs.getBoolean("pref_enable_corner", false);
-        boolean permitted = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this);
+        boolean permitted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this);
         enableCornerSwitch.setChecked(enabled && permitted);
         if (enabled && permitted) overlayController.show();
         enableCornerSwitch.setOnCheckedChangeListener(new OverlayPermissionListener(this));

@@ -16,7 +16,7 @@ public final class CubeEffect implements IEffect {
         this.mCubeIn = isIn;
         // Above API level 28 the cap is 89 degrees instead of 90; the alpha check below compares
         // against the same cap.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             this.maxRotation = 89.0f;
         }
     }

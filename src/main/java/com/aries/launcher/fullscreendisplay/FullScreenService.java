@@ -68,7 +68,7 @@ public class FullScreenService extends Service {
         super.onCreate();
         // From API 26 a started service must call startForeground; 1551 is the notification id and
         // must be non-zero.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(1551, new Notification());
         }
     }

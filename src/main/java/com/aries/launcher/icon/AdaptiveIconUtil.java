@@ -80,7 +80,7 @@ public abstract class AdaptiveIconUtil
             new Pair<>(DEFAULT_FLAG, DEFAULT_FLAG);
 
             // Probe for the hidden setConfiguration overload of this platform version
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 18 parameter slots, all int except index 2, which is a String.
                 Class<?>[] cls = new Class[18];
                 Class<?> cls2 = Integer.TYPE;

@@ -85,7 +85,7 @@ public class NotificationQuickFullScreen {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(false);
         // Greater than 24 means API 25 and above, so API 24 gets no decorated style.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         }
         mNotification = builder.build();

@@ -106,7 +106,7 @@ public class ActivityThreadHCallbackProxy implements Handler.Callback {
                     // The field name and collection type differ at API 26: sFinishers as a
                     // LinkedList from 26 on, sPendingWorkFinishers as a ConcurrentLinkedQueue
                     // before that.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Class<?> queuedWork = Class.forName("android.app.QueuedWork");
                         Field field = queuedWork.getDeclaredField("sFinishers");
                         field.setAccessible(true);
