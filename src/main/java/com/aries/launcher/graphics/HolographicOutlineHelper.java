@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -51,7 +52,7 @@ public class HolographicOutlineHelper {
         Bitmap shadow = mRecycled != null && mRecycled.getWidth() == width && mRecycled.getHeight() == height
                 ? mRecycled : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         mRecycled = null;
-        shadow.eraseColor(0);
+        shadow.eraseColor(Color.TRANSPARENT);
         Canvas out = new Canvas(shadow);
         int[] offset = new int[2];
         Bitmap blurred = shape.extractAlpha(mBlurPaint, offset);

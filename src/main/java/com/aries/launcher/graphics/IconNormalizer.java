@@ -3,6 +3,7 @@ package com.aries.launcher.graphics;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -50,7 +51,7 @@ public class IconNormalizer {
             width = mMaxSize * width / max;
             height = mMaxSize * height / max;
         }
-        mBitmap.eraseColor(0);
+        mBitmap.eraseColor(Color.TRANSPARENT);
         Rect old = new Rect(d.getBounds());
         d.setBounds(0, 0, width, height);
         d.draw(mCanvas);

@@ -2,6 +2,7 @@ package com.aries.launcher.icon;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -140,7 +141,7 @@ public final class AdaptiveIconShape {
             Bitmap createBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(createBitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
             canvas.drawPath(this.path.getPath(), paint);
             return 1.0f;
         }

@@ -297,7 +297,7 @@ public abstract class AdaptiveIconUtil
                     canvas.drawBitmap(createBitmap2, 0.0f, 0.0f, paint);
                     // Set back to opaque white, because the paint's alpha also scales the shader
                     // draw below. A leftover translucent corner color would fade the icon.
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                 } finally {
                     canvas.restoreToCount(save2);
                 }
@@ -308,7 +308,7 @@ public abstract class AdaptiveIconUtil
                     canvas.clipRect(i / 2, 0, i, i / 2);
                     paint.setColor(i5);
                     canvas.drawBitmap(createBitmap2, 0.0f, 0.0f, paint);
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                 } finally {
                     canvas.restoreToCount(save2);
                 }
@@ -319,7 +319,7 @@ public abstract class AdaptiveIconUtil
                     canvas.clipRect(0, i / 2, i / 2, i);
                     paint.setColor(i4);
                     canvas.drawBitmap(createBitmap2, 0.0f, 0.0f, paint);
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                 } finally {
                     canvas.restoreToCount(save2);
                 }
@@ -330,7 +330,7 @@ public abstract class AdaptiveIconUtil
                     canvas.clipRect(i / 2, i / 2, i, i);
                     paint.setColor(i3);
                     canvas.drawBitmap(createBitmap2, 0.0f, 0.0f, paint);
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                 } finally {
                     canvas.restoreToCount(save2);
                 }
@@ -338,7 +338,7 @@ public abstract class AdaptiveIconUtil
         } else if (i2 != 0) {
             paint.setColor(i2);
             canvas.drawBitmap(createBitmap2, 0.0f, 0.0f, paint);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
         }
         BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         matrix.reset();

@@ -3,6 +3,7 @@ package com.aries.launcher.pageindicators;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.text.TextUtils;
@@ -47,7 +48,7 @@ public class PageIndicatorDots2 extends PageIndicator {
     public PageIndicatorDots2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        mSelectColor = -1;
+        mSelectColor = Color.WHITE;
         mNormalColor = -1996493842; // 0x88ffebee
         mPosition = -1;
         mLauncher = Launcher.getLauncher(context);
@@ -244,16 +245,15 @@ public class PageIndicatorDots2 extends PageIndicator {
                     mSelectColor = color;
                     mNormalColor = color;
                 } else {
-                    // -1 is opaque white and -16777216 is opaque black as ARGB ints.
-                    mSelectColor = -1;
-                    mNormalColor = -1;
+                    mSelectColor = Color.WHITE;
+                    mNormalColor = Color.WHITE;
                 }
             } else if (TextUtils.equals(desktopColor, "Dark")) {
-                mSelectColor = -16777216;
-                mNormalColor = -16777216;
+                mSelectColor = Color.BLACK;
+                mNormalColor = Color.BLACK;
             } else if (TextUtils.equals(desktopColor, "Light")) {
-                mSelectColor = -1;
-                mNormalColor = -1;
+                mSelectColor = Color.WHITE;
+                mNormalColor = Color.WHITE;
             }
         }
     }

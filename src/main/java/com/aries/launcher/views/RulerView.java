@@ -72,7 +72,7 @@ public class RulerView extends View {
         this.mLightColor = context.getResources().getColor(R.color.color_ruler);
         this.mDefaultColor = AppUtils.getIntCustomDefault(context, "ui_drawer_color",
                 context.getResources().getInteger(R.color.drawerTextColor));
-        this.mLightColor = "Light".equals(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("pref_drawer_bg_color_style", "Dark")) ? -16777216 : getResources().getColor(R.color.all_apps_set_default_message);
+        this.mLightColor = "Light".equals(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("pref_drawer_bg_color_style", "Dark")) ? Color.BLACK : getResources().getColor(R.color.all_apps_set_default_message);
         int schemePrimary = this.mLightColor;
         // The default colour is the light colour at half its alpha. For example, opaque black at
         // 255 becomes alpha 127.
@@ -480,7 +480,7 @@ public class RulerView extends View {
      * result.
      */
     public final void updateRulerViewColor() {
-        this.mLightColor = "Light".equals(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("pref_drawer_bg_color_style", "Dark")) ? -16777216 : getResources().getColor(R.color.all_apps_set_default_message);
+        this.mLightColor = "Light".equals(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("pref_drawer_bg_color_style", "Dark")) ? Color.BLACK : getResources().getColor(R.color.all_apps_set_default_message);
         int schemePrimary = this.mLightColor;
         this.mDefaultColor = Color.argb(Color.alpha(schemePrimary) / 2, Color.red(schemePrimary), Color.green(this.mLightColor), Color.blue(this.mLightColor));
         this.mBitmapFilter = new PorterDuffColorFilter(this.mLightColor, PorterDuff.Mode.SRC_IN);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -354,7 +355,7 @@ public final class NewtonCradle extends Program {
         if (this.mBitmaps.size() != 0) {
             for (int i = 0; i < this.mBalls.size(); i++) {
                 Ball ball = this.mBalls.get(i);
-                this.mPaint.setColor(-7829368);
+                this.mPaint.setColor(Color.GRAY);
                 // Must follow setColor, because setColor also replaces the alpha.
                 this.mPaint.setAlpha((int) (this.mFadeAlpha * 255.0f));
                 canvas.drawLine(ball.startX, ball.startY, ball.centerX, ball.centerY, this.mPaint);

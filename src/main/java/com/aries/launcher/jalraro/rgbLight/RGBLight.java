@@ -351,7 +351,7 @@ public final class RGBLight extends Program {
         mTempPath = new Path();
         // Red, green, blue and red again: ending on the first colour leaves no seam where the
         // sweep wraps from 360° to 0°.
-        mRGBColors = new int[]{-65536,-16711936,-16776961,-65536};
+        mRGBColors = new int[]{Color.RED,Color.GREEN,Color.BLUE,Color.RED};
         mOval = new RectF();
     }
 

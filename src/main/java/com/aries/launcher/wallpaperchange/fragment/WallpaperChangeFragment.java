@@ -11,6 +11,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
@@ -125,7 +126,7 @@ public final class WallpaperChangeFragment extends Fragment implements PanelSlid
         if (hideSlidingUpPanel) {
             mSlidingUpPanelLayout.setTouchEnabled();
             sliding.setVisibility(View.INVISIBLE);
-            sliding.setBackgroundColor(0);
+            sliding.setBackgroundColor(Color.TRANSPARENT);
         }
 
         mChangeArrow = (ImageView) mParent.findViewById(R.id.slidingImage);
