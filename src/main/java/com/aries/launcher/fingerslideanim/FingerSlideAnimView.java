@@ -170,7 +170,7 @@ public class FingerSlideAnimView extends View implements Workspace.ScrollListene
             default:
                 return false;
             // Down resets the distance and time baseline and spawns one bubble right away.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 lastPointX = f;
                 lastPointY = f1;
                 lastAddTime = l;
@@ -179,8 +179,8 @@ public class FingerSlideAnimView extends View implements Workspace.ScrollListene
                     bubbles.add(bubble);
                 }
                 return false;
-            case 1:
-            case 2:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE:
                 break;
         }
         int i = 0;

@@ -121,9 +121,8 @@ public class RulerView extends View {
         }
         invalidate();
         int action = motionEvent.getAction();
-        // Action 0 is ACTION_DOWN. A press outside mTouchRect returns false, so the gesture is not
-        // taken.
-        if (action == 0) {
+        // A press outside mTouchRect returns false, so the gesture is not taken.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.mStartY = motionEvent.getY();
             this.mEndY = motionEvent.getY();
             int x = (int) motionEvent.getX();
@@ -140,9 +139,9 @@ public class RulerView extends View {
                 this.mReleaseAnimator = null;
             }
             this.mLastPositionY = 0.0f;
-        } else if (action != 2) {
+        } else if (action != MotionEvent.ACTION_MOVE) {
             // Any action other than up or cancel resets the drag and clears the pressed state.
-            if (action != 1 && action != 3) {
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                 this.mStartY = 0.0f;
                 this.mEndY = 0.0f;
                 super.setPressed(false);

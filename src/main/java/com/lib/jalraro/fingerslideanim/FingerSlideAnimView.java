@@ -466,12 +466,11 @@ public class FingerSlideAnimView extends View {
         float y = event.getY();
         long time = System.currentTimeMillis();
         int action = event.getAction();
-        // Action values follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel. Up and move both
-        // spawn, and cancel only clears touching.
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
-                    if (action != 3) {
+        // Up and move both spawn, and cancel only clears touching.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action != MotionEvent.ACTION_CANCEL) {
                         return false;
                     }
                     touching = false;
