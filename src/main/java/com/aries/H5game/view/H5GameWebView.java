@@ -38,8 +38,7 @@ public class H5GameWebView extends WebView
     @Override
     public final boolean overScrollBy(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, boolean z)
     {
-        boolean b = false;
-        return b;
+        return false;
     }
 
     /**

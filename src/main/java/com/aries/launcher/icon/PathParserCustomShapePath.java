@@ -27,8 +27,7 @@ public final class PathParserCustomShapePath implements CustomShapePath {
         // non-null path.
         try {
             // Parse the path string
-            final Path path = Themes.createPathFromPathData(pathString);
-            return path;
+            return Themes.createPathFromPathData(pathString);
         } catch (Exception e) {
             return new Path();
         }

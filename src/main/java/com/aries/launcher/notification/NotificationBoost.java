@@ -152,8 +152,7 @@ public class NotificationBoost {
         long availMemory = ProcessUtil.getAvailMemorytoLong(mContext);
         // Multiplying before dividing keeps integer precision. For example, total 4000 and
         // available 1000 give (3000 * 100) / 4000 = 75.
-        int usedPercent = (int) ((totalMemory - availMemory) * 100 / totalMemory);
-        return usedPercent;
+        return (int) ((totalMemory - availMemory) * 100 / totalMemory);
     }
 
     public void registerReceiver() {

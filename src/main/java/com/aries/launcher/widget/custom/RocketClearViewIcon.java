@@ -475,8 +475,7 @@ public class RocketClearViewIcon extends ShortcutStyleWidgetView {
         long availMemory = ProcessUtil.getAvailMemorytoLong(getContext());
         float usedMemory = totalmemory - availMemory;
         // used memory as an angle of a full circle
-        float angleProgress = (usedMemory / totalmemory) * 360.0f;
-        return angleProgress;
+        return (usedMemory / totalmemory) * 360.0f;
     }
 
     @Override
