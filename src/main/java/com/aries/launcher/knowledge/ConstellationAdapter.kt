@@ -18,15 +18,14 @@ internal class ConstellationAdapter(
 ) : RecyclerView.Adapter<ConstellationAdapter.ConstellationBeanViewHolder>() {
 
     override fun onBindViewHolder(holder: ConstellationBeanViewHolder, position: Int) {
-        val h = holder
         val bean = constellationList[position]
-        h.icon.setImageResource(bean.icon)
-        h.name.text = bean.name
-        h.date.text = bean.dateRange
+        holder.icon.setImageResource(bean.icon)
+        holder.name.text = bean.name
+        holder.date.text = bean.dateRange
 
         // A new listener is made on each bind, so a recycled holder always reports the bean it was
         // last bound to.
-        h.itemView.setOnClickListener(VHOnClickListener(this, bean))
+        holder.itemView.setOnClickListener(VHOnClickListener(this, bean))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ConstellationBeanViewHolder {
