@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -391,7 +392,7 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
             // The GL view is attached only when at least one sticker produced a texture; otherwise
             // the dialog shows the layout alone.
             if (renderer.items.size() != 0) {
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 glView.setOnClickListener(new DialogDismissClickListener(dialog, DEFAULT_MODE));
                 glView.setLayoutParams(params);
                 glView.setRenderer(renderer);
@@ -400,10 +401,8 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
             }
             dialog.setView(inflate);
             dialog.show();
-            // ColorDrawable(0) makes the window background transparent, and -1 (MATCH_PARENT)
-            // fills the screen in both directions.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.setOnDismissListener(new EditorDismissListener(this));
         } else if (id == R.id.iv_confirm) {
             selectedItems.clear();
@@ -584,7 +583,7 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
                 // This fallback canvas is used when no path was given or loading it failed.
                 editCanvas = new StickerView(this, RenmeRiaUtils.getWallpaperBitmap(this), canvasWidth - 1, canvasHeight - 1);
             }
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             editCanvas.setLayoutParams(params);
             editCanvas.keepExisting = true;
             mainLayout.addView(editCanvas);

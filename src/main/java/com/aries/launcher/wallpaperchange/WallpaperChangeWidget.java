@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -106,7 +107,7 @@ public class WallpaperChangeWidget extends ShortcutStyleWidgetView implements Vi
             this.mDrawableView.setPadding(pxFromDp, pxFromDp, pxFromDp, pxFromDp);
         } else {
             // With no themed background, the icon is transparent and the padding is zero.
-            this.mWidgetTitleView.setIcon(new ColorDrawable(0));
+            this.mWidgetTitleView.setIcon(new ColorDrawable(Color.TRANSPARENT));
             int pxFromDp2 = Utilities.pxFromDp(0.0f, getResources().getDisplayMetrics());
             this.mDrawableView.setPadding(pxFromDp2, pxFromDp2, pxFromDp2, pxFromDp2);
         }
@@ -167,11 +168,11 @@ public class WallpaperChangeWidget extends ShortcutStyleWidgetView implements Vi
                 if (!this.isAnimate) {
                     this.mAnimatorSet = new AnimatorSet();
                     // The loop makes one linear full turn every 750 ms and repeats without end
-                    // (-1) until onAnimationRepeat finds isAnimate cleared.
+                    // until onAnimationRepeat finds isAnimate cleared.
                     final ValueAnimator ofFloat = ValueAnimator.ofFloat(0, 360);
                     ofFloat.setDuration(750);
                     ofFloat.setInterpolator(new LinearInterpolator());
-                    ofFloat.setRepeatCount(-1);
+                    ofFloat.setRepeatCount(ValueAnimator.INFINITE);
                     ofFloat.addUpdateListener(new AnimatorUpdateDispatcher(1, this));
                     ofFloat.addListener(new AnimatorListenerAdapter() {
                         @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
@@ -182,7 +183,7 @@ public class WallpaperChangeWidget extends ShortcutStyleWidgetView implements Vi
                                 // stopAnimation starts right away, so its fade overlaps that final
                                 // turn.
                                 ofFloat.setRepeatCount(0);
-                                ofFloat.setRepeatMode(1);
+                                ofFloat.setRepeatMode(ValueAnimator.RESTART);
                                 WallpaperChangeWidget.this.stopAnimation();
                             }
                         }
@@ -296,7 +297,7 @@ public class WallpaperChangeWidget extends ShortcutStyleWidgetView implements Vi
             this.mDrawableView.setPadding(pxFromDp, pxFromDp, pxFromDp, pxFromDp);
             return;
         }
-        this.mWidgetTitleView.setIcon(new ColorDrawable(0));
+        this.mWidgetTitleView.setIcon(new ColorDrawable(Color.TRANSPARENT));
         int pxFromDp2 = Utilities.pxFromDp(0.0f, getResources().getDisplayMetrics());
         this.mDrawableView.setPadding(pxFromDp2, pxFromDp2, pxFromDp2, pxFromDp2);
     }

@@ -185,7 +185,7 @@ public class ClockSettingActivity extends AppCompatActivity implements View.OnCl
 				colorImageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public final void onClick(View view) {
-						ColorPickerDialog colorPickerDialog = new ColorPickerDialog(ClockSettingActivity.this, -1);
+						ColorPickerDialog colorPickerDialog = new ColorPickerDialog(ClockSettingActivity.this, Color.WHITE);
 						colorPickerDialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
 							@Override
 							public final void onColorChanged(int color) {
