@@ -58,7 +58,7 @@ public class PageIndicatorDots2 extends PageIndicator {
         mSelectRadius = Utilities.pxFromDp(3.0f, getResources().getDisplayMetrics());
         defaultInterVal = Utilities.pxFromDp(15.0f, getResources().getDisplayMetrics());
         mStrokeWidth = Utilities.pxFromDp(1.0f, getResources().getDisplayMetrics());
-        mPaint = new Paint(1);
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(mStrokeWidth);
         mCirclePath = new android.graphics.Path();

@@ -149,7 +149,7 @@ public final class NewtonCradle extends Program {
         this.mScale = 1.0f;
         this.mFadeAlpha = 1.0f;
         this.mContext = context;
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mBalls = new ArrayList<>();
         this.mBitmaps = new ArrayList<>();
         this.mMatrix = new Matrix();

@@ -46,7 +46,7 @@ public final class BreathLight extends Program {
     public BreathLight(Context context) {
         this.mContext = context;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mPaint.setMaskFilter(new BlurMaskFilter(65, BlurMaskFilter.Blur.NORMAL));
         this.mBreathLightPath = new Path();
         // Each entry is a two-color gradient: [0] sits at the screen edge and [1] at mEdgeWidth
