@@ -208,7 +208,7 @@ public final class GifDrawHelper extends Program {
         float gifWidth = 130;
         // Width is fixed at 130 px and height keeps the aspect ratio; for example, a 260x200 frame
         // draws at 130x100.
-        float gifHeight = (float) gifWidth / bitmap.getWidth() * bitmap.getHeight();
+        float gifHeight = gifWidth / bitmap.getWidth() * bitmap.getHeight();
 
         for (PointF item : mPoints){
 
