@@ -300,7 +300,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		updateData();
-		usedAngle = getAvailMemory();
+		usedAngle = getUsedMemoryAngle();
 		mloadingCircle.setCurrentValue(usedAngle);
 	}
 
@@ -378,7 +378,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
 		});
 	}
 
-	public float getAvailMemory() {
+	public float getUsedMemoryAngle() {
 		float total = 0;
 		totalmemory = ProcessUtil.getTotalMemorytoLong();
 		long avail = ProcessUtil.getAvailMemorytoLong(getContext());
@@ -435,7 +435,7 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
 	public void updateData() {
 		totalmemory = ProcessUtil.getTotalMemorytoLong();
 		long availMemory = ProcessUtil.getAvailMemorytoLong(mContext);
-		usedAngle = getAvailMemory();
+		usedAngle = getUsedMemoryAngle();
 		if (mloadingCircle != null) {
 			mloadingCircle.setCurrentValue(usedAngle);
 		}

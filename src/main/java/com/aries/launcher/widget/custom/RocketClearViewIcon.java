@@ -404,7 +404,7 @@ public class RocketClearViewIcon extends ShortcutStyleWidgetView {
         invalidate();
 
         Intent sweepFlag = new Intent();
-        float angle = getAvailMemory();
+        float angle = getUsedMemoryAngle();
         sweepFlag.putExtra("sweepAngle", angle);
         // usedAngle still holds the angle stored by the last updateData or the previous clean. A
         // zero or negative difference, or less than 1 MB, shows the nothing-to-release text.
@@ -470,7 +470,7 @@ public class RocketClearViewIcon extends ShortcutStyleWidgetView {
         mCopyRocket.startAnimation(anim);
     }
 
-    public float getAvailMemory() {
+    public float getUsedMemoryAngle() {
         totalmemory = ProcessUtil.getTotalMemorytoLong();
         long availMemory = ProcessUtil.getAvailMemorytoLong(getContext());
         float usedMemory = totalmemory - availMemory;
@@ -576,7 +576,7 @@ public class RocketClearViewIcon extends ShortcutStyleWidgetView {
     public void updateData() {
         ProcessUtil.getTotalMemorytoLong();
         ProcessUtil.getAvailMemorytoLong(mContext);
-        float angleProgress = getAvailMemory();
+        float angleProgress = getUsedMemoryAngle();
         usedAngle = angleProgress;
     }
 
