@@ -379,11 +379,9 @@ public class ClearViewIconCircle extends ShortcutStyleWidgetView {
 	}
 
 	public float getUsedMemoryAngle() {
-		float total = 0;
 		totalmemory = ProcessUtil.getTotalMemorytoLong();
 		long avail = ProcessUtil.getAvailMemorytoLong(getContext());
-		total = (float) (totalmemory - avail) / totalmemory * 360f;
-		return total;
+		return (float) (totalmemory - avail) / totalmemory * 360f;
 	}
 
 	@Override
