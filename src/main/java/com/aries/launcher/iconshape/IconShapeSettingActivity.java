@@ -115,7 +115,7 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
     /**
      * Holds the current preview job; invalidateIcon stops it and posts a fresh one.
      */
-    private MyRunnable myRunnable = new MyRunnable(this);
+    private PreviewIconsReload previewIconsReload = new PreviewIconsReload(this);
     /**
      * Set once any preview refresh has run; onDestroy uses it to decide on the theme broadcast.
      */
@@ -630,12 +630,12 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
         // The previous run checks stop between icons, so an icon load already in progress still
         // finishes. Because mHandler has a single thread, the new run starts only after the old
         // one returns.
-        if (myRunnable != null) {
-            myRunnable.stop = true;
+        if (previewIconsReload != null) {
+            previewIconsReload.stop = true;
         }
-        mHandler.removeCallbacksAndMessages(myRunnable);
-        myRunnable = new MyRunnable(this);
-        mHandler.post(myRunnable);
+        mHandler.removeCallbacksAndMessages(previewIconsReload);
+        previewIconsReload = new PreviewIconsReload(this);
+        mHandler.post(previewIconsReload);
     }
 
     /** Reloads the preview after the icon-shape toggle (ToggleCheckListener). */
@@ -806,12 +806,12 @@ public class IconShapeSettingActivity extends ToolBarActivity implements View.On
             pref.putBoolean(PrefsHelper.getPrefName(this), "icon_shape_fill_all", this.tempFillAllApp);
         }
     }
-    static final class MyRunnable implements Runnable {
+    static final class PreviewIconsReload implements Runnable {
         final IconShapeSettingActivity activity;
         boolean stop = false;
 
 
-        public MyRunnable(IconShapeSettingActivity activity) {
+        public PreviewIconsReload(IconShapeSettingActivity activity) {
             this.activity = activity;
             this.stop = false;
         }
