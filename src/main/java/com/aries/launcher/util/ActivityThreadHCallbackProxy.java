@@ -59,26 +59,26 @@ public class ActivityThreadHCallbackProxy implements Handler.Callback {
         // Clear the queued work finishers for these ActivityThread messages
         switch (msg.what) {
             case 159: {
-                QuenedWorkProxy.cleanAll();
+                QueuedWorkProxy.cleanAll();
             }
             break;
             case 115: {
-                QuenedWorkProxy.cleanAll();
+                QueuedWorkProxy.cleanAll();
             }
             break;
             case 116: {
-                QuenedWorkProxy.cleanAll();
+                QueuedWorkProxy.cleanAll();
             }
             break;
             case 137: {
-                QuenedWorkProxy.cleanAll();
+                QueuedWorkProxy.cleanAll();
             }
             break;
             case 101:
             case 102:
             case 103:
             case 104: {
-                QuenedWorkProxy.cleanAll();
+                QueuedWorkProxy.cleanAll();
             }
             break;
             default: {
@@ -93,7 +93,7 @@ public class ActivityThreadHCallbackProxy implements Handler.Callback {
         return false;
     }
 
-    public static class QuenedWorkProxy {
+    public static class QueuedWorkProxy {
 
         private static boolean sSupportHook = true;
         public static Collection<Runnable> sPendingWorkFinishers;
