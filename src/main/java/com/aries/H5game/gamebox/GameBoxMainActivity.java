@@ -33,7 +33,6 @@ public class GameBoxMainActivity extends FragmentActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.game_box_main_activity);
-        final int i = Build.VERSION.SDK_INT;
         Window window = getWindow();
         View decorView = window.getDecorView();
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -43,7 +42,7 @@ public class GameBoxMainActivity extends FragmentActivity
         window.setStatusBarColor(Color.TRANSPARENT);
         // Light status bar icons exist only from API 23. The flag is OR-ed in so the LAYOUT_STABLE
         // bit set above is kept.
-        if (i >= Build.VERSION_CODES.M)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             View decorView2 = getWindow().getDecorView();
             if (decorView2 != null)
