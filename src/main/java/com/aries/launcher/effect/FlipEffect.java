@@ -3,7 +3,6 @@ package com.aries.launcher.effect;
 import android.view.View;
 
 import com.aries.launcher.PagedView;
-import com.aries.launcher.Workspace;
 
 /**
  * Variant 0 flips pages about their vertical centre. Variant 1 only queries scroll progress and
@@ -21,7 +20,6 @@ public final class FlipEffect implements IEffect {
         switch (variant) {
             case 0: {
                 EffectManager effectManager = EffectManager.getInstance();
-                boolean canvas = pagedView instanceof Workspace;
                 for (int i = 0; i < pagedView.getChildCount(); i++) {
                     View pageAt = pagedView.getPageAt(i);
                     if (pageAt != null){

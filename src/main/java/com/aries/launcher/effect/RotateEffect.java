@@ -3,7 +3,6 @@ package com.aries.launcher.effect;
 import android.view.View;
 
 import com.aries.launcher.PagedView;
-import com.aries.launcher.Workspace;
 
 public final class RotateEffect implements IEffect {
     private final boolean mRotateUp;
@@ -15,7 +14,6 @@ public final class RotateEffect implements IEffect {
     @Override
     public final void screenScrolled(PagedView pagedView, int i) {
         EffectManager effectManager = EffectManager.getInstance();
-        boolean z = pagedView instanceof Workspace;
         for (int i2 = 0; i2 < pagedView.getChildCount(); i2++) {
             View pageAt = pagedView.getPageAt(i2);
             if (pageAt != null) {

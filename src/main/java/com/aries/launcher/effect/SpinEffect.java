@@ -3,7 +3,6 @@ package com.aries.launcher.effect;
 import android.view.View;
 
 import com.aries.launcher.PagedView;
-import com.aries.launcher.Workspace;
 
 /**
  * Variant 0 spins pages in the screen plane. Variant 1 shrinks pages in view. Others tilt pages
@@ -56,7 +55,6 @@ public final class SpinEffect implements IEffect {
                 return;
             default:
                 EffectManager effectManager = EffectManager.getInstance();
-                boolean z = pagedView instanceof Workspace;
                 for (int i3 = 0; i3 < pagedView.getChildCount(); i3++) {
                     View pageAt3 = pagedView.getPageAt(i3);
                     if (pageAt3 != null) {

@@ -3,7 +3,6 @@ package com.aries.launcher.effect;
 import android.view.View;
 
 import com.aries.launcher.PagedView;
-import com.aries.launcher.Workspace;
 
 public final class TabletEffect implements IEffect {
     public final int type;
@@ -19,7 +18,6 @@ public final class TabletEffect implements IEffect {
         switch (this.type) {
             case 0:
                 EffectManager.getInstance();
-                boolean ltr = pagedView instanceof Workspace;
                 for (int i = 0; i < pagedView.getChildCount(); i++) {
                     View v = pagedView.getPageAt(i);
                     if (v != null) {

@@ -59,8 +59,6 @@ public class FullScreenService extends Service {
                 }
             });
         }
-
-        String aaa = newConfig+"";
     }
 
     @Override
