@@ -22,11 +22,11 @@ public final class CubeEffect implements IEffect {
     }
 
     @Override
-    public final void screenScrolled(PagedView pagedView, int i) {
+    public final void screenScrolled(PagedView pagedView, int screenCenter) {
         for (int i2 = 0; i2 < pagedView.getChildCount(); i2++) {
             View pageAt = pagedView.getPageAt(i2);
             if (pageAt != null) {
-                float scrollProgress = pagedView.getScrollProgress(i, i2, pageAt);
+                float scrollProgress = pagedView.getScrollProgress(screenCenter, i2, pageAt);
                 float abs = 1.1f * scrollProgress;
                 // 1.1·|p|·p keeps the sign of p but grows quadratically: p=0.5 gives 0.275, and
                 // p=0.95 gives about 0.993. The clamp to [-1, 1] engages from |p|≈0.953.

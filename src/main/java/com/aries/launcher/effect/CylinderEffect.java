@@ -12,11 +12,11 @@ public final class CylinderEffect implements IEffect {
     }
 
     @Override
-    public final void screenScrolled(PagedView pagedView, int i) {
+    public final void screenScrolled(PagedView pagedView, int screenCenter) {
         for (int i2 = 0; i2 < pagedView.getChildCount(); i2++) {
             View pageAt = pagedView.getPageAt(i2);
             if (pageAt != null) {
-                float scrollProgress = pagedView.getScrollProgress(i, i2, pageAt);
+                float scrollProgress = pagedView.getScrollProgress(screenCenter, i2, pageAt);
                 float f = this.mCylinderIn ? 12.5f : -12.5f;
                 // Pivot slides with progress: -1 puts it at x=0, 0 at the centre, and 1 at the
                 // full width.

@@ -11,8 +11,8 @@ import com.aries.launcher.PagedView;
 public final class FlipEffect implements IEffect {
     public final int variant;
 
-    public FlipEffect(int i) {
-        this.variant = i;
+    public FlipEffect(int variant) {
+        this.variant = variant;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.aries.launcher.PagedView;
 public final class NoneEffect implements IEffect {
     public final int variant;
 
-    public NoneEffect(int i) {
-        this.variant = i;
+    public NoneEffect(int variant) {
+        this.variant = variant;
     }
 
     @Override

@@ -7,17 +7,17 @@ import com.aries.launcher.PagedView;
 public final class RotateEffect implements IEffect {
     private final boolean mRotateUp;
 
-    public RotateEffect(boolean z) {
-        this.mRotateUp = z;
+    public RotateEffect(boolean rotateUp) {
+        this.mRotateUp = rotateUp;
     }
 
     @Override
-    public final void screenScrolled(PagedView pagedView, int i) {
+    public final void screenScrolled(PagedView pagedView, int screenCenter) {
         EffectManager effectManager = EffectManager.getInstance();
         for (int i2 = 0; i2 < pagedView.getChildCount(); i2++) {
             View pageAt = pagedView.getPageAt(i2);
             if (pageAt != null) {
-                float scrollProgress = pagedView.getScrollProgress(i, i2, pageAt);
+                float scrollProgress = pagedView.getScrollProgress(screenCenter, i2, pageAt);
                 float f = this.mRotateUp ? 12.5f : -12.5f;
                 float measuredWidth = pageAt.getMeasuredWidth() * scrollProgress;
                 // Pivot distance is half width / tan(6.25°), about 4.57 × width. A 12.5 degree

@@ -11,8 +11,8 @@ import com.aries.launcher.PagedView;
 public final class SpinEffect implements IEffect {
     public final int variant;
 
-    public SpinEffect(int i) {
-        this.variant = i;
+    public SpinEffect(int variant) {
+        this.variant = variant;
     }
 
     @Override

@@ -15,11 +15,11 @@ public final class StackEffect implements IEffect {
     private final AccelerateInterpolator mAlphaInterpolator = new AccelerateInterpolator(0.9f);
     private final DecelerateInterpolator mLeftScreenAlphaInterpolator = new DecelerateInterpolator(4.0f);
     @Override
-    public void screenScrolled(PagedView pagedView, int i) {
+    public void screenScrolled(PagedView pagedView, int screenCenter) {
         for (int i2 = 0; i2 < pagedView.getChildCount(); i2++) {
             View pageAt = pagedView.getPageAt(i2);
             if (pageAt != null) {
-                float scrollProgress = pagedView.getScrollProgress(i, i2, pageAt);
+                float scrollProgress = pagedView.getScrollProgress(screenCenter, i2, pageAt);
                 // Only negative progress feeds the slide and depth. Positive progress gives 0
                 // translation and interpolator input 0.
                 float min = Math.min(0.0f, scrollProgress);

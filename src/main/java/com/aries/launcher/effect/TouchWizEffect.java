@@ -14,7 +14,7 @@ public final class TouchWizEffect implements IEffect {
     private int mScreenScoll;
 
     @Override
-    public void screenScrolled(PagedView pagedView, int i) {
+    public void screenScrolled(PagedView pagedView, int screenCenter) {
         float cos;
         int width = pagedView.getViewportWidth();
         if (width == 0) {
@@ -22,10 +22,10 @@ public final class TouchWizEffect implements IEffect {
         }
         // Repeated calls with the same scroll value are skipped. Since the field starts at 0, a
         // first call with 0 also does nothing.
-        if (this.mScreenScoll == i) {
+        if (this.mScreenScoll == screenCenter) {
             return;
         }
-        this.mScreenScoll = i;
+        this.mScreenScoll = screenCenter;
         // The static divisor is reset on every call to 8/9 of viewport width, so 1080 gives 960.
         // It is shared by all instances.
         allDegree = (float) (width * 8 / 9.0);
@@ -56,9 +56,9 @@ public final class TouchWizEffect implements IEffect {
         if (xscroll % width == 0) {
             boolean animFlag;
             // no background animation when settled near either end
-            if (i - (width / 2.0d) <= 0.0d && (pagedView.getCurrentPage() == 0 || pagedView.getCurrentPage() == 1)) {
+            if (screenCenter - (width / 2.0d) <= 0.0d && (pagedView.getCurrentPage() == 0 || pagedView.getCurrentPage() == 1)) {
                 animFlag = false;
-            } else if (i - ((pagedView.getChildCount() * width) - (width / 2.0d)) >= 0.0d && (pagedView.getCurrentPage() == pagedView.getChildCount() - 1 || pagedView.getCurrentPage() == pagedView.getChildCount() - 2)) {
+            } else if (screenCenter - ((pagedView.getChildCount() * width) - (width / 2.0d)) >= 0.0d && (pagedView.getCurrentPage() == pagedView.getChildCount() - 1 || pagedView.getCurrentPage() == pagedView.getChildCount() - 2)) {
                 animFlag = false;
             } else {
                 animFlag = true;

@@ -47,7 +47,7 @@ public final class WaveEffect implements IEffect {
         }
     }
 
-    public WaveEffect(int i) {
-        this.type = i;
+    public WaveEffect(int type) {
+        this.type = type;
     }
 }

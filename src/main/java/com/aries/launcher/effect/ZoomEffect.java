@@ -12,11 +12,11 @@ public final class ZoomEffect implements IEffect {
     }
 
     @Override
-    public final void screenScrolled(PagedView pagedView, int i) {
+    public final void screenScrolled(PagedView pagedView, int screenCenter) {
         for (int i2 = 0; i2 < pagedView.getChildCount(); i2++) {
             View pageAt = pagedView.getPageAt(i2);
             if (pageAt != null) {
-                float scrollProgress = pagedView.getScrollProgress(i, i2, pageAt);
+                float scrollProgress = pagedView.getScrollProgress(screenCenter, i2, pageAt);
                 float f = Math.abs(scrollProgress);
                 float f2 = this.mZoomIn ? -0.2f : 0.1f;
                 // Zoom in shrinks to 0.8 at |p|=1, and zoom out grows to 1.1.
