@@ -79,10 +79,10 @@ public class GameBoxMainActivity extends FragmentActivity
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z)
+    public final void onWindowFocusChanged(boolean hasFocus)
     {
-        super.onWindowFocusChanged(z);
-        if (z)
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus)
         {
             if (needsReload)
             {

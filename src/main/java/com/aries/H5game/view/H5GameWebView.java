@@ -12,15 +12,15 @@ public class H5GameWebView extends WebView
         super(context, attributeSet);
     }
 
-    public H5GameWebView(Context context, AttributeSet attributeSet, int i)
+    public H5GameWebView(Context context, AttributeSet attributeSet, int defStyleAttr)
     {
-        super(context, attributeSet, i);
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
-    public final void onScrollChanged(int i, int i2, int i3, int i4)
+    public final void onScrollChanged(int l, int t, int oldl, int oldt)
     {
-        super.onScrollChanged(i, i2, i3, i4);
+        super.onScrollChanged(l, t, oldl, oldt);
         if (getHeight() > 0)
         {
             getHeight();
@@ -36,7 +36,7 @@ public class H5GameWebView extends WebView
      * runs.
      */
     @Override
-    public final boolean overScrollBy(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8, boolean z)
+    public final boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent)
     {
         return false;
     }
@@ -46,7 +46,7 @@ public class H5GameWebView extends WebView
      * origin.
      */
     @Override // android.webkit.WebView
-    public final void scrollTo(int i, int i2)
+    public final void scrollTo(int x, int y)
     {
         super.scrollTo(0, 0);
     }
