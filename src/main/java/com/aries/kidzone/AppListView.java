@@ -72,11 +72,11 @@ public class AppListView extends LinearLayout implements AdapterView.OnItemClick
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View appIcon, int i, long j)
+    public final void onItemClick(AdapterView adapterView, View appIcon, int position, long id)
     {
         // A position equal to apps.size() lies past the last app, so it is handled as the settings
         // entry, not as an app.
-        if (i == this.apps.size())
+        if (position == this.apps.size())
         {
             String pref = LauncherApplication.getContext().getSharedPreferences(LauncherApplication.getContext().getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS).getString("pref_common_change_unlock_pattern", "");
             // With no unlock pattern stored, settings open directly so that one can be set, and no
@@ -95,7 +95,7 @@ public class AppListView extends LinearLayout implements AdapterView.OnItemClick
         else if (EvneNexActivity.timeStarted)
         {
             EvneNexActivity.gameLaunching = true;
-            AppItem appItem = (AppItem) this.apps.get(i);
+            AppItem appItem = (AppItem) this.apps.get(position);
             Context context2 = this.context;
             String str = appItem.packageName;
             Intent launchIntentForPackage = context2.getPackageManager().getLaunchIntentForPackage(str);
@@ -116,9 +116,9 @@ public class AppListView extends LinearLayout implements AdapterView.OnItemClick
         }
     }
 
-    public AppListView(Context context, AttributeSet attributeSet, int i)
+    public AppListView(Context context, AttributeSet attributeSet, int defStyleAttr)
     {
-        super(context, attributeSet, i);
+        super(context, attributeSet, defStyleAttr);
         initView(context);
     }
 }
