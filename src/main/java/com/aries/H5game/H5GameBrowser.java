@@ -242,8 +242,8 @@ public class H5GameBrowser extends ToolbarActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back; every other key keeps its default handling.
-        if (keyCode != 4) {
+        // Every key other than Back keeps its default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         // Back pauses the page and shows the exit prompt without calling super, so the activity is

@@ -106,17 +106,17 @@ public class EvneNexActivity extends ToolbarActivity implements View.OnClickList
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent)
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        // Only request code 70 with RESULT_OK (-1) stores a selection, so a cancelled pick leaves
+        // Only request code 70 with RESULT_OK stores a selection, so a cancelled pick leaves
         // the saved list as it was. The value is a ';'-separated list of flattened component
         // names, parsed in onResume.
-        if (i == 70 && i2 == -1)
+        if (requestCode == 70 && resultCode == RESULT_OK)
         {
             String stringExtra = intent.getStringExtra("intent_key_apps");
             getSharedPreferences("Kids_Zone", Context.MODE_MULTI_PROCESS).edit().putString("key_applist_selected", stringExtra).commit();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -172,20 +172,20 @@ public class EvneNexActivity extends ToolbarActivity implements View.OnClickList
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent)
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent)
     {
-        // 84 is KEYCODE_SEARCH and is always consumed. 4 is KEYCODE_BACK and is consumed while
+        // KEYCODE_SEARCH is always consumed. KEYCODE_BACK is consumed while
         // pref_common_enable_evnenex is true, which is the default. All other keys go to super.
         boolean result = false;
-        if (i == 84)
+        if (keyCode == KeyEvent.KEYCODE_SEARCH)
         {
             result = true;
         }
-        else if (i == 4)
+        else if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             result = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_common_enable_evnenex", true);
         }
-        return result || super.onKeyDown(i, keyEvent);
+        return result || super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
