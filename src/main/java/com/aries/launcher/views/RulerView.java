@@ -224,8 +224,8 @@ public class RulerView extends View {
         return true;
     }
 
-    public final void changeValue(String str) {
-        this.mValues = str;
+    public final void changeValue(String values) {
+        this.mValues = values;
         this.mTextPaint.setAlpha(88);
         this.mLightStart = -1;
         this.mLightEnd = -1;
@@ -249,26 +249,26 @@ public class RulerView extends View {
         invalidate();
     }
 
-    public final void lightRuler(String str, String str2, boolean z) {
-        int iIndexOf = this.mValues.indexOf(str.toUpperCase());
-        int iIndexOf2 = this.mValues.indexOf(str2.toUpperCase());
-        if (iIndexOf == this.mLightStart && iIndexOf2 == this.mLightEnd) {
+    public final void lightRuler(String startLetter, String endLetter, boolean highlightOneLetter) {
+        int startIndex = this.mValues.indexOf(startLetter.toUpperCase());
+        int endIndex = this.mValues.indexOf(endLetter.toUpperCase());
+        if (startIndex == this.mLightStart && endIndex == this.mLightEnd) {
             return;
         }
         // An entry that is not found maps to index 0. A reversed range restarts at 0.
-        this.mLightStart = iIndexOf == -1 ? 0 : iIndexOf;
-        this.mLightEnd = iIndexOf2 == -1 ? 0 : iIndexOf2;
+        this.mLightStart = startIndex == -1 ? 0 : startIndex;
+        this.mLightEnd = endIndex == -1 ? 0 : endIndex;
         if (this.mLightStart > this.mLightEnd) {
             this.mLightStart = 0;
         }
         // If the touched letter lies inside the requested range, it becomes the only highlight.
         // Otherwise only the range start is highlighted.
-        if (z) {
-            int iIndexOf3 = this.mValues.indexOf(this.mTouchLetter);
-            if (iIndexOf3 < iIndexOf || iIndexOf3 > iIndexOf2) {
+        if (highlightOneLetter) {
+            int touchIndex = this.mValues.indexOf(this.mTouchLetter);
+            if (touchIndex < startIndex || touchIndex > endIndex) {
                 this.mLightEnd = this.mLightStart;
             } else {
-                this.mLightStart = iIndexOf3;
+                this.mLightStart = touchIndex;
                 this.mLightEnd = this.mLightStart;
             }
         }
@@ -438,8 +438,8 @@ public class RulerView extends View {
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         this.mUsableHeight = (float) ((getHeight() - getPaddingTop()) - getPaddingBottom());
         float f = (float) this.mValues.length();
         float f2 = this.mFontSize;
@@ -470,8 +470,8 @@ public class RulerView extends View {
     }
 
     @Override
-    public final void setPressed(boolean z) {
-        super.setPressed(z);
+    public final void setPressed(boolean pressed) {
+        super.setPressed(pressed);
     }
 
     /**
