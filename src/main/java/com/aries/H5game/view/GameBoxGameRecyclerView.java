@@ -17,9 +17,9 @@ public class GameBoxGameRecyclerView extends RecyclerView
         super(context, attributeSet);
     }
 
-    public GameBoxGameRecyclerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i)
+    public GameBoxGameRecyclerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr)
     {
-        super(context, attributeSet, i);
+        super(context, attributeSet, defStyleAttr);
     }
 
     public GameBoxGameRecyclerView(Context context)

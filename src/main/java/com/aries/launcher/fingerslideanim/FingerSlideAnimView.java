@@ -530,8 +530,8 @@ public class FingerSlideAnimView extends View implements Workspace.ScrollListene
         }
     }
 
-    protected final void onMeasure(int i, int j) {
-        super.onMeasure(i, j);
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public final void overScrollFingerAnim(boolean flag) {

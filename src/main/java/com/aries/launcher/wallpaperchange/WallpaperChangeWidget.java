@@ -153,8 +153,8 @@ public class WallpaperChangeWidget extends ShortcutStyleWidgetView implements Vi
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override // android.view.View.OnClickListener
