@@ -346,14 +346,14 @@ public class AppChooserActivity extends ToolBarActivity {
         mLOShortcutsList = (ListView) view.findViewById(R.id.lo_shortcuts_list);
         mLOShortcutsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 int gestureTag;
                 // The first row with id -1 is the "default" entry.
-                boolean hasAction = (j != -1 || i != 0);
+                boolean hasAction = (id != -1 || position != 0);
                 if (hasAction) {
                     // The offset skips the default row, so position 1 maps to mInfos[0]. A tag of
                     // -1 returns without saving or closing.
-                    gestureTag = ((AppInfo) ActivityListAdapter.getInfos(AppChooserActivity.getLOShortcutsAdapter(AppChooserActivity.this)).get(i - (ActivityListAdapter.isAllowUseDefault(AppChooserActivity.getLOShortcutsAdapter(AppChooserActivity.this)) ? 1 : 0))).gestureTag;
+                    gestureTag = ((AppInfo) ActivityListAdapter.getInfos(AppChooserActivity.getLOShortcutsAdapter(AppChooserActivity.this)).get(position - (ActivityListAdapter.isAllowUseDefault(AppChooserActivity.getLOShortcutsAdapter(AppChooserActivity.this)) ? 1 : 0))).gestureTag;
                     if (gestureTag == -1) {
                         return;
                     }
@@ -373,9 +373,9 @@ public class AppChooserActivity extends ToolBarActivity {
         mAppsList = (ListView) view.findViewById(R.id.apps_list);
         mAppsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The apps adapter has no default row, so the offset here is always 0.
-                AppInfo appInfo = (AppInfo) ActivityListAdapter.getInfos(AppChooserActivity.getAppsAdapter(AppChooserActivity.this)).get(i - (ActivityListAdapter.isAllowUseDefault(AppChooserActivity.getAppsAdapter(AppChooserActivity.this)) ? 1 : 0));
+                AppInfo appInfo = (AppInfo) ActivityListAdapter.getInfos(AppChooserActivity.getAppsAdapter(AppChooserActivity.this)).get(position - (ActivityListAdapter.isAllowUseDefault(AppChooserActivity.getAppsAdapter(AppChooserActivity.this)) ? 1 : 0));
                 StringBuffer sb2 = new StringBuffer();
                 if (appInfo != null) {
                     // Stored as "package;class;title;" with a trailing separator, e.g.
@@ -433,11 +433,11 @@ public class AppChooserActivity extends ToolBarActivity {
         mShortcutsList = (ListView) view.findViewById(R.id.shortcuts_list);
         mShortcutsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // A failure to start the shortcut provider, such as a missing activity, shows an
                 // error toast and keeps the chooser open.
                 try {
-                    Intent intent = AppChooserActivity.getShortcutsAdapter(AppChooserActivity.this).getIntent(i);
+                    Intent intent = AppChooserActivity.getShortcutsAdapter(AppChooserActivity.this).getIntent(position);
                     startActivityForResult(intent, 1);
                 } catch (Exception exception) {
                     ToastUtils.makeToastWithResId(AppChooserActivity.this, R.string.gesture_setting_error, 0).show();
