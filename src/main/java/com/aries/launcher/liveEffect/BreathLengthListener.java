@@ -10,11 +10,11 @@ final class BreathLengthListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b){
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
         // Progress of 10 or less is ignored and the last value above 10 is kept, so the effective
         // minimum length is 0.11.
-        if (i > 10) {
-            activity.mBreathLength = i / 100f;
+        if (progress > 10) {
+            activity.mBreathLength = progress / 100f;
             activity.mJalraRoSurfaceView.getBreathLight().setLength(activity.mBreathLength);
         }
     }

@@ -10,11 +10,11 @@ final class BreathWidthListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b){
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
         // Progress of 10 or less is ignored and the last value above 10 is kept, so the effective
         // minimum width is 11.
-        if (i > 10) {
-            activity.mBreathWidth = i;
+        if (progress > 10) {
+            activity.mBreathWidth = progress;
             activity.mJalraRoSurfaceView.getBreathLight().setEdgeWidth(activity.mBreathWidth);
         }
     }
