@@ -346,25 +346,25 @@ public class GuideActivity extends Activity {
 
             mIn_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    i = i % mViewList.size();
+                public void onPageSelected(int position) {
+                    position = position % mViewList.size();
                     // The indicator shifts by one dot spacing per page, e.g. a spacing of 60px on
                     // page 2 gives a left margin of 120.
-                    float leftmagin = mDistance * i;//移动的距离
+                    float leftmagin = mDistance * position;//移动的距离
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mLight_dots
                             .getLayoutParams();
                     lp.leftMargin = (int) (leftmagin);
                     mLight_dots.setLayoutParams(lp);
-                    mLight_dots.setColorFilter(lightDotColor.get(i));
+                    mLight_dots.setColorFilter(lightDotColor.get(position));
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
