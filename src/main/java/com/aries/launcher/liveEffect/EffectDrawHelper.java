@@ -225,7 +225,7 @@ public final class EffectDrawHelper
 	/**
 	 * The first argument is not forwarded.
 	 */
-	public final void onPageChange(int i, int positionOff, int positionOffPixels) 
+	public final void onPageChange(int page, int positionOff, int positionOffPixels) 
 	{
         if (program != null)
 		{

@@ -33,15 +33,15 @@ public final class SystemUiController {
     }
 
     /**
-     * i must be 0..3. An unchanged value returns early, so the decor view and the reflective calls
+     * slot must be 0..3. An unchanged value returns early, so the decor view and the reflective calls
      * are touched only on a real change.
      */
-    public void updateUiState(int i, int uiState) {
+    public void updateUiState(int slot, int uiState) {
         int[] states = (int[]) this.mStates;
-        if (states[i] == uiState) {
+        if (states[slot] == uiState) {
             return;
         }
-        states[i] = uiState;
+        states[slot] = uiState;
         Window window = (Window) this.mWindow;
         int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
         int length = states.length;
