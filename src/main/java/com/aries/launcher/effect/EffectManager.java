@@ -39,16 +39,16 @@ public final class EffectManager {
      * Ids 0 to 17 are built once and cached. Any other id returns null, and nothing is stored for
      * it.
      */
-    public final IEffect getEffect(int i) {
+    public final IEffect getEffect(int id) {
         HashMap<Integer, IEffect> hashMap = this.mEffectCache;
         IEffect iEffect = null;
         if (hashMap != null) {
-            iEffect = hashMap.get(Integer.valueOf(i));
+            iEffect = hashMap.get(Integer.valueOf(id));
         }
         if (iEffect != null) {
             return iEffect;
         }
-        switch (i) {
+        switch (id) {
             case 0:
                 iEffect = new NoneEffect(0);
                 break;
@@ -109,7 +109,7 @@ public final class EffectManager {
         if (iEffect != null) {
             HashMap<Integer, IEffect> hashMap2 = this.mEffectCache;
             if (hashMap2 != null) {
-                hashMap2.put(Integer.valueOf(i), iEffect);
+                hashMap2.put(Integer.valueOf(id), iEffect);
             }
         }
         return iEffect;

@@ -32,8 +32,8 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
         }
     }
 
-    public AnimatorUpdateDispatcher(int i, View view) {
-        this.kind = i;
+    public AnimatorUpdateDispatcher(int kind, View view) {
+        this.kind = kind;
         this.target = view;
     }
 

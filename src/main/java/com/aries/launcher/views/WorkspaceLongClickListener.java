@@ -84,7 +84,7 @@ public final class WorkspaceLongClickListener implements View.OnLongClickListene
         }
     }
 
-    public WorkspaceLongClickListener(int i) {
-        this.kind = i;
+    public WorkspaceLongClickListener(int kind) {
+        this.kind = kind;
     }
 }
