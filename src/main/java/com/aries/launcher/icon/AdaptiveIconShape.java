@@ -68,15 +68,15 @@ public final class AdaptiveIconShape {
      * toString prints "null" for it. S_SQUIRCLE and the rounded shape in the static block are made
      * through this constructor too.
      */
-    public AdaptiveIconShape(CornerCustomShapePath customShapePath, List<String> list, float f) {
-        this(customShapePath, list, f, null);
+    public AdaptiveIconShape(CornerCustomShapePath customShapePath, List<String> list, float scale) {
+        this(customShapePath, list, scale, null);
     }
 
-    private AdaptiveIconShape(CustomShapePath customShapePath, List<String> list, float f, String str) {
+    private AdaptiveIconShape(CustomShapePath customShapePath, List<String> list, float scale, String name) {
         this.path = customShapePath;
         this.list = list;
-        this.scale = f;
-        this.name = str;
+        this.scale = scale;
+        this.name = name;
     }
 
     public Path getPath() {

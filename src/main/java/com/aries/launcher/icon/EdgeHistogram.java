@@ -12,10 +12,10 @@ final class EdgeHistogram {
         this.values = new float[size];
     }
 
-    public final int countAtLeast(float f) {
+    public final int countAtLeast(float threshold) {
         int sum = 0;
         for (int i = 0; i < this.values.length; i++) {
-            if (this.values[i] >= f) {
+            if (this.values[i] >= threshold) {
                 sum++;
             }
         }

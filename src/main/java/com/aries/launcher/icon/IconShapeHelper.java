@@ -339,7 +339,7 @@ public final class IconShapeHelper {
     /**
      * The tolerance is inclusive: a difference equal to it still counts as equal.
      */
-    private static boolean approxEqual(float f, float f2, float f3) {
-        return Math.abs(f - f2) <= f3;
+    private static boolean approxEqual(float a, float b, float tolerance) {
+        return Math.abs(a - b) <= tolerance;
     }
 }
