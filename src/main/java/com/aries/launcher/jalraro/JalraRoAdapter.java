@@ -285,10 +285,10 @@ final class JalraRoAdapter extends RecyclerView.Adapter<JalraRoViewHolder> imple
         return this.mItems.size();
     }
 
-    public final void updateSelected(String str) {
+    public final void updateSelected(String itemName) {
         // Redraws only when the name actually changes.
-        if (!TextUtils.equals(mSelectItemName, str)) {
-            mSelectItemName = str;
+        if (!TextUtils.equals(mSelectItemName, itemName)) {
+            mSelectItemName = itemName;
             notifyDataSetChanged();
         }
     }
