@@ -259,11 +259,11 @@ public class PageIndicatorDots2 extends PageIndicator {
     }
 
     @Override
-    public final void setNewColorAndReflash(int i) {
-        super.setNewColorAndReflash(i);
+    public final void setNewColorAndReflash(int color) {
+        super.setNewColorAndReflash(color);
         // Both the selected and unselected dots take the same color.
-        mSelectColor = i;
-        mNormalColor = i;
+        mSelectColor = color;
+        mNormalColor = color;
         invalidate();
     }
 

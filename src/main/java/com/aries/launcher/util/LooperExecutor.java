@@ -59,7 +59,7 @@ public class LooperExecutor extends AbstractExecutorService {
     }
 
     @Override
-    public boolean awaitTermination(long l, TimeUnit timeUnit) {
+    public boolean awaitTermination(long timeout, TimeUnit unit) {
         throw new UnsupportedOperationException();
     }
 }

@@ -168,7 +168,7 @@ public class ColorPickerView extends View {
         return true;
     }
 
-    private static float clamp(float f) {
-        return Math.max(0F, Math.min(1F, f));
+    private static float clamp(float value) {
+        return Math.max(0F, Math.min(1F, value));
     }
 }
