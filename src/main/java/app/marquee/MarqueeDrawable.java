@@ -102,8 +102,8 @@ public final class MarqueeDrawable extends LiveEffect {
         drawnPath = new Path();
         // The first and last colours match, so the sweep wraps past 0° without a visible seam.
         this.colors = new int[]{
-                0xffff0000, 0xff00ff00,
-                0xff0000ff, 0xffff0000};
+                Color.RED, Color.GREEN,
+                Color.BLUE, Color.RED};
         bounds = new RectF();
     }
 

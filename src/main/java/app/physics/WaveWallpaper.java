@@ -122,7 +122,7 @@ public final class WaveWallpaper extends InputAdapter implements ApplicationList
         String colorSetting = this.config.colorSetting;
 
         // Opaque white remains when the string matches no preset and Color.parseColor throws.
-        int initialColor = 0xFFFFFFFF;
+        int initialColor = Color.WHITE;
 
         if (colorSetting.equals("1")) {
             initialColor = 0xFF2727;

@@ -129,10 +129,10 @@ public final class DispatchTask implements Runnable {
                     	wallpaper3dStoreMain.dismissLoading(activity);
                     }
                 }
-                Toast makeText2 = Toast.makeText(activity, R.string.network_fail, 1);
+                Toast makeText2 = Toast.makeText(activity, R.string.network_fail, Toast.LENGTH_LONG);
                 // Only on API 24 and 25 does the toast go through FileUtils.patchToast before it
                 // is shown.
-                if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                    FileUtils.patchToast(makeText2);
                 }
                 makeText2.show();

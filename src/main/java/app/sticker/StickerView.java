@@ -450,7 +450,7 @@ public final class StickerView extends View {
 
             // Masking with 255 drops the pointer index, so a second finger going down matches
             // whichever index it gets.
-            switch (event.getAction() & 255) {
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_POINTER_DOWN:
                     // Only pointers 0 and 1 are used, and further fingers are ignored.
                     float dx1 = event.getX(1) - event.getX(0);

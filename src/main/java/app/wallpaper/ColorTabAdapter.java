@@ -48,7 +48,7 @@ public final class ColorTabAdapter extends RecyclerView.Adapter implements View.
             // Stickers are parsed from disk again on every tap; nothing is cached. TRUE is passed
             // here, IconTabAdapter passes FALSE.
             ArrayList dynamicPics = RenmeRiaUtils.parseDynamicPics(renmeRiaEdit.liveStickerDirPath);
-            renmeRiaEdit.pickRecycler.setVisibility(0);
+            renmeRiaEdit.pickRecycler.setVisibility(View.VISIBLE);
             RenmeRiaEdit.showStickerTab(renmeRiaEdit, renmeRiaEdit.liveCategoryNames[position], dynamicPics, Boolean.TRUE);
         }
     }

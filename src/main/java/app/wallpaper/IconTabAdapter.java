@@ -47,7 +47,7 @@ public final class IconTabAdapter extends RecyclerView.Adapter implements View.O
             // Parsed from stickerDirPath again on every tap. FALSE is passed, whereas
             // ColorTabAdapter passes TRUE.
             ArrayList stickers = RenmeRiaUtils.parseStickers(renmeRiaEdit.stickerDirPath);
-            renmeRiaEdit.pickRecycler.setVisibility(0);
+            renmeRiaEdit.pickRecycler.setVisibility(View.VISIBLE);
             RenmeRiaEdit.showStickerTab(renmeRiaEdit, renmeRiaEdit.staticCategoryNames[position], stickers, Boolean.FALSE);
         }
     }

@@ -1,5 +1,6 @@
 package app.wallpaper2;
 
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -84,7 +85,7 @@ public final class ApplyWallpaperTask extends AsyncTask<Void, Integer, Boolean> 
             // 2. Any other value is passed to setWallpaperForTarget unchanged.
             if (type == 3) {
                 instance.wallpaperManager.setBitmap(bitmap);
-                WallpaperBitmaps.setWallpaperForTarget(instance, bitmap, pointF, 2);
+                WallpaperBitmaps.setWallpaperForTarget(instance, bitmap, pointF, WallpaperManager.FLAG_LOCK);
             } else if (type == 1) {
                 instance.wallpaperManager.setBitmap(bitmap);
             } else {

@@ -1,6 +1,7 @@
 package app.wallpaper2;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -48,8 +49,8 @@ public final class WallpaperApplyTask extends AsyncTask<String, Void, Void> {
                 Bitmap scaled = WallpaperBitmaps.scaleToFit(bitmap, size);
                 WallpaperBitmaps.setWallpaper(activity, scaled, size);
                 // On API 24 and later the scaled bitmap is applied a second time, with flag 2.
-                if (Build.VERSION.SDK_INT >= 24) {
-                    WallpaperBitmaps.setWallpaperForTarget(activity, scaled, size, 2);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    WallpaperBitmaps.setWallpaperForTarget(activity, scaled, size, WallpaperManager.FLAG_LOCK);
                 }
                 WallpaperBitmaps.saveSuggestedDimensions(activity, path, size);
                 WallpaperBitmaps.sendWallpaperSizeBroadcast(activity);

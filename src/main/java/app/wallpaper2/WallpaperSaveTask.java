@@ -1,5 +1,6 @@
 package app.wallpaper2;
 
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -7,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.View;
 
 import aries.horoscope.launcher.R;
 
@@ -43,8 +45,7 @@ public final class WallpaperSaveTask extends AsyncTask<Void, Void, Boolean> {
     public final void onPreExecute() {
         super.onPreExecute();
         WallpaperSetActivity activity = this.activity;
-        // 0 is View.VISIBLE.
-        activity.findViewById(R.id.watting).setVisibility(0);
+        activity.findViewById(R.id.watting).setVisibility(View.VISIBLE);
         // Read on the UI thread. A drawable that is not a BitmapDrawable leaves bitmap null.
         try {
             this.bitmap = ((BitmapDrawable) activity.transformImageView.getDrawable()).getBitmap();
@@ -66,8 +67,8 @@ public final class WallpaperSaveTask extends AsyncTask<Void, Void, Boolean> {
             int target = this.target;
             // 3 applies the wallpaper to both targets 1 and 2
             if (target == 3) {
-                WallpaperBitmaps.setWallpaperForTarget(activity, scaled, size, 1);
-                WallpaperBitmaps.setWallpaperForTarget(activity, scaled, size, 2);
+                WallpaperBitmaps.setWallpaperForTarget(activity, scaled, size, WallpaperManager.FLAG_SYSTEM);
+                WallpaperBitmaps.setWallpaperForTarget(activity, scaled, size, WallpaperManager.FLAG_LOCK);
             } else {
                 WallpaperBitmaps.setWallpaperForTarget(activity, scaled, size, target);
             }

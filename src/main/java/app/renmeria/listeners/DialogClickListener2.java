@@ -72,7 +72,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 3:
                 AppStatsApplicationActivity appStatsApplicationActivity = (AppStatsApplicationActivity) obj;
                 intent = new Intent(appStatsApplicationActivity, PermissionHelperActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appStatsApplicationActivity.startActivity(intent);
                 return;
             default:

@@ -1,5 +1,6 @@
 package app.theme.fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import com.welrovan.theme.store.ThemeLatestView;
@@ -20,8 +21,8 @@ public final class SortClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         int sort = this.sortValues[which];
         ThemeFragment themeFragment = this.owner;
-        // Mode 0 is MODE_PRIVATE. commit blocks until the sort is written.
-        themeFragment.getActivity().getSharedPreferences("store_pref_file", 0).edit().putInt("theme_latest_sort", sort).commit();
+        // commit blocks until the sort is written.
+        themeFragment.getActivity().getSharedPreferences("store_pref_file", Context.MODE_PRIVATE).edit().putInt("theme_latest_sort", sort).commit();
         ThemeLatestView themeLatestView = themeFragment.latestView;
         // If the latest page doesn't exist yet, the refresh is skipped; the stored sort still
         // applies later.

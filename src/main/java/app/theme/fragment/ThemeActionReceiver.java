@@ -117,8 +117,8 @@ public final class ThemeActionReceiver extends BroadcastReceiver {
                 ((EvneNexActivity) target).handler.removeCallbacksAndMessages(null);
                 View backgroundView = ((EvneNexActivity) target).backgroundView;
                 if (backgroundView != null) {
-                    backgroundView.setVisibility(0);
-                    ((EvneNexActivity) target).backgroundImage.setVisibility(0);
+                    backgroundView.setVisibility(View.VISIBLE);
+                    ((EvneNexActivity) target).backgroundImage.setVisibility(View.VISIBLE);
                     ((EvneNexActivity) target).controlButton.setVisibility(View.GONE);
                 }
                 ((EvneNexActivity) target).timerStarted = true;

@@ -67,14 +67,12 @@ public class ThemeFragment extends TabFragment implements ViewPager.OnPageChange
         // The sort button only applies to the latest page.
         if (pageIndex == 0) {
             if (this.latestView != null) {
-                // 0 is View.VISIBLE.
-                this.sortButton.setVisibility(0);
+                this.sortButton.setVisibility(View.VISIBLE);
             }
         }
         if (pageIndex == 1) {
             if (this.categoryView != null) {
-                // 8 is View.GONE.
-                this.sortButton.setVisibility(8);
+                this.sortButton.setVisibility(View.GONE);
             }
         }
     }

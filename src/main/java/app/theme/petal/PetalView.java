@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -168,7 +169,7 @@ public final class PetalView extends LiveEffect {
     public final void onDraw(Canvas canvas) {
         PetalState petal;
         float scaleX;
-        this.paint.setColor(0xFF0000FF);
+        this.paint.setColor(Color.BLUE);
 
         for (int i = 0; i < this.petalList.size(); ++i) {
             PetalStream stream = (PetalStream) this.petalList.get(i);

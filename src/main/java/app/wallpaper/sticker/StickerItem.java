@@ -51,7 +51,7 @@ public final class StickerItem {
     
     public StickerItem(Context context, Bitmap bitmap, int halfCanvasWidth, int halfCanvasHeight, Bitmap rotateIcon, Bitmap flipIcon, Bitmap deleteIcon) {
         this.context = context;
-        strokePaint.setColor(-1);
+        strokePaint.setColor(Color.WHITE);
         strokePaint.setAntiAlias(true);
         strokePaint.setStrokeWidth(2f);
         outlinePaint.setColor(Color.parseColor("#ff048cff"));

@@ -118,7 +118,7 @@ object ToastUtils {
     fun makeToast(context: Context, message: String, duration: Int): Toast {
         val toast = Toast.makeText(context, message, duration)
         val sdk = Build.VERSION.SDK_INT
-        if (sdk == 24 || sdk == 25) {
+        if (sdk == Build.VERSION_CODES.N || sdk == Build.VERSION_CODES.N_MR1) {
             applyToastCompat(toast)
         }
         return toast
@@ -128,7 +128,7 @@ object ToastUtils {
     fun makeToastWithHandlerPatch(context: Context, message: String, duration: Int): Toast {
         val toast = Toast.makeText(context, message, duration)
         val sdk = Build.VERSION.SDK_INT
-        if (sdk == 24 || sdk == 25) {
+        if (sdk == Build.VERSION_CODES.N || sdk == Build.VERSION_CODES.N_MR1) {
             try {
                 val tnField = Toast::class.java.getDeclaredField("mTN")
                 tnField.isAccessible = true
@@ -306,7 +306,7 @@ object ToastUtils {
     @JvmStatic
     fun setBezierClockBackgroundPath(context: Context, path: String) {
         val prefs = context.applicationContext
-            .getSharedPreferences("live_wallpaper_shared_preferences", 4)
+            .getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS)
         prefs.edit()
             .putString("bezier_clock_wallpaper_background_path", path)
             .commit()
@@ -315,7 +315,7 @@ object ToastUtils {
     @JvmStatic
     fun setHypnoticClockBackgroundPath(context: Context, path: String) {
         val prefs = context.applicationContext
-            .getSharedPreferences("live_wallpaper_shared_preferences", 4)
+            .getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS)
         prefs.edit()
             .putString("hypnotic_clock_wallpaper_background_path", path)
             .commit()
@@ -344,7 +344,7 @@ object ToastUtils {
     @JvmStatic
     fun setParticleBackgroundPath(context: Context, path: String) {
         val prefs = context.applicationContext
-            .getSharedPreferences("live_wallpaper_shared_preferences", 4)
+            .getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS)
         prefs.edit()
             .putString("particle_wallpaper_background_path", path)
             .commit()
@@ -353,7 +353,7 @@ object ToastUtils {
     @JvmStatic
     fun setPaceResDirPath(context: Context, path: String) {
         val prefs = context.applicationContext
-            .getSharedPreferences("live_wallpaper_shared_preferences", 4)
+            .getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS)
         prefs.edit()
             .putString("pace_wallpaper_res_dir_path", path)
             .commit()
@@ -366,12 +366,12 @@ object ToastUtils {
     @JvmStatic
     fun setWaterRippleWallpaperPaths(context: Context, bgPath: String, maskPath: String) {
         val appPrefs = context.applicationContext
-            .getSharedPreferences("live_wallpaper_shared_preferences", 4)
+            .getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS)
         appPrefs.edit()
             .putString("water_ripple_wallpaper_background_path", bgPath)
             .commit()
         context.applicationContext
-            .getSharedPreferences("live_wallpaper_shared_preferences", 4)
+            .getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS)
             .edit()
             .putString("water_ripple_wallpaper_mask_path", maskPath)
             .commit()
@@ -391,7 +391,7 @@ object ToastUtils {
     @JvmStatic
     fun setXpzria01BackgroundPath(context: Context, path: String) {
         val prefs = context.applicationContext
-            .getSharedPreferences("live_wallpaper_shared_preferences", 4)
+            .getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS)
         prefs.edit()
             .putString("xpzria01_wallpaper_background_path", path)
             .commit()
@@ -400,7 +400,7 @@ object ToastUtils {
     @JvmStatic
     fun setXpzria02BackgroundPath(context: Context, path: String) {
         val prefs = context.applicationContext
-            .getSharedPreferences("live_wallpaper_shared_preferences", 4)
+            .getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS)
         prefs.edit()
             .putString("xpzria02_wallpaper_background_path", path)
             .commit()
@@ -409,7 +409,7 @@ object ToastUtils {
     @JvmStatic
     fun setXpzria03BackgroundPath(context: Context, path: String) {
         val prefs = context.applicationContext
-            .getSharedPreferences("live_wallpaper_shared_preferences", 4)
+            .getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_MULTI_PROCESS)
         prefs.edit()
             .putString("xpzria03_wallpaper_background_path", path)
             .commit()
@@ -849,7 +849,7 @@ object ToastUtils {
         // Among the sampled colors of the dominant hue, pick the most weighted swatch
         val votes = SparseArray<Float>()
         var winningColorWeight = -1.0f
-        var winningColor = -16777216
+        var winningColor = Color.BLACK
         for (j in 0 until filled) {
             val clr = sampled[j]
             Color.colorToHSV(clr, precise)
@@ -1116,7 +1116,7 @@ object ToastUtils {
     @JvmStatic
     fun makeToastWithResId(context: Context, textId: Int, duration: Int): Toast {
         val toast = Toast.makeText(context, textId, duration)
-        if (Build.VERSION.SDK_INT in listOf(24, 25)) {
+        if (Build.VERSION.SDK_INT in listOf(Build.VERSION_CODES.N, Build.VERSION_CODES.N_MR1)) {
             patchToastHandler(toast)
         }
         return toast
@@ -1125,7 +1125,7 @@ object ToastUtils {
     @JvmStatic
     fun makeToastFromSequence(context: Context, duration: Int, text: CharSequence): Toast {
         val toast = Toast.makeText(context, text, duration)
-        if (Build.VERSION.SDK_INT in listOf(24, 25)) {
+        if (Build.VERSION.SDK_INT in listOf(Build.VERSION_CODES.N, Build.VERSION_CODES.N_MR1)) {
             patchToastHandler(toast)
         }
         return toast
@@ -1168,7 +1168,7 @@ object ToastUtils {
     /** Patches the toast's handler on API 24 and 25 only. */
     @JvmStatic
     fun patchToast(toast: Toast) {
-        if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) patchToastHandler(toast)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) patchToastHandler(toast)
     }
 
     @JvmStatic
