@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import aries.horoscope.launcher.R;
 
@@ -106,7 +107,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                         ((ThemeDownloadActivity) target).applyingDialog = null;
                     } catch (Exception exception) {
                     }
-                    ToastUtils.makeText((ThemeDownloadActivity) target, 0, "Theme applied, go back to desktop to use").show();
+                    ToastUtils.makeText((ThemeDownloadActivity) target, Toast.LENGTH_SHORT, "Theme applied, go back to desktop to use").show();
                     break;
                 }
                 break;

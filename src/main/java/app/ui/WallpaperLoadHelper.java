@@ -84,7 +84,7 @@ public final class WallpaperLoadHelper extends Handler {
                     }
                 } else if (msg.what == 4) {
                     // failed
-                    Toast mToast = FileUtils.makeToast(preview, 1, "Network error, please try again later");
+                    Toast mToast = FileUtils.makeToast(preview, Toast.LENGTH_LONG, "Network error, please try again later");
                     mToast.show();
                 }
                 break;

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.Toast;
 
 import app.concurrent.FileUtils;
 import app.io.DelayedAppOpenShowTask;
@@ -157,7 +158,7 @@ public final class ThemeActionReceiver extends BroadcastReceiver {
                             e2.printStackTrace();
                         }
                         ((ThemeApplyActivity) target).applyingDialog = null;
-                        ToastUtils.makeToast(((ThemeApplyActivity) target), 0, "Theme applied, go back to desktop to use").show();
+                        ToastUtils.makeToast(((ThemeApplyActivity) target), Toast.LENGTH_SHORT, "Theme applied, go back to desktop to use").show();
                     }
                 }
                 return;
@@ -171,7 +172,7 @@ public final class ThemeActionReceiver extends BroadcastReceiver {
                     // Without network a toast is shown instead.
                     if (activity.progressDialog == null && activity.storedData == null && activity.wallpapers.size() == 0) {
                         if (!AppUtils.hasNetworkCallbacks()) {
-                            ToastUtils.makeToast((WallpaperEachCategoryActivity) target, 0, "Network is not available, please check").show();
+                            ToastUtils.makeToast((WallpaperEachCategoryActivity) target, Toast.LENGTH_SHORT, "Network is not available, please check").show();
                         } else {
                             activity.progressDialog = new ProgressDialog((WallpaperEachCategoryActivity) target);
                             activity.progressDialog.setMessage("Loading...");
