@@ -43,10 +43,10 @@ public final class UsageStatsTracker { // tracks usage stats
             String className = ((UsageEvents.Event) events.get(index)).getClassName();
             if (className.equals(((UsageEvents.Event) events.get(index + 1)).getClassName())) {
                 Object picked;
-                if (((UsageEvents.Event) events.get(index)).getEventType() != 1) {
+                if (((UsageEvents.Event) events.get(index)).getEventType() != UsageEvents.Event.MOVE_TO_FOREGROUND) {
                     ((UsageEvents.Event) events.get(index)).getPackageName();
                     picked = events.get(index);
-                } else if (((UsageEvents.Event) events.get(index + 1)).getEventType() == 2) {
+                } else if (((UsageEvents.Event) events.get(index + 1)).getEventType() == UsageEvents.Event.MOVE_TO_BACKGROUND) {
                     index += 2;
                     continue;
                 } else {
@@ -110,7 +110,7 @@ public final class UsageStatsTracker { // tracks usage stats
             // getNextEvent fills the object passed in, so each list entry needs its own Event.
             UsageEvents.Event ev = new UsageEvents.Event();
             events.getNextEvent(ev);
-            if (ev.getEventType() == 1 || ev.getEventType() == 2) {
+            if (ev.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND || ev.getEventType() == UsageEvents.Event.MOVE_TO_BACKGROUND) {
                 ev.getTimeStamp();
                 ev.getClassName();
                 ev.getEventType();
@@ -160,8 +160,8 @@ public final class UsageStatsTracker { // tracks usage stats
         } else {
             ArrayList fg = new ArrayList();
             for (int idx = 0; idx < this.recentEvents.size(); ++idx) {
-                if (((UsageEvents.Event) this.recentEvents.get(idx)).getEventType() == 2
-                    || ((UsageEvents.Event) this.recentEvents.get(idx)).getEventType() == 1) {
+                if (((UsageEvents.Event) this.recentEvents.get(idx)).getEventType() == UsageEvents.Event.MOVE_TO_BACKGROUND
+                    || ((UsageEvents.Event) this.recentEvents.get(idx)).getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                     fg.add((UsageEvents.Event) this.recentEvents.get(idx));
                 }
             }
@@ -265,9 +265,9 @@ public final class UsageStatsTracker { // tracks usage stats
         // 3500 ms.
         int j = 1;
         while (j < pruned.size()) {
-            if (((UsageEvents.Event) pruned.get(j)).getEventType() == 2) {
+            if (((UsageEvents.Event) pruned.get(j)).getEventType() == UsageEvents.Event.MOVE_TO_BACKGROUND) {
                 int prevIdx = j - 1;
-                if (((UsageEvents.Event) pruned.get(prevIdx)).getEventType() == 1) {
+                if (((UsageEvents.Event) pruned.get(prevIdx)).getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                     accum += ((UsageEvents.Event) pruned.get(j)).getTimeStamp() - ((UsageEvents.Event) pruned.get(prevIdx)).getTimeStamp();
                 }
             }
