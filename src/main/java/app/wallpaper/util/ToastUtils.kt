@@ -1131,7 +1131,7 @@ object ToastUtils {
         return toast
     }
 
-    // ---- the forms other screens call (part base: one home for ToastUtils) ----
+    // ---- the forms other screens call ----
 
     @JvmStatic
     fun makeText(context: Context, text: CharSequence, duration: Int): Toast =
