@@ -10,8 +10,8 @@ public abstract class DateStampUtils {
 
     public static int[] getYesterdayAndToday() {
         Calendar calendar = Calendar.getInstance();
-        // Field 5 is Calendar.DATE. Calendar.add rolls across month and year boundaries.
-        calendar.add(5, -1);
+        // Calendar.add rolls across month and year boundaries.
+        calendar.add(Calendar.DATE, -1);
         Date date = new Date();
         Date time = calendar.getTime();
         SimpleDateFormat simpleDateFormat = COMPACT_DATE_FORMAT;
