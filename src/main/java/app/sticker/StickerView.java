@@ -289,9 +289,9 @@ public final class StickerView extends View {
                     canvas.drawLine(corner2.x, corner2.y, corner3.x, corner3.y, sticker.outlinePaint);
                     canvas.drawLine(corner3.x, corner3.y, corner4.x, corner4.y, sticker.outlinePaint);
                     canvas.drawLine(corner4.x, corner4.y, corner1.x, corner1.y, sticker.outlinePaint);
-                    float topLeft = corner1.x - sticker.blankIcon.getWidth() / 2.0F;
-                    float targetRect = corner1.y - sticker.blankIcon.getHeight() / 2.0F;
-                    canvas.drawBitmap(sticker.blankIcon, topLeft, targetRect, sticker.strokePaint);
+                    float blankX = corner1.x - sticker.blankIcon.getWidth() / 2.0F;
+                    float blankY = corner1.y - sticker.blankIcon.getHeight() / 2.0F;
+                    canvas.drawBitmap(sticker.blankIcon, blankX, blankY, sticker.strokePaint);
                     canvas.drawBitmap(sticker.deleteIcon, corner2.x - sticker.deleteIcon.getWidth() / 2.0F, corner2.y - sticker.deleteIcon.getHeight() / 2.0F, sticker.strokePaint);
                     canvas.drawBitmap(sticker.rotateIcon, corner3.x - sticker.rotateIcon.getWidth() / 2.0F, corner3.y - sticker.rotateIcon.getHeight() / 2.0F, sticker.strokePaint);
                     canvas.drawBitmap(sticker.flipIcon, corner4.x - sticker.flipIcon.getWidth() / 2.0F, corner4.y - sticker.flipIcon.getHeight() / 2.0F, sticker.strokePaint);
@@ -318,15 +318,15 @@ public final class StickerView extends View {
                     // The search runs from the end, so the topmost sticker wins. The hit sticker
                     // is moved to the end to draw on top, and selectedIndex follows it.
                     for (selectedIndex = this.stickers.size() - 1; selectedIndex >= 0; --selectedIndex) {
-                        StickerItem sticker2 = (StickerItem)this.stickers.get(selectedIndex);
-                        if (sticker2.containsPoint(event.getX(), event.getY())
-                                || sticker2.hitIcon(event.getX(), event.getY(), 3)
-                                || sticker2.hitIcon(event.getX(), event.getY(), 2)
-                                || sticker2.hitIcon(event.getX(), event.getY(), 4)) {
-                            wasSelected = sticker2.visible;
-                            sticker2.visible = true;
+                        StickerItem candidate = (StickerItem)this.stickers.get(selectedIndex);
+                        if (candidate.containsPoint(event.getX(), event.getY())
+                                || candidate.hitIcon(event.getX(), event.getY(), 3)
+                                || candidate.hitIcon(event.getX(), event.getY(), 2)
+                                || candidate.hitIcon(event.getX(), event.getY(), 4)) {
+                            wasSelected = candidate.visible;
+                            candidate.visible = true;
                             this.stickers.remove(selectedIndex);
-                            this.stickers.add(sticker2);
+                            this.stickers.add(candidate);
                             selectedIndex = this.stickers.size() - 1;
 
                             System.currentTimeMillis();
@@ -338,14 +338,14 @@ public final class StickerView extends View {
 
                     if (!selected) {
                         for (selectedIndex = this.stickers.size() - 1; selectedIndex >= 0; --selectedIndex) {
-                            StickerItem sticker2 = (StickerItem)this.stickers.get(selectedIndex);
-                            if (sticker2.containsPoint(event.getX(), event.getY())
-                                    || sticker2.hitIcon(event.getX(), event.getY(), 3)
-                                    || sticker2.hitIcon(event.getX(), event.getY(), 2)
-                                    || sticker2.hitIcon(event.getX(), event.getY(), 4)) {
-                                sticker2.visible = true;
+                            StickerItem candidate = (StickerItem)this.stickers.get(selectedIndex);
+                            if (candidate.containsPoint(event.getX(), event.getY())
+                                    || candidate.hitIcon(event.getX(), event.getY(), 3)
+                                    || candidate.hitIcon(event.getX(), event.getY(), 2)
+                                    || candidate.hitIcon(event.getX(), event.getY(), 4)) {
+                                candidate.visible = true;
                                 stickers.remove(selectedIndex);
-                                stickers.add(sticker2);
+                                stickers.add(candidate);
                                 selectedIndex = stickers.size() - 1;
                                 selected = true;
                                 break;
@@ -355,10 +355,10 @@ public final class StickerView extends View {
 
                     // With no hit selectedIndex ends at -1, so every sticker is deselected.
                     for (int i = 0; i < stickers.size(); ++i) {
-                        StickerItem sticker2 = (StickerItem)stickers.get(i);
+                        StickerItem candidate = (StickerItem)stickers.get(i);
 
                         if (i != selectedIndex) {
-                            sticker2.visible = false;
+                            candidate.visible = false;
                         }
                     }
 
@@ -408,16 +408,16 @@ public final class StickerView extends View {
                         int diffY = y - this.lastTouch.y;
                         lastTouch.x = x;
                         lastTouch.y = y;
-                        StickerItem sticker2 = this.getSelectedSticker();
-                        int newX = sticker2.position.x + diffX;
-                        int newY = sticker2.position.y + diffY;
+                        StickerItem dragged = this.getSelectedSticker();
+                        int newX = dragged.position.x + diffX;
+                        int newY = dragged.position.y + diffY;
 
                         // A move that would put the centre outside bounds is dropped, not clamped.
                         // lastTouch still advances, so the sticker lags the finger.
                         if (newX >= bounds.left && newX <= bounds.right && newY >= bounds.top && newY <= bounds.bottom) {
-                            sticker2.position.x = newX;
-                            sticker2.position.y = newY;
-                            sticker2.updateGeometry();
+                            dragged.position.x = newX;
+                            dragged.position.y = newY;
+                            dragged.updateGeometry();
                         }
                     }
 
@@ -446,7 +446,7 @@ public final class StickerView extends View {
             cancelLongPress();
         } else {
             StickerItem movingSticker;
-            float scale1;
+            float scaleRatio;
 
             // Masking with 255 drops the pointer index, so a second finger going down matches
             // whichever index it gets.
@@ -455,13 +455,13 @@ public final class StickerView extends View {
                     // Only pointers 0 and 1 are used, and further fingers are ignored.
                     float dx1 = event.getX(1) - event.getX(0);
                     float dy1 = event.getY(1) - event.getY(0);
-                    float angle = (float)Math.sqrt((dx1 * dx1 + dy1 * dy1));
-                    currentDistance = startDistance = angle;
+                    float span = (float)Math.sqrt((dx1 * dx1 + dy1 * dy1));
+                    currentDistance = startDistance = span;
                     startTouchAngle = (float)Math.toDegrees(Math.atan2(dx1, dy1));
-                    Iterator sticker2 = stickers.iterator();
+                    Iterator iterator = stickers.iterator();
 
-                    while(sticker2.hasNext()) {
-                        StickerItem sticker = (StickerItem)sticker2.next();
+                    while(iterator.hasNext()) {
+                        StickerItem sticker = (StickerItem)iterator.next();
 
                         if (sticker.visible) {
                             startScale = sticker.scale;
@@ -472,30 +472,30 @@ public final class StickerView extends View {
 
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    float avgX1 = event.getX(0);
-                    float avgX2 = event.getX(1);
-                    float avgY1 = event.getY(0);
-                    float avgY2 = event.getY(1);
-                    float dx2 = avgX2 - avgX1;
-                    float dy2 = avgY2 - avgY1;
+                    float x0 = event.getX(0);
+                    float x1 = event.getX(1);
+                    float y0 = event.getY(0);
+                    float y1 = event.getY(1);
+                    float dx2 = x1 - x0;
+                    float dy2 = y1 - y0;
                     float distance = (float)Math.sqrt((dx2 * dx2 + dy2 * dy2));
                     currentDistance = distance;
-                    scale1 = distance / startDistance;
-                    float baseScale = startScale * scale1;
+                    scaleRatio = distance / startDistance;
+                    float baseScale = startScale * scaleRatio;
                     float targetAngle = (float)Math.toDegrees(Math.atan2(dx2, dy2));
                     float angleDelta = startTouchAngle - targetAngle;
-                    Iterator sticker3 = this.stickers.iterator();
+                    Iterator candidates = this.stickers.iterator();
 
                     // If baseScale falls outside (0.1, 10) no sticker matches, and the event
                     // changes nothing.
                     do {
-                        if (!sticker3.hasNext()) {
+                        if (!candidates.hasNext()) {
                             invalidate();
                             super.onTouchEvent(event);
                             return true;
                         }
 
-                        movingSticker = (StickerItem)sticker3.next();
+                        movingSticker = (StickerItem)candidates.next();
                     }
                     while(!movingSticker.visible || !(baseScale < 10.0F) || !(baseScale > 0.1F));
 

@@ -77,26 +77,26 @@ public final class WallpaperPickAdapter extends RecyclerView.Adapter implements 
     public final void loadLocalBitmap(MaskingProgressView maskingProgressView, RenmeRiaBean renmeRiaBean, int i) {
         Bitmap decoded;
         try {
-            String str = renmeRiaBean.thumbPath;
-            String str2 = ((RenmeRiaBean) this.items.get(i)).thumbUri;
+            String thumbPath = renmeRiaBean.thumbPath;
+            String thumbUri = ((RenmeRiaBean) this.items.get(i)).thumbUri;
             Bitmap bitmap = null;
-            if (str2 != null) {
-                decoded = (Bitmap) this.bitmapCache.get(str2);
+            if (thumbUri != null) {
+                decoded = (Bitmap) this.bitmapCache.get(thumbUri);
             } else {
                 decoded = null;
             }
             if (decoded == null) {
-                decoded = BitmapFactory.decodeFile(str);
+                decoded = BitmapFactory.decodeFile(thumbPath);
                 if (decoded == null) {
                     // Unreadable file: remove it so it is not tried again
                     try {
-                        new File(str).delete();
+                        new File(thumbPath).delete();
                     } catch (Exception unused) {
                     }
                 } else {
                     bitmap = decoded;
-                    if (str2 != null) {
-                        this.bitmapCache.put(str2, decoded);
+                    if (thumbUri != null) {
+                        this.bitmapCache.put(thumbUri, decoded);
                         bitmap = decoded;
                     }
                 }
@@ -109,7 +109,7 @@ public final class WallpaperPickAdapter extends RecyclerView.Adapter implements 
             } else {
                 maskingProgressView.setImageBitmap(decoded);
             }
-        } catch (OutOfMemoryError unused2) {
+        } catch (OutOfMemoryError unused) {
             System.gc();
             maskingProgressView.setBackgroundResource(R.drawable.edit_page_wallpaper_choosing_stay_tuned);
         }
@@ -135,19 +135,19 @@ public final class WallpaperPickAdapter extends RecyclerView.Adapter implements 
             int i = position - 2;
             RenmeRiaBean renmeRiaBean = (RenmeRiaBean) this.items.get(i);
             try {
-                String str = renmeRiaBean.thumbUri;
+                String thumbUri = renmeRiaBean.thumbUri;
                 // A cached bitmap under thumbUri wins over both the local file and a Glide load.
-                Bitmap bitmap = str != null ? (Bitmap) this.bitmapCache.get(str) : null;
+                Bitmap bitmap = thumbUri != null ? (Bitmap) this.bitmapCache.get(thumbUri) : null;
                 if (bitmap == null) {
-                    String str2 = renmeRiaBean.thumbPath;
+                    String thumbPath = renmeRiaBean.thumbPath;
                     // The local file is decoded only when deleteIfTiny returns true. Otherwise
                     // thumbUri is loaded through Glide, or the placeholder is shown if it is
                     // empty.
-                    if (str2 != null && RenmeRiaUtils.deleteIfTiny(str2)) {
+                    if (thumbPath != null && RenmeRiaUtils.deleteIfTiny(thumbPath)) {
                         loadLocalBitmap(maskingProgressView, renmeRiaBean, i);
                     } else {
-                        String str3 = renmeRiaBean.thumbUri;
-                        if (str3 == null || TextUtils.isEmpty(str3)) {
+                        String uri = renmeRiaBean.thumbUri;
+                        if (uri == null || TextUtils.isEmpty(uri)) {
                             showDefaultPreview(maskingProgressView);
                         } else {
                             Context context = this.context;
@@ -164,7 +164,7 @@ public final class WallpaperPickAdapter extends RecyclerView.Adapter implements 
                 // Asks for a collection before decoding the smaller RGB_565 placeholder.
                 System.gc();
                 showDefaultPreview(maskingProgressView);
-            } catch (Exception unused2) {
+            } catch (Exception e) {
                 showDefaultPreview(maskingProgressView);
             }
             // The full-image uri goes under its own tag key, separate from the position tag on

@@ -134,56 +134,56 @@ public final class WallpaperSaveTask extends AsyncTask {
                         }
                         // Returned even when single deletes fail, since their results are ignored.
                         return Integer.valueOf(1);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 return Integer.valueOf(0);
             default:
                 String fileName = (String) this.output;
-                JSONObject jSONObject = new JSONObject();
-                JSONArray jSONArray = new JSONArray();
+                JSONObject layoutJson = new JSONObject();
+                JSONArray stickerArray = new JSONArray();
                 ArrayList stickers = ((StickerView) this.tag).stickers;
                 Rect rect = ((StickerView) this.tag).bounds;
-                Iterator it2 = stickers.iterator();
-                while (it2.hasNext()) {
-                    StickerItem stickerItem = (StickerItem) it2.next();
-                    JSONObject jSONObject2 = new JSONObject();
+                Iterator it = stickers.iterator();
+                while (it.hasNext()) {
+                    StickerItem stickerItem = (StickerItem) it.next();
+                    JSONObject stickerJson = new JSONObject();
                     // A failing put skips the rest of that item's fields, but the item is still
                     // added.
                     try {
-                        jSONObject2.put("isLiveSticker", stickerItem.liveSticker);
-                        jSONObject2.put("name", stickerItem.name);
+                        stickerJson.put("isLiveSticker", stickerItem.liveSticker);
+                        stickerJson.put("name", stickerItem.name);
                         Point point = stickerItem.position;
-                        jSONObject2.put("position_x", point.x);
-                        jSONObject2.put("position_y", point.y);
-                        jSONObject2.put("rotation", stickerItem.rotation);
-                        jSONObject2.put("scale", stickerItem.scale);
-                        jSONObject2.put("center_rotation", stickerItem.diagonalAngle);
-                        jSONObject2.put("flip_horizontal", stickerItem.flipHorizontal);
-                        jSONObject2.put("flip_vertical", stickerItem.flipVertical);
-                        jSONObject2.put("width", stickerItem.getContentWidth());
-                        jSONObject2.put("height", stickerItem.contentBitmap != null ? stickerItem.contentBitmap.getHeight() : 0);
-                    } catch (JSONException e222) {
-                        e222.printStackTrace();
+                        stickerJson.put("position_x", point.x);
+                        stickerJson.put("position_y", point.y);
+                        stickerJson.put("rotation", stickerItem.rotation);
+                        stickerJson.put("scale", stickerItem.scale);
+                        stickerJson.put("center_rotation", stickerItem.diagonalAngle);
+                        stickerJson.put("flip_horizontal", stickerItem.flipHorizontal);
+                        stickerJson.put("flip_vertical", stickerItem.flipVertical);
+                        stickerJson.put("width", stickerItem.getContentWidth());
+                        stickerJson.put("height", stickerItem.contentBitmap != null ? stickerItem.contentBitmap.getHeight() : 0);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     try {
                         // Canvas bounds are repeated in every sticker object.
-                        jSONObject2.put("contentWidth", rect.width());
-                        jSONObject2.put("contentHeight", rect.height());
-                    } catch (JSONException e2222) {
-                        e2222.printStackTrace();
+                        stickerJson.put("contentWidth", rect.width());
+                        stickerJson.put("contentHeight", rect.height());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    jSONArray.put(jSONObject2);
+                    stickerArray.put(stickerJson);
                 }
                 try {
                     // name is the JSON's own path; imgPath points to the original PNG of the same
                     // base name.
-                    jSONObject.put("name", RenmeRiaUtils.jsonDir + File.separator + fileName);
-                    jSONObject.put("imgPath", RenmeRiaUtils.originalDir + File.separator + fileName);
-                    jSONObject.put("stickers", jSONArray);
-                } catch (JSONException e22222) {
-                    e22222.printStackTrace();
+                    layoutJson.put("name", RenmeRiaUtils.jsonDir + File.separator + fileName);
+                    layoutJson.put("imgPath", RenmeRiaUtils.originalDir + File.separator + fileName);
+                    layoutJson.put("stickers", stickerArray);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 // An existing file is deleted and recreated, so old content never survives.
                 File file = new File(RenmeRiaUtils.jsonDir + File.separator + fileName);
@@ -191,28 +191,28 @@ public final class WallpaperSaveTask extends AsyncTask {
                     file.getParentFile().mkdirs();
                     try {
                         file.createNewFile();
-                    } catch (IOException e222222) {
-                        e222222.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     try {
                         file.delete();
                         file.createNewFile();
-                    } catch (IOException e2222222) {
-                        e2222222.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
-                        fileOutputStream.write(jSONObject.toString().getBytes());
+                        fileOutputStream.write(layoutJson.toString().getBytes());
                         fileOutputStream.flush();
                     } finally {
                         fileOutputStream.close();
                     }
                     return null;
-                } catch (Exception e22222222) {
-                    e22222222.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 }
         }

@@ -101,8 +101,8 @@ public final class ZipExtractTask extends AsyncTask {
                     break;
                 }
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             try {
                 bufferedOutputStream.close();
@@ -202,12 +202,12 @@ public final class ZipExtractTask extends AsyncTask {
                     while (entries.hasMoreElements()) {
                         ZipEntry zipEntry = (ZipEntry) entries.nextElement();
                         File outputDir = (File) this.output;
-                        File file2 = new File(outputDir, zipEntry.getName());
+                        File entryFile = new File(outputDir, zipEntry.getName());
                         try {
                             // Canonical paths resolve ".." and links before comparing. Appending
                             // the separator keeps a sibling "/a/out2" from passing as inside
                             // "/a/out". Entry "../x" under "/a/out" becomes "/a/x" and is skipped.
-                            String canonicalPath = file2.getCanonicalPath();
+                            String canonicalPath = entryFile.getCanonicalPath();
                             String canonicalOutputDir = outputDir.getCanonicalPath();
                             if (!canonicalPath.equals(canonicalOutputDir)
                                     && !canonicalPath.startsWith(canonicalOutputDir.endsWith(File.separator)
@@ -223,38 +223,38 @@ public final class ZipExtractTask extends AsyncTask {
                         if (zipEntry.isDirectory()) {
                             continue;
                         }
-                        File file4 = new File(outputDir, zipEntry.getName());
+                        File targetFile = new File(outputDir, zipEntry.getName());
                         // The result of mkdirs is not checked; a failure surfaces when the stream
                         // opens.
-                        if (!file4.getParentFile().exists()) {
-                            Log.e((String) this.tag, "make=" + file4.getParentFile().getAbsolutePath());
-                            file4.getParentFile().mkdirs();
+                        if (!targetFile.getParentFile().exists()) {
+                            Log.e((String) this.tag, "make=" + targetFile.getParentFile().getAbsolutePath());
+                            targetFile.getParentFile().mkdirs();
                         }
 
                         InputStream entryStream = zipFile.getInputStream(zipEntry);
-                        ByteCountingFileOutputStream byteCountingFileOutputStream = new ByteCountingFileOutputStream(this, file4);
+                        ByteCountingFileOutputStream byteCountingFileOutputStream = new ByteCountingFileOutputStream(this, targetFile);
                         // Accumulates across entries, so the result is the total bytes extracted.
                         fileSize += copyEntry(entryStream, byteCountingFileOutputStream);
                         byteCountingFileOutputStream.close();
                     }
-                } catch (ZipException e3) {
-                    e3.printStackTrace();
-                } catch (IOException e32) {
-                    e32.printStackTrace();
-                } catch (IllegalArgumentException e5) {
+                } catch (ZipException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
                     try {
                         MobclickAgent.reportError((Activity) this.activity, "zip格式转换有问题 " + zipFile.getName());
-                    } catch (Exception e6) {
-                        e6.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
-                    e5.printStackTrace();
+                    e.printStackTrace();
                 } finally {
                     // Closed on every path, including the early catches.
                     if (zipFile != null) {
                         try {
                             zipFile.close();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -297,10 +297,10 @@ public final class ZipExtractTask extends AsyncTask {
             default:
                 // After extraction, "%20" in the folder name becomes a space by renaming:
                 // "my%20pack" becomes "my pack". The rename result is ignored.
-                String name2 = ((File) this.output).getName();
-                if (name2.contains("%20")) {
-                    name2 = name2.replace("%20", " ");
-                    ((File) this.output).renameTo(new File(((File) this.output).getParent(), name2));
+                String folderName = ((File) this.output).getName();
+                if (folderName.contains("%20")) {
+                    folderName = folderName.replace("%20", " ");
+                    ((File) this.output).renameTo(new File(((File) this.output).getParent(), folderName));
                 }
                 isCancelled();
                 return;

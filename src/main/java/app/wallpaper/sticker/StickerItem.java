@@ -127,57 +127,57 @@ public final class StickerItem {
      * rotate at the lower right, shifted by half the icon. Taps within 70px hit, and any other
      * type always returns true.
      */
-    public final boolean hitIcon(float n, float n2, int n3) {
-        float n4 = 0.0f;
-        float n5 = 0.0f;
-        if (2 == n3) {
-            PointF pointF = this.cornerAt(-this.diagonalAngle);
-            n4 = n - (pointF.x - this.deleteIcon.getWidth() / 2);
-            n5 = n2 - (pointF.y - this.deleteIcon.getHeight() / 2);
-        } else if (4 == n3) {
-            PointF pointF2 = this.cornerAt(180.0f - this.diagonalAngle);
-            n4 = n - (pointF2.x - this.flipIcon.getWidth() / 2);
-            n5 = n2 - (pointF2.y - this.flipIcon.getHeight() / 2);
-        } else if (3 == n3) {
-            PointF pointF3 = this.cornerAt(this.diagonalAngle);
-            n4 = n - (pointF3.x + this.rotateIcon.getWidth() / 2);
-            n5 = n2 - (pointF3.y + this.rotateIcon.getHeight() / 2);
+    public final boolean hitIcon(float x, float y, int icon) {
+        float dx = 0.0f;
+        float dy = 0.0f;
+        if (2 == icon) {
+            PointF corner = this.cornerAt(-this.diagonalAngle);
+            dx = x - (corner.x - this.deleteIcon.getWidth() / 2);
+            dy = y - (corner.y - this.deleteIcon.getHeight() / 2);
+        } else if (4 == icon) {
+            PointF corner = this.cornerAt(180.0f - this.diagonalAngle);
+            dx = x - (corner.x - this.flipIcon.getWidth() / 2);
+            dy = y - (corner.y - this.flipIcon.getHeight() / 2);
+        } else if (3 == icon) {
+            PointF corner = this.cornerAt(this.diagonalAngle);
+            dx = x - (corner.x + this.rotateIcon.getWidth() / 2);
+            dy = y - (corner.y + this.rotateIcon.getHeight() / 2);
         }
-        return Math.abs((float) Math.sqrt(n4 * n4 + n5 * n5)) <= 70.0f;
+        return Math.abs((float) Math.sqrt(dx * dx + dy * dy)) <= 70.0f;
     }
 
     public final boolean containsPoint(float x, float y) {
-        ArrayList<PointF> arrayList = new ArrayList<>();
+        ArrayList<PointF> corners = new ArrayList<>();
         // Corners go around the rectangle in order, starting upper left, as ray casting requires.
-        arrayList.add(this.cornerAt(this.diagonalAngle - 180.0f));
-        arrayList.add(this.cornerAt(-this.diagonalAngle));
-        arrayList.add(this.cornerAt(this.diagonalAngle));
-        arrayList.add(this.cornerAt(-this.diagonalAngle + 180.0f));
-        int size = arrayList.size();
-        float[] array = new float[size];
-        float[] array2 = new float[size];
+        corners.add(this.cornerAt(this.diagonalAngle - 180.0f));
+        corners.add(this.cornerAt(-this.diagonalAngle));
+        corners.add(this.cornerAt(this.diagonalAngle));
+        corners.add(this.cornerAt(-this.diagonalAngle + 180.0f));
+        int size = corners.size();
+        float[] xs = new float[size];
+        float[] ys = new float[size];
         int i = 0;
         int j = size - 1;
         while (i < size) {
-            array[i] = arrayList.get(i).x;
-            array2[i] = arrayList.get(i).y;
+            xs[i] = corners.get(i).x;
+            ys[i] = corners.get(i).y;
             ++i;
         }
         // ray casting: toggle for every edge crossed to the left of the point
-        int n5 = 0;
+        int crossings = 0;
         // j trails i, so the first edge tested closes the loop from the last corner to the first.
         for (i = 0; i < size; ++i) {
             // The half-open test counts a corner on the ray once. The division runs only for edges
             // straddling y, whose ends never share a y value.
-            if ((array2[i] < y && array2[j] >= y || array2[j] < y && array2[i] >= y)
-                    && android.support.v4.media.SharedHelpers.blend(array[j], array[i],
-                            (y - array2[i]) / (array2[j] - array2[i]), array[i]) < x) {
+            if ((ys[i] < y && ys[j] >= y || ys[j] < y && ys[i] >= y)
+                    && android.support.v4.media.SharedHelpers.blend(xs[j], xs[i],
+                            (y - ys[i]) / (ys[j] - ys[i]), xs[i]) < x) {
 
-                n5 ^= 1;
+                crossings ^= 1;
             }
             j = i;
         }
-        return (boolean) ((n5 & 1) != 0);
+        return (crossings & 1) != 0;
     }
 
     public final void draw(Bitmap bitmap, Canvas canvas) {
