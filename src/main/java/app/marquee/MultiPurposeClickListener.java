@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.imageselector.ImageAdapter;
-import app.wallpaper2.ThemeGridAdapter2;
+import app.wallpaper2.MineThemeGridAdapter;
 
 import app.colorpicker.ColorPickedCallback;
 
@@ -84,7 +84,7 @@ public final class MultiPurposeClickListener implements View.OnClickListener {
             }
             default: {
                 // Reached by kind 2, as set by the three-argument constructor.
-                ThemeGridAdapter2 gridAdapter = (ThemeGridAdapter2) target;
+                MineThemeGridAdapter gridAdapter = (MineThemeGridAdapter) target;
                 Intent intent = new Intent(gridAdapter.context, ThemeApplyActivity.class);
                 ThemeInfo info = (ThemeInfo) payload;
                 intent.putExtra("theme_data", info);
@@ -100,7 +100,7 @@ public final class MultiPurposeClickListener implements View.OnClickListener {
     /**
      * Always kind 2, so clicks open the theme in ThemeApplyActivity.
      */
-    public MultiPurposeClickListener(ThemeGridAdapter2 target, ThemeInfo payload, int position) {
+    public MultiPurposeClickListener(MineThemeGridAdapter target, ThemeInfo payload, int position) {
         this.kind = 2;
         this.target = target;
         this.payload = payload;

@@ -13,7 +13,7 @@ import androidx.core.widget.InstalledThemesScan;
 
 import aries.horoscope.launcher.R;
 
-import app.wallpaper2.ThemeGridAdapter2;
+import app.wallpaper2.MineThemeGridAdapter;
 
 import com.weather.widget.RahmenUpdateReceiver;
 
@@ -38,7 +38,7 @@ public class MineThemeView extends TabView {
     public final Context context;
     public String applyPackage;
     public GridView gridView;
-    public ThemeGridAdapter2 adapter;
+    public MineThemeGridAdapter adapter;
 
     public ProgressDialog progressDialog;
     /**
@@ -64,7 +64,7 @@ public class MineThemeView extends TabView {
     public final void onCreate() {
         gridView = findViewById(R.id.grid_view);
 
-        adapter = new ThemeGridAdapter2(context, shownThemes);
+        adapter = new MineThemeGridAdapter(context, shownThemes);
         gridView.setAdapter(adapter);
 
         themeReceiver = new RahmenUpdateReceiver(this, 8);
@@ -153,7 +153,7 @@ public class MineThemeView extends TabView {
         // After this call the adapter's fields are null and its loaded themes are recycled, so the
         // adapter must not be used again.
         loaded = false;
-        ThemeGridAdapter2 adapter = this.adapter;
+        MineThemeGridAdapter adapter = this.adapter;
         adapter.context = null;
         adapter.inflater = null;
         for (ThemeInfo info : (List<ThemeInfo>) adapter.items) {

@@ -37,7 +37,7 @@ import java.util.List;
  * Grid adapter for installed and built-in themes. Thumbnails are cached per package name, so items
  * sharing a package share one preview.
  */
-public final class ThemeGridAdapter2 extends BaseAdapter {
+public final class MineThemeGridAdapter extends BaseAdapter {
     public ThemeInfo selectedItem;
     public final PackageManager packageManager;
     public Context context;
@@ -81,7 +81,7 @@ public final class ThemeGridAdapter2 extends BaseAdapter {
 	 */
 	public int selectedPosition = -1;
 
-	public ThemeGridAdapter2(Context context, ArrayList items) {
+	public MineThemeGridAdapter(Context context, ArrayList items) {
       super();
       this.previewFileBitmaps = new HashMap();
       this.placeholder = new PlaceholderDrawable(context, 0);
