@@ -14,7 +14,7 @@ import aries.horoscope.launcher.R;
  * Fields are set from outside. Icons and names are parallel arrays, and names must be at least as
  * long as icons.
  */
-public final class CategoryAdapter2 extends BaseAdapter {
+public final class ThemeCategoryAdapter extends BaseAdapter {
     public int[] icons;
     public LayoutInflater inflater;
     public String[] names;
