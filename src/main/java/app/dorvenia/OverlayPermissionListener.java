@@ -13,7 +13,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.concurrent.FileUtils;
 import app.imageselector.DialogClickListener;
-import app.renmeria.listeners.DialogClickListener2;
+import app.renmeria.listeners.PositiveButtonClickListener;
 import config.FeatureFlags;
 import theme.ThemeResolver;
 
@@ -45,7 +45,7 @@ public final class OverlayPermissionListener
             if (TextUtils.equals("Xiaomi", Build.BRAND))
                 materialalertdialogbuilder = (new MaterialAlertDialogBuilder(activity, ThemeResolver.dialogTheme(activity))).setMessage(R.string.miui_request_popup_window).setPositiveButton(R.string.go_to_set, new DialogClickListener(this, 1));
             else
-                materialalertdialogbuilder = (new MaterialAlertDialogBuilder(activity, ThemeResolver.dialogTheme(activity))).setMessage(R.string.request_draw_over_app).setPositiveButton(R.string.go_to_set, new DialogClickListener2(this, 4));
+                materialalertdialogbuilder = (new MaterialAlertDialogBuilder(activity, ThemeResolver.dialogTheme(activity))).setMessage(R.string.request_draw_over_app).setPositiveButton(R.string.go_to_set, new PositiveButtonClickListener(this, 4));
             materialalertdialogbuilder.show();
             // Resets the switch; no preference is written on this path.
             activity.enableCornerSwitch.setChecked(false);

@@ -23,7 +23,7 @@ import aries.horoscope.launcher.R;
 
 import app.diy.RenmeRiaUtils;
 import app.diy.ToggleTimeComparator;
-import app.renmeria.listeners.DialogClickListener2;
+import app.renmeria.listeners.PositiveButtonClickListener;
 import app.effect.JalraRoHelper;
 import app.gl.GlRenderer;
 import app.helper.AppUtils;
@@ -192,7 +192,7 @@ public class RenmeRiaSaveActivity extends AppCompatActivity implements View.OnCl
             // 确认删除壁纸
             AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.Theme_AppCompat_DayNight_Dialog_Alert);
             builder.setMessage(R.string.confirm_to_remove_wallpaper);
-            builder.setPositiveButton(R.string.diy_ok, new DialogClickListener2(this, 0));
+            builder.setPositiveButton(R.string.diy_ok, new PositiveButtonClickListener(this, 0));
             builder.setNegativeButton(R.string.diy_cancel, null);
             builder.show();
         } else if (v_id == R.id.img_menu_3) {

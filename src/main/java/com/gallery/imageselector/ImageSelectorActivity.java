@@ -37,7 +37,7 @@ import app.imageselector.SelectionClickListener;
 import app.imageselector.ViewAnimatorListener;
 import app.imageselector.ViewRunnable;
 import app.renmeria.listeners.DialogClickListener;
-import app.renmeria.listeners.DialogClickListener2;
+import app.renmeria.listeners.PositiveButtonClickListener;
 import app.ui.WallpaperLoadHelper;
 
 import com.bumptech.glide.Glide;
@@ -151,7 +151,7 @@ public class ImageSelectorActivity extends AppCompatActivity {
         } else {
             // without the permission the user may grant it in the app's settings, or leave
             new AlertDialog.Builder(this).setMessage(R.string.photos_permission_needed).setCancelable(false)
-                    .setPositiveButton(R.string.photos_settings, new DialogClickListener2(this, 1))
+                    .setPositiveButton(R.string.photos_settings, new PositiveButtonClickListener(this, 1))
                     .setNegativeButton(R.string.photos_cancel, new DialogClickListener(this, 1)).show();
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import aries.horoscope.launcher.R;
 
-import app.renmeria.listeners.DialogClickListener2;
+import app.renmeria.listeners.PositiveButtonClickListener;
 import app.usage.AppUsageRecord;
 import app.usage.UsageStatsTracker;
 
@@ -42,7 +42,7 @@ public class AppStatsApplicationActivity extends BaseActivity {
             if (permissionDialog == null || !permissionDialog.isShowing()) {
                 permissionDialog = new AlertDialog.Builder(this)
                         .setMessage(R.string.use_time_request_permission_toast)
-                        .setPositiveButton(R.string.got_it, new DialogClickListener2(this, 3))
+                        .setPositiveButton(R.string.got_it, new PositiveButtonClickListener(this, 3))
                         .show();
             }
             return;

@@ -21,11 +21,11 @@ import java.util.List;
 /**
  * One listener for several dialogs. type picks the action and the class that target is cast to.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class PositiveButtonClickListener implements DialogInterface.OnClickListener {
     public final int type;
     public final Object target;
 
-    public DialogClickListener2(Object obj, int i) {
+    public PositiveButtonClickListener(Object obj, int i) {
         this.type = i;
         this.target = obj;
     }
