@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,35 +164,35 @@ public final class ThemeGridAdapter extends BaseAdapter {
                     switch (item.packageName) {
                         case "com.oro.launcher.Native":
                             int res = a.getResources().getIdentifier("theme_preview_native", "drawable", a.getPackageName());
-                            requestBuilder = (RequestBuilder) requestManager.load(res).placeholder((Drawable) pholder);
+                            requestBuilder = requestManager.load(res).placeholder(pholder);
                             break;
                         case "com.oro.launcher.o.ios":
                             int resIOS = a.getResources().getIdentifier("theme_preview_android_ios", "drawable", a.getPackageName());
-                            requestBuilder = (RequestBuilder) requestManager.load(resIOS).placeholder((Drawable) pholder);
+                            requestBuilder = requestManager.load(resIOS).placeholder(pholder);
                             break;
                         case "com.oro.launcher.o":
                             int res2 = a.getResources().getIdentifier("theme_preview_android_o", "drawable", a.getPackageName());
-                            requestBuilder = (RequestBuilder) requestManager.load(res2).placeholder((Drawable) pholder);
+                            requestBuilder = requestManager.load(res2).placeholder(pholder);
                             break;
                         case "com.oro.launcher.o.round":
                             int res3 = a.getResources().getIdentifier("theme_preview_android_o_round", "drawable", a.getPackageName());
-                            requestBuilder = (RequestBuilder) requestManager.load(res3).placeholder((Drawable) pholder);
+                            requestBuilder = requestManager.load(res3).placeholder(pholder);
                             break;
                         case "com.oro.launcher.o.teardrop":
                             int res4 = a.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", a.getPackageName());
-                            requestBuilder = (RequestBuilder) requestManager.load(res4).placeholder((Drawable) pholder);
+                            requestBuilder = requestManager.load(res4).placeholder(pholder);
                             break;
                         case "com.oro.launcher.o.square":
                             int res5 = a.getResources().getIdentifier("theme_preview_android_square", "drawable", a.getPackageName());
-                            requestBuilder = (RequestBuilder) requestManager.load(res5).placeholder((Drawable) pholder);
+                            requestBuilder = requestManager.load(res5).placeholder(pholder);
                             break;
                         case "com.oro.launcher.o.s8":
                             int res6 = a.getResources().getIdentifier("theme_preview_android_s8", "drawable", a.getPackageName());
-                            requestBuilder = (RequestBuilder) requestManager.load(res6).placeholder((Drawable) pholder);
+                            requestBuilder = requestManager.load(res6).placeholder(pholder);
                             break;
                         case "com.oro.launcher.o.s8_no_unity":
                             int res7 = a.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", a.getPackageName());
-                            requestBuilder = (RequestBuilder) requestManager.load(res7).placeholder((Drawable) pholder);
+                            requestBuilder = requestManager.load(res7).placeholder(pholder);
                             break;
                     }
                 }

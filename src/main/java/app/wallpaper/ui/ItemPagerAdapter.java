@@ -116,9 +116,9 @@ public final class ItemPagerAdapter extends PagerAdapter {
     switch (this.type) {
       case 1:
         ViewPager viewPager = (ViewPager) view;
-        View view2 = (View) ((List) this.items).get(i);
+        View view2 = (View) this.items.get(i);
         viewPager.addView(view2);
-        return ((List) this.items).get(i);
+        return this.items.get(i);
       default:
         return super.instantiateItem(view, i);
     }
