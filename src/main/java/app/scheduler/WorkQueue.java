@@ -22,24 +22,23 @@ public final class WorkQueue {
 	}
 	
 	public final Task offer(Task element) {
-		WorkQueue task = this;
 		// Refuses the task at 127 queued, one short of 128, and hands it back; null means it was
 		// accepted.
-		if (task.producerIndexUpdater.get(task) - task.consumerIndexUpdater.get(task) == 127) {
+		if (this.producerIndexUpdater.get(this) - this.consumerIndexUpdater.get(this) == 127) {
 			return element;
 		}
 		if (element.context.mode == 1) {
 			// Counted before the slot is written, so the count can briefly exceed the blocking
 			// tasks actually present.
-			task.blockingTasksInBuffersUpdater.incrementAndGet(task);
+			this.blockingTasksInBuffersUpdater.incrementAndGet(this);
 		}
-		int i = task.producerIndexUpdater.get(task) & 127;
+		int i = this.producerIndexUpdater.get(this) & 127;
 		// Spins until a consumer has emptied this slot from an earlier lap.
-		while (task.buffer.get(i) != null) {
+		while (this.buffer.get(i) != null) {
 			Thread.yield();
 		}
-		task.buffer.lazySet(i, element);
-		task.producerIndexUpdater.incrementAndGet(task);
+		this.buffer.lazySet(i, element);
+		this.producerIndexUpdater.incrementAndGet(this);
 		return null;
 	}
 	
@@ -66,19 +65,19 @@ public final class WorkQueue {
 		}
 	}
 	
-	public final Task tryTakeAt(final int n, final boolean b) {
-		final int i = n & 127;
+	public final Task tryTakeAt(final int index, final boolean blocking) {
+		final int i = index & 127;
 		Task task = (Task) this.buffer.get(i);
 		if (task == null) {
 			return null;
 		}
-		// Takes the task only if its blocking mode matches b.
-		if (((task.context.mode == 1) ? true : false) != b) {
+		// Takes the task only if its blocking mode matches the blocking flag.
+		if ((task.context.mode == 1) != blocking) {
 			return null;
 		}
 		do {
 			if (this.buffer.compareAndSet(i, task, null)) {
-				if (b) {
+				if (blocking) {
 					this.blockingTasksInBuffersUpdater.decrementAndGet(this);
 				}
 				return task;
