@@ -608,7 +608,7 @@ public final class WaveWallpaper extends InputAdapter implements ApplicationList
         ToastUtils.updateWorldSize();
 
         WindowManager windowManager = (WindowManager)
-                this.context.getApplicationContext().getSystemService("window");
+                this.context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         display.getOrientation();
 

@@ -104,7 +104,7 @@ public final class UsageStatsTracker { // tracks usage stats
         SimpleDateFormat sdf3 = DateStampUtils.DATE_TIME_FORMAT;
         sdf3.format(Long.valueOf(start));
         sdf3.format(Long.valueOf(end));
-        UsageStatsManager manager = (UsageStatsManager) this.context.getSystemService("usagestats");
+        UsageStatsManager manager = (UsageStatsManager) this.context.getSystemService(Context.USAGE_STATS_SERVICE);
         UsageEvents events = manager.queryEvents(start, end);
         while (events.hasNextEvent()) {
             // getNextEvent fills the object passed in, so each list entry needs its own Event.
@@ -137,7 +137,7 @@ public final class UsageStatsTracker { // tracks usage stats
         sdf6.format(Long.valueOf(start));
         sdf6.format(Long.valueOf(end));
         ArrayList statsList = new ArrayList();
-        UsageStatsManager manager2 = (UsageStatsManager) this.context.getSystemService("usagestats");
+        UsageStatsManager manager2 = (UsageStatsManager) this.context.getSystemService(Context.USAGE_STATS_SERVICE);
         Map<String, UsageStats> map = manager2.queryAndAggregateUsageStats(start, end);
         for (Map.Entry<String, UsageStats> entry : map.entrySet()) {
             UsageStats stats = entry.getValue();

@@ -219,8 +219,8 @@ public final class WallpaperPickAdapter extends RecyclerView.Adapter implements 
         ProgressHolder progressHolder = new ProgressHolder(view);
         MaskingProgressView maskingProgressView = (MaskingProgressView) view.findViewById(R.id.wallpaper_pick_item);
         progressHolder.progressView = maskingProgressView;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. The overlay fills with white_70.
-        maskingProgressView.paint = new Paint(1);
+        // The overlay fills with white_70.
+        maskingProgressView.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         maskingProgressView.paint.setStyle(Paint.Style.FILL);
         maskingProgressView.paint.setColor(maskingProgressView.getResources().getColor(R.color.white_70));
         return progressHolder;

@@ -91,7 +91,7 @@ public final class MineThemeGridAdapter extends BaseAdapter {
       PackageManager manager = context.getPackageManager();
       this.packageManager = manager;
 	  this.items = items;
-	  this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+	  this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       int columns = this.context.getResources().getInteger(R.integer.theme_grid_columns_latest);
       int padding = context.getResources().getDimensionPixelSize(R.dimen.lib_theme_item_space_padding);
       // Screen width left after the paddings around and between the columns, shared by the columns
