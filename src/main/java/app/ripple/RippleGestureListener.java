@@ -15,8 +15,8 @@ public final class RippleGestureListener extends GestureDetector.SimpleOnGesture
     public final int type;
 
     // type 0 drives the rounded-corners RippleView, any other value the theme store one
-    public RippleGestureListener(LinearLayout layout, int i) {
-        this.type = i;
+    public RippleGestureListener(LinearLayout layout, int type) {
+        this.type = type;
         this.layout = layout;
     }
 

@@ -22,9 +22,9 @@ public final class ImageLoadCallback implements RequestListener {
     public final int kind;
     public final Object target;
 
-    public ImageLoadCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ImageLoadCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

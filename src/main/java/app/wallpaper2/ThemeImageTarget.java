@@ -32,9 +32,9 @@ public final class ThemeImageTarget extends CustomTarget {
 
     public final ViewPager pager;
 
-    public ThemeImageTarget(ThemeDownloadActivity themeDownloadActivity, int i, ImagePagerAdapter imagePagerAdapter, ViewPager viewPager) {
+    public ThemeImageTarget(ThemeDownloadActivity themeDownloadActivity, int index, ImagePagerAdapter imagePagerAdapter, ViewPager viewPager) {
         this.activity = themeDownloadActivity;
-        this.index = i;
+        this.index = index;
         this.adapter = imagePagerAdapter;
         this.pager = viewPager;
     }

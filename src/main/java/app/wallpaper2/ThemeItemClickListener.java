@@ -27,8 +27,8 @@ public final class ThemeItemClickListener implements View.OnClickListener {
     public final Serializable data;
     public final int kind;
 
-    public ThemeItemClickListener(Object holder, Serializable data, int i) {
-        this.kind = i;
+    public ThemeItemClickListener(Object holder, Serializable data, int kind) {
+        this.kind = kind;
         this.holder = holder;
         this.data = data;
     }

@@ -22,9 +22,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     public final Object owner;
 
-    public DialogClickListener(Object obj, int i) {
-        this.type = i;
-        this.owner = obj;
+    public DialogClickListener(Object owner, int type) {
+        this.type = type;
+        this.owner = owner;
     }
 
     @Override

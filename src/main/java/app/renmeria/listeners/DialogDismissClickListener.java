@@ -11,8 +11,8 @@ public final class DialogDismissClickListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public DialogDismissClickListener(AlertDialog dialog, int i) {
-        this.type = i;
+    public DialogDismissClickListener(AlertDialog dialog, int type) {
+        this.type = type;
         this.dialog = dialog;
     }
 

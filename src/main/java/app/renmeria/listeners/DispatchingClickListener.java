@@ -22,9 +22,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
     public final Object owner;
 
-    public DispatchingClickListener(Object obj, int i) {
-        this.type = i;
-        this.owner = obj;
+    public DispatchingClickListener(Object owner, int type) {
+        this.type = type;
+        this.owner = owner;
     }
 
     @Override

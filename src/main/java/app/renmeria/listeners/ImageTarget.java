@@ -22,9 +22,9 @@ public final class ImageTarget extends CustomTarget {
 
     public final Object owner;
 
-    public ImageTarget(Object obj, int i) {
-        this.type = i;
-        this.owner = obj;
+    public ImageTarget(Object owner, int type) {
+        this.type = type;
+        this.owner = owner;
     }
 
     private void applyPlaceholder(Drawable drawable) {

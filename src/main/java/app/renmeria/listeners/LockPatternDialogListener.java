@@ -11,8 +11,8 @@ import com.aries.launcher.locker.ChooseLockPattern;
 public final class LockPatternDialogListener implements DialogInterface.OnClickListener {
     public final int type;
 
-    public LockPatternDialogListener(int i) {
-        this.type = i;
+    public LockPatternDialogListener(int type) {
+        this.type = type;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class MultiAnimatorUpdateListener implements ValueAnimator.Animator
 
     public final KeyEvent.Callback target;
 
-    public MultiAnimatorUpdateListener(KeyEvent.Callback callback, int i) {
-        this.type = i;
+    public MultiAnimatorUpdateListener(KeyEvent.Callback callback, int type) {
+        this.type = type;
         this.target = callback;
     }
 

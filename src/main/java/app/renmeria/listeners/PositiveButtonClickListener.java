@@ -25,9 +25,9 @@ public final class PositiveButtonClickListener implements DialogInterface.OnClic
     public final int type;
     public final Object target;
 
-    public PositiveButtonClickListener(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public PositiveButtonClickListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -52,10 +52,10 @@ public final class WallpaperSaveTask extends AsyncTask {
         this.tag = renmeRiaEdit;
     }
 
-    public WallpaperSaveTask(StickerView stickerView, String str) {
+    public WallpaperSaveTask(StickerView stickerView, String fileName) {
         this.type = 2;
         this.tag = stickerView;
-        this.output = str;
+        this.output = fileName;
     }
 
     @Override
