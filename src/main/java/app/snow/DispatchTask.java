@@ -117,7 +117,7 @@ public final class DispatchTask implements Runnable {
             	DelayedAppOpenShowTask delayedAppOpenShowTask = (DelayedAppOpenShowTask) target;
             	AsyncTask asyncTask = ((wallpaper3dStoreMain) delayedAppOpenShowTask.owner).loadTask;
                 // A load still running is cancelled before the loading dialog is dismissed and the
-                // network failure toast is shown. Duration 1 is Toast.LENGTH_LONG.
+                // network failure toast is shown.
                 if (asyncTask != null && !asyncTask.isCancelled() && ((wallpaper3dStoreMain) delayedAppOpenShowTask.owner).loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                 	((wallpaper3dStoreMain) delayedAppOpenShowTask.owner).loadTask.cancel(true);
                 }
@@ -129,13 +129,13 @@ public final class DispatchTask implements Runnable {
                     	wallpaper3dStoreMain.dismissLoading(activity);
                     }
                 }
-                Toast makeText2 = Toast.makeText(activity, R.string.network_fail, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(activity, R.string.network_fail, Toast.LENGTH_LONG);
                 // Only on API 24 and 25 does the toast go through FileUtils.patchToast before it
                 // is shown.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-                   FileUtils.patchToast(makeText2);
+                   FileUtils.patchToast(toast);
                 }
-                makeText2.show();
+                toast.show();
                 break;
             case 5:
             	SelectionCallback selectionCallback = (SelectionCallback) target;
@@ -173,20 +173,20 @@ public final class DispatchTask implements Runnable {
                 // times delay ms. Message 16 is sent before each step. The loop stops at the first
                 // check that finds animating false. An interrupt is only printed, and stepping
                 // goes on.
-                for (int i2 = 1; i2 <= annularView.maxProgress; i2++) {
+                for (int step = 1; step <= annularView.maxProgress; step++) {
                     annularView.handler.sendEmptyMessage(16);
                     if (!annularView.animating) {
                         return;
                     }
-                    annularView.progress = i2;
+                    annularView.progress = step;
                     try {
                         Thread.sleep((long) annularView.delay);
-                    } catch (InterruptedException e2) {
-                        e2.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                     // In the last eighth the pause grows by 1 ms per step. With maxProgress 80,
                     // integer math gives 70, so steps 71 to 80 each add 1 ms.
-                    if (i2 > (annularView.maxProgress * 7) / 8) {
+                    if (step > (annularView.maxProgress * 7) / 8) {
                     	annularView.delay++;
                     }
                 }
@@ -204,8 +204,7 @@ public final class DispatchTask implements Runnable {
                     if (animatorSet != null) {
                         animatorSet.start();
                     }
-                    int i3 = guideSetDefaultView.repeatCount;
-                    guideSetDefaultView.repeatCount = i3 - 1;
+                    guideSetDefaultView.repeatCount = guideSetDefaultView.repeatCount - 1;
                 }
                 break;
             case 9:
