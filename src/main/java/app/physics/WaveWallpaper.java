@@ -11,6 +11,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -449,9 +450,9 @@ public final class WaveWallpaper extends InputAdapter implements ApplicationList
             this.tilt.scl(this.tiltScale);
 
             Gdx.gl20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-            // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT, so both buffers are cleared to
+            // Both buffers are cleared to
             // black each frame.
-            Gdx.gl20.glClear(16640);
+            Gdx.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
             // The background is drawn opaque with blending off. A blending change needs the batch
             // to end and begin again.
@@ -482,7 +483,7 @@ public final class WaveWallpaper extends InputAdapter implements ApplicationList
             this.batch.enableBlending();
             this.batch.begin();
             // GL_SRC_ALPHA with GL_ONE is additive blending, so overlapping drops brighten.
-            this.batch.setBlendFunction(770, 1);
+            this.batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 
             for (int i = 0; i < this.drops.length; i++) {
                 // Attracted drops move a home point and are drawn offset from it by a drift that
@@ -576,7 +577,7 @@ public final class WaveWallpaper extends InputAdapter implements ApplicationList
             }
 
             // Restore standard alpha blending before end so later users of the batch get it.
-            this.batch.setBlendFunction(770, 771);
+            this.batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
             this.batch.end();
 
             try {

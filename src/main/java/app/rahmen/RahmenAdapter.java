@@ -43,8 +43,8 @@ public final class RahmenAdapter extends RecyclerView.Adapter {
 
         ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
         if (layoutParams == null) {
-            // -2 is WRAP_CONTENT. Both sizes are overwritten just below.
-            layoutParams = new ViewGroup.LayoutParams(-2, -2);
+            // Both sizes are overwritten just below.
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // Square cells, three per row
         layoutParams.height = layoutParams.width = (Math.min(activity.screenWidth, activity.screenHeight) - (activity.itemSpacing * 4)) / 3;

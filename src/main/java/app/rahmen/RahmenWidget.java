@@ -77,8 +77,8 @@ public final class RahmenWidget extends FrameLayout {
         super.onAttachedToWindow();
         try {
             // Registered on attach and removed on detach, so updates arrive only while the frame
-            // is shown. Flag 4 is RECEIVER_NOT_EXPORTED.
-            ContextCompat.registerReceiver(getContext(), updateReceiver, new IntentFilter("com.xmodel.rahmen.ACTION_SHOW_RAHMEN_UPDATE_EVENT"), 4);
+            // is shown.
+            ContextCompat.registerReceiver(getContext(), updateReceiver, new IntentFilter("com.xmodel.rahmen.ACTION_SHOW_RAHMEN_UPDATE_EVENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
         }
     }

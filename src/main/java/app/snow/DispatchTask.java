@@ -298,7 +298,7 @@ public final class DispatchTask implements Runnable {
 
                     try {
                         Resources resourcesForApplication = wallpaperLocalView.activity
-                                .createPackageContext(themeInfo.packageName, 2)
+                                .createPackageContext(themeInfo.packageName, Context.CONTEXT_IGNORE_SECURITY)
                                 .getResources();
                         // getIdentifier returns 0 when nothing matches, hence the checks for > 0.
                         // The theme_wallpaper string names the drawable to copy.

@@ -648,17 +648,16 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
             int texAttr = GLES20.glGetAttribLocation(program, "aTexCoords");
             GLES20.glEnableVertexAttribArray(texAttr);
             GLES20.glVertexAttribPointer(texAttr, 2, GLES20.GL_FLOAT, false, 0, flake.hasMask ? flake.meshTexBuffer : flake.texBuffer);
-            // 33984 and 33985 are GL_TEXTURE0 and GL_TEXTURE1, and 3553 is GL_TEXTURE_2D.
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, flake.textures[0]);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, flake.textures[0]);
             GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "uTexture"), 0);
             if (flake.hasMask) {
-                GLES20.glActiveTexture(33985);
-                GLES20.glBindTexture(3553, flake.maskTextures[0]);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, flake.maskTextures[0]);
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "uMask"), 1);
                 GLES20.glUniform2f(GLES20.glGetUniformLocation(program, "uOffset"), offset[0], offset[1]);
                 // Indices are unsigned shorts, so a mask mesh can address at most 65536 vertices.
-                GLES20.glDrawElements(4, flake.indices.length, 5123, flake.indexBuffer);
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, flake.indices.length, GLES20.GL_UNSIGNED_SHORT, flake.indexBuffer);
             } else {
                 // Each vertex has 3 position floats, which matches the size passed to
                 // glVertexAttribPointer above.
@@ -711,20 +710,20 @@ public final class SnowRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        // 3042 is GL_BLEND. Color uses SRC_ALPHA / ONE_MINUS_SRC_ALPHA, and alpha uses ONE / ONE.
+        // Color uses SRC_ALPHA / ONE_MINUS_SRC_ALPHA, and alpha uses ONE / ONE.
         // This holds only until the first frame, which sets its own blend function and disables
         // blending at the end.
-        GLES20.glEnable(3042);
-        GLES20.glBlendFuncSeparate(770, 771, 1, 1);
-        // 35633 is a vertex shader and 35632 a fragment shader. Programs go into static fields of
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE);
+        // Programs go into static fields of
         // Snowflake and are rebuilt on every surface creation, because ids from a lost GL context
         // are not valid in the new one.
-        int vertexShader = ToastUtils.compileShader(35633, "uniform mat4 uMVPMatrix;attribute vec4 aPosition;attribute vec2 aTexCoords;varying vec2 vTexCoords;void main(){  vTexCoords = aTexCoords;  gl_Position = uMVPMatrix * aPosition;}");
-        Snowflake.plainProgram = ToastUtils.linkProgram(vertexShader, ToastUtils.compileShader(35632, "precision mediump float;uniform sampler2D uTexture;varying vec2 vTexCoords;void main(){  gl_FragColor = texture2D(uTexture, vTexCoords);}"));
+        int vertexShader = ToastUtils.compileShader(GLES20.GL_VERTEX_SHADER, "uniform mat4 uMVPMatrix;attribute vec4 aPosition;attribute vec2 aTexCoords;varying vec2 vTexCoords;void main(){  vTexCoords = aTexCoords;  gl_Position = uMVPMatrix * aPosition;}");
+        Snowflake.plainProgram = ToastUtils.linkProgram(vertexShader, ToastUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, "precision mediump float;uniform sampler2D uTexture;varying vec2 vTexCoords;void main(){  gl_FragColor = texture2D(uTexture, vTexCoords);}"));
         Context applicationContext = this.context;
         String vertexSource = ToastUtils.readRawResource(R.raw.vertex, applicationContext);
         String fragmentSource = ToastUtils.readRawResource(R.raw.fragment, applicationContext);
-        Snowflake.maskProgram = ToastUtils.linkProgram(ToastUtils.compileShader(35633, vertexSource), ToastUtils.compileShader(35632, fragmentSource));
+        Snowflake.maskProgram = ToastUtils.linkProgram(ToastUtils.compileShader(GLES20.GL_VERTEX_SHADER, vertexSource), ToastUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource));
 
         ParticleSystem particleSystem1 = new ParticleSystem();
         particleSystem1.projectionMatrix = new float[16];

@@ -145,9 +145,9 @@ public final class MineThemeGridAdapter extends BaseAdapter {
          }
 
          try {
-            // Flag 2 is Context.CONTEXT_IGNORE_SECURITY. Only the package's resources are read
+            // Only the package's resources are read
             // from this context.
-            themeContext = this.context.createPackageContext(packageName, 2);
+            themeContext = this.context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
 		 } catch (PackageManager.NameNotFoundException e) {
             // For a package that is not installed, the lookups below search this app's own
             // resources.

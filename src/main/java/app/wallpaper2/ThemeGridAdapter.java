@@ -302,9 +302,9 @@ public final class ThemeGridAdapter extends BaseAdapter {
         }
         Context packageContext;
         try {
-            // Flag 2 is Context.CONTEXT_IGNORE_SECURITY. If the package is not installed, lookups
+            // If the package is not installed, lookups
             // fall back to this app's own resources.
-            packageContext = this.activity.createPackageContext(packageName, 2);
+            packageContext = this.activity.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
         }
         catch (PackageManager.NameNotFoundException ex) {
             packageContext = this.activity;

@@ -164,7 +164,7 @@ public class ThemeListAdapter extends BaseAdapter {
 			try {
 				// A package that is not installed falls back to this app's own context, so its own
 				// resources are searched.
-				context = mContext.createPackageContext(pkg, 2);
+				context = mContext.createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY);
 			} catch (PackageManager.NameNotFoundException e2) {
 				context = mContext;
 			}
@@ -181,7 +181,7 @@ public class ThemeListAdapter extends BaseAdapter {
 		if (arrayBitmap[0] == null) {
 			if (context == mContext) {
 				try {
-					context = mContext.createPackageContext(pkg, 2);
+					context = mContext.createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY);
 				} catch (PackageManager.NameNotFoundException e2) {
 					context = mContext;
 				}

@@ -133,9 +133,9 @@ public class MineFragment extends TabFragment implements ViewPager.OnPageChangeL
         intentFilter.addAction("com.welrovan.themeaction_installed_theme");
         intentFilter.addAction("action_download_and_apply_theme");
         try {
-            // Flag 4 is ContextCompat.RECEIVER_NOT_EXPORTED. If registration fails, the error is
+            // If registration fails, the error is
             // logged and the tabs get no install, uninstall or apply updates.
-            ContextCompat.registerReceiver(getContext(), this.themeReceiver, intentFilter, 4);
+            ContextCompat.registerReceiver(getContext(), this.themeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -151,8 +151,8 @@ public class ThemeFragment extends TabFragment implements ViewPager.OnPageChange
         intentFilter.addAction("com.welrovan.themeaction_installed_theme");
         intentFilter.addAction("com.welrovan.theme_THEME_ONLINE_ACTION");
         try {
-            // Flag 4 is RECEIVER_NOT_EXPORTED. A failure is ignored silently.
-            ContextCompat.registerReceiver(getContext(), this.receiver, intentFilter, 4);
+            // A failure is ignored silently.
+            ContextCompat.registerReceiver(getContext(), this.receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception ex) { }
     }
 

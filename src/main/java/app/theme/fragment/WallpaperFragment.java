@@ -120,8 +120,8 @@ public class WallpaperFragment extends TabFragment implements ViewPager.OnPageCh
         isWinnerLauncher = "com.winner.launcher".equals(getContext().getPackageName());
         // kind 0 sends the online-wallpaper action to latestView.update.
         this.receiver = new ThemeActionReceiver(this, 0);
-        // Flag 4 is RECEIVER_NOT_EXPORTED. An exception here propagates out of onCreate.
-        ContextCompat.registerReceiver(getContext(), this.receiver, new IntentFilter("com.welrovan.theme_WALLPAPER_ONLINE_ACTION"), 4);
+        // An exception here propagates out of onCreate.
+        ContextCompat.registerReceiver(getContext(), this.receiver, new IntentFilter("com.welrovan.theme_WALLPAPER_ONLINE_ACTION"), ContextCompat.RECEIVER_NOT_EXPORTED);
         try {
             Context context = getContext();
             // Sends the last stored wallpaper version, or 0 when none is saved.

@@ -1039,12 +1039,12 @@ object ToastUtils {
         // A zero handle skips setup and is then reported below as an exception. On success the
         // texture is left bound.
         if (textureId != 0) {
-            GLES20.glBindTexture(3553, textureId)
-            GLES20.glTexParameteri(3553, 10242, 33071)
-            GLES20.glTexParameteri(3553, 10243, 33071)
-            GLES20.glTexParameteri(3553, 10241, 9729)
-            GLES20.glTexParameteri(3553, 10240, 9729)
-            GLUtils.texImage2D(3553, 0, bitmap, 0)
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId)
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
             checkGlError("texImage2D")
         }
 
@@ -1072,14 +1072,14 @@ object ToastUtils {
             size[0] = bitmap.width
             size[1] = bitmap.height
         }
-        GLES20.glBindTexture(3553, handles[0])
-        GLES20.glTexParameteri(3553, 10241, 9987)
-        GLES20.glTexParameteri(3553, 10240, 9729)
-        GLUtils.texImage2D(3553, 0, bitmap, 0)
-        GLES20.glGenerateMipmap(3553)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, handles[0])
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR)
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
+        GLES20.glGenerateMipmap(GLES20.GL_TEXTURE_2D)
         // The bitmap is recycled here, so callers must not use it afterwards.
         bitmap.recycle()
-        GLES20.glBindTexture(3553, 0)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
         return handles[0]
     }
 
