@@ -154,13 +154,13 @@ public final class StickerItem {
         corners.add(this.cornerAt(this.diagonalAngle));
         corners.add(this.cornerAt(-this.diagonalAngle + 180.0f));
         int size = corners.size();
-        float[] xs = new float[size];
-        float[] ys = new float[size];
+        float[] array = new float[size];
+        float[] array2 = new float[size];
         int i = 0;
         int j = size - 1;
         while (i < size) {
-            xs[i] = corners.get(i).x;
-            ys[i] = corners.get(i).y;
+            array[i] = corners.get(i).x;
+            array2[i] = corners.get(i).y;
             ++i;
         }
         // ray casting: toggle for every edge crossed to the left of the point
@@ -169,9 +169,9 @@ public final class StickerItem {
         for (i = 0; i < size; ++i) {
             // The half-open test counts a corner on the ray once. The division runs only for edges
             // straddling y, whose ends never share a y value.
-            if ((ys[i] < y && ys[j] >= y || ys[j] < y && ys[i] >= y)
-                    && android.support.v4.media.SharedHelpers.blend(xs[j], xs[i],
-                            (y - ys[i]) / (ys[j] - ys[i]), xs[i]) < x) {
+            if ((array2[i] < y && array2[j] >= y || array2[j] < y && array2[i] >= y)
+                    && android.support.v4.media.SharedHelpers.blend(array[j], array[i],
+                            (y - array2[i]) / (array2[j] - array2[i]), array[i]) < x) {
 
                 crossings ^= 1;
             }
