@@ -28,16 +28,14 @@ public final class ImageLoadCallback implements RequestListener {
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean z) {
-        int i = this.kind;
-        Object obj2 = this.target;
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
         // Any kind other than 0 or 1 does nothing on failure.
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                ((RenmeRiaBean) obj2).downloaded = false;
+                ((RenmeRiaBean) this.target).downloaded = false;
                 break;
             case 1:
-                Dialog dialog = ((VideoPreviewActivity) obj2).progressDialog;
+                Dialog dialog = ((VideoPreviewActivity) this.target).progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -48,16 +46,14 @@ public final class ImageLoadCallback implements RequestListener {
     }
 
     @Override
-    public final boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
-        int i = this.kind;
-        Object obj3 = this.target;
-        Drawable drawable = (Drawable) obj;
-        switch (i) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        Drawable drawable = (Drawable) resource;
+        switch (this.kind) {
             case 0:
-                ((RenmeRiaBean) obj3).downloaded = true;
+                ((RenmeRiaBean) this.target).downloaded = true;
                 break;
             case 1:
-                Dialog dialog = ((VideoPreviewActivity) obj3).progressDialog;
+                Dialog dialog = ((VideoPreviewActivity) this.target).progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -66,7 +62,7 @@ public final class ImageLoadCallback implements RequestListener {
                 // Only bitmap drawables are blurred into the root view's background; other
                 // drawable types leave it unchanged.
                 if (drawable instanceof BitmapDrawable) {
-                    AppUtils.blurBackground(((BitmapDrawable) drawable).getBitmap(), ((ThemeApplyActivity) obj3).rootView);
+                    AppUtils.blurBackground(((BitmapDrawable) drawable).getBitmap(), ((ThemeApplyActivity) this.target).rootView);
                 }
                 break;
         }

@@ -154,8 +154,8 @@ public final class ThemeActionReceiver extends BroadcastReceiver {
                     if (dialog != null) {
                         try {
                             dialog.dismiss();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         ((ThemeApplyActivity) target).applyingDialog = null;
                         ToastUtils.makeToast(((ThemeApplyActivity) target), Toast.LENGTH_SHORT, "Theme applied, go back to desktop to use").show();
