@@ -43,20 +43,19 @@ public final class CertHostnameVerifier implements HostnameVerifier {
   }
 
   /**
-   * i is the X.509 GeneralName tag. Each entry is a list of the tag and its value. A missing
+   * type is the X.509 GeneralName tag. Each entry is a list of the tag and its value. A missing
    * extension or a parse failure gives an empty list.
    */
-  public static List getSubjectAltNames(X509Certificate x509Certificate, int i) {
+  public static List getSubjectAltNames(X509Certificate x509Certificate, int type) {
     Integer num;
     ArrayList arrayList = new ArrayList();
     try {
       Collection<List<?>> subjectAlternativeNames = x509Certificate.getSubjectAlternativeNames();
       if (subjectAlternativeNames == null) {
-        List emptyList = Collections.emptyList();
-        return emptyList;
+        return Collections.emptyList();
       }
       for (List next : subjectAlternativeNames) {
-        if (next != null && next.size() >= 2 && (num = (Integer) next.get(0)) != null && num.intValue() == i) {
+        if (next != null && next.size() >= 2 && (num = (Integer) next.get(0)) != null && num.intValue() == type) {
           String str = (String) next.get(1);
           if (str != null) {
             arrayList.add(str);
@@ -69,43 +68,43 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     }
   }
 
-  public static boolean verifyHostname(String str, X509Certificate x509Certificate) {
+  public static boolean verifyHostname(String hostname, X509Certificate x509Certificate) {
     boolean z = true;
     // IP literals match only iPAddress names, and hostnames match only dNSName names. The subject
     // CN is never consulted.
-    if (Util.canParseAsIpAddress(str)) {
+    if (Util.canParseAsIpAddress(hostname)) {
       List subjectAltNames7 = getSubjectAltNames(x509Certificate, 7);
       int size = subjectAltNames7.size();
       for (int i = 0; i < size; i++) {
-        if (str.equalsIgnoreCase((String) subjectAltNames7.get(i))) {
+        if (hostname.equalsIgnoreCase((String) subjectAltNames7.get(i))) {
           return true;
         }
       }
     } else {
-      String lowerCase = str.toLowerCase(Locale.US);
-      Iterator it2 = getSubjectAltNames(x509Certificate, 2).iterator();
-      while (it2.hasNext()) {
-        String str2 = (String) it2.next();
+      String lowerHostname = hostname.toLowerCase(Locale.US);
+      Iterator it = getSubjectAltNames(x509Certificate, 2).iterator();
+      while (it.hasNext()) {
+        String pattern = (String) it.next();
         // Empty names, names with a leading dot and names ending in ".." never match.
-        if (lowerCase != null && lowerCase.length() != 0 && !lowerCase.startsWith(".") && !lowerCase.endsWith("..") && str2 != null && str2.length() != 0 && !str2.startsWith(".") && !str2.endsWith("..")) {
+        if (lowerHostname != null && lowerHostname.length() != 0 && !lowerHostname.startsWith(".") && !lowerHostname.endsWith("..") && pattern != null && pattern.length() != 0 && !pattern.startsWith(".") && !pattern.endsWith("..")) {
           // A trailing dot is added to both sides, so "example.com" equals "example.com.".
-          String str3 = !lowerCase.endsWith(".") ? lowerCase + "." : lowerCase;
-          if (!str2.endsWith(".")) {
-            str2 = str2 + ".";
+          String absoluteHostname = !lowerHostname.endsWith(".") ? lowerHostname + "." : lowerHostname;
+          if (!pattern.endsWith(".")) {
+            pattern = pattern + ".";
           }
-          String lowerCase2 = str2.toLowerCase(Locale.US);
-          if (!lowerCase2.contains("*")) {
-            if (str3.equals(lowerCase2)) {
+          String lowerPattern = pattern.toLowerCase(Locale.US);
+          if (!lowerPattern.contains("*")) {
+            if (absoluteHostname.equals(lowerPattern)) {
               return true;
             }
-          } else if (lowerCase2.startsWith("*.") && lowerCase2.indexOf(42, 1) == -1 && str3.length() >= lowerCase2.length() && !"*.".equals(lowerCase2)) {
-            String substring = lowerCase2.substring(1);
-            if (str3.endsWith(substring)) {
-              int length = str3.length() - substring.length();
+          } else if (lowerPattern.startsWith("*.") && lowerPattern.indexOf(42, 1) == -1 && absoluteHostname.length() >= lowerPattern.length() && !"*.".equals(lowerPattern)) {
+            String substring = lowerPattern.substring(1);
+            if (absoluteHostname.endsWith(substring)) {
+              int length = absoluteHostname.length() - substring.length();
               // The part matched by '*' must contain no '.' (46). For "*.example.com.", the host
               // "a.example.com." gives length 1 and matches. The host "b.a.example.com." finds a
               // dot at index 1 and is skipped.
-              if (length > 0 && str3.lastIndexOf(46, length - 1) != -1) {
+              if (length > 0 && absoluteHostname.lastIndexOf(46, length - 1) != -1) {
                 continue;
               }
               return z;
