@@ -1,10 +1,10 @@
 package app.fileio
 
-import java.io.File as vh
+import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 
-fun copyFile(source: vh, target: vh)
+fun copyFile(source: File, target: File)
 {
     if (!source.exists()) throw SourceMissingException(source, null, "The source file doesn't exist.")
     // An existing target is removed first; failure to remove it aborts the copy.

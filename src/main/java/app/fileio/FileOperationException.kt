@@ -1,6 +1,5 @@
 package app.fileio
 
-import java.io.File as vh
 import java.io.File
 import java.io.IOException
 
@@ -11,7 +10,7 @@ import java.io.IOException
  * @param target the target file or directory.
  * @param message an optional message.
  */
-open class FileOperationException(source: vh, target: File? = null, message: String? = null) : IOException(
+open class FileOperationException(source: File, target: File? = null, message: String? = null) : IOException(
     buildString {
         /**
          * Message format is "source -> target: message", with each missing part omitted.

@@ -1,8 +1,8 @@
 package app.fileio
 
-import kotlin.jvm.functions.Function1 as l_2
+import kotlin.jvm.functions.Function1
 
-class ListAdder(private val items: ArrayList<String>) : l_2<String, Unit> {
+class ListAdder(private val items: ArrayList<String>) : Function1<String, Unit> {
     /**
      * Appends in call order; duplicates are kept.
      */

@@ -62,7 +62,7 @@ import com.google.android.material.color.utilities.ContainerComparator
 import com.welrovan.theme.store.livewallpaper.wave.WaveLiveWallpaperService
 import com.umeng.analytics.MobclickAgent
 
-import kotlin.jvm.functions.Function2 as p_2
+import kotlin.jvm.functions.Function2
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 import java.io.BufferedReader
@@ -424,7 +424,7 @@ object ToastUtils {
     fun runCoroutineBlock(
         continuation: DelegatedContinuation<Any?>,
         receiver: DelegatedContinuation<Any?>,
-        block: p_2<Any?, DelegatedContinuation<Any?>, Any?>
+        block: Function2<Any?, DelegatedContinuation<Any?>, Any?>
     ): Any? {
         val result: Any?
         result = try {

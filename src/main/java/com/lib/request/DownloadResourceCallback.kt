@@ -6,19 +6,19 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import okhttp3.ResponseBody as x0_2
+import okhttp3.ResponseBody
 
-class DownloadResourceCallback : Callback<x0_2> {
+class DownloadResourceCallback : Callback<ResponseBody> {
     /**
      * Every failure surfaces as a NullPointerException on the callback thread.
      */
-    override fun onFailure(call: Call<x0_2?>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
         throw NullPointerException()
     }
 
     override fun onResponse(
-        call: Call<x0_2?>,
-        response: Response<x0_2?>
+        call: Call<ResponseBody?>,
+        response: Response<ResponseBody?>
     ) {
         // A null body schedules nothing.
         response.body()?.apply {

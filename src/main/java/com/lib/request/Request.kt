@@ -42,7 +42,7 @@ import com.caverock.androidsvg.SVG
 
 import okhttp3.Cache
 import okhttp3.OkHttpClient
-import okhttp3.ResponseBody as x0_2
+import okhttp3.ResponseBody
 
 class Request() {
     interface Callback<T> {
@@ -140,14 +140,14 @@ class Request() {
             // thread.
             retrofit.create(NodeService::class.java)
                 .requestNodes("magic_finger", version.toString())
-                .enqueue(object : retrofit2.Callback<x0_2> {
-                    override fun onFailure(call: Call<x0_2>, t: Throwable) {
+                .enqueue(object : retrofit2.Callback<ResponseBody> {
+                    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         callback.onFailed()
                     }
 
                     override fun onResponse(
-                        call: Call<x0_2>,
-                        response: Response<x0_2>
+                        call: Call<ResponseBody>,
+                        response: Response<ResponseBody>
                     ) {
                         handleResponse(context, "magic_finger", response, callback, pt)
                     }
@@ -257,7 +257,7 @@ class Request() {
          * after onNetworkLoaded. Any exception in that block, including a null version, falls
          * through to onFailed.
          */
-        internal fun <T> handleResponse(context: Context?, reqName: String, response: Response<x0_2>, callback: Callback<T>?, type: Type) {
+        internal fun <T> handleResponse(context: Context?, reqName: String, response: Response<ResponseBody>, callback: Callback<T>?, type: Type) {
             response.body()?.apply {
                 val j = string()
                 if (!TextUtils.isEmpty(j) && !TextUtils.equals("[]", j)) {
