@@ -6,14 +6,14 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.aries.launcher.dragndrop.DragController$DragListener;
+import com.aries.launcher.dragndrop.DragController.DragListener;
 import com.aries.launcher.dragndrop.DragOptions;
 
 /**
  * A target of the drop target bar (uninstall, app info, remove, to desktop): shown while an item it
  * takes is dragged, lit while the item is over it, and it acts on the item dropped on it.
  */
-public abstract class ButtonDropTarget extends TextView implements DropTarget, DragController$DragListener {
+public abstract class ButtonDropTarget extends TextView implements DropTarget, DragListener {
     protected final Launcher mLauncher;
     /** The bar this target sits in; it hides once the drop is done. */
     protected DropTargetBar mDropTargetBar;

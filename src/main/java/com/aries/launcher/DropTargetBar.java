@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.aries.launcher.dragndrop.DragController;
-import com.aries.launcher.dragndrop.DragController$DragListener;
+import com.aries.launcher.dragndrop.DragController.DragListener;
 import com.aries.launcher.dragndrop.DragOptions;
 
 /**
  * The bar at the top of the home screen that shows, while an item of the pages, the dock or a
  * folder is dragged, the drop targets that take it.
  */
-public class DropTargetBar extends LinearLayout implements DragController$DragListener, Insettable {
+public class DropTargetBar extends LinearLayout implements DragListener, Insettable {
     private static final int FADE_DURATION = 175;
 
     private ButtonDropTarget[] mDropTargets = new ButtonDropTarget[0];

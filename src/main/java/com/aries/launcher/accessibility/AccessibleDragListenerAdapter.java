@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import com.aries.launcher.CellLayout;
 import com.aries.launcher.DropTarget.DragObject;
 import com.aries.launcher.Launcher;
-import com.aries.launcher.dragndrop.DragController$DragListener;
+import com.aries.launcher.dragndrop.DragController.DragListener;
 import com.aries.launcher.dragndrop.DragOptions;
 
 /**
  * While an accessible drag runs, the pages (CellLayouts) of a view group stand for their cells to
  * accessibility services; the drag's end puts them back and removes this listener.
  */
-public class AccessibleDragListenerAdapter implements DragController$DragListener {
+public class AccessibleDragListenerAdapter implements DragListener {
     private final ViewGroup mViewGroup;
 
     /** dragType names what the pages take (1 a folder's, 2 the home screen's); they are handled alike. */

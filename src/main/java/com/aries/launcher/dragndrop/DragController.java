@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class DragController {
     private final Launcher mLauncher;
     private final ArrayList<DropTarget> mDropTargets = new ArrayList<>();
-    private final ArrayList<DragController$DragListener> mListeners = new ArrayList<>();
+    private final ArrayList<DragListener> mListeners = new ArrayList<>();
     private final Rect mRectTemp = new Rect();
     private DragObject mDragObject;
     private DragOptions mOptions;
@@ -51,7 +51,7 @@ public class DragController {
         mDragObject.dragView = dragView;
         mDragObject.stateAnnouncer = com.aries.launcher.accessibility.DragViewStateAnnouncer.createFor(dragView);
         dragView.show(mLauncher.getDragLayer(), touchX, touchY);
-        for (DragController$DragListener listener : new ArrayList<>(mListeners)) {
+        for (DragListener listener : new ArrayList<>(mListeners)) {
             listener.onDragStart(mDragObject, options);
         }
         handleMoveEvent(touchX, touchY);
@@ -157,17 +157,17 @@ public class DragController {
             mDragObject.dragView.remove();
             mDragObject = null;
             mLastDropTarget = null;
-            for (DragController$DragListener listener : new ArrayList<>(mListeners)) {
+            for (DragListener listener : new ArrayList<>(mListeners)) {
                 listener.onDragEnd();
             }
         }
     }
 
-    public void addDragListener(DragController$DragListener l) {
+    public void addDragListener(DragListener l) {
         mListeners.add(l);
     }
 
-    public void removeDragListener(DragController$DragListener l) {
+    public void removeDragListener(DragListener l) {
         mListeners.remove(l);
     }
 
@@ -177,5 +177,12 @@ public class DragController {
 
     public void removeDropTarget(DropTarget target) {
         mDropTargets.remove(target);
+    }
+
+    /** Told when a drag starts and ends. */
+    public interface DragListener {
+        void onDragStart(DragObject dragObject, DragOptions options);
+
+        void onDragEnd();
     }
 }

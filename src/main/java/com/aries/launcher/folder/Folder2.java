@@ -60,7 +60,7 @@ import com.aries.launcher.accessibility.DragViewStateAnnouncer;
 import com.aries.launcher.anim.AnimationLayerSet;
 import com.aries.launcher.compat.UserHandleCompat;
 import com.aries.launcher.dragndrop.DragController;
-import com.aries.launcher.dragndrop.DragController$DragListener;
+import com.aries.launcher.dragndrop.DragController.DragListener;
 import com.aries.launcher.dragndrop.DragLayer;
 import com.aries.launcher.dragndrop.DragOptions;
 import com.aries.launcher.graphics.FolderBgImageView;
@@ -81,7 +81,7 @@ import java.util.HashMap;
  * add-apps tile. While open, the view is both the drag source and a drop target for its items.
  */
 public class Folder2 extends LinearLayout implements DragSource, View.OnClickListener, View.OnLongClickListener, DropTarget,
-        FolderInfo.FolderListener, TextView.OnEditorActionListener, View.OnFocusChangeListener, DragController$DragListener,
+        FolderInfo.FolderListener, TextView.OnEditorActionListener, View.OnFocusChangeListener, DragListener,
         UninstallDropTarget.DropTargetSource, ExtendedEditText.OnBackKeyListener, Insettable, ViewPager.OnPageChangeListener,
         PagerSlidingTabStrip.OnTitleTextClickListener, ToDesktopDropTarget.DropTargetToDesktopCallBack {
 

@@ -40,7 +40,7 @@ import com.aries.launcher.Workspace;
 import com.aries.launcher.allapps.AllAppsContainerView;
 import com.aries.launcher.allapps.AlphabeticalAppsList;
 import com.aries.launcher.allapps.AppInfoComparator;
-import com.aries.launcher.dragndrop.DragController$DragListener;
+import com.aries.launcher.dragndrop.DragController.DragListener;
 import com.aries.launcher.dragndrop.DragOptions;
 import com.aries.launcher.effect.EffectManager;
 import com.aries.launcher.effect.IEffect;
@@ -67,7 +67,7 @@ import app.concurrent.FileUtils;
  */
 public class AppsCustomizePagedView extends PagedViewWithDraggableItems implements
         View.OnClickListener, View.OnKeyListener, DragSource, DropTarget,
-        DragController$DragListener {
+        DragListener {
 
     /**
      * Shared by all instances. The constructor sets these from the device profile, and every run
