@@ -4,10 +4,10 @@ import android.view.View;
 
 import aries.horoscope.launcher.R;
 
-import com.aries.launcher.dragndrop.DragOptions$PreDragCondition;
+import com.aries.launcher.dragndrop.DragOptions.PreDragCondition;
 import com.aries.launcher.util.UIUtils;
 
-final class DesktopLockDragCondition implements DragOptions$PreDragCondition {
+final class DesktopLockDragCondition implements PreDragCondition {
     final Workspace owner;
     final View child;
 

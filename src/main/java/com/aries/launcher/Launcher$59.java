@@ -8,7 +8,7 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.dialog.SetDefaultLauncherDialog;
 import com.aries.launcher.dialog.SetDefaultLauncherDialog.OnGoButtonOnclickListener;
-import com.aries.launcher.dragndrop.DragOptions$PreDragCondition;
+import com.aries.launcher.dragndrop.DragOptions.PreDragCondition;
 import com.aries.launcher.setting.SettingsActivity;
 
 /**
@@ -16,7 +16,7 @@ import com.aries.launcher.setting.SettingsActivity;
  * plus Context); the other is a pre-drag condition (Workspace plus a view to hide). Using the
  * other role's methods throws ClassCastException.
  */
-final class Launcher$59 implements OnGoButtonOnclickListener, DragOptions$PreDragCondition {
+final class Launcher$59 implements OnGoButtonOnclickListener, PreDragCondition {
     final Object context;
     final KeyEvent.Callback dialog;
 
