@@ -30,6 +30,7 @@ import com.aries.launcher.DropTarget.DragObject;
 import com.aries.launcher.FolderInfo;
 import com.aries.launcher.ItemInfo;
 import com.aries.launcher.Launcher;
+import com.aries.launcher.OnAlarmListener;
 import com.aries.launcher.ShortcutInfo;
 import com.aries.launcher.Utilities;
 import com.aries.launcher.dragndrop.DragController;
@@ -594,7 +595,7 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
     }
 
     /**
-     * The page changed under the drag (Folder$OnScrollFinishedListener): the rank under the drag on
+     * The page changed under the drag (OnScrollFinishedListener): the rank under the drag on
      * the new page is the target, and the items move toward it after a short pause (ReorderOrOpenAlarmListener).
      */
     void onDragOverAfterScroll(DragObject d) {
@@ -616,5 +617,103 @@ public class Folder extends AbstractFloatingView implements DragSource, FolderIn
         page.pointToCellExact((int) center[0] - bounds.left, (int) center[1] - bounds.top, cell);
         int rank = pageIndex * mContent.getItemsPerPage() + cell[1] * COLUMNS + cell[0];
         return Math.min(rank, mInfo.contents.size());
+    }
+
+    static final class OnScrollHintListener implements OnAlarmListener {
+        private final DragObject mDragObject;
+        final Folder this$0;
+
+        public OnScrollHintListener(Folder folder, DragObject dragObject) {
+            this.this$0 = folder;
+            this.mDragObject = dragObject;
+        }
+
+        @Override
+        public final void onAlarm() {
+            int i = this.this$0.mCurrentScrollDir;
+            // 0 scrolls left and 1 scrolls right; any other direction does nothing and arms no
+            // pause alarm.
+            if (i == 0) {
+                this.this$0.mContent.scrollLeft();
+            } else if (i == 1) {
+                this.this$0.mContent.scrollRight();
+            } else {
+                return;
+            }
+            Folder folder = this.this$0;
+            // Both directions are reset, so another scroll needs a new hint.
+            folder.mScrollHintDir = -1;
+            folder.mCurrentScrollDir = -1;
+            folder.mScrollPauseAlarm.setOnAlarmListener(new OnScrollFinishedListener(this.this$0, this.mDragObject));
+            // Drag-over handling resumes 900 ms after the page change.
+            this.this$0.mScrollPauseAlarm.setAlarm(900L);
+        }
+    }
+
+    static final class OnScrollFinishedListener implements OnAlarmListener {
+        private final DragObject mDragObject;
+        final Folder this$0;
+
+        public OnScrollFinishedListener(Folder folder, DragObject dragObject) {
+            this.this$0 = folder;
+            this.mDragObject = dragObject;
+        }
+
+        @Override
+        public final void onAlarm() {
+            // Once the scroll has paused, handles the same drag again so the drop position is
+            // worked out on the new page.
+            this.this$0.onDragOverAfterScroll(this.mDragObject);
+        }
+    }
+
+    static final class OnMIUIScrollHintListener implements OnAlarmListener {
+        private final DragObject mDragObject;
+        final Folder this$0;
+
+        public OnMIUIScrollHintListener(Folder folder, DragObject dragObject) {
+            this.this$0 = folder;
+            this.mDragObject = dragObject;
+        }
+
+        @Override
+        public final void onAlarm() {
+            final Folder folder = this.this$0;
+            final View mContent = folder.mContent;
+            int scrollDir = Folder.getMIUIScrollDir(folder);
+            // Direction -1 stops the repeat and cancels the alarm; any direction other than 2 or 3
+            // returns without rescheduling.
+            if (scrollDir != -1) {
+                int i = 10;
+                switch (scrollDir) {
+                    case 2:
+                        int scrollY = Folder.getScrollView(folder).getScrollY();
+                        // Scrolls up by at most 10 px and never past the top, e.g. scrollY 4 gives
+                        // a step of 4.
+                        if (scrollY < 10) {
+                            i = scrollY;
+                        }
+                        Folder.getScrollView(folder).scrollBy(0, -i);
+                        break;
+                    case 3:
+                        int scrollY2 = Folder.getScrollView(folder).getScrollY();
+                        // Scrolls down by at most 10 px, limited to the room left, e.g. content
+                        // 1000, view 600, scrollY 395 gives a step of 5.
+                        if (scrollY2 > (mContent.getHeight() - Folder.getScrollView(folder).getHeight()) - 10) {
+                            i = (mContent.getHeight() - Folder.getScrollView(folder).getHeight()) - scrollY2;
+                        }
+                        Folder.getScrollView(folder).scrollBy(0, i);
+                        break;
+                    default:
+                        return;
+                }
+                // Keep scrolling while the hint direction is set
+                Folder.getMIUIScrollAlarm(folder).cancelAlarm();
+                Folder.getMIUIScrollAlarm(folder).setOnAlarmListener(new OnMIUIScrollHintListener(this.this$0, this.mDragObject));
+                Folder.getMIUIScrollAlarm(folder).setAlarm(10L);
+                return;
+            }
+            Folder.getMIUIScrollAlarm(folder).cancelAlarm();
+        }
     }
 }
