@@ -3,6 +3,7 @@ package com.aries.launcher.guidepage;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -17,6 +18,7 @@ import aries.horoscope.launcher.R;
 
 import com.aries.launcher.Insettable;
 import com.aries.launcher.gesture.ShoveGestureDetector;
+import com.aries.launcher.hideapp.HideAppsShowActivity;
 
 import prefs.PrefsHelper;
 
@@ -58,7 +60,7 @@ public class HideAppsGuideAnimView extends ConstraintLayout implements Insettabl
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        mShoveDetector = new ShoveGestureDetector(getContext(), new HideAppsGuideAnimView$ShoveListener(this));
+        mShoveDetector = new ShoveGestureDetector(getContext(), new ShoveListener(this));
         mFinger = findViewById(R.id.finger);
         mClose = findViewById(R.id.close);
         mClose.setOnClickListener(new OnClickListener() {
@@ -138,5 +140,40 @@ public class HideAppsGuideAnimView extends ConstraintLayout implements Insettabl
         }
         // Every event is consumed, so the guide blocks touches to the views beneath it.
         return true;
+    }
+
+    static final class ShoveListener implements ShoveGestureDetector.OnShoveGestureListener {
+        private float mPrePixels;
+        final HideAppsGuideAnimView guideView;
+
+        public ShoveListener(HideAppsGuideAnimView view) {
+            super();
+            this.guideView = view;
+        }
+
+        @Override
+        public final void onShoveBegin(ShoveGestureDetector detector) {
+            // Stores the starting average Y so the total vertical travel can be measured at the end.
+            this.mPrePixels = detector.getPrevAverageY();
+        }
+
+        @Override
+        public final void onShoveEnd(ShoveGestureDetector detector) {
+            float totalDistance = detector.getCurrAverageY() - this.mPrePixels;
+            // Only an upward shove of more than 200 px continues. For example, 900 to 650 gives -250
+            // and dismisses, while -150 or +250 returns.
+            if(totalDistance > 200f) {
+                return;
+            }
+
+            if(totalDistance >= -200f) {
+                return;
+            }
+
+            // The guide is dismissed before the activity is started. The view's context must be an
+            // Activity for this cast.
+            HideAppsGuideAnimView.dismiss(this.guideView);
+            HideAppsShowActivity.startActivity(false, (Activity) this.guideView.getContext());
+        }
     }
 }
