@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Lists hidden apps (request code 1001, package names) or private-folder apps (1002, flattened
  * component names). Both lists are kept as ';'-separated strings in preferences.
  */
-public class HideAppsShowActivity extends AppCompatActivity implements SimpleHideAppsView$OnAppChangeListener {
+public class HideAppsShowActivity extends AppCompatActivity implements SimpleHideAppsView.OnAppChangeListener {
 
     public static boolean isHideAppsShow;
     private ArrayList<String> mShowPkgs = new ArrayList<>();

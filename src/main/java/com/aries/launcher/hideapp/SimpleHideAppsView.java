@@ -35,7 +35,7 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
     ArrayList<AppInfo> mShowApps = new ArrayList<>();
     private boolean isEnableDown;
     private final Runnable mResetEnableDownRunnable = new ResetEnableDownRunnable(this);
-    private SimpleHideAppsView$OnAppChangeListener mOnAppChangeListener;
+    private OnAppChangeListener mOnAppChangeListener;
     public final Context mContext;
 
     static {
@@ -238,7 +238,7 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
         return false;
     }
 
-    public final void setOnAppChangeListener(SimpleHideAppsView$OnAppChangeListener listener) {
+    public final void setOnAppChangeListener(OnAppChangeListener listener) {
         this.mOnAppChangeListener = listener;
     }
 
@@ -258,5 +258,12 @@ public class SimpleHideAppsView extends PagedView implements View.OnClickListene
         for (int i = 0; i < this.mPages; i++) {
             addView(new SimpleHideCellLayout(context, this), layoutParams);
         }
+    }
+
+    /**
+     * Told how many apps the hidden-apps grid shows after each change.
+     */
+    public interface OnAppChangeListener {
+        void onAppChange(int count);
     }
 }
