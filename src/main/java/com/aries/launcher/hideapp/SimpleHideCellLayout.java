@@ -38,7 +38,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
 
     @Override
     public final android.view.ViewGroup.LayoutParams generateLayoutParams(AttributeSet set) {
-        return new SimpleHideCellLayout$LayoutParams(getContext(), set);
+        return new LayoutParams(getContext(), set);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
         int childCount = getChildCount();
         for (int i5 = 0; i5 < childCount; i5++) {
             View childAt = getChildAt(i5);
-            SimpleHideCellLayout$LayoutParams simpleHideCellLayoutParams = (SimpleHideCellLayout$LayoutParams) childAt.getLayoutParams();
+            LayoutParams simpleHideCellLayoutParams = (LayoutParams) childAt.getLayoutParams();
             // Each child is forced to exactly its cell size minus margins.
             // Its pixel origin is cached in x and y for onLayout.
             simpleHideCellLayoutParams.width = (i4 - simpleHideCellLayoutParams.leftMargin) - simpleHideCellLayoutParams.rightMargin;
@@ -92,7 +92,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
             ((HideAppsShowActivity) simpleHideAppsView.mContext).resetInitApps();
             arrayList = this.mParent.mShowApps;
         }
-        SimpleHideCellLayout$LayoutParams simpleHideCellLayoutParams;
+        LayoutParams simpleHideCellLayoutParams;
         for (min = i; min < Math.min((this.mCellCountX * this.mCellCountY) + i, arrayList.size()); min++) {
             AppInfo appInfo = (AppInfo) arrayList.get(min);
             HideAppItemLayout hideAppItemLayout = new HideAppItemLayout(getContext(), null);
@@ -115,7 +115,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
             // Row-major placement: in a 3-column grid, index 5 lands at cellX 2, cellY 1.
             int i3 = (min - i) % this.mCellCountX;
             int i2 = (min - i) / this.mCellCountX;
-            simpleHideCellLayoutParams = new SimpleHideCellLayout$LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            simpleHideCellLayoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             simpleHideCellLayoutParams.cellX = i3;
             simpleHideCellLayoutParams.cellY = i2;
             // The slice never exceeds one page, so this check always passes for the loop above.
@@ -127,13 +127,13 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
     }
 
     @Override
-    public final android.view.ViewGroup.LayoutParams generateLayoutParams(LayoutParams layoutParams) {
-        return new SimpleHideCellLayout$LayoutParams(layoutParams);
+    public final android.view.ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams layoutParams) {
+        return new LayoutParams(layoutParams);
     }
 
     @Override
-    public final boolean checkLayoutParams(LayoutParams layoutParams) {
-        return layoutParams instanceof SimpleHideCellLayout$LayoutParams;
+    public final boolean checkLayoutParams(ViewGroup.LayoutParams layoutParams) {
+        return layoutParams instanceof LayoutParams;
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
             View childAt = getChildAt(i);
             // 8 is GONE; such children take no layout.
             if (childAt.getVisibility() != View.GONE) {
-                SimpleHideCellLayout$LayoutParams simpleHideCellLayoutParams = (SimpleHideCellLayout$LayoutParams) childAt.getLayoutParams();
+                LayoutParams simpleHideCellLayoutParams = (LayoutParams) childAt.getLayoutParams();
                 int i2 = measuredWidth + simpleHideCellLayoutParams.x;
                 int i3 = simpleHideCellLayoutParams.y;
                 childAt.layout(i2, i3, simpleHideCellLayoutParams.width + i2, simpleHideCellLayoutParams.height + i3);
@@ -240,5 +240,33 @@ public final class SimpleHideCellLayout extends ViewGroup implements PagedView.P
         this.mWidthGap /= this.mCellCountX - 1;
         this.mHeightGap = simpleHideAppsView.getHeight() - (this.mCellHeight * this.mCellCountY);
         this.mHeightGap /= this.mCellCountY - 1;
+    }
+
+    /**
+     * cellX and cellY are the grid slot set by syncPageItems. x and y are the pixel origin computed in
+     * onMeasure and read by onLayout.
+     */
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public int cellX;
+        public int cellY;
+        int x;
+        int y;
+
+        @Override
+        public final String toString() {
+            return "(" + this.cellX + ", " + this.cellY + ")";
+        }
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
     }
 }
