@@ -30,8 +30,8 @@ final class ItemRefreshOrIconPackCallback implements EventCallback, Workspace$It
                 return false;
             default:
                 if (view instanceof PendingAppWidgetHostView) {
-                    Workspace$DeferredWidgetRefresh refresh = (Workspace$DeferredWidgetRefresh) target;
-                    if (Workspace$DeferredWidgetRefresh.getInfos(refresh).contains(info)) {
+                    Workspace.DeferredWidgetRefresh refresh = (Workspace.DeferredWidgetRefresh) target;
+                    if (Workspace.DeferredWidgetRefresh.getInfos(refresh).contains(info)) {
                         Workspace workspace = refresh.owner;
                         workspace.mLauncher.removeItem(view, info, false);
                         workspace.mLauncher.bindAppWidget((LauncherAppWidgetInfo) info);

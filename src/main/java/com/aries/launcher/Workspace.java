@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Property;
 import android.view.LayoutInflater;
@@ -863,6 +864,46 @@ public class Workspace extends PagedView implements DropTarget, DragSource {
 
         Direction(Property<View, Float> viewProperty) {
             this.viewProperty = viewProperty;
+        }
+    }
+
+    static final class DeferredWidgetRefresh implements Runnable, LauncherAppWidgetHost.ProviderChangedListener {
+        final Workspace owner;
+        private final ArrayList<LauncherAppWidgetInfo> mInfos;
+        private final LauncherAppWidgetHost mHost;
+        private final Handler mHandler;
+        private boolean mRefreshPending;
+
+        public static ArrayList getInfos(DeferredWidgetRefresh refresh) {
+            return refresh.mInfos;
+        }
+
+        public DeferredWidgetRefresh(Workspace workspace, ArrayList mInfos, LauncherAppWidgetHost mHost) {
+            owner = workspace;
+            this.mInfos = mInfos;
+            this.mHost = mHost;
+            mHandler = new Handler();
+            mRefreshPending = true;
+            mHost.addProviderChangeListener(this);
+            mHandler.postDelayed(this, 10000L);
+        }
+
+        @Override
+        public final void notifyWidgetProvidersChanged() {
+            run();
+        }
+
+        // Rebinds the pending widgets once, on a provider change or after the timeout.
+        @Override
+        public final void run() {
+            mHost.removeProviderChangeListener(this);
+            mHandler.removeCallbacks(this);
+            if (!mRefreshPending) {
+                return;
+            }
+            mRefreshPending = false;
+            ItemRefreshOrIconPackCallback listener = new ItemRefreshOrIconPackCallback(this, 2);
+            owner.mapOverItems(false, listener);
         }
     }
 }
