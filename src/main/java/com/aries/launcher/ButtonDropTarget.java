@@ -88,7 +88,7 @@ public abstract class ButtonDropTarget extends TextView implements DropTarget, D
     /** Acts on the item, then the bar hides and the launcher leaves spring-loaded mode. */
     @Override
     public void onDrop(DropTarget.DragObject d) {
-        new Launcher$45(1, this, d).run();
+        new BindOrCompleteDropRunnable(1, this, d).run();
     }
 
     @Override

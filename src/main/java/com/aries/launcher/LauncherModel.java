@@ -339,7 +339,7 @@ public class LauncherModel extends LauncherApps.Callback {
         mBgAllAppsList.modified.clear();
         mBgAllAppsList.removed.clear();
         if (!addedOrModified.isEmpty()) {
-            scheduleCallbackTask(c -> new Launcher$45(0, c, addedOrModified).run());
+            scheduleCallbackTask(c -> new BindOrCompleteDropRunnable(0, c, addedOrModified).run());
         }
         if (!removed.isEmpty()) {
             ModelWriter writer = getWriter();

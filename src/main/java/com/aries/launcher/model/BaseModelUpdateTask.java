@@ -64,6 +64,6 @@ public abstract class BaseModelUpdateTask implements Runnable {
             }
         }
         mModel.getWriter().deleteItemsFromDatabase(removed);
-        scheduleCallbackTask(callbacks -> new com.aries.launcher.Launcher$45(4, callbacks, matcher).run());
+        scheduleCallbackTask(callbacks -> new com.aries.launcher.BindOrCompleteDropRunnable(4, callbacks, matcher).run());
     }
 }

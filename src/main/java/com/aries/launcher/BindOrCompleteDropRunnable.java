@@ -9,12 +9,12 @@ import java.util.HashSet;
  * Multiplexed Runnable: the type decides the action and how owner and payload are cast. A
  * mismatched pair throws ClassCastException.
  */
-public final class Launcher$45 implements Runnable {
+public final class BindOrCompleteDropRunnable implements Runnable {
     public final int type;
     final Object owner;
     final Object payload;
 
-    public Launcher$45(int type, Object owner, Object payload) {
+    public BindOrCompleteDropRunnable(int type, Object owner, Object payload) {
         this.type = type;
         this.owner = owner;
         this.payload = payload;
