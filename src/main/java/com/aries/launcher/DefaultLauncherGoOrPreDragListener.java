@@ -16,16 +16,16 @@ import com.aries.launcher.setting.SettingsActivity;
  * plus Context); the other is a pre-drag condition (Workspace plus a view to hide). Using the
  * other role's methods throws ClassCastException.
  */
-final class Launcher$59 implements OnGoButtonOnclickListener, PreDragCondition {
+final class DefaultLauncherGoOrPreDragListener implements OnGoButtonOnclickListener, PreDragCondition {
     final Object context;
     final KeyEvent.Callback dialog;
 
-    public Launcher$59(Workspace workspace, View view) {
+    public DefaultLauncherGoOrPreDragListener(Workspace workspace, View view) {
         this.context = workspace;
         this.dialog = view;
     }
 
-    public Launcher$59(SetDefaultLauncherDialog setDefaultLauncherDialog, Context context) {
+    public DefaultLauncherGoOrPreDragListener(SetDefaultLauncherDialog setDefaultLauncherDialog, Context context) {
         this.dialog = setDefaultLauncherDialog;
         this.context = context;
     }
