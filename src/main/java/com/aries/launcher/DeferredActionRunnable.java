@@ -20,7 +20,7 @@ public final class DeferredActionRunnable implements Runnable {
 		Object target = this.target;
 		switch (this.kind) {
 			case 0:
-				Launcher$62 launcherLaunchingTask = (Launcher$62) target;
+				LauncherStateAnimatorListener launcherLaunchingTask = (LauncherStateAnimatorListener) target;
 				// getClass() throws NullPointerException on a null target before the try.
 				launcherLaunchingTask.getClass();
 				try {

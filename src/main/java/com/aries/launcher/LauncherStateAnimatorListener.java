@@ -9,11 +9,11 @@ import android.view.View;
  * BubbleTextView icon animation, 2 resets a reorder preview on repeat, and 3 hides a view when
  * done.
  */
-final class Launcher$62 extends AnimatorListenerAdapter {
+final class LauncherStateAnimatorListener extends AnimatorListenerAdapter {
     public final int type;
     final Object target;
 
-    public Launcher$62(Object target, int type) {
+    public LauncherStateAnimatorListener(Object target, int type) {
         super();
         this.type = type;
         this.target = target;
