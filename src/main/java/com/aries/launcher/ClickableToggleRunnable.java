@@ -17,7 +17,7 @@ public final class ClickableToggleRunnable implements Runnable {
 	public final void run() {
 		switch (this.kind) {
 			case 0:
-				Launcher$63 launcherLaunchingTask = (Launcher$63) this.target;
+				IconLaunchAnimatorListener launcherLaunchingTask = (IconLaunchAnimatorListener) this.target;
 				// getClass() throws NullPointerException on a null target before the try.
 				launcherLaunchingTask.getClass();
 				try {

@@ -8,11 +8,11 @@ import android.view.View;
  * Type 0 posts a UI-thread toggle when the animation ends. Type 1 restores a BubbleTextView's
  * scale and drops its hardware layer.
  */
-final class Launcher$63 extends AnimatorListenerAdapter {
+final class IconLaunchAnimatorListener extends AnimatorListenerAdapter {
     public final int type;
     final Object target;
 
-    public Launcher$63(Object target, int type) {
+    public IconLaunchAnimatorListener(Object target, int type) {
         super();
         this.type = type;
         this.target = target;
