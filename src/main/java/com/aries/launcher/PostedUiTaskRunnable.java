@@ -11,11 +11,11 @@ import com.aries.launcher.util.ViewOnDrawExecutor;
  * One Runnable shared by unrelated callers. The type selects the action and how target is cast, so
  * a type paired with the wrong target throws ClassCastException.
  */
-final class Launcher$41 implements Runnable {
+final class PostedUiTaskRunnable implements Runnable {
     public final int type;
     final Object target;
 
-    public Launcher$41(Object target, int type) {
+    public PostedUiTaskRunnable(Object target, int type) {
         this.type = type;
         this.target = target;
     }
