@@ -17,11 +17,11 @@ public final class ClickableToggleRunnable implements Runnable {
 	public final void run() {
 		switch (this.kind) {
 			case 0:
-				IconLaunchAnimatorListener launcherLaunchingTask = (IconLaunchAnimatorListener) this.target;
+				IconLaunchAnimatorListener launchListener = (IconLaunchAnimatorListener) this.target;
 				// getClass() throws NullPointerException on a null target before the try.
-				launcherLaunchingTask.getClass();
+				launchListener.getClass();
 				try {
-					Launcher.getClickableView((Launcher) launcherLaunchingTask.this$0).setClickable(false);
+					Launcher.getClickableView((Launcher) launchListener.this$0).setClickable(false);
 				} catch (Exception ignored) {
 				}
 				break;

@@ -39,23 +39,23 @@ final class DefaultLauncherGoOrPreDragListener implements OnGoButtonOnclickListe
     }
 
     @Override
-    public final void onPreDragEnd(DropTarget.DragObject dragObject, boolean z) {
-        int i;
+    public final void onPreDragEnd(DropTarget.DragObject dragObject, boolean dragStarted) {
+        int visibility;
         View view = (View) this.dialog;
-        // When z is true the view is hidden and any floating popup is
+        // When dragStarted is true the view is hidden and any floating popup is
         // dismissed. Otherwise the view is shown again.
-        if (z) {
+        if (dragStarted) {
             Workspace workspace = (Workspace) this.context;
             if (Workspace.getFloatingPopup(workspace) != null) {
                 Workspace.getFloatingPopup(workspace).dismiss();
             }
-            i = View.INVISIBLE;
-        } else if (z) {
+            visibility = View.INVISIBLE;
+        } else if (dragStarted) {
             return;
         } else {
-            i = View.VISIBLE;
+            visibility = View.VISIBLE;
         }
-        view.setVisibility(i);
+        view.setVisibility(visibility);
     }
 
     @Override
@@ -63,8 +63,8 @@ final class DefaultLauncherGoOrPreDragListener implements OnGoButtonOnclickListe
     }
 
     @Override
-    public final boolean shouldStartDrag(double d) {
+    public final boolean shouldStartDrag(double distanceDragged) {
         // A drag starts only once the distance exceeds the deep-shortcut threshold, in pixels.
-        return d > ((double) ((Workspace) this.context).getResources().getDimensionPixelSize(R.dimen.deep_shortcuts_start_drag_threshold));
+        return distanceDragged > ((double) ((Workspace) this.context).getResources().getDimensionPixelSize(R.dimen.deep_shortcuts_start_drag_threshold));
     }
 }

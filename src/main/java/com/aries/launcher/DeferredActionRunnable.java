@@ -20,11 +20,11 @@ public final class DeferredActionRunnable implements Runnable {
 		Object target = this.target;
 		switch (this.kind) {
 			case 0:
-				LauncherStateAnimatorListener launcherLaunchingTask = (LauncherStateAnimatorListener) target;
+				LauncherStateAnimatorListener stateListener = (LauncherStateAnimatorListener) target;
 				// getClass() throws NullPointerException on a null target before the try.
-				launcherLaunchingTask.getClass();
+				stateListener.getClass();
 				try {
-					Launcher.getClickableView((Launcher) launcherLaunchingTask.this$0).setClickable(true);
+					Launcher.getClickableView((Launcher) stateListener.this$0).setClickable(true);
 				} catch (Exception ignored) {
 				}
 				break;
