@@ -65,6 +65,6 @@ final class DefaultLauncherGoOrPreDragListener implements OnGoButtonOnclickListe
     @Override
     public final boolean shouldStartDrag(double distanceDragged) {
         // A drag starts only once the distance exceeds the deep-shortcut threshold, in pixels.
-        return distanceDragged > ((double) ((Workspace) this.context).getResources().getDimensionPixelSize(R.dimen.deep_shortcuts_start_drag_threshold));
+        return distanceDragged > ((Workspace) this.context).getResources().getDimensionPixelSize(R.dimen.deep_shortcuts_start_drag_threshold);
     }
 }

@@ -39,8 +39,7 @@ final class IconLaunchAnimatorListener extends AnimatorListenerAdapter {
         switch (this.type) {
             case 0:
                 super.onAnimationEnd(animator);
-                ClickableToggleRunnable clickableToggleRunnable = new ClickableToggleRunnable(this, 0);
-                ((Launcher) this.target).runOnUiThread(clickableToggleRunnable);
+                ((Launcher) this.target).runOnUiThread(new ClickableToggleRunnable(this, 0));
                 return;
             case 1:
                 BubbleTextView bubbleTextView = (BubbleTextView) this.target;

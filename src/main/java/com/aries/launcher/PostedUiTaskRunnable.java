@@ -94,7 +94,7 @@ final class PostedUiTaskRunnable implements Runnable {
                 ((LauncherAppWidgetHostView) this.target).switchToErrorView();
                 return;
             case 7:
-                ((Launcher) ((LauncherModel$Callbacks) this.target)).clearPendingBinds();
+                ((Launcher) this.target).clearPendingBinds();
                 return;
             // Any type outside 0-7 is handled as the Workspace case.
             default:
