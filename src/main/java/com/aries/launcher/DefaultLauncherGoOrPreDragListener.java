@@ -17,23 +17,23 @@ import com.aries.launcher.setting.SettingsActivity;
  * other role's methods throws ClassCastException.
  */
 final class DefaultLauncherGoOrPreDragListener implements OnGoButtonOnclickListener, PreDragCondition {
-    final Object context;
-    final KeyEvent.Callback dialog;
+    final Object contextOrWorkspace;
+    final KeyEvent.Callback dialogOrView;
 
     public DefaultLauncherGoOrPreDragListener(Workspace workspace, View view) {
-        this.context = workspace;
-        this.dialog = view;
+        this.contextOrWorkspace = workspace;
+        this.dialogOrView = view;
     }
 
     public DefaultLauncherGoOrPreDragListener(SetDefaultLauncherDialog setDefaultLauncherDialog, Context context) {
-        this.dialog = setDefaultLauncherDialog;
-        this.context = context;
+        this.dialogOrView = setDefaultLauncherDialog;
+        this.contextOrWorkspace = context;
     }
 
     @Override
     public final void onGoButtonClick() {
-        ((SetDefaultLauncherDialog) this.dialog).dismiss();
-        SettingsActivity.makeDefaultLauncherPre((Context) this.context);
+        ((SetDefaultLauncherDialog) this.dialogOrView).dismiss();
+        SettingsActivity.makeDefaultLauncherPre((Context) this.contextOrWorkspace);
         // The static flag records that the default-launcher settings were opened.
         Launcher.isClickSetDefaultDesktopButton = true;
     }
@@ -41,11 +41,11 @@ final class DefaultLauncherGoOrPreDragListener implements OnGoButtonOnclickListe
     @Override
     public final void onPreDragEnd(DropTarget.DragObject dragObject, boolean dragStarted) {
         int visibility;
-        View view = (View) this.dialog;
+        View view = (View) this.dialogOrView;
         // When dragStarted is true the view is hidden and any floating popup is
         // dismissed. Otherwise the view is shown again.
         if (dragStarted) {
-            Workspace workspace = (Workspace) this.context;
+            Workspace workspace = (Workspace) this.contextOrWorkspace;
             if (Workspace.getFloatingPopup(workspace) != null) {
                 Workspace.getFloatingPopup(workspace).dismiss();
             }
@@ -65,6 +65,6 @@ final class DefaultLauncherGoOrPreDragListener implements OnGoButtonOnclickListe
     @Override
     public final boolean shouldStartDrag(double distanceDragged) {
         // A drag starts only once the distance exceeds the deep-shortcut threshold, in pixels.
-        return distanceDragged > ((Workspace) this.context).getResources().getDimensionPixelSize(R.dimen.deep_shortcuts_start_drag_threshold);
+        return distanceDragged > ((Workspace) this.contextOrWorkspace).getResources().getDimensionPixelSize(R.dimen.deep_shortcuts_start_drag_threshold);
     }
 }
