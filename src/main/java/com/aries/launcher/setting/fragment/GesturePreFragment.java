@@ -45,31 +45,31 @@ public class GesturePreFragment extends SettingPreFragment {
         addPreferencesFromResource(R.xml.preference_gesture);
         pref_gesture_swipe_down = findPreference("pref_gesture_swipe_down");
         if (pref_gesture_swipe_down != null)
-            pref_gesture_swipe_down.setOnPreferenceClickListener(new GesturePreFragment$1(this, 0));
+            pref_gesture_swipe_down.setOnPreferenceClickListener(new GestureAppChooserClickListener(this, 0));
         pref_gesture_swipe_up = findPreference("pref_gesture_swipe_up");
         if (pref_gesture_swipe_up != null)
-            pref_gesture_swipe_up.setOnPreferenceClickListener(new GesturePreFragment$2(this, 0));
+            pref_gesture_swipe_up.setOnPreferenceClickListener(new GestureAppChooserClickListener(this, 0));
         pref_gesture_pinch_in = findPreference("pref_gesture_pinch_in");
         if (pref_gesture_pinch_in != null)
-            pref_gesture_pinch_in.setOnPreferenceClickListener(new GesturePreFragment$3(this, 0));
+            pref_gesture_pinch_in.setOnPreferenceClickListener(new GestureAppChooserClickListener(this, 0));
         pref_gesture_pinch_out = findPreference("pref_gesture_pinch_out");
         if (pref_gesture_pinch_out != null)
-            pref_gesture_pinch_out.setOnPreferenceClickListener(new GesturePreFragment$1(this, 1));
+            pref_gesture_pinch_out.setOnPreferenceClickListener(new GestureAppChooserClickListener(this, 1));
         pref_gesture_desktop_double_tap = findPreference("pref_gesture_desktop_double_tap");
         if (pref_gesture_desktop_double_tap != null)
-            pref_gesture_desktop_double_tap.setOnPreferenceClickListener(new GesturePreFragment$2(this, 1));
+            pref_gesture_desktop_double_tap.setOnPreferenceClickListener(new GestureAppChooserClickListener(this, 1));
         pref_gesture_two_fingers_up = findPreference("pref_gesture_two_fingers_up");
         if (pref_gesture_two_fingers_up != null)
-            pref_gesture_two_fingers_up.setOnPreferenceClickListener(new GesturePreFragment$3(this, 1));
+            pref_gesture_two_fingers_up.setOnPreferenceClickListener(new GestureAppChooserClickListener(this, 1));
         pref_gesture_two_fingers_down = findPreference("pref_gesture_two_fingers_down");
         if (pref_gesture_two_fingers_down != null)
-            pref_gesture_two_fingers_down.setOnPreferenceClickListener(new GesturePreFragment$1(this, 2));
+            pref_gesture_two_fingers_down.setOnPreferenceClickListener(new GestureAppChooserClickListener(this, 2));
         pref_gesture_two_fingers_rotate_ccw = findPreference("pref_gesture_two_fingers_rotate_ccw");
         if (pref_gesture_two_fingers_rotate_ccw != null)
-            pref_gesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new GesturePreFragment$2(this, 2));
+            pref_gesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new GestureAppChooserClickListener(this, 2));
         pref_gesture_two_fingers_rotate_cw = findPreference("pref_gesture_two_fingers_rotate_cw");
         if (pref_gesture_two_fingers_rotate_cw != null)
-            pref_gesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new GesturePreFragment$3(this, 2));
+            pref_gesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new GestureAppChooserClickListener(this, 2));
         // Summaries are filled only after all preferences are looked up, because
         // setAllGestureSummary skips any field that is still null.
         setAllGestureSummary();

@@ -6,11 +6,11 @@ import android.preference.Preference;
  * Click listener that opens the app chooser for the clicked preference. All three mode branches do
  * the same thing, so mode never changes behaviour.
  */
-final class GesturePreFragment$2 implements Preference.OnPreferenceClickListener {
+final class GestureAppChooserClickListener implements Preference.OnPreferenceClickListener {
 
     public final int mode;
 
-    public GesturePreFragment$2(GesturePreFragment fragment, int mode) {
+    public GestureAppChooserClickListener(GesturePreFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
