@@ -19,7 +19,7 @@ import app.helper.AppUtils;
 /**
  * This change listener is shared by several screens, and the action decides how the holder is
  * cast. 0 expects a ThemePreFragment, 2 a LauncherSettingFragment, 1 a DrawerPreFragment, and any
- * other a ThemePreFragment$2.
+ * other a ThemePrefChangeDispatcher.
  */
 final class DrawerStyleChangeDispatcher
         implements Preference.OnPreferenceChangeListener {
@@ -108,9 +108,9 @@ final class DrawerStyleChangeDispatcher
                 break;
             }
             default: {
-                // Reached from the picker created by ThemePreFragment$2 action 0. obj must be a
+                // Reached from the picker created by ThemePrefChangeDispatcher action 0. obj must be a
                 // boxed Integer colour.
-                Activity activity = ((ThemePreFragment$2)fragment).fragment.getActivity();
+                Activity activity = ((ThemePrefChangeDispatcher)fragment).fragment.getActivity();
                 int item = (int) obj;
                 PrefsHelper.getInstance(activity).putInt(item,PrefsHelper.getPrefsName(activity),"pref_drawer_bg_color");
                 break;

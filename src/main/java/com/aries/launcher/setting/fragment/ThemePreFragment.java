@@ -101,7 +101,7 @@ public class ThemePreFragment extends SettingPreFragment {
 
         pref_drawer_bg_color_style =  (IconListPreference) findPreference("pref_drawer_bg_color_style");
         if(pref_drawer_bg_color_style != null){
-            pref_drawer_bg_color_style.setOnPreferenceChangeListener(new ThemePreFragment$2(this, 0));
+            pref_drawer_bg_color_style.setOnPreferenceChangeListener(new ThemePrefChangeDispatcher(this, 0));
         }
 
         pref = (CheckBoxPreference) findPreference("pref_auto_change_background_color");
@@ -119,7 +119,7 @@ public class ThemePreFragment extends SettingPreFragment {
         // The transparent-bar listener unchecks darkIconsPref, so it is attached only when both
         // preferences exist.
         if (transparentBarPref != null && darkIconsPref != null) {
-            transparentBarPref.setOnPreferenceChangeListener(new ThemePreFragment$2(this, 2));
+            transparentBarPref.setOnPreferenceChangeListener(new ThemePrefChangeDispatcher(this, 2));
         }
 
         pref =  findPreference("pref_icon_theme");
@@ -221,14 +221,14 @@ public class ThemePreFragment extends SettingPreFragment {
 
         rotationPref = (CheckBoxPreference) findPreference("pref_allowRotation");
         if(rotationPref != null) {
-            rotationPref.setOnPreferenceChangeListener(new ThemePreFragment$2(this, 1));
+            rotationPref.setOnPreferenceChangeListener(new ThemePrefChangeDispatcher(this, 1));
         }
     }
 
     /**
      * A newStat of 1 turns accelerometer rotation on; any other value turns it off. Before
      * enabling, the current display rotation (a Surface.ROTATION_* value, 0 to 3) is written to
-     * user_rotation. Writing Settings.System needs WRITE_SETTINGS, which ThemePreFragment$2 action
+     * user_rotation. Writing Settings.System needs WRITE_SETTINGS, which ThemePrefChangeDispatcher action
      * 1 checks on API 23 and later before calling this.
      */
     public final void setStat(int newStat) {

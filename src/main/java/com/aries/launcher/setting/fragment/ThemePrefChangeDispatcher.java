@@ -26,11 +26,11 @@ import theme.ThemeResolver;
  * Action 0 handles the drawer background style, 1 the allow-rotation checkbox, and any other value
  * the transparent notification bar.
  */
-final class ThemePreFragment$2
+final class ThemePrefChangeDispatcher
         implements Preference.OnPreferenceChangeListener {
     final ThemePreFragment fragment;
 
-    public ThemePreFragment$2(ThemePreFragment themeprefragment, int action1) {
+    public ThemePrefChangeDispatcher(ThemePreFragment themeprefragment, int action1) {
         fragment = themeprefragment;
         action = action1;
     }
