@@ -147,7 +147,7 @@ public class DesktopPreFragment extends SettingPreFragment {
 
         if (this.pref_add_icon_for_new_apps != null) {
             // Kind 0 sends a check through the default-launcher notice.
-            this.pref_add_icon_for_new_apps.setOnPreferenceChangeListener(new DesktopPreFragment$2(this, 0));
+            this.pref_add_icon_for_new_apps.setOnPreferenceChangeListener(new DesktopPrefChangeDispatcher(this, 0));
         }
 
         // The two drawer grid options exclude each other. The portrait grid applies only to the
@@ -191,7 +191,7 @@ public class DesktopPreFragment extends SettingPreFragment {
         IconListPreference prefFolderPreview = (IconListPreference) findPreference("pref_folder_preview");
         if (prefFolderPreview != null) {
             // Kind 1 copies the folder preview only when it is "Circle" or "Square".
-            prefFolderPreview.setOnPreferenceChangeListener(new DesktopPreFragment$2(this, 1));
+            prefFolderPreview.setOnPreferenceChangeListener(new DesktopPrefChangeDispatcher(this, 1));
         }
         CheckBoxPreference pref_wallpaper_scrolling = (CheckBoxPreference) findPreference("pref_wallpaper_scrolling");
         CheckBoxPreference pref_wallpaper_blur = (CheckBoxPreference) findPreference("pref_wallpaper_blur");
@@ -203,7 +203,7 @@ public class DesktopPreFragment extends SettingPreFragment {
         IconListPreference drawerColor = (IconListPreference) findPreference("pref_drawer_bg_color_style");
         if (drawerColor != null) {
             // Kind 2 maps the drawer background style to ui_drawer_color, or opens a color picker.
-            drawerColor.setOnPreferenceChangeListener(new DesktopPreFragment$2(this, 2));
+            drawerColor.setOnPreferenceChangeListener(new DesktopPrefChangeDispatcher(this, 2));
         }
         IconListPreference preferenceDrawerAnim = (IconListPreference) findPreference("pref_drawer_anim_type");
         PreferenceCategory drawerCategory = (PreferenceCategory) findPreference("pref_drawer_category");

@@ -7,7 +7,7 @@ import prefs.PrefsHelper;
 
 /**
  * The holder is typed Object because each action casts it differently. Action 0 expects a
- * ThemePreFragment, 1 a DesktopPreFragment$2, and any other a DrawerStyleChangeDispatcher whose fragment is
+ * ThemePreFragment, 1 a DesktopPrefChangeDispatcher, and any other a DrawerStyleChangeDispatcher whose fragment is
  * a DrawerPreFragment.
  */
 final class PickedColorChangeDispatcher
@@ -31,7 +31,7 @@ final class PickedColorChangeDispatcher
                 break;
             }
             case 1: {
-                Activity activity = ((DesktopPreFragment$2)fragment).outer.getActivity();
+                Activity activity = ((DesktopPrefChangeDispatcher)fragment).outer.getActivity();
                 // The new value must be a boxed Integer colour from the picker, or the cast
                 // throws. It is stored under pref_drawer_bg_color.
                 int item = (int) obj;

@@ -22,11 +22,11 @@ import app.helper.AppUtils;
  * preview, and anything else is the drawer background style. newValue must be a Boolean for kind 0
  * and a CharSequence otherwise.
  */
-final class DesktopPreFragment$2 implements Preference.OnPreferenceChangeListener {
+final class DesktopPrefChangeDispatcher implements Preference.OnPreferenceChangeListener {
 
     final DesktopPreFragment outer;
 
-    public DesktopPreFragment$2(DesktopPreFragment fragment, int kind) {
+    public DesktopPrefChangeDispatcher(DesktopPreFragment fragment, int kind) {
         this.kind = kind;
         this.outer = fragment;
     }
