@@ -106,7 +106,7 @@ public class NotificationBadgeActivity extends ToolbarActivity {
             }
         }
         // Must run after mSelectedPkgs is filled, because the comparator reads it during the sort.
-        Collections.sort(mCommonApps, new NotificationBadgeActivity$2(this));
+        Collections.sort(mCommonApps, new SelectedAppsFirstComparator(this));
 
         //设置界面
         recyclerView = findViewById(R.id.recycler_view);

@@ -54,7 +54,7 @@ public class SetMoreAppsShowBadgeActivity extends ToolbarActivity {
         if (model != null) {
             apps.addAll(model.mBgAllAppsList.data);
         }
-        Collections.sort(apps, new NotificationBadgeActivity$2(this));
+        Collections.sort(apps, new SelectedAppsFirstComparator(this));
 
         RecyclerView list = findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(this));

@@ -11,9 +11,9 @@ import java.util.Comparator;
  * SetMoreAppsShowBadgeActivity, and the constructor used fixes both the mode and the owner's type.
  * The order is selected packages first, then titles in locale order, then component name.
  */
-final class NotificationBadgeActivity$2 implements Comparator {
+final class SelectedAppsFirstComparator implements Comparator {
 
-    public NotificationBadgeActivity$2(NotificationBadgeActivity notificationBadgeActivity) {
+    public SelectedAppsFirstComparator(NotificationBadgeActivity notificationBadgeActivity) {
         this.mode = 0;
         this.owner = notificationBadgeActivity;
         // Uses the collator for the default locale, so titles sort by the user's language rules
@@ -119,7 +119,7 @@ final class NotificationBadgeActivity$2 implements Comparator {
         }
     }
 
-    public NotificationBadgeActivity$2(SetMoreAppsShowBadgeActivity setMoreAppsShowBadgeActivity) {
+    public SelectedAppsFirstComparator(SetMoreAppsShowBadgeActivity setMoreAppsShowBadgeActivity) {
         this.mode = 1;
         this.owner = setMoreAppsShowBadgeActivity;
         this.collator = Collator.getInstance();
