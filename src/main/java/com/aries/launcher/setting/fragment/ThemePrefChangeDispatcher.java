@@ -40,14 +40,12 @@ final class ThemePrefChangeDispatcher
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         switch (action) {
             case 0: {
-                int i = -1;
                 CharSequence charSequence = (CharSequence) obj;
                 // Both fixed colours use alpha 0xDF, which is 223 of 255. Light maps to
                 // near-black, while Dark, Black and Transparent map to near-white, all stored as
                 // ui_drawer_color.
                 if (TextUtils.equals("Light", charSequence)) {
-                    i = Color.parseColor("#DF000000");
-                    AppUtils.putInt(this.fragment.getActivity(), "ui_drawer_color", i);
+                    AppUtils.putInt(this.fragment.getActivity(), "ui_drawer_color", Color.parseColor("#DF000000"));
                     break;
                 }
                 if (TextUtils.equals("Dark", charSequence) || TextUtils.equals("Black", charSequence) || TextUtils.equals("Transparent", charSequence)) {
@@ -68,11 +66,10 @@ final class ThemePrefChangeDispatcher
                     // pref_drawer_bg_color, defaulting to black. The picked colour is saved by
                     // DrawerStyleChangeDispatcher's default branch. The style change returns true before a
                     // colour is chosen.
-                    boolean flag = true;
                     ColorPickerPreference item = new ColorPickerPreference(fragment.getActivity());
                     item.setKey("pref_drawer_bg_color");
-                    item.alphaSliderEnabled = flag;
-                    item.hexValueEnabled = flag;
+                    item.alphaSliderEnabled = true;
+                    item.hexValueEnabled = true;
                     SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
                     int pref_drawer_bg_color = sharedpreferences.getInt("pref_drawer_bg_color", Color.BLACK);
                     item.setColor(pref_drawer_bg_color);
