@@ -34,8 +34,8 @@ final class SelectedAppsFirstComparator implements Comparator {
                 if (NotificationBadgeActivity.getSelectedPkgs(notificationBadgeActivity) != null
                         && !NotificationBadgeActivity.getSelectedPkgs(notificationBadgeActivity).isEmpty()) {
                     // Matches by package name, so every activity of a selected package moves up.
-                    obj1Due = NotificationBadgeActivity.getSelectedPkgs(notificationBadgeActivity).indexOf(appInfo.componentName.getPackageName()) > -1 ? true : false;
-                    obj2Due = NotificationBadgeActivity.getSelectedPkgs(notificationBadgeActivity).indexOf(appInfo2.componentName.getPackageName()) > -1 ? true : false;
+                    obj1Due = NotificationBadgeActivity.getSelectedPkgs(notificationBadgeActivity).indexOf(appInfo.componentName.getPackageName()) > -1;
+                    obj2Due = NotificationBadgeActivity.getSelectedPkgs(notificationBadgeActivity).indexOf(appInfo2.componentName.getPackageName()) > -1;
                 }
                 // A selected app sorts before an unselected one whatever its title.
                 if (obj1Due && !obj2Due) {
@@ -82,8 +82,8 @@ final class SelectedAppsFirstComparator implements Comparator {
                 boolean app2Due = false;
                 if (SetMoreAppsShowBadgeActivity.getSelectedPkgs(setMoreAppsShowBadgeActivity) != null
                         && !SetMoreAppsShowBadgeActivity.getSelectedPkgs(setMoreAppsShowBadgeActivity).isEmpty()) {
-                    app1Due = SetMoreAppsShowBadgeActivity.getSelectedPkgs(setMoreAppsShowBadgeActivity).indexOf(appInfo3.componentName.getPackageName()) > -1 ? true : false;
-                    app2Due = SetMoreAppsShowBadgeActivity.getSelectedPkgs(setMoreAppsShowBadgeActivity).indexOf(appInfo4.componentName.getPackageName()) > -1 ? true : false;
+                    app1Due = SetMoreAppsShowBadgeActivity.getSelectedPkgs(setMoreAppsShowBadgeActivity).indexOf(appInfo3.componentName.getPackageName()) > -1;
+                    app2Due = SetMoreAppsShowBadgeActivity.getSelectedPkgs(setMoreAppsShowBadgeActivity).indexOf(appInfo4.componentName.getPackageName()) > -1;
                 }
                 if (app1Due && !app2Due) {
                     return -1;
