@@ -28,19 +28,19 @@ final class SelectedAppsFirstComparator implements Comparator {
                 NotificationBadgeActivity notificationBadgeActivity = (NotificationBadgeActivity) this.owner;
                 AppInfo appInfo = (AppInfo) obj;
                 AppInfo appInfo2 = (AppInfo) obj2;
-                boolean obj1Due = false;
-                boolean obj2Due = false;
+                boolean obj1Selected = false;
+                boolean obj2Selected = false;
                 // With no selected packages, both flags stay false and only the title decides.
                 if (NotificationBadgeActivity.getSelectedPkgs(notificationBadgeActivity) != null
                         && !NotificationBadgeActivity.getSelectedPkgs(notificationBadgeActivity).isEmpty()) {
                     // Matches by package name, so every activity of a selected package moves up.
-                    obj1Due = NotificationBadgeActivity.getSelectedPkgs(notificationBadgeActivity).indexOf(appInfo.componentName.getPackageName()) > -1;
-                    obj2Due = NotificationBadgeActivity.getSelectedPkgs(notificationBadgeActivity).indexOf(appInfo2.componentName.getPackageName()) > -1;
+                    obj1Selected = NotificationBadgeActivity.getSelectedPkgs(notificationBadgeActivity).indexOf(appInfo.componentName.getPackageName()) > -1;
+                    obj2Selected = NotificationBadgeActivity.getSelectedPkgs(notificationBadgeActivity).indexOf(appInfo2.componentName.getPackageName()) > -1;
                 }
                 // A selected app sorts before an unselected one whatever its title.
-                if (obj1Due && !obj2Due) {
+                if (obj1Selected && !obj2Selected) {
                     return -1;
-                } else if (obj2Due && !obj1Due) {
+                } else if (obj2Selected && !obj1Selected) {
                     return 1;
                 } else {
                     CharSequence label1 = appInfo.title;
@@ -78,16 +78,16 @@ final class SelectedAppsFirstComparator implements Comparator {
                 SetMoreAppsShowBadgeActivity setMoreAppsShowBadgeActivity = (SetMoreAppsShowBadgeActivity) this.owner;
                 AppInfo appInfo3 = (AppInfo) obj;
                 AppInfo appInfo4 = (AppInfo) obj2;
-                boolean app1Due = false;
-                boolean app2Due = false;
+                boolean app1Selected = false;
+                boolean app2Selected = false;
                 if (SetMoreAppsShowBadgeActivity.getSelectedPkgs(setMoreAppsShowBadgeActivity) != null
                         && !SetMoreAppsShowBadgeActivity.getSelectedPkgs(setMoreAppsShowBadgeActivity).isEmpty()) {
-                    app1Due = SetMoreAppsShowBadgeActivity.getSelectedPkgs(setMoreAppsShowBadgeActivity).indexOf(appInfo3.componentName.getPackageName()) > -1;
-                    app2Due = SetMoreAppsShowBadgeActivity.getSelectedPkgs(setMoreAppsShowBadgeActivity).indexOf(appInfo4.componentName.getPackageName()) > -1;
+                    app1Selected = SetMoreAppsShowBadgeActivity.getSelectedPkgs(setMoreAppsShowBadgeActivity).indexOf(appInfo3.componentName.getPackageName()) > -1;
+                    app2Selected = SetMoreAppsShowBadgeActivity.getSelectedPkgs(setMoreAppsShowBadgeActivity).indexOf(appInfo4.componentName.getPackageName()) > -1;
                 }
-                if (app1Due && !app2Due) {
+                if (app1Selected && !app2Selected) {
                     return -1;
-                } else if (app2Due && !app1Due) {
+                } else if (app2Selected && !app1Selected) {
                     return 1;
                 } else {
                     CharSequence label1 = appInfo3.title;
