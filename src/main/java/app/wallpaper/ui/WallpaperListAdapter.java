@@ -77,7 +77,7 @@ public final class WallpaperListAdapter extends RecyclerView.Adapter
       requestBuilder.listener(new ImageRequestListener())
               .into(viewHolder.image);
     } else {
-      int resourceId = context.getResources().getIdentifier(null,
+      int resourceId = context.getResources().getIdentifier("wallpaper_internal_1",
               "drawable", context.getPackageName());
       // getIdentifier returns 0 when nothing is found, and then the image is left untouched.
       if (resourceId != 0) {

@@ -1,11 +1,14 @@
 package com.evmeria.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
 import android.content.Intent;
+
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,5 +53,28 @@ public class Wallpaper3dStoreTest {
         Intent started = Shadows.shadowOf(store).getNextStartedActivity();
         assertEquals(Wallpaper3dPreview.class.getName(), started.getComponent().getClassName());
         assertEquals(((WallpaperBean) store.wallpapers.get(1)).id, ((WallpaperBean) started.getSerializableExtra("WallpaperBean")).id);
+    }
+
+    @Test
+    public void theBuiltInWallpaperWithoutAPreviewShowsTheBuiltInPicture() {
+        WallpaperBean saved = wallpaper3dStoreMain.featuredWallpaper;
+        WallpaperBean builtIn = new WallpaperBean();
+        builtIn.id = 1001;
+        builtIn.name = "Internal";
+        wallpaper3dStoreMain.featuredWallpaper = builtIn;
+        try {
+            wallpaper3dStoreMain.internalLaunch = true;
+            wallpaper3dStoreMain.writeConfigFile(RuntimeEnvironment.getApplication(),
+                    "{\"wallpaper_3d\":[{\"wallpaper_name\":\"a\",\"wallpaper_3d_id\":1}]}");
+            wallpaper3dStoreMain store = Robolectric.buildActivity(wallpaper3dStoreMain.class).setup().get();
+            RecyclerView list = ((WallpaperMainView) store.pageViews.get(0)).recyclerView;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+            // The built-in wallpaper is listed first.
+            adapter.bindViewHolder(row, 0);
+            assertNotNull(((ImageView) row.itemView.findViewById(R.id.home_image_container)).getDrawable());
+        } finally {
+            wallpaper3dStoreMain.featuredWallpaper = saved;
+        }
     }
 }
