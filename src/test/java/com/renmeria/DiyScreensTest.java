@@ -219,4 +219,26 @@ public class DiyScreensTest {
         assertEquals("Moon", stickers.get(1).name);
         assertEquals(RenmeRiaUtils.stickerDir + File.separator + "moon.png", stickers.get(1).thumbPath);
     }
+
+    @Test
+    public void aFailedSaveOfAReEditedWallpaperKeepsTheOldOne() throws Exception {
+        dirsIn(tmp.newFolder("renmeRia").getPath() + "/");
+        RenmeRiaUtils.wallpaperDir = new File(tmp.getRoot(), "gone/renmeRia").getPath(); // cannot be made
+        new File(RenmeRiaUtils.originalDir).mkdirs();
+        File original = new File(RenmeRiaUtils.originalDir, "old.png");
+        Files.write(original.toPath(), new byte[1]);
+        File json = new File(RenmeRiaUtils.jsonDir, "old");
+        RenmeRiaUtils.writeText("{\"imgPath\":\"none\",\"stickers\":[]}", json.getPath());
+        Intent intent = new Intent().putExtra("extra_path", json.getPath());
+        RenmeRiaEdit editor = Robolectric.buildActivity(RenmeRiaEdit.class, intent).setup().get();
+        editor.saveMenuView.performClick();
+        for (int i = 0; i < 250 && !editor.saveMenuView.isClickable(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(original.exists());
+        assertTrue(json.exists());
+    }
+
 }

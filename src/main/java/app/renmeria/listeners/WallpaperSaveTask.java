@@ -86,11 +86,6 @@ public final class WallpaperSaveTask extends AsyncTask {
         switch (this.type) {
             case 0:
                 RenmeRiaEdit renmeRiaEdit = (RenmeRiaEdit) this.tag;
-                // Files of the wallpaper being re-edited are removed before the new ones are
-                // written.
-                if (renmeRiaEdit.initialPath != null) {
-                    RenmeRiaUtils.deleteDiyFiles(renmeRiaEdit.initialPath);
-                }
                 if (renmeRiaEdit.editCanvas != null) {
                     try {
                         // The same name goes into three directories; stickers are saved under
@@ -102,6 +97,11 @@ public final class WallpaperSaveTask extends AsyncTask {
                         while (it.hasNext()) {
                             StickerItem stickerItem = (StickerItem) it.next();
                             RenmeRiaEdit.saveBitmapToPng(stickerItem.contentBitmap, RenmeRiaUtils.stickerDir, stickerItem.name);
+                        }
+                        // Files of the wallpaper being re-edited are removed only once the new
+                        // ones are written.
+                        if (renmeRiaEdit.initialPath != null) {
+                            RenmeRiaUtils.deleteDiyFiles(renmeRiaEdit.initialPath);
                         }
                         StickerView stickerView = renmeRiaEdit.editCanvas;
                         String str = (String) this.output;
