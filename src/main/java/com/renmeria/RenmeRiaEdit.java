@@ -627,9 +627,9 @@ public class RenmeRiaEdit extends AppCompatActivity implements View.OnClickListe
             glView.onPause();
         }
         MobclickAgent.onPause(this);
-        // Remove the temporary files left in the crop directory
+        // Remove the temporary files left in the crop directory once the editor finishes
         File dir = new File(RenmeRiaUtils.cropDir);
-        if (dir.isDirectory()) {
+        if (isFinishing() && dir.isDirectory()) {
             String[] children = dir.list();
             if (children != null) {
                 for (int i = 0; i < children.length; i++) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.RadioButton;
 
@@ -20,6 +21,7 @@ import app.wallpaper.ImagePickAdapter;
 import app.wallpaper.sticker.RenmeRiaBean;
 import app.wallpaper.sticker.StickerItem;
 
+import com.aries.launcher.prime.CallbackDispatcher;
 import com.renmeria.config.DiyWpaperConfigService;
 
 import java.io.File;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -241,4 +244,28 @@ public class DiyScreensTest {
         assertTrue(json.exists());
     }
 
+    @Test
+    public void aCroppedPictureInTheListOutlivesAPause() throws Exception {
+        String cropDir = RenmeRiaUtils.cropDir;
+        RenmeRiaUtils.cropDir = tmp.newFolder("diyCrop").getPath();
+        try {
+            ActivityController<RenmeRiaEdit> controller = Robolectric.buildActivity(RenmeRiaEdit.class).setup();
+            RenmeRiaEdit editor = controller.get();
+            new CallbackDispatcher(editor, 10).onActivityResult(Uri.parse("content://media/external/images/1"));
+            Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+            File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+            Files.write(cropped.toPath(), new byte[1]);
+            shadowOf(editor).receiveResult(crop, android.app.Activity.RESULT_OK, null);
+            RenmeRiaBean picked = (RenmeRiaBean) editor.diyWallpapers.get(0);
+            assertEquals(cropped.getPath(), Uri.parse(picked.uri).getPath());
+
+            controller.pause().resume();
+            assertTrue(cropped.exists());
+            editor.finish();
+            controller.pause();
+            assertTrue(!cropped.exists()); // cleared once the editor is left
+        } finally {
+            RenmeRiaUtils.cropDir = cropDir;
+        }
+    }
 }
