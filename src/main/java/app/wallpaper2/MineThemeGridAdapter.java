@@ -245,7 +245,7 @@ public final class MineThemeGridAdapter extends BaseAdapter {
                   this.packageColors.put(item.packageName, color);
                }
 
-               view.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.rect_color_bg));
+               view.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.rect_color_bg).mutate());
                ((GradientDrawable)view.getBackground()).setColor(color.intValue());
                view.setImageBitmap(icon);
                view.setScaleType(ImageView.ScaleType.CENTER);

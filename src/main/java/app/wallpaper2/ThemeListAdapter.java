@@ -317,7 +317,7 @@ public class ThemeListAdapter extends BaseAdapter {
 		if (TextUtils.equals(item.name
 				, mContext.getResources().getString(R.string.theme_page_empty))) {
 			statusView.setVisibility(View.GONE);
-			imageView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.rect_color_bg));
+			imageView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.rect_color_bg).mutate());
 			((GradientDrawable)imageView.getBackground()).setColor(0xffe1e1e1);
 			imageView.setImageResource(R.drawable.ic_theme_icon_pack_more);
 			imageView.setScaleType(ScaleType.CENTER);
@@ -370,7 +370,7 @@ public class ThemeListAdapter extends BaseAdapter {
 							color = PREVIEW_BG_COLOR[position%PREVIEW_BG_COLOR.length];
 							colors.put(item.packageName, color);
 						}
-						imageView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.rect_color_bg));
+						imageView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.rect_color_bg).mutate());
 						((GradientDrawable)imageView.getBackground()).setColor(color);
 						imageView.setImageBitmap(bitmap);
 						imageView.setScaleType(ScaleType.CENTER);

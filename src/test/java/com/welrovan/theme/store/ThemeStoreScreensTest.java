@@ -348,6 +348,28 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
+    public void theMineTabsIconPacksEachShowTheirLogoOnTheirOwnColour() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String pkg : new String[] {"com.example.pack.one", "com.example.pack.two"}) {
+            android.content.pm.ActivityInfo pack = new android.content.pm.ActivityInfo();
+            pack.packageName = pkg;
+            pack.name = pkg + ".Main";
+            pack.exported = true;
+            pack.applicationInfo = new android.content.pm.ApplicationInfo();
+            pack.applicationInfo.packageName = pkg;
+            shadowOf(app.getPackageManager()).addOrUpdateActivity(pack);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(new android.content.ComponentName(pkg, pkg + ".Main"),
+                    new android.content.IntentFilter("org.adw.launcher.THEMES"));
+        }
+        app.theme.fragment.MineFragment page = storePage(app, "MINE", app.theme.fragment.MineFragment.class);
+        android.widget.GridView grid = page.iconPackView.gridView;
+        View first = grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_view);
+        View second = grid.getAdapter().getView(1, null, grid).findViewById(R.id.image_view);
+        assertEquals(0xff74cdff, ((android.graphics.drawable.GradientDrawable) first.getBackground()).getColor().getDefaultColor());
+        assertEquals(0xffeaf48d, ((android.graphics.drawable.GradientDrawable) second.getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
     public void mineWallpapersPickAPhotoCellOpensThePickedPhotoInTheCropper() {
         Application app = RuntimeEnvironment.getApplication();
         app.theme.fragment.MineFragment page = storePage(app, "MINE", app.theme.fragment.MineFragment.class);
