@@ -69,4 +69,36 @@ public class HorizontalDrawerTest {
         assertEquals(new ComponentName("com.example.xylo", "com.example.xylo.Main"),
                 shadowOf(launcher).getNextStartedActivity().getComponent());
     }
+
+    @Test
+    public void horizontalDrawerListsTheNewestInstallFirstWhenSortedByInstallTime() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("ui_drawer_style", "horizontal").putInt("ui_drawer_sort_mode", 2).commit();
+        LauncherAppState.getInstance(RuntimeEnvironment.getApplication()).getModel().resetModelLoad();
+        String[] names = {"Quartz", "Xylo", "Quill"};
+        for (int i = 0; i < names.length; i++) {
+            String pkg = "com.example." + names[i].toLowerCase();
+            LauncherTest.installApp(pkg, names[i]);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .getInternalMutablePackageInfo(pkg).firstInstallTime = 1000L * (i + 1);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup().visible().get();
+        launcher.showAppsView(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppsCustomizePagedView pages = launcher.findViewById(R.id.apps_customize_pane_content);
+        View pane = launcher.findViewById(R.id.apps_customize_pane);
+        pane.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pane.layout(0, 0, 480, 800);
+
+        ArrayList<String> titles = new ArrayList<>();
+        for (int i = 0; i < pages.getPageCount(); i++) {
+            for (TextView t : LauncherTest.labels(pages.getPageAt(i), new ArrayList<>())) {
+                titles.add(t.getText().toString());
+            }
+        }
+        assertEquals(titles.toString(), true, titles.indexOf("Quill") >= 0 && titles.indexOf("Quill") < titles.indexOf("Xylo")
+                && titles.indexOf("Xylo") < titles.indexOf("Quartz"));
+    }
 }

@@ -54,6 +54,7 @@ import app.pinyin.ConverterManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import app.helper.AppUtils;
@@ -399,7 +400,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 }
                 if (mSortMode != mode) {
                     mSortMode = mode;
-                    Collections.sort(mFilteredApps, new AppInfoComparator(getContext()).getAppNameComparator());
+                    Collections.sort(mFilteredApps, getSortComparator());
                     if (mContentType == AppsCustomizePagedView$ContentType.Applications) {
                         for (int i = 0; i < getChildCount(); i++) {
                             syncAppsPageItems(i);
@@ -408,6 +409,19 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 }
             }
         }
+    }
+
+    /**
+     * The order of mSortMode: InstallTime lists the newest install first, then by name. No launch
+     * counts are kept, so LaunchCount, like Title, orders by name.
+     */
+    private Comparator<AppInfo> getSortComparator() {
+        final Comparator<AppInfo> byName = new AppInfoComparator(getContext()).getAppNameComparator();
+        if (mSortMode == AppsCustomizePagedView$SortMode.InstallTime) {
+            return (a, b) -> a.firstInstallTime != b.firstInstallTime
+                    ? Long.compare(b.firstInstallTime, a.firstInstallTime) : byName.compare(a, b);
+        }
+        return byName;
     }
 
     @Override
@@ -733,11 +747,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 }
             }
         }
-        // mFilteredApps is rebuilt as a name-sorted copy of mApps, then the page count and the
+        // mFilteredApps is rebuilt as a copy of mApps sorted by mSortMode, then the page count and the
         // pages are refreshed.
         mFilteredApps = new ArrayList<>(mApps);
 
-        Collections.sort(mFilteredApps, new AppInfoComparator(getContext()).getAppNameComparator());
+        Collections.sort(mFilteredApps, getSortComparator());
         updatePageCountsAndInvalidateData();
     }
 
