@@ -186,10 +186,10 @@ public class DockBgSettingActivity extends ToolbarActivity
         colorPickerPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public final boolean onPreferenceChange(Preference preference, Object obj) {
-                int intCustomDefault = SettingsProvider.getIntCustomDefault(DockBgSettingActivity.this, "ui_dock_background_color", DockBgSettingActivity.this.getResources().getInteger(R.color.hotseat_bg));
+                int intCustomDefault = DockBgSettingActivity.this.mColor;
                 Integer num = (Integer) obj;
-                // Compared with the stored preference rather than mColor. Choosing the stored
-                // color leaves the field and preview unchanged.
+                // Compared with mColor, the color held this session. Choosing it again leaves the
+                // field and preview unchanged.
                 if (intCustomDefault == num.intValue()) {
                     return true;
                 }
