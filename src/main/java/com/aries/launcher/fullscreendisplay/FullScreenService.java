@@ -1,6 +1,8 @@
 package com.aries.launcher.fullscreendisplay;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -67,7 +69,9 @@ public class FullScreenService extends Service {
         // From API 26 a started service must call startForeground; 1551 is the notification id and
         // must be non-zero.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(1551, new Notification());
+            NotificationChannel notificationChannel = new NotificationChannel("notification", "normal", NotificationManager.IMPORTANCE_DEFAULT);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
+            startForeground(1551, new Notification.Builder(this, "notification").build());
         }
     }
 
