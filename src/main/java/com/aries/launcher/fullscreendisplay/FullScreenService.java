@@ -80,6 +80,9 @@ public class FullScreenService extends Service {
         if(FullScreenManager.getInstance().hasView()){
             FullScreenManager.getInstance().removeFullScreenView(LauncherApplication.getContext());
         }
+        if(timer != null){
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
