@@ -141,9 +141,8 @@ public class DownLoadButton extends AppCompatButton {
 
         int width;
         if (widthMode == MeasureSpec.EXACTLY) {
-            // In EXACTLY mode padding is added on top of the given size. For example, 200 with 10
-            // + 10 padding measures 220.
-            width = widthSize + getPaddingLeft() + getPaddingRight();
+            // In EXACTLY mode the given size already includes the padding.
+            width = widthSize;
         } else {
             width = bounds.width() + getPaddingLeft() + getPaddingRight();
         }

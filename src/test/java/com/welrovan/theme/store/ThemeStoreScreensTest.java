@@ -75,6 +75,17 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
+    public void downloadButtonTakesTheWidthItsLayoutGives() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", theme("com.example.aqua", 10))).setup().get();
+        screen.downloadButton.setPadding(10, 10, 10, 10);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the layout gives it 160 dp
+        assertEquals((int) (160 * app.getResources().getDisplayMetrics().density + 0.5f), screen.downloadButton.getWidth());
+    }
+
+    @Test
     public void downloadScreenLoadsTheThemesPreviewPagesFromTheStore() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
