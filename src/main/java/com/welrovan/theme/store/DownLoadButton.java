@@ -151,10 +151,8 @@ public class DownLoadButton extends AppCompatButton {
         if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
         } else {
-            height = bounds.height();
+            height = bounds.height() + getPaddingTop() + getPaddingBottom();
         }
-        // Vertical padding is added in both modes.
-        height = height + getPaddingTop() + getPaddingBottom();
 
         setMeasuredDimension(Math.max(widthSize, width), height);
     }

@@ -86,6 +86,17 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
+    public void downloadButtonTakesTheHeightItsLayoutGives() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", theme("com.example.aqua", 10))).setup().get();
+        screen.downloadButton.setPadding(10, 10, 10, 10);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the layout gives it 48 dp
+        assertEquals((int) (48 * app.getResources().getDisplayMetrics().density + 0.5f), screen.downloadButton.getHeight());
+    }
+
+    @Test
     public void downloadScreenLoadsTheThemesPreviewPagesFromTheStore() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
