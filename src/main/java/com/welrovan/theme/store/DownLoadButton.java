@@ -154,6 +154,6 @@ public class DownLoadButton extends AppCompatButton {
             height = bounds.height() + getPaddingTop() + getPaddingBottom();
         }
 
-        setMeasuredDimension(Math.max(widthSize, width), height);
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), height);
     }
 }

@@ -97,6 +97,17 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
+    public void aWrappedDownloadButtonTakesItsLabelsWidthNotAllTheRoom() {
+        DownLoadButton button = new DownLoadButton(Robolectric.buildActivity(android.app.Activity.class).setup().get(), null);
+        button.setPadding(10, 10, 10, 10);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        button.measure(unspecified, unspecified);
+        int labelWidth = button.getMeasuredWidth();
+        button.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), unspecified);
+        assertEquals(labelWidth, button.getMeasuredWidth());
+    }
+
+    @Test
     public void downloadScreenLoadsTheThemesPreviewPagesFromTheStore() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
