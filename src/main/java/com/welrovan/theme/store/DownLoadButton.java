@@ -48,6 +48,7 @@ public class DownLoadButton extends AppCompatButton {
         downloadedDrawable = getResources().getDrawable(R.drawable.rect_normal_bg);
         Drawable downloadDrawable = getResources().getDrawable(R.drawable.rect_downloaded_bg);
         completeDrawable = getResources().getDrawable(R.drawable.rect_complete_bg);
+        textColor = getResources().getColor(R.color.color_white);
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
@@ -59,8 +60,8 @@ public class DownLoadButton extends AppCompatButton {
             } else if (attr == 0) {
                 completeDrawable = a.getDrawable(attr);
             } else if (attr == 3) {
-                // textColor is assigned only when index 3 is present; otherwise it keeps its field
-                // default of 0.
+                // textColor is replaced only when index 3 is present; otherwise it keeps the white
+                // default set above.
                 int defColorId = getResources().getColor(R.color.color_white);
                 textColor = a.getColor(attr, defColorId);
             }

@@ -108,6 +108,14 @@ public class ThemeStoreScreensTest {
     }
 
     @Test
+    public void downloadButtonLabelIsPaintedWhiteWhenItsLayoutSetsNoColour() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeDownloadActivity screen = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", theme("com.example.aqua", 10))).setup().get();
+        assertEquals(0xFFFFFFFF, screen.downloadButton.paint.getColor());
+    }
+
+    @Test
     public void downloadScreenLoadsTheThemesPreviewPagesFromTheStore() throws Exception {
         server.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
