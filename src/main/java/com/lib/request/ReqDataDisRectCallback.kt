@@ -10,7 +10,7 @@ import okhttp3.ResponseBody
 
 class ReqDataDisRectCallback : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-        throw NullPointerException()
+        // Nothing waits on this request, so a failure has no one to be reported to.
     }
 
     override fun onResponse(

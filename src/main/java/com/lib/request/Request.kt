@@ -282,7 +282,7 @@ class Request() {
                 }
             } ?: Throwable("response is null")
             // A null body also ends here.
-            callback!!.onFailed()
+            callback?.onFailed()
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.lib.request.services.NodeService;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -23,6 +24,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,5 +96,23 @@ public class RequestTest {
         assertNotNull(bitmap);
         assertEquals(400, bitmap.getWidth());
         assertEquals(0xFFFF0000, bitmap.getPixel(200, 200));
+    }
+
+    private static Call<ResponseBody> nodesCall() {
+        return new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").build()
+                .create(NodeService.class).requestNodes("magic_finger", "0");
+    }
+
+    @Test
+    public void aDirectRequestThatFailsDoesNotCrash() {
+        Call<ResponseBody> call = nodesCall();
+        new ReqDataDisRectCallback().onFailure(call, new java.net.SocketTimeoutException("timeout"));
+    }
+
+    @Test
+    public void aDirectRequestsAnswerIsHandledWithoutACrash() {
+        Call<ResponseBody> call = nodesCall();
+        new ReqDataDisRectCallback().onResponse(call, Response.success(ResponseBody.create(null,
+                "{\"version\":\"3\",\"nodes\":[{\"name\":\"star\",\"resources\":\"a.png\",\"preview\":\"p.png\"}]}")));
     }
 }
