@@ -10,10 +10,9 @@ import okhttp3.ResponseBody
 
 class DownloadResourceCallback : Callback<ResponseBody> {
     /**
-     * Every failure surfaces as a NullPointerException on the callback thread.
+     * Nothing waits on this download, so a failure has no one to be reported to.
      */
     override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-        throw NullPointerException()
     }
 
     override fun onResponse(

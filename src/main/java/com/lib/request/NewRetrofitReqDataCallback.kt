@@ -7,11 +7,10 @@ import retrofit2.Response
 import okhttp3.ResponseBody
 
 /**
- * Either outcome ends in a NullPointerException on the callback thread.
+ * A response ends in a NullPointerException on the callback thread; a failure is dropped.
  */
 class NewRetrofitReqDataCallback : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-        throw NullPointerException()
     }
 
     override fun onResponse(

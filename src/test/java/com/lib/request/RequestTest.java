@@ -115,4 +115,11 @@ public class RequestTest {
         new ReqDataDisRectCallback().onResponse(call, Response.success(ResponseBody.create(null,
                 "{\"version\":\"3\",\"nodes\":[{\"name\":\"star\",\"resources\":\"a.png\",\"preview\":\"p.png\"}]}")));
     }
+
+    @Test
+    public void theOtherRequestCallbacksDoNotCrashOnAFailedCall() {
+        Call<ResponseBody> call = nodesCall();
+        new DownloadResourceCallback().onFailure(call, new java.net.SocketTimeoutException("timeout"));
+        new NewRetrofitReqDataCallback().onFailure(call, new java.net.SocketTimeoutException("timeout"));
+    }
 }
