@@ -268,4 +268,16 @@ public class DiyScreensTest {
             RenmeRiaUtils.cropDir = cropDir;
         }
     }
+
+    @Test
+    public void theConfigServiceWithAStoredWallpaperConfigAddressStillBringsTheStickers() throws Exception {
+        server.ContentServer.start();
+        dirsIn(tmp.newFolder("diy").getPath() + "/");
+        RuntimeEnvironment.getApplication().getSharedPreferences("diy_pref_file", android.content.Context.MODE_MULTI_PROCESS)
+                .edit().putString("diy_wallpaper_cfg_url", "https://config.example/theme_wallpaper/diy_wallpapers_cfg_cn.zip")
+                .putLong("diy_last_req_service_cfg", System.currentTimeMillis()).commit();
+        Robolectric.buildIntentService(DiyWpaperConfigService.class).create().get()
+                .onHandleIntent(new Intent("com.kk.launcher.ACTION_GET_DIY_CONFIG"));
+        assertTrue(RenmeRiaUtils.readFileText(RenmeRiaUtils.stickerConfigPath).contains("\"launcher_sticker\""));
+    }
 }

@@ -262,15 +262,12 @@ public class DiyWpaperConfigService extends IntentService {
         try {
             intent.getIntExtra("new_wallpaper_version", DEFAULT_VERSION);
 
-            // All three come from the same stored value, so they are empty or set together, and
-            // the fallback below replaces all three at once.
+            // Only the wallpaper config has a stored URL; the fallback below replaces it alone.
             String wallpaperMainfestUrl = getCachedConfigUrl();
-            String staticStickerMainfestUrl = getCachedConfigUrl();
-            String livePicMainfestUrl = getCachedConfigUrl();
+            String staticStickerMainfestUrl = "https://config.example/theme_wallpaper/launcher_sticker_cfg_cn.zip";
+            String livePicMainfestUrl = "https://config.example/theme_wallpaper/launcher_dynamic_pic_cfg_cn.zip";
             if (TextUtils.isEmpty(wallpaperMainfestUrl)) {
                 wallpaperMainfestUrl = "https://config.example/theme_wallpaper/diy_wallpapers_cfg_cn.zip";
-                staticStickerMainfestUrl = "https://config.example/theme_wallpaper/launcher_sticker_cfg_cn.zip";
-                livePicMainfestUrl = "https://config.example/theme_wallpaper/launcher_dynamic_pic_cfg_cn.zip";
             }
 
             URL wallpaperJsonLink = new URL(wallpaperMainfestUrl);
