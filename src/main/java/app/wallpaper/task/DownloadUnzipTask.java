@@ -23,7 +23,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Downloads url to saveDir/fileName, unzips it into unzipDir when the size matches, then on the UI
+ * Downloads url to saveDir/fileName, unzips it into unzipDir unless the size differs, then on the UI
  * thread dismisses the ThemeHelper dialog and, on success, runs callback.first.
  */
 public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
@@ -180,9 +180,9 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
 
                 conn.disconnect();// 断开链接,释放资源
 
-                // Only a complete download is unzipped. The task still returns true when the sizes
-                // differ and nothing is extracted.
-                if (length == file.length()) { // conn.getContentLength()中是zip文件大小
+                // Unzipped when the size matches the server's length, or when the server gave none.
+                // The task still returns true when the sizes differ and nothing is extracted.
+                if (length == -1 || length == file.length()) { // conn.getContentLength()中是zip文件大小
                     //解压下载文件
                     unzip(file, unzipDir);
                 }

@@ -114,4 +114,36 @@ public class LiveWallpaperTabTest {
         assertEquals("Galaxy", RuntimeEnvironment.getApplication().getSharedPreferences("live_wallpaper_shared_preferences",
                 Context.MODE_MULTI_PROCESS).getString("particle_wallpaper_name", ""));
     }
+
+    @Test
+    public void aWaveWallpaperSentWithoutItsLengthIsStillUnzippedAndSet() throws Exception {
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("background.png"));
+            out.write(1);
+        }
+        // a server that streams the archive in chunks, with no Content-Length
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(zip.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        KKStoreTabHostActivity.initStoragePaths(activity);
+        app.wallpaper.task.ThemeHelper grid = new app.wallpaper.task.ThemeHelper();
+        grid.context = activity;
+        DeleteClickListener item = new DeleteClickListener("type_wave_wallpaper", "Chunked");
+        item.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/chunked.zip";
+        grid.onItemClick(item, 0);
+        try {
+            await(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("live_wallpaper_shared_preferences",
+                    Context.MODE_MULTI_PROCESS).getString("xpzria03_wallpaper_background_path", "").isEmpty());
+        } finally {
+            server.stop(0);
+        }
+        assertTrue(saved("xpzria03_wallpaper_background_path").endsWith("background.png"));
+    }
 }
