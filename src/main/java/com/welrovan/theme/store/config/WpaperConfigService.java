@@ -34,6 +34,8 @@ import wallpaper2.BaseWallpaperTask;
  */
 public class WpaperConfigService extends IntentService {
    public static final int defaultValue = 0;
+   // the config version the store last asked with
+   public static int mExtraVersion;
 
    public WpaperConfigService() {
       super("WpaperConfigService");
@@ -78,7 +80,7 @@ public class WpaperConfigService extends IntentService {
          String action = intent.getAction();
          if ("com.kk.launcher.ACTION_GET_THEME_CONFIG".equals(action)) {
             try {
-               intent.getIntExtra("new_wallpaper_version", defaultValue);
+               mExtraVersion = intent.getIntExtra("new_wallpaper_version", defaultValue);
                String zipUrl = this.getWallpaperConfigUrl();
                // An empty result from the lookup falls back to the built-in zip URL.
                if (TextUtils.isEmpty(zipUrl)) {
